@@ -1,0 +1,20 @@
+package com.belrevex.messageBox.adapters.viewHolders
+
+import android.content.Context
+import com.belrevex.messageBox.R
+import com.belrevex.messageBox.extensions.createContextView
+import com.belrevex.messageBox.layouts.TitleSubtitleLayout
+import com.belrevex.messageBox.models.Message2
+
+class UnsupportedMessageViewHolder(private val layout: TitleSubtitleLayout, context: Context) :
+    BaseMessageViewHolder(layout.createContextView(context)) {
+
+    /**
+     * Fallback for message types without a dedicated holder: a fixed title, with the message's
+     * toString() as the subtitle.
+     */
+    override fun <T : Message2> bind(data: T) {
+        layout.titleText.setText(R.string.mb_unsupported_object_type)
+        layout.subTitleText.text = data.toString()
+    }
+}

@@ -1,0 +1,31 @@
+package com.belrevex.messageBox.analytics
+
+import com.belrevex.messageBox.models.Conversation2
+
+/**
+ * Implementations receive every screen view and event together with the conversation. When no
+ * conversation content is loaded, that conversation is Conversation2.empty.
+ */
+interface AnalyticsReceiver {
+
+    /**
+     * @param screenName the name of the screen seen by the user
+     *
+     * @param conversation the current conversation
+     *
+     * @see [AnalyticsReceiver.sendEvent]
+     */
+    fun sendScreenView(screenName: String, conversation: Conversation2)
+
+    /**
+     * @param action the action of the event
+     *
+     * @param label the label of the event
+     *
+     * @param conversation the current conversation
+     *
+     * @see [AnalyticsReceiver.sendScreenView]
+     */
+    fun sendEvent(action: String, label: String, conversation: Conversation2)
+
+}

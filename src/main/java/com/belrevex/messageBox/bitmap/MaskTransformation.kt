@@ -1,0 +1,57 @@
+package com.belrevex.messageBox.bitmap
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.resource.bitmap.e_2
+import com.bumptech.glide.load.resource.bitmap.v
+import java.security.MessageDigest
+
+/**
+ * Transforms given [bitmap][Bitmap] to have a layer with a given mask [drawable][Drawable]
+ */
+internal class MaskTransformation internal constructor(private val drawable: Drawable?) : e_2() {
+
+    /**
+     * The mask drawable is drawn first. The bitmap is then drawn with SRC_IN, so it keeps only the
+     * pixels where the mask left alpha.
+     */
+    override fun a(
+        pool: com.bumptech.glide.load.engine.a.e_2,
+        toTransform: Bitmap,
+        outWidth: Int,
+        outHeight: Int
+    ): Bitmap {
+        val transformed = v.a(pool, toTransform, outWidth, outHeight)
+        val result = pool.a(outWidth, outHeight, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(result)
+
+        // With a null drawable nothing is drawn before the bitmap, so SRC_IN has no mask alpha to
+        // keep.
+        drawable?.setBounds(0, 0, outWidth, outHeight)
+        drawable?.draw(canvas)
+        canvas.drawBitmap(transformed, 0f, 0f, paint)
+
+        // Only an intermediate this method created goes back to the pool. toTransform itself is
+        // never returned to it here.
+        if (transformed != toTransform) {
+            pool.a(transformed)
+        }
+
+        return result
+    }
+
+    override fun a(messageDigest: MessageDigest) = Unit
+
+    companion object {
+        /**
+         * One Paint is shared by all instances. It carries only the xfermode.
+         */
+        private val paint: Paint = Paint().apply {
+            xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.belrevex.messageBox.models
+
+/**
+ * Unlike the other builders, the id defaults to an empty string rather than a local id.
+ */
+class ConversationDescriptorBuilder {
+
+    var conversationId: String = ""
+    var conversationAd: ConversationAd = ConversationAd.empty()
+
+    fun build() = ConversationDescriptor(conversationId, conversationAd)
+}

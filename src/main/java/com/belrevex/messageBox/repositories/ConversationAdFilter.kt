@@ -1,0 +1,13 @@
+package com.belrevex.messageBox.repositories
+
+import com.belrevex.messageBox.models.Conversation2
+import com.belrevex.messageBox.models.ConversationAd
+import com.belrevex.messageBox.models.SortableMessage
+import io.reactivex.functions.Predicate
+
+class ConversationAdFilter(val conversationAd: ConversationAd) : Predicate<SortableMessage> {
+    /**
+     * Matches on the ad id only, so every conversation about the same ad passes.
+     */
+    override fun test(it: SortableMessage) = it is Conversation2 && it.ad.id == conversationAd.id
+}

@@ -1,0 +1,30 @@
+package com.belrevex.messageBox.repositories.database;
+
+import androidx.room.RoomDatabase;
+
+import com.belrevex.messageBox.models.ConversationAdMessage;
+
+class FailedTextDeletionAdapter extends androidx.room.b_2<ConversationAdMessage> {
+    final FailedTextMessageDao dao;
+
+    FailedTextDeletionAdapter(final FailedTextMessageDao owner, final RoomDatabase __db) {
+        super(__db);
+        dao = owner;
+    }
+
+    /**
+     * Only the identifier is bound, so the other fields do not affect which row is removed.
+     */
+    public void a(final b.h.a.f_2 stmt, final ConversationAdMessage value) {
+        if (value.getIdentifier() == null) {
+            stmt.b(1);
+        } else {
+            stmt.a(1, value.getIdentifier());
+        }
+    }
+
+    public String c() {
+        // A null identifier binds NULL, which matches no row.
+        return "DELETE FROM `failed_text_message` WHERE `identifier` = ?";
+    }
+}

@@ -1,0 +1,8 @@
+package com.belrevex.messageBox.style
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Overrides nothing: keeps the base zero item offsets and draws nothing.
+ */
+internal class MessageBoxItemDecoration:RecyclerView.ItemDecoration()

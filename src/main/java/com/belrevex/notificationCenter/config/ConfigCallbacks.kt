@@ -1,0 +1,30 @@
+package com.belrevex.notificationCenter.config
+
+import com.belrevex.notificationCenter.entity.Notification2
+import com.belrevex.notificationCenter.entity.Notifications
+import com.belrevex.notificationCenter.livedata.Callback2
+
+/**
+ * Every default does nothing and never invokes its callback, so anything waiting on one gets no
+ * result unless it is replaced.
+ */
+public class ConfigCallbacks {
+
+    public var limitSupplier: () -> Int = { 10 }
+    public var pageLoader: (pageId: String?, limit: Int, c: Callback2<Notifications>) -> Unit = { _, _, _ ->
+    }
+    public var notificationHandler: (n: Notification2, c: Callback2<Unit>) -> Unit = { _, _ ->
+    }
+    public var updateHandler: (n: Notification2, c: Callback2<Unit>) -> Unit = { _, _ ->
+    }
+    public var refreshHandler: (markAsReadUpTo: String, c: Callback2<Unit>) -> Unit = { _, _ ->
+    }
+
+    /**
+     * The adapter keeps this instance and reads each property when called, so later reassignments
+     * still apply.
+     */
+    public fun createConfig(): NotificationCenterDataSource {
+        return ConfigCallbacksAdapter(this)
+    }
+}

@@ -1,0 +1,40 @@
+package com.belrevex.notificationCenter.config
+
+import com.belrevex.notificationCenter.entity.Notification2
+import com.belrevex.notificationCenter.entity.Notifications
+import com.belrevex.notificationCenter.livedata.Callback2
+
+/**
+ * Each method only forwards to the matching ConfigCallbacks property, read at call time.
+ */
+internal class ConfigCallbacksAdapter(private val callbacks: ConfigCallbacks) :
+    NotificationCenterDataSource {
+
+    /**
+     * Returns whatever limitSupplier yields, 10 by default.
+     */
+    override fun getUnreadCount(): Int {
+        return callbacks.limitSupplier.invoke()
+    }
+
+    override fun markAsSeen(notification: Notification2, callback: Callback2<Unit>) {
+        callbacks.notificationHandler(notification, callback)
+    }
+
+    override fun loadNotifications(
+        pageId: String?,
+        limit: Int,
+        callback: Callback2<Notifications>
+    ) {
+        callbacks.pageLoader(pageId, limit, callback)
+    }
+
+
+    override fun deleteNotification(notification: Notification2, callback: Callback2<Unit>) {
+        callbacks.updateHandler(notification, callback)
+    }
+
+    override fun markAsRead(lastNotificationId: String, callback: Callback2<Unit>) {
+        callbacks.refreshHandler(lastNotificationId, callback)
+    }
+}

@@ -1,0 +1,12 @@
+package com.belrevex.notificationCenter.config
+
+import android.content.Context
+import com.belrevex.notificationCenter.entity.Notification2
+
+/**
+ * Hooks the host supplies for taps on a notification or on the welcome notification.
+ */
+interface NotificationCenterCallbacks {
+    fun onNotificationClicked(context: Context, notification: Notification2)
+    fun onWelcomeNotificationClicked(context: Context)
+}

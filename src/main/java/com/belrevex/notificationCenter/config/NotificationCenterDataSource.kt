@@ -1,0 +1,19 @@
+package com.belrevex.notificationCenter.config
+
+import com.belrevex.notificationCenter.entity.Notification2
+import com.belrevex.notificationCenter.entity.Notifications
+import com.belrevex.notificationCenter.livedata.Callback2
+
+interface NotificationCenterDataSource {
+    /**
+     * Results come back through the callback, not as a return value. Only getUnreadCount answers
+     * synchronously.
+     */
+    fun loadNotifications(key: String, amount: Int, callback: Callback2<Notifications>)
+
+    fun markAsRead(id: String, callback: Callback2<Unit>)
+    fun markAsSeen(notification: Notification2, callback: Callback2<Unit>)
+    fun getUnreadCount(): Int
+
+    fun deleteNotification(notification: Notification2, callback: Callback2<Unit>)
+}

@@ -1,0 +1,9 @@
+package com.belrevex.notificationCenter.livedata
+
+/**
+ * Receives either a result value or the failure that prevented it.
+ */
+interface Callback2<T> {
+    fun onSuccess(value: T)
+    fun onError(error: Throwable)
+}

@@ -1,0 +1,6 @@
+package com.belrevex.notificationCenter.livedata
+
+/**
+ * Has no members; it only carries the two type parameters.
+ */
+interface TypeBinding<T, U>

@@ -1,0 +1,18 @@
+package com.belrevex.notificationCenter.usecase
+
+import com.belrevex.notificationCenter.NotificationCenter
+import com.belrevex.notificationCenter.config.NotificationCenterConfig
+import com.belrevex.notificationCenter.livedata.TypeBinding
+
+/**
+ * The config is read once from the NotificationCenter, when this is built, unless one is passed
+ * in.
+ */
+class IsWelcomeEnabledUseCase(
+    private val config: NotificationCenterConfig = NotificationCenter.getInstance().provider.notificationCenterConfig
+) : TypeBinding<Unit, Boolean> {
+
+    override fun execute(input: Unit): Boolean {
+        return config.showWelcomeNotification
+    }
+}

@@ -1,0 +1,6 @@
+package com.ebay.app.abTesting
+
+interface AbTestInfo {
+    fun isInAnyTestGroup(): Boolean
+    fun abLabel(): String
+}

@@ -1,0 +1,320 @@
+package com.ebay.app.api
+
+import com.ebay.app.common.categories.models.Category
+import com.ebay.app.common.categories.models.CategoryPostMetadata
+import com.ebay.app.common.categories.models.CategorySuggestionList
+import com.ebay.app.common.config.AppConfig
+import com.ebay.app.common.location.models.Location
+import com.ebay.app.common.location.models.LocationSuggestionList
+import com.ebay.app.common.models.AdList
+import com.ebay.app.common.models.AdPicture
+import com.ebay.app.common.models.ad.Ad
+import com.ebay.app.common.models.ad.extendedInfo.raw.RawCapiExtendedInfo
+import com.ebay.app.common.models.ad.raw.RawCapiPicture
+import com.ebay.app.common.models.raw.RawRevealPhoneNumber
+import com.ebay.app.common.notifications.models.Notification
+import com.ebay.app.common.notifications.models.NotificationGroup
+import com.ebay.app.contactPoster.models.RawReplyToAdConversation
+import com.ebay.app.contactPoster.models.RawReplyToAdEmail
+import com.ebay.app.contactPoster.models.ReplyTemplate
+import com.ebay.app.contactPoster.models.RevealPhoneNumberType
+import com.ebay.app.contactPoster.models.raw.EchelonRequest
+import com.ebay.app.contactPoster.models.raw.EchelonResponse
+import com.ebay.app.featurePurchase.models.PaymentMethod
+import com.ebay.app.featurePurchase.models.raw.RawApplyPurchasedFeaturesRequestBody
+import com.ebay.app.featurePurchase.models.raw.RawFeatureOrderRequestBody
+import com.ebay.app.featurePurchase.models.raw.RawFeatureOrderResponse
+import com.ebay.app.featurePurchase.models.raw.RawPurchasableFeatureGroupList
+import com.ebay.app.featurePurchase.models.raw.RawReconcilePaymentRequest
+import com.ebay.app.flagAds.models.raw.RawFlagAdBody
+import com.ebay.app.messageBox.models.Conversation
+import com.ebay.app.messageBox.models.ConversationList
+import com.ebay.app.messageBox.models.RawPapiConversation
+import com.ebay.app.p2pPayments.models.P2pFundingOptionsList
+import com.ebay.app.p2pPayments.models.P2pPaymentRecord
+import com.ebay.app.p2pPayments.models.P2pPaymentRequestList
+import com.ebay.app.p2pPayments.models.P2pTransferDetails
+import com.ebay.app.p2pPayments.models.raw.CreatePaymentRequestBody
+import com.ebay.app.p2pPayments.models.raw.ExecutePaymentRequestBody
+import com.ebay.app.search.models.SearchMetaData
+import com.ebay.app.search.models.SearchSuggestions
+import com.ebay.app.search.savedSearch.models.SavedSearch
+import com.ebay.app.search.savedSearch.models.SavedSearchList
+import com.ebay.app.userAccount.models.EcgAuthToken
+import com.ebay.app.userAccount.models.OauthAuthentication
+import com.ebay.app.userAccount.models.ReplyToAdResponse
+import com.ebay.app.userAccount.models.UserAccountActivation
+import com.ebay.app.userAccount.models.UserAuthentication
+import com.ebay.app.userAccount.models.UserProfile
+import com.ebay.app.userAccount.models.UserRatings
+import com.ebay.app.userAccount.models.UserRegistration
+import com.ebay.app.userAccount.models.raw.RawCreateUserProfileBody
+import com.ebay.app.gdpr.consent.GdprConsentData
+import com.ebay.app.salesforce.SalesForceCRMKeyData
+import com.ebay.app.deletead.model.DeleteAdRequest
+import com.ebay.app.notificationCenter.models.NotificationList
+import com.ebay.app.postAd.models.vin.VinResponseList
+import com.ebay.app.userAccount.login.greeting.PasswordResetGreeting
+import com.ebay.app.userAccount.login.greeting.ResetPasswordRequest
+
+import io.reactivex.a
+import io.reactivex.y
+
+import okhttp3.RequestBody
+
+import retrofit2.Call
+
+/**
+ * Methods returning a retrofit Call send nothing until the call is executed or enqueued. Each Call
+ * runs at most once, so clone it to retry.
+ */
+interface EbayApiService {
+
+    fun getExtendedInfo(adId: String): Call<RawCapiExtendedInfo>
+
+    /**
+     * page and pageSize select one slice of results. The same pair is used by searchAds, getAdList
+     * and getUsersFavoritesWithAttributes.
+     */
+    fun homePageFeed(params: Map<String, String>, page: Int, pageSize: Int): Call<AdList>
+
+    fun getCategoriesHistogram(params: Map<String, String>): Call<AdList>
+
+    fun getSimilarAds(adId: String): Call<AdList>
+
+    /**
+     * isFirstPage is a flag separate from page. Nothing here derives one from the other, so
+     * callers must pass them consistently.
+     */
+    fun searchAds(params: Map<String, String>, isFirstPage: Boolean, page: Int, pageSize: Int): Call<AdList>
+
+    fun getAdList(params: Map<String, String>, page: Int, pageSize: Int): Call<AdList>
+
+    fun getPurchasableFeatures(params: Map<String, String>): Call<RawPurchasableFeatureGroupList>
+
+    fun getNewestAdInSearch(params: Map<String, String>): Call<AdList>
+
+    /**
+     * No user id is passed here, whereas postAdForUser and postAdWithDetails take the user
+     * explicitly.
+     */
+    fun postAd2(p: Ad): Call<Ad>
+
+    fun postAdForUser(p: Ad, userId: String): Call<Ad>
+
+    fun postAdForUserRx(p: Ad, userId: String): y<Ad>
+
+    fun editAd(adId: String, p: Ad): Call<Ad>
+
+    /**
+     * Call<Void> results carry only success or failure, never a body.
+     */
+    fun saveDraft(p: Ad): Call<Void>
+
+    fun deleteDraft(): Call<Void>
+
+    fun getDraft(): Call<Ad>
+
+    fun getAttributesForVin(vin: String, categoryId: String): Call<VinResponseList>
+
+    fun updateAdForUser(adId: String, userId: String, p: Ad): Call<Ad>
+
+    fun deleteUserAd(adId: String, userId: String): Call<Void>
+
+    fun saveAdList(userId: String, list: AdList): Call<AdList>
+
+    /**
+     * status is an Ad.AdStatus enum, so only its defined values can be sent.
+     */
+    fun updateAdStatus(adId: String, userId: String, status: Ad.AdStatus): Call<Void>
+
+    fun deleteUserAdWithBody(adId: String, userId: String, adDeleteRequest: DeleteAdRequest): Call<Void>
+
+    fun flagAd(adId: String, body: RawFlagAdBody): Call<Void>
+
+    fun deleteAdFromUsersFavorites(adId: String, userId: String): Call<Void>
+
+    fun addAdToUsersFavorites(adId: String, userId: String): Call<Void>
+
+    fun reportAd(path: String, param2: Ad): Call<Void>
+
+    fun registerUser(clientId: String, phase: String, p: UserProfile): Call<UserRegistration>
+
+    fun activateAccount(userId: String, activationCode: String): Call<UserAccountActivation>
+
+    fun sendForgotPassword(userEmail: String): Call<Void>
+
+    fun getUserGreetingForPasswordReset(phase: String, userId: String, accessToken: String): Call<PasswordResetGreeting>
+
+    fun resetPassword(userId: String, p: ResetPasswordRequest): Call<Void>
+
+    fun getUserProfile2(userId: String): Call<UserProfile>
+
+    /**
+     * Map values are typed Any, unlike the String-valued maps the search calls take.
+     */
+    fun getUserProfileByParams(params: Map<String, Any>): Call<UserProfile>
+
+    fun updateUserProfile2(p: UserProfile): Call<UserProfile>
+
+    fun uploadAdImage(p: RequestBody): Call<RawCapiPicture>
+
+    fun createUserProfile(userId: String, body: RawCreateUserProfileBody): Call<Void>
+
+    fun createSavedSearch2(p: SavedSearch): Call<SavedSearch>
+
+    fun deleteSavedSearch(searchId: String): Call<Void>
+
+    /**
+     * Paged by offset and limit rather than page and pageSize.
+     */
+    fun getAllSavedSearches(offset: Int, limit: Int): Call<SavedSearchList>
+
+    fun sendEventData(eventName: String, data: Map<String, Any>): Call<Void>
+
+    fun getUsersFavoritesWithAttributes(userId: String, page: Int, pageSize: Int): Call<AdList>
+
+    /**
+     * Notifications go in a Set, so entries that are equal under Notification.equals are sent only
+     * once.
+     */
+    fun fetchNotifications(set: Set<Notification>): Call<NotificationGroup>
+
+    fun deleteNotifications(set: Set<Notification>): Call<NotificationGroup>
+
+    fun markNotificationsRead(set: Set<Notification>): Call<NotificationGroup>
+
+    fun getPayPalToken(userId: String): y<String>
+
+    fun authenticateOauth(authProvider: String, accesstoken: String): Call<OauthAuthentication>
+
+    fun fetchProfile(userId: String): Call<UserProfile>
+
+    fun getNotifications(page: Int, userId: String): y<NotificationList>
+
+    fun deleteNotification(notificationId: String): a
+
+    fun newNotificationCount(userId: String): a
+
+    fun readNotification(notificationId: String): a
+
+    fun getAllConversations(adId: String): Call<ConversationList>
+
+    fun getPopulatedConversation(adId: String, conversationId: String, limit: Int): Call<Conversation>
+
+    fun getConversation(adId: String, conversationId: String, limit: Int): Call<RawPapiConversation>
+
+    fun flagConversation(adId: String, conversationId: String): Call<Void>
+
+    fun unflagConversation(adId: String, conversationId: String): Call<Void>
+
+    fun deleteConversation(adId: String, conversationId: String): Call<Void>
+
+    fun addReplyAttachment(userId: String, p: RequestBody): Call<String>
+
+    /**
+     * sendCopy and userId are nullable, unlike the ids in the other calls.
+     */
+    fun sendReplyEmail(replyToAdEmail: RawReplyToAdEmail, sendCopy: Boolean?, userId: String?): Call<ReplyToAdResponse>
+
+    fun replyToAdConversation(replyToAdConversation: RawReplyToAdConversation): Call<Void>
+
+    fun rateLimitRequest(echelonRequest: EchelonRequest): Call<EchelonResponse>
+
+    fun getRawReplyTemplate(templateId: String, adId: String): Call<ReplyTemplate>
+
+    fun getUserRatings(userId: String): y<UserRatings>
+
+    fun submitReconcilePayFlowOrder(body: RawReconcilePaymentRequest): Call<RawFeatureOrderResponse>
+
+    fun applyPurchasedFeatures(adId: String, body: RawApplyPurchasedFeaturesRequestBody): Call<Void>
+
+    fun submitFeatureOrder(body: RawFeatureOrderRequestBody): Call<RawFeatureOrderResponse>
+
+    fun getSupportedPaymentMethods(country: String, lang: String): Call<List<PaymentMethod>>
+
+    fun exchangeToken(ecgAuthToken: EcgAuthToken): y<UserAuthentication>
+
+    fun loginUser(ua: String, uid: String, body: String): y<UserAuthentication>
+
+    /**
+     * Same inputs as loginUser plus the isUserPersistent flag.
+     */
+    fun loginUserPersistent(ua: String, uid: String, body: String, isUserPersistent: Boolean): y<UserAuthentication>
+
+
+    fun getP2pFundingOptions(userId: String, paymentCampaignId: String): y<P2pFundingOptionsList>
+
+    fun getPaymentRequests(fields: Map<String, String>): y<P2pPaymentRequestList>
+
+    fun createPaymentRequest(body: CreatePaymentRequestBody): y<P2pPaymentRecord>
+
+    fun cancelPaymentRequest(paymentId: String): y<P2pPaymentRecord>
+
+    fun executePaymentRequest(paymentId: String, body: ExecutePaymentRequestBody): y<P2pPaymentRecord>
+
+    fun acceptInvite(transactionId: String, accessToken: String): y<P2pTransferDetails>
+
+    fun getInviteRequest(transactionId: String, accessToken: String): y<P2pTransferDetails>
+
+    fun getP2pPayPalLinkingUrl(userId: String): y<String>
+
+    fun getCategory(categoryId: String): Call<Category>
+
+    fun getCategorySuggestions(query: String): y<CategorySuggestionList>
+
+    fun getCategoryMetaDataForPost(categoryId: String): Call<CategoryPostMetadata>
+
+    fun getCategoryMetadataForSearch(categoryId: String): Call<SearchMetaData>
+
+
+    fun getGdprAcceptAll(): y<GdprConsentData>
+
+    fun getSalesForceCRMKey(): y<SalesForceCRMKeyData>
+
+
+    fun getLocation(locationId: String): Call<Location>
+
+    fun getLocationSuggestions(query: String): y<LocationSuggestionList>
+
+    /**
+     * The signature does not fix the unit of range.
+     */
+    fun getNearestLocation(latitude: Double, longitude: Double, range: Int): Call<Location>
+
+
+    fun postAdWithDetails(userId: String, accessToken: String, sessionId: String, p: Ad): Call<Ad>
+
+    /**
+     * The five strings are positional. Swapping two still compiles but sends the wrong values.
+     */
+    fun sendConfigRequest(config: AppConfig, first: String, second: String, third: String, fourth: String, fifth: String): a
+
+    /**
+     * Everything except limit is nullable, so a request can go out with no query or category.
+     */
+    fun getSearchSuggestions(limit: Int, isFromHistory: Boolean?, query: String?, categoryId: String?): Call<SearchSuggestions>
+
+    /**
+     * Paged by offset alone, with no page-size parameter.
+     */
+    fun getUserAds(userId: String, offset: Int): Call<AdList>
+
+    fun getUsersAdCount(userId: String): Call<AdList>
+
+
+    fun getAdDeleteReasons(): y<List<DeleteAdRequest>>
+
+
+    fun revealPhoneNumber(adId: String, revealPhoneNumberType: RevealPhoneNumberType)
+            : y<RawRevealPhoneNumber>
+
+
+    /**
+     * Takes the same body as uploadAdImage but yields an AdPicture instead of a RawCapiPicture.
+     */
+    fun uploadAdImageRX(p: RequestBody): y<AdPicture>
+
+    fun reset()
+
+}

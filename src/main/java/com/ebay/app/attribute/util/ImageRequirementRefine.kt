@@ -1,0 +1,67 @@
+package com.ebay.app.attribute.util
+
+import com.ebay.app.search.chips.models.RefineSourceId
+import com.ebay.app.search.models.SearchParameters
+import com.ebay.app.search.models.SearchParametersFactory
+import com.ebay.app.search.refine.models.RefineDrawerOptionRow
+import com.ebay.app.search.refine.models.RefineDrawerRow
+import com.drarotor.android.beta.R
+
+/**
+ * Switch rows for the image filter: a No row then a Yes row. The flag is kept here between calls.
+ */
+class ImageRequirementRefine : RefineDrawerProvider() {
+
+    private val yesLabel = context.getResources().getString(R.string.YES)
+    private val noLabel = context.getResources().getString(R.string.NO)
+
+    private var requireImages = false
+
+    override fun rowsForPosition(adjusted: Int, parameters: SearchParameters): Pair<List<RefineDrawerRow>, SearchParameters> {
+        when (adjusted) {
+            // Position 1 is the No row and 2 the Yes row, the order loadedRows adds them. Any
+            // other position keeps the current filter.
+            1 -> return applyImageFilter(false, parameters);
+            2 -> return applyImageFilter(true, parameters);
+            else -> return adjustParameters(parameters);
+        }
+    }
+
+    private fun applyImageFilter(result: Boolean, parameters: SearchParameters): Pair<List<RefineDrawerRow>, SearchParameters> {
+        // Analytics fire only when the value flips. Parameters are rebuilt either way so they
+        // always carry the flag.
+        if (requireImages != result) {
+            requireImages = result
+            sendParameterChangeAnalytics("pictureRequired", requireImages.toString())
+        }
+        return adjustParameters(SearchParametersFactory.Builder(parameters).setRequireImages(requireImages).build())
+    }
+
+    override fun processInitialization(parameters: SearchParameters, previous: Boolean): List<RefineDrawerRow> {
+        // The flag is read from the incoming parameters before buildRows, so the selected row
+        // matches them.
+        super.processInitialization(parameters, previous)
+        requireImages = parameters.isRequireImages
+        return buildRows()
+    }
+
+    override fun getSourceId(): RefineSourceId {
+        return RefineSourceId(RefineSourceId.Type.REQUIRE_IMAGES, null)
+    }
+
+    override fun loadedRows(): MutableList<RefineDrawerRow> {
+        val rows = super.loadedRows()
+        rows.add(RefineDrawerOptionRow(getSourceId(), noLabel, selected = requireImages.not()))
+        rows.add(RefineDrawerOptionRow(getSourceId(), yesLabel, selected = requireImages))
+        return rows
+    }
+
+    override fun getSearchKey(): String {
+        // Only a required-images filter yields a key; otherwise it is empty.
+        return if (requireImages) yesLabel else ""
+    }
+
+    override fun getTitle(): String {
+        return context.getResources().getString(R.string.only_image_results)
+    }
+}

@@ -1,0 +1,16 @@
+package com.ebay.app.base;
+
+class CurrentItemRunnable implements Runnable {
+    final ZoomImageFragment host;
+
+    CurrentItemRunnable(ZoomImageFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        // Reads the current item when run, not when constructed, so a later page change is picked
+        // up.
+        host.adapter.setViewPager(host.viewPager, host.viewPager.getCurrentItem());
+    }
+}

@@ -1,0 +1,9 @@
+package com.ebay.app.cache.sync;
+
+import com.ebay.app.userAccount.models.UserProfile;
+
+/**
+ * Fixes the CacheObserver type to UserProfile and adds no members.
+ */
+public interface UserProfileObserver extends CacheObserver<UserProfile> {
+}

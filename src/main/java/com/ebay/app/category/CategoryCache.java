@@ -1,0 +1,96 @@
+package com.ebay.app.category;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.ebay.app.cache.sync.HierarchicalCache;
+import com.ebay.app.common.categories.models.Category;
+import com.ebay.app.common.config.AppConfig;
+import com.ebay.app.common.utils.AppInstance2;
+import com.drarotor.android.beta.R;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Lazily created singleton over the category tree, backed by a JSON file, a single-thread executor
+ * and the network fetcher.
+ */
+public class CategoryCache extends HierarchicalCache<Category> {
+    private static final String TAG = "e";
+
+    private static CategoryCache instance;
+
+    /**
+     * Despite its name, this only creates or returns the shared instance.
+     */
+    public static synchronized CategoryCache refreshInBackground() {
+        if(instance == null) {
+            instance = new CategoryCache();
+        }
+        return instance;
+    }
+
+    public static String scheduleServerRefresh() {
+        CategoryCache cache = refreshInBackground();
+        // Returns the root id, for example "0" when fetchRoot's placeholder is the root.
+        return cache.getRoot().getId();
+    }
+
+    private String getAllAdsName() {
+        // Falls back to a literal name when no app instance exists yet to supply the string
+        // resource.
+        if (AppInstance2.getInstance() == null){
+            return "All Ads";
+        } else
+            return AppInstance2.getInstance().getString(R.string.AllAds);
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+        // Clearing also drops the singleton, so the next refreshInBackground builds a fresh cache.
+        instance = null;
+    }
+
+    public boolean isInCategory(String categoryId) {
+        return categoryId != null && getItem(categoryId).equalsOrHasParent(AppConfig.getInstance().getParentCategoryIdToMatch());
+    }
+
+    public void saveLastSearchedCategory(String categoryId) {
+        final SharedPreferences.Editor prefs = AppInstance2.getInstance().getSharedPreferences("EbayPrefs", Context.MODE_PRIVATE).edit();
+        prefs.putString("LastSearchedCategory", categoryId);
+        prefs.apply();
+    }
+
+    @Override
+    protected void onDataUpdated(){}
+    @Override
+    protected void onItemsChanged(){}
+    @Override
+    protected String getLogTag() {
+        return TAG;
+    }
+
+    private CategoryCache() {
+        this(new CategoryJsonSource(), Executors.newSingleThreadExecutor(), new CategoryFetcher());
+    }
+
+    CategoryCache(CategoryJsonSource source, Executor executor, CategoryFetcher fetcher) {
+        super(source, executor, fetcher);
+    }
+
+    @Override
+    protected boolean isValid(Category category) {
+        // A tree counts as valid only if its root has at least one child and a non-empty name and
+        // id.
+        return category.getChildren().size() != 0 && !TextUtils.isEmpty(category.getName()) && !TextUtils.isEmpty(category.getId());
+    }
+
+    @Override
+    protected Category fetchRoot() {
+        // Placeholder root. Its id "0" matches the synthetic parent id that CategoryMapper uses.
+        return new Category(null, "0", getAllAdsName(), "", -1);
+    }
+}

@@ -1,0 +1,15 @@
+package com.ebay.app.common.adDetails.views
+
+import android.view.View
+
+/**
+ * This class responds to clicks on the facebook share icon in the ad share view
+ */
+internal class FacebookShareListener constructor(private val shareView: AdDetailsShareView):
+        View.OnClickListener {
+    override fun onClick(view: View) {
+        // Aims the share at the Facebook app through its package name.
+        shareView.shareViaPackage("com.facebook.katana")
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.ebay.app.common.adDetails.views
+
+import android.view.View
+import com.ebay.app.common.analytics.AnalyticsBuilder
+import com.ebay.app.common.analytics.AnalyticsUtils
+import com.ebay.app.search.activities.PostersAdListActivity
+
+/**
+ * Opens the list of the poster's other ads when the user profile in Ad Details is clicked
+ */
+internal class RelatedAdsClickListener constructor(private val profileView: AdDetailsUserProfileView):
+        View.OnClickListener {
+    override fun onClick(view: View) {
+        val presenter = profileView.profilePresenter
+        val ad = presenter.getAd()
+        // When the presenter has no ad, the click does nothing and no screen opens.
+        if (ad != null) {
+            val analyticsBuilder = AnalyticsBuilder()
+            analyticsBuilder.setAd(ad)
+            analyticsBuilder.setVipStatus(AnalyticsUtils.getVipStatus(ad))
+            analyticsBuilder.setSource("RelatedAdSearch")
+            // Starts the poster's ad list from the profile view's own context.
+            profileView.getContext().startActivity(PostersAdListActivity.createIntentForAd(ad))
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ebay.app.common.apptentive;
+
+/**
+ * Posted by {@link SessionTimeoutTask} when the session timer elapses.
+ */
+public class SessionExpiredEvent {
+}

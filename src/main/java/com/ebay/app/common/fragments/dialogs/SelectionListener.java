@@ -1,0 +1,7 @@
+package com.ebay.app.common.fragments.dialogs;
+
+/**
+ * Declares no methods, so it works only as a marker type.
+ */
+public interface SelectionListener {
+}

@@ -1,0 +1,90 @@
+package com.ebay.app.common.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.io.File;
+
+/**
+ * Our RequestManager subclass, which hands out GlideRequestBuilder
+ * instances and keeps its options as GlideRequestOptions.
+ */
+public class GlideRequests extends RequestManager
+{
+	public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context)
+	{
+		super(glide, lifecycle, treeNode, context);
+	}
+
+	@Override
+	public GlideRequestBuilder<Drawable> b()
+	{
+		return (GlideRequestBuilder<Drawable>) super.b();
+	}
+
+	/**
+	 * The options kept here are always GlideRequestOptions, so a plain RequestOptions is copied
+	 * into one first.
+	 */
+	@Override
+	protected void b(RequestOptions requestOptions)
+	{
+		// Wrap plain request options in our own RequestOptions type
+		if (requestOptions instanceof GlideRequestOptions)
+		{
+			super.b(requestOptions);
+		}
+		else
+		{
+			super.b(new GlideRequestOptions().apply(requestOptions));
+		}
+	}
+
+	@Override
+	public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceType)
+	{
+		// Every builder this manager makes is a GlideRequestBuilder. The casts in the other
+		// methods depend on the parent creating its builders through this method.
+		return new GlideRequestBuilder<ResourceType>(d, this, resourceType, e);
+	}
+
+	@Override
+	public GlideRequests a(RequestOptions requestOptions)
+	{
+		super.a(requestOptions);
+		return this;
+	}
+
+	@Override
+	public GlideRequestBuilder<Bitmap> a()
+	{
+		return (GlideRequestBuilder<Bitmap>) super.a();
+	}
+
+	@Override
+	public GlideRequestBuilder<Drawable> load(String string)
+	{
+		return (GlideRequestBuilder<Drawable>) super.load(string);
+	}
+	
+	/**
+	 * Separately named rather than overriding load(File), and returns the Drawable builder.
+	 */
+	public GlideRequestBuilder<Drawable> loadFile(File file)
+	{
+		return (GlideRequestBuilder<Drawable>) super.load(file);
+	}
+
+	@Override
+	public GlideRequestBuilder<Drawable> load(Integer resourceId)
+	{
+		return (GlideRequestBuilder<Drawable>) super.load(resourceId);
+	}
+}

@@ -1,0 +1,20 @@
+package com.ebay.app.common.location;
+
+import android.location.Location;
+
+class GeoLocationUpdateListener extends LocationManager2.GeolocationLogger {
+
+    GeoLocationUpdateListener(LocationManager2 locationManager2) {
+        // The qualified super call binds this subclass of the inner class to the given manager.
+        locationManager2.super();
+    }
+
+    @Override
+    public void onLocation(Location loc) {
+        super.onLocation(loc);
+        // A null fix is only logged; a real fix starts the nearest-location lookup.
+        if(loc != null) {
+            NearestLocationTracker.getInstance().resolveNearest(loc.getLatitude(), loc.getLongitude());
+        }
+    }
+}

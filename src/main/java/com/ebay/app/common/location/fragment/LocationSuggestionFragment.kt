@@ -1,0 +1,152 @@
+package com.ebay.app.common.location.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.RecyclerView
+import com.ebay.app.R
+import com.ebay.app.base.BaseFragment
+import com.ebay.app.base.utils.ObservableSubscriber
+import com.ebay.app.base.utils.ViewBinder
+import com.ebay.app.common.location.adapter.LocationSuggestionAdapter
+import com.ebay.app.common.location.fragment.presenter.LocationSuggestionPresenter
+import com.ebay.app.common.location.fragment.presenter.LocationSuggestionView
+import com.ebay.app.common.location.models.LocationResult
+import com.ebay.app.common.location.models.LocationSuggestionList
+import com.ebay.app.common.utils.ViewUtils
+import com.ebay.app.common.utils.extensions.changeVisibility
+import com.ebay.app.permissions.PermissionsChecker
+import com.ebay.app.rx.DisposableOwner
+import com.belrevex.messageBox.extensions.addTo
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import kotlinx.android.synthetic.main.fragment_location_suggestion.*
+import kotlin.LazyThreadSafetyMode
+
+class LocationSuggestionFragment: BaseFragment(), LocationSuggestionView, DisposableOwner {
+    companion object {
+        /**
+         * These keys must match the ones the presenter reads.
+         */
+        fun newInstance(locationId: String? = null, isMyLocation: Boolean = false, supportNearby: Boolean = false) = LocationSuggestionFragment().apply {
+            arguments = Bundle()
+            arguments?.apply {
+                putString("location_id", locationId)
+                putBoolean("is_my_location", isMyLocation)
+                putBoolean("support_nearby", supportNearby)
+            }
+        }
+    }
+
+    /**
+     * An absent argument or Bundle counts as false.
+     */
+    private val presenter: LocationSuggestionPresenter by lazy(LazyThreadSafetyMode.NONE) {
+        LocationSuggestionPresenter(this,
+            arguments?.getString("location_id"),
+            arguments?.getBoolean("is_my_location") == true,
+            arguments?.getBoolean("support_nearby") == true)
+    }
+    private val suggestionsAdapter: LocationSuggestionAdapter by lazy(LazyThreadSafetyMode.NONE) {
+        LocationSuggestionAdapter().apply {
+            setOnItemClick { presenter.onLocationSelected(it) }
+        }
+    }
+
+    private val disposables = CompositeDisposable()
+    override fun getDisposable(): CompositeDisposable {
+        return disposables
+    }
+
+    // False while the search text is set programmatically, so no search is triggered.
+    internal var observeSearch = true
+
+    fun getLocationResults(): Observable<LocationResult> {
+        return presenter.locationResults()
+    }
+
+    override fun showLocationPermissionMessage() {
+        ViewUtils.showToast(getString(com.drarotor.android.beta.R.string.LocationPermissionEducationFilterDialog, getString(com.drarotor.android.beta.R.string.brand_name)), 1)
+    }
+
+    override fun setSuggestionsVisible(visible: Boolean) {
+        locationSuggestionRecyclerView.changeVisibility(visible)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        presenter.onCreate()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(com.drarotor.android.beta.R.layout.fragment_location_suggestion, container, false)
+        view.findViewById<RecyclerView>(R.id.locationSuggestionRecyclerView).apply {
+            adapter = suggestionsAdapter
+            addItemDecoration(DividerItemDecoration(view.context, LinearLayout.VERTICAL))
+        }
+        ViewBinder.bind(this, view.findViewById<EditText>(R.id.locationSuggestionSearchEditText))
+        return view
+    }
+
+    override fun onStart() {
+        super.onStart()
+        bindListeners()
+        presenter.onStart()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Pairs with bindListeners in onStart; the listeners are bound again on every start, so
+        // they are released here.
+        unsubscribeAll()
+        presenter.onStop()
+    }
+
+    override fun setNoResultsVisible(visible: Boolean) {
+        locationSuggestionNoResultView.changeVisibility(visible)
+    }
+
+    override fun setMyLocationVisible(visible: Boolean) {
+        locationSuggestionMyLocationLayout.changeVisibility(visible)
+    }
+
+    override fun setSearchText(search: String) {
+        // Skipping equal text keeps the cursor where it is and avoids a redundant text change.
+        if (with(locationSuggestionSearchEditText) { text.toString() } != search) {
+            // Must be cleared before setText, because the text change is delivered synchronously
+            // to the filter.
+            observeSearch = false
+            with(locationSuggestionSearchEditText) { setText(search) }
+            // Puts the cursor at the end of the new text.
+            with(locationSuggestionSearchEditText) { setSelection(search.length) }
+            observeSearch = true
+        }
+    }
+
+    private fun bindListeners() {
+        with(locationSuggestionSearchEditText) {
+            // textChanges emits the current text as soon as it is subscribed, so each onStart runs
+            // a search for the text already in the field.
+            ObservableSubscriber.subscribe(RxTextView.textChanges(this).filter(SearchTextFilter(this@LocationSuggestionFragment))) { presenter.search(it.toString()) }.addTo(getDisposable())
+        }
+
+        locationSuggestionSearchClearImageView.clicks { presenter.onClearClick() }
+        locationSuggestionMyLocationLayout.clicks { presenter.onMyLocationClick() }
+    }
+
+    override fun requestLocationPermission(permissionsChecker: PermissionsChecker) {
+        permissionsChecker.requestPermission(activity, PermissionsChecker.PermissionType.LOCATION)
+    }
+
+    override fun showSuggestions(suggestions: LocationSuggestionList) {
+        suggestionsAdapter.setSuggestions(suggestions)
+        // Posted so the scroll runs after the current message, once the new suggestions are set,
+        // and each new list starts at the top.
+        locationSuggestionRecyclerView.post(ScrollToTopRunnable(this))
+    }
+}

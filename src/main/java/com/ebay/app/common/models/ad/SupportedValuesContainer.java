@@ -1,0 +1,90 @@
+package com.ebay.app.common.models.ad;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.simpleframework.xml.a_2;
+import org.simpleframework.xml.e_2;
+import org.simpleframework.xml.j;
+import org.simpleframework.xml.n;
+
+/**
+ * The allowed values for one attribute, plus flags for whether it can be searched on or posted.
+ */
+@n(strict = false)
+public class SupportedValuesContainer {
+
+    @e_2(empty = false, entry = "supported-value", inline = true, required = false)
+    @j(reference = "http://www.belrevex.com/schema/types/v1")
+    public List<SupportedValue> supportedValues = new ArrayList<>();
+
+    /**
+     * Stays "unsupported" when the XML omits the attribute, which makes supportsSearch false.
+     * write and supportsPost behave the same way.
+     */
+    @a_2(name = "search-param", required = false)
+    public String searchParam = "unsupported";
+
+    @a_2(name = "write", required = false)
+    public String write = "unsupported";
+
+    /**
+     * Get the SupportedValue if it exists
+     *
+     * @param value the value to look for (case insensitive)
+     * @return the found SupportedValue, null otherwise
+     */
+    public SupportedValue getForValue(String value) {
+        Iterator<SupportedValue> iter = supportedValues.iterator();
+
+        while (iter.hasNext()) {
+            SupportedValue next = iter.next();
+            // Calls equalsIgnoreCase on the stored value, so a null argument never matches. With
+            // duplicates, the first entry wins.
+            if (next.value.equalsIgnoreCase(value)) {
+                return next;
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Looks for the SupportedValue with the given value attribute and return it's position in the list
+     *
+     * @param value the value to look for (case insensitive)
+     * @return the position if found or 0 otherwise
+     */
+    public int getIndexOfValue(String value) {
+        for (int i = 0; i < supportedValues.size(); i++) {
+            SupportedValue supportedValue = supportedValues.get(i);
+            if (supportedValue.value.equalsIgnoreCase(value)) {
+                return i;
+            }
+        }
+
+        // A miss returns 0, the same result as a match on the first entry.
+        return 0;
+    }
+
+    /**
+     * Looks for the SupportedValue with the given value attribute and return it's label
+     *
+     * @param value the value to look for (case insensitive)
+     * @return the label value if found or "" otherwise
+     */
+    public String getLabelForValue(String value) {
+        SupportedValue supportedValue = getForValue(value);
+        // A missing value gives "", but a found entry's label can still be null.
+        return supportedValue == null ? "" : supportedValue.localizedLabel;
+    }
+
+    public boolean supportsPost() {
+        return !"unsupported".equals(write);
+    }
+
+    public boolean supportsSearch() {
+        return !"unsupported".equals(searchParam);
+    }
+}

@@ -1,0 +1,117 @@
+package com.ebay.app.common.models.ad.extendedInfo;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.simpleframework.xml.a_2;
+import org.simpleframework.xml.j;
+import org.simpleframework.xml.n;
+import org.simpleframework.xml.p;
+
+/**
+ * Helper object in a RawAdProperty Object
+ * @see com.ebay.app.common.models.ad.extendedInfo.raw.RawAdProperty
+ */
+@j
+@n
+public class AdPropertyValue implements Parcelable {
+
+    @a_2(name = "localized-label")
+    private String mLocalizedLabel;
+
+    @p(required = false, empty="")
+    private String mValue;
+
+    /**
+     * Label and value are stored as given. Either may be null, and equals and hashCode allow for
+     * both.
+     */
+    public AdPropertyValue(@a_2(name = "localized-label")String localizedLabel,
+                          @p String value) {
+        mLocalizedLabel = localizedLabel;
+        mValue = value;
+    }
+
+    private AdPropertyValue(){}
+
+    /**
+     * Two nulls count as equal, and a null never equals a non-null.
+     */
+    private boolean equalsWithNulls(Object a, Object b)
+    {
+        if (a == null) {
+            return b == null;
+        }
+        return a.equals(b);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public boolean equals(Object obj) {
+
+        if (this == obj) {
+            return true;
+        }
+
+        if (obj instanceof AdPropertyValue) {
+            AdPropertyValue other = (AdPropertyValue) obj;
+            return equalsWithNulls(mLocalizedLabel, other.mLocalizedLabel) &&
+                    equalsWithNulls(mValue, other.mValue);
+        }
+        return false;
+    }
+
+    public String getLocalizedLabel() {
+        return mLocalizedLabel;
+    }
+
+    public String getValue() {
+        return mValue;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public int hashCode() {
+        // With both fields null this gives 17 * 31 * 31 = 16337. It uses the same two fields as
+        // equals, so equal values hash alike.
+        int result = 17;
+        result = 31 * result + (mLocalizedLabel == null ? 0 : mLocalizedLabel.hashCode());
+        result = 31 * result + (mValue == null ? 0 : mValue.hashCode());
+        return result;
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them: label, then value.
+     */
+    public AdPropertyValue(Parcel in) {
+        mLocalizedLabel = in.readString();
+        mValue = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mLocalizedLabel);
+        dest.writeString(mValue);
+    }
+
+    public static final Creator<AdPropertyValue> CREATOR = new Creator<AdPropertyValue>() {
+        @Override
+        public AdPropertyValue createFromParcel(Parcel in) {
+            return new AdPropertyValue(in);
+        }
+
+        @Override
+        public AdPropertyValue[] newArray(int size) {
+            return new AdPropertyValue[size];
+        }
+    };
+}

@@ -1,0 +1,4 @@
+package com.ebay.app.common.models.raw
+
+ /** Response model for calls to [PapiService.getRevealPhoneNumber] */
+data class RawRevealPhoneNumber(val phoneNumber: String)

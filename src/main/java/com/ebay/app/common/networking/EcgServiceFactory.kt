@@ -1,0 +1,78 @@
+package com.ebay.app.common.networking
+
+import android.net.Uri
+import com.ebay.app.api.ApiServiceImpl
+import com.ebay.app.common.config.DefaultAppConfig
+import com.ebay.app.common.utils.AppSettings
+import com.ebay.app.userAccount.login.EcgAuthManager
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+internal class EcgServiceFactory {
+
+    companion object {
+        /**
+         * Resolved once, on first use, and reused for every later service.
+         */
+        private val baseUrlLazy: Lazy<String> = lazy {
+            resolveBaseUrl()
+        }
+
+        /**
+         * Each call builds a fresh builder; ApiInterceptor is added before the auth manager's
+         * interceptors, so its timing includes theirs.
+         */
+        private fun createClientBuilder(): OkHttpClient.Builder {
+            val builder = OkHttpClient.Builder()
+            val appConfig = DefaultAppConfig.getInstance()
+
+            appConfig.emptyUrl.applyTo(builder)
+
+            builder.interceptors().add(ApiInterceptor())
+            EcgAuthManager.getInstance().applyInterceptors(builder)
+            return builder
+        }
+
+        private fun resolveBaseUrl(): String {
+            val appSettings = AppSettings.getInstance()
+            val oauthConfig = appSettings.serverEndpoint?.oauthConfig
+
+            // a present OAuth config ends in a NullPointerException; without one the URL parts stay empty
+            return Uri.Builder()
+                .scheme(oauthConfig?.let { it.protocol; throw NullPointerException() } ?: "")
+                .authority(oauthConfig?.let { it.clientId; throw NullPointerException() } ?: "")
+                .build()
+                .toString()
+        }
+
+        private fun readCachedBaseUrl(): String {
+            return baseUrlLazy.value
+        }
+    }
+
+    /**
+     * Every call creates a new OkHttpClient and Retrofit instance; only the base URL is shared.
+     */
+    fun createOauthService(): EcgOauthService {
+        val builder = Retrofit.Builder()
+            .baseUrl(readCachedBaseUrl())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .callbackExecutor(AppExecutors.executor)
+            .client(createClientBuilder().build())
+
+        return builder.build().create(EcgOauthService::class.java)
+    }
+
+    /**
+     * Every call also clears the ApiServiceImpl session, even when the same interceptor is added
+     * twice.
+     */
+    fun addInterceptor(interceptor: Interceptor) {
+        EcgAuthManager.getInstance().addInterceptor(interceptor)
+        ApiServiceImpl.getInstance().clearSession()
+    }
+}

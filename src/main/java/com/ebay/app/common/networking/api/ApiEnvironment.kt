@@ -1,0 +1,185 @@
+package com.ebay.app.common.networking.api
+
+import com.ebay.app.common.config.ApiConfig
+import com.ebay.app.common.utils.AppSettings
+import com.ebay.core.networking.api.ApiCredential
+import com.ebay.core.networking.api.CapiConfig
+import com.ebay.core.networking.api.Endpoint
+import com.ebay.core.networking.api.OauthConfig
+import com.ebay.core.networking.api.PapiConfig
+
+class ApiEnvironment private constructor(val apiConfig: ApiConfig, val endpoints: Map<String,Endpoint>) {
+
+    companion object {
+        /**
+         * Reading this before configure has run throws, because it is lateinit.
+         */
+        private lateinit var instance: ApiEnvironment
+
+        @JvmStatic
+        fun getInstance(): ApiEnvironment {
+            return instance
+        }
+
+        /**
+         * The block must assign apiConfig, or building the environment throws. Each call replaces
+         * the installed instance.
+         */
+        fun configure(block: ApiContext.() -> Unit) {
+            val apiContext = ApiContext()
+            apiContext.block()
+            install(ApiEnvironment(apiContext.apiConfig, apiContext.endpoints))
+        }
+
+        private fun install(environment: ApiEnvironment) {
+
+            instance = environment
+        }
+    }
+
+    @ConfigMarker
+    class ApiConfigBuilder {
+        /**
+         * Each field reads the one declared before it, so apiType1 through apiType24 all start as
+         * CAPI. These fields are private with no setters, so build always returns 24 CAPI slots
+         * followed by MAPI.
+         */
+        private var apiType1: ApiConfig.ApiType = ApiConfig.ApiType.CAPI
+        private var apiType2: ApiConfig.ApiType = apiType1
+        private var apiType3: ApiConfig.ApiType = apiType2
+        private var apiType4: ApiConfig.ApiType = apiType3
+        private var apiType5: ApiConfig.ApiType = apiType4
+        private var apiType6: ApiConfig.ApiType = apiType5
+        private var apiType7: ApiConfig.ApiType = apiType6
+        private var apiType8: ApiConfig.ApiType = apiType7
+        private var apiType9: ApiConfig.ApiType = apiType8
+        private var apiType10: ApiConfig.ApiType = apiType9
+        private var apiType11: ApiConfig.ApiType = apiType10
+        private var apiType12: ApiConfig.ApiType = apiType11
+        private var apiType13: ApiConfig.ApiType = apiType12
+        private var apiType14: ApiConfig.ApiType = apiType13
+        private var apiType15: ApiConfig.ApiType = apiType14
+        private var apiType16: ApiConfig.ApiType = apiType15
+        private var apiType17: ApiConfig.ApiType = apiType16
+        private var apiType18: ApiConfig.ApiType = apiType17
+        private var apiType19: ApiConfig.ApiType = apiType18
+        private var apiType20: ApiConfig.ApiType = apiType19
+        private var apiType21: ApiConfig.ApiType = apiType20
+        private var apiType22: ApiConfig.ApiType = apiType21
+        private var apiType23: ApiConfig.ApiType = apiType22
+        private var apiType24: ApiConfig.ApiType = apiType23
+        private var apiType25: ApiConfig.ApiType = ApiConfig.ApiType.MAPI
+
+        fun build(): ApiConfig {
+            return ApiConfig(apiType1,apiType2,apiType3,apiType4,apiType5,apiType6,apiType7,apiType8,apiType9,apiType10,
+                    apiType11,apiType12,apiType13,apiType14,apiType15,apiType16,apiType17,apiType18,apiType19,apiType20,
+                    apiType21,apiType22,apiType23,apiType24,apiType25)
+        }
+    }
+
+    @ConfigMarker
+    class ApiContext {
+        lateinit var apiConfig: ApiConfig
+        var userAuthenticationMethod: Endpoint.UserAuthenticationMethod = Endpoint.UserAuthenticationMethod.USER_ID
+        var userIdentifier: String = ""
+        var httpAuthMethod: Endpoint.HttpAuthMethod = Endpoint.HttpAuthMethod.BASIC
+        /**
+         * Holds one placeholder credential until setCredentials is called. Calling setCredentials
+         * with no arguments leaves the list empty.
+         */
+        private val mutableCredentials = mutableListOf(ApiCredential("bogus", "bogus"))
+        /**
+         * Read-only view of the same list, so later setCredentials calls show through here.
+         */
+        val credentials: List<ApiCredential>
+            get() = mutableCredentials
+        val endpoints : MutableMap<String,Endpoint> = mutableMapOf<String,Endpoint>()
+
+        fun setCredentials(vararg credential: Pair<String,String>) {
+            mutableCredentials.clear()
+            mutableCredentials.addAll(credential.map {ApiCredential(it.first, it.second)})
+        }
+    }
+
+
+    @ConfigMarker
+    class PortEndpointBuilder(private val endpointContext: EndpointContext) {
+        private var protocol: Endpoint.Protocol = Endpoint.Protocol. HTTPS
+        var host = endpointContext.host
+        /**
+         * Protocol and port are private with no setters, so builds always use HTTPS on 443.
+         */
+        private var port = 443
+        lateinit var path : String
+        /**
+         * Snapshot of the endpoint's credentials at builder creation. Later edits to the context
+         * are not seen.
+         */
+        private val credentials = endpointContext.credentials.toMutableList()
+
+        fun build(): CapiConfig {
+            // The CapiConfig's apiVersion slot receives the ApiContext's userIdentifier.
+            val apiVersion = endpointContext.environmentContext.apiContext.userIdentifier
+            return CapiConfig(protocol,host,port,path,apiVersion,credentials)
+        }
+
+    }
+
+    @ConfigMarker
+    class SimpleEndpointBuilder(endpointContext: EndpointContext) {
+        private var protocol: Endpoint.Protocol = Endpoint.Protocol. HTTPS
+        var host = endpointContext.host
+        lateinit var path : String
+        private val credentials = endpointContext.credentials.toMutableList()
+
+        fun build(): PapiConfig {
+            return PapiConfig(protocol,host,path,credentials)
+        }
+
+    }
+
+    @ConfigMarker
+    class EndpointContext(val environmentContext: EnvironmentContext) {
+        var apiDescriptor : CapiConfig? = null
+        var httpEndpoint : PapiConfig? = null
+        var sslConfig : OauthConfig? = null
+        var sslEnabled : Boolean = false
+        lateinit var name: String
+        var host = ""
+        var basePath = ""
+        /**
+         * Copied when the context is created. A setCredentials call made after that does not reach
+         * this endpoint.
+         */
+        val credentials = environmentContext.apiContext.credentials.toMutableList()
+
+        /**
+         * Built on first access. Any field changed afterwards, including sslEnabled or basePath,
+         * is not reflected in the cached Endpoint.
+         */
+        val classifiedsApiConstants: Endpoint by lazy {
+            val appSettings = AppSettings.getInstance()
+            val httpAuthMethod = environmentContext.apiContext.httpAuthMethod
+            val userAuthenticationMethod = environmentContext.apiContext.userAuthenticationMethod
+            val baseUrl = environmentContext.baseUrl
+            val sslEnabled = sslEnabled
+            val basePath = basePath
+            val descriptor = apiDescriptor
+            val endpt = httpEndpoint
+            val authenticationConfig = sslConfig
+            val imageHost = environmentContext.imageHost
+            Endpoint(appSettings,httpAuthMethod,userAuthenticationMethod,baseUrl,sslEnabled,basePath,descriptor,endpt,authenticationConfig,imageHost)
+
+        }
+
+    }
+
+    @ConfigMarker
+    class EnvironmentContext(val apiContext: ApiContext, val initializer: EndpointContext.() -> Unit) {
+        var baseUrl = ""
+        /**
+         * Default used when the environment sets no image host.
+         */
+        var imageHost = "images.example"
+    }
+}

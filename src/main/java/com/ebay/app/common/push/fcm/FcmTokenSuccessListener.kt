@@ -1,0 +1,18 @@
+package com.ebay.app.common.push.fcm
+
+import app.logging.AppLog
+import com.ebay.app.common.utils.DefaultAppInstance
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.iid.InstanceIdResult
+
+object FcmTokenSuccessListener:OnSuccessListener<InstanceIdResult> {
+
+    override fun onSuccess(result: InstanceIdResult) {
+        AppLog.debug(EcgFcmMessagingService.getTag(), "registerForPush FirebaseInstanceId id: " + result.getId())
+        AppLog.debug(EcgFcmMessagingService.getTag(), "registerForPush FirebaseInstanceId token: " + result.getToken())
+        // registerIfEnabled can throw IllegalStateException, which would skip setPushToken below.
+        FcmTokenRegistrar().registerIfEnabled(result.getToken())
+        DefaultAppInstance.getInstance().setPushToken(result.getToken())
+    }
+
+}

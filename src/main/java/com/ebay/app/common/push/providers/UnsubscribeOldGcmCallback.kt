@@ -1,0 +1,39 @@
+package com.ebay.app.common.push.providers
+
+import app.logging.AppLog
+import com.ebay.app.common.networking.api.ApiCallback
+import com.ebay.app.common.networking.api.ApiResult
+import com.ebay.app.common.notifications.models.NotificationGroup
+import com.ebay.app.common.push.fcm.FcmRegistrationStore
+import com.ebay.app.common.utils.StateUtils
+
+/**
+ * Callback for handling request to un-subscribe from old GCM notifications.
+ *
+ */
+internal class UnsubscribeOldGcmCallback(
+
+        private val provider: GcmPushProvider,
+
+        private val stateUtils: StateUtils) : ApiCallback<NotificationGroup>() {
+
+    override fun onSuccess(notificationGroup: NotificationGroup?) {
+        AppLog.debug(GcmPushProvider.tag, "Successfully un-subscribed from old gcm notifications on CAPI, with token: " + (notificationGroup?.title ?: ""))
+
+        GcmPushProvider.onUnsubscribed(provider, notificationGroup)
+
+        // Only a successful unsubscribe clears the legacy registration id. A failure keeps it.
+        FcmRegistrationStore.instance.clearLegacyRegistrationId()
+        stateUtils.clearOauthTokens()
+        stateUtils.clearInitNotificationUnsubscribe()
+    }
+
+    override fun onFail(apiError: ApiResult.ApiError) {
+        AppLog.debug(GcmPushProvider.tag, "Notifications for old gcm - Un-subscribe error: " + apiError.message)
+        // A failure still clears the OAuth tokens and the pending-unsubscribe flag, the same as
+        // success. Only the legacy registration id is left in place.
+        stateUtils.clearOauthTokens()
+        stateUtils.clearInitNotificationUnsubscribe()
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.ebay.app.common.startup.login
+
+import com.ebay.app.common.analytics.AnalyticsBuilder
+
+/**
+ * Analytics class for the login splash screen
+ */
+class SplashAnalytics {
+
+    fun trackTermsClick() {
+        val builder = AnalyticsBuilder()
+        builder.currentPage(getScreenName())
+        builder.label("Privacy")
+        builder.sendEvent("UserRegistrationLegalClicked")
+    }
+
+    fun trackLoginBegin() {
+        val builder = AnalyticsBuilder()
+        builder.currentPage(getScreenName())
+        builder.sendEvent("LoginBegin")
+    }
+
+    fun trackFacebookLogin() {
+        val builder = AnalyticsBuilder()
+        builder.currentPage(getScreenName())
+        // Facebook and Google attempts share the LoginAttempt event and differ only by label.
+        builder.label("Facebook")
+        builder.sendEvent("LoginAttempt")
+    }
+
+    fun trackGoogleLogin() {
+        val builder = AnalyticsBuilder()
+        builder.currentPage(getScreenName())
+        builder.label("Google")
+        builder.sendEvent("LoginAttempt")
+    }
+
+    fun trackSplashShown() {
+        // The page view uses "LoginSplashScreen". The events below use getScreenName instead.
+        AnalyticsBuilder().sendPageView("LoginSplashScreen")
+    }
+
+    fun trackSignUpBegin() {
+        val builder = AnalyticsBuilder()
+        builder.currentPage(getScreenName())
+        builder.sendEvent("UserRegistrationBegin")
+    }
+
+    fun trackSkip() {
+        val builder = AnalyticsBuilder()
+        builder.currentPage(getScreenName())
+        builder.sendEvent("LoginSplashSkip")
+    }
+
+    /**
+     * Every event uses this as the current page, and the presenter passes it to the login call.
+     * Changing it changes both.
+     */
+    fun getScreenName() = "SplashScreen";
+}

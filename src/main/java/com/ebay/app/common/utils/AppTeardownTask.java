@@ -1,0 +1,43 @@
+package com.ebay.app.common.utils;
+
+import com.ebay.app.category.CategoryCache;
+import com.ebay.app.category.CategoryJsonSource;
+import com.ebay.app.category.CategoryPostMetadataCache;
+import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationStore;
+import com.ebay.app.myAds.repositories.DeleteReasonRepository;
+import com.ebay.app.myAds.repositories.MyAdsRepository;
+import com.ebay.app.recentsearch.store.RecentSearchStore;
+import com.ebay.app.savedsearch.ui.notifications.SavedSearchNotifier;
+import com.ebay.app.search.cache.SearchRepositoryManager;
+import com.ebay.app.watchlist.store.WatchlistStore;
+import com.ebay.app.watchlist2.WatchlistManager;
+
+/**
+ * Clears the app's cached stores and repositories in one pass. Each step only clears state and
+ * returns nothing.
+ */
+final class AppTeardownTask implements Runnable {
+
+    @Override
+    public void run() {
+        //clear app caches
+        ETagStore eTagStore = new ETagStore();
+        // The category and location ETags are blanked together with the category and location
+        // caches cleared below.
+        eTagStore.setCategoriesETag("");
+        eTagStore.setLocationsETag("");
+        WatchlistStore.getInstance().clearAll();
+        WatchlistManager.getInstance().destroy();
+        MyAdsRepository.getInstance().destroy();
+        SavedSearchNotifier.getInstance().clear();
+        (new SearchRepositoryManager()).clearAll();
+        (new RecentSearchStore()).clear();
+        CategoryCache.refreshInBackground().clear();
+        new CategoryJsonSource().clear();
+        LocationManager2.getInstance().clear();
+        new LocationStore().clear();
+        CategoryPostMetadataCache.getInstance().clearCache();
+        DeleteReasonRepository.getInstance2().clearCache();
+    }
+}

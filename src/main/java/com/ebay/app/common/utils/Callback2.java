@@ -1,0 +1,8 @@
+package com.ebay.app.common.utils;
+
+/**
+ * Callback for a single action, with no arguments and no result.
+ */
+public interface Callback2 {
+    void onAction();
+}

@@ -1,0 +1,5 @@
+package com.ebay.app.common.utils;
+
+// marker interface
+public interface TrackingHook {
+}

@@ -1,0 +1,9 @@
+package com.ebay.app.common.utils.functions
+
+import com.ebay.app.common.utils.DefaultAppInstance
+import org.jetbrains.anko.runOnUiThread
+
+/**
+ * Runs the function on the main thread of the App.
+ */
+fun runOnAppInstance(run: () -> Unit) = DefaultAppInstance.getInstance().runOnUiThread { run() }

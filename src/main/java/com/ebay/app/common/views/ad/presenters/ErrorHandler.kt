@@ -1,0 +1,10 @@
+package com.ebay.app.common.views.ad.presenters
+
+import io.reactivex.functions.Consumer
+
+internal class ErrorHandler(private val presenter: AdLoader) : Consumer<Throwable> {
+    override fun accept(e: Throwable) {
+        // Clears the view when an ad load fails. The error still continues downstream.
+        presenter.presenter.view.reset()
+    }
+}

@@ -1,0 +1,75 @@
+package com.ebay.app.common.views.ad.presenters
+
+import android.content.Context
+import com.ebay.app.common.models.ad.AdSimpleViewModel
+import com.ebay.app.common.views.ad.AdView
+import com.ebay.app.messageBoxSdk.activities.ActivityLifecycleOwner
+import com.ebay.app.rx.DisposableOwner
+import com.belrevex.messageBox.extensions.addTo
+import com.belrevex.messageBox.extensions.toConversations
+import com.belrevex.messageBox.models.ConversationState
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * Shows the title, price and thumbnail of the ad behind the latest conversation. All subscriptions
+ * go into disposable and are cleared on destroy.
+ */
+class TitlePriceImageAdPresenter(internal val view: AdView) : DisposableOwner, ActivityLifecycleOwner {
+
+    override val disposable: CompositeDisposable = CompositeDisposable()
+
+    override val context: Context
+        get() = view.context
+
+
+    init {
+        lifecycle.a(this)
+    }
+
+    override fun onDestroy() {
+        // Subscriptions are disposed before the superclass destroy, so no later emission reaches
+        // the view.
+        clearDisposable()
+        super<ActivityLifecycleOwner>.onDestroy()
+    }
+
+    /**
+     * A null model or null field leaves that part of the view unchanged.
+     */
+    fun bindModel(model: AdSimpleViewModel?) {
+        model?.adTitle?.let(view::setTitle)
+        model?.adImageUrl?.let(view::setThumbnail)
+        model?.adPrice?.let(view::setAdPrice)
+    }
+
+    /**
+     * Repeats of the same conversation and ad are skipped. switchMapSingle drops the load for an
+     * older conversation when a newer one arrives. A failed load resets the view and ends the
+     * stream. Each call adds another subscription.
+     */
+    fun bindConversations(conversationChanges: Observable<ConversationState>) {
+        with(conversationChanges) {
+            map(ConversationMapper)
+                    .toConversations()
+                    .distinctUntilChanged(ConversationEqualityPredicate)
+                    .switchMapSingle(AdLoader(this@TitlePriceImageAdPresenter))
+                    .doOnNext(ClickHandlingConsumer(this@TitlePriceImageAdPresenter))
+                    .map(AdSimpleViewModelMapper)
+                    .subscribeOn(io.reactivex.g.b_2.b())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
+                            ViewModelConsumer(this@TitlePriceImageAdPresenter),
+                            ErrorLogger
+                    )
+                    .also { disposable ->
+                        disposable.addTo(this@TitlePriceImageAdPresenter.disposable)
+                    }
+        }
+    }
+
+    companion object {
+        internal val TAG: String = TitlePriceImageAdPresenter::class.java.simpleName
+    }
+}

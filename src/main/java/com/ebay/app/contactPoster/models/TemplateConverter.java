@@ -1,0 +1,23 @@
+package com.ebay.app.contactPoster.models;
+
+import org.simpleframework.xml.convert.Converter;
+import org.simpleframework.xml.stream.InputNode;
+import org.simpleframework.xml.stream.OutputNode;
+
+public class TemplateConverter implements Converter<Template<String, String>> {
+
+    @Override
+    public Template<String, String> read(InputNode node) {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    /**
+     * Passes the name to the node's b method and sets the value as the node's text. A null
+     * template throws.
+     */
+    @Override
+    public void write(OutputNode node, Template<String, String> value) {
+        node.b(value.getName());
+        node.setValue(value.getValue());
+    }
+}

@@ -1,0 +1,48 @@
+package com.ebay.app.deletead.model;
+
+import android.os.Bundle;
+
+import com.ebay.app.common.config.AppConfig;
+
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
+import org.simpleframework.xml.c_2;
+
+@Root(name = "delete-ad")
+@Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
+public class DeleteAdRequest {
+
+    @c_2(required = false)
+    private String reason;
+
+    @c_2(required = false)
+    private String comment;
+
+    @c_2(required = false)
+    private Boolean notifyBuyers;
+
+    private String buyerId;
+
+    public DeleteAdRequest(String reason, String buyerId){
+        this.reason = reason;
+        this.buyerId = buyerId;
+        // Empty rather than null, so a request built here always carries a comment value.
+        this.comment = "";
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public String getBuyerId(){ return buyerId; }
+
+    public DeleteAdRequest(Bundle args) {
+        reason = args.getString("deleteIdReason");
+        comment = args.getString("deleteReasonComment");
+        // notifyBuyers stays null unless this flag is on. When the flag is on, a missing bundle
+        // entry becomes false.
+        if (AppConfig.getInstance().latitudeOffset()) {
+            notifyBuyers = args.getBoolean("notifyOnDelete", false);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.ebay.app.events
+
+/**
+ * The page number is not range-checked here.
+ */
+class HomeFeedPageEvent(val page: Int)

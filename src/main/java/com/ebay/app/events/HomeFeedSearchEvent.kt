@@ -1,0 +1,6 @@
+package com.ebay.app.events
+
+/**
+ * Carries no data; subscribers react to the type alone.
+ */
+class HomeFeedSearchEvent

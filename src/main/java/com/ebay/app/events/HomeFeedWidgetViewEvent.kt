@@ -1,0 +1,8 @@
+package com.ebay.app.events
+
+import com.ebay.app.home.models.HomeScreenWidget
+
+/**
+ * Not a data class, so two events compare by identity.
+ */
+class HomeFeedWidgetViewEvent(val widget: HomeScreenWidget)

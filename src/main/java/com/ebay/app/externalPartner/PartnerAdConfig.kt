@@ -1,0 +1,48 @@
+package com.ebay.app.externalPartner
+
+import com.ebay.app.common.models.ad.Ad
+
+interface PartnerAdConfig {
+
+
+    fun getSrpOffset(): Int
+
+    fun isPartnerAd(ad: Ad): Boolean
+
+    fun getPartnerName(): String
+
+    fun getSrpStartPosition(): Int
+
+        fun getPageSize(): Int
+
+    fun isEnabled(): Boolean
+
+    /**
+     * Null object: no ad counts as a partner ad, it is disabled, and every number is zero.
+     */
+    class NullPartnerConfig : PartnerAdConfig {
+        override fun getSrpOffset(): Int {
+            return 0
+        }
+
+        override fun isPartnerAd(ad: Ad): Boolean {
+            return false
+        }
+
+        override fun getPartnerName(): String {
+            return ""
+        }
+
+        override fun getSrpStartPosition(): Int {
+            return 0
+        }
+
+        override fun getPageSize(): Int {
+            return 0
+        }
+
+        override fun isEnabled(): Boolean {
+            return false
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ebay.app.featurePurchase;
+
+/**
+ * Marker interface for feature purchase.
+ */
+public interface FeaturePurchaseMarker {
+}

@@ -1,0 +1,7 @@
+package com.ebay.app.featurePurchase;
+
+/**
+ * Declares no methods.
+ */
+public interface PurchaseCallback {
+}

@@ -1,0 +1,25 @@
+package com.ebay.app.featurePurchase.fragments;
+
+import com.ebay.app.common.utils.FormatUtils;
+import com.drarotor.android.beta.R;
+
+/**
+ * The class responsible for updating the state of the action button.
+ */
+class ButtonStateUpdater implements Runnable {
+
+    private final OrderOptionsFragment owner;
+
+    ButtonStateUpdater(OrderOptionsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        if (owner.itemOrder.getOrderSubTotal().equals(FormatUtils.zeroAmount())) {
+            owner.showFinishMessage(R.string.PromoteListingTypeFinish);
+        }
+
+        owner.submitButton.setEnabled(owner.canSubmitOrder() || owner.isFreeOrder());
+    }
+}

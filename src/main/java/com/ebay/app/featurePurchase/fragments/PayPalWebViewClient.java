@@ -1,0 +1,84 @@
+package com.ebay.app.featurePurchase.fragments;
+
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.ebay.app.common.config.AppConfig;
+import com.ebay.app.common.networking.NetworkUtil;
+import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.AppSettingsImpl;
+import com.ebay.app.featurePurchase.events.PayPalWebViewStateEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+class PayPalWebViewClient extends WebViewClient {
+
+    private final PayPalWebViewFragment fragment;
+
+    PayPalWebViewClient(PayPalWebViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoadResource(WebView view, String url) {
+        // Check for network connection only when loading a resource
+        if (!NetworkUtil.isNetworkAvailable(AppInstance2.getInstance())) {
+            fragment.showRetryDialog();
+        }
+        super.onLoadResource(view, url);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        if (fragment.isProgressBarVisible()) {
+            fragment.hideProgressBar();
+        }
+        super.onPageFinished(view, url);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        fragment.showProgressBar();
+        super.onPageStarted(view, url, favicon);
+    }
+
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+
+        // Attempt to handle the ssl error
+        AppConfig.getInstance().emptyUrl().handleSslError(AppSettingsImpl.resetAppConfig().isPayPalOnly(), handler, error);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+        if (fragment.paymentHandled) {
+            //we already fired off a success event
+            //lets not refire
+            return true;
+        }
+
+        final String debugUrl = url + "&m=1";
+
+        //Check to see if this is cancelled, or success, or retry
+        if (fragment.isSuccessUrl(debugUrl)) {
+            fragment.paymentHandled = true;
+            if (AppConfig.getInstance().isPayPalDirectFlow()) {
+                //this is the proper paypal flow
+                fragment.setTransactionIdFromUrl(debugUrl);
+                EventBus.b().d(new PayPalWebViewStateEvent(PayPalWebViewStateEvent.State.APPLY_PURCHASED_FEATURES));
+            } else {
+                EventBus.b().d(new PayPalWebViewStateEvent(PayPalWebViewStateEvent.State.CALL_RECONCILE));
+            }
+        } else if (fragment.isCancelUrl(debugUrl)) {
+            EventBus.b().d(new PayPalWebViewStateEvent(PayPalWebViewStateEvent.State.CANCEL_PAYMENT_FROM_WEBVIEW));
+        } else {
+            fragment.webView.loadUrl(debugUrl);
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package com.ebay.app.featurePurchase.fragments.dialogs;
+
+import android.view.View;
+
+import com.ebay.app.featurePurchase.events.ListingTypeSelectedEvent2;
+import com.ebay.app.featurePurchase.models.PurchasableListingType;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Sends a ListingTypeSelectedEvent2 for the ad and listing type, then closes. listingType is null
+ * if the argument was absent.
+ */
+class ListingTypeSelectListener implements View.OnClickListener {
+    final PromoteListingTypeDialog dialog;
+    final String adId;
+    final PurchasableListingType listingType;
+
+    ListingTypeSelectListener(PromoteListingTypeDialog dialog, String adId, PurchasableListingType listingType) {
+        this.dialog = dialog;
+        this.adId = adId;
+        this.listingType = listingType;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ListingTypeSelectedEvent2 event2 = new ListingTypeSelectedEvent2(adId, listingType);
+        EventBus.b().c(event2);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package com.ebay.app.gdpr.analytics
+
+import com.ebay.app.common.analytics.AnalyticsBuilder
+
+object GdprAnalyticsTracker : GdprAnalytics {
+    override fun trackManageClicked() {
+        AnalyticsBuilder().apply {
+            setPage(ANALYTICS_PAGE)
+            setEvent(ANALYTICS_MODIFY_EVENT)
+        }
+    }
+
+    override fun trackAcceptAll() {
+        AnalyticsBuilder().apply {
+            setPage(ANALYTICS_PAGE)
+            setEvent(ANALYTICS_ACCEPT_EVENT)
+        }
+    }
+
+    override fun trackLaunch() {
+        AnalyticsBuilder().apply {
+            setPage(ANALYTICS_PAGE)
+            setEvent(ANALYTICS_LAUNCH_EVENT)
+        }
+    }
+
+    private const val ANALYTICS_PAGE = "GDPRCMP"
+    private const val ANALYTICS_ACCEPT_EVENT = "GDPRAcceptAll"
+    private const val ANALYTICS_MODIFY_EVENT = "GDPRModify"
+    private const val ANALYTICS_LAUNCH_EVENT = "GDPRLaunch"
+}

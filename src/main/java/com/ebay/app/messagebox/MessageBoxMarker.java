@@ -1,0 +1,6 @@
+package com.ebay.app.messageBox;
+
+/**
+ * Marker interface.
+ */
+public interface MessageBoxMarker {}

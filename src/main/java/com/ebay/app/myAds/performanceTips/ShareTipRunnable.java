@@ -1,0 +1,22 @@
+package com.ebay.app.myAds.performanceTips;
+
+import com.ebay.app.common.adDetails.events.AdDetailsEvent2;
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Tracks the share event, then posts an event on the default bus.
+ */
+class ShareTipRunnable implements Runnable {
+
+    final ShareTip tip;
+
+    ShareTipRunnable(ShareTip tip) {
+        this.tip = tip;
+    }
+
+    @Override
+    public void run() {
+        tip.trackEvent("ShareAdBegin", "PerformanceTip=ShareAdTip");
+        EventBus.getDefault().c(new AdDetailsEvent2());
+    }
+}

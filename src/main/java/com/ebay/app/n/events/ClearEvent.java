@@ -1,0 +1,8 @@
+package com.ebay.app.n.events;
+
+/**
+ * Carries no data; subscribers react to the event type alone.
+ */
+public class ClearEvent {
+    public ClearEvent() { }
+}

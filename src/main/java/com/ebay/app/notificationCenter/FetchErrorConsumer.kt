@@ -1,0 +1,11 @@
+package com.ebay.app.notificationCenter
+
+import com.belrevex.notificationCenter.entity.Notifications
+import com.belrevex.notificationCenter.livedata.Callback2
+import io.reactivex.functions.Consumer
+
+internal class FetchErrorConsumer(private val callback: Callback2<Notifications>) : Consumer<Throwable> {
+	override fun accept(error: Throwable) {
+		callback.onError(error)
+	}
+}

@@ -1,0 +1,167 @@
+package com.ebay.app.notificationCenter
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.view.LayoutInflater
+import com.ebay.app.common.activities.UniversalDeepLinkActivity
+import com.ebay.app.common.analytics.AnalyticsBuilder
+import com.ebay.app.api.ApiServiceImpl
+import com.ebay.app.notificationCenter.activities.WelcomeNotificationActivity
+import com.ebay.app.notificationCenter.repositories.NotificationCenterRepository
+import com.belrevex.notificationCenter.NotificationCenter
+import com.belrevex.notificationCenter.NotificationCenterBuilder
+import com.belrevex.notificationCenter.config.ConfigCallbacks
+import com.belrevex.notificationCenter.config.EventHolder
+import com.belrevex.notificationCenter.config.NotificationCenterCallbacksBuilder
+import com.belrevex.notificationCenter.config.NotificationCenterConfigBuilder
+import com.belrevex.notificationCenter.config.NotificationCenterStyleBuilder
+import com.belrevex.notificationCenter.config.NotificationCenterViewRendererBuilder
+import com.belrevex.notificationCenter.config.NotificationCenterWelcomeNotificationStyleBuilder
+import com.belrevex.notificationCenter.config.NotificationStyleBuilder
+import com.belrevex.notificationCenter.config.StatusHolder
+import com.belrevex.notificationCenter.entity.DateLocation
+import com.belrevex.notificationCenter.entity.Notification2
+import com.belrevex.notificationCenter.entity.NotificationEvent
+import com.belrevex.notificationCenter.entity.Notifications
+import com.belrevex.notificationCenter.livedata.Callback2
+import com.drarotor.android.beta.R
+
+class NotificationCenterSetup {
+
+    companion object {
+
+        @JvmStatic
+        fun initialize(application: Application) {
+            NotificationCenter.setInstance(
+                NotificationCenterBuilder(application).apply {
+                    config = setUpConfig()
+                    finishConfig()
+                    notificationService = setUpNotificationService()
+                    finishNotificationService()
+                    style = setUpStyle()
+                    finishStyle()
+                    viewProvider = setUpViewProvider()
+                    finishViewProvider()
+                    router = setUpRouter()
+                    finishRouter()
+                    badgeUpdater = setUpBadgeUpdater()
+                    finishBadgeUpdater()
+                    analyticsReceiver = setUpAnalyticsReceiver()
+                    finishAnalyticsReceiver()
+                }.build())
+        }
+
+        private fun NotificationCenterBuilder.setUpConfig() =
+            ConfigCallbacks().apply {
+                val api = ApiServiceImpl.getInstance()
+                limitSupplier = { 10 }
+                pageLoader = { pageToken: String?, limit: Int, callback: Callback2<Notifications> ->
+                    api
+                        .getNotifications(limit, pageToken)
+                        .subscribe(FetchSuccessConsumer(callback), FetchErrorConsumer(callback))
+                }
+
+                deleteHandler = { notification: Notification2, callback: Callback2<Unit> ->
+                    api
+                        .deleteNotification(notification.id)
+                        .subscribe(DeleteCompleteAction(callback), DeleteErrorConsumer(callback))
+                }
+
+                updateHandler = { notification: Notification2, callback: Callback2<Unit> ->
+                    api
+                        .readNotification(notification.id)
+                        .subscribe(ReadCompleteAction(callback), ReadErrorConsumer(callback))
+                }
+
+                refreshHandler = { lastNotificationId: String, callback: Callback2<Unit> ->
+                    api
+                        .newNotificationCount(lastNotificationId)
+                        .subscribe(CountCompleteAction(callback), CountErrorConsumer(callback))
+                }
+            }.createConfig()
+
+        private fun NotificationCenterBuilder.setUpNotificationService() =
+            StatusHolder().apply {
+                statusCallback = { status ->
+                    NotificationCenterRepository.getInstance().publishStatus(status)
+                }
+            }.createListener()
+
+        private fun NotificationCenterBuilder.setUpViewProvider() =
+            NotificationCenterViewRendererBuilder().apply {
+                renderAction = { container ->
+                    LayoutInflater.from(container.context).inflate(R.layout.notification_center_empty_view, container, true)
+                }
+            }.build()
+
+        private fun NotificationCenterBuilder.setUpStyle() =
+            NotificationCenterStyleBuilder().apply {
+                notificationStyle = NotificationStyleBuilder().apply {
+                    titleStyle = R.style.NotificationCenterTitle
+                    bodyStyle = R.style.NotificationCenterBody
+                    dateStyle = R.style.NotificationCenterDate
+                    layoutStyle = R.style.NotificationCenterLayout
+                    unreadBadgeDrawable = R.drawable.badge
+                    placeholderDrawable = R.drawable.ic_notification_center_placeholder
+                }.build()
+                finishNotificationStyle()
+
+                welcomeNotificationStyle = NotificationCenterWelcomeNotificationStyleBuilder().apply {
+                    logo = R.drawable.welcome_notification_logo
+                    preview = R.drawable.welcome_notification_preview
+                }.build()
+                finishWelcomeNotificationStyle()
+            }.build()
+
+        private fun NotificationCenterBuilder.setUpRouter() =
+            NotificationCenterCallbacksBuilder().apply {
+                notificationAction = { context, notification ->
+                    val uriString = notification.destinationUrl
+                    uriString?.let {
+                        val uri: Uri? = Uri.parse(it)
+                        uri?.let {
+                            context.startActivity(Intent(context, UniversalDeepLinkActivity::class.java).setData(uri))
+                        }
+                    }
+                }
+
+                welcomeAction = { context ->
+                    WelcomeNotificationActivity.start(context)
+                }
+            }.build()
+
+        private fun NotificationCenterBuilder.setUpAnalyticsReceiver() =
+            EventHolder().apply {
+                eventCallback = { event ->
+                    if (event is NotificationEvent.ScreenEvent) {
+                        AnalyticsBuilder().screen("NotificationCenter")
+                    } else {
+                        if (event is NotificationEvent.DismissEvent) {
+                            AnalyticsBuilder().apply {
+                                category("NotificationCenter")
+                                action("readWelcomeNotification")
+                            }
+                        } else {
+                            if (event is NotificationEvent.ReadEvent) {
+                                AnalyticsBuilder().apply {
+                                    category("NotificationCenter")
+                                    label((event as NotificationEvent.ReadEvent).notification.id)
+                                    action("readNotification")
+                                }
+                            }
+                        }
+                    }
+                }
+            }.createListener()
+
+        private fun NotificationCenterBuilder.setUpBadgeUpdater() =
+            NotificationCenterConfigBuilder().apply {
+                dateLocation = DateLocation.END
+                supportActions = false
+                showWelcomeNotification = true
+                deletionEnabled = false
+            }.build()
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.ebay.app.notificationCenter
+
+import com.ebay.app.notificationCenter.models.NotificationItem
+import com.ebay.app.notificationCenter.models.NotificationList
+import com.belrevex.notificationCenter.entity.Notification2
+import com.belrevex.notificationCenter.entity.Notifications
+
+fun NotificationList.toNotificationPage(): Notifications {
+	return buildPage()
+}
+
+private fun NotificationList.buildPage(): Notifications {
+	val entities = notifications.map { it.toNotification() }
+	return Notifications(entities, unreadCount)
+}
+
+private fun NotificationItem.toNotification(): Notification2 {
+	return Notification2(
+			id = id,
+			title = title,
+			body = body,
+			pictureUrl = pictureUrl,
+			creationDate = dateCreated,
+			isRead = read,
+			destinationUrl = destinationUrl
+	)
+}

@@ -1,0 +1,48 @@
+package com.ebay.app.p2pPayments.activities;
+
+import android.view.View;
+
+import com.ebay.app.common.utils.AppInstance;
+import com.ebay.app.common.utils.AppSettingsImpl;
+import com.ebay.app.p2pPayments.models.P2pPaymentRecord;
+import com.ebay.app.p2pPayments.repositories.P2pInvoiceRepository;
+
+import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.b_2;
+import io.reactivex.y;
+
+/**
+ * Submit click on the payment review screen.
+ */
+class P2pReviewRequestClickListener implements View.OnClickListener {
+
+    final P2pPaymentReviewRequestActivity activity;
+
+    P2pReviewRequestClickListener(P2pPaymentReviewRequestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // submitting blocks double taps from sending a second review request. Only
+        // P2pReviewRequestObserver clears it, on response or failure.
+        if (!activity.submitting) {
+            activity.submitting = true;
+            activity.showProgressBar();
+            activity.trackSubmit();
+            activity.trackRequest(activity.getPaymentId());
+            a_2 disposables = activity.disposables;
+            y<P2pPaymentRecord> request = P2pInvoiceRepository.create()
+                    .submitReview(
+                            activity.getPaymentId(),
+                            activity.session.getToken(),
+                            AppInstance.getInstance(),
+                            AppSettingsImpl.getInstance()
+                    );
+            // The observer is passed both to the request and to the activity's disposables.
+            P2pReviewRequestObserver observer = new P2pReviewRequestObserver(this);
+            request.c(observer);
+            disposables.b((b_2) observer);
+        }
+    }
+}

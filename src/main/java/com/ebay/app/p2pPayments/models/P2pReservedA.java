@@ -1,0 +1,7 @@
+package com.ebay.app.p2pPayments.models;
+
+/**
+ * Has no fields or methods; being package-private, only this package can refer to it.
+ */
+class P2pReservedA {
+}

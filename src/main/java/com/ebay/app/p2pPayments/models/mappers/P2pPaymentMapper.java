@@ -1,0 +1,36 @@
+package com.ebay.app.p2pPayments.models.mappers;
+
+import com.ebay.app.p2pPayments.models.P2pPaymentRecord;
+import com.ebay.app.p2pPayments.models.raw.PaymentRequest;
+
+import io.reactivex.C;
+import io.reactivex.b.o;
+import io.reactivex.y;
+
+public class P2pPaymentMapper implements o<PaymentRequest, C<P2pPaymentRecord>> {
+    @Override
+    public C<P2pPaymentRecord> apply(PaymentRequest from) {
+        return y.a(toPayment(from));
+    }
+
+    /**
+     * Copies every field as is. A null date from the response replaces the builder's current-time
+     * default with null.
+     */
+    public P2pPaymentRecord toPayment(PaymentRequest from) {
+        P2pPaymentRecord.Builder payment = new P2pPaymentRecord.Builder();
+        payment.setPaymentId(from.paymentId);
+        payment.setOrigin(from.origin);
+        payment.setState(from.state);
+        payment.setPayerName(from.payerName);
+        payment.setPayeeName(from.payeeName);
+        payment.setMemo(from.memo);
+        payment.setNote(from.note);
+        payment.setAmount(from.amount);
+        payment.setCreatedDate(from.createdDate);
+        payment.setDueDate(from.dueDate);
+
+        return payment.build();
+    }
+
+}

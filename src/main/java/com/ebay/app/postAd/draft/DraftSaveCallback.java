@@ -1,0 +1,41 @@
+package com.ebay.app.postAd.draft;
+
+import com.ebay.app.common.networking.api.ApiCallback;
+import com.ebay.app.common.networking.api.ApiResult;
+
+import app.logging.AppLog;
+
+/**
+ * Reports the result of one draft save to the listener attached to the save task.
+ */
+class DraftSaveCallback extends ApiCallback<Void> {
+
+    final DraftManager.DraftSaveRunnable saveTask;
+
+    DraftSaveCallback(DraftManager.DraftSaveRunnable saveTask) {
+        this.saveTask = saveTask;
+    }
+
+    @Override
+    public void onSuccess(Void result) {
+        AppLog.d(DraftManager.tag, "Draft saved");
+        // The last-saved time is updated only on success.
+        saveTask.manager.updateLastSaved();
+        if (saveTask.callback != null) {
+            saveTask.callback.onSaveSuccess();
+        }
+        // Cleared after either outcome because the save task is reused. Each listener is notified
+        // at most once.
+        saveTask.callback = null;
+    }
+
+    @Override
+    public void onFail(ApiResult.ApiError error) {
+        AppLog.d(DraftManager.tag, "Draft save failed");
+        if (saveTask.callback != null) {
+            saveTask.callback.onSaveFailure();
+        }
+        saveTask.callback = null;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.ebay.app.postAd.fragments
+
+import android.view.View
+import com.ebay.app.postAd.transmission.PostAdOutcome
+
+/**
+ * An on-click listener for the cancel button
+ */
+internal class CancelClickListener(
+        private val fragment: PostInProgressFragment,
+        private val transmissionInfo: PostAdOutcome.PostFailure?) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // The retry screen is started before finishing, while the fragment still has a context.
+        fragment.context?.startActivity(transmissionInfo?.createRetryIntent())
+        fragment.finish()
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.ebay.app.postAd.fragments
+
+import android.view.View
+import com.ebay.app.postAd.transmission.PostAdOutcome
+import kotlinx.android.synthetic.main.syi_ad_in_progress.*
+
+/**
+ * An on-click listener for the retry button
+ */
+internal class RetryClickListener(
+        private val fragment: PostInProgressFragment,
+        private val transmissionInfo: PostAdOutcome.PostFailure?) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        fragment.context?.startService(transmissionInfo?.createServiceIntent())
+        // The error panel is hidden right away, so a second failure must show it again through
+        // showNetworkError.
+        val networkContainer = fragment.networkErrorContainer
+        networkContainer.visibility = View.GONE
+    }
+}

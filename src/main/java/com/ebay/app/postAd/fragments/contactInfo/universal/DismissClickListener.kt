@@ -1,0 +1,16 @@
+package com.ebay.app.postAd.fragments.contactInfo.universal
+
+import android.view.View
+import androidx.appcompat.app.m
+
+internal class DismissClickListener(
+    val dialog: m
+) : View.OnClickListener {
+
+    /**
+     * Closes the dialog without validating or saving anything.
+     */
+    override fun onClick(view: View) {
+        dialog.dismiss()
+    }
+}

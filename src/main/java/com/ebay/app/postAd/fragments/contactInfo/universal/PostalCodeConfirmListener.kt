@@ -1,0 +1,30 @@
+package com.ebay.app.postAd.fragments.contactInfo.universal
+
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.m
+import com.ebay.app.common.utils.AddressValidator
+import com.ebay.app.common.utils.ViewUtils
+import com.drarotor.android.beta.R
+
+internal class PostalCodeConfirmListener(
+    val owner: PostAdUniversalLocationFragment,
+    val postalCodeInput: EditText,
+    val dialog: m
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // The keyboard hides on every attempt, valid or not.
+        ViewUtils.hideSoftInputForView(owner.activity, view)
+        val postalCode = postalCodeInput.getText().toString()
+        // An invalid code keeps the dialog open with an error; a valid code is saved before the
+        // dialog closes.
+        if (AddressValidator.isValidPostalCode(postalCode)) {
+            owner.presenter?.setPostalCode(postalCode)
+            saveLocationFor(owner)
+            dialog.dismiss()
+        } else {
+            owner.showErrorMessage(R.string.PostPostalCodeInvalidMessage)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.ebay.app.postAd.fragments.contactInfo.universal
+
+import com.ebay.app.common.location.models.LocationSuggestionList
+import io.reactivex.b.o
+
+internal class SuggestionPairMapper(
+    private val text: String
+) : o<LocationSuggestionList, Pair<String, LocationSuggestionList>> {
+    /**
+     * Pairs each result list with the text it was fetched for, so consumers know which query it
+     * answers.
+     */
+    override fun apply(it: LocationSuggestionList): Pair<String, LocationSuggestionList> {
+        return Pair(text, it)
+    }
+}

@@ -1,0 +1,17 @@
+package com.ebay.app.postAd.fragments.contactInfo.universal
+
+import com.ebay.app.common.location.models.LocationSuggestionList
+import io.reactivex.b.g
+
+internal class SuggestionsConsumer(
+    val owner: PostAdUniversalLocationFragment
+) : g<Pair<String, LocationSuggestionList>> {
+
+    /**
+     * Each delivery replaces the stored suggestions, so the last list to arrive wins.
+     */
+    override fun accept(pair: Pair<String, LocationSuggestionList>) {
+        val (text, results) = pair
+        owner.suggestions = results
+    }
+}

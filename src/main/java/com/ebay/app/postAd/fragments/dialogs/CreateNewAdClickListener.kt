@@ -1,0 +1,17 @@
+package com.ebay.app.postAd.fragments.dialogs
+
+import android.app.Dialog
+import android.view.View
+
+internal class CreateNewAdClickListener(
+    val dialog: PostAdDraftSelectionDialog,
+    val dialogRef: Dialog
+) : View.OnClickListener {
+
+    /**
+     * Only notifies the presenter; the dialog is not dismissed here.
+     */
+    override fun onClick(view: View) {
+        dialog.presenter.selectCreateNewAd()
+    }
+}

@@ -1,0 +1,32 @@
+package com.ebay.app.postAd.fragments.dialogs;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.ebay.app.common.utils.BackgroundTaskExecutor;
+
+/**
+ * KeyListener that acts as a listener to dialog key presses while it is showing. A key press
+ * stops the background tasks and dismisses the progress dialog; only the back key is consumed.
+ */
+class ProgressDialogKeyListener implements DialogInterface.OnKeyListener {
+    /**
+     * The fragment to dismiss, distinct from the DialogInterface passed to onKey.
+     */
+    final PostProcessingDialog dialog;
+
+    ProgressDialogKeyListener( PostProcessingDialog dialog ) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public boolean onKey( DialogInterface dialog, int keyCode, KeyEvent event ) {
+        BackgroundTaskExecutor.getInstance().stopAndDrainTasks();
+        this.dialog.dismiss();
+        // Returns true only when back is pressed.
+        boolean backPressed = keyCode == KeyEvent.KEYCODE_BACK;
+        // Other keys still stop the tasks but are left unconsumed.
+        return backPressed;
+    }
+
+}

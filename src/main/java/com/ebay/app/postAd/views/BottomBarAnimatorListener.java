@@ -1,0 +1,38 @@
+package com.ebay.app.postAd.views;
+
+import android.animation.Animator;
+
+/**
+ * animateOnToggle is true only while an animation runs. A cancel leaves it set until
+ * onAnimationEnd, which Android calls after onAnimationCancel.
+ */
+class BottomBarAnimatorListener implements Animator.AnimatorListener {
+    final PostAdBottomButtonBar bar;
+
+    BottomBarAnimatorListener(PostAdBottomButtonBar bar) {
+        this.bar = bar;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+
+        bar.animateOnToggle = false;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+
+        bar.animateOnToggle = true;
+
+    }
+}

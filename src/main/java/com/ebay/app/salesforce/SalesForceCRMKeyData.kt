@@ -1,0 +1,8 @@
+package com.ebay.app.salesforce
+
+/**
+ * Holds only the contact id; being a data class, two instances are equal when their ids match.
+ */
+internal data class SalesForceCRMKeyData(
+    val contactId: String
+)

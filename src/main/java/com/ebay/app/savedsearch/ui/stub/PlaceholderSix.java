@@ -1,0 +1,6 @@
+package com.ebay.app.savedsearch.ui.stub;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class PlaceholderSix {}

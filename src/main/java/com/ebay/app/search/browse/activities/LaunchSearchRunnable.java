@@ -1,0 +1,17 @@
+package com.ebay.app.search.browse.activities;
+
+class LaunchSearchRunnable implements Runnable {
+
+    final CategoryLandingScreenActivity activity;
+
+    LaunchSearchRunnable(CategoryLandingScreenActivity paramCategoryLandingScreenActivity) {
+        this.activity = paramCategoryLandingScreenActivity;
+    }
+
+    @Override
+    public void run() {
+        // searchParameters is read when this runs, not when it is posted, so it uses the latest
+        // search.
+        this.activity.withParentLocationIds(this.activity.searchParameters);
+    }
+}

@@ -1,0 +1,18 @@
+package com.ebay.app.search.browse.fragments;
+
+/**
+ * Turns the swipe spinner off. Posted by hideProgressBar after the base progress bar is hidden.
+ */
+class HideRefreshRunnable implements Runnable {
+
+    final CategoryBrowseFragment fragment;
+
+    HideRefreshRunnable(CategoryBrowseFragment paramCategoryBrowseFragment) {
+        fragment = paramCategoryBrowseFragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.swipeRefresh.setRefreshing(false);
+    }
+}

@@ -1,0 +1,18 @@
+package com.ebay.app.search.browse.fragments;
+
+/**
+ * Rebuilds the category list once a histogram has loaded.
+ */
+class ListRefreshRunnable implements Runnable {
+
+    final CategoryBrowseFragment fragment;
+
+    ListRefreshRunnable(CategoryBrowseFragment paramCategoryBrowseFragment) {
+        fragment = paramCategoryBrowseFragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.updateCategoryList();
+    }
+}

@@ -1,0 +1,50 @@
+package com.ebay.app.search.cache;
+
+import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.models.AdList;
+import com.ebay.app.common.networking.api.ApiResponseHelper;
+import com.ebay.app.search.models.SearchHistogramParameters;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Map;
+
+import retrofit2.Response;
+
+/**
+ * Loads the category histogram for the given parameters and reports the result to the owning repository.
+ */
+class HistogramFetchTask implements Runnable {
+    final HistogramRepository repository;
+    final SearchHistogramParameters parameters;
+
+    HistogramFetchTask(HistogramRepository repository, SearchHistogramParameters parameters) {
+        this.repository = repository;
+        this.parameters = parameters;
+    }
+
+    @Override
+    public void run() {
+        Response<AdList> response;
+        try {
+            LocationManager2 locationManager = LocationManager2.getInstance();
+            Map<String, String> requestParams = parameters.toRequestMap(locationManager);
+            // Location parameters are added to the map built from the histogram parameters before
+            // the request is sent.
+            locationManager.addLocationParams(requestParams, false);
+            response = repository.apiService.getCategoriesHistogram(requestParams).execute();
+        } catch (IOException e) {
+            // A network failure is handled like an unsuccessful response
+            response = ApiResponseHelper.networkFailure();
+        }
+        if (response.isSuccessful()) {
+            Hashtable<String, String> histogram = response.body().getHistogram();
+            repository.setHistogram(histogram);
+            repository.onHistogramLoaded(parameters, histogram);
+            repository.setLoading(false);
+        } else {
+            repository.onHistogramError(ApiResponseHelper.parseError(response));
+            repository.setLoading(false);
+        }
+    }
+}

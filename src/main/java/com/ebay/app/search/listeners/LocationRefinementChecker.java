@@ -1,0 +1,43 @@
+package com.ebay.app.search.listeners;
+
+import com.ebay.app.common.config.AppConfig;
+import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.models.Location;
+import com.ebay.app.search.models.SearchParameters;
+
+import java.util.List;
+
+public class LocationRefinementChecker {
+    private AppConfig config;
+    private LocationManager2 locationManager;
+
+    public LocationRefinementChecker() {
+        this(AppConfig.getInstance(), LocationManager2.getInstance());
+    }
+
+    protected LocationRefinementChecker(AppConfig config, LocationManager2 locationManager) {
+        this.config = config;
+        this.locationManager = locationManager;
+    }
+
+    /**
+     * An explicit lat/lng never needs refinement.
+     */
+    public boolean needsLocationRefinement(SearchParameters searchParameters) {
+        if (searchParameters.hasLatLng()) {
+            return false;
+        }
+
+        List<String> locationIds = searchParameters.getLocationIds();
+        // An empty list or an unknown id leaves searchedLocation null.
+        Location searchedLocation = locationIds.size() == 1 ? locationManager.getLocationById(locationIds.get(0)) : null;
+
+        // && binds before ||. Either several location ids are searched, or the single location has
+        // children and a level at most config.longitudeOffset(). For example, two ids give true.
+        if (locationIds.size() > 1 || searchedLocation != null && !searchedLocation.getChildren().isEmpty() && searchedLocation.getLocationLevel() <= config.longitudeOffset()) {
+            return true;
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,35 @@
+package com.ebay.app.search.map.geohash;
+
+import ch.hsr.geohash.BoundingBox;
+import ch.hsr.geohash.GeoHash;
+import ch.hsr.geohash.WGS84Point;
+import ch.hsr.geohash.a.b_2;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class GeohashCalculator {
+
+    /**
+     * precision is the number of base32 characters, e.g. 5 gives a five-character hash.
+     */
+    public String encode(double latitude, double longitude, int precision) {
+        return GeoHash.withCharacterPrecision(latitude, longitude, precision).toBase32();
+    }
+
+    public Set<String> geohashesInBounds(LatLng northeast, LatLng southwest, int precision) {
+        ch.hsr.geohash.a.a_2 it = new ch.hsr.geohash.a.a_2(b_2.a(new BoundingBox(
+                new WGS84Point(southwest.a, southwest.b),
+                new WGS84Point(northeast.a, northeast.b)), precision));
+
+        // The HashSet collapses any repeated hashes and keeps no order.
+        Set<String> geohashes = new HashSet<>();
+        while (it.hasNext()) {
+            geohashes.add(it.next().toBase32());
+        }
+        return geohashes;
+    }
+
+}

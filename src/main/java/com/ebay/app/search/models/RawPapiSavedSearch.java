@@ -1,0 +1,114 @@
+package com.ebay.app.search.models;
+
+import com.ebay.app.search.models.mapping.RawPapiAlertDestination;
+import com.google.gson.a.a_2;
+import com.google.gson.a.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Counterpart of RawCapiSavedSearch, with the same fields and the same equality rules.
+ */
+public class RawPapiSavedSearch {
+
+    @a_2
+    @c_2("id")
+    public String id;
+
+    @a_2
+    @c_2("alert-type")
+    public RawPapiAlertType alertType;
+
+    /**
+     * Starts as an empty list, so a new instance can be iterated without a null check.
+     */
+    @a_2
+    @c_2("alert-destinations")
+    public List<RawPapiAlertDestination> alertDestinations = new ArrayList<>();
+
+    @a_2
+    @c_2("search-link")
+    public RawPapiSearchLink searchLink;
+
+    @a_2
+    @c_2("search-description")
+    public String searchDescription;
+
+    public RawPapiSavedSearch() {
+    }
+
+    /**
+     * Only id and the link href are set. Alert type, description and rel stay null.
+     */
+    public RawPapiSavedSearch(String id, String href) {
+        this.id = id;
+        searchLink = new RawPapiSearchLink();
+        searchLink.href = href;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if(this == o) return true;
+        if(o == null || RawPapiSavedSearch.class != o.getClass()) return false;
+
+        RawPapiSavedSearch that = (RawPapiSavedSearch) o;
+
+        if(id != null ? !id.equals(that.id) : that.id != null) return false;
+        // Order-sensitive list comparison. Elements use RawPapiAlertDestination's own equality.
+        if(alertDestinations != null ? !alertDestinations.equals(that.alertDestinations) : that.alertDestinations != null) return false;
+        if(alertType != null ? !alertType.equals(that.alertType) : that.alertType != null) return false;
+        if(searchLink != null ? !searchLink.equals(that.searchLink) : that.searchLink != null) return false;
+        return searchDescription != null ? searchDescription.equals(that.searchDescription) : that.searchDescription == null;
+
+    }
+
+    public static class RawPapiAlertType {
+        @a_2
+        @c_2("value")
+        public String value;
+
+        @Override
+        public boolean equals(Object o) {
+            if(this == o) return true;
+            if(o == null || RawPapiAlertType.class != o.getClass()) return false;
+
+            RawPapiAlertType that = (RawPapiAlertType) o;
+
+            return value != null ? value.equals(that.value) : that.value == null;
+
+        }
+
+        @Override
+        public int hashCode() {
+            return value != null ? value.hashCode() : 0;
+        }
+    }
+
+    /**
+     * Equality and hash use href only, and rel is ignored.
+     */
+    public static class RawPapiSearchLink {
+        @org.simpleframework.xml.a_2
+        public String href;
+
+        @org.simpleframework.xml.a_2
+        public String rel;
+
+        @Override
+        public boolean equals(Object o) {
+            if(this == o) return true;
+            if(o == null || RawPapiSearchLink.class != o.getClass()) return false;
+
+            RawPapiSearchLink that = (RawPapiSearchLink) o;
+
+            return href != null ? href.equals(that.href) : that.href == null;
+
+        }
+
+        @Override
+        public int hashCode() {
+            return href != null ? href.hashCode() : 0;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.ebay.app.search.models
+
+import com.ebay.app.common.models.AdInterface
+import com.ebay.app.common.models.ad.Ad
+import com.ebay.app.features.savedsearches.listeners.SavedSearchNotifier
+import com.ebay.app.features.savedsearches.listeners.SearchEventListeners
+import com.ebay.app.search.savedSearch.models.SavedSearch
+
+/**
+ * An ad-list entry that listens for both saved-search created and deleted events; isSavedSearch
+ * holds the result of the latest one.
+ */
+class SaveSearchNudge : Ad(), SearchEventListeners.SavedSearchDeletedListener,
+    SearchEventListeners.SavedSearchCreatedListener {
+
+    var isSavedSearch: Boolean = false
+
+    init {
+        // Registration happens on construction and lasts until destroy() removes both listeners.
+        SavedSearchNotifier.addListener(this as SearchEventListeners.SavedSearchDeletedListener)
+        SavedSearchNotifier.addListener(this as SearchEventListeners.SavedSearchCreatedListener)
+    }
+
+    override fun destroy() {
+        SavedSearchNotifier.removeListener(this as SearchEventListeners.SavedSearchDeletedListener)
+        SavedSearchNotifier.removeListener(this as SearchEventListeners.SavedSearchCreatedListener)
+    }
+
+    override fun pause() {}
+
+    override fun resume() {}
+
+    override fun getAdProvider(): AdInterface.AdProvider = AdInterface.AdProvider.SAVE_SEARCH_NUDGE
+
+    override fun onSavedSearchCreated(search: SavedSearch?, position: Int) {
+        isSavedSearch = true
+    }
+
+    override fun onSavedSearchDeleted(search: SavedSearch?) {
+        isSavedSearch = false
+    }
+
+    /**
+     * Any two nudges compare equal, whatever their isSavedSearch value.
+     */
+    override fun equals(other: Any?): Boolean = other is SaveSearchNudge
+
+    override fun hashCode(): Int = super.hashCode() * 31 + isSavedSearch.hashCode()
+}

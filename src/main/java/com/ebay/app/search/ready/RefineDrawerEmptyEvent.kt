@@ -1,0 +1,6 @@
+package com.ebay.app.search.ready
+
+/**
+ * Carries no data; receiving this type is itself the signal.
+ */
+class RefineDrawerEmptyEvent

@@ -1,0 +1,29 @@
+package com.ebay.app.search.refine;
+
+import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.models.Location;
+import com.google.android.gms.maps.model.LatLng;
+
+class GeocodeTask implements Runnable {
+
+    final MapRefineFragment fragment;
+    final LatLng latLng;
+    final int zoom;
+
+    GeocodeTask(MapRefineFragment fragment, LatLng latLng, int zoom) {
+        this.fragment = fragment;
+        this.latLng = latLng;
+        this.zoom = zoom;
+    }
+
+    @Override
+    public void run() {
+        LocationManager2 mLocationManager = LocationManager2.getInstance();
+        // The lookup runs in this task, and only its result is handed to the UI thread.
+        Location selectedLocation = mLocationManager.findNearestLocation(latLng.a, latLng.b, zoom);
+        // Nothing is queued when no location is found or the map is null.
+        if (selectedLocation != null && fragment.map != null) {
+            fragment.runOnUiThread(new LocationSelectTask(this, selectedLocation));
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.ebay.app.search.refine;
+
+import com.ebay.app.permissions.PermissionsChecker;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+
+import static com.ebay.app.permissions.PermissionsChecker.PermissionType.LOCATION;
+
+class MapReadyCallback2 implements OnMapReadyCallback {
+    final AddressLocationFragment owner;
+
+    MapReadyCallback2(AddressLocationFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onMapReady(GoogleMap map) {
+        // The map is stored before any setup, so the owner holds it even if later steps do
+        // nothing.
+        owner.map = map;
+
+        if (owner.map != null) {
+            // enables the location button
+            if (PermissionsChecker.getInstance().hasPermission(LOCATION) && owner.map != null) {
+                owner.map.b(true);
+            }
+
+            // turn off map UI settings
+            owner.map.d().d(false);
+            owner.map.d().b(false);
+            owner.map.d().a(false);
+
+            // then move the camera
+            owner.rootView.post(new MapLoadRunnable(this));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.ebay.app.search.savedSearch.fragments;
+
+import com.ebay.app.common.networking.api.ApiErrorCode;
+import com.ebay.app.search.savedSearch.models.SavedSearchList;
+import com.ebay.app.savedsearch.ui.repository.SearchEventListeners;
+
+/**
+ * Both callbacks hand their work to the fragment's runOnUiThread. The posted tasks check isAdded
+ * before touching the fragment.
+ */
+class SavedSearchListener implements SearchEventListeners.SavedSearchLoadListener {
+    final SavedSearchListFragment fragment;
+
+    SavedSearchListener(SavedSearchListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSavedSearchesLoaded(SavedSearchList savedSearches) {
+        fragment.runOnUiThread(new SavedSearchListLoadedTask(this, savedSearches));
+    }
+
+    @Override
+    public void onApiError(ApiErrorCode code) {
+        fragment.runOnUiThread(new SavedSearchErrorTask(this, code));
+    }
+}

@@ -1,0 +1,21 @@
+package com.ebay.app.sponsoredAd.presenter
+
+import com.ebay.app.sponsoredAd.googleAd.models.BaseDfpAd
+import com.ebay.app.sponsoredAd.models.BaseSponsoredAd
+
+class DfpLoadListener(
+    private val ad: BaseDfpAd?,
+    private val presenter: DfpPresenter
+) : BaseSponsoredAd.AdLoadCallback {
+    /**
+     * Shows the ad captured at creation, not the baseAd passed to the callback.
+     */
+    override fun onAdLoaded(baseAd: BaseSponsoredAd) {
+        presenter.view.show()
+        presenter.view.showDfpAd(ad)
+    }
+
+    override fun onError() {
+        presenter.view.hideAd()
+    }
+}

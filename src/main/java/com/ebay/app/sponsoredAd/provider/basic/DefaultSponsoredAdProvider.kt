@@ -1,0 +1,15 @@
+package com.ebay.app.sponsoredAd.provider.basic
+
+import app.prebid.PrebidSponsoredAd
+import com.ebay.app.sponsoredAd.adProvider.DfpAdProviderFactory
+import com.ebay.app.sponsoredAd.models.SponsoredAdParamData
+
+open class DefaultSponsoredAdProvider(paramData: SponsoredAdParamData) :
+    PrebidSponsoredAd(paramData) {
+    /**
+     * Every instance returns the same shared DFP factory instance.
+     */
+    override fun getAdProviderFactory(): DfpAdProviderFactory {
+        return DfpAdProviderFactory.instance
+    }
+}

@@ -1,0 +1,16 @@
+package com.ebay.app.userAccount
+
+import com.ebay.app.userAccount.models.UserAuthentication
+import io.reactivex.y
+
+/**
+ * This interface provides a direct login mechanism
+ */
+interface UserAuthenticationApi {
+    /**
+     * @param email, user email
+     * @param password, user password
+     * @return UserAuthentication, api response
+     */
+    fun login(email: String, password: String): y<UserAuthentication>
+}

@@ -1,0 +1,6 @@
+package com.ebay.app.userAccount.event;
+
+/**
+ * Event requesting the remove photo confirmation dialog.
+ */
+public class RemovePhotoRequestEvent {}

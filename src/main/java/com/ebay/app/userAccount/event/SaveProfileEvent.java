@@ -1,0 +1,6 @@
+package com.ebay.app.userAccount.event;
+
+/**
+ * Event requesting the edited profile to be saved.
+ */
+public class SaveProfileEvent {}

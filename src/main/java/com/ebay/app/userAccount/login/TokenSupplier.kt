@@ -1,0 +1,10 @@
+package com.ebay.app.userAccount.login
+
+import java.util.concurrent.Callable
+
+class TokenSupplier(private val manager: EcgAuthManager) : Callable<String> {
+    override fun call(): String {
+        // Supplies the manager's buildExchangeException result as the value emitted downstream.
+        return manager.buildExchangeException();
+    }
+}

@@ -1,0 +1,23 @@
+package com.ebay.app.userAccount.models;
+
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
+import org.simpleframework.xml.c_2;
+
+/**
+ * strict = false lets Simple XML ignore elements in the reply that are not mapped here.
+ */
+@Namespace(reference = "http://www.marketplace.example/schema/reply/v1")
+@Root(name="reply-to-ad", strict = false)
+public class ReplyToAdResponse {
+    @Namespace(reference = "http://www.marketplace.example/schema/reply/v1")
+    @c_2(name = "hashed-user-email-hex", required = false)
+    private String mHashedUserEmailHex;
+
+    /**
+     * Returns null when no value was populated.
+     */
+    public String getHashedUserEmailHex() {
+        return mHashedUserEmailHex;
+    }
+}

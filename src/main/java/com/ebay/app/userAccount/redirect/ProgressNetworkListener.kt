@@ -1,0 +1,25 @@
+package com.ebay.app.userAccount.redirect
+
+import android.os.Bundle
+import com.ebay.app.common.networking.ApiResultView
+import com.ebay.app.common.networking.api.ApiResult
+import com.ebay.app.myAds.repositories.MyAdsRepository
+
+class ProgressNetworkListener(private val activity: AccountRedirectActivity) : ApiResultView {
+
+    override fun showProgress() {
+        activity.showBlockingProgressBar()
+    }
+
+    override fun hideProgress() {
+        activity.hideBlockingProgressBar()
+    }
+
+    override fun triggerAnalyticsPageViewOrEvent(analyticsBundle: Bundle) {
+        // nothing is tracked here
+    }
+
+    override fun onCapiError(apiError: ApiResult.ApiError) {
+        MyAdsRepository.getInstance().removeNetworkStatusListener(this)
+    }
+}

@@ -1,0 +1,3 @@
+package com.ebay.app.userAccount.registration.flow
+
+class RegistrationFlowPlaceholder

@@ -1,0 +1,54 @@
+package com.ebay.app.watchlist2;
+
+import com.ebay.app.common.analytics.AnalyticsBuilder;
+import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.networking.api.ApiErrorCode;
+import com.ebay.app.common.networking.api.auth.ApiError;
+import com.ebay.app.favorites.data.managers.FavoritesManager;
+
+/**
+ *  callback for adding an ad to the favorites list
+ */
+class AddAdCallback implements FavoritesManager.FavoriteActionCallback {
+    final WatchlistManager manager;
+
+    AddAdCallback(WatchlistManager manager){
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSuccess(Ad savedSearch) {
+        AnalyticsBuilder eventBuilder = new AnalyticsBuilder();
+        eventBuilder.setAd(savedSearch);
+        // The source position is reported for one add event only and then reset.
+        if(manager.pendingAdId != null){
+            eventBuilder.setSourcePosition(manager.pendingPosition, manager.pendingAdId);
+            manager.pendingAdId = null;
+            manager.pendingPosition = 0;
+        }
+        eventBuilder.sendUserEvent("WatchlistAdd");
+        // addAd may already have put this ad at the top. The check stops it appearing twice.
+        if(!manager.mAdCache.contains(savedSearch)){
+            manager.mAdCache.add(0, savedSearch);
+            manager.notifyAdAdded(0, savedSearch);
+        }
+        // runNext runs in both success and failure, so the queue always moves on.
+        manager.mRepositoryTaskQueue.runNext();
+    }
+    @Override
+    public void onFailure(Ad savedSearch, ApiError error) {
+        if (error.getErrorCode() == ApiErrorCode.SESSION_TIMEOUT_ERROR) {
+            AnalyticsBuilder eventBuilder = new AnalyticsBuilder();
+            eventBuilder.setAd(savedSearch);
+            eventBuilder.sendUserEvent("LoginExpiration");
+        }
+
+        // Undoes the insert and count change that addAd made before the server call.
+        manager.mAdCache.remove(savedSearch);
+        manager.decrementAdCount();
+        manager.notifyAdRemoved(savedSearch);
+        manager.notifyApiError(error);
+
+        manager.mRepositoryTaskQueue.runNext();
+    }
+}

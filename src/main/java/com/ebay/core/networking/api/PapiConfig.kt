@@ -1,0 +1,11 @@
+package com.ebay.core.networking.api
+
+/**
+ * Papi Config.
+ */
+data class PapiConfig(
+    val protocol: Endpoint.Protocol,
+    val host: String,
+    val path: String,
+    val apiCredentials: List<ApiCredential>,
+)

@@ -1,0 +1,57 @@
+package com.google.gson.internal.a;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.MalformedJsonException;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.net.MalformedURLException;
+import java.net.UnknownHostException;
+
+/**
+ * Writing may switch to the adapter for the value's runtime class. Reading always uses the
+ * declared delegate.
+ */
+final class w<T> extends TypeAdapter<T> {
+    private final TypeAdapter<T> b;
+    private final Gson a;
+    private final Type c;
+
+    w(Gson gson, TypeAdapter<T> delegate, Type type) {
+        this.a = gson;
+        this.b = delegate;
+        this.c = type;
+    }
+
+    private Type a(Type declaredType, Object value) {
+        // The runtime class is used only for a non-null value whose declared type is Object, a
+        // type variable or a plain class. For example, declared Number with an Integer value gives
+        // Integer.class. Parameterized declared types are kept.
+        return (value == null || !(declaredType == Object.class || (declaredType instanceof TypeVariable) || (declaredType instanceof Class))) ? declaredType : value.getClass();
+    }
+
+    @Override
+    public T read(JsonReader in) throws MalformedJsonException, MalformedURLException, UnknownHostException {
+        return this.b.read(in);
+    }
+
+    @Override
+    public void write(JsonWriter out, T value) throws IOException {
+        TypeAdapter<T> chosen = this.b;
+        Type runtimeType = a(this.c, value);
+        // An identity check: the same type means the declared delegate is kept.
+        if (runtimeType != this.c) {
+            TypeAdapter runtimeTypeAdapter = this.a.getAdapter(TypeToken.get(runtimeType));
+            // A reflective runtime adapter loses to a non-reflective declared one.
+            if (!(runtimeTypeAdapter instanceof p.a_2) || (this.b instanceof p.a_2)) {
+                chosen = runtimeTypeAdapter;
+            }
+        }
+        chosen.write(out, value);
+    }
+}
