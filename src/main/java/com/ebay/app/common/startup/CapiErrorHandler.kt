@@ -18,7 +18,7 @@ class CapiErrorHandler(
     override fun onCapiError(error: ApiResult.ApiError?) {
         // Listeners for the owner are set up on every error, before the result is pushed to its
         // error relay.
-        StartupTasksManager.addListenersFor(owner)
-        StartupTasksManager.errorRelayOf(owner).accept(ConfigResult.ApiErrorResult(error))
+        owner.addListeners()
+        owner.errorRelay.accept(ConfigResult.ApiErrorResult(error))
     }
 }

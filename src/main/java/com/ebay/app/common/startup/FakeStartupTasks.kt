@@ -12,18 +12,18 @@ internal class FakeStartupTasks : StartupStatusSource {
      */
     override fun startLoading() {
         @Suppress("UNCHECKED_CAST")
-        (result as BehaviorRelay<StartupTasksState>).accept(StartupTasksState.IdleResult)
+        (result as BehaviorRelay<ConfigResult>).accept(ConfigResult.IdleResult)
     }
 
     /**
      * Always false, because this fake never emits an error.
      */
-    override fun isLoaded() = false
+    override val isLoaded get() = false
 
     /**
      * Never emits, so subscribers to error receive nothing.
      */
-    override val error: Observable<StartupTasksState> = BehaviorRelay.create()
+    override val error: Observable<ConfigResult> = BehaviorRelay.create()
 
-    override val result: Observable<StartupTasksState> = BehaviorRelay.create()
+    override val result: Observable<ConfigResult> = BehaviorRelay.create()
 }

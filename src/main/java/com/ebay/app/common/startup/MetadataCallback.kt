@@ -19,6 +19,6 @@ internal class MetadataCallback(
         manager.addListeners()
         // stateRelay is a BehaviorRelay, so subscribers that arrive later still receive
         // IdleResult.
-        manager.stateRelay.accept(StartupTasksState.IdleResult)
+        manager.stateRelay.accept(ConfigResult.IdleResult)
     }
 }

@@ -27,7 +27,7 @@ import com.ebay.app.common.utils.extensions.changeVisibility
 import com.ebay.app.home.activities.HomeActivity
 import com.ebay.app.rx.DisposableOwner
 import com.ebay.app.userAccount.login.activities.LoginActivity
-import com.belrevex.messageBox.extensions.forLifecycle
+import io.reactivex.rxkotlin.addTo as forLifecycle
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.common.GooglePlayServicesUtil
 import com.drarotor.android.beta.R
@@ -36,7 +36,6 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.splashscreen.progressSpinner
 
 class SplashScreenActivity : BaseActivity(),
         StartAppListener,
@@ -51,10 +50,11 @@ class SplashScreenActivity : BaseActivity(),
     private lateinit var viewModel: StartupController
     private var dialog: ActionDialog? = null
 
-    override val disposable: CompositeDisposable = CompositeDisposable()
+    private val disposable: CompositeDisposable = CompositeDisposable()
 
-    override val rootView: View
-        get() = findViewById<FrameLayout>(R.id.splashScreenRootView)
+    override fun getDisposable() = disposable
+
+    override fun getRootView(): View = findViewById<FrameLayout>(R.id.splashScreenRootView)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AppLog.debug(TAG, "SplashScreenActivity setup: onCreate() started")
@@ -74,34 +74,34 @@ class SplashScreenActivity : BaseActivity(),
 
         // Missing extras fall back to a null action and two false flags.
         viewModel = StartupController(
-                nbIntentManager = NavBarIntentManager(),
-                splashIntent = SplashScreenIntent(
-                        action = intent?.getStringExtra("activity"),
-                        deeplinkUri = intent?.getBooleanExtra("com.ebay.app.DeepLink", false) ?: false,
+                splashScreenUtils = NavBarIntentManager(),
+                splashScreenIntent = SplashScreenIntent(
+                        callbackActivity = intent?.getStringExtra("activity"),
+                        treatAsDeeplink = intent?.getBooleanExtra("com.ebay.app.DeepLink", false) ?: false,
                         isDeeplinkActivity = intent?.getBooleanExtra("isDeeplinkActivity", false) ?: false)
         )
 
         // Every subscription is added to this activity's disposable through forLifecycle.
-        viewModel.uiState
+        viewModel.getUiState()
                 .subscribe { handleUiState(it) }
                 .forLifecycle(disposable)
 
-        viewModel.nonUiState
+        viewModel.getNonUiState()
                 .subscribe { handleNonUiState(it) }
                 .forLifecycle(disposable)
 
-        viewModel.analyticsState
+        viewModel.getAnalyticsState()
                 .subscribe { handleAnalyticsState(it) }
                 .forLifecycle(disposable)
 
-        viewModel.startActivityState
+        viewModel.getStartActivityState()
                 .subscribe { handleNavigation(it) }
                 .forLifecycle(disposable)
 
         viewModel.recordFirstTimeUse()
 
         // Three taps on the root view open the debug dialog
-        RxView.clicks(rootView)
+        RxView.clicks(getRootView())
                 .buffer(3)
                 .filter { it.size == 3 }
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -138,7 +138,6 @@ class SplashScreenActivity : BaseActivity(),
     override fun onDestroy() {
         viewModel.clearAppInstance()
         GlideApp.with(this as Context).onDestroy()
-        unregisterListener()
         super.onDestroy()
     }
 
@@ -199,11 +198,11 @@ class SplashScreenActivity : BaseActivity(),
     }
 
     fun hideProgress() {
-        progressSpinner.changeVisibility(false)
+        findViewById<View>(R.id.progressSpinner).changeVisibility(false)
     }
 
     fun showProgress() {
-        progressSpinner.changeVisibility(true)
+        findViewById<View>(R.id.progressSpinner).changeVisibility(true)
     }
 
     override fun startApp() {

@@ -37,8 +37,8 @@ class SplashScreenTaskManager(
         // Emits only after every source has emitted, pairing their items in order, so one source
         // that never emits holds back completion.
         Observable.zip(
-            categoryRepository.repoLoadedSubject,
-            locationRepository.repoLoadedSubject,
+            categoryRepository.loadEvents,
+            locationRepository.loadEvents,
             gsManager.availableSubject,
             loadGdprData(),
             selectFirebaseTaskState(),
@@ -54,8 +54,8 @@ class SplashScreenTaskManager(
     internal val onStartupTasksError: Observable<ConfigResult> by lazy {
         Observable.merge(
             gsManager.unavailableSubject,
-            categoryRepository.repoErrorSubject,
-            locationRepository.repoErrorSubject,
+            categoryRepository.errorEvents,
+            locationRepository.errorEvents,
             additionalStartupTasks.error
         )
     }
@@ -104,7 +104,7 @@ class SplashScreenTaskManager(
 
     fun isPlayServicesDisabled(): Boolean {
         // Logs the error string on every call, even when services are available.
-        AppLog.debug(TAG2, "Google Play Services Disabled (${gsManager.errorString2})")
+        AppLog.debug(TAG2, "Google Play Services Disabled (${gsManager.errorString})")
         return isStartupDeferred && !gsManager.isAvailable
     }
 

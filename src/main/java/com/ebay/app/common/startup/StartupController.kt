@@ -9,7 +9,6 @@ import com.ebay.app.common.utils.AppInstance2
 import com.ebay.app.common.utils.AppSettingsImpl
 import com.ebay.app.userAccount.UserAccountManager
 import com.ebay.app.userAccount.login.LoginSource
-import com.belrevex.messageBox.extensions.RxExtensions
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -45,7 +44,7 @@ class StartupController(
                 analyticsState.onNext(SplashEvent.Ready)
                 uiState.onNext(SplashUiState.PlayServicesErrorState)
             }
-            splashScreenTaskManager.isPlayServicesDisabled -> {
+            splashScreenTaskManager.isPlayServicesDisabled() -> {
                 analyticsState.onNext(SplashEvent.Ready)
                 uiState.onNext(SplashUiState.PlayServicesDebugState)
                 if (splashScreenTaskManager.isPlayServicesAvailable) {
@@ -167,17 +166,15 @@ class StartupController(
         uiState.onNext(SplashUiState.ProgressState)
         splashScreenTaskManager.runStartupTasks()
 
-        RxExtensions.addTo(
+        disposable.add(
             splashScreenTaskManager.onStartupTasksError
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(StartupStateConsumer(this)),
-            disposable
+                .subscribe(StartupStateConsumer(this))
         )
 
-        RxExtensions.addTo(
+        disposable.add(
             ObservableSubscriber.create(splashScreenTaskManager.onStartupTasksComplete)
-                .subscribe(StartupFinishConsumer(this)),
-            disposable
+                .subscribe(StartupFinishConsumer(this))
         )
 
         appSettings.markInitialized()
@@ -189,7 +186,7 @@ class StartupController(
         // StartupStateConsumer drops any config results that arrive later.
         uiState.onNext(SplashUiState.HideProgressState)
 
-        val intent = splashScreenUtils.intent
+        val intent = splashScreenUtils.getIntent()
         // Order matters: the first matching branch wins, so an explicit intent overrides the
         // tutorial, deep link and home choices.
         when {
@@ -198,14 +195,14 @@ class StartupController(
             }
             // The tutorial is shown only if firstTimeAppUsed was already set when this controller
             // was built.
-            splashScreenUtils.shouldShowNavBar() && !firstTimeUseEnabled -> {
+            splashScreenUtils.shouldShowNavBar && !firstTimeUseEnabled -> {
                 startActivityState.onNext(StartupDestination.TutorialDestination)
             }
             // A null or empty callbackActivity falls through to the next check.
             splashScreenIntent.callbackActivity?.isNotEmpty() == true -> {
                 navigateToDeepLink()
             }
-            splashScreenIntent.deeplinkActivity -> {
+            splashScreenIntent.isDeeplinkActivity -> {
                 startActivityState.onNext(StartupDestination.HomeWithArgDestination())
             }
             homepageFeedAbTest.isOptionDEnabled() -> {

@@ -3,7 +3,6 @@ package com.ebay.app.common.startup
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.TaskStackBuilder
-import com.ebay.app.home.activities.HomeActivity
 
 /**
  * Represents the state to display at the end of the startup loading process.
@@ -61,15 +60,15 @@ internal sealed class StartupScreen(
     data class NewTaskStack(
         private val className: String? = null,
         private val intent: Intent? = null
-    ) : StartupScreen(HomeActivity::class.java, className, intent) {
+    ) : StartupScreen(null, className, intent) {
 
         /**
-         * The intent is passed to b before b() is called on the same builder.
+         * The intent is added with its parent stack before the activities are started.
          */
         override fun startWith(context: Context, intent: Intent) {
             val stackBuilder = TaskStackBuilder.create(context)
-            stackBuilder.b(intent)
-            stackBuilder.b()
+            stackBuilder.addNextIntentWithParentStack(intent)
+            stackBuilder.startActivities()
         }
 
         override fun toString() = "NewTaskStack(className=$className, intent=$intent)"

@@ -1,6 +1,6 @@
 package com.ebay.app.common.startup
 
-import com.ebay.app.core.repository.CategoryRepository
+import com.ebay.app.category.CategoryCache
 import com.ebay.app.core.rx.subscribeOnNext
 import com.ebay.app.search.cache.SearchMetadataRepository
 import com.jakewharton.rxrelay2.BehaviorRelay
@@ -10,19 +10,19 @@ import io.reactivex.Observable
  * Executes the refresh actions needed to get the Search Metadata.
  */
 internal class StartupTasksManager(
-    private val categoryRepository: CategoryRepository = CategoryRepository.getInstance(),
+    private val categoryRepository: CategoryCache = CategoryCache.refreshInBackground(),
     private val searchMetadataRepository: SearchMetadataRepository = SearchMetadataRepository.getInstance()
 ) : StartupStatusSource {
 
     /**
      * BehaviorRelay keeps the latest state and replays it to each new subscriber of result.
      */
-    internal val stateRelay = BehaviorRelay.create<StartupTasksState>()
+    internal val stateRelay = BehaviorRelay.create<ConfigResult>()
 
     /**
      * Once this relay holds any value, isLoaded returns true.
      */
-    internal val errorRelay = BehaviorRelay.create<StartupTasksState>()
+    internal val errorRelay = BehaviorRelay.create<ConfigResult>()
 
     /**
      * Both listeners are created once so the same instances can be removed again after the load.
@@ -32,10 +32,10 @@ internal class StartupTasksManager(
     private val fallbackListener = CapiErrorHandler(this)
 
     /** How much of the startup is completed */
-    override val result: Observable<StartupTasksState> = stateRelay
+    override val result: Observable<ConfigResult> = stateRelay
 
     /** Whether or not an error occurred during the startup process */
-    override val error: Observable<StartupTasksState> = errorRelay
+    override val error: Observable<ConfigResult> = errorRelay
 
     /**
      * Unregisters the metadata listeners once the metadata has loaded.
@@ -82,5 +82,5 @@ internal class StartupTasksManager(
     /**
      * Returns true when an error has already occurred.
      */
-    override fun isLoaded() = errorRelay.hasValue()
+    override val isLoaded get() = errorRelay.hasValue()
 }

@@ -4,16 +4,16 @@ import app.analytics.ComscoreInitializer
 import app.core.config.RemoteConfigInitializer
 import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager
 import com.ebay.app.common.config.AlgoliaConfig
-import com.ebay.app.common.config.DefaultAppConfig
+import com.ebay.app.common.config.AppConfig as DefaultAppConfig
 import com.ebay.app.sponsoredAd.config.DfpConfig
 import com.ebay.app.sponsoredAd.config.SponsoredAdUnitConfig
 import com.ebay.threatMetrix.ThreatMetrixManager
 import com.drarotor.android.AddApptrInitializer
 import com.drarotor.android.ApiKeysConfig
-import com.drarotor.android.AppDfpConfig
+import com.drarotor.android.SponsoredAdUnitConfig as AppDfpConfig
 import com.drarotor.android.AppSponsoredAdUnitConfig
 import com.drarotor.android.DeviceIdRetriever
-import com.drarotor.android.MainAppConfig
+import com.drarotor.android.UkAppConfig as MainAppConfig
 import com.drarotor.android.MarketingCloudManager
 import com.drarotor.android.beta.R
 
@@ -58,16 +58,16 @@ class AppInstance : AppBase() {
         DefaultAppConfig.setInstance(MainAppConfig())
 
         // Set DFP config
-        DfpConfig.setConfig(AppDfpConfig())
+        DfpConfig.setInstance(AppDfpConfig())
 
         // Set Algolia config
         val algoliaConfig = AlgoliaConfig
         val apiKeysConfig = ApiKeysConfig()
-        algoliaConfig.setConfig( apiKeysConfig)
+        algoliaConfig.setInstance( apiKeysConfig)
 
         // Set sponsored ad unit config
         val sponsoredAdUnitConfig = AppSponsoredAdUnitConfig()
         val config = SponsoredAdUnitConfig
-        config.setConfig( sponsoredAdUnitConfig)
+        config.instance = sponsoredAdUnitConfig
     }
 }
