@@ -1,19 +1,19 @@
 package com.ebay.app.search.models;
 
-import org.simpleframework.xml.a_2;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
 
 /**
  * Java object representation of a metadata option.
  */
-@n(strict = false)
+@Root(strict = false)
 public class MetaDataOption {
 
     /** The label for the option. */
-    @a_2(name = "localized-label", required = false)
+    @Attribute(name = "localized-label", required = false)
     public String localizedLabel;
 
-    @a_2(required = false)
+    @Attribute(required = false)
     public String type;
 
     /**
@@ -25,30 +25,30 @@ public class MetaDataOption {
      * -1 is the starting value for all four size and digit limits, so it can be told apart from a
      * real zero.
      */
-    @a_2(name = "size-max", required = false)
+    @Attribute(name = "size-max", required = false)
     public int maxSize = -1;
 
-    @a_2(name = "size-min", required = false)
+    @Attribute(name = "size-min", required = false)
     public int minSize = -1;
 
-    @a_2(name = "digits-fraction", required = false)
+    @Attribute(name = "digits-fraction", required = false)
     public int digitsFraction = -1;
 
-    @a_2(name = "digits-integer", required = false)
+    @Attribute(name = "digits-integer", required = false)
     public int digitsInteger = -1;
 
-    @a_2(name = "write", required = false)
+    @Attribute(name = "write", required = false)
     public String write;
 
-    @a_2(name = "search-param", required = false)
+    @Attribute(name = "search-param", required = false)
     public String searchParam;
 
     public MetaDataOption() {
     }
 
-    public MetaDataOption(@a_2(name = "localized-label", required = false) String localizedLabel,
-                          @a_2(name = "type") String type,
-                          @a_2(name = "write") String write) {
+    public MetaDataOption(@Attribute(name = "localized-label", required = false) String localizedLabel,
+                          @Attribute(name = "type") String type,
+                          @Attribute(name = "write") String write) {
         this.localizedLabel = localizedLabel;
         this.type = type;
         this.write = write;

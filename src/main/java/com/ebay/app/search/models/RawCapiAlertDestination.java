@@ -1,27 +1,27 @@
 package com.ebay.app.search.models;
 
-import org.simpleframework.xml.c_2;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
-@n(name = "alert-destination", strict = false)
-@j(prefix = "ad", reference = "http://www.belrevex.com/schema/ad/v1")
+@Root(name = "alert-destination", strict = false)
+@Namespace(prefix = "ad", reference = "http://www.belrevex.com/schema/ad/v1")
 public class RawCapiAlertDestination {
 
-    @c_2(name = "destination-type")
-    @j(reference = "http://www.belrevex.com/schema/ad/v1")
+    @Element(name = "destination-type")
+    @Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
     public RawCapiDestinationType destinationType;
 
-    @c_2(required = false)
-    @j(reference = "http://www.belrevex.com/schema/ad/v1")
+    @Element(required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
     public String destination;
 
-    @c_2(name = "status")
-    @j(reference = "http://www.belrevex.com/schema/ad/v1")
+    @Element(name = "status")
+    @Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
     public RawCapiStatusType statusType;
 
-    @c_2(name = "alert-frequency", required = false)
-    @j(reference = "http://www.belrevex.com/schema/ad/v1")
+    @Element(name = "alert-frequency", required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
     public String frequency;
 
     /**
@@ -46,8 +46,8 @@ public class RawCapiAlertDestination {
      */
     public static class RawCapiDestinationType {
 
-        @c_2
-        @j(reference = "http://www.belrevex.com/schema/ad/v1")
+        @Element
+        @Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
         public String value;
 
         @Override
@@ -74,8 +74,8 @@ public class RawCapiAlertDestination {
      */
     public static class RawCapiStatusType {
 
-        @c_2
-        @j(reference = "http://www.belrevex.com/schema/ad/v1")
+        @Element
+        @Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
         public String value;
 
         @Override

@@ -3,36 +3,36 @@ package com.ebay.app.search.models;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.simpleframework.xml.a_2;
-import org.simpleframework.xml.c_2;
-import org.simpleframework.xml.e_2;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
-@n(name = "alert", strict = false)
-@j(prefix = "ad", reference = "http://www.belrevex.com/schema/ad/v1")
+@Root(name = "alert", strict = false)
+@Namespace(prefix = "ad", reference = "http://www.belrevex.com/schema/ad/v1")
 public class RawCapiSavedSearch {
 
-    @a_2(name = "id", required = false)
+    @Attribute(name = "id", required = false)
     public String id;
 
-    @c_2(name = "alert-type")
-    @j(reference = "http://www.belrevex.com/schema/ad/v1")
+    @Element(name = "alert-type")
+    @Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
     public RawCapiAlertType alertType;
 
     /**
      * Starts as an empty list, so a new instance can be iterated without a null check.
      */
-    @e_2(entry = "alert-destination", name = "alert-destinations", required = false)
-    @j(reference = "http://www.belrevex.com/schema/ad/v1")
+    @ElementList(entry = "alert-destination", name = "alert-destinations", required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
     public List<RawCapiAlertDestination> alertDestinations = new ArrayList<>();
 
-    @c_2(name = "search-link")
-    @j(reference = "http://www.belrevex.com/schema/ad/v1")
+    @Element(name = "search-link")
+    @Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
     public RawCapiSearchLink searchLink;
 
-    @c_2(name = "search-description")
-    @j(reference = "http://www.belrevex.com/schema/ad/v1")
+    @Element(name = "search-description")
+    @Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
     public String searchDescription;
 
     public RawCapiSavedSearch() {
@@ -68,8 +68,8 @@ public class RawCapiSavedSearch {
 
     public static class RawCapiAlertType {
 
-        @c_2
-        @j(reference = "http://www.belrevex.com/schema/ad/v1")
+        @Element
+        @Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
         public String value;
 
         @Override
@@ -94,10 +94,10 @@ public class RawCapiSavedSearch {
      */
     public static class RawCapiSearchLink {
 
-        @a_2
+        @Attribute
         public String href;
 
-        @a_2
+        @Attribute
         public String rel;
 
         @Override

@@ -1,8 +1,8 @@
 package com.ebay.app.search.models;
 
 import com.ebay.app.search.models.mapping.RawPapiAlertDestination;
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,27 +12,27 @@ import java.util.List;
  */
 public class RawPapiSavedSearch {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     public String id;
 
-    @a_2
-    @c_2("alert-type")
+    @Expose
+    @SerializedName("alert-type")
     public RawPapiAlertType alertType;
 
     /**
      * Starts as an empty list, so a new instance can be iterated without a null check.
      */
-    @a_2
-    @c_2("alert-destinations")
+    @Expose
+    @SerializedName("alert-destinations")
     public List<RawPapiAlertDestination> alertDestinations = new ArrayList<>();
 
-    @a_2
-    @c_2("search-link")
+    @Expose
+    @SerializedName("search-link")
     public RawPapiSearchLink searchLink;
 
-    @a_2
-    @c_2("search-description")
+    @Expose
+    @SerializedName("search-description")
     public String searchDescription;
 
     public RawPapiSavedSearch() {
@@ -64,8 +64,8 @@ public class RawPapiSavedSearch {
     }
 
     public static class RawPapiAlertType {
-        @a_2
-        @c_2("value")
+        @Expose
+        @SerializedName("value")
         public String value;
 
         @Override
@@ -89,10 +89,10 @@ public class RawPapiSavedSearch {
      * Equality and hash use href only, and rel is ignored.
      */
     public static class RawPapiSearchLink {
-        @org.simpleframework.xml.a_2
+        @org.simpleframework.xml.Attribute
         public String href;
 
-        @org.simpleframework.xml.a_2
+        @org.simpleframework.xml.Attribute
         public String rel;
 
         @Override

@@ -1,8 +1,8 @@
 package com.ebay.app.search.models;
 
 import com.ebay.app.common.models.raw.RawPapiPaging;
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,15 +12,15 @@ public class RawPapiSavedSearchList {
     /**
      * Stays null until set, so check the result of getRawPaging.
      */
-    @a_2
-    @c_2("paging")
+    @Expose
+    @SerializedName("paging")
     public RawPapiPaging rawPapiPaging;
 
     /**
      * Starts empty instead of null.
      */
-    @a_2
-    @c_2("alert")
+    @Expose
+    @SerializedName("alert")
     public List<RawPapiSavedSearch> rawPapiSavedSearches = new ArrayList<>();
 
     public RawPapiSavedSearchList() {

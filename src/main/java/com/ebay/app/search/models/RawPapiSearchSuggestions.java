@@ -1,7 +1,7 @@
 package com.ebay.app.search.models;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ public class RawPapiSearchSuggestions {
     /**
      * Starts as an empty list rather than null.
      */
-    @c_2("suggestions")
-    @a_2
+    @SerializedName("suggestions")
+    @Expose
     public List<RawPapiSearchSingleSuggestion> rawSearchSuggestionList = new ArrayList<>();
 }
