@@ -12,12 +12,12 @@ public class TemplateConverter implements Converter<Template<String, String>> {
     }
 
     /**
-     * Passes the name to the node's b method and sets the value as the node's text. A null
+     * Sets the name as the node's name and sets the value as the node's text. A null
      * template throws.
      */
     @Override
     public void write(OutputNode node, Template<String, String> value) {
-        node.b(value.getName());
+        node.setName(value.getName());
         node.setValue(value.getValue());
     }
 }

@@ -2,7 +2,7 @@ package com.ebay.app.userAccount.models;
 
 import org.simpleframework.xml.Namespace;
 import org.simpleframework.xml.Root;
-import org.simpleframework.xml.c_2;
+import org.simpleframework.xml.Element;
 
 /**
  * strict = false lets Simple XML ignore elements in the reply that are not mapped here.
@@ -11,7 +11,7 @@ import org.simpleframework.xml.c_2;
 @Root(name="reply-to-ad", strict = false)
 public class ReplyToAdResponse {
     @Namespace(reference = "http://www.marketplace.example/schema/reply/v1")
-    @c_2(name = "hashed-user-email-hex", required = false)
+    @Element(name = "hashed-user-email-hex", required = false)
     private String mHashedUserEmailHex;
 
     /**

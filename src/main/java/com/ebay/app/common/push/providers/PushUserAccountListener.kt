@@ -3,11 +3,11 @@ package com.ebay.app.common.push.providers
 import com.ebay.app.common.notifications.models.Notification
 import com.ebay.app.common.push.fcm.EcgFcmMessagingService
 import com.ebay.app.common.utils.DefaultAppInstance
-import com.ebay.app.userAccount.UserManager
+import com.ebay.app.userAccount.UserAccountManager
 import android.app.NotificationManager
 import android.content.Context
 
-class PushUserAccountListener(private val provider: GcmPushProvider) : UserManager.LoginStateListener {
+class PushUserAccountListener(private val provider: GcmPushProvider) : UserAccountManager.LoginStateListener {
 
 	override fun onLoggedInChanged(isLoggedIn: Boolean) {
 		// On logout with push available, every type with a stored ID is deleted on the server. The

@@ -30,6 +30,7 @@ import com.ebay.app.common.utils.FormatUtils
 import com.ebay.app.common.utils.ViewUtils
 import com.ebay.app.common.widgets.MaterialEditText
 import com.ebay.app.home.activities.HomeActivity
+import com.ebay.app.userAccount.UserAccountManager
 import com.ebay.app.userAccount.UserManager
 import com.ebay.app.userAccount.login.EcgAuthManager
 import com.ebay.app.userAccount.login.smartLock.SmartLockLogin
@@ -48,7 +49,7 @@ import com.ebay.app.userAccount.resolveFragmentCallbackSource
  * social and smart lock sign-in flows, and finishes registration once a session exists.
  */
 class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener, ApiCallback<String>,
-    RegistrationGetStartedView, UserManager.LoginStateListener {
+    RegistrationGetStartedView, UserAccountManager.LoginStateListener {
 
     // We need to know the count of format specifiers to work out what kind of terms and conditions links we need to
     // present.

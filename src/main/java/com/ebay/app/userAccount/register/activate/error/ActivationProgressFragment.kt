@@ -11,6 +11,7 @@ import com.ebay.app.common.activities.BaseDrawerActivity
 import com.ebay.app.common.analytics.AnalyticsBuilder
 import com.ebay.app.common.networking.api.auth.ApiError
 import com.ebay.app.home.activities.HomeActivity
+import com.ebay.app.userAccount.UserAccountManager
 import com.ebay.app.userAccount.UserManager
 import com.ebay.app.userAccount.login.AuthManager
 import com.ebay.app.userAccount.login.activities.LoginActivity
@@ -27,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Activates by logging in with the token and signature arguments. A valid session leads to the
  * complete screen, and anything else leads to login.
  */
-class ActivationProgressFragment : BaseRegistrationFragment(), UserManager.LoginStateListener {
+class ActivationProgressFragment : BaseRegistrationFragment(), UserAccountManager.LoginStateListener {
 
     private val TAG = AppLog.tagFor(ActivationProgressFragment::class.java)
     private var progressDialog: ProgressDialog? = null
