@@ -26,7 +26,7 @@ public class FeatureManager {
     private PurchasableItemCache repository;
 
     private FeatureManager() {
-        this(PurchasableItemCache.Companion.getInstanceLazy());
+        this(PurchasableItemCache.Companion.getInstance());
     }
 
     /**

@@ -30,7 +30,7 @@ public class FeaturePurchaseManager {
     }
 
 
-    private final EventBus eventBus = EventBus.b();
+    private final EventBus eventBus = EventBus.getDefault();
 
     public void unsubscribe(PurchaseEventSubscriber purchaseEventSubscriber) {
         eventBus.g(purchaseEventSubscriber);

@@ -20,7 +20,7 @@ class PayPalLinkCallback extends ResponseCallback<String> {
     @Override
     protected void onSuccess(String url) {
         // A PaymentFailedEvent is posted before the linking URL is launched.
-        EventBus.getDefault().c(new PaymentFailedEvent());
+        EventBus.getDefault().post(new PaymentFailedEvent());
         Uri parsed = linker.paypalConfig.parseUri(url);
         // The URL is parsed and rebuilt as a string before the custom tab router opens it.
         linker.deepLinkRouter.launchUrl(parsed.toString());
@@ -29,6 +29,6 @@ class PayPalLinkCallback extends ResponseCallback<String> {
     @Override
     protected void onError(ErrorResult errorResult) {
         // Unlike the funding callback, the whole ErrorResult is posted on the default bus.
-        EventBus.getDefault().c(new PaymentErrorEvent(errorResult));
+        EventBus.getDefault().post(new PaymentErrorEvent(errorResult));
     }
 }

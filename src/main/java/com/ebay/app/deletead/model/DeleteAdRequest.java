@@ -6,19 +6,19 @@ import com.ebay.app.common.config.AppConfig;
 
 import org.simpleframework.xml.Namespace;
 import org.simpleframework.xml.Root;
-import org.simpleframework.xml.c_2;
+import org.simpleframework.xml.Element;
 
 @Root(name = "delete-ad")
 @Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
 public class DeleteAdRequest {
 
-    @c_2(required = false)
+    @Element(required = false)
     private String reason;
 
-    @c_2(required = false)
+    @Element(required = false)
     private String comment;
 
-    @c_2(required = false)
+    @Element(required = false)
     private Boolean notifyBuyers;
 
     private String buyerId;

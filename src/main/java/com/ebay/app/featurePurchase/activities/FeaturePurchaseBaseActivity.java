@@ -108,7 +108,7 @@ public abstract class FeaturePurchaseBaseActivity extends BaseDrawerActivity {
             showPostComplete(order);
         } else {
             super.onBackPressed();
-            EventBus.b().d(new PurchaseCompleteEvent());
+            EventBus.getDefault().postSticky(new PurchaseCompleteEvent());
         }
     }
 

@@ -93,7 +93,7 @@ public class BillingAddressFragmentPresenter {
                 UserAccountManager.getInstance().setBillingAddress(billingAddress);
             }
 
-            EventBus.b().d(new BillingAddressEvent(billingAddress));
+            EventBus.getDefault().postSticky(new BillingAddressEvent(billingAddress));
             view.navigateBack();
         }
     }

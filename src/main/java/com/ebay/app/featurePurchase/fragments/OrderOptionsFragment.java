@@ -160,10 +160,10 @@ public class OrderOptionsFragment extends PromoteFragment implements FeatureSele
 
         if(AppConfig.getInstance().isListingTypeEventsEnabled() && AppConfig.getInstance().isFeaturePurchaseEventsEnabled()) {
             //Clear the existing sticky listing event
-            EventBus.b().b(PurchaseListingEvent.class);
+            EventBus.getDefault().removeStickyEvent(PurchaseListingEvent.class);
 
             // Post the ad and the current selection
-            EventBus.b().d(new PurchaseListingEvent(ad, selectedListingType));
+            EventBus.getDefault().postSticky(new PurchaseListingEvent(ad, selectedListingType));
         }
 
         refreshOrderPayment();
@@ -267,6 +267,13 @@ public class OrderOptionsFragment extends PromoteFragment implements FeatureSele
 
     final boolean canPayOrActivate() {
         return ad.isActive() || ad.isPayable() || AppConfig.getInstance().canPromoteInactiveAds();
+    }
+
+    /**
+     * Loads what can be bought for the loaded ad; onPackageFetched then sets up the order screen.
+     */
+    final void refreshActionButton() {
+        getOrderRepository().addAd(ad);
     }
 
     private boolean hasFreeListingType() {
@@ -591,7 +598,7 @@ public class OrderOptionsFragment extends PromoteFragment implements FeatureSele
 
         // Post an event with the selected listing type.
         if(AppConfig.getInstance().isFeaturePurchaseEventsEnabled() && AppConfig.getInstance().isListingTypeEventsEnabled()) {
-            EventBus.b().c(new ListingTypeSelectedEvent(listingType, type));
+            EventBus.getDefault().post(new ListingTypeSelectedEvent(listingType, type));
 
             // Force the view to update for the newly selected item.
             if(listingTypesView != null)

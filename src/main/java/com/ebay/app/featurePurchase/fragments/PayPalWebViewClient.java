@@ -69,12 +69,12 @@ class PayPalWebViewClient extends WebViewClient {
             if (AppConfig.getInstance().isPayPalDirectFlow()) {
                 //this is the proper paypal flow
                 fragment.setTransactionIdFromUrl(debugUrl);
-                EventBus.b().d(new PayPalWebViewStateEvent(PayPalWebViewStateEvent.State.APPLY_PURCHASED_FEATURES));
+                EventBus.getDefault().postSticky(new PayPalWebViewStateEvent(PayPalWebViewStateEvent.State.APPLY_PURCHASED_FEATURES));
             } else {
-                EventBus.b().d(new PayPalWebViewStateEvent(PayPalWebViewStateEvent.State.CALL_RECONCILE));
+                EventBus.getDefault().postSticky(new PayPalWebViewStateEvent(PayPalWebViewStateEvent.State.CALL_RECONCILE));
             }
         } else if (fragment.isCancelUrl(debugUrl)) {
-            EventBus.b().d(new PayPalWebViewStateEvent(PayPalWebViewStateEvent.State.CANCEL_PAYMENT_FROM_WEBVIEW));
+            EventBus.getDefault().postSticky(new PayPalWebViewStateEvent(PayPalWebViewStateEvent.State.CANCEL_PAYMENT_FROM_WEBVIEW));
         } else {
             fragment.webView.loadUrl(debugUrl);
         }

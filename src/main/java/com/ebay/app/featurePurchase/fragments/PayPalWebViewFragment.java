@@ -103,7 +103,7 @@ public class PayPalWebViewFragment extends WebViewFragment implements BaseDialog
 
         // mark relevant caches stale
         MyAdsRepository.getInstance().markCacheStale();
-        OrderRepository.getInstance().invalidateOrdersForAd(order.getSingleOrderAdId());
+        OrderRepository.getInstance().removeCachedAd(order.getSingleOrderAdId());
     }
 
     final boolean isCancelUrl(String urlString) {
@@ -183,7 +183,7 @@ public class PayPalWebViewFragment extends WebViewFragment implements BaseDialog
     }
 
     final void postOrderCompletedEvent() {
-        EventBus.b().d(new OrderCompletedEvent());
+        EventBus.getDefault().postSticky(new OrderCompletedEvent());
     }
 
     private void dismissProgressDialog() {
@@ -386,7 +386,7 @@ public class PayPalWebViewFragment extends WebViewFragment implements BaseDialog
     @Subscribe(sticky = true)
     public void onEvent(OrderCompletedEvent event) {
         // Acknowledge event receipt
-        EventBus.b().b(OrderCompletedEvent.class);
+        EventBus.getDefault().removeStickyEvent(OrderCompletedEvent.class);
 
         handleOrderCompleted();
     }
@@ -404,13 +404,13 @@ public class PayPalWebViewFragment extends WebViewFragment implements BaseDialog
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.b().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.b().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -426,13 +426,13 @@ public class PayPalWebViewFragment extends WebViewFragment implements BaseDialog
 
     final void onRequestFailed(ApiError error) {
         // trigger EventBus to show error UI
-        EventBus.b().d(new OrderErrorEvent(error));
+        EventBus.getDefault().postSticky(new OrderErrorEvent(error));
     }
 
     @Subscribe(sticky = true)
     public void onEvent(OrderErrorEvent event) {
         // Acknowledge event receipt
-        EventBus.b().b(OrderErrorEvent.class);
+        EventBus.getDefault().removeStickyEvent(OrderErrorEvent.class);
 
         if (isProgressBarVisible()) {
             hideProgressBar();
@@ -500,7 +500,7 @@ public class PayPalWebViewFragment extends WebViewFragment implements BaseDialog
     @Subscribe(sticky = true)
     public void onEvent(PayPalWebViewStateEvent event) {
         // Acknowledge event receipt
-        EventBus.b().b(PayPalWebViewStateEvent.class);
+        EventBus.getDefault().removeStickyEvent(PayPalWebViewStateEvent.class);
 
         PayPalWebViewStateEvent.State state = event.getState();
         switch (state) {

@@ -141,7 +141,7 @@ public abstract class PromoteFragment extends BaseFragment implements ApiResultV
      */
     private boolean isFreeListingAvailable() {
         if (hasListingTypes()) {
-            Set<PurchasableListingType> listingTypes = itemPackage.getListingTypes();
+            List<PurchasableListingType> listingTypes = itemPackage.getListingTypes();
             for (PurchasableItem purchasableItem : listingTypes) {
                 if ("FREE".equals(purchasableItem.getName())) {
                     return purchasableItem.isAvailable();
@@ -174,7 +174,7 @@ public abstract class PromoteFragment extends BaseFragment implements ApiResultV
             showErrorDialog(null, "paymentError", errorMessage, null);
         }
 
-        EventBus.b().b(FeatureOrderResult.class);
+        EventBus.getDefault().removeStickyEvent(FeatureOrderResult.class);
     }
 
     /**
@@ -185,12 +185,12 @@ public abstract class PromoteFragment extends BaseFragment implements ApiResultV
         clearOrderedAdsFromCache();
         applyPurchasedFeatures();
         handleOrderSuccess(transactionId);
-        EventBus.b().b(FeatureOrderResult.class);
+        EventBus.getDefault().removeStickyEvent(FeatureOrderResult.class);
         notifyActivityComplete();
     }
 
     public void onOrderAborted() {
-        EventBus.b().b(FeatureOrderResult.class);
+        EventBus.getDefault().removeStickyEvent(FeatureOrderResult.class);
         getHostActivity().navigateBack();
     }
 
@@ -271,7 +271,7 @@ public abstract class PromoteFragment extends BaseFragment implements ApiResultV
 
     protected void unregisterAd() {
         if (ad != null) {
-            getOrderRepository().removeAd(ad);
+            getOrderRepository().removeCachedAd(ad.getId());
         }
     }
 
@@ -605,7 +605,7 @@ public abstract class PromoteFragment extends BaseFragment implements ApiResultV
             Ad ad = MyAdsRepository.getInstance().getAd(adId);
             if (ad != null) {
                 Set<String> existingFeatures = ad.getPurchasedFeatures();
-                Set<PurchasableFeature> orderedFeatures = itemOrder.getOrderedFeaturesForAd(ad.getId());
+                List<PurchasableFeature> orderedFeatures = itemOrder.getOrderedFeaturesForAd(ad.getId());
 
                 for (PurchasableFeature feature : orderedFeatures) {
                     existingFeatures.add(feature.getName());

@@ -445,8 +445,8 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
         // Pairs with addListener in onResume so that payment-method callbacks stop while paused.
         getFeatureManager().removeListener((PaymentMethodManager.PaymentMethodsListener) this);
         super.onPause();
-        if (EventBus.b().b(this)) {
-            EventBus.b().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -460,7 +460,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
         // A stored order result is acted on only when its title equals this order's UUID. Code 1
         // means success, 2 means failure, and any other code is ignored. itemOrder must be set
         // before resume.
-        FeatureOrderResult result = EventBus.b().a(FeatureOrderResult.class);
+        FeatureOrderResult result = EventBus.getDefault().getStickyEvent(FeatureOrderResult.class);
         if (result != null && result.getTitle().equals(itemOrder.getUUID())) {
             if (result.getCode() == 1) {
                 onPaymentSucceeded(result.getBody());
@@ -468,7 +468,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
                 onPaymentFailed(result.getDetail());
             }
         } else {
-            EventBus.b().b(FeatureOrderResult.class);
+            EventBus.getDefault().removeStickyEvent(FeatureOrderResult.class);
         }
 
         // On the first resume, methods are loaded and the reply arrives in onPaymentMethodsLoaded.
@@ -483,8 +483,8 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
             setupPromotion();
         }
 
-        if (!EventBus.b().b(this)) {
-            EventBus.b().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -631,7 +631,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
             presenter.setPaymentMethod2(chosenPaymentMethod);
         }
 
-        EventBus.b().b(PaymentMethodSelectedEvent.class);
+        EventBus.getDefault().removeStickyEvent(PaymentMethodSelectedEvent.class);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -643,13 +643,13 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
         }
 
         presenter.updateActionButton();
-        EventBus.b().b(PurchaseCompleteEvent.class);
+        EventBus.getDefault().removeStickyEvent(PurchaseCompleteEvent.class);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(BillingAddressEvent event) {
         presenter.setBillingAddress2(event.getBillingAddress());
-        EventBus.b().b(BillingAddressEvent.class);
+        EventBus.getDefault().removeStickyEvent(BillingAddressEvent.class);
     }
 
     /**

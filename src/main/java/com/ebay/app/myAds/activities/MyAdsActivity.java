@@ -109,7 +109,7 @@ public class MyAdsActivity extends BaseDrawerActivity implements FeaturePurchase
     }
 
     private void postAdsRefreshEvent() {
-        EventBus.getDefault().c(new FeatureToggle());
+        EventBus.getDefault().post(new FeatureToggle());
     }
 
     /**
@@ -256,8 +256,8 @@ public class MyAdsActivity extends BaseDrawerActivity implements FeaturePurchase
     protected void onStart() {
         super.onStart();
 
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         if (userProfileView != null) userProfileView.loadProfile();
@@ -286,7 +286,7 @@ public class MyAdsActivity extends BaseDrawerActivity implements FeaturePurchase
     @Override
     protected void onStop() {
        // Unregisters before super.onStop, mirroring the registrations in onStart.
-       EventBus.getDefault().g(this);
+       EventBus.getDefault().unregister(this);
         UserProfileManager.getInstance().removeListener(userProfileListener);
         MyAdsRepository.getInstance().removeAdUpdatedListener(adUpdateListener);
         MyAdsRepository.getInstance().removeAdUpdatedListener(adListListener);
@@ -359,7 +359,7 @@ public class MyAdsActivity extends BaseDrawerActivity implements FeaturePurchase
         // carried exactly once.
         buildIntentWithDeeplinkPath(deeplinkIntent);
         clearDeeplinkPath();
-        EventBus.getDefault().c(new FeatureToggle(false));
+        EventBus.getDefault().post(new FeatureToggle(false));
         startActivity(deeplinkIntent);
     }
 

@@ -17,7 +17,7 @@ import com.ebay.app.featurePurchase.events.OrderPlacedEvent;
 import com.ebay.app.featurePurchase.events.PurchaseCancelledEvent;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
 import com.ebay.app.featurePurchase.models.PurchasableItemPackage;
-import com.ebay.app.featurePurchase.repositories.PurchaseRepository;
+import com.ebay.app.featurePurchase.repositories.PurchasableItemRepository;
 import com.ebay.app.messageBox.TimeFormatter;
 import com.ebay.app.promotion.PromotionLevelResolver;
 import com.ebay.app.myads.adapters.AdFeatureListAdapter;
@@ -34,7 +34,7 @@ import java.util.List;
 public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
 
     private PromotionLevelResolver performanceHelper;
-    private PurchaseRepository purchaseRepository;
+    private PurchasableItemRepository purchaseRepository;
     private MyAdsBayTreeAbTest abTestManager;
 
     private BumpUpEligibilityChecker featureSelector;
@@ -42,11 +42,11 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
     public MyAdsItemPresenter(PromoteViewHolder view) {
         this(new PromotionLevelResolver(), AppConfig.getInstance(),
                 CategoryCache.refreshInBackground(), new TimeFormatter(), new SupportedCurrency(), new DisplayUtils(),
-                view, PurchaseRepository.getInstance(), new BumpUpEligibilityChecker(), new MyAdsBayTreeAbTest());
+                view, PurchasableItemRepository.getInstance(), new BumpUpEligibilityChecker(), new MyAdsBayTreeAbTest());
     }
 
     public MyAdsItemPresenter(PromotionLevelResolver promotionLevelResolver, AppConfig config, CategoryCache categoryCache, TimeFormatter formatter,
-                              SupportedCurrency currency, DisplayUtils displayUtils, PromoteViewHolder view, PurchaseRepository repository,
+                              SupportedCurrency currency, DisplayUtils displayUtils, PromoteViewHolder view, PurchasableItemRepository repository,
                               BumpUpEligibilityChecker eligibilityChecker, MyAdsBayTreeAbTest abTest) {
         super(config, categoryCache, formatter, currency, displayUtils, view);
         performanceHelper = promotionLevelResolver;
@@ -124,7 +124,7 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
 
             // The callback is registered before loadPackage, so a load that reports back at once
             // is still received.
-            purchaseRepository.addCallback(purchaseCallback);
+            purchaseRepository.addListener(purchaseCallback);
             // PurchaseCancelledEvent is posted before the load, and OrderPlacedEvent after it
             // succeeds or fails.
             EventBus.getDefault().post(new PurchaseCancelledEvent());
@@ -328,7 +328,7 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
         public void onLoaded(String adId, PurchasableItemPackage pip) {
             // Unregisters on any load, even one for another ad id, which onPackageLoadedForAd then
             // ignores.
-            purchaseRepository.removeCallback(this);
+            purchaseRepository.removeListener(this);
             onPackageLoadedForAd(adId, pip);
         }
 
@@ -339,7 +339,7 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
 
         @Override
         public void onLoadFailed(String adId, ApiError error) {
-            purchaseRepository.removeCallback(this);
+            purchaseRepository.removeListener(this);
             // Failure posts the same event as success but shows no features.
             EventBus.getDefault().post(new OrderPlacedEvent());
         }

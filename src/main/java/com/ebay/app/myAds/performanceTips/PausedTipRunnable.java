@@ -22,6 +22,6 @@ class PausedTipRunnable implements Runnable {
         tip.trackEvent("ActivateAdBegin", "PerformanceTip=AdIsPaused");
 
         MyAdsRepository.getInstance().activateAd(tip.ad);
-        EventBus.getDefault().d(new AdPageTextEvent(tip.ad, PageType.SELLER_VIP));
+        EventBus.getDefault().postSticky(new AdPageTextEvent(tip.ad, PageType.SELLER_VIP));
     }
 }

@@ -17,6 +17,6 @@ class ShareTipRunnable implements Runnable {
     @Override
     public void run() {
         tip.trackEvent("ShareAdBegin", "PerformanceTip=ShareAdTip");
-        EventBus.getDefault().c(new AdDetailsEvent2());
+        EventBus.getDefault().post(new AdDetailsEvent2());
     }
 }

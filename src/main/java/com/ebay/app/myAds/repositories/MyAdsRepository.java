@@ -14,7 +14,7 @@ import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.featurePurchase.repositories.FeaturePurchaseRepository;
+import com.ebay.app.featurePurchase.repositories.PurchasableItemRepository;
 import com.ebay.app.postAd.transmission.PostAdOutcome;
 import com.ebay.app.postAd.transmission.PostAdService;
 import com.ebay.app.postAd.transmission.PostAdStorage;
@@ -82,7 +82,7 @@ public class MyAdsRepository extends AdRepository implements UserAccountManager.
         // Cached ads go stale after 5 minutes, i.e. 300000 ms.
         this.TIME_UNTIL_CACHE_IS_STALE = TimeUnit.MILLISECONDS.convert(5, TimeUnit.MINUTES);
         UserAccountManager.getInstance().addLoginStateListener(this);
-        EventBus.b().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class MyAdsRepository extends AdRepository implements UserAccountManager.
             int indexOf = this.mAdCache.indexOf(ad);
             removeAd(ad);
             if (AppConfig.getInstance().isFeaturePurchaseEnabled()) {
-                FeaturePurchaseRepository.getInstance().invalidateCache();
+                PurchasableItemRepository.getInstance().evictAll();
             }
             this.mRepositoryTaskQueue.submit(createDeleteTask(ad, indexOf, body));
         }

@@ -152,7 +152,7 @@ public class P2pInvoicePresenter {
      * sets. In the no-fees branch those fields stay unset, and only the no-fees strings are used.
      */
     public void showInvoice() {
-        EventBus.b().d(new InvoiceAdModel(invoice, adViewModel));
+        EventBus.getDefault().postSticky(new InvoiceAdModel(invoice, adViewModel));
 
         if (fees.isRefundSupported()) {
             calculateFees();

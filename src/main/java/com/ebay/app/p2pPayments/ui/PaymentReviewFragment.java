@@ -202,7 +202,7 @@ public class PaymentReviewFragment extends BaseFragment implements PaymentReview
         if (!StringUtils.isBlank(paymentId) && isSellerConfirmationEnabled()) {
             P2pSellerRequestConfirmationActivity.start(getContext(), paymentRecord);
         } else {
-            EventBus.b().d(new PaymentCompletedEvent());
+            EventBus.getDefault().postSticky(new PaymentCompletedEvent());
         }
         // Runs on both branches, so this screen closes even after the confirmation screen has been
         // started.

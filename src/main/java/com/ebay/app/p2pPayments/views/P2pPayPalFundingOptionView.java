@@ -99,7 +99,7 @@ public class P2pPayPalFundingOptionView extends FrameLayout implements FundingOp
 
     @Override
     public void postRefreshEvent() {
-        EventBus.b().c(new PaymentSignal());
+        EventBus.getDefault().post(new PaymentSignal());
     }
 
     @Override
@@ -120,7 +120,7 @@ public class P2pPayPalFundingOptionView extends FrameLayout implements FundingOp
 
         // Posted only after the selection has been applied to the presenter; a null selection
         // posts nothing.
-        EventBus.b().c(new PaymentNotice());
+        EventBus.getDefault().post(new PaymentNotice());
     }
 
     /**
@@ -131,7 +131,7 @@ public class P2pPayPalFundingOptionView extends FrameLayout implements FundingOp
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
 
-        EventBus eventBus = EventBus.b();
+        EventBus eventBus = EventBus.getDefault();
         if (visibility == VISIBLE) {
             if (!eventBus.b(this)) {
                 eventBus.e(this);

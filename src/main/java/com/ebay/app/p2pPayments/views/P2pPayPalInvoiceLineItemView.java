@@ -69,7 +69,7 @@ public class P2pPayPalInvoiceLineItemView extends LinearLayout implements Invoic
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
 
-        EventBus eventBus = EventBus.b();
+        EventBus eventBus = EventBus.getDefault();
         if (visibility == VISIBLE) {
             if (!eventBus.b(this)) {
                 eventBus.e(this);

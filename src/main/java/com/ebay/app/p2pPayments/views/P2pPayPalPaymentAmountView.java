@@ -87,7 +87,7 @@ public class P2pPayPalPaymentAmountView extends RelativeLayout implements Paymen
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
 
-        EventBus eventBus = EventBus.b();
+        EventBus eventBus = EventBus.getDefault();
         if (visibility == VISIBLE) {
             if (!eventBus.b(this)) {
                 eventBus.e(this);

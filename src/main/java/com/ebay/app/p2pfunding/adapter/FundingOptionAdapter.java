@@ -81,12 +81,12 @@ public class FundingOptionAdapter extends BaseRecyclerViewAdapter<PaymentSourceV
     @Override
     public void onFundingSourceSelected(P2pFundingOption option, P2pFundingSource fundingSource) {
         // Posted with d(), while onFundingOptionsChanged posts with c().
-        EventBus.getDefault().d(new FundingSelection(option, fundingSource));
+        EventBus.getDefault().postSticky(new FundingSelection(option, fundingSource));
     }
 
     @Override
     public void onFundingOptionsChanged() {
         // Post a selection without a funding option
-        EventBus.getDefault().c(new FundingSelection(null));
+        EventBus.getDefault().post(new FundingSelection(null));
     }
 }

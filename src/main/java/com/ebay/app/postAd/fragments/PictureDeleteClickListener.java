@@ -17,6 +17,6 @@ class PictureDeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Nothing is removed here. A PictureDeleteEvent carrying imageIndex is handed to the
         // default EventBus.
-        EventBus.getDefault().c(new PictureDeleteEvent(fragment.imageIndex));
+        EventBus.getDefault().post(new PictureDeleteEvent(fragment.imageIndex));
     }
 }

@@ -53,7 +53,7 @@ import com.ebay.app.postAd.config.PostAdConfig;
 import com.ebay.app.postAd.draft.PriceAnalysisRepository;
 import com.ebay.app.postAd.events.PostActivityContract;
 import com.ebay.app.postAd.events.PendingPostListingFeeEvent;
-import com.ebay.app.postAd.events.ClearEvent;
+import com.ebay.app.n.events.ClearEvent;
 import com.ebay.app.postAd.events.PostAdStartedEvent;
 import com.ebay.app.postAd.events.PostAdResetEvent;
 import com.ebay.app.postAd.events.PostCategoryEvent;

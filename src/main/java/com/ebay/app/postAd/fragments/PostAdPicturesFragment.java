@@ -462,8 +462,8 @@ public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.
         super.onAttach(activity);
         mPictureAdapter = new DragGridController(activity);
         // onDetach makes the matching guarded call.
-        if (!EventBus.b().b(this)) {
-            EventBus.b().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -537,8 +537,8 @@ public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.
     @Override
     public void onDetach() {
         super.onDetach();
-        if (EventBus.b().b(this)) {
-            EventBus.b().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

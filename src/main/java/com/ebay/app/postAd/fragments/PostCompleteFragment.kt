@@ -39,7 +39,7 @@ class PostCompleteFragment : BaseFragment(), PostSuccessPresenter.PostSuccessVie
     private fun showSponsoredAd() {
         if (SponsoredAdConfig.getInstance().isPartnershipEnabled) {
             val params = SponsoredAdParams(SponsoredAdPlacement.SYI_POST_SUCCESS_BOTTOM, ad)
-            EventBus.b().d(DefaultDfpRequest(params))
+            EventBus.getDefault().postSticky(DefaultDfpRequest(params))
         }
     }
 
@@ -95,7 +95,7 @@ class PostCompleteFragment : BaseFragment(), PostSuccessPresenter.PostSuccessVie
 
         // A missing email is passed as an empty string. The ad itself may still be null here.
         presenter.onPostComplete(ad, isNewAd, isUserManagedAd, userEmailAddress ?: "")
-        EventBus.b().d(AdTipInfo(ad, null))
+        EventBus.getDefault().postSticky(AdTipInfo(ad, null))
 
         // Payable ads get a red-tinted pending icon in place of the default complete icon.
         if (presenter.isAdPayable(ad)) {

@@ -43,7 +43,7 @@ class PostInProgressFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        val eventBus = EventBus.b()
+        val eventBus = EventBus.getDefault()
         if (eventBus.b(this)) {
             eventBus.g(this)
         }
@@ -51,7 +51,7 @@ class PostInProgressFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        val eventBus = EventBus.b()
+        val eventBus = EventBus.getDefault()
         if (!eventBus.b(this)) {
             eventBus.e(this)
         }

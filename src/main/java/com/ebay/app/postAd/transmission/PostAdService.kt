@@ -52,22 +52,22 @@ class PostAdService : Service(), PostAdQueue.PostAdQueueListener {
 
         // This may return null. A non-null event is queued before the queue starts and before the
         // service subscribes.
-        val sticky = EventBus.b().a<PostAdEvent>(PostAdEvent::class.java)
+        val sticky = EventBus.getDefault().a<PostAdEvent>(PostAdEvent::class.java)
         sticky?.let {
-            EventBus.b().f(it)
+            EventBus.getDefault().removeStickyEvent(it)
             postQueue.addPost(it)
         }
 
         postQueue.start()
 
-        EventBus.b().e(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         AppLog.debug(TAG, "onDestroy")
         // Order: the subscription ends before the queue stops, then the base class is destroyed
         // last.
-        EventBus.b().g(this)
+        EventBus.getDefault().unregister(this)
         postQueue.stop()
         DefaultAppInstance.getInstance().watchObject(this)
         super.onDestroy()
@@ -80,7 +80,7 @@ class PostAdService : Service(), PostAdQueue.PostAdQueueListener {
     @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
     fun onEventAsync(eventData: PostAdEvent) {
         AppLog.debug(TAG, "Received event $eventData")
-        EventBus.b().f(eventData)
+        EventBus.getDefault().removeStickyEvent(eventData)
         postQueue.addPost(eventData)
     }
 
@@ -129,7 +129,7 @@ class PostAdService : Service(), PostAdQueue.PostAdQueueListener {
     class PostAdLauncher {
         fun startPost(postAd: Ad){
             AppLog.debug(PostAdService.TAG, "startPost $postAd")
-            EventBus.b().d(PostAdEvent(postAd))
+            EventBus.getDefault().postSticky(PostAdEvent(postAd))
             DefaultAppInstance.getInstance().startService(Intent(DefaultAppInstance.getInstance(), PostAdService::class.java))
         }
     }

@@ -13,7 +13,7 @@ import com.ebay.app.common.networking.api.HttpErrors;
 import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.utils.AppInstance2;
 import com.ebay.app.common.utils.TmpImageDirs;
-import com.ebay.app.featurePurchase.repositories.FeaturePurchaseRepository;
+import com.ebay.app.featurePurchase.repositories.PurchasableItemRepository;
 import com.ebay.app.postAd.events.PendingPostListingFeeEvent;
 import com.google.gson.GsonBuilder;
 
@@ -32,14 +32,14 @@ public class PostAdService2 {
     private static final String logTag = AppLog.tagFor(PostAdService.class);
     private final AdTransmitter apiService;
     private final PostAdAnalytics adRepository;
-    private final FeaturePurchaseRepository purchaseRepository;
+    private final PurchasableItemRepository purchaseRepository;
     private final EventBus eventBus;
     
     public PostAdService2() {
-        this(new PostAdAnalytics(), new AdTransmitter(), FeaturePurchaseRepository.getInstance(), EventBus.getDefault());
+        this(new PostAdAnalytics(), new AdTransmitter(), PurchasableItemRepository.getInstance(), EventBus.getDefault());
     }
 
-    public PostAdService2(PostAdAnalytics adRepository, AdTransmitter apiService, FeaturePurchaseRepository purchaseRepository, EventBus eventBus) {
+    public PostAdService2(PostAdAnalytics adRepository, AdTransmitter apiService, PurchasableItemRepository purchaseRepository, EventBus eventBus) {
         this.adRepository = adRepository;
         this.apiService = apiService;
         this.purchaseRepository = purchaseRepository;
@@ -126,7 +126,7 @@ public class PostAdService2 {
         // A null ad or an empty id clears nothing.
         String adId = ad != null ? ad.getId() : null;
         if (!TextUtils.isEmpty(adId)) {
-            purchaseRepository.clearPurchaseForAd(adId);
+            purchaseRepository.clearPackage(adId);
         }
     }
 }

@@ -305,13 +305,13 @@ public abstract class PostAdAttributeSectionView extends InvalidatableView imple
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
         if (visibility == VISIBLE) {
-            if (!EventBus.b().b(this)) {
-                EventBus.b().e(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
             // Attributes reload every time the window becomes visible, not only the first time.
             loadAttributes();
         } else {
-            EventBus.b().g(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.ebay.app.postAd.views;
 
 import com.ebay.app.common.utils.ViewUtils;
-import com.ebay.app.postAd.events.FlagEvent;
+import com.ebay.app.userAccount.event.FlagEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

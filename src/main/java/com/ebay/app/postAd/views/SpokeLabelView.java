@@ -109,11 +109,11 @@ abstract public class SpokeLabelView extends InvalidatableView {
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
         if (visibility == View.VISIBLE) {
-            if (!EventBus.b().b(this)) {
-                EventBus.b().e(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } else {
-            EventBus.b().g(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

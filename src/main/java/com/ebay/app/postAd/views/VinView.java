@@ -258,7 +258,7 @@ public class VinView extends InvalidatableView {
                 }
             }
             // Reached for any in-range index, even when there is no posting ad.
-            EventBus.b().c(new PostAdEvent());
+            EventBus.getDefault().post(new PostAdEvent());
         }
     }
 
@@ -382,9 +382,9 @@ public class VinView extends InvalidatableView {
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
         if (visibility == View.VISIBLE) {
-            EventBus.b().e(this);
+            EventBus.getDefault().register(this);
         } else {
-            EventBus.b().g(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -88,7 +88,7 @@ public class AddCreditCardDialog extends Dialog {
      */
     public void postPaymentMethodSelected(PaymentMethod paymentMethod) {
         PaymentMethodAddedEvent event = new PaymentMethodAddedEvent(paymentMethod);
-        EventBus.b().c(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -96,6 +96,6 @@ public class AddCreditCardDialog extends Dialog {
      */
     public void postNewCardRequested() {
         PurchaseCompleteEvent event = new PurchaseCompleteEvent();
-        EventBus.b().d(event);
+        EventBus.getDefault().postSticky(event);
     }
 }

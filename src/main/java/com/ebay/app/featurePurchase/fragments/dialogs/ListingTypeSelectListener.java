@@ -25,7 +25,7 @@ class ListingTypeSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ListingTypeSelectedEvent2 event2 = new ListingTypeSelectedEvent2(adId, listingType);
-        EventBus.b().c(event2);
+        EventBus.getDefault().post(event2);
         dialog.dismiss();
     }
 }

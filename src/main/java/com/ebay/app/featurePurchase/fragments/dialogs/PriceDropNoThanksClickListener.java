@@ -19,7 +19,7 @@ class PriceDropNoThanksClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PriceDropConsentEvent event = new PriceDropConsentEvent(false);
-        EventBus.b().c(event);
+        EventBus.getDefault().post(event);
         dialog.dismiss();
     }
 }

@@ -19,7 +19,7 @@ class PriceDropShowPriceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PriceDropConsentEvent event = new PriceDropConsentEvent(true);
-        EventBus.b().c(event);
+        EventBus.getDefault().post(event);
         dialog.dismiss();
     }
 }

@@ -25,7 +25,7 @@ class SelectPromoteFeatureClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // adId and feature are fixed when the listener is built in onCreateView.
         FeatureSelectedEvent2 event = new FeatureSelectedEvent2(adId, feature);
-        EventBus.b().c(event);
+        EventBus.getDefault().post(event);
         dialog.dismiss();
     }
 }

@@ -1,30 +1,30 @@
 package com.ebay.app.featurePurchase.models.raw;
 
-import org.simpleframework.xml.a_2;
-import org.simpleframework.xml.c_2;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.k;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.NamespaceList;
+import org.simpleframework.xml.Root;
 
 /**
  * One item in an order: a booked feature plus the target it applies to.
  */
-@n(name="order-item", strict = false)
-@k({
-        @j(prefix = "feat", reference = "http://www.belrevex.com/schema/feature/v1"),
-        @j(prefix = "order", reference = "http://www.belrevex.com/schema/order/v1"),
-        @j(prefix = "types", reference = "http://www.belrevex.com/schema/types/v1")
+@Root(name="order-item", strict = false)
+@NamespaceList({
+        @Namespace(prefix = "feat", reference = "http://www.belrevex.com/schema/feature/v1"),
+        @Namespace(prefix = "order", reference = "http://www.belrevex.com/schema/order/v1"),
+        @Namespace(prefix = "types", reference = "http://www.belrevex.com/schema/types/v1")
 })
-@j(prefix = "order", reference = "http://www.belrevex.com/schema/order/v1")
+@Namespace(prefix = "order", reference = "http://www.belrevex.com/schema/order/v1")
 public class RawOrderItem {
     // Holds a single FeatureBooked despite the plural field name.
-    @c_2(name = "feature-booked")
+    @Element(name = "feature-booked")
     public FeatureBooked featuresBooked;
-    @a_2(name = "target")
+    @Attribute(name = "target")
     public String target;
-    @a_2(name = "target-id")
+    @Attribute(name = "target-id")
     public String targetId;
-    @a_2(name = "type")
+    @Attribute(name = "type")
     public String type;
     // Leaves every field null.
     public RawOrderItem(){
@@ -39,19 +39,19 @@ public class RawOrderItem {
         this.targetId = targetId;
         this.type = type;
     }
-    @j(prefix = "order", reference = "http://www.belrevex.com/schema/order/v1")
-    @k({
-            @j(prefix = "feat", reference = "http://www.belrevex.com/schema/feature/v1"),
-            @j(prefix = "order", reference = "http://www.belrevex.com/schema/order/v1"),
-            @j(prefix = "types", reference = "http://www.belrevex.com/schema/types/v1")
+    @Namespace(prefix = "order", reference = "http://www.belrevex.com/schema/order/v1")
+    @NamespaceList({
+            @Namespace(prefix = "feat", reference = "http://www.belrevex.com/schema/feature/v1"),
+            @Namespace(prefix = "order", reference = "http://www.belrevex.com/schema/order/v1"),
+            @Namespace(prefix = "types", reference = "http://www.belrevex.com/schema/types/v1")
     })
-    @n(strict = false, name = "feature-booked")
+    @Root(strict = false, name = "feature-booked")
     public static class FeatureBooked{
-        @c_2(name="option", required = false)
+        @Element(name="option", required = false)
         public RawFeatureOption featureOption;
-        @a_2(name = "group")
+        @Attribute(name = "group")
         public String group;
-        @a_2(name = "name")
+        @Attribute(name = "name")
         public String name;
     }
 

@@ -1,20 +1,20 @@
 package com.ebay.app.featurePurchase.models.raw;
 
-import org.simpleframework.xml.c_2;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.k;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.NamespaceList;
+import org.simpleframework.xml.Root;
 
-@n(name = "promotion-code", strict = false)
-@k(@j(prefix = "order", reference = "http://www.belrevex.com/schema/order/v1"))
-@j(prefix = "order", reference = "http://www.belrevex.com/schema/order/v1")
+@Root(name = "promotion-code", strict = false)
+@NamespaceList(@Namespace(prefix = "order", reference = "http://www.belrevex.com/schema/order/v1"))
+@Namespace(prefix = "order", reference = "http://www.belrevex.com/schema/order/v1")
 public class RawPromotionCode {
 
     /**
      * Names the order namespace without a prefix. The class itself maps that same URI to "order".
      */
-    @c_2(name = "code")
-    @j(reference = "http://www.belrevex.com/schema/order/v1")
+    @Element(name = "code")
+    @Namespace(reference = "http://www.belrevex.com/schema/order/v1")
     public String code;
 
     public RawPromotionCode(){

@@ -2,23 +2,23 @@ package com.ebay.app.featurePurchase.models.raw;
 
 import java.util.List;
 
-import org.simpleframework.xml.e_2;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.k;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.NamespaceList;
+import org.simpleframework.xml.Root;
 
 /**
  * Top-level wrapper for the feature groups.
  */
-@n(name = "feature-groups", strict = false)
-@k({
-        @j(prefix = "feat", reference = "http://www.belrevex.com/schema/feature/v1"),
-        @j(prefix = "types", reference = "http://www.belrevex.com/schema/types/v1"),
+@Root(name = "feature-groups", strict = false)
+@NamespaceList({
+        @Namespace(prefix = "feat", reference = "http://www.belrevex.com/schema/feature/v1"),
+        @Namespace(prefix = "types", reference = "http://www.belrevex.com/schema/types/v1"),
 })
 public class RawPurchasableFeatureGroupList {
     // Tagged "feature-group", matching the root name of RawPurchasableFeatureGroup. Null until
     // populated.
-    @e_2(name = "feature-group", inline = true, required = false)
-    @j(prefix = "feat", reference = "http://www.belrevex.com/schema/feature/v1")
+    @ElementList(name = "feature-group", inline = true, required = false)
+    @Namespace(prefix = "feat", reference = "http://www.belrevex.com/schema/feature/v1")
     public List<RawPurchasableFeatureGroup> supportedFeatureGroups;
 }

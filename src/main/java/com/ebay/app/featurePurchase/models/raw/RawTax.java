@@ -1,28 +1,28 @@
 package com.ebay.app.featurePurchase.models.raw;
 
-import org.simpleframework.xml.a_2;
-import org.simpleframework.xml.c_2;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * Simple XML object used to hold a tax object part of an order
  */
-@n(name = "tax", strict = false)
-@j(reference = "http://www.belrevex.com/schema/order/v1", prefix = "order")
+@Root(name = "tax", strict = false)
+@Namespace(reference = "http://www.belrevex.com/schema/order/v1", prefix = "order")
 public class RawTax {
     /**
      * The tax amount is kept as a string and is never parsed here.
      */
-    @c_2(name = "amount")
-    @j(reference = "http://www.belrevex.com/schema/order/v1")
+    @Element(name = "amount")
+    @Namespace(reference = "http://www.belrevex.com/schema/order/v1")
     public String amount;
-    @a_2(name = "tax-type", required = false)
+    @Attribute(name = "tax-type", required = false)
     public String taxType;
-    @a_2(name = "localized-name", required = false)
+    @Attribute(name = "localized-name", required = false)
     public String localizedName;
-    @c_2(name = "currency-iso-code", required = false)
-    @j(reference = "http://www.belrevex.com/schema/order/v1")
+    @Element(name = "currency-iso-code", required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/order/v1")
     public CurrencyIsoCode currencyIsoCode;
 
     /**
@@ -57,8 +57,8 @@ public class RawTax {
             value = currencyCode;
         }
 
-        @c_2(required = false)
-        @j(reference = "http://www.belrevex.com/schema/types/v1")
+        @Element(required = false)
+        @Namespace(reference = "http://www.belrevex.com/schema/types/v1")
         public String value;
     }
 }

@@ -271,7 +271,7 @@ public class PromoCodePresenter<T extends PromoCodePresenter.PromoCodeView2> {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ErrorMessageEvent errorMessageEvent) {
-        EventBus.b().b(ErrorMessageEvent.class);
+        EventBus.getDefault().removeStickyEvent(ErrorMessageEvent.class);
         onPromoCodeError(errorMessageEvent.getMessage());
     }
 
@@ -280,7 +280,7 @@ public class PromoCodePresenter<T extends PromoCodePresenter.PromoCodeView2> {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PromoCodeAppliedEvent promoCodeAppliedEvent) {
-        EventBus.b().b(PromoCodeAppliedEvent.class);
+        EventBus.getDefault().removeStickyEvent(PromoCodeAppliedEvent.class);
         applyPromoCode(promoCodeAppliedEvent.getPromotionCode());
     }
 
@@ -298,14 +298,14 @@ public class PromoCodePresenter<T extends PromoCodePresenter.PromoCodeView2> {
     }
 
     public void unregisterFromBus() {
-        if (EventBus.b().b(this)) {
-            EventBus.b().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     public void registerToBus() {
-        if (!EventBus.b().b(this)) {
-            EventBus.b().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

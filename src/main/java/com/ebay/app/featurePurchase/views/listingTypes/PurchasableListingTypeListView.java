@@ -74,14 +74,14 @@ public class PurchasableListingTypeListView extends LinearLayout implements List
     }
 
     public void registerToBus() {
-        if (!EventBus.b().b(this)) {
-            EventBus.b().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public void unregisterFromBus() {
-        if (EventBus.b().b(this)) {
-            EventBus.b().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

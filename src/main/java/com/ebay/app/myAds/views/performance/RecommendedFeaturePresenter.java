@@ -12,7 +12,7 @@ import com.ebay.app.featurePurchase.FeatureSupportChecker;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
 import com.ebay.app.featurePurchase.models.PurchasableItemPackage;
 import com.ebay.app.featurePurchase.models.SupportedFeature;
-import com.ebay.app.featurePurchase.repositories.PackageRepository;
+import com.ebay.app.featurePurchase.repositories.PurchasableItemRepository;
 import com.ebay.app.myAds.views.AdPerformanceRecommendedFeature;
 import com.ebay.app.promotion.PromotionLevelResolver;
 import com.drarotor.android.beta.R;
@@ -23,21 +23,21 @@ public class RecommendedFeaturePresenter {
     private PromotionLevelResolver adStatusProvider;
     private FeatureSupportChecker featureLookup;
     AppConfig config;
-    PackageRepository packageRepository;
+    PurchasableItemRepository packageRepository;
     Ad ad;
 
     // Listens for the feature packages of the current ad
     CacheListener.CacheListenerAdapter<PurchasableItemPackage> packageCallback = new RecommendedFeatureRequestListener(this);
 
     /**
-     * Uses the shared AppConfig and PackageRepository instances. The protected constructor allows
+     * Uses the shared AppConfig and PurchasableItemRepository instances. The protected constructor allows
      * other collaborators.
      */
     public RecommendedFeaturePresenter(AdPerformanceRecommendedFeature view) {
-        this(view, new PromotionLevelResolver(), new FeatureSupportChecker(), AppConfig.getInstance(), PackageRepository.getInstance());
+        this(view, new PromotionLevelResolver(), new FeatureSupportChecker(), AppConfig.getInstance(), PurchasableItemRepository.getInstance());
     }
 
-    protected RecommendedFeaturePresenter(AdPerformanceRecommendedFeature view, PromotionLevelResolver adStatusProvider, FeatureSupportChecker featureLookup, AppConfig config, PackageRepository packageRepository) {
+    protected RecommendedFeaturePresenter(AdPerformanceRecommendedFeature view, PromotionLevelResolver adStatusProvider, FeatureSupportChecker featureLookup, AppConfig config, PurchasableItemRepository packageRepository) {
         this.view = view;
         this.adStatusProvider = adStatusProvider;
         this.featureLookup = featureLookup;
@@ -63,7 +63,7 @@ public class RecommendedFeaturePresenter {
             // The callback removes itself when this ad's packages load or fail. Until then it
             // receives every package result from the repository.
             packageRepository.addListener(packageCallback);
-            packageRepository.refreshPackages(ad);
+            packageRepository.loadPackage(ad);
         }
     }
 

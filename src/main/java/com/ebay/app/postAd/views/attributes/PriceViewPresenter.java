@@ -191,8 +191,8 @@ public class PriceViewPresenter {
     }
 
     public void registerEvents() {
-        if (!EventBus.b().b(this)) {
-            EventBus.b().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Reapplies the stored type so the value field's visibility matches it; the null check
@@ -204,7 +204,7 @@ public class PriceViewPresenter {
     }
 
     public void unregisterEvents() {
-        EventBus.b().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public int getPriceTypeIndex() {
@@ -301,12 +301,12 @@ public class PriceViewPresenter {
                 Ad postingAd = view.getPostingAd();
                 // A non-empty cached package is used directly; otherwise the callback is
                 // registered before the load starts so the result is not missed.
-                if (purchasableItemRepository.getCachedPackage(postingAd.getId()) != null
-                        && !purchasableItemRepository.getCachedPackage(postingAd.getId()).isEmpty()) {
-                    view.onFeatureUpdate(postingAd.getId(), purchasableItemRepository.getCachedPackage(postingAd.getId()));
+                if (purchasableItemRepository.getPackage(postingAd.getId()) != null
+                        && !purchasableItemRepository.getPackage(postingAd.getId()).isEmpty()) {
+                    view.onFeatureUpdate(postingAd.getId(), purchasableItemRepository.getPackage(postingAd.getId()));
                 } else {
                     purchasableItemRepository.addListener(featurePurchaseCallback);
-                    purchasableItemRepository.loadPurchasableItems(postingAd);
+                    purchasableItemRepository.loadPackage(postingAd);
                 }
             } else {
                 // When no reduction remains, the dialog is asked to drop the price-drop option.

@@ -447,7 +447,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
         super.onStart()
         // Each listener added here is removed in onStop.
         presenter?.onPause()
-        EventBus.getDefault().e(this)
+        EventBus.getDefault().register(this)
         addressEditText?.onStart()
         PermissionsChecker.getInstance().addListener(this)
     }
@@ -455,7 +455,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
     override fun onStop() {
         super.onStop()
         presenter?.dispose()
-        EventBus.getDefault().g(this)
+        EventBus.getDefault().unregister(this)
         addressEditText?.onStop()
         PermissionsChecker.getInstance().removeListener(this)
     }

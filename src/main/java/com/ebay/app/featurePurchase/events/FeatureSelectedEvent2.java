@@ -1,0 +1,18 @@
+package com.ebay.app.featurePurchase.events;
+
+import com.ebay.app.featurePurchase.models.PurchasableFeature;
+
+/**
+ * A feature chosen for an ad in the promote dialog.
+ */
+public class FeatureSelectedEvent2 {
+
+    private final String adId;
+
+    private final PurchasableFeature feature;
+
+    public FeatureSelectedEvent2(String adId, PurchasableFeature feature) {
+        this.adId = adId;
+        this.feature = feature;
+    }
+}

@@ -1,0 +1,26 @@
+package com.ebay.app.featurePurchase.events;
+
+import com.ebay.app.featurePurchase.models.PurchasableListingType;
+
+/**
+ * A listing type chosen for an ad in the listing type dialog (null for none).
+ */
+public class ListingTypeSelectedEvent2 {
+
+    private final String adId;
+
+    private final PurchasableListingType listingType;
+
+    public ListingTypeSelectedEvent2(String adId, PurchasableListingType listingType) {
+        this.adId = adId;
+        this.listingType = listingType;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public PurchasableListingType getListingType() {
+        return listingType;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ebay.app.featurePurchase.events;
+
+/**
+ * The total of the order changed.
+ */
+public class OrderTotalEvent {
+}

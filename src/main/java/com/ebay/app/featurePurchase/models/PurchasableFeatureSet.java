@@ -1,0 +1,7 @@
+package com.ebay.app.featurePurchase.models;
+
+/**
+ * The options of one feature.
+ */
+public class PurchasableFeatureSet extends PurchasableItemSet<PurchasableFeature> {
+}

@@ -1,0 +1,16 @@
+package com.ebay.app.featurePurchase.repositories;
+
+import com.ebay.app.common.networking.api.ApiResult;
+import com.ebay.app.featurePurchase.models.PurchasableItemPackage;
+
+/**
+ * Hears how loading the features of an ad goes.
+ */
+public interface FeatureRepositoryListener {
+
+    void onFeaturesLoading(String id);
+
+    void onFeaturesLoaded(String id, PurchasableItemPackage purchasable);
+
+    void onFeaturesLoadFailed(String id, ApiResult.ApiError error);
+}

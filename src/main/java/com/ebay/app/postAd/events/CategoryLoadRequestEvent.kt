@@ -1,0 +1,6 @@
+package com.ebay.app.postAd.events
+
+/**
+ * Sticky marker: the metadata of the chosen category should be applied to the ad when it arrives.
+ */
+class CategoryLoadRequestEvent

@@ -1,0 +1,6 @@
+package com.ebay.app.postAd.events
+
+/**
+ * A link in the post ad drawer was clicked.
+ */
+class LinkClickedEvent

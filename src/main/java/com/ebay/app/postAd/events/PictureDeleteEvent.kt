@@ -1,0 +1,6 @@
+package com.ebay.app.postAd.events
+
+/**
+ * The picture at position is to be deleted.
+ */
+class PictureDeleteEvent(val position: Int)

@@ -1,0 +1,6 @@
+package com.ebay.app.postAd.events
+
+/**
+ * The post button was clicked.
+ */
+class PostAdClickEvent

@@ -1,0 +1,6 @@
+package com.ebay.app.postAd.events
+
+/**
+ * Asks the post views to validate what was entered.
+ */
+class PostValidationEvent

@@ -1,0 +1,6 @@
+package com.ebay.app.postAd.events
+
+/**
+ * Asks the post screen to request the storage permission.
+ */
+class StoragePermissionRequestEvent

@@ -1,0 +1,6 @@
+package com.ebay.app.postAd.events
+
+/**
+ * Posting was refused because an entry is invalid.
+ */
+class ValidationFailedEvent

@@ -1,0 +1,6 @@
+package com.ebay.app.postAd.events
+
+/**
+ * A value (an address) entered by the user.
+ */
+class ValueEvent(val value: String?)
