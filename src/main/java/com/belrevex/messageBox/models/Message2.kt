@@ -1,0 +1,6 @@
+package com.belrevex.messageBox.models
+
+/**
+ * Anything the conversation adapters bind: messages, conversations, cards.
+ */
+interface Message2

@@ -1,0 +1,6 @@
+package com.belrevex.messageBox.models
+
+/**
+ * An item that a conversation's list shows.
+ */
+interface MessageItem : Message2
