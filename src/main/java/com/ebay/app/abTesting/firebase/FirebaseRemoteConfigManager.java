@@ -7,8 +7,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import io.reactivex.p;
-import io.reactivex.subjects.a_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Holds static state, so there is one wrapper and at most one fetch per process.
@@ -18,7 +18,7 @@ public class FirebaseRemoteConfigManager {
     private static FirebaseConfigWrapper sInstance;
     private static boolean sInitialized;
     private static FirebaseLoadedCallback sLoadedCallback;
-    private static a_2<ConfigResult.CancelledResult> publishSubject = a_2.c();
+    private static PublishSubject<ConfigResult.CancelledResult> publishSubject = PublishSubject.create();
 
     private FirebaseRemoteConfigManager() {
 
@@ -27,11 +27,11 @@ public class FirebaseRemoteConfigManager {
     private static void fetchFirebaseConfig(final FirebaseRemoteConfig firebaseConfig) {
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder()
             .setDeveloperModeEnabled((false));
-        firebaseConfig.setConfigSettings((configSettings.a()));
+        firebaseConfig.setConfigSettings((configSettings.build()));
 
         // Cached values younger than 3600 seconds are reused rather than fetched again.
         long cacheDuration = 3600; //1 hour
-        if (firebaseConfig.e().getConfigSettings().c()) {
+        if (firebaseConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             // If developer mode is enabled reduce cacheDuration to 0 so that each fetch goes to the
             // server.
             cacheDuration = 0;
@@ -40,8 +40,8 @@ public class FirebaseRemoteConfigManager {
         task.addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                if (task.e()) {
-                    firebaseConfig.b();
+                if (task.isSuccessful()) {
+                    firebaseConfig.activateFetched();
                     onFirebaseConfigLoaded();
                 } else {
                     // A failure only tells the wrapper, with false. The loaded callback and the
@@ -58,7 +58,7 @@ public class FirebaseRemoteConfigManager {
         if (sInstance == null) {
             boolean isDebug = AppSettingsImpl.getInstance().isDebugEnabled();
             if (!isDebug) {
-                sInstance = new FirebaseConfigWrapper(FirebaseRemoteConfig.f());
+                sInstance = new FirebaseConfigWrapper(FirebaseRemoteConfig.getInstance());
             } else {
                 sInstance = new FirebaseConfigWrapper(null);
             }
@@ -66,7 +66,7 @@ public class FirebaseRemoteConfigManager {
         return sInstance;
     }
 
-    public static p<ConfigResult.CancelledResult> getConfigLoaded() {
+    public static Observable<ConfigResult.CancelledResult> getConfigLoaded() {
         return publishSubject;
     }
 
@@ -80,7 +80,7 @@ public class FirebaseRemoteConfigManager {
             getConfig();
             boolean isDebug = AppSettingsImpl.getInstance().isDebugEnabled();
             if (!isDebug) {
-                fetchFirebaseConfig(FirebaseRemoteConfig.f());
+                fetchFirebaseConfig(FirebaseRemoteConfig.getInstance());
             } else {
                 // Debug skips the fetch and reports loaded right away, inside this call.
                 onFirebaseConfigLoaded();
