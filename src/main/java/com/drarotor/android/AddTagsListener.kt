@@ -1,13 +1,13 @@
 package com.drarotor.android
 
 import com.salesforce.marketingcloud.MarketingCloudSdk
-import io.reactivex.j
+import io.reactivex.MaybeEmitter
 
 internal class AddTagsListener(private val source: AddTagsOnSubscribe,
-                      private val emitter: j<Boolean>) : MarketingCloudSdk.WhenReadyListener {
-    override fun a(marketingCloudSdk: MarketingCloudSdk) {
+                      private val emitter: MaybeEmitter<Boolean>) : MarketingCloudSdk.WhenReadyListener {
+    override fun ready(marketingCloudSdk: MarketingCloudSdk) {
         // Tags are read from the source when the SDK is ready, and success is always true.
-        marketingCloudSdk.c().a(source.tags)
+        marketingCloudSdk.pushMessageManager.handleMessage(source.tags)
         emitter.onSuccess(true)
     }
 }

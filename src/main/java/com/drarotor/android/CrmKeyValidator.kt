@@ -1,11 +1,11 @@
 package com.drarotor.android
 
 import io.reactivex.functions.Function
-import io.reactivex.i
+import io.reactivex.Maybe
 
-internal object CrmKeyValidator : Function<String, i<Boolean>> {
-    override fun apply(crmKey: String): i<Boolean> {
+internal object CrmKeyValidator : Function<String, Maybe<Boolean>> {
+    override fun apply(crmKey: String): Maybe<Boolean> {
         // Only whether the key is empty is tested; its content is not checked.
-        return i.a(crmKey.isNotEmpty())
+        return Maybe.just(crmKey.isNotEmpty())
     }
 }

@@ -1,15 +1,15 @@
 package com.drarotor.android
 
 import com.salesforce.marketingcloud.MarketingCloudSdk
-import io.reactivex.j
-import io.reactivex.l
+import io.reactivex.MaybeEmitter
+import io.reactivex.MaybeOnSubscribe
 
 /**
  * Convenience subscriber for a prepared listener.
  */
-internal object DisablePushOnSubscribe : l<Boolean> {
-    override fun a(subscriber: j<Boolean>) {
+internal object DisablePushOnSubscribe : MaybeOnSubscribe<Boolean> {
+    override fun subscribe(subscriber: MaybeEmitter<Boolean>) {
         // Each subscription registers a new listener with the SDK.
-        MarketingCloudSdk.a(DisablePushListener(subscriber))
+        MarketingCloudSdk.requestSdk(DisablePushListener(subscriber))
     }
 }

@@ -1,15 +1,15 @@
 package com.drarotor.android
 
 import com.salesforce.marketingcloud.MarketingCloudSdk
-import io.reactivex.j
-import io.reactivex.l
+import io.reactivex.MaybeEmitter
+import io.reactivex.MaybeOnSubscribe
 
 /**
  * Convenience subscriber for a prepared listener.
  */
-internal object EnablePushOnSubscribe : l<Boolean> {
-    override fun a(subscriber: j<Boolean>) {
+internal object EnablePushOnSubscribe : MaybeOnSubscribe<Boolean> {
+    override fun subscribe(subscriber: MaybeEmitter<Boolean>) {
         // Nothing is emitted until the SDK calls the listener back.
-        MarketingCloudSdk.a(EnablePushListener(subscriber))
+        MarketingCloudSdk.requestSdk(EnablePushListener(subscriber))
     }
 }

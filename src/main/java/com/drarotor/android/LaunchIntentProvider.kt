@@ -9,11 +9,11 @@ import com.salesforce.marketingcloud.notifications.NotificationMessage
 import kotlin.random.Random
 
 internal object LaunchIntentProvider : NotificationManager.NotificationLaunchIntentProvider {
-    override fun a(context: Context, notificationMessage: NotificationMessage): PendingIntent {
+    override fun getNotificationPendingIntent(context: Context, notificationMessage: NotificationMessage): PendingIntent {
         // A random request code keeps each notification's PendingIntent separate, so
         // FLAG_UPDATE_CURRENT does not replace another notification's intent.
         val requestId = Random.nextInt()
-        val url = notificationMessage.s()
+        val url = notificationMessage.url()
 
         // The message URL chooses the target activity and also becomes the intent data.
         val cls = MarketingCloudManager.getActivityClassFor(url)
@@ -27,6 +27,6 @@ internal object LaunchIntentProvider : NotificationManager.NotificationLaunchInt
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT)
 
-        return NotificationManager.a(context, pendingIntent, notificationMessage, true)
+        return NotificationManager.redirectIntentForAnalytics(context, pendingIntent, notificationMessage, true)
     }
 }

@@ -2,7 +2,7 @@ package com.drarotor.android
 
 import com.ebay.app.marketing.AuthSettings
 import com.ebay.app.marketing.MarketingPushService
-import io.reactivex.i
+import io.reactivex.Maybe
 
 /**
  * Delegates the push notifications manager calls to a [MarketingPushService].
@@ -12,23 +12,23 @@ class MarketingPushAdapter(private val marketingPushNotificationsService: Market
      * Every override returns the wrapped service's result unchanged, so any values, errors and
      * scheduling come from that service. This class adds no behaviour of its own.
      */
-    override fun observeEnabled(): i<Boolean> {
+    override fun observeEnabled(): Maybe<Boolean> {
         return marketingPushNotificationsService.observeEnabled()
     }
 
-    override fun observeSubscribed(): i<Boolean> {
+    override fun observeSubscribed(): Maybe<Boolean> {
         return marketingPushNotificationsService.observeSubscribed()
     }
 
-    override fun observeToken(): i<String> {
+    override fun observeToken(): Maybe<String> {
         return marketingPushNotificationsService.observeToken()
     }
 
-    override fun observeContactKey(): i<String> {
+    override fun observeContactKey(): Maybe<String> {
         return marketingPushNotificationsService.observeContactKey()
     }
 
-    override fun sendPayload(payload: Map<String, String>): i<Boolean> {
+    override fun sendPayload(payload: Map<String, String>): Maybe<Boolean> {
         return marketingPushNotificationsService.sendPayload(payload)
     }
 
@@ -36,7 +36,7 @@ class MarketingPushAdapter(private val marketingPushNotificationsService: Market
         return marketingPushNotificationsService.isMarketingPayload(payload)
     }
 
-    override fun updateAttributes(attributes: Map<String, String>): i<Boolean> {
+    override fun updateAttributes(attributes: Map<String, String>): Maybe<Boolean> {
         return marketingPushNotificationsService.updateAttributes(attributes)
     }
 }

@@ -9,7 +9,7 @@ internal object NotificationChannelProvider : NotificationManager.NotificationCh
     /**
      * Every message gets the same app channel id, regardless of its content.
      */
-    override fun a(context: Context, message: NotificationMessage): String {
+    override fun getNotificationChannelId(context: Context, message: NotificationMessage): String {
         return ChannelIdProvider().channelId
     }
 }

@@ -57,7 +57,7 @@ public class AppIndexer {
 	private boolean started;
 
 	public AppIndexer() {
-		this(new GoogleApiClient.Builder(AppInstance2.getInstance()).addApi(AppIndex.a).build(), AppIndex.AppIndexApi,
+		this(new GoogleApiClient.Builder(AppInstance2.getInstance()).addApi(AppIndex.API).build(), AppIndex.AppIndexApi,
                 AppInstance2.getInstance(),
 				LocationManager2.getInstance(),
 				CategoryCache.refreshInBackground(), new ActionBuilder(),

@@ -123,9 +123,9 @@ public class AnalyticsBuilder {
     public AnalyticsBuilder withPromotion(String creative, String slotName, String promoId) {
         // Each call adds another promotion; nothing removes duplicates.
         promotions.add(new Promotion()
-                .a(creative)
-                .b(slotName)
-                .c(promoId));
+                .setCreative(creative)
+                .setName(slotName)
+                .setId(promoId));
         return this;
     }
 
@@ -608,13 +608,13 @@ public class AnalyticsBuilder {
 
                 for(PurchasableItem orderedAdItem : orderedAdItems) {
                     Product product = productFactory.createProduct()
-                            .d(orderedAdItem.getName())
-                            .b(orderedAd.getCategoryId())
-                            .a(orderedAd.getLocationId())
-                            .e(orderedAd.getId())
-                            .c(orderedAdItem.getPromotionCode())
-                            .a(orderedAdItem.getAmount() != null ? orderedAdItem.getAmount().doubleValue() : 0.0)
-                            .a(1);
+                            .setName(orderedAdItem.getName())
+                            .setCategory(orderedAd.getCategoryId())
+                            .setBrand(orderedAd.getLocationId())
+                            .setId(orderedAd.getId())
+                            .setCouponCode(orderedAdItem.getPromotionCode())
+                            .setPrice(orderedAdItem.getAmount() != null ? orderedAdItem.getAmount().doubleValue() : 0.0)
+                            .setQuantity(1);
                     this.products.add(product);
                 }
             }
@@ -623,10 +623,10 @@ public class AnalyticsBuilder {
         // The order total must not be null. This replaces any earlier productAction, such as one
         // from withClickAction.
         productAction = productFactory.createProductAction(productActionName)
-                .c(order.getTransactionId())
-                .a(order.getOrderTotal().doubleValue())
-                .b(orderTotal)
-                .a(couponCode);
+                .setTransactionId(order.getTransactionId())
+                .setTransactionRevenue(order.getOrderTotal().doubleValue())
+                .setTransactionAffiliation(orderTotal)
+                .setTransactionCouponCode(couponCode);
 
         return this;
     }

@@ -173,7 +173,7 @@ public class AnalyticsTracker implements EventDispatcher.EventListener {
             if (tracker == null) {
                 GoogleAnalytics analytics = GoogleAnalytics.getInstance(getContext());
 
-                analytics.a(appConfig.getGaTrackingId());
+                analytics.newTracker(appConfig.getGaTrackingId());
 
                 if (AppSettingsImpl.getInstance().isDebugBuild()) {
                     // verbose logging
@@ -182,9 +182,9 @@ public class AnalyticsTracker implements EventDispatcher.EventListener {
 
                 tracker = analytics.newTracker(AppSettingsImpl.getInstance().getGAConfigValue());
 
-                tracker.b(true);
+                tracker.enableExceptionReporting(true);
 
-                tracker.a(true);
+                tracker.enableAdvertisingIdCollection(true);
             }
         }
 
@@ -280,7 +280,7 @@ public class AnalyticsTracker implements EventDispatcher.EventListener {
         if (AppSettingsImpl.getInstance().isDebugBuild()) {
             // Extra logging for debug builds
             if (trackingData.getProductAction() != null) {
-                Map productActionData = trackingData.getProductAction().a();
+                Map productActionData = trackingData.getProductAction().build();
                 String dataString = "";
                 // Debug-only dump of the product action, for example " { k1:v1 } { k2:v2 }".
                 for (String key : (Set<String>) productActionData.keySet()) {
@@ -600,7 +600,7 @@ public class AnalyticsTracker implements EventDispatcher.EventListener {
             applyProducts(trackingData, builder);
             applyPromotions(trackingData, builder);
 
-            getTracker().a(page);
+            getTracker().setScreenName(page);
             // Campaign values are applied last, so dimensions 16, 50 and 53 override any
             // trackingData value at those indices.
             if (DeepLinkHolder.instance.getCurrent() != null) {

@@ -51,8 +51,8 @@ object CrashlyticsTracker : EventDispatcher.EventListener {
     }
 
     private fun isEnabled(): Boolean {
-        // True only after init has set crashlyticsKit and its d() returns non-null.
-        return crashlyticsKit?.d() != null
+        // True only after init has started Fabric with its kits.
+        return crashlyticsKit?.getKits() != null
     }
 
     private fun logEvent(label: String?, analyticsData: AnalyticsBuilder) {

@@ -1,0 +1,7 @@
+// Stand-in for AATKit (com.intentsoftware.addapptr), an ad mediation service that no registry serves.
+// No ad network answers: every banner request completes without an ad.
+package com.intentsoftware.addapptr;
+
+public interface BannerRequestCompletionListener {
+    void onRequestCompleted(BannerPlacementLayout layout, BannerRequestError error);
+}
