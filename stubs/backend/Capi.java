@@ -85,15 +85,14 @@ final class Capi {
             return n.add(option("ad:ad-address", "optional").add(option("ad:zip-code", "optional")).add(option("ad:city", "optional")));
         });
         s.on("GET", A, "ads/search-metadata/{cat}", r -> {
-            Node n = new Node("ad:ad-search-options").add(attributes(st.attributesFor(category(st, r.p[0]).id), "unsupported"));
+            Node n = new Node("ad:ad").add(attributes(st.attributesFor(category(st, r.p[0]).id), "unsupported"));
             n.add(values("ad:sort-type", "sortType", "DATE_DESCENDING", "Newest first", "DATE_ASCENDING", "Oldest first",
                     "PRICE_ASCENDING", "Lowest price", "PRICE_DESCENDING", "Highest price"));
             n.add(values("ad:price-type", "priceType", "SPECIFIED_AMOUNT", "Price", "FREE", "Free"));
             n.add(values("ad:ad-type", "adType", "OFFERED", "Offered", "WANTED", "Wanted"));
-            String[][] params = {{"ad:keyword", "q"}, {"ad:category", "categoryId"}, {"ad:location", "locationId"}, {"ad:min-price", "minPrice"},
-                    {"ad:max-price", "maxPrice"}, {"ad:distance", "distance"}, {"ad:picture-required", "pictureRequired"}};
-            for (String[] p : params) n.add(option(p[0], "unsupported").attr("search-param", p[1]));
-            return n;
+            n.add(values("ad:distance", "distance", "1", "1 km", "5", "5 km", "10", "10 km", "50", "50 km", "100", "100 km"));
+            return n.add(option("ad:min-price", "unsupported").attr("search-param", "minPrice"))
+                    .add(option("ad:max-price", "unsupported").attr("search-param", "maxPrice"));
         });
         s.on("GET", A, "attributes/metadata/{cat}/defaults", r -> attributes(st.attributesFor(category(st, r.p[0]).id), "optional"));
         s.on("GET", A, "attributes/metadata/{cat}/{attr}", r -> {
@@ -174,8 +173,8 @@ final class Capi {
             return new Node("user:user-login").add("user:id", u.id).add("user:email", u.email).add("user:token", u.token).add("user:display-name", u.name);
         });
         s.on("POST", A, "users/activate", r -> {
-            User u = activate(st, leafTexts(r.xml()));
-            return new Node("user:user-activation").add("user:id", u.id).add("user:email", u.email).add("user:token", u.token);
+            String[] ticket = st.ticket(activate(st, leafTexts(r.xml())));
+            return new Node("user:user-activation").add("user:token", ticket[0]).add("user:signature", ticket[1]);
         });
         s.on("GET", A, "users/registered/{id}", r -> {
             if (st.userByLogin(r.p[0]) == null) throw new Fail(404, "no user " + r.p[0]);
@@ -198,10 +197,10 @@ final class Capi {
             u.activation = UUID.randomUUID().toString();
             return NO_CONTENT;
         });
-        s.on("GET", A, "users/{id}/profile", r -> profile(user(st, r.p[0]), r.user()));
+        s.on("GET", A, "users/{id}/profile", r -> profile(st, user(st, r.p[0]), r.user()));
         s.on("POST", A, "users/{u}/profile", r -> saveProfile(r.me(r.p[0]), r.xml(), NO_CONTENT));
         s.on("PATCH", A, "users/{u}/profile", r -> saveProfile(r.me(r.p[0]), r.xml(), NO_CONTENT));
-        s.on("PUT", A, "users/{u}/profile", r -> { User u = r.me(r.p[0]); return saveProfile(u, r.xml(), profile(u, u)); });
+        s.on("PUT", A, "users/{u}/profile", r -> { User u = r.me(r.p[0]); return saveProfile(u, r.xml(), profile(st, u, u)); });
         s.on("GET", A, "users/{u}/stats", r -> {
             User me = r.me(r.p[0]);
             Node n = new Node("ad:ad-stats");
@@ -252,13 +251,10 @@ final class Capi {
         s.on("GET", A, "users/{u}/conversations", r -> {
             User me = r.me(r.p[0]);
             Node list = new Node("user:user-conversations");
-            int unread = 0;
             for (Conversation c : st.conversations.values()) {
-                if (!me.id.equals(c.owner) && !me.id.equals(c.replier) || c.deletedBy.contains(me.id)) continue;
-                list.add(conversation(s, c, me, 1));
-                unread += st.unread(c, me.id);
+                if ((me.id.equals(c.owner) || me.id.equals(c.replier)) && !c.deletedBy.contains(me.id)) list.add(conversation(s, c, me, 1));
             }
-            return list.add("user:num-unread-msg", unread);
+            return list;
         });
         s.on("PUT", A, "users/{u}/conversations/flag/{cid}", r -> { User me = r.me(r.p[0]); conversation(st, r.p[1], me).flaggedBy.add(me.id); return NO_CONTENT; });
         s.on("GET", A, "users/{u}/conversations/{cid}", r -> {
@@ -413,8 +409,16 @@ final class Capi {
         return password;
     }
 
-    /** Checks a form's username and password; refuses an unknown user or a wrong password alike. */
+    /**
+     * Checks a form's username and password (or the one-time token and signature that an activation
+     * gave); refuses an unknown user or a wrong password alike.
+     */
     static User login(Store st, Map<String, String> form) {
+        String[] ticket = st.tickets.get(form.get("username"));
+        if (ticket != null && ticket[1].equals(form.get("password"))) {
+            st.tickets.remove(form.get("username"));
+            return st.users.get(ticket[0]);
+        }
         User u = st.userByLogin(form.get("username"));
         if (u == null || !u.password.equals(form.get("password"))) throw new Fail(401, "Invalid user credentials");
         return u;
@@ -449,8 +453,9 @@ final class Capi {
         return u;
     }
 
-    static Node profile(User u, User viewer) {
-        Node n = new Node("user:user-profile").add("user:user-id", u.id);
+    static Node profile(Store st, User u, User viewer) {
+        Node n = new Node("user:user-profile").add("user:user-id", u.id).add("user:registration-date", date(u.created, API_DATE))
+                .add("user:active-ad-count", st.adCount(u, true));
         if (u == viewer) n.add("user:email", u.email);
         for (Map.Entry<String, String> e : u.profile.entrySet()) n.add("user:" + e.getKey(), e.getValue());
         return n;
@@ -486,9 +491,11 @@ final class Capi {
         for (Node l : body.all("location")) if (l.attrs.containsKey("id") && st.locations.containsKey(l.attrs.get("id"))) locs.add(l.attrs.get("id"));
         if (!locs.isEmpty()) { ad.locations.clear(); ad.locations.addAll(locs); }
         if (ad.locations.isEmpty()) throw new Fail(400, "a known location is required");
-        Node price = body.kid("price");
+        Node price = body.kid("price"), type = body.kid("ad-type");
         String amount = price == null ? null : price.get("amount");
         ad.price = amount == null || amount.isEmpty() ? null : Double.valueOf(amount);
+        ad.priceType = price == null || price.find("price-type") == null ? ad.price == null ? "PLEASE_CONTACT" : "SPECIFIED_AMOUNT" : price.find("price-type").get("value");
+        if (type != null && type.get("value") != null) ad.adType = type.get("value");
         Node address = body.kid("ad-address");
         if (address != null && address.get("latitude") != null && address.get("longitude") != null) {
             ad.lat = Double.valueOf(address.get("latitude"));
@@ -541,10 +548,10 @@ final class Capi {
         for (String id : a.locations) locs.add(place("loc", s.store.locations.get(id), false));
         n.set(locs);
         if (n.kid("price") == null && a.price != null) {
-            n.set(new Node("ad:price").add(new Node("types:price-type").add("types:value", "SPECIFIED_AMOUNT"))
+            n.set(new Node("ad:price").add(new Node("types:price-type").add("types:value", a.priceType))
                     .add("types:amount", String.format(Locale.US, "%.2f", a.price)).add(new Node("types:currency-iso-code").add("types:value", "GBP")));
         }
-        if (n.kid("ad-type") == null) n.set(new Node("ad:ad-type").add("ad:value", "OFFERED"));
+        if (n.kid("ad-type") == null) n.set(new Node("ad:ad-type").add("ad:value", a.adType));
         n.set(new Node("ad:ad-status").add("ad:value", a.status));
         n.set(new Node("ad:user-id", a.owner));
         n.set(new Node("ad:creation-date-time", date(a.created, API_DATE))).set(new Node("ad:start-date-time", date(a.start, API_DATE)));
@@ -707,8 +714,8 @@ final class Capi {
                 .add("user:ad-owner-id", c.owner).add("user:ad-owner-email", owner == null ? null : owner.email)
                 .add("user:ad-owner-name", owner == null ? null : owner.name).add("user:ad-replier-id", c.replier)
                 .add("user:ad-replier-email", c.replierEmail).add("user:ad-replier-name", c.replierName)
-                .add("user:ad-subject", ad == null ? "" : ad.title).add("user:seller-flagged", c.flaggedBy.contains(c.owner))
-                .add("user:buyer-flagged", c.replier != null && c.flaggedBy.contains(c.replier)).add("user:unread-count", s.store.unread(c, me.id));
+                .add("user:ad-subject", ad == null ? "" : ad.title).add("user:flagged-seller", c.flaggedBy.contains(c.owner))
+                .add("user:flagged-buyer", c.replier != null && c.flaggedBy.contains(c.replier)).add("user:num-unread-msg", s.store.unread(c, me.id));
         for (Message m : c.messages.subList(Math.max(0, c.messages.size() - tail), c.messages.size())) {
             n.add(new Node("user:user-message").attr("id", m.id).add("user:msg-content", m.text).add("user:direction", m.direction)
                     .add("user:post-time-stamp", date(m.time, MSG_DATE)).add("user:sender-id", m.sender).add("user:is-robot", false));

@@ -43,7 +43,7 @@ final class Papi {
         // ---- users ----
         s.on("POST", P, "users/login", r -> {
             User u = Capi.login(st, r.form());
-            return json("id", u.id, "email", u.email, "token", u.token, "displayName", u.name);
+            return json("userId", u.id, "email", u.email, "token", u.token);
         });
         s.on("POST", P, "users/actions/register", r -> {
             JsonObject b = r.json();
@@ -54,10 +54,8 @@ final class Papi {
             JsonObject b = r.json();
             List<String> texts = new ArrayList<>();
             for (Map.Entry<String, JsonElement> e : b.entrySet()) if (e.getValue().isJsonPrimitive()) texts.add(e.getValue().getAsString());
-            User u = Capi.activate(st, texts);
-            b.addProperty("userId", u.id);
-            b.addProperty("email", u.email);
-            return b;
+            String[] ticket = st.ticket(Capi.activate(st, texts));
+            return json("token", ticket[0], "signature", ticket[1]);
         });
         s.on("POST", P, "crm/contact/key", r -> json("contactId", Capi.sha("crm:" + r.me().id).substring(0, 18)));
         s.on("GET", P, "users/myProfile", r -> profile(st, r.me(), true));
@@ -72,21 +70,14 @@ final class Papi {
         s.on("GET", P, "users/{id}/profile", r -> { User u = Capi.user(st, r.p[0]); return profile(st, u, u == r.user()); });
         s.on("GET", P, "users/{id}/ratings", r -> {
             User u = Capi.user(st, r.p[0]);
-            JsonArray list = new JsonArray();
+            int count = 0;
             double sum = 0;
-            for (String[] rating : st.ratings) {
-                if (!rating[0].equals(u.id)) continue;
-                User rater = st.users.get(rating[1]);
-                JsonObject o = json("raterId", rating[1], "raterName", rater == null ? "" : rater.name, "comment", rating[3]);
-                o.addProperty("score", Integer.parseInt(rating[2]));
-                list.add(o);
-                sum += Integer.parseInt(rating[2]);
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("userId", u.id);
-            o.addProperty("averageRating", list.size() == 0 ? 0 : sum / list.size());
-            o.addProperty("numberOfRatings", list.size());
-            o.add("ratings", list);
+            for (String[] rating : st.ratings) if (rating[0].equals(u.id)) { count++; sum += Integer.parseInt(rating[2]); }
+            JsonObject o = json("displayName", u.name), counts = new JsonObject();
+            o.addProperty("averageRating", count == 0 ? 0 : sum / count);
+            counts.addProperty("total", count);
+            o.add("ratingCounts", counts);
+            o.addProperty("total", count);
             return o;
         });
         s.on("POST", P, "exchangeToken", r -> {
@@ -255,7 +246,10 @@ final class Papi {
         // ---- notification centre (also on the mock host) ----
         for (String api : new String[]{P, "mapi"}) {
             s.on("GET", api, "notificationCenter", r -> notices(st, r.me(), r.page("limit", 20), r.q.get("lastSeenNotificationId")));
-            s.on("PATCH", api, "notificationCenter/{id}", r -> { notice(st, r.me(), r.p[0]).read = true; return NO_CONTENT; });
+            s.on("PATCH", api, "notificationCenter/{id}", r -> {
+                notice(st, r.me(), r.p[0]).read = !r.json().has("read") || r.json().get("read").getAsBoolean();
+                return NO_CONTENT;
+            });
             s.on("DELETE", api, "notificationCenter/newNotificationCount", r -> {
                 User me = r.me();
                 String last = r.q.get("lastSeenNotificationId");
@@ -268,16 +262,20 @@ final class Papi {
         s.on("POST", P, "p2pPay/paypal/paymentRequest", r -> {
             User me = r.me();
             JsonObject b = r.json();
-            Ad ad = s.ad(str(b, "adId"));
-            String amount = str(b, "amount");
-            if (amount == null || Double.parseDouble(amount) <= 0) throw new Fail(400, "the amount must be positive");
-            User payer = st.users.get(str(b, "payerId") != null ? str(b, "payerId") : str(b, "replierId"));
-            JsonObject p = json("paymentId", UUID.randomUUID().toString(), "adId", ad.id, "origin", me.id.equals(ad.owner) ? "poster" : "replier",
-                    "state", "pending", "payeeName", me.name, "payerName", payer == null ? "" : payer.name, "amount", amount,
-                    "currency", "GBP", "memo", str(b, "memo"), "note", str(b, "note"), "posterId", ad.owner, "replierId", payer == null ? null : payer.id,
-                    "createdDate", date(System.currentTimeMillis(), API_DATE), "dueDate", date(System.currentTimeMillis() + 7 * 86_400_000L, API_DATE));
-            st.paymentRequests.put(p.get("paymentId").getAsString(), p);
-            if (payer != null) st.notify(payer.id, "Payment request: " + ad.title, "£" + amount, "payment/" + p.get("paymentId").getAsString());
+            Ad ad = s.ownAd(me, str(b, "adId"));
+            if (b.get("amount") == null || b.get("amount").getAsDouble() <= 0) throw new Fail(400, "the amount must be positive");
+            Conversation with = null; // the buyer: the replier on this ad with the payer's name
+            for (Conversation c : st.conversations.values()) {
+                User replier = st.users.get(String.valueOf(c.replier));
+                if (c.adId.equals(ad.id) && replier != null && replier.name.equals(str(b, "payerName"))) with = c;
+            }
+            if (with == null) throw new Fail(400, "the payer has no conversation about this ad");
+            JsonObject p = json("paymentId", UUID.randomUUID().toString(), "origin", "poster", "state", "pending", "payerName", str(b, "payerName"),
+                    "payeeName", me.name, "memo", str(b, "memo"), "note", str(b, "memo"), "amount", str(b, "amount"), "currency", str(b, "currency"),
+                    "adId", ad.id, "posterId", me.id, "replierId", with.replier, "createdDate", date(System.currentTimeMillis(), API_DATE),
+                    "dueDate", date(System.currentTimeMillis() + 7 * 86_400_000L, API_DATE));
+            st.paymentRequests.put(str(p, "paymentId"), p);
+            st.notify(with.replier, "Payment request: " + ad.title, str(b, "amount") + " " + str(b, "currency"), "payment/" + str(p, "paymentId"));
             return p;
         });
         s.on("GET", P, "p2pPay/paypal/paymentRequest/{id}", r -> payment(st, r.p[0], r.me()));
@@ -285,13 +283,12 @@ final class Papi {
             User me = r.me();
             JsonArray list = new JsonArray();
             for (JsonObject p : st.paymentRequests.values()) {
-                if (!involves(p, me)) continue;
-                boolean match = true;
+                boolean match = involves(p, me);
                 for (String k : new String[]{"adId", "posterId", "replierId"}) match &= !r.q.containsKey(k) || r.q.get(k).equals(str(p, k));
                 if (match) list.add(p);
             }
             JsonObject o = new JsonObject();
-            o.add("paymentRequests", list);
+            o.add("requests", list);
             return o;
         });
         s.on("POST", P, "p2pPay/paypal/paymentRequest/{id}/actions/execute", r -> {
@@ -306,9 +303,8 @@ final class Papi {
         });
         s.on("POST", P, "p2pPay/paypal/invite", r -> {
             User me = r.me();
-            JsonObject b = r.json();
-            Ad ad = s.ad(str(b, "adId"));
-            JsonObject invite = json("adId", ad.id, "posterId", ad.owner, "replierId", me.id, "status", "pending",
+            Ad ad = s.ad(str(r.json(), "adId"));
+            JsonObject invite = json("state", "pending", "reference", UUID.randomUUID().toString(), "accountId", me.id,
                     "createdDate", date(System.currentTimeMillis(), API_DATE));
             st.invites.put(ad.id + "/" + me.id, invite);
             st.notify(ad.owner, "PayPal invite: " + ad.title, me.name + " would like to pay by PayPal", "ad/" + ad.id);
@@ -322,8 +318,9 @@ final class Papi {
         });
         s.on("POST", P, "p2pPay/paypal/invite/actions/cancel", r -> {
             User me = r.me();
-            String adId = str(r.json(), "adId");
-            if (st.invites.remove(adId + "/" + me.id) == null) throw new Fail(404, "no invite");
+            JsonObject invite = st.invites.get(str(r.json(), "adId") + "/" + me.id);
+            if (invite == null) throw new Fail(404, "no invite");
+            invite.addProperty("state", "cancelled");
             return NO_CONTENT;
         });
         s.on("GET", P, "p2pPay/paypal/fundingOptions/{id}", r -> {
@@ -387,12 +384,7 @@ final class Papi {
 
     static JsonObject tokens(Store st, User u) {
         String[] t = st.issueTokens(u);
-        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
-        JsonObject claims = json("sub", u.id, "email", u.email, "name", u.name);
-        claims.addProperty("exp", System.currentTimeMillis() / 1000 + 3600);
-        String idToken = b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
-                + b64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + ".";
-        JsonObject o = json("access_token", t[0], "refresh_token", t[1], "token_type", "bearer", "id_token", idToken,
+        JsonObject o = json("access_token", t[0], "refresh_token", t[1], "token_type", "bearer", "id_token", t[0],
                 "session_state", UUID.randomUUID().toString(), "scope", "openid profile email");
         o.addProperty("expires_in", 3600);
         o.addProperty("refresh_expires_in", 86400);
@@ -403,10 +395,8 @@ final class Papi {
         JsonObject o = json("userId", u.id, "registrationDate", date(u.created, API_DATE));
         if (own) o.addProperty("email", u.email);
         for (Map.Entry<String, String> e : u.profile.entrySet()) o.addProperty(camel(e.getKey()), e.getValue());
-        int active = 0, all = 0;
-        for (Ad ad : st.ads.values()) if (ad.owner.equals(u.id)) { all++; if (ad.status.equals("ACTIVE")) active++; }
-        o.addProperty("userActiveAdCount", active);
-        o.addProperty("userHistoricalAdCount", all);
+        o.addProperty("userActiveAdCount", st.adCount(u, true));
+        o.addProperty("userHistoricalAdCount", st.adCount(u, false));
         return o;
     }
 

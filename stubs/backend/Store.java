@@ -15,6 +15,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -55,6 +56,7 @@ final class Store {
 
     static final class Ad {
         String id, owner, title = "", description = "", category, status = "ACTIVE", phone, email, contactName;
+        String adType = "OFFERED", priceType = "SPECIFIED_AMOUNT";
         final List<String> locations = new ArrayList<>();
         Double price, lat, lng;
         long created, modified, start;
@@ -98,6 +100,8 @@ final class Store {
     final Map<String, byte[]> pictures = new HashMap<>();
     final Map<String, String[]> accessTokens = new HashMap<>(); // token -> {userId, expiry millis}
     final Map<String, String> refreshTokens = new HashMap<>();  // token -> userId
+    /** One-time login tokens that an activation gives: token -> {userId, signature}. */
+    final Map<String, String[]> tickets = new HashMap<>();
     final Map<String, JsonObject> drafts = new HashMap<>(), paymentRequests = new LinkedHashMap<>(), invites = new LinkedHashMap<>();
     final Map<String, Node> pushSubscriptions = new HashMap<>();
     /** Contact-detail requests per client address in the last minute, for the rate limit. */
@@ -217,14 +221,36 @@ final class Store {
         return null;
     }
 
+    /** OAuth tokens; the access token is a JWT whose sub and email claims name the user. */
     String[] issueTokens(User u) {
-        String access = UUID.randomUUID().toString(), refresh = UUID.randomUUID().toString();
+        JsonObject claims = new JsonObject();
+        claims.addProperty("sub", u.id);
+        claims.addProperty("email", u.email);
+        claims.addProperty("name", u.name);
+        claims.addProperty("exp", System.currentTimeMillis() / 1000 + 3600);
+        claims.addProperty("jti", UUID.randomUUID().toString());
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        String access = b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + ".";
+        String refresh = UUID.randomUUID().toString();
         accessTokens.put(access, new String[]{u.id, String.valueOf(System.currentTimeMillis() + 3600_000L)});
         refreshTokens.put(refresh, u.id);
         return new String[]{access, refresh};
     }
 
+    String[] ticket(User u) {
+        String[] t = {UUID.randomUUID().toString(), UUID.randomUUID().toString()};
+        tickets.put(t[0], new String[]{u.id, t[1]});
+        return t;
+    }
+
     // ---- ads ----
+
+    int adCount(User u, boolean activeOnly) {
+        int n = 0;
+        for (Ad ad : ads.values()) if (ad.owner.equals(u.id) && (!activeOnly || ad.status.equals("ACTIVE"))) n++;
+        return n;
+    }
 
     Ad post(Ad ad) {
         ad.id = nextId();
@@ -270,13 +296,14 @@ final class Store {
         if (q.containsKey("minPrice") && (ad.price == null || ad.price < Double.parseDouble(q.get("minPrice")))) return false;
         if (q.containsKey("maxPrice") && (ad.price == null || ad.price > Double.parseDouble(q.get("maxPrice")))) return false;
         if ("true".equals(q.get("pictureRequired")) && ad.pictures.isEmpty()) return false;
+        if (q.containsKey("adType") && !q.get("adType").equals(ad.adType) || q.containsKey("priceType") && !q.get("priceType").equals(ad.priceType)) return false;
         if (q.containsKey("latitude") && q.containsKey("longitude") && q.containsKey("distance")) {
             double[] at = position(ad);
             if (at == null || km(at[0], at[1], Double.parseDouble(q.get("latitude")), Double.parseDouble(q.get("longitude")))
                     > Double.parseDouble(q.get("distance"))) return false;
         }
         for (Map.Entry<String, String> e : q.entrySet()) {
-            String name = e.getKey().startsWith("attributeMap[") ? e.getKey().substring(13, e.getKey().length() - 1) : e.getKey();
+            String name = e.getKey().startsWith("attr[") ? e.getKey().substring(5, e.getKey().length() - 1) : e.getKey();
             for (Attr a : attributes) {
                 if (a.name.equals(name) && !Arrays.asList(e.getValue().split(",")).contains(ad.attrs.get(name))) return false;
             }
