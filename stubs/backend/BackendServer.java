@@ -4,7 +4,8 @@
 // papiUrl() the JSON API and the P2P payments service; oauthUrl() the OAuth token service;
 // mockUrl() the notification-centre host; partner listings and uploaded pictures are reached through
 // the absolute URLs the other answers carry.
-// Start alone: java -cp <classes>:<gson.jar> backend.BackendServer [port]   (0 or none = any free port)
+// Start alone (after a build, from the project root, where it reads stubs/backend/data/catalog.txt):
+//   mvn -q -o exec:java -Dexec.mainClass=backend.BackendServer -Dexec.args=PORT   (0 or none = any free port)
 package backend;
 
 import com.google.gson.Gson;

@@ -309,9 +309,10 @@ final class Capi {
         s.on("POST", A, "tns", r -> {
             Node body = r.xml();
             Ad ad = s.ad(body.get("item-entity"));
-            String who = String.valueOf(body.all("user-entity").isEmpty() ? "" : body.all("user-entity").get(0).text);
+            StringBuilder who = new StringBuilder(); // the client's address and machine id
+            for (Node e : body.all("user-entity")) who.append(e.text.trim()).append('/');
             long now = System.currentTimeMillis();
-            List<Long> times = st.evaluations.computeIfAbsent(who, k -> new ArrayList<>());
+            List<Long> times = st.evaluations.computeIfAbsent(who.toString(), k -> new ArrayList<>());
             times.removeIf(t -> t < now - 60_000);
             times.add(now);
             boolean allow = times.size() <= 10;
