@@ -6,7 +6,7 @@ import com.algolia.search.saas.Query
 import com.ebay.app.common.config.AlgoliaConfig
 import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.common.networking.api.ApiCallback
-import com.ebay.app.common.networking.api.ApiResult
+import com.ebay.app.common.networking.api.auth.ApiError
 import com.ebay.app.search.models.SearchSuggestions
 import com.ebay.app.suggest.KeywordSuggestionLatencyTracker
 import okhttp3.Request
@@ -35,7 +35,7 @@ class AlgoliaSuggestionSearch(
      */
     fun onSearchError(e: Exception, callback: ApiCallback<SearchSuggestions>) {
         Log.d(TAG, "Algolia search error - ${e.message}")
-        callback.onFail(ApiResult.serverError())
+        callback.onFail(ApiError.serverError())
     }
 
     fun sendTrackingRequest(latency: Long) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.ebay.app.cache.sync.AdRepository;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.ApiResultView;
-import com.ebay.app.common.networking.api.ApiResult;
+import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
 
 import java.lang.ref.WeakReference;
@@ -108,7 +108,7 @@ public abstract class AbstractAdFinder implements AdRepository.AdRepositoryListe
      * Unregistered before notifying so no further deliveries follow the failure.
      */
     @Override
-    public void onCapiError(ApiResult.ApiError error) {
+    public void onCapiError(ApiError error) {
         unregisterListeners();
 
         AdFinderListener l = listener.get();

@@ -2,7 +2,7 @@ package com.ebay.app.adfinder;
 
 import com.ebay.app.common.adDetails.AdDetailsLoader;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.networking.api.ApiResult;
+import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class LeastViewedAdFinder extends AbstractAdFinder implements AdDetailsLo
     }
 
     @Override
-    public void onAdLoadFailed(ApiResult.ApiError error) {
+    public void onAdLoadFailed(ApiError error) {
         receivedCount++;
         if ((receivedCount) == expectedCount) {
             AdFinderListener l = listener.get();

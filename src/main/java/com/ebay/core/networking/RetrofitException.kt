@@ -33,7 +33,7 @@ class RetrofitException private constructor(message: String?,
         fun fromThrowable(throwable: Throwable): RetrofitException = when (throwable) {
             is RetrofitException -> throwable
             is HttpException -> {
-                val response = throwable.response()
+                val response = throwable.response()!!
                 // The message is the status code and reason, e.g. "404 Not Found"; the cause stays
                 // null because the response carries the detail.
                 val message = "${response.code()} ${response.message()}"

@@ -6,7 +6,7 @@ import com.ebay.app.base.Marker2;
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.ApiResultView;
-import com.ebay.app.common.networking.api.ApiResult;
+import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.deletead.model.DeleteAdRequest;
 
 import java.util.ArrayList;
@@ -729,7 +729,7 @@ public abstract class AdRepository implements Marker2
         }
     }
 
-    public void notifyApiError(ApiResult.ApiError error)
+    public void notifyApiError(ApiError error)
     {
         synchronized(mNetworkStatusCallbacks)
         {
@@ -762,7 +762,7 @@ public abstract class AdRepository implements Marker2
         }
     }
 
-    public void onNetworkErrorWhileRetrievingAds(final ApiResult.ApiError error)
+    public void onNetworkErrorWhileRetrievingAds(final ApiError error)
     {
         // Marking the cache stale first means the next time-based getAds call fetches again.
         // Clean-up comes last because it starts the next queued task.

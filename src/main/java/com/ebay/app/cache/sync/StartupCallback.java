@@ -1,6 +1,6 @@
 package com.ebay.app.cache.sync;
 
-import com.ebay.app.common.networking.api.ApiResult;
+import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.startup.ConfigResult;
 import com.ebay.app.common.utils.ApiCallback;
 
@@ -21,7 +21,7 @@ class StartupCallback implements ApiCallback<Void> {
     }
 
     @Override
-    public void onError(ApiResult.ApiError error) {
+    public void onError(ApiError error) {
         owner.errorEvents.onNext(new ConfigResult.ApiErrorResult(error));
     }
 }

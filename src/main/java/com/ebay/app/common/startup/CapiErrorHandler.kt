@@ -1,7 +1,7 @@
 package com.ebay.app.common.startup
 
 import com.ebay.app.common.networking.ApiResultView
-import com.ebay.app.common.networking.api.ApiResult
+import com.ebay.app.common.networking.api.auth.ApiError
 
 /**
  * [CapiErrorHandler] overrides the onCapiError listener in [ApiResultView]
@@ -15,7 +15,7 @@ class CapiErrorHandler(
     /**
      * On any CAPI error pushes an [ConfigResult.ApiErrorResult] to the error relay of the owner class.
      */
-    override fun onCapiError(error: ApiResult.ApiError?) {
+    override fun onCapiError(error: ApiError?) {
         // Listeners for the owner are set up on every error, before the result is pushed to its
         // error relay.
         StartupTasksManager.addListenersFor(owner)

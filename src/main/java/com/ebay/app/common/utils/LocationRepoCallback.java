@@ -1,7 +1,7 @@
 package com.ebay.app.common.utils;
 
 import com.ebay.app.common.analytics.AnalyticsBuilder;
-import com.ebay.app.common.networking.api.ApiError;
+import com.ebay.app.common.networking.api.auth.ApiError;
 
 /**
  * Reports the outcome of loading the location repository to analytics.

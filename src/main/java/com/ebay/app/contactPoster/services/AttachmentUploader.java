@@ -7,7 +7,7 @@ import com.ebay.app.api.EbayApiService;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.analytics.AnalyticsParams;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.networking.api.ApiResult;
+import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.networking.api.HttpErrors;
 import com.ebay.app.common.utils.AppInstance;
 import com.ebay.app.contactPoster.AttachmentProcessingQueue;
@@ -138,7 +138,7 @@ class AttachmentUploader implements ContactPosterManager.ContactPosterListener {
     }
 
     @Override
-    public void onReplyFailed(ApiResult.ApiError error, String attachmentId) {
+    public void onReplyFailed(ApiError error, String attachmentId) {
         // The item stays at the head and uploading becomes false, so the next handled intent
         // uploads it again.
         showError(error.getMessage());

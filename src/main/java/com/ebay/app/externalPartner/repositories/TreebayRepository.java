@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ebay.app.common.adDetails.AdDetailsLoader;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.NetworkClient;
-import com.ebay.app.common.networking.api.ApiResult;
+import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.networking.api.ExternalCallback;
 import com.ebay.app.externalPartner.events.SearchFailedEvent;
 import com.ebay.app.externalPartner.events.TreebaySearchLoadedEvent;
@@ -88,7 +88,7 @@ public class TreebayRepository {
      */
     public void loadDetails(TreebayAd ad, AdDetailsLoader.AdDetailsListener listener) {
         if (TextUtils.isEmpty(itemUrlTemplate)) {
-            listener.onAdLoadFailed(ApiResult.ApiError.networkFailure());
+            listener.onAdLoadFailed(ApiError.networkFailure());
         } else {
             TreebayAd existingAd = findLoadedAd(ad.getId());
             if (existingAd != null) {
@@ -194,7 +194,7 @@ public class TreebayRepository {
         protected void onError() {
             final AdDetailsLoader.AdDetailsListener l = listener.get();
             if (l != null) {
-                l.onAdLoadFailed(ApiResult.ApiError.serverError());
+                l.onAdLoadFailed(ApiError.serverError());
             }
         }
     }

@@ -14,7 +14,7 @@ import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.models.AdInterface;
 import com.ebay.app.common.models.MyAdsPaypalNudge;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.networking.api.ApiResult;
+import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.featurePurchase.FeatureCache;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
@@ -196,7 +196,7 @@ public class AdFeatureListAdapter extends AdRepositoryListAdapter
     }
 
     @Override
-    public void onFeaturesLoadFailed(String id, ApiResult.ApiError error) {
+    public void onFeaturesLoadFailed(String id, ApiError error) {
         // Collapses the row before reporting. The cast needs the containing fragment to be a
         // MyAdsListFragment.
         expandedFeatures.remove(id);

@@ -1,7 +1,7 @@
 package com.ebay.app.postAd.draft;
 
 import com.ebay.app.common.networking.api.ApiCallback;
-import com.ebay.app.common.networking.api.ApiResult;
+import com.ebay.app.common.networking.api.auth.ApiError;
 
 import app.logging.AppLog;
 
@@ -23,7 +23,7 @@ class DraftDeleteCallback extends ApiCallback<Void> {
     }
 
     @Override
-    public void onFail(ApiResult.ApiError error) {
+    public void onFail(ApiError error) {
         AppLog.d(DraftManager.tag, "Failed to delete draft");
     }
 

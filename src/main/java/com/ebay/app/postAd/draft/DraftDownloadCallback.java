@@ -2,7 +2,7 @@ package com.ebay.app.postAd.draft;
 
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiCallback;
-import com.ebay.app.common.networking.api.ApiResult;
+import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.postAd.models.DraftAd;
 
 import app.logging.AppLog;
@@ -37,7 +37,7 @@ class DraftDownloadCallback extends ApiCallback<Ad> {
     }
 
     @Override
-    public void onFail(ApiResult.ApiError error) {
+    public void onFail(ApiError error) {
         // On failure the manager's current draft is left unchanged.
         AppLog.d(DraftManager.tag, "Draft failed to download");
         if (listener != null) {

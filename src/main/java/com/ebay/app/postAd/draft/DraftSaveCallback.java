@@ -1,7 +1,7 @@
 package com.ebay.app.postAd.draft;
 
 import com.ebay.app.common.networking.api.ApiCallback;
-import com.ebay.app.common.networking.api.ApiResult;
+import com.ebay.app.common.networking.api.auth.ApiError;
 
 import app.logging.AppLog;
 
@@ -30,7 +30,7 @@ class DraftSaveCallback extends ApiCallback<Void> {
     }
 
     @Override
-    public void onFail(ApiResult.ApiError error) {
+    public void onFail(ApiError error) {
         AppLog.d(DraftManager.tag, "Draft save failed");
         if (saveTask.callback != null) {
             saveTask.callback.onSaveFailure();

@@ -1,7 +1,7 @@
 package com.ebay.app.savedSearch.cache;
 
 import com.ebay.app.common.networking.api.ApiCallback;
-import com.ebay.app.common.networking.api.ApiResult;
+import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.search.savedSearch.models.SavedSearch;
 
 /**
@@ -27,7 +27,7 @@ class CreateSearchCallback extends ApiCallback<SavedSearch> {
     }
 
     @Override
-    public void onFail(ApiResult.ApiError error) {
+    public void onFail(ApiError error) {
         if(SavedSearchNotifier.listener != null) {
             SavedSearchNotifier.listener.onApiError(error.getErrorCode());
         }

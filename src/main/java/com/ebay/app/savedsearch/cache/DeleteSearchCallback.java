@@ -2,7 +2,7 @@ package com.ebay.app.savedSearch.cache;
 
 import com.ebay.app.common.networking.ApiErrorListener;
 import com.ebay.app.common.networking.api.ApiCallback;
-import com.ebay.app.common.networking.api.ApiResult;
+import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.search.savedSearch.models.SavedSearch;
 
 import java.lang.ref.WeakReference;
@@ -35,7 +35,7 @@ class DeleteSearchCallback extends ApiCallback<Void> {
     }
 
     @Override
-    public void onFail(ApiResult.ApiError error) {
+    public void onFail(ApiError error) {
         manager.trackDeleteResult(search, false);
         // Restores the search locally, but at the top of the list rather than at its old position.
         manager.addToCache(search);

@@ -6,7 +6,7 @@ import com.ebay.app.api.ApiServiceImpl;
 import com.ebay.app.api.EbayApiService;
 import com.ebay.app.common.location.LocationManager2;
 import com.ebay.app.common.models.AdList;
-import com.ebay.app.common.networking.api.ApiResult;
+import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.networking.api.HttpErrors;
 import com.ebay.app.common.utils.DateProvider;
 import com.ebay.app.savedSearch.results.store.SearchResultStore;
@@ -50,7 +50,7 @@ public class SavedSearchBadger {
                 if( response.isSuccessful() && response.body() != null) {
                     applyResults(search, response.body());
                 } else {
-                    ApiResult.ApiError error = HttpErrors.toApiError(response);
+                    ApiError error = HttpErrors.toApiError(response);
                     AppLog.error(TAG, "Error reading results for saved search for badging purposes "+error.getMessage());
                 }
             }

@@ -14,7 +14,7 @@ import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.models.ExtendedSearchInfo;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.ApiResultView;
-import com.ebay.app.common.networking.api.ApiResult;
+import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.externalPartner.models.TreebayAdPlaceholder;
 import com.ebay.app.search.models.ExtendedSearchQuerySpec;
@@ -285,7 +285,7 @@ public class CompositeSearchAdRepository extends SearchAdRepository implements A
     }
 
     @Override
-    public void onCapiError(ApiResult.ApiError apiError) {
+    public void onCapiError(ApiError apiError) {
         notifyApiError(apiError);
     }
 

@@ -2,7 +2,7 @@ package com.ebay.app.userAccount.redirect
 
 import android.os.Bundle
 import com.ebay.app.common.networking.ApiResultView
-import com.ebay.app.common.networking.api.ApiResult
+import com.ebay.app.common.networking.api.auth.ApiError
 import com.ebay.app.myAds.repositories.MyAdsRepository
 
 class ProgressNetworkListener(private val activity: AccountRedirectActivity) : ApiResultView {
@@ -19,7 +19,7 @@ class ProgressNetworkListener(private val activity: AccountRedirectActivity) : A
         // nothing is tracked here
     }
 
-    override fun onCapiError(apiError: ApiResult.ApiError) {
+    override fun onCapiError(apiError: ApiError) {
         MyAdsRepository.getInstance().removeNetworkStatusListener(this)
     }
 }

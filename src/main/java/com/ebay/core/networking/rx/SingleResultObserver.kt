@@ -10,7 +10,7 @@ abstract class SingleResultObserver<T> : DisposableSingleObserver<T>(), ErrorAwa
     /**
      * The value is handled before dispose(); final keeps this order for every subclass.
      */
-    final override fun onSuccess(value: T) {
+    final override fun onSuccess(value: T & Any) {
         handleSuccess(value)
         dispose()
     }

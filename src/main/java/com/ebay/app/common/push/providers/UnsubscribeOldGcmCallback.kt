@@ -2,7 +2,7 @@ package com.ebay.app.common.push.providers
 
 import app.logging.AppLog
 import com.ebay.app.common.networking.api.ApiCallback
-import com.ebay.app.common.networking.api.ApiResult
+import com.ebay.app.common.networking.api.auth.ApiError
 import com.ebay.app.common.notifications.models.NotificationGroup
 import com.ebay.app.common.push.fcm.FcmRegistrationStore
 import com.ebay.app.common.utils.StateUtils
@@ -28,7 +28,7 @@ internal class UnsubscribeOldGcmCallback(
         stateUtils.clearInitNotificationUnsubscribe()
     }
 
-    override fun onFail(apiError: ApiResult.ApiError) {
+    override fun onFail(apiError: ApiError) {
         AppLog.debug(GcmPushProvider.tag, "Notifications for old gcm - Un-subscribe error: " + apiError.message)
         // A failure still clears the OAuth tokens and the pending-unsubscribe flag, the same as
         // success. Only the legacy registration id is left in place.

@@ -5,7 +5,7 @@ import com.ebay.app.search.cache.SearchMetaDataCache;
 import com.ebay.app.category.landing.event.SearchParametersHolder;
 import com.ebay.app.category.landing.widget.CarTypeWidget;
 import com.ebay.app.common.location.LocationManager2;
-import com.ebay.app.common.networking.api.ApiResult;
+import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.search.models.SearchHistogram;
 import com.ebay.app.search.models.SearchHistogramParameters;
 import com.ebay.app.search.models.SearchMetaData;
@@ -72,7 +72,7 @@ public class AttributeHistogramPresenter implements SearchHistogramCache.Histogr
     }
 
     @Override
-    public void onError(ApiResult.ApiError error) {
+    public void onError(ApiError error) {
     }
 
     @Override

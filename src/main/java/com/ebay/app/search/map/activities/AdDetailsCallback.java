@@ -2,7 +2,7 @@ package com.ebay.app.search.map.activities;
 
 import com.ebay.app.common.adDetails.AdDetailsLoader;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.networking.api.ApiError;
+import com.ebay.app.common.networking.api.auth.ApiError;
 import app.logging.AppLog;
 
 class AdDetailsCallback implements AdDetailsLoader.AdDetailsListener {

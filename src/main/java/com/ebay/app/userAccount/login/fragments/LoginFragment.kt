@@ -20,7 +20,7 @@ import com.ebay.app.common.analytics.AnalyticsBuilder
 import com.ebay.app.common.fragments.dialogs.ActionDialog
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.networking.ApiResultView
-import com.ebay.app.common.networking.api.ApiResult
+import com.ebay.app.common.networking.api.auth.ApiError
 import com.ebay.app.common.utils.CompletionCallback
 import com.ebay.app.common.utils.ViewUtils
 import com.ebay.app.postAd.config.PostAdConfig
@@ -366,7 +366,7 @@ class LoginFragment : BaseFragment(), CreateAccountClickListener, UserAccountMan
 		return inflater.inflate(R.layout.new_login_fragment, container, false)
 	}
 
-	override fun onCapiError(apiError: ApiResult.ApiError?) {
+	override fun onCapiError(apiError: ApiError?) {
 		presenter.handleApiError(apiError)
 	}
 

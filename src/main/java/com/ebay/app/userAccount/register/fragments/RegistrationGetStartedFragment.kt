@@ -24,7 +24,7 @@ import com.ebay.app.R
 import com.ebay.app.common.activities.WebViewActivity
 import com.ebay.app.common.analytics.AnalyticsBuilder
 import com.ebay.app.common.fragments.dialogs.ActionDialog
-import com.ebay.app.common.networking.api.ApiResult
+import com.ebay.app.common.networking.api.auth.ApiError
 import com.ebay.app.common.utils.ApiCallback
 import com.ebay.app.common.utils.FormatUtils
 import com.ebay.app.common.utils.ViewUtils
@@ -320,7 +320,7 @@ class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener
         presenter.onSocialLoginFailed()
     }
 
-    override fun onError(error: ApiResult.ApiError?) {
+    override fun onError(error: ApiError?) {
         presenter.onApiError(error)
     }
 
