@@ -735,7 +735,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
                 locationIds.clear();
                 locationIds.addAll(newLocations);
                 lastAdsState = stateUtils.isLocationPermissionGranted();
-                stateUtils.setHomeFeedLocationIds(locationIds);
+                stateUtils.setHomeSearchLocationIds(locationIds);
                 getFeedManager().reload();
             }
 
@@ -777,7 +777,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
             locationIds.clear();
             locationIds.addAll(LocationManager.getInstance().getSelectedLocationIds());
             lastAdsState = stateUtils.isLocationPermissionGranted();
-            stateUtils.setHomeFeedLocationIds(locationIds);
+            stateUtils.setHomeSearchLocationIds(locationIds);
             getFeedManager().reload();
         }
     }
@@ -839,7 +839,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onSearchLocationChangedEvent(LocationPair event) {
         StateUtils stateUtils = new StateUtils();
-        stateUtils.setHomeFeedLocationIds(locationIds);
+        stateUtils.setHomeSearchLocationIds(locationIds);
 
         if (new HomepageFeedAbTest().isEnabled()) {
             onRefresh();
@@ -1636,14 +1636,14 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
         StateUtils stateUtils = new StateUtils();
         lastAdsState = stateUtils.isLocationPermissionGranted();
 
-        if (!stateUtils.getHomeFeedLocationIds().isEmpty()) {
+        if (!stateUtils.getHomeSearchLocationIds().isEmpty()) {
             locationIds.clear();
-            locationIds.addAll(stateUtils.getHomeFeedLocationIds());
+            locationIds.addAll(stateUtils.getHomeSearchLocationIds());
         }
 
         if (locationIds.isEmpty()) {
             locationIds.addAll(LocationManager.getInstance().getSelectedLocationIds());
-            stateUtils.setHomeFeedLocationIds(locationIds);
+            stateUtils.setHomeSearchLocationIds(locationIds);
         }
 
         super.onCreate(savedInstanceState);

@@ -4,11 +4,11 @@ import android.content.Context
 import app.logging.AppLog
 import com.ebay.app.abTesting.HomepageFeedAbTest
 import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager
-import com.ebay.app.cache.sync.AdRepositoryListener
-import com.ebay.app.common.config.DefaultAppConfig
+import com.ebay.app.cache.sync.AdRepository.AdRepositoryListener
+import com.ebay.app.common.config.AppConfig as DefaultAppConfig
 import com.ebay.app.common.models.AdInterface
 import com.ebay.app.common.models.ad.Ad
-import com.ebay.app.common.networking.NetworkStatusCallback
+import com.ebay.app.common.networking.ApiResultView as NetworkStatusCallback
 import com.ebay.app.common.networking.NetworkUtil
 import com.ebay.app.common.utils.AppInstance2
 import com.ebay.app.events.HomeFeedErrorEvent
@@ -23,11 +23,11 @@ import com.ebay.app.events.LandingScreenWidgetWithState
 import com.ebay.app.feed.utils.HomeScreenWidgetIds
 import com.ebay.app.home.activities.HomeFeedAdDetailsActivity
 import com.ebay.app.home.models.FeedAdsLoadingWidget
-import com.ebay.app.home.models.HomeFeedDisplayAdWidget
-import com.ebay.app.home.models.HomeFeedTextAdWidget
+import com.ebay.app.home.models.SponsoredAdWidget as HomeFeedDisplayAdWidget
+import com.ebay.app.home.models.SponsoredAdAfsnWidget as HomeFeedTextAdWidget
 import com.ebay.app.home.models.LandingScreenWidget
 import com.ebay.app.home.models.SingleAdHomeScreenWidget
-import com.ebay.app.home.models.SponsoredAdHomeScreenWidget
+import com.ebay.app.home.models.HomeScreenWidget as SponsoredAdHomeScreenWidget
 import com.ebay.app.sponsoredAd.config.HomeFeedAdConfig
 import com.ebay.app.sponsoredAd.config.SponsoredAdConfig
 import io.reactivex.disposables.Disposable
@@ -138,7 +138,7 @@ class HomeFeedWidgetRepository private constructor(
             pageCount = 0
             widgets.forEach { it.onDestroy(context) }
             widgets.clear()
-            widgets.addAll(appConfig.homeScreenConfig.homeFeedWidgets)
+            widgets.addAll(appConfig.homeScreenConfig.feedWidgets)
             notifyAllWidgetsShown()
             notifyFeedChanged()
             fetchNativeSponsoredAds(context, forceReload)
@@ -446,7 +446,7 @@ class HomeFeedWidgetRepository private constructor(
     fun onWidgetStateChanged(event: LandingScreenWidgetWithState) {
         // The event's widget may be null; then nothing changes.
         event.widget?.apply {
-            if (state == LandingScreenWidget.State.ERROR || state == LandingScreenWidget.State.SKIP) {
+            if (getState() == LandingScreenWidget.State.ERROR || getState() == LandingScreenWidget.State.SKIP) {
                 widgets.remove(this)
                 onWidgetRemoved(this)
             }

@@ -1,0 +1,3 @@
+package com.ebay.app.homeFeed.events
+
+class UserReturnedEvent

@@ -1,0 +1,3 @@
+package com.ebay.app.homefeed.events
+
+class LandingScreenReadyEvent
