@@ -127,12 +127,12 @@ public abstract class BaseListFragment<Adapter extends BaseRecyclerViewAdapter> 
     public void onStart() {
         super.onStart();
 
-        EventBus.b().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.b().g(this);
+        EventBus.getDefault().unregister(this);
 
         super.onStop();
     }

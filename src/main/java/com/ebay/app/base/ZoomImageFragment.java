@@ -104,7 +104,7 @@ public class ZoomImageFragment extends BaseFragment implements
     }
 
     private void postFalseAdEvent() {
-        EventBus.b().c(new AdDetailsVisibilityEvent(ad, false));
+        EventBus.getDefault().post(new AdDetailsVisibilityEvent(ad, false));
     }
 
     @Override
@@ -212,9 +212,9 @@ public class ZoomImageFragment extends BaseFragment implements
 
         // Notify ad events through EventBus
         if (isPageRestricted())
-            EventBus.b().c(new AdVisibilityEvent(true));
+            EventBus.getDefault().post(new AdVisibilityEvent(true));
         else
-            EventBus.b().c(new AdVisibilityEvent(false));
+            EventBus.getDefault().post(new AdVisibilityEvent(false));
 
         // Update the action bar title to reflect our new position
         updateActionBarTitle();
@@ -342,7 +342,7 @@ public class ZoomImageFragment extends BaseFragment implements
 
         // Download image
         String imageUrl = adapter.getItem(index);
-        File imageFile = FormatUtils.createImageFile(getString(com.appnexus.opensdk.R.string.app_name), "ad_");
+        File imageFile = FormatUtils.createImageFile(getString(com.drarotor.android.beta.R.string.app_name), "ad_");
 
         // Save!
         ImageDownloader.getInstance().downloadToFile(imageFile, imageUrl, getActivity());
@@ -362,7 +362,7 @@ public class ZoomImageFragment extends BaseFragment implements
             // getItem returns null for non-URL items, so those are skipped.
             if (!TextUtils.isEmpty(imageUrl)) {
                 // The index in the prefix keeps each file name distinct within one bulk save.
-                File imageFile = FormatUtils.createImageFile(getString(com.appnexus.opensdk.R.string.app_name), "ad_" + i + "_");
+                File imageFile = FormatUtils.createImageFile(getString(com.drarotor.android.beta.R.string.app_name), "ad_" + i + "_");
 
                 // Save!
                 ImageDownloader.getInstance().loadImageToFile(imageFile, imageUrl, getActivity());
@@ -568,7 +568,7 @@ public class ZoomImageFragment extends BaseFragment implements
     }
 
     private void postAdEvent() {
-        EventBus.b().c(new AdDetailsVisibilityEvent(ad, !isPageRestricted()));
+        EventBus.getDefault().post(new AdDetailsVisibilityEvent(ad, !isPageRestricted()));
     }
 
     @Override

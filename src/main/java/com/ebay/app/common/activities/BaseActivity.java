@@ -36,7 +36,7 @@ import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.login.activities.LoginActivity;
 import com.ebay.app.userAccount.login.LoginSource;
 import com.google.android.material.snackbar.Snackbar;
-import com.inmobi.R;
+import com.drarotor.android.beta.R;
 
 import app.events.AnalyticsEvent;
 import app.logging.AppLog;

@@ -67,15 +67,15 @@ public abstract class BaseDeepLinkActivity extends FragmentActivity {
      * @param intent
      *            intent which describes activity.
      */
-    private void launchActivityFromIntent(Intent intent) {
+    void launchActivityFromIntent(Intent intent) {
         var activityName = intent.getStringExtra("activity");
         var pushType = intent.getStringExtra("PushTypeForTracking");
         var requiresLogin = intent.getBooleanExtra("requireLogin", false);
-        boolean locationSet = LocationManager2.getInstance().isLocationSet();
-        boolean categoriesLoaded = CategoryCache.getInstance().isLoaded();
+        boolean locationSet = !LocationManager2.getInstance().isEmpty();
+        boolean categoriesLoaded = !CategoryCache.refreshInBackground().isEmpty();
 
         PushNotificationTracker.INSTANCE.trackPushReceived(pushType);
-        runOnUiThread(new ActivityLaunchRunnable(this, activityName, locationSet, categoriesLoaded, requiresLogin, intent));
+        runOnUiThread(new ActivityLaunchRunnable(this, activityName, !locationSet, !categoriesLoaded, requiresLogin, intent));
     }
 
     final void trackEventWithTimeout(String adId) {
@@ -221,7 +221,7 @@ public abstract class BaseDeepLinkActivity extends FragmentActivity {
         Executors.newSingleThreadExecutor().execute(new IntentProcessingRunnable(this, intent));
     }
 
-    private Ad getAdFromArgs(Bundle args) {
+    Ad getAdFromArgs(Bundle args) {
         Ad extraAd = null;
         if (args != null && args.containsKey("ad")) {
             extraAd = args.getParcelable("ad");

@@ -557,7 +557,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
     }
 
     protected int getFragmentContainer() {
-        return com.inmobi.R.id.content;
+        return R.id.content;
     }
 
     protected boolean isHomeAsUpEnabled() {
@@ -667,7 +667,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
             startSplashScreenActivity();
         }
 
-        BaseFragment currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(com.inmobi.R.id.content);
+        BaseFragment currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content);
         if(currentFragment instanceof MyAdsListFragment) {
             // A My Ads list is rebuilt from the initial fragment after the debug settings change.
             currentFragment.getHostInterface().replaceStack(null);
@@ -911,7 +911,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
     }
 
     private String getTopFragmentActionBarTitle() {
-        BaseFragment frag = (BaseFragment) getSupportFragmentManager().findFragmentById(com.inmobi.R.id.content);
+        BaseFragment frag = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content);
         if (frag != null) {
             return frag.getActionBarTitle();
         } else {
@@ -1028,7 +1028,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
         // attribute, falls back to ic_arrow_back, and is cached from then on. The TypedArray must
         // be recycled after use.
         if (mNavigationIcon == 0) {
-            TypedArray a = getTheme().obtainStyledAttributes(new int[]{com.inmobi.R.attr.navigationIcon});
+            TypedArray a = getTheme().obtainStyledAttributes(new int[]{R.attr.navigationIcon});
             mNavigationIcon = a.getResourceId(0, R.drawable.ic_arrow_back);
             a.recycle();
         }
@@ -1321,7 +1321,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
                 if (resultCode == RESULT_OK) {
                     // Codes 5 and 11 only act when the current content fragment is a
                     // SearchAdListFragment, and they differ only in the argument passed.
-                    Fragment frag = getSupportFragmentManager().findFragmentById(com.inmobi.R.id.content);
+                    Fragment frag = getSupportFragmentManager().findFragmentById(R.id.content);
                     if (frag instanceof SearchAdListFragment) {
                         ((SearchAdListFragment) frag).showSaveSearchDialog(false);
                     }
@@ -1330,7 +1330,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
             }
             case 11: {
                 if (resultCode == RESULT_OK) {
-                    Fragment frag = getSupportFragmentManager().findFragmentById(com.inmobi.R.id.content);
+                    Fragment frag = getSupportFragmentManager().findFragmentById(R.id.content);
                     if (frag instanceof SearchAdListFragment) {
                         ((SearchAdListFragment) frag).showSaveSearchDialog(true);
                     }
@@ -1340,13 +1340,13 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
             case 18: {
                 if (resultCode == RESULT_OK) {
                     // Codes 18 and 17 differ only in the FlagHolder value.
-                    EventBus.b().d(new FlagHolder(true));
+                    EventBus.getDefault().postSticky(new FlagHolder(true));
                 }
                 break;
             }
             case 17: {
                 if (resultCode == RESULT_OK) {
-                    EventBus.b().d(new FlagHolder(false));
+                    EventBus.getDefault().postSticky(new FlagHolder(false));
                 }
                 break;
             }

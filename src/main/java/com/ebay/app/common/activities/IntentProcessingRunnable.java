@@ -22,16 +22,16 @@ class IntentProcessingRunnable implements Runnable {
         // Only a deep link to an ad with a blank category ID, with deep links enabled, waits for
         // tracking. Every other case, including a missing ad, is processed right away.
         if (!intent.getBooleanExtra("com.ebay.app.DeepLink", false)) {
-            activity.processIntent(intent);
+            activity.launchActivityFromIntent(intent);
         } else {
             Bundle args = intent.getBundleExtra("args");
             Ad ad = activity.getAdFromArgs(args);
             if (ad == null) {
-                activity.processIntent(intent);
+                activity.launchActivityFromIntent(intent);
             } else if (AppConfig.getInstance().getDeepLinkConfig().isEnabled() && StringUtils.isBlank(ad.getCategoryId())) {
                 activity.trackEventWithTimeout(ad.getId());
             } else {
-                activity.processIntent(intent);
+                activity.launchActivityFromIntent(intent);
             }
         }
     }

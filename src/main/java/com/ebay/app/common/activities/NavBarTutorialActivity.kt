@@ -6,7 +6,9 @@ import com.ebay.app.common.adapters.NavBarTutorialPage
 import com.ebay.app.common.adapters.NavBarTutorialPagerAdapter
 import com.ebay.app.common.utils.StateUtils
 import com.drarotor.android.beta.R
-import kotlinx.android.synthetic.main.navbar_tutotial_activity.*
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import org.jetbrains.anko.support.v4.onPageChangeListener
 
 class NavBarTutorialActivity : AppCompatActivity() {
@@ -23,15 +25,15 @@ class NavBarTutorialActivity : AppCompatActivity() {
 
     private fun setupNextButton() {
         // The button always goes to HomeActivity, whatever page is showing.
-        navBarTutorialNextPageView.setOnClickListener(NavBarSkipListener(this))
+        findViewById<TextView>(R.id.navBarTutorialNextPageView).setOnClickListener(NavBarSkipListener(this))
         // Sets the first page's label up front, since onPageSelected does not fire for the initial
         // page.
         showPage(NavBarTutorialPage.PAGE_1)
     }
 
     private fun setupViewPager() {
-        tutorialViewPager.adapter = NavBarTutorialPagerAdapter(this)
-        tutorialViewPager.onPageChangeListener {
+        findViewById<ViewPager>(R.id.tutorialViewPager).adapter = NavBarTutorialPagerAdapter(this)
+        findViewById<ViewPager>(R.id.tutorialViewPager).onPageChangeListener {
             onPageSelected {
                 // The page index is used as the enum ordinal, so the enum order and count must
                 // match the adapter's pages.
@@ -41,13 +43,13 @@ class NavBarTutorialActivity : AppCompatActivity() {
     }
 
     private fun setupTabs() {
-        navBarTutorialTab.setupWithViewPager(tutorialViewPager)
+        findViewById<TabLayout>(R.id.navBarTutorialTab).setupWithViewPager(findViewById<ViewPager>(R.id.tutorialViewPager))
     }
 
     private fun showPage(page: NavBarTutorialPage) {
-        navBarTutorialNextPageView.text = getString(page.navText)
+        findViewById<TextView>(R.id.navBarTutorialNextPageView).text = getString(page.navText)
         // The icon goes on the end side; zero leaves the other sides empty.
-        navBarTutorialNextPageView.setCompoundDrawablesWithIntrinsicBounds(0, 0, page.navIcon, 0)
+        findViewById<TextView>(R.id.navBarTutorialNextPageView).setCompoundDrawablesWithIntrinsicBounds(0, 0, page.navIcon, 0)
     }
 
 }

@@ -184,7 +184,7 @@ public class DebugOverlay {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
 
-            String title = context.getString(com.appnexus.opensdk.R.string.app_name) + " analytics log on " + DateFormat.getDateTimeInstance().format(new Date());
+            String title = context.getString(com.drarotor.android.beta.R.string.app_name) + " analytics log on " + DateFormat.getDateTimeInstance().format(new Date());
             sendIntent.putExtra(Intent.EXTRA_TITLE, title);
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, title);
 

@@ -1,7 +1,7 @@
 package com.ebay.app.common.utils
 
 import android.util.Log
-import com.ebay.app.common.config.DefaultAppConfig
+import com.ebay.app.common.config.AppConfig as DefaultAppConfig
 
 class AddressValidator {
 

@@ -181,7 +181,7 @@ public class BackgroundTaskExecutor {
                 return;
             }
             String filePath = queryFilePath(this.uri);
-            if (!c.b.d.c.c_2.d(filePath)) {
+            if (!app.logging.StringUtils.isBlank(filePath)) {
                 EventBus.getDefault().post(new ImagePathEvent(filePath, this.uri));
             } else {
                 try {

@@ -46,7 +46,7 @@ public class CameraUtils {
     private static Uri launchCamera(AppCompatActivity activity, Fragment fragment) {
         Uri result = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File file = FormatUtils.createImageFile(activity.getString(com.appnexus.opensdk.R.string.app_name), "IMG_");
+            File file = FormatUtils.createImageFile(activity.getString(com.drarotor.android.beta.R.string.app_name), "IMG_");
             if (file != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     result = FileProvider.getUriForFile(activity, activity.getPackageName(), file);

@@ -61,7 +61,7 @@ public class GeneralDialogBuilder {
 	 */
 	public Dialog build() {
 		// set title
-		TextView titleText = (TextView)view.findViewById(com.inmobi.R.id.title);
+		TextView titleText = (TextView)view.findViewById(R.id.title);
 		if (title == null) {
 			titleText.setVisibility(View.GONE);
 		} else {
@@ -70,7 +70,7 @@ public class GeneralDialogBuilder {
 		}
 		
 		// set message
-		TextView messageText = (TextView)view.findViewById(com.inmobi.R.id.message);
+		TextView messageText = (TextView)view.findViewById(R.id.message);
 		if (message == null) {
 			messageText.setVisibility(View.GONE);
 		} else {

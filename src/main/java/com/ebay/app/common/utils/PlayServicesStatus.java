@@ -6,7 +6,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import app.logging.AppLog;
 import com.ebay.app.common.startup.ConfigResult;
-import io.reactivex.subjects.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Holds the result of the last availability check. status stays -1 until checkAvailability() runs.
@@ -65,9 +65,9 @@ public class PlayServicesStatus {
         return GoogleApiAvailability.getInstance().getErrorString(status);
     }
 
-    public final a_2<ConfigResult.ReadyResult> availableSubject = a_2.c();
+    public final BehaviorSubject<ConfigResult.ReadyResult> availableSubject = BehaviorSubject.create();
 
-    public final a_2<ConfigResult.RetryResult> unavailableSubject =a_2.c();
+    public final BehaviorSubject<ConfigResult.RetryResult> unavailableSubject =BehaviorSubject.create();
 
 
     /**

@@ -22,6 +22,6 @@ import java.io.File;
             }
 
             // Whether we cleared anything or not, send an event
-            EventBus.b().c(new ShareTmpClearedEvent());
+            EventBus.getDefault().post(new ShareTmpClearedEvent());
         }
     }

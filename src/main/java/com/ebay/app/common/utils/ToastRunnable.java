@@ -17,6 +17,6 @@ final class ToastRunnable implements Runnable {
     @Override
     public void run() {
         // AppInstance2.getInstance() must be non-null by the time this runs.
-        e.a.a.a.d_2.makeText(AppInstance2.getInstance(), text, duration).show();
+        android.widget.Toast.makeText(AppInstance2.getInstance(), text, duration).show();
     }
 }

@@ -23,7 +23,7 @@ public class ViewAnimationUtils {
     public static final Interpolator customInterpolator;
 
     static {
-        customInterpolator = new b.e.a.a.b_2();
+        customInterpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
     }
     public static final Interpolator accelerateDecelerateInterpolator = new AccelerateDecelerateInterpolator();
     public static final Interpolator accelerateInterpolator = new AccelerateInterpolator();

@@ -725,7 +725,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
             if (isHomeFeedEnabled() && adsConfig.isAdsEnabled() && adQueryChanged) {
                 AppLog.debug("NativeSponsoredAds", "HomeActivity - force refresh ads due to query change");
                 stateUtils.clearAdQueryChanged();
-                getFeedManager().reload();
+                getFeedManager().refresh();
             } else if (refreshFeed) {
                 // Current-location mode is turned off unless the location picker is enabled and
                 // permission is granted.
@@ -736,7 +736,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
                 locationIds.addAll(newLocations);
                 lastAdsState = stateUtils.isLocationPermissionGranted();
                 stateUtils.setHomeSearchLocationIds(locationIds);
-                getFeedManager().reload();
+                getFeedManager().refresh();
             }
 
             showNotificationTooltip();
@@ -778,7 +778,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
             locationIds.addAll(LocationManager.getInstance().getSelectedLocationIds());
             lastAdsState = stateUtils.isLocationPermissionGranted();
             stateUtils.setHomeSearchLocationIds(locationIds);
-            getFeedManager().reload();
+            getFeedManager().refresh();
         }
     }
 
@@ -847,7 +847,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
             getRootView().post(() -> {
                 updateLocationText(event.getLocations());
                 runDefaultSearch();
-                getFeedManager().refresh(false);
+                getFeedManager().reloadWidgets(false);
             });
         }
 
@@ -1373,9 +1373,9 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
     private void bindLocationContainer() {
         this.locationContainer = (LinearLayout) findViewById(R.id.home_location_container);
         if (this.locationContainer != null) {
-            addRxDisposable(c.d.a.b.a_2.a(this.locationContainer)
+            addRxDisposable(com.jakewharton.rxbinding2.view.RxView.clicks(this.locationContainer)
                     .throttleFirst(400, TimeUnit.MILLISECONDS)
-                    .subscribeOn(io.reactivex.a.b.b_2.a())
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(click -> showLocationPicker(LocationManager.getInstance().getSelectedLocationIds()))
             );
             this.locationContainer.setOnClickListener(view -> {
@@ -1781,7 +1781,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
         }
 
         if (homeFeedManager != null) {
-            getFeedManager().reload();
+            getFeedManager().refresh();
         }
 
         if (swipeRefreshLayout != null) {

@@ -149,9 +149,9 @@ class HomeFeedWidgetRepository private constructor(
         }
     }
 
-    override fun isFeedEnded() = adsRepository.canLoadMore().not() || widgets.contains(FeedAdsLoadingWidget.instance)
+    override fun isFeedEnded() = adsRepository.canLoadMore().not() || widgets.contains(FeedAdsLoadingWidget.getInstance())
 
-    override fun hasReachedEnd() = adsRepository.canLoadMore().not() || widgets.contains(FeedAdsLoadingWidget.instance)
+    override fun hasReachedEnd() = adsRepository.canLoadMore().not() || widgets.contains(FeedAdsLoadingWidget.getInstance())
 
     override fun fetchNativeSponsoredAds(context: Context, forceReload: Boolean) {
         AppLog.debug(

@@ -30,7 +30,7 @@ import com.ebay.app.home.adapters.viewHolders.CardWrapperViewHolder;
 import com.ebay.app.home.adapters.viewHolders.DummyHeightViewHolder;
 import com.ebay.app.home.adapters.viewHolders.GalleryWidgetHolder;
 import com.ebay.app.home.adapters.viewHolders.HelpDeskViewHolder;
-import com.ebay.app.home.adapters.viewHolders.LandingScreenViewHolder;
+import com.ebay.app.home.adapters.viewHolders.BaseListFragment;
 import com.ebay.app.home.adapters.viewHolders.LoadingViewHolder;
 import com.ebay.app.home.adapters.viewHolders.LocationHeaderWidgetHolder;
 import com.ebay.app.home.adapters.viewHolders.MyAdsCardViewHolder;
@@ -45,7 +45,7 @@ import com.ebay.app.home.models.LandingScreenWidget;
 import com.ebay.app.home.repositories.BaseHomeFeedRepository;
 import com.ebay.app.home.repositories.HomeFeedWidgetRepository;
 import com.ebay.app.home.repositories.LandingScreenRepository;
-import com.ebay.app.home.repositories.WidgetRepositoryListener;
+import com.ebay.app.home.repositories.HomeFeedListener;
 import com.ebay.app.adfinder.HomeFeedTracker;
 import com.ebay.app.homeFeed.events.HideSingleWidgetEvent;
 import com.ebay.app.homeFeed.events.HideWidgetsBelowEvent;
@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the widget list. Landing mode relies on the base class for an extra loading row. Widgets are
  * added and removed only through EventBus events received between resume() and pause().
  */
-public class LoadMoreAdapter extends BaseRecyclerViewAdapter<LandingScreenViewHolder, LandingScreenWidget> implements UserAccountManager.LoginStateListener, BaseRecyclerViewAdapter.BaseAdapterListener {
+public class LoadMoreAdapter extends BaseRecyclerViewAdapter<BaseListFragment, LandingScreenWidget> implements UserAccountManager.LoginStateListener, BaseRecyclerViewAdapter.BaseAdapterListener {
     private Context context;
     private HomeFeedTracker homeFeedListener;
     private GlideRequests imageLoader;
@@ -79,7 +79,7 @@ public class LoadMoreAdapter extends BaseRecyclerViewAdapter<LandingScreenViewHo
     private boolean pendingReload = false;
     private AdInterestApi adTracker = AppConfig.getInstance().getAdInterestApi();
     private boolean feedMode = false;
-    private WidgetRepositoryListener widgetRepository;
+    private HomeFeedListener widgetRepository;
 
     @Override
     protected List<LandingScreenWidget> getDataList() {
@@ -91,7 +91,7 @@ public class LoadMoreAdapter extends BaseRecyclerViewAdapter<LandingScreenViewHo
      * setMoreItemsAvailable(true) starts the list in the loading state until the repository
      * reports completion.
      */
-    public LoadMoreAdapter(Context context, boolean isFeedMode, GlideRequests imageLoader, WidgetRepositoryListener widgetRepository) {
+    public LoadMoreAdapter(Context context, boolean isFeedMode, GlideRequests imageLoader, HomeFeedListener widgetRepository) {
         super(BaseRecyclerViewAdapter.ActivationMode.NONE);
         this.imageLoader = imageLoader;
         this.feedMode = isFeedMode;
@@ -171,7 +171,7 @@ public class LoadMoreAdapter extends BaseRecyclerViewAdapter<LandingScreenViewHo
     }
 
     @Override
-    public void onBindViewHolder(LandingScreenViewHolder viewHolder, int position) {
+    public void onBindViewHolder(BaseListFragment viewHolder, int position) {
         super.onBindViewHolder(viewHolder, position);
         // Positions past the widget list, such as the landing-mode loading row, get a null model
         // instead of a stale widget.
@@ -206,7 +206,7 @@ public class LoadMoreAdapter extends BaseRecyclerViewAdapter<LandingScreenViewHo
         }
     }
 
-    private void clearWidget(LandingScreenViewHolder viewHolder) {
+    private void clearWidget(BaseListFragment viewHolder) {
         viewHolder.bindModel(null);
     }
 
@@ -227,7 +227,7 @@ public class LoadMoreAdapter extends BaseRecyclerViewAdapter<LandingScreenViewHo
     }
 
     @Override
-    public LandingScreenViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseListFragment onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
         switch (LandingScreenWidget.WidgetType.values()[viewType]) {
             case TRANSPARENT_CARD:
@@ -387,7 +387,7 @@ public class LoadMoreAdapter extends BaseRecyclerViewAdapter<LandingScreenViewHo
     }
 
     @Override
-    public boolean onFailedToRecycleView(LandingScreenViewHolder holder) {
+    public boolean onFailedToRecycleView(BaseListFragment holder) {
         return holder.onFailedToRecycleView();
     }
 
@@ -425,19 +425,19 @@ public class LoadMoreAdapter extends BaseRecyclerViewAdapter<LandingScreenViewHo
     }
 
     @Override
-    public void onViewAttachedToWindow(LandingScreenViewHolder holder) {
+    public void onViewAttachedToWindow(BaseListFragment holder) {
         super.onViewAttachedToWindow(holder);
         holder.onViewAttachedToWindow();
     }
 
     @Override
-    public void onViewDetachedFromWindow(LandingScreenViewHolder holder) {
+    public void onViewDetachedFromWindow(BaseListFragment holder) {
         super.onViewDetachedFromWindow(holder);
-        holder.onViewDetachedFromWindow();
+        holder.onDetach();
     }
 
     @Override
-    public void onViewRecycled(LandingScreenViewHolder holder) {
+    public void onViewRecycled(BaseListFragment holder) {
         super.onViewRecycled(holder);
         holder.onViewRecycled();
     }

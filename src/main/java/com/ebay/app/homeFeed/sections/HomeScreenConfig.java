@@ -72,14 +72,14 @@ public abstract class HomeScreenConfig {
     }
 
     /**
-     * Builds one card per remote id, skipping empty ids and ids for which c.b.d.c.c_2.b returns
-     * true against the current browse category id.
+     * Builds one card per remote id, skipping empty ids and ids that equal, ignoring case,
+     * the current browse category id.
      */
     private List<CategoryCard> loadCategories() {
         List<CategoryCard> result = new ArrayList<CategoryCard>();
         String currentTarget = new StateUtils().getBrowseCategoryId();
         for (String remoteCategoryId : getRemoteCategoryIds()) {
-            if (!c.b.d.c.c_2.b(remoteCategoryId, currentTarget) && !TextUtils.isEmpty(remoteCategoryId)) {
+            if (!app.logging.StringUtils.equalsIgnoreCase(remoteCategoryId, currentTarget) && !TextUtils.isEmpty(remoteCategoryId)) {
                 result.add(new CategoryCard(remoteCategoryId));
             }
         }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.ebay.app.common.utils.extensions.removeFromExistingParent
 import com.ebay.app.home.models.HomeScreenWidget
 
-open class AdContainerHolder(private val container: View) : LandingScreenViewHolder<HomeScreenWidget>(container), HomeScreenWidget.Listener {
+open class AdContainerHolder(private val container: View) : BaseListFragment<HomeScreenWidget>(container), HomeScreenWidget.Listener {
 
     private var adModel: HomeScreenWidget? = null
     /**
@@ -76,9 +76,11 @@ open class AdContainerHolder(private val container: View) : LandingScreenViewHol
     /**
      * A recycled holder keeps collapsed margins until a loaded ad view is moved in.
      */
-    override fun onRecycle() {
+    override fun onViewRecycled() {
         removeMargins()
     }
+
+    override fun bindModel(model: HomeScreenWidget?) = onWidgetChanged(model)
 
     override fun onWidgetChanged(homeScreenWidget: HomeScreenWidget?) {
         // A null widget keeps the previous model, so the holder rebinds what it already had.

@@ -38,4 +38,8 @@ public abstract class BaseLandingViewHolder extends RecyclerView.ViewHolder {
     public void onDetach() { }
 
     public void onViewAttachedToWindow() { }
+
+    public boolean onFailedToRecycleView() {
+        return false;
+    }
 }

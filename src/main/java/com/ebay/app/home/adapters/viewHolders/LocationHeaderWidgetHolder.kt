@@ -5,14 +5,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import c.d.a.b.a_2
+import com.jakewharton.rxbinding2.view.RxView
 import com.ebay.app.common.config.AppConfig
 import com.ebay.app.common.location.LocationProvider
 import com.ebay.app.common.location.LocationRepository
 import com.ebay.app.common.location.models.Location
 import com.ebay.app.common.utils.AppSettingsImpl
 import com.ebay.app.common.utils.FormatUtils
-import com.ebay.app.common.utils.Geolocation
+import com.ebay.app.common.utils.FusedLocationHelper as Geolocation
 import com.ebay.app.common.utils.StateUtils
 import com.ebay.app.common.utils.ViewUtils
 import com.ebay.app.common.utils.extensions.changeVisibility
@@ -35,21 +35,21 @@ class LocationHeaderWidgetHolder(view: View, private val iconVisible: Boolean, p
     private val rootView: View = view
     private val iconView: ImageView = view.findViewById(R.id.home_feed_header_icon)
     internal val locationText: TextView = view.findViewById(R.id.home_feed_location_text)
-    private val disposables = io.reactivex.disposables.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun onDetach() {
         super.onDetach()
-        disposables.a()
+        disposables.clear()
     }
 
-    override fun bind(widget: HomeFeedHeaderWidget?) {
+    override fun bindModel(widget: HomeFeedHeaderWidget?) {
 		iconView.changeVisibility(iconVisible)
         iconView.setImageDrawable(ViewUtils.getTintedDrawableWithColor(R.drawable.icon_info, R.color.home_feed_search_hint_text))
         iconView.setOnClickListener(IconClickListener(this))
         refreshLocationText()
         // Debounced by 400 ms, so a burst of taps gives one scroll event, sent 400 ms after the
         // last tap. Every bind adds another subscription to disposables.
-        a_2.a(locationText).debounce(400, TimeUnit.MILLISECONDS, io.reactivex.a.b.b_2.a()).subscribeOn(io.reactivex.a.b.b_2.a()).subscribe(LocationTapConsumer<Any>(this)).addTo(disposables)
+        RxView.clicks(locationText).debounce(400, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(LocationTapConsumer<Any>(this)).addTo(disposables)
     }
 
     private fun hasLocationPermission() = PermissionsChecker.getInstance().canUseLocation(AppSettingsImpl.getContext())
@@ -89,7 +89,7 @@ class LocationHeaderWidgetHolder(view: View, private val iconVisible: Boolean, p
         } else {
             locationText.text = FormatUtils.joinLocationNames(LocationRepository.getInstance().currentSearchLocationOrRootLocation)
         }
-        EventBus.b().c(HomeFeedRefreshEvent())
+        EventBus.getDefault().post(HomeFeedRefreshEvent())
     }
 
     internal fun postIconPosition() {
@@ -97,10 +97,10 @@ class LocationHeaderWidgetHolder(view: View, private val iconVisible: Boolean, p
         // Width and height come from the last measure pass.
         val ivPosition = IntArray(2)
         iconView.getLocationInWindow(ivPosition)
-        EventBus.b().c(HomeFeedHeaderClickedEvent(ivPosition[0], ivPosition[1], iconView.measuredWidth, iconView.measuredHeight))
+        EventBus.getDefault().post(HomeFeedHeaderClickedEvent(ivPosition[0], ivPosition[1], iconView.measuredWidth, iconView.measuredHeight))
     }
 
     internal fun postLocationTap() {
-        EventBus.b().c(HomeFeedScrollEvent())
+        EventBus.getDefault().post(HomeFeedScrollEvent())
     }
 }

@@ -49,7 +49,7 @@ class RecentSearchesWidgetHolder(view: View) : BaseListFragment<ItemListWidget>(
         itemView.visibility = View.GONE
     }
 
-    override fun bind(widget: ItemListWidget?) {
+    override fun bindModel(widget: ItemListWidget?) {
         adapter.bind(widget)
     }
 }

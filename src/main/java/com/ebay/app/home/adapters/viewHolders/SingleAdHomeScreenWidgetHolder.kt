@@ -7,7 +7,7 @@ import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import c.d.a.b.a_2
+import com.jakewharton.rxbinding2.view.RxView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ebay.app.common.adDetails.AdImageLoader
 import com.ebay.app.common.adapters.BaseRecyclerViewAdapter
@@ -50,16 +50,16 @@ class SingleAdHomeScreenWidgetHolder(
 
     private val imageWidthLazy by lazy { computeImageWidth() }
 
-    private val disposables = io.reactivex.disposables.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * throttleFirst(2, SECONDS) keeps only the first event from the root view in each two-second
      * window. Quick repeated taps therefore reach ItemClickConsumer once.
      */
     override fun subscribeToClicks() {
-        disposables.a()
-        disposables.b(
-            a_2.a(rootView).throttleFirst(2, TimeUnit.SECONDS).subscribe(ItemClickConsumer(this))
+        disposables.clear()
+        disposables.add(
+            RxView.clicks(rootView).throttleFirst(2, TimeUnit.SECONDS).subscribe(ItemClickConsumer(this))
         )
     }
 
@@ -85,7 +85,7 @@ class SingleAdHomeScreenWidgetHolder(
 
     override fun onStop() {
         super<LifecycleHolder>.onStop()
-        disposables.a()
+        disposables.clear()
     }
 
     /**
@@ -194,7 +194,7 @@ class SingleAdHomeScreenWidgetHolder(
     /**
      * A null widget is ignored, and the views keep whatever they showed before.
      */
-    override fun bind(data: HomeFeedAdWidget?) {
+    override fun bindModel(data: HomeFeedAdWidget?) {
         if (data != null) {
             nestedAdapter.bind(data)
         }

@@ -8,8 +8,8 @@ class WidgetEventHolder(view: View) : BaseListFragment<FeedAdsLoadingWidget>(vie
 
     private val itemView = view
 
-    override fun bind(widget: FeedAdsLoadingWidget) {
-        if (widget.isLoading) {
+    override fun bindModel(widget: FeedAdsLoadingWidget) {
+        if (widget.loading) {
             // Only loading widgets produce a page event. Posting defers it until after bind has
             // returned.
             Handler().post(WidgetPostEventTask(widget))

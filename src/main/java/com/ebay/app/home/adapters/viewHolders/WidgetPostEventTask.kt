@@ -9,6 +9,6 @@ import org.greenrobot.eventbus.EventBus
  */
 class WidgetPostEventTask(private val widget: FeedAdsLoadingWidget) : Runnable {
     override fun run() {
-        EventBus.b().c(HomeFeedPageEvent(widget.count))
+        EventBus.getDefault().post(HomeFeedPageEvent(widget.count))
     }
 }
