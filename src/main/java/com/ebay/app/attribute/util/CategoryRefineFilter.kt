@@ -160,7 +160,7 @@ class CategoryRefineFilter(
      *
      * @return the source id
      */
-    override fun getSourceId(): RefineSourceId {
+    override val sourceId: RefineSourceId get() {
         return RefineSourceId(RefineSourceId.Type.CATEGORY, null)
     }
 
@@ -169,7 +169,7 @@ class CategoryRefineFilter(
      *
      * @return the search key
      */
-    override fun getSearchKey(): String {
+    override val searchKey: String get() {
         val category = categoryRepository.get(categoryId) as Category
         return Utils.capitalizeCategoryName(category.id, category.name)
     }
@@ -179,7 +179,7 @@ class CategoryRefineFilter(
      *
      * @return the string
      */
-    override fun getTitle(): String {
+    override val title: String get() {
         return context.resources.getString(R.string.Category)
     }
 
@@ -234,7 +234,7 @@ class CategoryRefineFilter(
      * @return the refine drawer option row
      */
     private fun createRow(category: Category, isComplete: Boolean): RefineDrawerOptionRow {
-        val idList = getSourceId()
+        val idList = sourceId
         val name = Utils.capitalizeCategoryName(category.id, category.name)
         // Only the row for the current category is marked selected.
         val selected = categoryId == category.id

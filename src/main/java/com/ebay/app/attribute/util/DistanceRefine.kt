@@ -17,13 +17,13 @@ open class DistanceRefine (private val distanceList: List<String> = DefaultAppCo
     protected var selectedDistance = ""
 
     // One row per distance plus the header row
-    override fun getExtraRowCount(): Int =
-        if (isLoaded) this.distanceList.size + 1 else super.getExtraRowCount()
+    override val extraRowCount: Int get() =
+        if (isLoaded) this.distanceList.size + 1 else super.extraRowCount
 
-    override fun getSourceId(): RefineSourceId =
+    override val sourceId: RefineSourceId get() =
         RefineSourceId(RefineSourceId.Type.MAX_DISTANCE, null)
 
-    override fun getTitle(): String =
+    override val title: String get() =
         context.resources.getString(R.string.maxDistanceRefineDrawerTitle)
 
     private fun SearchParameters.maxDistance2() = maxDistance

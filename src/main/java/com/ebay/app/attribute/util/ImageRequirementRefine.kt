@@ -45,23 +45,23 @@ class ImageRequirementRefine : RefineDrawerProvider() {
         return buildRows()
     }
 
-    override fun getSourceId(): RefineSourceId {
+    override val sourceId: RefineSourceId get() {
         return RefineSourceId(RefineSourceId.Type.REQUIRE_IMAGES, null)
     }
 
     override fun loadedRows(): MutableList<RefineDrawerRow> {
         val rows = super.loadedRows()
-        rows.add(RefineDrawerOptionRow(getSourceId(), noLabel, selected = requireImages.not()))
-        rows.add(RefineDrawerOptionRow(getSourceId(), yesLabel, selected = requireImages))
+        rows.add(RefineDrawerOptionRow(sourceId, noLabel, selected = requireImages.not()))
+        rows.add(RefineDrawerOptionRow(sourceId, yesLabel, selected = requireImages))
         return rows
     }
 
-    override fun getSearchKey(): String {
+    override val searchKey: String get() {
         // Only a required-images filter yields a key; otherwise it is empty.
         return if (requireImages) yesLabel else ""
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return context.getResources().getString(R.string.only_image_results)
     }
 }

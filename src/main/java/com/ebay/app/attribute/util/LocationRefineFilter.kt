@@ -59,7 +59,7 @@ class LocationRefineFilter constructor(private var locationSuggestionRepository:
         disposables?.let { if (!it.isDisposed) it.dispose() }
     }
 
-    override fun getSearchKey(): String {
+    override val searchKey: String get() {
         // When nearby is unset, the stored postcode is the key. Without a postcode, the nearby
         // title is used.
         return if (isNearbyUnset) {
@@ -69,7 +69,7 @@ class LocationRefineFilter constructor(private var locationSuggestionRepository:
             }
             context.getString(R.string.stripe_nearby_title)
         } else {
-            super.getSearchKey()
+            super.searchKey
         }
     }
 
@@ -147,7 +147,7 @@ class LocationRefineFilter constructor(private var locationSuggestionRepository:
     override fun addSearchResults(options: MutableList<RefineDrawerRow>) {
         // For an empty list, only the no-results row is added.
         if (suggestions.size == 0) {
-            val row = RefineDrawerOptionRow(getSourceId(), context.resources.getString(R.string.NoResults), isNoResults = true)
+            val row = RefineDrawerOptionRow(sourceId, context.resources.getString(R.string.NoResults), isNoResults = true)
             options.add(row)
         }
 

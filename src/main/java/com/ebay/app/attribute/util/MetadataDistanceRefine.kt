@@ -24,7 +24,7 @@ class MetadataDistanceRefine(private val metadataRepository: SearchMetadataRepos
         return super.processInitialization(searchParameters, initial)
     }
 
-    override fun getSearchKey(): String {
+    override val searchKey: String get() {
         // Empty when no metadata value matches the selection.
         return getDistanceMetadata().supportedValues.find { it.value == selectedDistance }?.localizedLabel ?: ""
     }

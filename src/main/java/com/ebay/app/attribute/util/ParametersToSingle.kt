@@ -1,15 +1,15 @@
 package com.ebay.app.attribute.util
 
 import com.ebay.app.search.models.SearchParameters
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import kotlin.jvm.internal.Ref
 
-class ParametersToSingle(val refParameters: Ref.ObjectRef<SearchParameters>) : Function<SearchParameters, e_2<SearchParameters>> {
+class ParametersToSingle(val refParameters: Ref.ObjectRef<SearchParameters>) : Function<SearchParameters, Flowable<SearchParameters>> {
     override
-    fun apply(searchParams: SearchParameters): e_2<SearchParameters> {
+    fun apply(searchParams: SearchParameters): Flowable<SearchParameters> {
         // Stores the parameters in the shared reference, which ApplyNewParameters reads later.
         refParameters.element = searchParams
-        return e_2.b(refParameters.element!!)
+        return Flowable.just(refParameters.element!!)
     }
 }

@@ -80,9 +80,9 @@ class PriceRefineFilter : SelectableRefineBase() {
 
     override fun resolveSelectedValue(searchParameters: SearchParameters): String = searchParameters.priceType
 
-    override fun getSourceId() = RefineSourceId(RefineSourceId.Type.PRICE, null)
+    override val sourceId get() = RefineSourceId(RefineSourceId.Type.PRICE, null)
 
-    override fun getSearchKey(): String {
+    override val searchKey: String get() {
         var label = ""
         when {
             selectedValue == "ALL" -> label = ""
@@ -93,7 +93,7 @@ class PriceRefineFilter : SelectableRefineBase() {
         return label
     }
 
-    override fun getTitle(): String = context.resources.getString(R.string.Price)
+    override val title: String get() = context.resources.getString(R.string.Price)
 
     override fun defaultRowsAndParams(position: Int, searchParameters: SearchParameters): Pair<List<RefineDrawerRow>, SearchParameters> {
         val index = resolveListIndex(position)
@@ -125,7 +125,7 @@ class PriceRefineFilter : SelectableRefineBase() {
 
     override fun buildRows(): List<RefineDrawerRow> {
         // If the price types are < 2 , disable this refine.
-        setDisabled(!hasMultiplePriceTypes)
+        isDisabled = !hasMultiplePriceTypes
         return super.buildRows()
     }
 
@@ -139,17 +139,17 @@ class PriceRefineFilter : SelectableRefineBase() {
         minPriceItemPosition = -1
         maxPriceItemPosition = -1
         for (priceType: PriceType in priceTypes) {
-            rows.add(RefineDrawerOptionRow(getSourceId(), priceType.value, isSelected = TextUtils.equals(priceType.key, selectedValue)))
+            rows.add(RefineDrawerOptionRow(sourceId, priceType.value, isSelected = TextUtils.equals(priceType.key, selectedValue)))
             rowIndex++
             // The price range type is followed by its minimum and maximum entry rows.
             if (TextUtils.equals(priceType.key, "PRICE_RANGE")) {
                 minPriceItemPosition = rowIndex
-                rows.add(RefineDrawerTextEntryRow(getSourceId(), context.resources.getString(R.string.MinimumPrice),
+                rows.add(RefineDrawerTextEntryRow(sourceId, context.resources.getString(R.string.MinimumPrice),
                         if (minPrice == unsetValue) "" else minPrice.toString(),
                         InputType.TYPE_CLASS_NUMBER, false, context.getString(R.string.PriceItemPositionMin)))
                 rowIndex++
                 maxPriceItemPosition = rowIndex
-                rows.add(RefineDrawerTextEntryRow(getSourceId(), context.resources.getString(R.string.MaximumPrice),
+                rows.add(RefineDrawerTextEntryRow(sourceId, context.resources.getString(R.string.MaximumPrice),
                         if (maxPrice == unsetValue) "" else maxPrice.toString(),
                         InputType.TYPE_CLASS_NUMBER, false, context.getString(R.string.PriceItemPositionMax), true))
                 rowIndex++

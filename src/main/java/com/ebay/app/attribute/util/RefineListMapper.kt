@@ -11,7 +11,7 @@ internal class RefineListMapper(private val owner: RefineDrawerDataProvider, pri
         // The offset is the provider's first position in the drawer: position 7 with a provider
         // starting at 5 gives 2.
         val adjusted = position - currentSource.second
-        // Same offset as RefineCountMapper, but this goes through rowsForSelection.
-        return provider.rowsForSelection(adjusted, SearchParametersFactory.Builder(owner.parameters).build())
+        // Same offset as RefineCountMapper, but this goes through rowsForPosition.
+        return provider.rowsForPosition(adjusted, SearchParametersFactory.Builder(owner.parameters).build())
     }
 }

@@ -30,7 +30,7 @@ class SortRefine() : SelectableRefineBase() {
         // count runs alongside the index, so rawName ends in 0, 1, 2… Rows are selected by
         // matching the stored value.
         sortTypes.supportedValues.indices.forEach {
-            rows.add(RefineDrawerOptionRow(getSourceId(), sortTypes.getLabelForValue(getSortValue(it)), selected = TextUtils.equals(loadInitial(), getSortValue(it)), rawName = "${context.getString(R.string.SortByItemPosition)}${count++}"))
+            rows.add(RefineDrawerOptionRow(sourceId, sortTypes.getLabelForValue(getSortValue(it)), selected = TextUtils.equals(loadInitial(), getSortValue(it)), rawName = "${context.getString(R.string.SortByItemPosition)}${count++}"))
         }
         return rows
     }
@@ -47,7 +47,7 @@ class SortRefine() : SelectableRefineBase() {
     override fun buildRows(): MutableList<RefineDrawerRow> {
         val rows = super.buildRows()
         // The divider is the extra row counted by hasExtraRow and is left out when disabled.
-        if (!isDisabled) rows.add(DividerRow(getSourceId()))
+        if (!isDisabled) rows.add(DividerRow(sourceId))
         return rows
     }
 
@@ -60,9 +60,9 @@ class SortRefine() : SelectableRefineBase() {
 
         // With three sort types the count is 5, so adjusted 1 to 3 pick values 0 to 2. The divider
         // at 4 leaves parameters unchanged.
-        if (adjusted < getExtraRowCount() - 1) {
+        if (adjusted < extraRowCount - 1) {
             val sortType = getPreviousSortValue(adjusted)
-            setSelectedValue(sortType)
+            selectedValue = sortType
             sendParameterChangeAnalytics("sortType", loadInitial())
             val sortParams = SearchParametersFactory.Builder(parameters).setSortType(loadInitial()).build()
             return adjustParameters(sortParams)
@@ -71,15 +71,15 @@ class SortRefine() : SelectableRefineBase() {
         }
     }
 
-    override fun getSourceId(): RefineSourceId {
+    override val sourceId: RefineSourceId get() {
         return RefineSourceId(RefineSourceId.Type.SORT_TYPE, null)
     }
 
-    override fun getSearchKey(): String {
+    override val searchKey: String get() {
         return sortTypes.getLabelForValue(loadInitial())
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return context.getResources().getString(R.string.SortByLabel)
     }
 
@@ -93,13 +93,13 @@ class SortRefine() : SelectableRefineBase() {
         val sortName = sortTypes.getLabelForValue(loadInitial())
         // A value with no label in the list falls back to the first supported value.
         if (TextUtils.isEmpty(sortName)) {
-            setSelectedValue(sortTypes.supportedValues[0]?.value ?: "")
+            selectedValue = sortTypes.supportedValues[0]?.value ?: ""
         }
     }
 
-    override fun getExtraRowCount(): Int {
+    override val extraRowCount: Int get() {
         // Loaded with three sort types: 3 + 1 + 1 = 5. Before loading, the base class count is
         // used.
-        return if (isLoaded) sortTypes.supportedValues.size + 1 + if (hasExtraRow()) 1 else 0 else super.getExtraRowCount()
+        return if (isLoaded) sortTypes.supportedValues.size + 1 + if (hasExtraRow()) 1 else 0 else super.extraRowCount
     }
 }

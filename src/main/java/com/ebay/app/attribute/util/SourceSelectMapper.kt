@@ -7,6 +7,6 @@ import io.reactivex.functions.Function
 internal class SourceSelectMapper(private val sourceId: RefineSourceId) : Function<RefineDrawerProvider, List<RefineDrawerRow>> {
     override fun apply(providerItem: RefineDrawerProvider): List<RefineDrawerRow> {
         // The provider matching sourceId keeps its current rows; all others are refreshed.
-        return if (sourceId == providerItem.getSourceId()) providerItem.rows else providerItem.refreshRows()
+        return if (sourceId == providerItem.sourceId) providerItem.rows else providerItem.refreshRows()
     }
 }

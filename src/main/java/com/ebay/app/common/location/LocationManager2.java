@@ -323,7 +323,7 @@ public class LocationManager2 extends HierarchicalCache<Location> {
         state.addRecentLocation(locationIds, distance); // The selected locations are recent
         // The previous ids were read before being overwritten, so the event carries both the new
         // and the old selection.
-        EventBus.getDefault().d(new LocationPair(getItems(locationIds), getItems(previousSearchLocations)));
+        EventBus.getDefault().postSticky(new LocationPair(getItems(locationIds), getItems(previousSearchLocations)));
     }
 
     @Override

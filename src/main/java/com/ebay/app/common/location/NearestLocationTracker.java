@@ -58,13 +58,13 @@ public class NearestLocationTracker extends IdentityCache {
     }
 
     protected void postResult(String id, Location item) {
-        EventBus.getDefault().c(new LocationHolder(item));
+        EventBus.getDefault().post(new LocationHolder(item));
     }
 
     @Override
     protected void notifyLoadFailed(String id, ApiError error) {
         // Failure still posts a LocationHolder, with null, so subscribers always get an event.
-        EventBus.getDefault().c(new LocationHolder(null));
+        EventBus.getDefault().post(new LocationHolder(null));
     }
 
     @Override

@@ -24,7 +24,7 @@ class RefineDrawerListener extends DrawerLayout.SimpleDrawerListener {
 
     // Called when the refine drawer has opened
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         // The open method is read before it is cleared, so each opening is reported once with how
         // it was opened.
         String openMethod = outerActivity.getOpenMethodName();
@@ -32,7 +32,7 @@ class RefineDrawerListener extends DrawerLayout.SimpleDrawerListener {
         analyticsBuilder.withOpenMethod(openMethod);
         analyticsBuilder.trackEvent("RefineDrawerOpened");
         outerActivity.openMethod = null;
-        EventBus.b().d(new RefreshEvent());
+        EventBus.getDefault().postSticky(new RefreshEvent());
 
         // The category cache is reset only when the drawer fragment exists and has no cached
         // category.
@@ -43,11 +43,11 @@ class RefineDrawerListener extends DrawerLayout.SimpleDrawerListener {
 
     // Called when the refine drawer has closed
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         // Clearing the open method here keeps the next opening from reporting a stale method.
         outerActivity.openMethod = null;
         outerActivity.closeRightDrawer();
-        EventBus.b().d(new RefineDrawerClosedEvent());
+        EventBus.getDefault().postSticky(new RefineDrawerClosedEvent());
         new AnalyticsBuilder().trackEvent("RefineDrawerClosed");
     }
 }

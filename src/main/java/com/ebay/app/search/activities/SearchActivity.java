@@ -32,7 +32,7 @@ import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;
 import com.ebay.app.search.views.SearchEditText;
 import com.ebay.app.search.views.SearchSuggestionsView;
-import com.inmobi.R;
+import com.drarotor.android.beta.R;
 
 /**
  * Keyword entry screen. An empty field shows recent searches; typed text shows suggestions;
@@ -110,9 +110,9 @@ public class SearchActivity extends BaseDrawerActivity implements TextWatcher, C
         ActionBar supportActionBar = getSupportActionBar();
 
         if (supportActionBar != null) {
-            supportActionBar.d(isHomeAsUpEnabled());
-            supportActionBar.h(isHomeButtonEnabled());
-            supportActionBar.g(isShowTitleEnabled());
+            supportActionBar.setDisplayHomeAsUpEnabled(isHomeAsUpEnabled());
+            supportActionBar.setHomeButtonEnabled(isHomeButtonEnabled());
+            supportActionBar.setDisplayShowTitleEnabled(isShowTitleEnabled());
 
             updateActionBarTitle();
         }
@@ -290,8 +290,8 @@ public class SearchActivity extends BaseDrawerActivity implements TextWatcher, C
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.b(R.id.content, newFragment, fragmentName);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.content, newFragment, fragmentName);
+        fragmentTransaction.commit();
     }
 
     protected boolean handleSearchIntent(Intent intent) {

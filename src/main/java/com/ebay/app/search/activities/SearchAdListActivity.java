@@ -70,7 +70,7 @@ public class SearchAdListActivity extends BaseSearchActivity {
         if (tracker.shouldShowReminder(searchParameters)) {
             // The display count rises only when the reminder is actually posted.
             tracker.incrementDisplayCount();
-            EventBus.b().d(new SaveSearchReminderEvent());
+            EventBus.getDefault().postSticky(new SaveSearchReminderEvent());
         }
     }
 
@@ -124,7 +124,7 @@ public class SearchAdListActivity extends BaseSearchActivity {
         // survives only when the map returns the same search.
         selectedAdContext = searchContext.getSelectedAdContext();
         // Consume the sticky map search context
-        EventBus.b().b(MapSearchContext.class);
+        EventBus.getDefault().removeStickyEvent(MapSearchContext.class);
         if (newParams != null && !newParams.equals(searchParameters)) {
             onSearchParametersChanged(newParams);
         }
@@ -133,7 +133,7 @@ public class SearchAdListActivity extends BaseSearchActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final SessionExpiredEvent event) {
         // Consume the sticky session event
-        EventBus.b().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
         ApptentivePreferences.getInstance().setEventState(this, ApptentiveEventState.SENT);
         // The sent state is stored before the session-length event is tracked.
         ApptentiveTracker.getInstance().trackEvent(this, "Session_length_5min");
@@ -168,7 +168,7 @@ public class SearchAdListActivity extends BaseSearchActivity {
     }
 
     private void postMapRefreshEvent() {
-        EventBus.b().c(new MapRefreshEvent());
+        EventBus.getDefault().post(new MapRefreshEvent());
     }
 
     private void openMapView() {

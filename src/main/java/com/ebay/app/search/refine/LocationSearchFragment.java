@@ -503,7 +503,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         // Paired with the additions in onResume, so search results are only delivered while the
         // fragment is resumed.
         LocationSearchIndex.getInstance().removeListener(this);
@@ -544,7 +544,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
     public void onResume() {
         super.onResume();
         LocationSearchIndex.getInstance().addListener(this);
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
 
         // Updates are requested only with permission, an enabled provider, and while attached.
         if (PermissionsChecker.getInstance().hasPermission(PermissionsChecker.PermissionType.LOCATION)

@@ -111,7 +111,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
     private boolean adjustingCamera = false;
 
     private void postSelectedAdEvent(String selectedAdId) {
-        EventBus.b().c(new StringHolder(selectedAdId));
+        EventBus.getDefault().post(new StringHolder(selectedAdId));
     }
 
     /**
@@ -325,16 +325,16 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
     public void onPause() {
         super.onPause();
         // Unregisters everything that onResume registers, so no events reach a paused fragment.
-        EventBus.b().g(this);
-        EventBus.b().g(mapSearchService);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(mapSearchService);
         SearchParametersBroadcaster.getInstance().removeListener(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.b().e(this);
-        EventBus.b().e(mapSearchService);
+        EventBus.getDefault().register(this);
+        EventBus.getDefault().register(mapSearchService);
         if (PermissionsChecker.getInstance().hasPermission(PermissionsChecker.PermissionType.LOCATION) && FusedLocationHelper.getInstance().isProviderEnabled()) {
             FusedLocationHelper.getInstance().requestLocationUpdates(getActivity(), this, false, false);
         }
@@ -608,11 +608,11 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
     }
 
     private void postMarkerSelected(MapMarker marker) {
-        EventBus.b().c(new MapMarkerHolder(marker));
+        EventBus.getDefault().post(new MapMarkerHolder(marker));
     }
 
     private void postMarkerCleared() {
-        EventBus.b().c(new BooleanHolder(true));
+        EventBus.getDefault().post(new BooleanHolder(true));
     }
 
     /**

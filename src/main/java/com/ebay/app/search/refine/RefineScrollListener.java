@@ -22,7 +22,7 @@ class RefineScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         if (SponsoredAdConfig.getInstance().isFeedAdEnabled()) {
-            EventBus.b().c(new ToggleEvent(newState != 0));
+            EventBus.getDefault().post(new ToggleEvent(newState != 0));
         }
     }
 }

@@ -152,7 +152,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
     }
 
     protected void postSearchParametersEvent(SearchParameters searchParameters) {
-        EventBus.b().d(new SearchParametersChangedEvent(searchParameters));
+        EventBus.getDefault().postSticky(new SearchParametersChangedEvent(searchParameters));
     }
 
     /**
@@ -432,8 +432,8 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
         }
 
         // these events were sticky so we must remove them from the bus
-        EventBus.b().b(RefreshEvent.class);
-        EventBus.b().b(RefineDrawerClosedEvent.class);
+        EventBus.getDefault().removeStickyEvent(RefreshEvent.class);
+        EventBus.getDefault().removeStickyEvent(RefineDrawerClosedEvent.class);
     }
 
     /**
@@ -514,7 +514,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onSaveSearchReminderShow(SaveSearchReminderShownEvent event) {
-        EventBus.b().c(new ShowSaveSearchDialogEvent());
+        EventBus.getDefault().post(new ShowSaveSearchDialogEvent());
     }
 
     @Override
@@ -725,7 +725,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
 
     private void postSponsoredAdEventIfEnabled() {
         if (isSponsoredAdEnabledForAb()) {
-            EventBus.b().c(new EmptySearchResultsAdEvent());
+            EventBus.getDefault().post(new EmptySearchResultsAdEvent());
         }
     }
 
@@ -966,18 +966,18 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
     final void postSrpStickyBottomAd() {
         SponsoredAdParams adParams = getSponsoredAd(SponsoredAdPlacement.SRP_STICKY_BOTTOM);
         if (isSponsoredAdEnabledForAb() && adParams != null) {
-            EventBus.b().c(new DfpSearchAdRequest(getRepository().getCurrentPage(), adParams, searchParameters));
+            EventBus.getDefault().post(new DfpSearchAdRequest(getRepository().getCurrentPage(), adParams, searchParameters));
         } else {
-            EventBus.b().c(new SearchResultsEvent());
+            EventBus.getDefault().post(new SearchResultsEvent());
         }
     }
 
     private void postZsrpTopAdEvent() {
-        EventBus.b().c(new ContainerSearchRequest(searchParameters, mAdSenseView, getRepository().getCurrentPage(), getSponsoredAd(SponsoredAdPlacement.ZSRP_TOP)));
+        EventBus.getDefault().post(new ContainerSearchRequest(searchParameters, mAdSenseView, getRepository().getCurrentPage(), getSponsoredAd(SponsoredAdPlacement.ZSRP_TOP)));
     }
 
     private void postZsrpTextAdEvent() {
-        EventBus.b().c(new SearchRequestLite(searchParameters, getRepository().getCurrentPage(), getSponsoredAd(SponsoredAdPlacement.ZSRP_TEXT)));
+        EventBus.getDefault().post(new SearchRequestLite(searchParameters, getRepository().getCurrentPage(), getSponsoredAd(SponsoredAdPlacement.ZSRP_TEXT)));
     }
 
     /**
@@ -987,7 +987,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
     private void postZsrpTextAd() {
         SponsoredAdParams adParams = getSponsoredAd(SponsoredAdPlacement.ZSRP_TEXT);
         if (SponsoredAdConfig.getInstance().isSearchAdEnabled() && adParams != null) {
-            EventBus.b().c(new SearchRequest(searchParameters, getRepository().getCurrentPage(), adParams));
+            EventBus.getDefault().post(new SearchRequest(searchParameters, getRepository().getCurrentPage(), adParams));
         }
     }
 

@@ -20,6 +20,6 @@ class AdvancedSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EventBus.b().c(new DrawerOpenMethodEvent(RightDrawerInterface.RightDrawerOpenMethod.UNKNOWN));
+        EventBus.getDefault().post(new DrawerOpenMethodEvent(RightDrawerInterface.RightDrawerOpenMethod.UNKNOWN));
     }
 }

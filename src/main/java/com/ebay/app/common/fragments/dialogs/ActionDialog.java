@@ -167,7 +167,7 @@ public class ActionDialog extends ScrollDialogFragment implements View.OnClickLi
         }
         // This line runs whether or not the dialog is cancelable and whether or not a listener was
         // found.
-        EventBus.getDefault().c(new DialogCancelEvent(dialogName));
+        EventBus.getDefault().post(new DialogCancelEvent(dialogName));
 
         super.onCancel(dialog);
     }
@@ -215,7 +215,7 @@ public class ActionDialog extends ScrollDialogFragment implements View.OnClickLi
         }
 
         // This line runs even when no listener was found.
-        EventBus.getDefault().c(new DialogEvent(dialogName,commandCode));
+        EventBus.getDefault().post(new DialogEvent(dialogName,commandCode));
     }
 
     @Override
@@ -400,7 +400,7 @@ public class ActionDialog extends ScrollDialogFragment implements View.OnClickLi
             listener.onCustomLayoutInflated(dialogName,customLayoutContent,callbackObject);
         }
 
-        EventBus.getDefault().c(new DialogCustomLayoutEvent(dialogName, customLayoutContent));
+        EventBus.getDefault().post(new DialogCustomLayoutEvent(dialogName, customLayoutContent));
     }
 
     /**

@@ -364,7 +364,7 @@ public class AttributeFilterDialog extends BaseDialogFragment implements View.On
      * The third event argument gets the group index and the fourth the child index.
      */
     private void postResult(int attributeIndex, int selectedDependent, int selectedValue) {
-        EventBus.b().c(new DependentEnumAttributeSelectedEvent(getArguments().getInt(
+        EventBus.getDefault().post(new DependentEnumAttributeSelectedEvent(getArguments().getInt(
                 "PostViewID"), attributeIndex, selectedDependent, selectedValue));
     }
     

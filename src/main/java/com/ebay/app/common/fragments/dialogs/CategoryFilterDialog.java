@@ -249,7 +249,7 @@ public class CategoryFilterDialog extends HierarchicalFilterDialog<Category> {
             }
         }
 
-        EventBus.getDefault().c(new ToggleEvent(categoryId, isSelected));
+        EventBus.getDefault().post(new ToggleEvent(categoryId, isSelected));
     }
 
     @Override

@@ -42,7 +42,7 @@ public class DatePickerFragment extends c_2 implements c_2.b_2 {
 
     @Override
     public void a(c_2 view, int year, int month, int day) {
-        EventBus.b().c(
+        EventBus.getDefault().post(
                 new AttributeSelectedEvent(getArguments().getInt("PostViewID"), getArguments()
                         .getInt("attributePosition"), year, month + 1, day));
         dismiss();

@@ -45,7 +45,7 @@ public class DateRangeDialog extends BaseDialogFragment implements View.OnClickL
      */
     private void submit() {
         int attrPos = getArguments().getInt("attributePosition");
-        EventBus.b().c(
+        EventBus.getDefault().post(
                 new AttributeRangeEvent(getArguments().getInt("PostViewID"), attrPos, 
                         startYear, startMonth, startDay, endYear, endMonth, endDay, !isRangeValid()));
                 dismiss();
@@ -202,13 +202,13 @@ public class DateRangeDialog extends BaseDialogFragment implements View.OnClickL
 
     @Override
     public void onStart() {
-        EventBus.b().e(this);
+        EventBus.getDefault().register(this);
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        EventBus.b().g(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
     

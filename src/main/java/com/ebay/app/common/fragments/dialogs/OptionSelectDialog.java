@@ -74,7 +74,7 @@ public class OptionSelectDialog extends BaseDialogFragment implements AdapterVie
     private void notifyItemSelected(int selectedIndex) {
         // The event carries only the index, not the dialog's title or tag. dismiss is skipped
         // while the activity is not resumed.
-        EventBus.getDefault().c(new OptionSelectedEvent(selectedIndex));
+        EventBus.getDefault().post(new OptionSelectedEvent(selectedIndex));
         dismiss();
     }
 

@@ -98,7 +98,7 @@ public class AttributeHistogramPresenter implements SearchHistogramCache.Histogr
 
     public void sendSearchEvent(){
         SearchParameters parameters = buildParameters();
-        EventBus.b().c(new SearchParametersHolder(parameters));
+        EventBus.getDefault().post(new SearchParametersHolder(parameters));
     }
 
     private void updateCount(){

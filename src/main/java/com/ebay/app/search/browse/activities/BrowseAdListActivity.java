@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 public class BrowseAdListActivity extends SearchAdListActivity {
     private void configureAppBar() {
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams)mAppBarLayoutContent.getLayoutParams();
-        params.a(0);
+        params.setScrollFlags(0);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class BrowseAdListActivity extends SearchAdListActivity {
 
     @Override
     protected void onCreate(Bundle paramBundle) {
-        EventBus.b().b(PendingBrowseEvent.class);
+        EventBus.getDefault().removeStickyEvent(PendingBrowseEvent.class);
         super.onCreate(paramBundle);
         this.configureAppBar();
     }
@@ -98,8 +98,8 @@ public class BrowseAdListActivity extends SearchAdListActivity {
     }
 
     @Override
-    protected void configureSearchText(SearchEditText paramSearchEditText) {
-        super.configureSearchText(paramSearchEditText);
+    protected void configureSearchEditText(SearchEditText paramSearchEditText) {
+        super.configureSearchEditText(paramSearchEditText);
         // Titled searches hide and disable the text box and attach no focus listener.
         if (this.isTitledSearch()) {
             paramSearchEditText.setEnabled(false);

@@ -78,12 +78,12 @@ public class BrowseListHeaderFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // Events are received only between onStart and onStop.
-        EventBus.b().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.b().g(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -86,7 +86,7 @@ public class CategoryBrowseFragment extends BaseFragment implements AdapterView.
     }
 
     final void updateCategoryList() {
-        EventBus.b().c(new StringListHolder(locationIds));
+        EventBus.getDefault().post(new StringListHolder(locationIds));
 
         int childCount = getChildCount();
 
@@ -333,12 +333,12 @@ public class CategoryBrowseFragment extends BaseFragment implements AdapterView.
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.b().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.b().g(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

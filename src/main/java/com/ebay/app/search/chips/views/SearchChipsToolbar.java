@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.appbar.AppBarLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -312,6 +314,18 @@ public class SearchChipsToolbar extends Toolbar implements ChipAdapter.AdapterLi
     public void setChipsVisible(boolean visible) {
         // The visible flag is passed straight to the adapter as its refine-enabled state.
         chipAdapter.setRefineEnabled(visible);
+    }
+
+    /**
+     * On the map nothing scrolls under the bar, so the bar (in the app bar's content) is pinned
+     * instead of scrolling away.
+     */
+    public void setMapMode(boolean mapMode) {
+        View bar = getParent() instanceof View ? (View) getParent() : this;
+        if (bar.getLayoutParams() instanceof AppBarLayout.LayoutParams) {
+            ((AppBarLayout.LayoutParams) bar.getLayoutParams()).setScrollFlags(mapMode ? 0
+                    : AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
+        }
     }
 
     public interface ChipsToolbarListener {

@@ -241,7 +241,7 @@ public class MapSearchActivity extends BaseSearchActivity implements BaseRecycle
     @Override
     protected void attachRightDrawer(boolean keepFilters, boolean animateChips) {
         super.attachRightDrawer(keepFilters, animateChips);
-        mRightDrawer.setMapMode(true);
+        rightDrawerFragment.setMapView(true);
     }
 
     @Override
@@ -306,8 +306,8 @@ public class MapSearchActivity extends BaseSearchActivity implements BaseRecycle
         // Built before finish() while the map fragment can still report its camera.
         MapSelectedAdContext selectedAdContext = buildSelectedAdContext();
 
-        EventBus eventBus = EventBus.b();
-        eventBus.d(new MapSearchContext(mSearchParameters, selectedAdContext));
+        EventBus eventBus = EventBus.getDefault();
+        eventBus.postSticky(new MapSearchContext(mSearchParameters, selectedAdContext));
 
         finish();
     }

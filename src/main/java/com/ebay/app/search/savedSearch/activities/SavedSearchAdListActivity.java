@@ -77,7 +77,7 @@ public class SavedSearchAdListActivity extends BaseRefineActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SessionExpiredEvent event) {
-        EventBus.b().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
         ApptentivePreferences.getInstance().setEventState(this, ApptentiveEventState.SENT);
         ApptentiveTracker.getInstance().logEvent(this, "Session_length_5min");
     }

@@ -24,7 +24,7 @@ class NoThanksClickListener implements View.OnClickListener {
 
         // The slide-out starts before the declined event is posted.
         header.animateOut();
-        EventBus.b().c(new SaveSearchReminderDeclinedEvent());
-        EventBus.b().b(ShowSaveSearchReminderEvent.class);
+        EventBus.getDefault().post(new SaveSearchReminderDeclinedEvent());
+        EventBus.getDefault().removeStickyEvent(ShowSaveSearchReminderEvent.class);
     }
 }

@@ -24,9 +24,9 @@ class SaveClickListener implements View.OnClickListener {
         new SaveSearchReminderTracker().incrementStartCount();
 
         // The save is requested first, then acceptance is announced; the header slides out last.
-        EventBus.b().c(new SaveSearchRequestedEvent());
-        EventBus.b().c(new SaveSearchReminderAcceptedEvent());
-        EventBus.b().b(ShowSaveSearchReminderEvent.class);
+        EventBus.getDefault().post(new SaveSearchRequestedEvent());
+        EventBus.getDefault().post(new SaveSearchReminderAcceptedEvent());
+        EventBus.getDefault().removeStickyEvent(ShowSaveSearchReminderEvent.class);
 
         header.animateOut();
     }

@@ -50,7 +50,7 @@ public class SaveSearchReminderHeader extends BaseFragment {
 
     // animate the header out
     /*package*/ final void animateOut() {
-        EventBus.b().b(ShowSaveSearchReminderEvent.class);
+        EventBus.getDefault().removeStickyEvent(ShowSaveSearchReminderEvent.class);
         // Slides the message up by its full height over 250 ms; for example, headerHeight 120 ends
         // at -120.
         ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(messageContainer, "translationY", -1 * headerHeight).setDuration(250);
@@ -98,14 +98,14 @@ public class SaveSearchReminderHeader extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.b().b(this)) {
-            EventBus.b().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
-        EventBus.b().g(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

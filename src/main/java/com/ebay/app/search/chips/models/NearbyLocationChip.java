@@ -1,0 +1,23 @@
+package com.ebay.app.search.chips.models;
+
+import com.ebay.app.common.utils.AppInstance2;
+import com.drarotor.android.beta.R;
+
+/**
+ * A search around the user's position instead of named locations.
+ */
+public class NearbyLocationChip extends StringRefineChip {
+    public NearbyLocationChip() {
+        super(AppInstance2.getInstance().getString(R.string.stripe_nearby_title));
+    }
+
+    @Override
+    public RefineSourceId getSourceId() {
+        return new RefineSourceId(RefineSourceId.Type.LOCATION, null);
+    }
+
+    @Override
+    public String getLabel() {
+        return AppInstance2.getInstance().getString(R.string.Location);
+    }
+}

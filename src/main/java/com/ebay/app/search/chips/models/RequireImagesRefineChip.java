@@ -1,0 +1,28 @@
+package com.ebay.app.search.chips.models;
+
+import com.ebay.app.common.utils.AppInstance2;
+import com.drarotor.android.beta.R;
+
+/**
+ * Only ads with pictures.
+ */
+public class RequireImagesRefineChip extends RefineChip<Boolean> {
+    public RequireImagesRefineChip() {
+        super(true);
+    }
+
+    @Override
+    public RefineSourceId getSourceId() {
+        return new RefineSourceId(RefineSourceId.Type.REQUIRE_IMAGES, null);
+    }
+
+    @Override
+    public String getLabel() {
+        return AppInstance2.getInstance().getString(R.string.only_image_results);
+    }
+
+    @Override
+    public String getDisplayValue() {
+        return getLabel();
+    }
+}
