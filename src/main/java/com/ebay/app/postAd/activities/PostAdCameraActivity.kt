@@ -23,7 +23,7 @@ import com.ebay.app.common.glide.GlideApp
 import com.ebay.app.common.utils.Utils
 import com.ebay.app.common.views.RoundedImageView
 import com.ebay.app.imagepicker.image_library.Image
-import com.ebay.app.picker.ImagePickerBuilder
+import com.ebay.app.imagepicker.ImagePickerBuilder
 import com.ebay.app.postAd.activities.adapter.SelectedImagesAdapter
 import com.ebay.app.postAd.activities.presenters.PostImagesPresenter
 import io.fotoapparat.Fotoapparat
@@ -134,10 +134,10 @@ class PostAdCameraActivity: BaseActivity(), PostImagesPresenter.PostImagesView{
     override fun showRemaining(images: Int) {
         // Request code 4 must match the check in onActivityResult.
         ImagePickerBuilder().apply {
-            maxCount = images
-            selectedImages = emptyList()
-            multiSelect = true
-        }.startForResult(this, 4)
+            setLimit(images)
+            setSelectedImages(emptyList())
+            setMultiSelect(true)
+        }.start(this, 4)
     }
 
     override fun selectItem(index: Int) {

@@ -32,7 +32,7 @@ import com.ebay.app.common.utils.BackgroundTaskExecutor;
 import com.ebay.app.common.utils.CameraUtils;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.utils.ViewUtils;
-import com.ebay.app.gallery.ImagePickerBuilder;
+import com.ebay.app.imagepicker.ImagePickerBuilder;
 import com.ebay.app.imagepicker.image_library.Image;
 import com.ebay.app.permissions.PermissionsChecker;
 import com.ebay.app.permissions.PermissionsChecker.PermissionType;

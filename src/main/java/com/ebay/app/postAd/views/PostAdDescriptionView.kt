@@ -212,7 +212,7 @@ open class PostAdDescriptionView @JvmOverloads constructor(
         descriptionText.setError(errorMessage)
     }
 
-    fun clearError() {
+    override fun clearError() {
         descriptionText.setError(null)
     }
 
