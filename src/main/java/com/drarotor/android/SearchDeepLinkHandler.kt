@@ -139,7 +139,7 @@ class SearchDeepLinkHandler(
     }
 
     private fun resolveActivityClass(keyword: String): KClass<*> {
-        return if (c.b.d.c.c.d(keyword)) BrowseAdListActivity::class else SearchAdListActivity::class
+        return if (app.logging.StringUtils.isBlank(keyword)) BrowseAdListActivity::class else SearchAdListActivity::class
     }
 
     private fun routeDeepLink(deepLinkArgs: Bundle) {

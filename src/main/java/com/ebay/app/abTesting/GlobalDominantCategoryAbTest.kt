@@ -9,7 +9,7 @@ class GlobalDominantCategoryAbTest(
     private val config: BaseVariantSet = AppConfig.getInstance().globalDominantCategoryAbTestConfig
 ) : BaseFirebaseAbTest(
     "sGlobalDominantCategory",
-    *config.createGroups()
+    *config.testGroups
 ) {
 
     /**

@@ -109,7 +109,7 @@ public class TreebayAdManager {
     public TreebayAdManager(TreebayRemoteConfig searchService) {
         this.searchService = searchService;
         counter = newCounter();
-        EventBus.b().e(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

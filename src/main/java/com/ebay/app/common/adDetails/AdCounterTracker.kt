@@ -83,9 +83,9 @@ class AdCounterTracker(private val mAppConfig: DefaultAppConfig = DefaultAppConf
         }
 
         mApiProxyInterface.postAdWithConfig(mAppConfig, type.toString(), ad.userId, ad.id, requestedFrom, channelId)
-                .b(io.reactivex.g.b_2.b())
-                .a(io.reactivex.a.b.b_2.a())
-                .a(createRequestCallback())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createRequestCallback())
     }
 
     /**

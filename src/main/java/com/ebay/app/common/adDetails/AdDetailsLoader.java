@@ -182,7 +182,7 @@ public class AdDetailsLoader {
             } else {
                 // Reached when no listener was given or it was already released; the ad is wrapped
                 // in an AdFetchEvent for EventBus instead.
-                EventBus.getDefault().c(new AdFetchEvent(messageBoxAd));
+                EventBus.getDefault().post(new AdFetchEvent(messageBoxAd));
             }
         }
 
@@ -193,7 +193,7 @@ public class AdDetailsLoader {
                 listener.onAdLoadFailed(error);
                 detachListener(listener);
             } else {
-                EventBus.getDefault().c(new AdFetchEvent(error));
+                EventBus.getDefault().post(new AdFetchEvent(error));
             }
         }
 

@@ -78,14 +78,14 @@ public class RepostAdHelper {
 
     final void onRepostFailed() {
         trackEvent("RepostAdFail");
-        EventBus.getDefault().c(new AdApiResult(ad, createRepostError()));
-        EventBus.getDefault().f(repostTracker);
+        EventBus.getDefault().post(new AdApiResult(ad, createRepostError()));
+        EventBus.getDefault().removeStickyEvent(repostTracker);
     }
 
     final void onRepostSucceeded() {
         trackEvent("RepostAdSuccess");
-        EventBus.getDefault().c(new AdDetailsEvent(ad, extras));
-        EventBus.getDefault().f(repostTracker);
+        EventBus.getDefault().post(new AdDetailsEvent(ad, extras));
+        EventBus.getDefault().removeStickyEvent(repostTracker);
     }
 
     /**
@@ -101,7 +101,7 @@ public class RepostAdHelper {
      * saveAdList. Any failure along the way ends in onRepostFailed.
      */
     public void attemptRepost() {
-        EventBus.getDefault().d(repostTracker);
+        EventBus.getDefault().postSticky(repostTracker);
         trackEvent("RepostAdAttempt");
         adApi.reportAd(userAccount.getLoggedInUserId(), ad).enqueue(new RepostAdCallback(this));
     }

@@ -113,8 +113,8 @@ public class DrawerMenuAdapter extends BaseAdapter {
 
         public DrawerItemHolder(View view) {
             itemView = view;
-            titleView = (TextView) view.findViewById(com.inmobi.R.id.title);
-            iconView = (ImageView) view.findViewById(com.inmobi.R.id.icon);
+            titleView = (TextView) view.findViewById(R.id.title);
+            iconView = (ImageView) view.findViewById(R.id.icon);
             numericBadgeView = (TextView) view.findViewById(R.id.drawer_numeric_badge);
             iconBadgeView = (ImageView) view.findViewById(R.id.drawer_icon_badge);
         }

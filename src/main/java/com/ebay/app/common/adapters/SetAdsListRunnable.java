@@ -27,6 +27,6 @@ class SetAdsListRunnable implements Runnable {
         // Load-more state and result count are read after the data is replaced, so both describe
         // the new list.
         adapter.setMoreItemsAvailable(adapter.mAdRepository.canLoadMore());
-        EventBus.b().d(new ResultCountEvent(adapter.mAdRepository.getLocalResultsTotalSize()));
+        EventBus.getDefault().postSticky(new ResultCountEvent(adapter.mAdRepository.getLocalResultsTotalSize()));
     }
 }

@@ -56,7 +56,7 @@ public class ShareListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.share_list_row, parent, false);
             holder = new ShareItemHolder();
             holder.icon = (ImageView) convertView.findViewById(R.id.row_icon);
-            holder.label = (TextView) convertView.findViewById(com.inmobi.R.id.title);
+            holder.label = (TextView) convertView.findViewById(R.id.title);
             convertView.setTag(holder);
         }
 

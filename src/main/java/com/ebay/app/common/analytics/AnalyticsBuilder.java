@@ -839,7 +839,7 @@ public class AnalyticsBuilder {
         // Unlike the other trace methods, this one does not record the name, so repeated calls
         // post again.
         if(!TraceRegistry.INSTANCE.containsTraceName(action)){
-            EventBus.getDefault().d(new TrackingActionEvent(action));
+            EventBus.getDefault().postSticky(new TrackingActionEvent(action));
         }
 
     }
@@ -851,8 +851,7 @@ public class AnalyticsBuilder {
         action = TraceRegistry.INSTANCE.buildTraceName(name);
 
         if(!TraceRegistry.INSTANCE.containsTraceName(action)) {
-            EventBus.getDefault()
-                    .c(new TrackingEvent(action));
+            EventBus.getDefault().post(new TrackingEvent(action));
             // Recorded after posting, so each name is posted once while the registry holds it.
             TraceRegistry.INSTANCE.addTraceName(action);
         }
@@ -860,7 +859,7 @@ public class AnalyticsBuilder {
 
     public void disableTracking(){
         TraceRegistry.INSTANCE.setEnabled(true);
-        EventBus.getDefault().c(new TrackingDisabledEvent());
+        EventBus.getDefault().post(new TrackingDisabledEvent());
     }
 
     public void trackActionSent(String name){
@@ -870,8 +869,7 @@ public class AnalyticsBuilder {
         action = TraceRegistry.INSTANCE.buildTraceName(name);
 
         if(!TraceRegistry.INSTANCE.containsTraceName(action)) {
-            EventBus.getDefault()
-                    .c(new TrackingActionSentEvent(action));
+            EventBus.getDefault().post(new TrackingActionSentEvent(action));
             TraceRegistry.INSTANCE.addTraceName(action);
         }
     }

@@ -5,22 +5,22 @@ import android.content.res.Resources;
 import android.net.Uri;
 
 import com.ebay.app.abTesting.AbTestInfo;
-import com.ebay.app.abTesting.AlphaAbTest;
-import com.ebay.app.abTesting.BetaAbTest;
-import com.ebay.app.abTesting.DeltaAbTest;
-import com.ebay.app.abTesting.EpsilonAbTest;
-import com.ebay.app.abTesting.EtaAbTest;
-import com.ebay.app.abTesting.GammaAbTest;
-import com.ebay.app.abTesting.IotaAbTest;
-import com.ebay.app.abTesting.KappaAbTest;
-import com.ebay.app.abTesting.LambdaAbTest;
-import com.ebay.app.abTesting.MuAbTest;
-import com.ebay.app.abTesting.NuAbTest;
-import com.ebay.app.abTesting.ThetaAbTest;
+import com.ebay.app.abTesting.FavoritesStickyBannerAbTest;
+import com.ebay.app.abTesting.SrpStickyBannerAbTest;
+import com.ebay.app.abTesting.GlobalDominantCategoryAbTest;
+import com.ebay.app.abTesting.HomepageFeedAbTest;
+import com.ebay.app.abTesting.TrackingAbTest;
+import com.ebay.app.abTesting.AdSenseAbTest;
+import com.ebay.app.abTesting.AfsPageBasedAbTest;
+import com.ebay.app.abTesting.FeatureAbTest;
+import com.ebay.app.abTesting.HideSmsContactAbTest;
+import com.ebay.app.abTesting.AddPhotosPostAdAbTest;
+import com.ebay.app.abTesting.UserRatingAbTest;
+import com.ebay.app.abTesting.NavBarAbTest;
 import com.ebay.app.abTesting.TitleLengthAbTest;
 import com.ebay.app.abTesting.VehicleValuationAbTest;
 import com.ebay.app.abTesting.VipLoadAbTest;
-import com.ebay.app.abTesting.ZetaAbTest;
+import com.ebay.app.abTesting.IconBadgeAbTest;
 import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager;
 import com.ebay.app.abTesting.tracking.AbTestTracker;
 import com.ebay.app.abTesting.tracking.AbTestTrackingConfig;
@@ -678,14 +678,14 @@ public abstract class AppConfig implements PurchaseCallback {
     }
 
     public AbTestInfo[] getAbTests() {
-        // A new array and new test objects are built on every call, except GammaAbTest, which is a
+        // A new array and new test objects are built on every call, except AdSenseAbTest, which is a
         // shared instance. Callers that keep state on these objects should hold on to the array
         // instead of calling again.
-        return new AbTestInfo[]{new AlphaAbTest(), new BetaAbTest(), GammaAbTest.getInstance(),
-                new VipLoadAbTest(), new DeltaAbTest(), new EpsilonAbTest(),
-                new ZetaAbTest(), new EtaAbTest(), new ThetaAbTest(),
-                new IotaAbTest(), new VehicleValuationAbTest(), new KappaAbTest(),
-                new LambdaAbTest(), new MuAbTest(), new TitleLengthAbTest(), new NuAbTest()};
+        return new AbTestInfo[]{new FavoritesStickyBannerAbTest(), new SrpStickyBannerAbTest(), AdSenseAbTest.getInstance(),
+                new VipLoadAbTest(), new GlobalDominantCategoryAbTest(), new HomepageFeedAbTest(),
+                new IconBadgeAbTest(), new TrackingAbTest(), new NavBarAbTest(),
+                new AfsPageBasedAbTest(), new VehicleValuationAbTest(), new FeatureAbTest(),
+                new HideSmsContactAbTest(), new AddPhotosPostAdAbTest(), new TitleLengthAbTest(), new UserRatingAbTest()};
     }
 
     public String getDisplayDateTimeFormat() {

@@ -11,12 +11,12 @@ import androidx.core.app.NotificationManagerCompat;
  */
 public class NotificationFactory {
 
-    public NotificationCompat.c_2 createBigTextStyle() {
-        return new NotificationCompat.c_2();
+    public NotificationCompat.BigTextStyle createBigTextStyle() {
+        return new NotificationCompat.BigTextStyle();
     }
 
-    public NotificationCompat.f_2 createInboxStyle() {
-        return new NotificationCompat.f_2();
+    public NotificationCompat.InboxStyle createInboxStyle() {
+        return new NotificationCompat.InboxStyle();
     }
 
     public NotificationCompat.Builder createBuilder(Context context) {
@@ -29,8 +29,8 @@ public class NotificationFactory {
         return (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
 
-    public NotificationCompat.i createWearableExtender() {
-        return new NotificationCompat.i();
+    public NotificationCompat.WearableExtender createWearableExtender() {
+        return new NotificationCompat.WearableExtender();
     }
 
     public NotificationCompat.Builder createBuilder(Context context, String channelId) {

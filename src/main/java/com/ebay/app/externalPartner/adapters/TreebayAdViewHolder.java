@@ -29,14 +29,14 @@ public class TreebayAdViewHolder extends AdViewHolder {
 
 
     private void registerEventBus() {
-        if (!EventBus.b().b(this)) {
-            EventBus.b().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     private void unregisterEventBus() {
-        if (EventBus.b().b(this)) {
-            EventBus.b().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

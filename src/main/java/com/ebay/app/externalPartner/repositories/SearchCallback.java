@@ -25,12 +25,12 @@ class SearchCallback extends ExternalCallback<RawTreebaySearchResult> {
         // An empty response gives UNFILLED rather than LOADED. The status is set before posting so
         // subscribers read the final value.
         repository.status = repository.ads.size() > 0 ? TreebayRepository.Status.LOADED : TreebayRepository.Status.UNFILLED;
-        EventBus.b().d(new TreebaySearchLoadedEvent(repository.ads));
+        EventBus.getDefault().postSticky(new TreebaySearchLoadedEvent(repository.ads));
     }
 
     @Override
     public void onError() {
         repository.status = TreebayRepository.Status.ERROR;
-        EventBus.b().d(new SearchFailedEvent());
+        EventBus.getDefault().postSticky(new SearchFailedEvent());
     }
 }

@@ -74,8 +74,8 @@ public class TreebayRepository {
             status = Status.LOADING;
             this.searchTerm = searchTerm;
             ads.clear();
-            EventBus.b().b(TreebaySearchLoadedEvent.class);
-            EventBus.b().b(SearchFailedEvent.class);
+            EventBus.getDefault().removeStickyEvent(TreebaySearchLoadedEvent.class);
+            EventBus.getDefault().removeStickyEvent(SearchFailedEvent.class);
 
             apiClient.createService().getTreebaySearch(searchTerm).enqueue(new SearchCallback(this));
         }
@@ -142,8 +142,8 @@ public class TreebayRepository {
         searchTerm = null;
         status = Status.IDLE;
 
-        EventBus.b().b(TreebaySearchLoadedEvent.class);
-        EventBus.b().b(SearchFailedEvent.class);
+        EventBus.getDefault().removeStickyEvent(TreebaySearchLoadedEvent.class);
+        EventBus.getDefault().removeStickyEvent(SearchFailedEvent.class);
     }
 
     /**

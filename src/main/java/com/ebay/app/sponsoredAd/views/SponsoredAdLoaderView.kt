@@ -31,7 +31,7 @@ open class SponsoredAdLoaderView : LinearLayout, SponsoredAdPresenter.SponsoredA
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         val layout = LayoutInflater.from(context).inflate(R.layout.configurable_ad_view, this, true)
-        adContainer = layout?.findViewById(com.adcolony.adcolonysdk.R.id.ad_container)
+        adContainer = layout?.findViewById(R.id.ad_container)
     }
 
     open fun getPresenter(): SponsoredAdPresenter = SponsoredAdPresenter(this)

@@ -42,7 +42,7 @@ class ScrollListener implements AdDetailsScrollView.OnScrollChangedListener {
                 : statusBarOffset;
         // Negated scroll, so scrollY 120 is sent as -120.
         final int offsetTracker = -activity.mAdDetailsScrollView.getScrollY();
-        EventBus.getDefault().c(new AppBarOffsetEvent(visibleTop, offsetTracker, adImageHeadersEnabled));
+        EventBus.getDefault().post(new AppBarOffsetEvent(visibleTop, offsetTracker, adImageHeadersEnabled));
 
         activity.mUserInterestTracker.onScroll(activity.mAd);
     }

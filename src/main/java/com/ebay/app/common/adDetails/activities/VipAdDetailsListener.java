@@ -24,7 +24,7 @@ class VipAdDetailsListener implements AdDetailsLoader.AdDetailsListener {
             activity.mAd = ad;
             activity.invalidateOptionsMenu();
 
-            EventBus.getDefault().d(new AdPageTextEvent(activity.mAd, activity.getSearchKeywords(), activity.getPageType()));
+            EventBus.getDefault().postSticky(new AdPageTextEvent(activity.mAd, activity.getSearchKeywords(), activity.getPageType()));
             activity.hideProgressBar();
             activity.sendVipPageViewIfNew();
         });

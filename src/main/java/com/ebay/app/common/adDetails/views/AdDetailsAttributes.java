@@ -97,12 +97,12 @@ public class AdDetailsAttributes extends LinearLayout {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        EventBus bus = EventBus.b();
+        EventBus bus = EventBus.getDefault();
 
         if (visibility == VISIBLE) {
-            if (!bus.b(this)) bus.e(this);
+            if (!bus.isRegistered(this)) bus.register(this);
         } else {
-            bus.g(this);
+            bus.unregister(this);
         }
     }
 }

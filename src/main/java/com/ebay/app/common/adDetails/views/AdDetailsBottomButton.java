@@ -98,7 +98,7 @@ public class AdDetailsBottomButton extends CardView implements AdDetailsApplyPre
 
                 Uri jobLink = Uri.parse(ad.getJobLink());
                 if (jobLink != null) {
-                    EventBus.b().c(new ImageKey(jobLink.toString()));
+                    EventBus.getDefault().post(new ImageKey(jobLink.toString()));
                 }
             });
         }
@@ -161,12 +161,12 @@ public class AdDetailsBottomButton extends CardView implements AdDetailsApplyPre
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        EventBus bus = EventBus.b();
+        EventBus bus = EventBus.getDefault();
 
         if (visibility == VISIBLE) {
-            if (!bus.b(this)) bus.e(this);
+            if (!bus.isRegistered(this)) bus.register(this);
         } else {
-            bus.g(this);
+            bus.unregister(this);
         }
     }
 }

@@ -5,10 +5,10 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Passes tab selection on to the owning tab view and notifies its listener, if any.
  */
-class AdDetailsTabSelectedListener implements TabLayout.c_2 {
+class AdDetailsTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     /**
-     * Only a reacts; b and c are left empty.
+     * Only onTabSelected reacts; the other two are left empty.
      */
     final AdDetailsDescriptionAndAttributesTabView view;
 
@@ -17,22 +17,22 @@ class AdDetailsTabSelectedListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
-        // Forwards tab.c() to the presenter first, then notifies tabChangeListener, which may be
+    public void onTabSelected(TabLayout.Tab tab) {
+        // Forwards tab.getPosition() to the presenter first, then notifies tabChangeListener, which may be
         // null.
-        view.presenter.selectTab(tab.c());
+        view.presenter.selectTab(tab.getPosition());
         if(view.tabChangeListener != null) {
             view.tabChangeListener.onTabChanged();
         }
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -11,7 +11,7 @@ import com.ebay.app.cache.events.NudgeEvent;
 import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
 import com.ebay.app.common.models.AdListNudge;
 import com.ebay.app.common.models.Nudge;
-import com.inmobi.R;
+import com.drarotor.android.beta.R;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -75,7 +75,7 @@ public class NudgeHolder extends BaseAdHolder<AdListNudge> {
     public void postNudgeEvent(Nudge nudge) {
         // Posts one event per call. Binding a displayed nudge again, for example after scrolling
         // back, posts again.
-        EventBus.b().c(new NudgeEvent(nudge));
+        EventBus.getDefault().post(new NudgeEvent(nudge));
     }
 
     public void setNegativeButtonText(@StringRes int resourceId) {

@@ -33,7 +33,7 @@ class PaypalNudgeViewHolder(private val view: View) : BaseAdHolder<MyAdsPaypalNu
 
     fun postNudgeEvent(nudge: MyAdsPaypalNudge) {
         // Wraps the nudge in a PaypalNudgeEvent for the default EventBus.
-        EventBus.getDefault().c(PaypalNudgeEvent(nudge))
+        EventBus.getDefault().post(PaypalNudgeEvent(nudge))
     }
 
     fun getDismissVisibility(): Int = dismissVisibility

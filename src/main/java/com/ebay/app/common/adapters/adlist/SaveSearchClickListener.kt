@@ -11,6 +11,6 @@ import org.greenrobot.eventbus.EventBus
 object SaveSearchClickListener : View.OnClickListener {
 
     override fun onClick(view: View) {
-        EventBus.getDefault().c(SaveSearchNudgeClickedEvent())
+        EventBus.getDefault().post(SaveSearchNudgeClickedEvent())
     }
 }

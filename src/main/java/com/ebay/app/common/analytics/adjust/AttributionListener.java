@@ -24,7 +24,7 @@ class AttributionListener implements OnAttributionChangedListener {
         AttributionEvent event = new AttributionEvent(attribution);
 
         // Posted to the default EventBus before Adjust tracking, so subscribers receive it first.
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
         adjustTracker.trackAttributionChange(event);
     }
 }

@@ -86,7 +86,7 @@ open class MarketingPushNotification(
                 msg.getString(getTitleKey())
                     ?: String.format(
                         context.getString(R.string.PushNotificationTitle),
-                        context.getString(com.appnexus.opensdk.R.string.app_name)
+                        context.getString(R.string.app_name)
                     )
             val body = msg.getString(getBodyKey()) ?: ""
             // A missing link falls back to getDefaultUrl(), which is empty unless a subclass

@@ -86,10 +86,10 @@ public class TitlePriceImageAdView extends FrameLayout implements AdView {
         // already registered.
         if (visibility == VISIBLE) {
             if (!eventBus.isRegistered(this)) {
-                eventBus.e(this);
+                eventBus.register(this);
             }
         } else {
-            eventBus.g(this);
+            eventBus.unregister(this);
         }
     }
 

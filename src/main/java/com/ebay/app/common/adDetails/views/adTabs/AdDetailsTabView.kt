@@ -76,7 +76,7 @@ abstract class AdDetailsTabView @JvmOverloads constructor(context: Context,
 
         legalDisclaimerText = findViewById(R.id.ad_legal_disclaimer_text)
         legalDisclaimerText?.apply {
-            text = String.format(resources.getString(R.string.ad_tab_legal_disclaimer), resources.getString(com.appnexus.opensdk.R.string.app_name))
+            text = String.format(resources.getString(R.string.ad_tab_legal_disclaimer), resources.getString(R.string.app_name))
         }
 
         labelContainer.setOnClickListener { toggle() }

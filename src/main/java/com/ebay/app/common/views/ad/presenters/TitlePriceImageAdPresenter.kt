@@ -57,7 +57,7 @@ class TitlePriceImageAdPresenter(internal val view: AdView) : DisposableOwner, A
                     .switchMapSingle(AdLoader(this@TitlePriceImageAdPresenter))
                     .doOnNext(ClickHandlingConsumer(this@TitlePriceImageAdPresenter))
                     .map(AdSimpleViewModelMapper)
-                    .subscribeOn(io.reactivex.g.b_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             ViewModelConsumer(this@TitlePriceImageAdPresenter),

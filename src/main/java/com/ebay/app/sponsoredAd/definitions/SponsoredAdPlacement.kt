@@ -1,0 +1,37 @@
+package com.ebay.app.sponsoredAd.definitions
+
+/**
+ * The places in the app where a sponsored ad can be shown.
+ */
+enum class SponsoredAdPlacement {
+    UNDEFINED,
+    SRP_TOP,
+    SRP_TEXT,
+    SRP_DISPLAY,
+    SRP_DISPLAY_TOP,
+    SRP_DISPLAY_BOTTOM,
+    SRP_INLINE_BOTTOM,
+    SRP_STICKY_BOTTOM,
+    ZSRP_TOP,
+    ZSRP_TEXT,
+    ZSRP_DISPLAY,
+    VIP_PRECEDING_BOTTOM_TEXT,
+    VIP_BOTTOM_TEXT,
+    VIP_BOTTOM_DISPLAY,
+    VIP_ADVERTISING_TAB,
+    VIP_GALLERY,
+    VIP_PARTNERSHIP_TOP,
+    VIP_PARTNERSHIP_BOTTOM,
+    HOME_ABOVE_THE_FOLD,
+    HOME_BELOW_THE_FOLD,
+    HOME_FEED_DISPLAY,
+    HOME_FEED_NATIVE,
+    CATEGORY_LANDING_DISPLAY,
+    CATEGORY_LANDING_PARTNERSHIP_TOP,
+    CATEGORY_LANDING_PARTNERSHIP_BOTTOM,
+    WATCHLIST_INLINE_BOTTOM,
+    WATCHLIST_STICKY_BOTTOM,
+    SYI_POST_SUCCESS_BOTTOM;
+
+    fun isVipPlacement(): Boolean = name.startsWith("VIP_")
+}
