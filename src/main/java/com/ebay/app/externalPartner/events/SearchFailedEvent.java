@@ -1,0 +1,7 @@
+package com.ebay.app.externalPartner.events;
+
+/**
+ * Posted (sticky) when a partner listings search fails.
+ */
+public class SearchFailedEvent {
+}
