@@ -190,6 +190,9 @@ class ApiServiceImpl(
             }
             return service
         }
+
+        @JvmStatic
+        fun getDefaultInstance(): EbayApiService = getInstance()
     }
 
     /**
@@ -205,14 +208,14 @@ class ApiServiceImpl(
 
     private fun getCapiUploadService(): CapiService {
         if (capiUploadService == null) {
-            capiUploadService = capiServiceFactory.createCapiUploadService()
+            capiUploadService = capiServiceFactory.createCapiServiceWithTimeouts()
         }
         return capiUploadService!!
     }
 
     private fun getMockableService(): MockableService {
         if (mockableService == null) {
-            mockableService = mockableServiceFactory.createMockableService()
+            mockableService = mockableServiceFactory.createMockService()
         }
         return mockableService!!
     }
@@ -484,7 +487,7 @@ class ApiServiceImpl(
 
     override fun getGdprAcceptAll(): Single<GdprConsentData> {
         // Only consentString and vendorListVersion are carried into GdprConsentData.
-        return getPapiService().gdprAcceptAll
+        return getPapiService().getGdprAcceptAll()
             .subscribeOnIo()
             .map { GdprConsentData(it.consentString, it.vendorListVersion) }
     }
@@ -540,7 +543,7 @@ class ApiServiceImpl(
     ): Single<NotificationList> {
         return if (apiConfig.getNotificationCenterApi() == ApiType.MAPI) {
             // The mock path ignores offset and lastSeenNotificationId.
-            RxUtils.subscribeOnIoObservable(getMockableService().notifications)
+            RxUtils.subscribeOnIoObservable(getMockableService().getNotifications())
         } else {
             RxUtils.subscribeOnIoObservable(getPapiService().getNotifications(offset, lastSeenNotificationId))
         }
@@ -905,7 +908,7 @@ class ApiServiceImpl(
             CapiCallAdapter(getCapiService().getUserProfile(identifier), CapiUserProfileMapper())
         } else {
             // The PAPI branch ignores identifier and always requests myProfile.
-            PapiCallAdapter(getPapiService().myProfile, PapiUserProfileMapper())
+            PapiCallAdapter(getPapiService().getMyProfile(), PapiUserProfileMapper())
         }
     }
 
@@ -1075,7 +1078,7 @@ class ApiServiceImpl(
         }
     }
 
-    override fun subscribeToNotifications(notificationSet: MutableSet<out Notification>): Call<NotificationGroup> {
+    override fun fetchNotifications(notificationSet: MutableSet<out Notification>): Call<NotificationGroup> {
         return if (apiConfig.getNotificationSubscribeApi() == ApiType.CAPI) {
             val group = NotificationGroup(notificationSet)
             val mapper = NotificationMapper()

@@ -57,8 +57,8 @@ import com.ebay.app.postAd.models.vin.VinResponseList
 import com.ebay.app.userAccount.login.greeting.PasswordResetGreeting
 import com.ebay.app.userAccount.login.greeting.ResetPasswordRequest
 
-import io.reactivex.a
-import io.reactivex.y
+import io.reactivex.Completable
+import io.reactivex.Single
 
 import okhttp3.RequestBody
 
@@ -88,7 +88,7 @@ interface EbayApiService {
      */
     fun searchAds(params: Map<String, String>, isFirstPage: Boolean, page: Int, pageSize: Int): Call<AdList>
 
-    fun getAdList(params: Map<String, String>, page: Int, pageSize: Int): Call<AdList>
+    fun getAdsPage(params: Map<String, String>, page: Int, pageSize: Int): Call<AdList>
 
     fun getPurchasableFeatures(params: Map<String, String>): Call<RawPurchasableFeatureGroupList>
 
@@ -100,22 +100,22 @@ interface EbayApiService {
      */
     fun postAd2(p: Ad): Call<Ad>
 
-    fun postAdForUser(p: Ad, userId: String): Call<Ad>
+    fun postAdForUser(p: Ad, userId: String?): Call<Ad>
 
-    fun postAdForUserRx(p: Ad, userId: String): y<Ad>
+    fun publishAd(p: Ad, userId: String?): Single<Ad>
 
     fun editAd(adId: String, p: Ad): Call<Ad>
 
     /**
      * Call<Void> results carry only success or failure, never a body.
      */
-    fun saveDraft(p: Ad): Call<Void>
+    fun removeAd(p: Ad): Call<Void>
 
     fun deleteDraft(): Call<Void>
 
     fun getDraft(): Call<Ad>
 
-    fun getAttributesForVin(vin: String, categoryId: String): Call<VinResponseList>
+    fun getAttributesForVin(vin: String, categoryId: String?): Call<VinResponseList>
 
     fun updateAdForUser(adId: String, userId: String, p: Ad): Call<Ad>
 
@@ -140,7 +140,7 @@ interface EbayApiService {
 
     fun registerUser(clientId: String, phase: String, p: UserProfile): Call<UserRegistration>
 
-    fun activateAccount(userId: String, activationCode: String): Call<UserAccountActivation>
+    fun activateAccount(userId: String, activationCode: String?): Call<UserAccountActivation>
 
     fun sendForgotPassword(userEmail: String): Call<Void>
 
@@ -178,25 +178,25 @@ interface EbayApiService {
      * Notifications go in a Set, so entries that are equal under Notification.equals are sent only
      * once.
      */
-    fun fetchNotifications(set: Set<Notification>): Call<NotificationGroup>
+    fun fetchNotifications(set: MutableSet<out Notification>): Call<NotificationGroup>
 
-    fun deleteNotifications(set: Set<Notification>): Call<NotificationGroup>
+    fun deleteNotifications(set: MutableSet<out Notification>): Call<NotificationGroup>
 
-    fun markNotificationsRead(set: Set<Notification>): Call<NotificationGroup>
+    fun markNotificationsRead(set: MutableSet<out Notification>): Call<NotificationGroup>
 
-    fun getPayPalToken(userId: String): y<String>
+    fun getPayPalTokenForAd(userId: String): Single<String>
 
     fun authenticateOauth(authProvider: String, accesstoken: String): Call<OauthAuthentication>
 
     fun fetchProfile(userId: String): Call<UserProfile>
 
-    fun getNotifications(page: Int, userId: String): y<NotificationList>
+    fun getNotifications(page: Int, userId: String?): Single<NotificationList>
 
-    fun deleteNotification(notificationId: String): a
+    fun deleteNotification(notificationId: String): Completable
 
-    fun newNotificationCount(userId: String): a
+    fun newNotificationCount(userId: String): Completable
 
-    fun readNotification(notificationId: String): a
+    fun readNotification(notificationId: String): Completable
 
     fun getAllConversations(adId: String): Call<ConversationList>
 
@@ -206,7 +206,7 @@ interface EbayApiService {
 
     fun flagConversation(adId: String, conversationId: String): Call<Void>
 
-    fun unflagConversation(adId: String, conversationId: String): Call<Void>
+    fun unflagConversation(adId: String, conversationId: String?): Call<Void>
 
     fun deleteConversation(adId: String, conversationId: String): Call<Void>
 
@@ -221,9 +221,9 @@ interface EbayApiService {
 
     fun rateLimitRequest(echelonRequest: EchelonRequest): Call<EchelonResponse>
 
-    fun getRawReplyTemplate(templateId: String, adId: String): Call<ReplyTemplate>
+    fun getRawReplyTemplate(templateId: String, adId: String?): Call<ReplyTemplate>
 
-    fun getUserRatings(userId: String): y<UserRatings>
+    fun getUserRatings(userId: String): Single<UserRatings>
 
     fun submitReconcilePayFlowOrder(body: RawReconcilePaymentRequest): Call<RawFeatureOrderResponse>
 
@@ -231,51 +231,51 @@ interface EbayApiService {
 
     fun submitFeatureOrder(body: RawFeatureOrderRequestBody): Call<RawFeatureOrderResponse>
 
-    fun getSupportedPaymentMethods(country: String, lang: String): Call<List<PaymentMethod>>
+    fun getSupportedPaymentMethods(country: String?, lang: String?): Call<MutableList<PaymentMethod>>
 
-    fun exchangeToken(ecgAuthToken: EcgAuthToken): y<UserAuthentication>
+    fun exchangeToken(ecgAuthToken: EcgAuthToken): Single<UserAuthentication>
 
-    fun loginUser(ua: String, uid: String, body: String): y<UserAuthentication>
+    fun loginUser(ua: String, uid: String, body: String): Single<UserAuthentication>
 
     /**
      * Same inputs as loginUser plus the isUserPersistent flag.
      */
-    fun loginUserPersistent(ua: String, uid: String, body: String, isUserPersistent: Boolean): y<UserAuthentication>
+    fun loginUserPersistent(ua: String, uid: String, body: String?, isUserPersistent: Boolean): Single<UserAuthentication>
 
 
-    fun getP2pFundingOptions(userId: String, paymentCampaignId: String): y<P2pFundingOptionsList>
+    fun getP2pFundingOptions(userId: String, paymentCampaignId: String): Single<P2pFundingOptionsList>
 
-    fun getPaymentRequests(fields: Map<String, String>): y<P2pPaymentRequestList>
+    fun getPaymentRequests(fields: MutableMap<String, String>): Single<P2pPaymentRequestList>
 
-    fun createPaymentRequest(body: CreatePaymentRequestBody): y<P2pPaymentRecord>
+    fun createPaymentRequest(body: CreatePaymentRequestBody): Single<P2pPaymentRecord>
 
-    fun cancelPaymentRequest(paymentId: String): y<P2pPaymentRecord>
+    fun cancelPaymentRequest(paymentId: String): Single<P2pPaymentRecord>
 
-    fun executePaymentRequest(paymentId: String, body: ExecutePaymentRequestBody): y<P2pPaymentRecord>
+    fun executePaymentRequest(paymentId: String, body: ExecutePaymentRequestBody): Single<P2pPaymentRecord>
 
-    fun acceptInvite(transactionId: String, accessToken: String): y<P2pTransferDetails>
+    fun acceptInvite(transactionId: String, accessToken: String): Single<P2pTransferDetails>
 
-    fun getInviteRequest(transactionId: String, accessToken: String): y<P2pTransferDetails>
+    fun getInviteRequest(transactionId: String, accessToken: String): Single<P2pTransferDetails>
 
-    fun getP2pPayPalLinkingUrl(userId: String): y<String>
+    fun getP2pPayPalLinkingUrl(userId: String): Single<String>
 
     fun getCategory(categoryId: String): Call<Category>
 
-    fun getCategorySuggestions(query: String): y<CategorySuggestionList>
+    fun getCategorySuggestions(query: String): Single<CategorySuggestionList>
 
     fun getCategoryMetaDataForPost(categoryId: String): Call<CategoryPostMetadata>
 
     fun getCategoryMetadataForSearch(categoryId: String): Call<SearchMetaData>
 
 
-    fun getGdprAcceptAll(): y<GdprConsentData>
+    fun getGdprAcceptAll(): Single<GdprConsentData>
 
-    fun getSalesForceCRMKey(): y<SalesForceCRMKeyData>
+    fun getSalesForceCRMKey(): Single<SalesForceCRMKeyData>
 
 
     fun getLocation(locationId: String): Call<Location>
 
-    fun getLocationSuggestions(query: String): y<LocationSuggestionList>
+    fun getLocationSuggestions(query: String): Single<LocationSuggestionList>
 
     /**
      * The signature does not fix the unit of range.
@@ -288,12 +288,12 @@ interface EbayApiService {
     /**
      * The five strings are positional. Swapping two still compiles but sends the wrong values.
      */
-    fun sendConfigRequest(config: AppConfig, first: String, second: String, third: String, fourth: String, fifth: String): a
+    fun postAdWithConfig(config: AppConfig, first: String, second: String, third: String, fourth: String?, fifth: String?): Completable
 
     /**
      * Everything except limit is nullable, so a request can go out with no query or category.
      */
-    fun getSearchSuggestions(limit: Int, isFromHistory: Boolean?, query: String?, categoryId: String?): Call<SearchSuggestions>
+    fun getSearchSuggestions(limit: Int, isFromHistory: Boolean?, query: String, categoryId: String): Call<SearchSuggestions>
 
     /**
      * Paged by offset alone, with no page-size parameter.
@@ -303,17 +303,16 @@ interface EbayApiService {
     fun getUsersAdCount(userId: String): Call<AdList>
 
 
-    fun getAdDeleteReasons(): y<List<DeleteAdRequest>>
+    fun getAdDeleteReasons(): Single<MutableList<DeleteAdRequest>>
 
 
-    fun revealPhoneNumber(adId: String, revealPhoneNumberType: RevealPhoneNumberType)
-            : y<RawRevealPhoneNumber>
+    fun revealPhoneNumber(adId: String, revealPhoneNumberType: RevealPhoneNumberType): Single<RawRevealPhoneNumber>
 
 
     /**
      * Takes the same body as uploadAdImage but yields an AdPicture instead of a RawCapiPicture.
      */
-    fun uploadAdImageRX(p: RequestBody): y<AdPicture>
+    fun uploadAdImageRX(p: RequestBody): Single<AdPicture>
 
     fun reset()
 

@@ -12,7 +12,7 @@ import io.reactivex.functions.Function
 internal class GdprAcceptAllMapper<T, R> : Function<RawPapiGdprAcceptAllResponse, GdprConsentData> {
 
     override fun apply(it: RawPapiGdprAcceptAllResponse): GdprConsentData {
-        return GdprConsentData(it.getConsentString(), it.getVendorListVersion())
+        return GdprConsentData(it.consentString, it.vendorListVersion)
     }
 
     companion object {

@@ -11,7 +11,7 @@ internal class SalesForceCrmKeyMapper<T, R> : Function<RawPapiSalesForceCRMRespo
      * Only the contact id is kept, and the rest of the raw response is discarded.
      */
     override fun apply(it: RawPapiSalesForceCRMResponse): SalesForceCRMKeyData {
-        return SalesForceCRMKeyData(it.getContactId())
+        return SalesForceCRMKeyData(it.contactId)
     }
 
     companion object {

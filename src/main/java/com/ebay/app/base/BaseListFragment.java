@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.ebay.app.core.events.AppBarOffsetEvent;
+import com.ebay.app.cache.events.AppBarOffsetEvent;
 import com.ebay.app.common.adapters.BaseRecyclerViewAdapter;
 
 import org.greenrobot.eventbus.EventBus;

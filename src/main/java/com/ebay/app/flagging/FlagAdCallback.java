@@ -1,13 +1,12 @@
 package com.ebay.app.flagging;
 
-import com.ebay.app.common.networking.api.ApiRequestCallback;
 import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.utils.ApiCallback;
 
 /**
  * This class defines the callback for the flag ad network calls
  */
-class FlagAdCallback extends ApiRequestCallback<Void> {
+class FlagAdCallback extends com.ebay.app.common.networking.api.ApiCallback<Void> {
     /**
      * Kept so a failed request can remove the local flag this manager stored.
      */

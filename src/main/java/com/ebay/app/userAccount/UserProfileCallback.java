@@ -2,7 +2,7 @@ package com.ebay.app.userAccount;
 
 import app.logging.AppLog;
 
-import com.ebay.app.cache.sync.CacheListenerAdapter;
+import com.ebay.app.cache.sync.CacheListener.CacheListenerAdapter;
 import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.utils.AppInstance2;
 import com.ebay.app.userAccount.models.UserProfile;

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.ebay.app.category.CategoryCache;
-import com.ebay.app.core.events.TrackingActionEvent;
-import com.ebay.app.core.events.TrackingActionSentEvent;
-import com.ebay.app.core.events.TrackingDisabledEvent;
-import com.ebay.app.core.events.TrackingEvent;
+import com.ebay.app.cache.events.TrackingActionEvent;
+import com.ebay.app.cache.events.TrackingActionSentEvent;
+import com.ebay.app.cache.events.TrackingDisabledEvent;
+import com.ebay.app.cache.events.TrackingEvent;
 import com.ebay.app.common.analytics.trace.TraceRegistry;
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.config.AppConfig;

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.simpleframework.xml.q;
+import org.simpleframework.xml.Transient;
 
 /**
  * A node in a tree whose root sits above L1. Depth counts parents, so the root has depth 0 and an
@@ -25,7 +25,7 @@ public abstract class HierarchicalItem<T extends HierarchicalItem>{
     protected String mIdName;
     protected String mName;
 
-    @q
+    @Transient
     protected T mParentItem;
 
     protected List<T> mChildItems = new ArrayList<>();

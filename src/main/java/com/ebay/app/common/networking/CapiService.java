@@ -84,7 +84,7 @@ public interface CapiService {
      */
     @GET("ads/{adId}")
     @Headers("descr_no_format: true")
-    io.reactivex.y<RawCapiAd> getAdDetailsRX(@Path("adId") String adId, @Header("X-ECG-CAS-CHANNEL-ID") String channel);
+    io.reactivex.Single<RawCapiAd> getAdDetailsRX(@Path("adId") String adId, @Header("X-ECG-CAS-CHANNEL-ID") String channel);
 
     /**
      * The fixed query asks for at most one ad and only its id field. Entries in filterParameters
@@ -109,14 +109,14 @@ public interface CapiService {
 
     // categories
     @GET("suggestions/categories")
-    io.reactivex.y<RawCapiCategoryList> getCategorySuggestions(@Query("q") String title);
+    io.reactivex.Single<RawCapiCategoryList> getCategorySuggestions(@Query("q") String title);
 
     /**
      * The title goes into the path, so Retrofit percent-encodes it, including any '/'. Callers
      * pass the raw title.
      */
     @GET("categories/guess/{title}")
-    io.reactivex.y<RawCapiCategoryList> getCategorySuggestionsAlternative(@Path("title") String title);
+    io.reactivex.Single<RawCapiCategoryList> getCategorySuggestionsAlternative(@Path("title") String title);
 
     @GET("ads/metadata/{categoryId}")
     Call<RawMetaData> getCategoryMetaDataForPost(@Path("categoryId") String categoryId);
@@ -150,7 +150,7 @@ public interface CapiService {
      * and therefore sets the content type.
      */
     @POST("pictures")
-    io.reactivex.y<RawCapiPicture> uploadAdImageRX(@Body RequestBody image);
+    io.reactivex.Single<RawCapiPicture> uploadAdImageRX(@Body RequestBody image);
 
     // User Accounts
     @POST("users")
@@ -162,7 +162,7 @@ public interface CapiService {
      */
     @FormUrlEncoded
     @POST("users/login")
-    io.reactivex.y<RawCapiUserAuthentication> authenticateUser(@Field("username") String username,
+    io.reactivex.Single<RawCapiUserAuthentication> authenticateUser(@Field("username") String username,
                                                                @Field("password") String password,
                                                                @Field("rel") String identifier,
                                                                @Field("socialAutoRegistration") Boolean socialAutoRegistration);
@@ -236,7 +236,7 @@ public interface CapiService {
 
     // location
     @GET("suggestions/locations")
-    io.reactivex.y<RawCapiLocationSuggestionList> getLocationSuggestions(@Query("q") String query);
+    io.reactivex.Single<RawCapiLocationSuggestionList> getLocationSuggestions(@Query("q") String query);
 
     // Reply to ad
     @POST("replies/reply-to-ad")
@@ -342,7 +342,7 @@ public interface CapiService {
 
     // Ad Delete Reasons
     @GET("ads/delete-reasons")
-    io.reactivex.y<DeleteReasonList> getAdDeleteReasons();
+    io.reactivex.Single<DeleteReasonList> getAdDeleteReasons();
 
     // Attributes
     @GET("attributes/metadata/{categoryId}/{attribute}")

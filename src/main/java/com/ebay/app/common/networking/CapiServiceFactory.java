@@ -76,8 +76,8 @@ public class CapiServiceFactory {
 
     private static OkHttpClient.Builder newClientBuilder() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        AppConfig.getInstance().emptyUrl()
-                .applyTo(builder);
+        AppConfig.getInstance().getSslPolicy()
+                .configureClient(builder);
         builder.authenticator(EcgAuthManager.Companion.getInstance().getAuthenticator(ApiConfig.ApiType.CAPI));
         // The header interceptor comes first, so the shared interceptors run inside it. They see
         // the request with the CAPI headers already set, and it sees the response they return.

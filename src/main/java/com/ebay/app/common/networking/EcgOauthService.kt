@@ -1,7 +1,7 @@
 package com.ebay.app.common.networking
 
 import com.ebay.app.userAccount.models.OauthAuthentication
-import io.reactivex.y
+import io.reactivex.Single
 import retrofit2.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -21,7 +21,7 @@ interface EcgOauthService {
                          @Field("password") password: String,
                          @Field("scope") scope: String,
                          @Field("client_id") clientId: String,
-                         @Field("grant_type") grantType: String): y<OauthAuthentication>
+                         @Field("grant_type") grantType: String): Single<OauthAuthentication>
 
     /**
      * Returns a Call rather than y so the caller can run the refresh blocking, as the name says.

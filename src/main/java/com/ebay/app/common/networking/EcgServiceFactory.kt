@@ -29,7 +29,7 @@ internal class EcgServiceFactory {
             val builder = OkHttpClient.Builder()
             val appConfig = DefaultAppConfig.getInstance()
 
-            appConfig.emptyUrl.applyTo(builder)
+            appConfig.sslPolicy.configureClient(builder)
 
             builder.interceptors().add(ApiInterceptor())
             EcgAuthManager.getInstance().applyInterceptors(builder)

@@ -10,7 +10,7 @@ internal class MapFromRawFunction<T, RawT>(private val mapper: ModelMapper<T, Ra
     /**
      * Lets a ModelMapper be used wherever an RxJava Function is expected.
      */
-    override fun apply(rawObj: RawT): T {
+    override fun apply(rawObj: RawT & Any): T & Any {
         return mapper.mapFromRaw(rawObj)
     }
 }

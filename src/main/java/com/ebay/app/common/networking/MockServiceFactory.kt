@@ -28,7 +28,7 @@ internal class MockServiceFactory {
             val builder = OkHttpClient.Builder()
             val appConfig = DefaultAppConfig.getInstance()
 
-            appConfig.emptyUrl.applyTo(builder)
+            appConfig.sslPolicy.configureClient(builder)
 
             // OkHttp calls the authenticator when a response is 401, before the caller sees it.
             builder.authenticator(CredentialRotatingAuthenticator(ApiConfig.ApiType.PAPI))

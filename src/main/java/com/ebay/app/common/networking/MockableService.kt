@@ -2,7 +2,7 @@ package com.ebay.app.common.networking
 
 import com.ebay.app.notificationCenter.models.NotificationList
 import io.reactivex.Completable
-import io.reactivex.y
+import io.reactivex.Single
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.PATCH
@@ -15,7 +15,7 @@ interface MockableService {
      * a read-marker body.
      */
     @GET("notificationCenter")
-    fun getNotifications(): y<NotificationList>
+    fun getNotifications(): Single<NotificationList>
 
     @PATCH("notificationCenter/{id}")
     fun readNotification(@Path("id") notificationId: String): Completable

@@ -25,29 +25,29 @@ import retrofit2.http.QueryMap;
  */
 public interface P2pPaymentsService {
     @POST("p2pPay/paypal/paymentRequest")
-    io.reactivex.y<PaymentRequest> createPaymentRequest(@Body CreatePaymentRequestBody requestBody);
+    io.reactivex.Single<PaymentRequest> createPaymentRequest(@Body CreatePaymentRequestBody requestBody);
 
     @GET("p2pPay/paypal/paymentRequest/{requestId}")
-    io.reactivex.y<PaymentRequest> getPaymentRequest(@Path("requestId") String paymentRequestId);
+    io.reactivex.Single<PaymentRequest> getPaymentRequest(@Path("requestId") String paymentRequestId);
 
     @GET("p2pPay/paypal/paymentRequests")
-    io.reactivex.y<PaymentRequestList> getPaymentRequests(@QueryMap Map<String, String> params);
+    io.reactivex.Single<PaymentRequestList> getPaymentRequests(@QueryMap Map<String, String> params);
 
     /**
      * Actions are POSTs on a sub-path of the request id. execute carries a body; cancel below
      * carries none.
      */
     @POST("p2pPay/paypal/paymentRequest/{requestId}/actions/execute")
-    io.reactivex.y<PaymentRequest> executePaymentRequest(@Path("requestId") String paymentRequestId, @Body ExecutePaymentRequestBody params);
+    io.reactivex.Single<PaymentRequest> executePaymentRequest(@Path("requestId") String paymentRequestId, @Body ExecutePaymentRequestBody params);
 
     @POST("p2pPay/paypal/paymentRequest/{requestId}/actions/cancel")
-    io.reactivex.y<PaymentRequest> cancelPaymentRequest(@Path("requestId") String paymentRequestId);
+    io.reactivex.Single<PaymentRequest> cancelPaymentRequest(@Path("requestId") String paymentRequestId);
 
     @POST("p2pPay/paypal/invite")
-    io.reactivex.y<InviteRequestResponse> sendInviteRequest(@Body SendInviteRequestBody sendInviteRequestBody);
+    io.reactivex.Single<InviteRequestResponse> sendInviteRequest(@Body SendInviteRequestBody sendInviteRequestBody);
 
     @GET("p2pPay/paypal/invite")
-    io.reactivex.y<InviteRequestResponse> getInviteRequest(@Query("replierId") String replierId, @Query("adId") String adId);
+    io.reactivex.Single<InviteRequestResponse> getInviteRequest(@Query("replierId") String replierId, @Query("adId") String adId);
 
     /**
      * Only success or failure matters here, so the response body is never read.
@@ -59,11 +59,11 @@ public interface P2pPaymentsService {
      * magnesToken is passed through as a query value and is omitted when null.
      */
     @GET("p2pPay/paypal/fundingOptions/{requestId}")
-    io.reactivex.y<P2pFundingOptions> getP2pFundingOptions(@Path("requestId") String paymentRequestId, @Query("magnesToken") String magnesToken);
+    io.reactivex.Single<P2pFundingOptions> getP2pFundingOptions(@Path("requestId") String paymentRequestId, @Query("magnesToken") String magnesToken);
 
     /**
      * Same token handling as getP2pFundingOptions, but with no request id.
      */
     @GET("p2pPay/paypal/linkUrl")
-    io.reactivex.y<P2pPayPalLinkingUrl> getP2pPayPalLinkingUrl(@Query("magnesToken") String magnesToken);
+    io.reactivex.Single<P2pPayPalLinkingUrl> getP2pPayPalLinkingUrl(@Query("magnesToken") String magnesToken);
 }

@@ -28,7 +28,7 @@ import com.ebay.app.userAccount.models.raw.RawPapiUserRegistrationRequest
 import com.ebay.app.userAccount.models.raw.RawPapiUserRegistrationResponse
 import com.ebay.app.userAccount.models.raw.RawUserRatings
 import io.reactivex.Completable
-import io.reactivex.y
+import io.reactivex.Single
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.Body
@@ -58,13 +58,13 @@ interface PapiService {
     fun authenticateUser(@Field("username") username: String?,
                          @Field("password") password: String?,
                          @Field("rel") rel: String,
-                         @Field("socialAutoRegistration") socialAutoRegistration: Boolean?): y<RawPapiUserAuthentication?>
+                         @Field("socialAutoRegistration") socialAutoRegistration: Boolean?): Single<RawPapiUserAuthentication?>
 
     @POST("users/actions/register")
     fun registerNewUser(@Body userRegistrationModel: RawPapiUserRegistrationRequest): Call<RawPapiUserRegistrationResponse>
 
     @POST("crm/contact/key")
-    fun getSalesForceCRMKey(): y<RawPapiSalesForceCRMResponse>
+    fun getSalesForceCRMKey(): Single<RawPapiSalesForceCRMResponse>
 
     /**
      * The fixed _in list limits which ad fields come back. Retrofit rejects a null value in a
@@ -158,7 +158,7 @@ interface PapiService {
 
     /**
      * Null Int and Double values are left out of the query, while every String is always sent.
-     * y<Any> leaves the body untyped.
+     * Single<Any> leaves the body untyped.
      */
     @GET("priceAnalysis")
     fun getPostPriceAnalysis(@Query("make") make: String,
@@ -170,7 +170,7 @@ interface PapiService {
                              @Query("latitude") latitude: Double?,
                              @Query("longitude") longitude: Double?,
                              @Query("postcode") postCode: String,
-                             @Query("locationId") locationId: Int?): y<Any>
+                             @Query("locationId") locationId: Int?): Single<Any>
 
     /**
      * A null counterType is left out of the query.
@@ -192,14 +192,14 @@ interface PapiService {
     fun getLocations(@Header("If-None-Match") eTag: String): Call<PapiLocation>
 
     @GET("gdprConsent/acceptAll")
-    fun getGdprAcceptAll(): y<RawPapiGdprAcceptAllResponse>
+    fun getGdprAcceptAll(): Single<RawPapiGdprAcceptAllResponse>
 
     @GET("mapHistogram")
     fun getMapHistogram(@Query("markerGeohashPrecision") markerPrecision: Int, @Query("categoryId") categoryId: Int, @Query("keywords") keywords: String, @Query("topRight") topRightGeoPoint: String, @Query("bottomLeft") bottomLeftGeoPoint: String): Call<MapHistogram>
 
     @GET("vehicles/trim")
     fun getVehicleTrimOptions(@Query("make") make: String?, @Query("model") model: String?,
-                              @Query("year") year: String?): y<Any>
+                              @Query("year") year: String?): Single<Any>
 
     /**
      * Wrapping in Response delivers non-2xx replies as values, with status and headers, rather
@@ -207,7 +207,7 @@ interface PapiService {
      */
     @GET("vehicles/info")
     fun getVehicleRegistrationLookupInfo(@Query("registryCode") registryCode: String,
-                             @Query("registryAuthority") registryAuthority: String): y<Response<VehicleRegistrationLookupInfo>>
+                             @Query("registryAuthority") registryAuthority: String): Single<Response<VehicleRegistrationLookupInfo>>
 
     @GET("vehicles/valuation")
     fun getVehicleValuation(@Query("code") code: String): Call<VehicleValuation>
@@ -233,13 +233,13 @@ interface PapiService {
     ): Call<RawPapiSearchSuggestions>
 
     @GET("suggestedCategories")
-    fun getCategorySuggestions(@Query("title") title: String): y<RawPapiCategoryList>
+    fun getCategorySuggestions(@Query("title") title: String): Single<RawPapiCategoryList>
 
     @GET("notificationCenter")
     fun getNotifications(
         @Query("limit") limit: Int,
         @Query("lastSeenNotificationId") lastSeenNotificationId: String
-    ): y<NotificationList>
+    ): Single<NotificationList>
 
     @PATCH("notificationCenter/{id}")
     fun readNotification(
@@ -259,11 +259,11 @@ interface PapiService {
     ): Completable
 
     @GET("users/{userId}/ratings")
-    fun getUserRatings(@Path("userId") userId: String): y<RawUserRatings>
+    fun getUserRatings(@Path("userId") userId: String): Single<RawUserRatings>
 
     @GET("ads/{adId}/phone")
-    fun getRevealPhoneNumber(@Path("adId") adId: String, @Query("contactMethod") contactMethod: String): y<RawRevealPhoneNumber>
+    fun getRevealPhoneNumber(@Path("adId") adId: String, @Query("contactMethod") contactMethod: String): Single<RawRevealPhoneNumber>
 
     @POST("exchangeToken")
-    fun exchangeToken(@Body token: EcgAuthToken): y<OauthAuthentication>
+    fun exchangeToken(@Body token: EcgAuthToken): Single<OauthAuthentication>
 }

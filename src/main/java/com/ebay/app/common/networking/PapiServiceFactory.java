@@ -67,8 +67,8 @@ public class PapiServiceFactory {
 
     private static OkHttpClient.Builder newClientBuilder() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        AppConfig.getInstance().emptyUrl()
-                .applyTo(builder);
+        AppConfig.getInstance().getSslPolicy()
+                .configureClient(builder);
         builder.authenticator(EcgAuthManager.Companion.getInstance().getAuthenticator(ApiConfig.ApiType.PAPI));
         // The header interceptor runs outermost, so the shared interceptors see requests that
         // already carry the PAPI headers.

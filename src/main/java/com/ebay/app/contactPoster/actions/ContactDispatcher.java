@@ -13,7 +13,7 @@ import app.logging.AppLog;
 import app.logging.StringUtils;
 
 import com.ebay.app.core.events.ContactButtonProvider;
-import com.ebay.app.core.events.DialogEvent;
+import com.ebay.app.cache.events.DialogEvent;
 import com.ebay.app.common.activities.BaseDrawerActivity;
 import com.ebay.app.common.adDetails.activities.ZoomImageActivity;
 import com.ebay.app.common.analytics.AnalyticsBuilder;

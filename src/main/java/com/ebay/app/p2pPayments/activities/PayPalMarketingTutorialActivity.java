@@ -12,7 +12,7 @@ import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.utils.AppInstance;
 import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.common.utils.EulaDialogHelper;
-import com.ebay.app.feature.dialog.DialogEvent;
+import com.ebay.app.cache.events.DialogEvent;
 import com.ebay.app.tutorial.MaterialTutorial;
 import com.ebay.app.tutorial.TutorialView;
 import com.ebay.app.tutorial.event.CurrentPageEvent;

@@ -16,7 +16,7 @@ import com.ebay.app.common.utils.AppInstance
 import com.ebay.app.common.utils.EulaDialogHelper
 import com.ebay.app.common.utils.ViewUtils
 import com.ebay.app.contactPoster.actions.ContactAction
-import com.ebay.app.core.events.DialogEvent
+import com.ebay.app.cache.events.DialogEvent
 import com.ebay.app.base.BaseFragment
 import com.ebay.app.home.activities.HomeActivity
 import com.ebay.app.search.refine.PostersAdListFragment

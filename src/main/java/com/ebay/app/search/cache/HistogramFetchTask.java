@@ -2,7 +2,7 @@ package com.ebay.app.search.cache;
 
 import com.ebay.app.common.location.LocationManager2;
 import com.ebay.app.common.models.AdList;
-import com.ebay.app.common.networking.api.ApiResponseHelper;
+import com.ebay.app.common.networking.api.HttpErrors;
 import com.ebay.app.search.models.SearchHistogramParameters;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ class HistogramFetchTask implements Runnable {
             response = repository.apiService.getCategoriesHistogram(requestParams).execute();
         } catch (IOException e) {
             // A network failure is handled like an unsuccessful response
-            response = ApiResponseHelper.networkFailure();
+            response = HttpErrors.serviceUnavailableResponse();
         }
         if (response.isSuccessful()) {
             Hashtable<String, String> histogram = response.body().getHistogram();
@@ -43,7 +43,7 @@ class HistogramFetchTask implements Runnable {
             repository.onHistogramLoaded(parameters, histogram);
             repository.setLoading(false);
         } else {
-            repository.onHistogramError(ApiResponseHelper.parseError(response));
+            repository.onHistogramError(HttpErrors.toApiError(response));
             repository.setLoading(false);
         }
     }

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import app.logging.AppLog;
-import com.ebay.app.core.events.DialogEvent;
+import com.ebay.app.cache.events.DialogEvent;
 import com.ebay.app.base.BaseFragment;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.config.AppConfig;

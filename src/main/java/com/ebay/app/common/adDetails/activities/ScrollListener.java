@@ -2,7 +2,7 @@ package com.ebay.app.common.adDetails.activities;
 
 import com.ebay.app.common.adDetails.views.AdDetailsScrollView;
 import com.ebay.app.common.utils.StatusBarHeightUtil;
-import com.ebay.app.core.events.AppBarOffsetEvent;
+import com.ebay.app.cache.events.AppBarOffsetEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -3,21 +3,21 @@ package com.ebay.app.common.models.ad;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.simpleframework.xml.a_2;
-import org.simpleframework.xml.n;
-import org.simpleframework.xml.p;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
+import org.simpleframework.xml.Text;
 
 /**
  * One allowed value for an attribute, with its display label. Both are optional in the XML, so
  * either field may be null.
  */
-@n(strict = false)
+@Root(strict = false)
 public class SupportedValue implements Parcelable {
 
-    @a_2(name = "localized-label", required = false)
+    @Attribute(name = "localized-label", required = false)
     public String localizedLabel;
 
-    @p(required = false)
+    @Text(required = false)
     public String value;
 
     public SupportedValue() {

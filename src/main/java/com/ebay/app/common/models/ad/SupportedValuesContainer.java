@@ -4,29 +4,29 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.simpleframework.xml.a_2;
-import org.simpleframework.xml.e_2;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * The allowed values for one attribute, plus flags for whether it can be searched on or posted.
  */
-@n(strict = false)
+@Root(strict = false)
 public class SupportedValuesContainer {
 
-    @e_2(empty = false, entry = "supported-value", inline = true, required = false)
-    @j(reference = "http://www.belrevex.com/schema/types/v1")
+    @ElementList(empty = false, entry = "supported-value", inline = true, required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/types/v1")
     public List<SupportedValue> supportedValues = new ArrayList<>();
 
     /**
      * Stays "unsupported" when the XML omits the attribute, which makes supportsSearch false.
      * write and supportsPost behave the same way.
      */
-    @a_2(name = "search-param", required = false)
+    @Attribute(name = "search-param", required = false)
     public String searchParam = "unsupported";
 
-    @a_2(name = "write", required = false)
+    @Attribute(name = "write", required = false)
     public String write = "unsupported";
 
     /**

@@ -1,6 +1,6 @@
 package com.ebay.app.userAccount.views.activation
 
-import com.ebay.app.cache.sync.AdRepositoryListener
+import com.ebay.app.cache.sync.AdRepository.AdRepositoryListener
 import com.ebay.app.common.models.ad.Ad
 
 /**

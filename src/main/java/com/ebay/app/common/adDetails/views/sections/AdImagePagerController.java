@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.ebay.app.core.events.AppBarOffsetEvent;
+import com.ebay.app.cache.events.AppBarOffsetEvent;
 import com.ebay.app.common.adDetails.PageType;
 import com.ebay.app.common.adDetails.views.AdDetailsImagePager;
 import com.ebay.app.common.config.AppConfig;

@@ -3,31 +3,31 @@ package com.ebay.app.common.models.ad.extendedInfo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.simpleframework.xml.a_2;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
-import org.simpleframework.xml.p;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
+import org.simpleframework.xml.Text;
 
 /**
  * Helper object in a RawAdProperty Object
  * @see com.ebay.app.common.models.ad.extendedInfo.raw.RawAdProperty
  */
-@j
-@n
+@Namespace
+@Root
 public class AdPropertyValue implements Parcelable {
 
-    @a_2(name = "localized-label")
+    @Attribute(name = "localized-label")
     private String mLocalizedLabel;
 
-    @p(required = false, empty="")
+    @Text(required = false, empty="")
     private String mValue;
 
     /**
      * Label and value are stored as given. Either may be null, and equals and hashCode allow for
      * both.
      */
-    public AdPropertyValue(@a_2(name = "localized-label")String localizedLabel,
-                          @p String value) {
+    public AdPropertyValue(@Attribute(name = "localized-label")String localizedLabel,
+                          @Text String value) {
         mLocalizedLabel = localizedLabel;
         mValue = value;
     }

@@ -8,38 +8,38 @@ import com.ebay.app.common.models.ad.extendedInfo.AdPropertyValue;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.simpleframework.xml.a_2;
-import org.simpleframework.xml.e_2;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * A single Ad Property.
  */
-@n
+@Root
 public class RawAdProperty implements Parcelable {
 
-    @a_2(name = "localized-label")
+    @Attribute(name = "localized-label")
     private String mLocalizedLabel;
-    @a_2(name = "sub-type", required = false)
+    @Attribute(name = "sub-type", required = false)
     private String mSubType;
-    @a_2(name = "name")
+    @Attribute(name = "name")
     private String mName;
 
     /**
      * Starts empty so the Parcel constructor has a list to fill. The four-argument constructor can
      * replace it, including with null.
      */
-    @e_2(name = "value", entry = "value", inline = true, required = false, empty = false)
+    @ElementList(name = "value", entry = "value", inline = true, required = false, empty = false)
     private List<AdPropertyValue> mValues = new ArrayList<>();
 
     /**
      * The values list is stored as passed, not copied. Null is allowed, and equals and hashCode
      * check for it.
      */
-    public RawAdProperty(@a_2(name = "localized-label") String localizedLabel,
-                  @a_2(name = "sub-type", required = false) String subType,
-                  @a_2(name = "name") String name,
-                  @e_2(entry = "value", inline = true, required = false, empty = false)
+    public RawAdProperty(@Attribute(name = "localized-label") String localizedLabel,
+                  @Attribute(name = "sub-type", required = false) String subType,
+                  @Attribute(name = "name") String name,
+                  @ElementList(entry = "value", inline = true, required = false, empty = false)
                                                   List<AdPropertyValue> values) {
         mLocalizedLabel = localizedLabel;
         mSubType = subType;

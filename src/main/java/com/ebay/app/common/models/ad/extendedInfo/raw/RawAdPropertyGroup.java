@@ -6,39 +6,39 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.simpleframework.xml.a_2;
-import org.simpleframework.xml.e_2;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * Helper object in an ExtendedInfo Object
  * @see com.ebay.app.common.models.ad.extendedInfo.ExtendedInfo
  */
-@j
-@n
+@Namespace
+@Root
 public class RawAdPropertyGroup implements Parcelable {
 
-    @a_2(name = "localized-label")
+    @Attribute(name = "localized-label")
     private String mLocalizedLabel;
     /**
      * Groups nest: each group may hold child groups as well as properties, to any depth.
      */
-    @e_2(entry = "property-group", inline = true, required = false, empty =  false)
+    @ElementList(entry = "property-group", inline = true, required = false, empty =  false)
     private List<RawAdPropertyGroup> mPropertyGroups = new ArrayList<>();
-    @e_2(entry = "property", inline = true, required = false, empty =  false)
+    @ElementList(entry = "property", inline = true, required = false, empty =  false)
     private List<RawAdProperty> mProperties = new ArrayList<>();
-    @a_2(name = "name")
+    @Attribute(name = "name")
     private String mName;
 
     /**
      * Both lists are stored as passed, not copied, and either may be null.
      */
-    public RawAdPropertyGroup(@a_2(name = "localized-label")String localizedLabel,
-                       @a_2(name = "name")String name,
-                       @e_2(entry = "property-group", inline = true, required = false, empty =  false)
+    public RawAdPropertyGroup(@Attribute(name = "localized-label")String localizedLabel,
+                       @Attribute(name = "name")String name,
+                       @ElementList(entry = "property-group", inline = true, required = false, empty =  false)
                                             List<RawAdPropertyGroup> groups,
-                       @e_2(entry = "property", inline = true, required = false, empty =  false)
+                       @ElementList(entry = "property", inline = true, required = false, empty =  false)
                                             List<RawAdProperty> properties) {
         mLocalizedLabel = localizedLabel;
         mName = name;

@@ -1,0 +1,9 @@
+package com.ebay.app.cache.events;
+
+/**
+ * Posted when the temporary files made for sharing have been deleted.
+ */
+public class ShareTmpClearedEvent {
+    public ShareTmpClearedEvent() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.ebay.app.common.config
+
+/**
+ * The name the Kotlin code uses for the app configuration; it is [AppConfig].
+ */
+typealias DefaultAppConfig = AppConfig

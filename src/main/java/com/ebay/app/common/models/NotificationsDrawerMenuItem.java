@@ -1,0 +1,21 @@
+package com.ebay.app.common.models;
+
+import com.ebay.app.notificationCenter.activities.NotificationCenterActivity;
+import com.ebay.app.notificationCenter.utils.NotificationCenterUtils;
+import com.drarotor.android.beta.R;
+
+/**
+ * The drawer entry of the notification centre, with the number of new notifications.
+ */
+public class NotificationsDrawerMenuItem extends DrawerMenuItem {
+
+    public NotificationsDrawerMenuItem() {
+        super(NotificationCenterActivity.class, R.string.Notifications, R.drawable.ic_menu_notifications, BadgeType.NUMERIC, 0);
+        mAnalyticsLabelWhenNotLoggedIn = "Burger";
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return NotificationCenterUtils.getInstance().shouldShowNotificationCenter();
+    }
+}
