@@ -883,7 +883,7 @@ class ApiServiceImpl(
             val mapper = NotificationMapper()
             CapiCallAdapter(
                 getCapiService().unsubscribeFromNotifications(
-                    AuthHeaderProvider().createAuthHeader(),
+                    AuthHeaderProvider().getAuthHeader(),
                     mapper.toRawUnsubscriptions(group)
                 ), mapper
             )
@@ -956,7 +956,7 @@ class ApiServiceImpl(
             val mapper = NotificationMapper()
             CapiCallAdapter(
                 getCapiService().unsubscribeFromNotifications(
-                    AuthHeaderProvider().createAuthHeader(),
+                    AuthHeaderProvider().getAuthHeader(),
                     mapper.toRawSubscriptions(group)
                 ), mapper
             )

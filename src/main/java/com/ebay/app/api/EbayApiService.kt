@@ -314,6 +314,6 @@ interface EbayApiService {
      */
     fun uploadAdImageRX(p: RequestBody): Single<AdPicture>
 
-    fun reset()
+    fun clearSession()
 
 }

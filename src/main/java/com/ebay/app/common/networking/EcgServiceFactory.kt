@@ -11,7 +11,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-internal class EcgServiceFactory {
+class EcgServiceFactory {
 
     companion object {
         /**
@@ -32,7 +32,7 @@ internal class EcgServiceFactory {
             appConfig.sslPolicy.configureClient(builder)
 
             builder.interceptors().add(ApiInterceptor())
-            EcgAuthManager.getInstance().applyInterceptors(builder)
+            EcgAuthManager.instance.applyInterceptors(builder)
             return builder
         }
 
@@ -72,7 +72,7 @@ internal class EcgServiceFactory {
      * twice.
      */
     fun addInterceptor(interceptor: Interceptor) {
-        EcgAuthManager.getInstance().addInterceptor(interceptor)
+        EcgAuthManager.instance.addInterceptor(interceptor)
         ApiServiceImpl.getInstance().clearSession()
     }
 }

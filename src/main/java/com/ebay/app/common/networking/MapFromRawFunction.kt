@@ -11,6 +11,6 @@ internal class MapFromRawFunction<T, RawT>(private val mapper: ModelMapper<T, Ra
      * Lets a ModelMapper be used wherever an RxJava Function is expected.
      */
     override fun apply(rawObj: RawT & Any): T & Any {
-        return mapper.mapFromRaw(rawObj)
+        return mapper.mapFromRaw(rawObj)!!
     }
 }

@@ -57,8 +57,8 @@ interface PapiService {
     @POST("users/login")
     fun authenticateUser(@Field("username") username: String?,
                          @Field("password") password: String?,
-                         @Field("rel") rel: String,
-                         @Field("socialAutoRegistration") socialAutoRegistration: Boolean?): Single<RawPapiUserAuthentication?>
+                         @Field("rel") rel: String?,
+                         @Field("socialAutoRegistration") socialAutoRegistration: Boolean?): Single<RawPapiUserAuthentication>
 
     @POST("users/actions/register")
     fun registerNewUser(@Body userRegistrationModel: RawPapiUserRegistrationRequest): Call<RawPapiUserRegistrationResponse>
@@ -139,7 +139,7 @@ interface PapiService {
     fun activateUser(@Body userActivateModel: RawPapiAccountActivation): Call<RawPapiAccountActivation>
 
     @GET("getConversation/user/{userId}/conversation/{conversationId}")
-    fun getPopulatedConversation(@Path("userId") userId: String, @Path("conversationId") conversationId: String, @Query("tail") number: Int): Call<RawPapiConversation?>?
+    fun getPopulatedConversation(@Path("userId") userId: String, @Path("conversationId") conversationId: String, @Query("tail") number: Int): Call<RawPapiConversation>
 
     @GET("draftAd")
     fun getDraft(): Call<RawPapiAd>
@@ -238,7 +238,7 @@ interface PapiService {
     @GET("notificationCenter")
     fun getNotifications(
         @Query("limit") limit: Int,
-        @Query("lastSeenNotificationId") lastSeenNotificationId: String
+        @Query("lastSeenNotificationId") lastSeenNotificationId: String?
     ): Single<NotificationList>
 
     @PATCH("notificationCenter/{id}")

@@ -73,7 +73,7 @@ class ResponseErrorMapper(
     private fun usesOpenIdConnect() : Boolean {
         // Evaluated on every error, so changes to the endpoint or the remote flag apply to the
         // next parse.
-        return appSettings.getServerEndpoint().hTTPAuthMethod == Endpoint.HttpAuthMethod.OAUTH
+        return appSettings.getServerEndpoint().httpAuthMethod == Endpoint.HttpAuthMethod.OAUTH
                 && firebaseConfig.getBoolean("bUseOpenIdConnect")
     }
 }

@@ -14,7 +14,7 @@ import okhttp3.Route
  * This class attempts to refresh the access token, and if unsuccessful returns a null request so the error
  * is returned to the caller without re-trying.
  */
-class OauthAuthenticator constructor (private val authenticationManager : EcgAuthManager = EcgAuthManager.getInstance()) : Authenticator {
+class OauthAuthenticator constructor (private val authenticationManager : EcgAuthManager = EcgAuthManager.instance) : Authenticator {
 
     companion object {
         private fun log(message: String) {

@@ -3,7 +3,6 @@ package com.ebay.app.common.models.ad.raw;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Namespace;
 import org.simpleframework.xml.Root;
@@ -26,19 +25,13 @@ public class RawCapiPicture {
 
     @Root(name = "link", strict = false)
     @Namespace(reference = "http://www.belrevex.com/schema/picture/v1")
-    public static class RawCapiPictureLink {
-        @Attribute(name = "rel", required = false)
-        public String rel;
-
-        @Attribute(name = "href", required = false)
-        public String href;
+    public static class RawCapiPictureLink extends RawCapiLink {
 
         public RawCapiPictureLink() {
         }
 
         public RawCapiPictureLink(String rel, String href) {
-            this.rel = rel;
-            this.href = href;
+            super(rel, href);
         }
 
         public String getRelSize() {

@@ -15,7 +15,7 @@ data class RawOpenAuthError(@SerializedName("error") private val error: String,
          * Turns an auth error body into this model. It never throws: any parsing or reading
          * failure is caught and returned as an error with empty fields.
          */
-        fun parse(inputStream: InputStream): RawOpenAuthError {
+        fun parse(inputStream: InputStream?): RawOpenAuthError {
             return try {
                 GsonBuilder().create().fromJson(InputStreamReader(inputStream), RawOpenAuthError::class.java)
             } catch (ex: Exception) {
