@@ -69,7 +69,7 @@ import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.common.utils.StatusBarHeightUtil;
 import com.ebay.app.common.utils.ViewUtils;
 import com.ebay.app.common.widgets.MaterialEditText;
-import com.ebay.app.common.widgets.ProgressBarHost;
+import com.ebay.app.common.utils.ProgressIndicator;
 import com.ebay.app.featurePurchase.fragments.OrderOptionsFragment;
 import com.ebay.app.featurePurchase.fragments.PayPalWebViewFragment;
 import com.ebay.app.featurePurchase.fragments.PromoteReviewOrderFragment;
@@ -105,7 +105,7 @@ import java.util.Set;
 public abstract class BaseDrawerActivity extends BaseActivity implements
         AdapterView.OnItemClickListener, ActivityNavigator,
         PushMessageHandler.MessageListener, BaseFragment.HostInterface, FragmentManager.OnBackStackChangedListener,
-        ProgressBarHost, DebugDialog.DebugDialogListener {
+        ProgressIndicator, DebugDialog.DebugDialogListener {
 
     //We have a delay on this so that the progress bar wont be displayed for quick loads.
     public static final int PROGRESS_BAR_DELAY_MILLIS = 200;
@@ -140,7 +140,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
     protected View mAppBarLayoutContent;
     SwipeRefreshLayout mSwipeRefreshLayout;
 
-    private ConversationManager.ConversationListener mOnConversationsRetrievedListener = new DrawerConversationListener(this);
+    private ConversationManager.ConversationListener mOnConversationsRetrievedListener = new MessageBadgeConversationListener(this);
 
     // pending drawer item selection, set when a drawer item is clicked
     Runnable mSelectMenuItemRunnable;
@@ -175,12 +175,12 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
     @Override
     public void showProgressBar() {
         if (mSwipeRefreshLayout != null
-                && !mSwipeRefreshLayout.c()
+                && !mSwipeRefreshLayout.isRefreshing()
                 && !mIsProgressBarInQueueToBeRefreshed) {
 
             // The flag is set before posting, so further calls are ignored until hideProgressBar
             // clears it.
-            if (ViewCompat.z(mSwipeRefreshLayout)) {
+            if (ViewCompat.isAttachedToWindow(mSwipeRefreshLayout)) {
                 mIsProgressBarInQueueToBeRefreshed = true;
                 mSwipeRefreshLayout.post(new ShowRefreshRunnable(this));
             } else if (!isFinishing()) {
@@ -193,10 +193,10 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
     @Override
     public void hideProgressBar() {
         if (mSwipeRefreshLayout != null
-                && (mSwipeRefreshLayout.c()
+                && (mSwipeRefreshLayout.isRefreshing()
                         || mIsProgressBarInQueueToBeRefreshed)) {
 
-            if (ViewCompat.z(mSwipeRefreshLayout)) {
+            if (ViewCompat.isAttachedToWindow(mSwipeRefreshLayout)) {
                 // Clearing the flag lets a later showProgressBar post again. The flag is also
                 // saved and restored, so a show queued before recreation is still hidden after it.
                 mIsProgressBarInQueueToBeRefreshed = false;
@@ -278,10 +278,10 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
             // The class name is both the tag and the back-stack name. inBackStack,
             // clearStackToFragment and the pop special cases all find entries by it, so two pushes
             // of the same class share one name.
-            fragmentTransaction.b(getFragmentContainer(), newFragment, newFragment.getClass().getName());
-            fragmentTransaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction.a(newFragment.getClass().getName());
-            fragmentTransaction.a();
+            fragmentTransaction.replace(getFragmentContainer(), newFragment, newFragment.getClass().getName());
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.addToBackStack(newFragment.getClass().getName());
+            fragmentTransaction.commit();
             updateDrawerIndicator();
         }
     }
@@ -300,9 +300,9 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
             newFragment.setHostInterface(this);
 
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.b(getFragmentContainer(), newFragment, newFragment.getClass().getName());
-            fragmentTransaction.a(FragmentTransaction.TRANSIT_NONE);
-            fragmentTransaction.b();
+            fragmentTransaction.replace(getFragmentContainer(), newFragment, newFragment.getClass().getName());
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
+            fragmentTransaction.commitAllowingStateLoss();
             updateDrawerIndicator();
         }
     }
@@ -372,7 +372,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getColorRes(R.color.transparent));
 
-        mNavigationDrawerLayout.a(mNavigationDrawerListener);
+        mNavigationDrawerLayout.addDrawerListener(mNavigationDrawerListener);
 
         mNavigationContainer = (ScrimInsetsFrameLayout) findViewById(R.id.left_drawer_container);
         mNavigationListView = (ListView) findViewById(R.id.left_drawer);
@@ -441,7 +441,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
             ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.b(actionBarTitle);
+                actionBar.setTitle(actionBarTitle);
                 mTitleOverride = actionBarTitle;
             }
         }
@@ -475,7 +475,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
         SavedSearchNotifier.addListListener(mSavedSearchResultWatcher);
         if (NotificationCenterUtils.getInstance().shouldShowNotificationCenter()) {
             // Each emitted count re-checks shouldShowNotificationCenter before it is applied.
-            mDisposable.b(NotificationCenterRepository.getInstance().getBadgeCount()
+            mDisposable.add(NotificationCenterRepository.getInstance().getBadgeCount()
                     .doOnNext(count -> conditionallySetNotificationBadgeCount((int) count))
                     .subscribe());
         }
@@ -527,7 +527,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
     protected void onPause() {
         PushMessageHandler.getInstance().removeListener(this);
         SavedSearchNotifier.removeListListener(mSavedSearchResultWatcher);
-        mDisposable.a();
+        mDisposable.clear();
         super.onPause();
     }
 
@@ -547,9 +547,9 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.d(isHomeAsUpEnabled());
-                actionBar.h(isHomeButtonEnabled());
-                actionBar.g(isShowTitleEnabled());
+                actionBar.setDisplayHomeAsUpEnabled(isHomeAsUpEnabled());
+                actionBar.setHomeButtonEnabled(isHomeButtonEnabled());
+                actionBar.setDisplayShowTitleEnabled(isShowTitleEnabled());
 
                 updateActionBarTitle();
             }
@@ -728,7 +728,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
             if (itemClass != null) {
                 mSelectMenuItemRunnable = new ItemClickRunnable(this, item, parent, position, itemClass);
 
-                mNavigationDrawerLayout.a(GravityCompat.START);
+                mNavigationDrawerLayout.closeDrawer(GravityCompat.START);
             }
         }
     }
@@ -758,16 +758,16 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
 
                 final MaterialEditText mEditText = new MaterialEditText(this);
                 mEditText.setContentPadding(20,20,20,20);
-                builder.a(true);
-                builder.a("Draft Ad Title");
-                builder.b(mEditText);
+                builder.setCancelable(true);
+                builder.setTitle("Draft Ad Title");
+                builder.setView(mEditText);
 
                 // Set up the Button
-                builder.b("Save", new SaveTextClickListener(this, mEditText));
-                builder.a("Cancel", new CancelDialogListener(this));
+                builder.setPositiveButton("Save", new SaveTextClickListener(this, mEditText));
+                builder.setNegativeButton("Cancel", new CancelDialogListener(this));
 
                 // Show the Alert Dialog box
-                builder.c();
+                builder.show();
                 return true;
             } else if (itemId == R.id.load_draft && DebugDraftStore.loadDraft(item.getTitle().toString())) {
                 return true;
@@ -793,9 +793,9 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
                 if (isTaskRoot()) {
                     // This activity is not part of the application's task, so create a new task
                     // with a synthesized back stack.
-                    TaskStackBuilder taskStackBuilder = TaskStackBuilder.a((Context) this);
-                    taskStackBuilder.b(upIntent);
-                    taskStackBuilder.b();
+                    TaskStackBuilder taskStackBuilder = TaskStackBuilder.create((Context) this);
+                    taskStackBuilder.addNextIntentWithParentStack(upIntent);
+                    taskStackBuilder.startActivities();
                     overridePendingTransition(0, 0);
                     finish();
 
@@ -812,31 +812,31 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
     public boolean leftDrawerIsOpen() {
         return mNavigationDrawerLayout != null
                 && mNavigationContainer != null
-                && mNavigationDrawerLayout.i(mNavigationContainer);
+                && mNavigationDrawerLayout.isDrawerOpen(mNavigationContainer);
     }
 
     public void openLeftDrawer() {
         if(mNavigationDrawerLayout != null && mNavigationContainer != null) {
-            mNavigationDrawerLayout.l(mNavigationContainer);
+            mNavigationDrawerLayout.openDrawer(mNavigationContainer);
         }
     }
 
     public void closeLeftDrawer() {
         if(mNavigationDrawerLayout != null && mNavigationContainer != null) {
-            mNavigationDrawerLayout.a(mNavigationContainer);
+            mNavigationDrawerLayout.closeDrawer(mNavigationContainer);
         }
     }
 
     public void lockLeftDrawer() {
         if(mNavigationDrawerLayout != null) {
             // Locking only affects the start-edge drawer.
-            mNavigationDrawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.START);
+            mNavigationDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.START);
         }
     }
 
     public void unlockLeftDrawer() {
         if(mNavigationDrawerLayout != null) {
-            mNavigationDrawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.START);
+            mNavigationDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.START);
         }
     }
 
@@ -854,13 +854,13 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
 
     public void collapseAppBar(boolean animated) {
         if (mAppBarLayout != null) {
-            mAppBarLayout.a(false, animated);
+            mAppBarLayout.setExpanded(false, animated);
         }
     }
 
     public void expandAppBar(boolean animated) {
         if (mAppBarLayout != null) {
-            mAppBarLayout.a(true, animated);
+            mAppBarLayout.setExpanded(true, animated);
         }
     }
 
@@ -928,7 +928,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
         } else if (mActionMode != null){
             // This path returns early, so the drawer indicator is not updated after action mode
             // ends.
-            mActionMode.a();
+            mActionMode.finish();
             return;
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             popBackStackPlus();
@@ -993,14 +993,14 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
                 && featureId == Window.FEATURE_OPTIONS_PANEL
                 && mActionBarToolbar != null) {
             // The casts assume both menus are MenuBuilder instances.
-            List<MenuItemImpl> collapseItems = ((MenuBuilder) menu).j();
-            List<MenuItemImpl> actionBarItemsOpenedFromToolbar = ((MenuBuilder) mActionBarToolbar.getMenu()).c();
+            List<MenuItemImpl> collapseItems = ((MenuBuilder) menu).getNonActionItems();
+            List<MenuItemImpl> actionBarItemsOpenedFromToolbar = ((MenuBuilder) mActionBarToolbar.getMenu()).getActionItems();
 
             // remove from collapseItems if they're in the toolbar
             removeNonActionItemsIfTheyAreInTheActionBar(collapseItems, actionBarItemsOpenedFromToolbar);
 
             if(!menu.hasVisibleItems()
-                    && mActionBarToolbar.m()) {
+                    && mActionBarToolbar.isOverflowMenuShowing()) {
                 // toolbar should intercept the panel open action
                 // return false so it does not display (we already called open with the toolbar)
                 return false;
@@ -1067,8 +1067,8 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
     protected void setupAppBarLayout() {
         mAppBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
         if (mAppBarLayout != null) {
-            ViewCompat.b((View) mAppBarLayout, (float) getResources().getDimensionPixelSize(R.dimen.app_bar_elevation));
-            mAppBarLayout.a(new AppBarOffsetListener(this));
+            ViewCompat.setElevation((View) mAppBarLayout, (float) getResources().getDimensionPixelSize(R.dimen.app_bar_elevation));
+            mAppBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
         }
 
         mAppBarLayoutContent = findViewById(R.id.app_bar_layout_content);

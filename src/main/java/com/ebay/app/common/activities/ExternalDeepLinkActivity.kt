@@ -18,24 +18,24 @@ open class ExternalDeepLinkActivity : BaseDeepLinkActivity() {
             val handler = AppConfig.getInstance().createIndexingHandler(it)
 
             // Track this deeplink
-            if (handler.isRecognized) {
+            if (handler.isRecognized()) {
                 // The link matches a known handler, so it is tracked as organic
-                trackOrganicDeepLink(handler.host, it, referrer)
+                trackOrganicDeepLink(handler.getHost(), it, referrer)
 
                 // Track with Adjust
                 AdjustTracker.trackDeeplink(it)
             } else {
                 // Unrecognized links are tracked as plain deeplinks
-                trackDeepLink(handler.host, it, referrer)
+                trackDeepLink(handler.getHost(), it, referrer)
             }
 
             // Apply any flags we need to the intent
-            handler.flags?.let { flags ->
+            handler.getFlags()?.let { flags ->
                 intent.flags = flags
             }
 
             // Add any extras from the handler
-            intent.putExtras(handler.extras)
+            intent.putExtras(handler.getExtras())
         }
     }
 
