@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import com.ebay.app.common.config.DefaultAppConfig
-import com.ebay.app.common.location.LocationRepository
+import com.ebay.app.common.location.LocationManager2
 import com.ebay.app.common.utils.StateUtils
 import com.ebay.app.core.category.CategoryRepository
 import com.ebay.app.indexing.DeepLinkHandler
@@ -23,7 +23,7 @@ import kotlin.reflect.KClass
 class SearchDeepLinkHandler(
         externalLinkUri: Uri,
         private val categoryRepository: CategoryRepository = CategoryRepository.getInstance(),
-        private val locationRepository: LocationRepository = LocationRepository.getInstance())
+        private val locationRepository: LocationManager2 = LocationManager2.getInstance())
     : DeepLinkRouter(externalLinkUri), DeepLinkHandler {
 
     override fun routeToSearch(deepLinkArgs: Bundle) {

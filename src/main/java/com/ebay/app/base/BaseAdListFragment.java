@@ -55,7 +55,7 @@ import java.util.Locale;
  * A base class for fragments that use RecyclerViews for displaying classified listings. This
  * particular fragment is focused on displaying ads from a repository.
  */
-public abstract class BaseAdListFragment<A extends AdRepositoryListAdapter> extends BaseRecyclerViewFragment<A>
+public abstract class BaseAdListFragment<A extends AdRepositoryListAdapter> extends BaseListFragment<A>
         implements BaseDialogFragment.ClickListener, SwipeRefreshLayout.OnRefreshListener, ApiResultView, AdRepository.AdRepositoryListener, AnalyticsPage {
     private static final String TAG = AppLog.tagFor(BaseAdListFragment.class);
 

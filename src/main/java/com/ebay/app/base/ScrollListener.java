@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
  * stay cheap.
  */
 class ScrollListener extends RecyclerView.OnScrollListener {
-    final BaseRecyclerFragment host;
+    final BaseListFragment host;
 
-    ScrollListener(BaseRecyclerFragment host) {
+    ScrollListener(BaseListFragment host) {
         this.host = host;
     }
 

@@ -133,6 +133,28 @@ public class LocationManager2 extends HierarchicalCache<Location> {
         return locationGroups;
     }
 
+    /**
+     * The location with this id, as {@link #getItem(String)}.
+     */
+    public Location getLocation(String id) {
+        return getItem(id);
+    }
+
+    public Location getLocationById(String id) {
+        return getItem(id);
+    }
+
+    public Location get(String id) {
+        return getItem(id);
+    }
+
+    /**
+     * The stored search location ids, as {@link #getSearchLocationIds()}.
+     */
+    public List<String> loadFromLocal() {
+        return getSearchLocationIds();
+    }
+
     public String getSavedLocation() {
         return state.getSearchDistance();
     }

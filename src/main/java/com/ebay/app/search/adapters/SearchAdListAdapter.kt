@@ -17,9 +17,9 @@ import com.ebay.app.cache.sync.AdRepository
 import com.ebay.app.search.models.SaveSearchNudge
 import com.ebay.app.search.savedSearch.models.SavedSearch
 import com.ebay.app.searchcore.repositories.SearchResultsRepository
-import com.ebay.app.searchcore.savedsearch.notifications.SavedSearchNotifier
-import com.ebay.app.searchcore.savedsearch.notifications.SearchEventListeners.SavedSearchCreatedListener
-import com.ebay.app.searchcore.savedsearch.notifications.SearchEventListeners.SavedSearchDeletedListener
+import com.ebay.app.savedSearch.cache.SavedSearchNotifier
+import com.ebay.app.savedSearch.cache.SearchEventListeners.SavedSearchCreatedListener
+import com.ebay.app.savedSearch.cache.SearchEventListeners.SavedSearchDeletedListener
 import com.ebay.app.sponsoredAd.models.SponsoredAdLoader
 import com.drarotor.android.beta.R
 
@@ -53,7 +53,7 @@ class SearchAdListAdapter(fragment: BaseAdListFragment<*>,
         mAdList.forEachIndexed { index, ai ->
             if (ai.adProvider == AdInterface.AdProvider.SAVE_SEARCH_NUDGE) {
                 (ai as SaveSearchNudge).apply {
-                    val savedSearchList: List<SavedSearch> = SavedSearchNotifier.getInstance().getSavedSearches(mSearchParameters)
+                    val savedSearchList: List<SavedSearch> = SavedSearchNotifier.getInstance().findByParameters(mSearchParameters)
                     savedSearch = !savedSearchList.isEmpty()
                 }
                 // Each changed nudge is notified so its bound view redraws.
@@ -105,7 +105,7 @@ class SearchAdListAdapter(fragment: BaseAdListFragment<*>,
         // The flag is refreshed before super binds, so the holder sees the current state.
         if (ai != null && ai.adProvider == AdInterface.AdProvider.SAVE_SEARCH_NUDGE) {
             (ai as SaveSearchNudge).apply {
-                val savedSearchList: List<SavedSearch> = SavedSearchNotifier.getInstance().getSavedSearches(mSearchParameters)
+                val savedSearchList: List<SavedSearch> = SavedSearchNotifier.getInstance().findByParameters(mSearchParameters)
                 savedSearch = !savedSearchList.isEmpty()
             }
         }

@@ -15,10 +15,10 @@ import retrofit2.Response;
  * Loads the category histogram for the given parameters and reports the result to the owning repository.
  */
 class HistogramFetchTask implements Runnable {
-    final HistogramRepository repository;
+    final SearchHistogramCache repository;
     final SearchHistogramParameters parameters;
 
-    HistogramFetchTask(HistogramRepository repository, SearchHistogramParameters parameters) {
+    HistogramFetchTask(SearchHistogramCache repository, SearchHistogramParameters parameters) {
         this.repository = repository;
         this.parameters = parameters;
     }
@@ -31,7 +31,7 @@ class HistogramFetchTask implements Runnable {
             Map<String, String> requestParams = parameters.toRequestMap(locationManager);
             // Location parameters are added to the map built from the histogram parameters before
             // the request is sent.
-            locationManager.addLocationParams(requestParams, false);
+            locationManager.applyLocationParams(requestParams, false);
             response = repository.apiService.getCategoriesHistogram(requestParams).execute();
         } catch (IOException e) {
             // A network failure is handled like an unsuccessful response
@@ -39,12 +39,12 @@ class HistogramFetchTask implements Runnable {
         }
         if (response.isSuccessful()) {
             Hashtable<String, String> histogram = response.body().getHistogram();
-            repository.setHistogram(histogram);
-            repository.onHistogramLoaded(parameters, histogram);
-            repository.setLoading(false);
+            repository.fillHistogram(histogram);
+            repository.storeHistogram(parameters, histogram);
+            repository.notifyProgress(false);
         } else {
-            repository.onHistogramError(ApiResponseHelper.parseError(response));
-            repository.setLoading(false);
+            repository.notifyError(ApiResponseHelper.parseError(response));
+            repository.notifyProgress(false);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.ebay.app.externalPartner.TreebayAdManager;
 import com.ebay.app.externalPartner.repositories.TreebayRepository;
 import com.ebay.app.search.models.ExtendedSearchQuerySpec;
 import com.ebay.app.search.models.SearchParameters;
-import com.ebay.app.search.savedsearch.notifier.SavedSearchNotifier;
+import com.ebay.app.savedSearch.cache.SavedSearchNotifier;
 import com.ebay.app.sponsoredfeed.BaseAdInserter;
 
 import java.util.ArrayList;

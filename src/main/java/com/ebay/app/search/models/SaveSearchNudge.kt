@@ -2,8 +2,8 @@ package com.ebay.app.search.models
 
 import com.ebay.app.common.models.AdInterface
 import com.ebay.app.common.models.ad.Ad
-import com.ebay.app.features.savedsearches.listeners.SavedSearchNotifier
-import com.ebay.app.features.savedsearches.listeners.SearchEventListeners
+import com.ebay.app.savedSearch.cache.SavedSearchNotifier
+import com.ebay.app.savedSearch.cache.SearchEventListeners
 import com.ebay.app.search.savedSearch.models.SavedSearch
 
 /**
@@ -17,13 +17,13 @@ class SaveSearchNudge : Ad(), SearchEventListeners.SavedSearchDeletedListener,
 
     init {
         // Registration happens on construction and lasts until destroy() removes both listeners.
-        SavedSearchNotifier.addListener(this as SearchEventListeners.SavedSearchDeletedListener)
-        SavedSearchNotifier.addListener(this as SearchEventListeners.SavedSearchCreatedListener)
+        SavedSearchNotifier.addDeletedListener(this)
+        SavedSearchNotifier.addCreatedListener(this)
     }
 
     override fun destroy() {
-        SavedSearchNotifier.removeListener(this as SearchEventListeners.SavedSearchDeletedListener)
-        SavedSearchNotifier.removeListener(this as SearchEventListeners.SavedSearchCreatedListener)
+        SavedSearchNotifier.removeDeletedListener(this)
+        SavedSearchNotifier.removeCreatedListener(this)
     }
 
     override fun pause() {}

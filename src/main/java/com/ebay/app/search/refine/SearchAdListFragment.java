@@ -61,9 +61,9 @@ import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;
 import com.ebay.app.search.savedSearch.fragments.SaveSearchDialogFragment;
 import com.ebay.app.search.savedSearch.models.SavedSearch;
-import com.ebay.app.search.savedsearches.manager.SavedSearchListeners.SavedSearchCreatedListener;
-import com.ebay.app.search.savedsearches.manager.SavedSearchListeners.SavedSearchDeletedListener;
-import com.ebay.app.search.savedsearches.manager.SavedSearchNotifier;
+import com.ebay.app.savedSearch.cache.SearchEventListeners.SavedSearchCreatedListener;
+import com.ebay.app.savedSearch.cache.SearchEventListeners.SavedSearchDeletedListener;
+import com.ebay.app.savedSearch.cache.SavedSearchNotifier;
 import com.ebay.app.search.savedsearches.reminder.SaveSearchReminderAcceptedEvent;
 import com.ebay.app.search.savedsearches.reminder.SaveSearchReminderDeclinedEvent;
 import com.ebay.app.search.savedsearches.reminder.SaveSearchReminderShownEvent;
@@ -536,8 +536,8 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
     @Override
     public void onStart() {
         super.onStart();
-        SavedSearchNotifier.addListener((SavedSearchDeletedListener) this);
-        SavedSearchNotifier.addListener((SavedSearchCreatedListener) this);
+        SavedSearchNotifier.addDeletedListener(this);
+        SavedSearchNotifier.addCreatedListener(this);
     }
 
     @Override
@@ -550,8 +550,8 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
             indexer.stop();
         }
 
-        SavedSearchNotifier.removeListener((SavedSearchDeletedListener) this);
-        SavedSearchNotifier.removeListener((SavedSearchCreatedListener) this);
+        SavedSearchNotifier.removeDeletedListener(this);
+        SavedSearchNotifier.removeCreatedListener(this);
     }
 
     /**
@@ -594,9 +594,9 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
      * Does nothing if the id no longer resolves to a saved search.
      */
     protected void deleteSavedSearch() {
-        SavedSearch savedSearch = SavedSearchNotifier.getInstance().getSavedSearch(savedSearchId);
+        SavedSearch savedSearch = SavedSearchNotifier.getInstance().findByKey(savedSearchId);
         if (savedSearch != null) {
-            SavedSearchNotifier.getInstance().deleteSavedSearch(savedSearch, savedSearchListener);
+            SavedSearchNotifier.getInstance().delete(savedSearch, savedSearchListener);
         }
     }
 
@@ -800,7 +800,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
      * base message is shown.
      */
     private String getDeleteSavedSearchMessage() {
-        SavedSearch savedSearch = SavedSearchNotifier.getInstance().getSavedSearch(savedSearchId);
+        SavedSearch savedSearch = SavedSearchNotifier.getInstance().findByKey(savedSearchId);
         String deleteMessage = getString(R.string.deleteSavedSearch);
         if (savedSearch != null) {
             deleteMessage += "<br/><br/>" + savedSearch.getDisplayDescription();
@@ -844,7 +844,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
      * returns false for it.
      */
     private void refreshSavedSearchId() {
-        if (savedSearchId == null || SavedSearchNotifier.getInstance().getSavedSearch(savedSearchId) == null) {
+        if (savedSearchId == null || SavedSearchNotifier.getInstance().findByKey(savedSearchId) == null) {
             List<SavedSearch> savedSearches = SavedSearchNotifier.getInstance().getSavedSearches(searchParameters);
             if (!savedSearches.isEmpty()) {
                 savedSearchId = savedSearches.get(0).getSavedSearchId();
@@ -856,7 +856,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
      * True only when the id resolves to a saved search that still exists.
      */
     private boolean hasSavedSearch() {
-        return SavedSearchNotifier.getInstance().getSavedSearch(savedSearchId) != null;
+        return SavedSearchNotifier.getInstance().findByKey(savedSearchId) != null;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context
 import android.preference.PreferenceManager
 import app.logging.AppLog
 import com.ebay.app.common.config.DefaultAppConfig
-import com.ebay.app.common.location.LocationRepository
+import com.ebay.app.common.location.LocationManager2
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.utils.AppInstance2
 import com.ebay.app.common.utils.StateUtils
@@ -74,7 +74,7 @@ class AdSenseRequestBuilder constructor(
         if (locationString.isNullOrEmpty()) {
             // This is used only when there are no location names. The result can still be null or
             // empty.
-            locationString = LocationRepository.getInstance().fetchFromServer()
+            locationString = LocationManager2.getInstance().locationNamesSpaced
         }
         return locationString
     }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import c.d.a.b.a_2
 import com.ebay.app.common.config.AppConfig
 import com.ebay.app.common.location.LocationProvider
-import com.ebay.app.common.location.LocationRepository
+import com.ebay.app.common.location.LocationManager2
 import com.ebay.app.common.location.models.Location
 import com.ebay.app.common.utils.AppSettingsImpl
 import com.ebay.app.common.utils.FormatUtils
@@ -60,7 +60,7 @@ class LocationHeaderWidgetHolder(view: View, private val iconVisible: Boolean, p
      */
     private fun requestCurrentLocation() {
         val location = Geolocation.getInstance().lastKnownLocation
-        val locationIds = LocationRepository.getInstance().currentSearchLocationIds
+        val locationIds = LocationManager2.getInstance().searchLocationIds
         Executors.newSingleThreadExecutor().submit(CurrentLocationTask(this, location, locationIds))
     }
 
@@ -81,13 +81,13 @@ class LocationHeaderWidgetHolder(view: View, private val iconVisible: Boolean, p
     private fun refreshLocationText() {
         if (StateUtils().isUseGpsLocationOnHomeFeed()) {
             if (AppConfig.getInstance().isCurrentLocationEnabled() && hasLocationPermission()) {
-                val locations = LocationRepository.getInstance().currentSearchLocationOrRootLocation
+                val locations = LocationManager2.getInstance().locations
                 locationText.text = currentLocationProcessor.getLocationName(locations.first())
             } else {
                 requestCurrentLocation()
             }
         } else {
-            locationText.text = FormatUtils.joinLocationNames(LocationRepository.getInstance().currentSearchLocationOrRootLocation)
+            locationText.text = FormatUtils.joinLocationNames(LocationManager2.getInstance().locations)
         }
         EventBus.b().c(HomeFeedRefreshEvent())
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.ebay.app.abTesting.AbTestManager2
 import com.ebay.app.common.activities.BaseDrawerActivity
 import com.ebay.app.common.config.DefaultAppConfig
-import com.ebay.app.common.location.LocationRepository
+import com.ebay.app.common.location.LocationManager2
 import com.ebay.app.common.utils.FormatUtils
 import com.ebay.app.common.utils.StateUtils
 import com.ebay.app.base.BaseFragment
@@ -28,7 +28,7 @@ class BrowseActivity : BaseDrawerActivity() {
     fun launchLocationSearch() {
         if (AbTestManager2().isEnabled()) {
             val args = bundleOf(
-                        "locationId" to LocationRepository.getInstance().getSearchLocationParam()
+                        "locationId" to LocationManager2.getInstance().getSearchLocationParam()
             )
             // Distance is sent only when enabled. onActivityResult accepts either extra on its
             // own.
@@ -67,12 +67,12 @@ class BrowseActivity : BaseDrawerActivity() {
             // locationId is stored split into a list, but the posted event carries the unsplit
             // string.
             if (data.hasExtra("locationId") && data.hasExtra("distance")) {
-                LocationRepository.getInstance().saveLocations(FormatUtils.splitToList(data.getStringExtra("locationId")), data.getStringExtra("distance"))
+                LocationManager2.getInstance().saveLocations(FormatUtils.splitToList(data.getStringExtra("locationId")), data.getStringExtra("distance"))
                 EventBus.getDefault().post(StringListHolder(data.getStringExtra("locationId")))
                 StateUtils().setSearchDistance(data.getStringExtra("distance"))
 
             } else if (data.hasExtra("locationId")) {
-                LocationRepository.getInstance().saveLocationIds(FormatUtils.splitToList(data.getStringExtra("locationId")))
+                LocationManager2.getInstance().saveLocationIds(FormatUtils.splitToList(data.getStringExtra("locationId")))
                 EventBus.getDefault().post(StringListHolder(data.getStringExtra("locationId")))
 
             } else if (data.hasExtra("distance")) {

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.ebay.app.base.BaseRecyclerFragment;
+import com.ebay.app.base.BaseListFragment;
 import com.ebay.app.common.adapters.AdListCallback;
 import com.ebay.app.common.adapters.BaseRecyclerViewAdapter;
 import com.ebay.app.common.adapters.decoration.DividerDecoration;
@@ -24,7 +24,7 @@ import com.drarotor.android.beta.R;
  * Base for search list screens. It inflates search_list, wires the RecyclerView, swipe refresh and
  * the no-searches stub, and invalidates the options menu on every progress bar change.
  */
-public abstract class BaseSearchListFragment<SearchType> extends BaseRecyclerFragment<SearchListRecyclerViewAdapter<SearchType>>
+public abstract class BaseSearchListFragment<SearchType> extends BaseListFragment<SearchListRecyclerViewAdapter<SearchType>>
         implements AdListCallback, ActionMode.Callback, SwipeRefreshLayout.OnRefreshListener, BaseRecyclerViewAdapter.BaseAdapterListener {
 
     protected int clickedPosition;

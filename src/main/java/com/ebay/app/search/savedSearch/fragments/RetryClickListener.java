@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-import com.ebay.app.savedsearch.ui.repository.SavedSearchNotifier;
+import com.ebay.app.savedSearch.cache.SavedSearchNotifier;
 
 /**
  * Undo action for a delete. It restores the deleted searches and then tracks the cancel with the
@@ -21,7 +21,7 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SavedSearchNotifier.getInstance().undoDelete();
+        SavedSearchNotifier.getInstance().commitPendingDeletion();
         fragment.trackDeleteCancel(savedSearches);
     }
 }

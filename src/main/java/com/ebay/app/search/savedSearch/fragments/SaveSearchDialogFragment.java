@@ -34,8 +34,8 @@ import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.common.utils.ViewUtils;
 import com.ebay.app.common.widgets.MaterialEditText;
 import com.ebay.app.savedsearch.ui.AlertFrequencies;
-import com.ebay.app.savedsearch.ui.repository.SavedSearchNotifier;
-import com.ebay.app.savedsearch.ui.repository.SearchEventListeners;
+import com.ebay.app.savedSearch.cache.SavedSearchNotifier;
+import com.ebay.app.savedSearch.cache.SearchEventListeners;
 import com.ebay.app.savedsearch.ui.stub.FlagHolder;
 import com.ebay.app.savedsearch.ui.stub.PlaceholderTwo;
 import com.ebay.app.search.models.SearchOrigin;
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SaveSearchDialogFragment extends BaseDialogFragment
         implements BaseDialogFragment.ClickListener, BaseDialogFragment.CancelListener,
-        BaseDialogFragment.CustomLayoutListener, SearchEventListeners.SavedSearchCreatedListener {
+        BaseDialogFragment.CustomLayoutListener, SearchEventListeners.CombinedListener {
 
     private static final String LOG_TAG = "l";
 
@@ -248,7 +248,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
             trackSaveAttempt();
             // The controls stay disabled until onSavedSearchCreated or onApiError runs. onPause
             // dismisses the dialog while a request is pending.
-            SavedSearchNotifier.getInstance().createSavedSearch(search);
+            SavedSearchNotifier.getInstance().save(search);
         }
     }
 
@@ -599,7 +599,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
     public void onStart() {
         super.onStart();
         // Start observing the notifier
-        SavedSearchNotifier.addListener(this);
+        SavedSearchNotifier.setListener(this);
     }
 
     @Override
@@ -671,7 +671,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
 
         String searchName = nameEditText.getText().toString().trim();
         hasValue = searchName.length() >= 1;
-        nameExists = SavedSearchNotifier.getInstance().findByName(searchName) != null;
+        nameExists = SavedSearchNotifier.getInstance().findByQueryKey(searchName) != null;
 
         if(!hasValue) {
             // The watcher is attached only after an error is shown.

@@ -15,7 +15,7 @@ import com.ebay.app.search.models.SearchOrigin;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;
 import com.ebay.app.search.savedSearch.models.SavedSearch;
-import com.ebay.app.feature.savedsearch.notifier.SavedSearchNotifier;
+import com.ebay.app.savedSearch.cache.SavedSearchNotifier;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class SavedSearchAdListFragment extends SearchAdListFragment {
     public void onDeliverAdsList(List<Ad> ads, boolean isFirst) {
         // The notifier gets the delivered ads before the parent handles the list.
         if (savedSearchId != null) {
-            SavedSearchNotifier.getInstance().updateAds(savedSearchId, ads);
+            SavedSearchNotifier.getInstance().onAdsLoaded(savedSearchId, ads);
         }
         super.onDeliverAdsList(ads, isFirst);
     }

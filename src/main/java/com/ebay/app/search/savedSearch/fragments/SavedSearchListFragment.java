@@ -24,8 +24,8 @@ import com.ebay.app.common.utils.ViewUtils;
 import com.ebay.app.category.CategoryCache;
 import com.ebay.app.search.cache.SearchRepositoryManager;
 import com.ebay.app.savedsearch.ui.adapter.SavedSearchAdapter;
-import com.ebay.app.searching.saved.data.SavedSearchNotifier;
-import com.ebay.app.searching.saved.data.SearchEventListeners;
+import com.ebay.app.savedSearch.cache.SavedSearchNotifier;
+import com.ebay.app.savedSearch.cache.SearchEventListeners;
 import com.ebay.app.search.adapters.SearchListRecyclerViewAdapter;
 import com.ebay.app.search.models.SearchOrigin;
 import com.ebay.app.search.models.SearchParameters;
@@ -63,7 +63,7 @@ public class SavedSearchListFragment extends BaseSearchListFragment<SavedSearch>
      * same object.
      */
     private SearchEventListeners.SavedSearchResultWatcher savedSearchListener = new SavedSearchLoadedCallback(this);
-    private SearchEventListeners.PagingListener pagingListener = new SavedSearchListener(this);
+    private SearchEventListeners.SavedSearchListCallback pagingListener = new SavedSearchListener(this);
     private ApiErrorListener deleteCallback = new SavedSearchErrorCallback(this);
 
     @Override
@@ -106,7 +106,7 @@ public class SavedSearchListFragment extends BaseSearchListFragment<SavedSearch>
         if (mRecyclerAdapter.getActualItemCount() == 0 && !isBlockingProgressBarVisible()) {
             showProgressBar();
         }
-        SavedSearchNotifier.getInstance().loadPage(mRecyclerAdapter.getActualItemCount(), pagingListener);
+        SavedSearchNotifier.getInstance().fetchPage(mRecyclerAdapter.getActualItemCount(), pagingListener);
     }
 
     private void trackPageView() {
@@ -126,8 +126,8 @@ public class SavedSearchListFragment extends BaseSearchListFragment<SavedSearch>
      */
     protected void reloadSavedSearches() {
         reloading = true;
-        SavedSearchNotifier.getInstance().clearResults();
-        SavedSearchNotifier.getInstance().loadPage(0, pagingListener);
+        SavedSearchNotifier.getInstance().reset();
+        SavedSearchNotifier.getInstance().fetchPage(0, pagingListener);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class SavedSearchListFragment extends BaseSearchListFragment<SavedSearch>
         super.onPause();
         // The result watcher only listens while the fragment is resumed. The created and deleted
         // listeners use the wider onStart and onStop span.
-        SavedSearchNotifier.unregister(savedSearchListener);
+        SavedSearchNotifier.removeListListener(savedSearchListener);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class SavedSearchListFragment extends BaseSearchListFragment<SavedSearch>
     @Override
     public void onResume() {
         super.onResume();
-        SavedSearchNotifier.register(savedSearchListener);
+        SavedSearchNotifier.addListListener(savedSearchListener);
         // Every resume asks for a page at the current row count. When rows are already loaded,
         // this fetches the following page.
         requestPage();
@@ -220,14 +220,14 @@ public class SavedSearchListFragment extends BaseSearchListFragment<SavedSearch>
         super.onStart();
         // The casts choose the register overload for each listener interface, because this class
         // implements both.
-        SavedSearchNotifier.register((SearchEventListeners.SavedSearchCreatedListener) this);
-        SavedSearchNotifier.register((SearchEventListeners.SavedSearchDeletedListener) this);
+        SavedSearchNotifier.addCreatedListener(this);
+        SavedSearchNotifier.addDeletedListener(this);
     }
 
     @Override
     public void onStop() {
-        SavedSearchNotifier.unregister((SearchEventListeners.SavedSearchDeletedListener) this);
-        SavedSearchNotifier.unregister((SearchEventListeners.SavedSearchCreatedListener) this);
+        SavedSearchNotifier.removeDeletedListener(this);
+        SavedSearchNotifier.removeCreatedListener(this);
         super.onStop();
     }
 
@@ -344,7 +344,7 @@ public class SavedSearchListFragment extends BaseSearchListFragment<SavedSearch>
         // notifier.
         showDeleteSnackbar(searches);
         trackDeleteBegin(searches);
-        SavedSearchNotifier.getInstance().deleteSavedSearches(searches, displayDuration, deleteCallback);
+        SavedSearchNotifier.getInstance().deleteWithUndo(searches, displayDuration, deleteCallback);
         ApptentiveTracker.getInstance().trackEvent(getActivity(), "Save_Search_Delete");
     }
 

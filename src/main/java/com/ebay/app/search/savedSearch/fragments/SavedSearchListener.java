@@ -2,13 +2,13 @@ package com.ebay.app.search.savedSearch.fragments;
 
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.search.savedSearch.models.SavedSearchList;
-import com.ebay.app.savedsearch.ui.repository.SearchEventListeners;
+import com.ebay.app.savedSearch.cache.SearchEventListeners;
 
 /**
  * Both callbacks hand their work to the fragment's runOnUiThread. The posted tasks check isAdded
  * before touching the fragment.
  */
-class SavedSearchListener implements SearchEventListeners.SavedSearchLoadListener {
+class SavedSearchListener implements SearchEventListeners.SavedSearchListCallback {
     final SavedSearchListFragment fragment;
 
     SavedSearchListener(SavedSearchListFragment fragment) {
@@ -16,7 +16,7 @@ class SavedSearchListener implements SearchEventListeners.SavedSearchLoadListene
     }
 
     @Override
-    public void onSavedSearchesLoaded(SavedSearchList savedSearches) {
+    public void onListLoaded(SavedSearchList savedSearches) {
         fragment.runOnUiThread(new SavedSearchListLoadedTask(this, savedSearches));
     }
 

@@ -3,7 +3,7 @@ package com.ebay.app.search.savedSearch.fragments;
 import android.app.Activity;
 
 import com.ebay.app.search.savedSearch.models.SavedSearchList;
-import com.ebay.app.savedsearch.ui.repository.SearchEventListeners;
+import com.ebay.app.savedSearch.cache.SearchEventListeners;
 
 /**
  * Skips the update when the adapter is not created yet or the fragment has no activity. Otherwise
@@ -17,7 +17,7 @@ class SavedSearchLoadedCallback implements SearchEventListeners.SavedSearchResul
     }
 
     @Override
-    public void onSavedSearchesUpdated(SavedSearchList savedSearches) {
+    public void onListLoaded(SavedSearchList savedSearches) {
         Activity activity = fragment.getActivity();
         if (fragment.mRecyclerAdapter != null && activity != null) {
             activity.runOnUiThread(new SavedSearchesUiUpdate(this, savedSearches));

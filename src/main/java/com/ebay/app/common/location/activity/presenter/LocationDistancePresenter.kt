@@ -4,7 +4,7 @@ import com.ebay.app.cache.rx.combineWith
 import com.ebay.app.cache.rx.subscribeOnMainThread
 import com.ebay.app.cache.rx.subscribeOnNext
 import com.ebay.app.common.config.DefaultAppConfig
-import com.ebay.app.common.location.LocationRepository
+import com.ebay.app.common.location.LocationManager2
 import com.ebay.app.common.location.analytics.LocationAnalytics
 import com.ebay.app.common.location.analytics.LocationAnalyticsImpl
 import com.ebay.app.common.location.models.Location
@@ -26,7 +26,7 @@ import kotlin.Pair
  */
 class LocationDistancePresenter(
     private val view: LocationDistanceView,
-    private val locationRepository: LocationRepository = LocationRepository.getInstance(),
+    private val locationRepository: LocationManager2 = LocationManager2.getInstance(),
     private val analytics: LocationAnalytics = LocationAnalyticsImpl(),
     private val distanceProvider: SuggestionProvider = DefaultAppConfig.getInstance().locationDistanceProvider,
     private val distances: List<SupportedValue> =
@@ -141,7 +141,7 @@ class LocationDistancePresenter(
     }
 
     fun loadCurrentLocation() {
-        locationRepository.currentSearchLocationOrRootLocation.first().apply {
+        locationRepository.locations.first().apply {
             // The location is published before the distance so that both relays are filled for
             // combinedSelection.
             publishLocation(this)
@@ -169,7 +169,7 @@ class LocationDistancePresenter(
      * saved "50" returns "50", while a saved "7" falls back to the suggestion.
      */
     private fun resolveDistance(location: Location): String {
-        val savedDistance = locationRepository.savedDistance
+        val savedDistance = locationRepository.savedLocation
         return savedDistance.takeIf { distances.map { it.value }.contains(it) }
             ?: distanceProvider.getSuggestionText(location.locationSuggestionType)
     }

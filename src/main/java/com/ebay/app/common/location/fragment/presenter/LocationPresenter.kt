@@ -5,7 +5,7 @@ import com.ebay.app.cache.rx.subscribeBy
 import com.ebay.app.cache.rx.subscribeOnIoThread
 import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.common.location.LocationProvider
-import com.ebay.app.common.location.LocationRepository
+import com.ebay.app.common.location.LocationManager2
 import com.ebay.app.common.location.LocationSuggestionRepository
 import com.ebay.app.common.location.formatSuggestLocation
 import com.ebay.app.common.location.models.CurrentLocation
@@ -28,7 +28,7 @@ class LocationPresenter(
         private val initialLocationId: String?,
         private val initialIsCurrentLocation: Boolean,
         private val showFullName: Boolean,
-        private val locationRepository: LocationRepository = LocationRepository.getInstance(),
+        private val locationRepository: LocationManager2 = LocationManager2.getInstance(),
         private val locationSuggestionRepository: LocationSuggestionRepository = LocationSuggestionRepository.getInstance(),
         private val permissionsChecker: PermissionsChecker = PermissionsChecker.getInstance(),
         private val currentLocationProcessor: LocationProvider = DefaultAppConfig.getInstance().currentLocationProcessor
@@ -84,7 +84,7 @@ class LocationPresenter(
         // A null id, or an id the repository can't resolve, falls back to the first current search
         // or root location.
         val location = initialLocationId?.let { locationRepository.getLocation(it) }
-                ?: locationRepository.currentSearchLocationOrRootLocation.first()
+                ?: locationRepository.locations.first()
         val suggestion = LocationSuggestion(location.name, location.locationSuggestionType, location)
         publishResult(LocationResult(suggestion, initialIsCurrentLocation))
     }
