@@ -217,7 +217,7 @@ class CategoryRefineFilter(
      *
      * @return the list of [RefineDrawerRow]
      */
-    override fun loadedRows(): List<RefineDrawerRow> {
+    override fun loadedRows(): MutableList<RefineDrawerRow> {
         val rows = super.loadedRows()
         sortChildCategories()
         addParentRows(rows)
@@ -240,7 +240,7 @@ class CategoryRefineFilter(
         val selected = categoryId == category.id
         // The count is an empty string when there is no histogram yet or it has no entry for this
         // category.
-        return RefineDrawerOptionRow(idList, name, count = searchHistogram?.map?.get(category.id)?.toString() ?: "", isComplete = isComplete, isSelected = selected)
+        return RefineDrawerOptionRow(idList, name, childCount = searchHistogram?.map?.get(category.id)?.toString() ?: "", isParent = isComplete, checked = selected)
     }
 
     /**

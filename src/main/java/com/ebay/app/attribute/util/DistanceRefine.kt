@@ -82,7 +82,7 @@ open class DistanceRefine (private val distanceList: List<String> = DefaultAppCo
         for (i in distanceList.indices) {
             // This uses the list index with no header offset, while taps go through
             // valueForPosition.
-            list.add(RefineDrawerOptionRow(sourceId, labelFor(distanceList[i]), isSelected = isSelected(i)))
+            list.add(RefineDrawerOptionRow(sourceId, labelFor(distanceList[i]), checked = isSelected(i)))
         }
         return list
     }

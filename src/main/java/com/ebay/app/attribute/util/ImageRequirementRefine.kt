@@ -23,7 +23,7 @@ class ImageRequirementRefine : RefineDrawerProvider() {
             // other position keeps the current filter.
             1 -> return applyImageFilter(false, parameters);
             2 -> return applyImageFilter(true, parameters);
-            else -> return adjustParameters(parameters);
+            else -> return rowsWithParams(adjustParameters(parameters));
         }
     }
 
@@ -34,7 +34,7 @@ class ImageRequirementRefine : RefineDrawerProvider() {
             requireImages = result
             sendParameterChangeAnalytics("pictureRequired", requireImages.toString())
         }
-        return adjustParameters(SearchParametersFactory.Builder(parameters).setRequireImages(requireImages).build())
+        return rowsWithParams(adjustParameters(SearchParametersFactory.Builder(parameters).setRequireImages(requireImages).build()))
     }
 
     override fun processInitialization(parameters: SearchParameters, previous: Boolean): List<RefineDrawerRow> {
@@ -51,8 +51,8 @@ class ImageRequirementRefine : RefineDrawerProvider() {
 
     override fun loadedRows(): MutableList<RefineDrawerRow> {
         val rows = super.loadedRows()
-        rows.add(RefineDrawerOptionRow(sourceId, noLabel, selected = requireImages.not()))
-        rows.add(RefineDrawerOptionRow(sourceId, yesLabel, selected = requireImages))
+        rows.add(RefineDrawerOptionRow(sourceId, noLabel, checked = requireImages.not()))
+        rows.add(RefineDrawerOptionRow(sourceId, yesLabel, checked = requireImages))
         return rows
     }
 

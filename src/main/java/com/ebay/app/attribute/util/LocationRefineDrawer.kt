@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
  * Offers locations as refine-drawer rows: a nearby entry, the selected location with its parents
  * and children, or text search results.
  */
-open class LocationRefineDrawer(private val locationRepository: LocationManager2 = LocationManager2.getInstance(),
+open class LocationRefineDrawer(protected val locationRepository: LocationManager2 = LocationManager2.getInstance(),
                                 private val locationSearchRepository: LocationSearchIndex = LocationSearchIndex.getInstance(),
                                 analyticsBuilder: AnalyticsBuilder = AnalyticsBuilder()
 ) : RefineDrawerProvider(analyticsBuilder = analyticsBuilder), LocationSearchIndex.LocationSearchListener {
@@ -33,11 +33,11 @@ open class LocationRefineDrawer(private val locationRepository: LocationManager2
      * Set from the GPS lookup. While non-null, rowsAndParams selects this id.
      */
     private var gpsLocationId: String? = null
-    private var selectedLocationId: String? = null
+    protected var selectedLocationId: String? = null
     private var locationData: RefineNearbyLocationData? = null
     private var hasSearched: Boolean = false
 
-    private var searchQuery = ""
+    protected var searchQuery = ""
     private val parentLocations = ArrayList<Location>()
     private val childLocations = ArrayList<Location>()
     private val searchResults = ArrayList<Location>()
@@ -45,7 +45,7 @@ open class LocationRefineDrawer(private val locationRepository: LocationManager2
      * Names that occur more than once in the last search result. Rows for these names get the
      * parent's name as a subtitle.
      */
-    private var identicalNames = setOf<String>()
+    protected var identicalNames = setOf<String>()
 
     /**
      * Only written here. Nothing in this class reads it.
@@ -59,8 +59,8 @@ open class LocationRefineDrawer(private val locationRepository: LocationManager2
     private var headerOption = RefineDrawerQuickFilterRow(
             sourceId,
             searchByLocationLabel,
-            hasSearched = hasSearched,
-            showGpsIcon = hasGpsLocation()
+            reset = hasSearched,
+            showExtraButton = hasGpsLocation()
     )
 
     companion object {
@@ -95,8 +95,8 @@ open class LocationRefineDrawer(private val locationRepository: LocationManager2
     private val nearbyOption: RefineDrawerRow
         get() = RefineDrawerOptionRow(sourceId,
                 context.resources.getString(R.string.stripe_nearby_title),
-                hasNext = true,
-                selected = isNearbySelected
+                isParent = true,
+                checked = isNearbySelected
         )
 
     private val searchByLocationLabel: String
@@ -377,7 +377,7 @@ open class LocationRefineDrawer(private val locationRepository: LocationManager2
             if (hasGPS) location.name ?: "" else ""
         } else ""
         headerOption = RefineDrawerQuickFilterRow(sourceId, searchByLocationLabel, locationName,
-                hasSearched, showGpsIcon = hasGpsLocation())
+                hasSearched, showExtraButton = hasGpsLocation())
     }
 
     fun notifyOptionsChanged(optionList: List<RefineDrawerRow>) {
@@ -408,7 +408,7 @@ open class LocationRefineDrawer(private val locationRepository: LocationManager2
 
     open fun addSearchResults(options: MutableList<RefineDrawerRow>) {
         if (searchResults.size == 0) {
-            options.add(RefineDrawerOptionRow(sourceId, context.resources.getString(R.string.NoResults), disabled = true))
+            options.add(RefineDrawerOptionRow(sourceId, context.resources.getString(R.string.NoResults), isNoResults = true))
         }
         for (location in searchResults) {
             options.add(createLocationOption(location, false, true))
@@ -457,8 +457,8 @@ open class LocationRefineDrawer(private val locationRepository: LocationManager2
 
     fun createOptionRow(location: String, locationId: String, subtitle: String = "", showBackArrow: Boolean = false): RefineDrawerOptionRow {
         return RefineDrawerOptionRow(sourceId, location, subtitle,
-                hasNext = showBackArrow,
-                selected = TextUtils.equals(selectedLocationId, locationId))
+                isParent = showBackArrow,
+                checked = TextUtils.equals(selectedLocationId, locationId))
     }
 
     fun setIdenticalNames(identicalNames: Set<String>) {

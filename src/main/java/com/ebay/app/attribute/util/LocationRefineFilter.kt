@@ -17,10 +17,10 @@ import com.ebay.app.search.refine.models.RefinePostCodeLocationDataUK
 import com.belrevex.messageBox.extensions.addTo
 import com.drarotor.android.beta.R
 
-class LocationRefineFilter constructor(private var locationSuggestionRepository: LocationSuggestionRepository = LocationSuggestionRepository.getInstance(),
+class LocationRefineFilter constructor(internal var locationSuggestionRepository: LocationSuggestionRepository = LocationSuggestionRepository.instance,
                                        private val locationDistanceProvider: SuggestionProvider = DefaultAppConfig.getInstance().locationDistanceProvider,
                                        private val stateUtils: StateUtils = StateUtils()) : LocationRefineDrawer() {
-    private var disposables = io.reactivex.disposables.a_2()
+    private var disposables = io.reactivex.disposables.CompositeDisposable()
     private var nearbyRefineParams: RefinePostCodeLocationDataUK? = null
     private var suggestions = LocationSuggestionList()
 
@@ -48,11 +48,11 @@ class LocationRefineFilter constructor(private var locationSuggestionRepository:
         }
     }
 
-    override fun getSelectedLocationBuilder(position: Int, searchParameters: SearchParameters): SearchParametersFactory.Builder {
+    override fun buildParametersFor(position: Int, searchParameters: SearchParameters): SearchParametersFactory.Builder {
         val distance = getDistanceForPosition(position)
         // The distance is stored in stateUtils as well as in the returned builder.
         stateUtils.setSearchDistance(distance)
-        return super.getSelectedLocationBuilder(position, searchParameters).setMaxDistance(distance)
+        return super.buildParametersFor(position, searchParameters).setMaxDistance(distance)
     }
 
     override fun onFinished() {
@@ -92,7 +92,7 @@ class LocationRefineFilter constructor(private var locationSuggestionRepository:
 
     override fun resetSearch() {
         // Suggestions are cleared only when the search is flagged.
-        if (isSearchFlagged) {
+        if (isSearchFlagged()) {
             suggestions = LocationSuggestionList()
         }
         super.resetSearch()
@@ -120,8 +120,8 @@ class LocationRefineFilter constructor(private var locationSuggestionRepository:
 
     override fun requestSearch(requestString: String) {
         locationSuggestionRepository.fetchSuggestions(requestString)
-                .c { list -> applySuggestions(requestString, list) }
-                .e()
+                .doOnSuccess { list -> applySuggestions(requestString, list) }
+                .subscribe()
                 .addTo(disposables)
     }
 
@@ -159,13 +159,13 @@ class LocationRefineFilter constructor(private var locationSuggestionRepository:
     // Looks up suggestions for the device location and selects the first one.
     private fun requestNearbySuggestions(location: Location) {
         // Only a non-empty postcode leads to a suggestion fetch.
-        val disposable = io.reactivex.y.a(location)
-                .a(io.reactivex.g.b_2.b())
-                .e { nearbyLocation -> locationSuggestionRepository.getNearbyPostcode(nearbyLocation) }
-                .a { postcode -> postcode.isNotEmpty() }
-                .b { postcode -> locationSuggestionRepository.fetchSuggestions(postcode) }
-                .a(io.reactivex.a.b.b_2.a())
-                .a({ nearbySuggestions -> selectFirstSuggestion(nearbySuggestions) }, { })
+        val disposable = io.reactivex.Single.just(location)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map { nearbyLocation -> locationSuggestionRepository.getNearbyPostcode(nearbyLocation) }
+                .filter { postcode -> postcode.isNotEmpty() }
+                .flatMapSingleElement { postcode -> locationSuggestionRepository.fetchSuggestions(postcode) }
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ nearbySuggestions -> selectFirstSuggestion(nearbySuggestions) }, { })
 
         // Added so that onFinished disposes it together with the pending searches.
         disposable.addTo(disposables)
@@ -176,7 +176,7 @@ class LocationRefineFilter constructor(private var locationSuggestionRepository:
      * {"Springfield"}; all-distinct names give an empty set.
      */
     private fun collectUniqueIds(options: LocationSuggestionList): Set<String> {
-        return options.groupingBy { it.name }.eachCount().filter { it.value > 1 }.map { it.key }.toSet()
+        return LocationSuggestionGrouping(options).eachCount().filter { it.value > 1 }.map { it.key }.toSet()
     }
 
     override fun onOptionsChanged(options: MutableList<RefineDrawerRow>) {

@@ -123,7 +123,7 @@ class PriceRefineFilter : SelectableRefineBase() {
         return super.rowsForPosition(position, searchParameters)
     }
 
-    override fun buildRows(): List<RefineDrawerRow> {
+    override fun buildRows(): MutableList<RefineDrawerRow> {
         // If the price types are < 2 , disable this refine.
         isDisabled = !hasMultiplePriceTypes
         return super.buildRows()
@@ -139,7 +139,7 @@ class PriceRefineFilter : SelectableRefineBase() {
         minPriceItemPosition = -1
         maxPriceItemPosition = -1
         for (priceType: PriceType in priceTypes) {
-            rows.add(RefineDrawerOptionRow(sourceId, priceType.value, isSelected = TextUtils.equals(priceType.key, selectedValue)))
+            rows.add(RefineDrawerOptionRow(sourceId, priceType.value, checked = TextUtils.equals(priceType.key, selectedValue)))
             rowIndex++
             // The price range type is followed by its minimum and maximum entry rows.
             if (TextUtils.equals(priceType.key, "PRICE_RANGE")) {

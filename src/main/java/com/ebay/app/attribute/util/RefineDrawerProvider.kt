@@ -67,7 +67,7 @@ abstract class RefineDrawerProvider(
      * isLoaded is set before buildRows runs, so an enabled provider gets loadedRows here and never
      * loadingRows.
      */
-    private fun loadInitial(): List<RefineDrawerRow> {
+    private fun loadInitial(): MutableList<RefineDrawerRow> {
         isLoaded = true
 
         return buildRows()
@@ -76,7 +76,7 @@ abstract class RefineDrawerProvider(
     /**
      * Marks the rows as not loaded, rebuilds them and returns them.
      */
-    fun refreshRows(): List<RefineDrawerRow> {
+    fun refreshRows(): MutableList<RefineDrawerRow> {
         // Clearing isLoaded first makes buildRows return loadingRows for an enabled provider.
         isLoaded = false
 
@@ -87,14 +87,14 @@ abstract class RefineDrawerProvider(
      * By default both loading and loaded rows are a single label row, differing only in
      * isExpanded.
      */
-    protected open fun loadingRows(): List<RefineDrawerRow> {
+    protected open fun loadingRows(): MutableList<RefineDrawerRow> {
         return mutableListOf(createRow())
     }
 
-    protected open fun loadedRows(): List<RefineDrawerRow> = mutableListOf(createRow())
+    protected open fun loadedRows(): MutableList<RefineDrawerRow> = mutableListOf(createRow())
 
     /** Builds the rows to be displayed; an empty list when this provider is disabled **/
-    protected open fun buildRows(): List<RefineDrawerRow> {
+    protected open fun buildRows(): MutableList<RefineDrawerRow> {
         // isDisabled is checked first, so a disabled provider returns an empty list whatever
         // isLoaded is.
         return if (isDisabled) {
@@ -207,7 +207,7 @@ abstract class RefineDrawerProvider(
 
     protected open fun createRow(): RefineDrawerRow {
         // isExpanded follows isLoaded at the moment the row is created.
-        return RefineDrawerLabelRow(sourceId, title, searchKey, isExpanded = isLoaded)
+        return RefineDrawerLabelRow(sourceId, title, searchKey, expanded = isLoaded)
     }
 
     companion object

@@ -30,7 +30,7 @@ class SortRefine() : SelectableRefineBase() {
         // count runs alongside the index, so rawName ends in 0, 1, 2… Rows are selected by
         // matching the stored value.
         sortTypes.supportedValues.indices.forEach {
-            rows.add(RefineDrawerOptionRow(sourceId, sortTypes.getLabelForValue(getSortValue(it)), selected = TextUtils.equals(loadInitial(), getSortValue(it)), rawName = "${context.getString(R.string.SortByItemPosition)}${count++}"))
+            rows.add(RefineDrawerOptionRow(sourceId, sortTypes.getLabelForValue(getSortValue(it)), checked = TextUtils.equals(selectedValue, getSortValue(it)), contentDescription = "${context.getString(R.string.SortByItemPosition)}${count++}"))
         }
         return rows
     }
@@ -63,11 +63,11 @@ class SortRefine() : SelectableRefineBase() {
         if (adjusted < extraRowCount - 1) {
             val sortType = getPreviousSortValue(adjusted)
             selectedValue = sortType
-            sendParameterChangeAnalytics("sortType", loadInitial())
-            val sortParams = SearchParametersFactory.Builder(parameters).setSortType(loadInitial()).build()
-            return adjustParameters(sortParams)
+            sendParameterChangeAnalytics("sortType", selectedValue)
+            val sortParams = SearchParametersFactory.Builder(parameters).setSortType(selectedValue).build()
+            return rowsWithParams(adjustParameters(sortParams))
         } else {
-            return adjustParameters(parameters)
+            return rowsWithParams(adjustParameters(parameters))
         }
     }
 
@@ -76,7 +76,7 @@ class SortRefine() : SelectableRefineBase() {
     }
 
     override val searchKey: String get() {
-        return sortTypes.getLabelForValue(loadInitial())
+        return sortTypes.getLabelForValue(selectedValue)
     }
 
     override val title: String get() {
@@ -90,7 +90,7 @@ class SortRefine() : SelectableRefineBase() {
     }
 
     private fun ensureSortSelected(sortTypes: SupportedValuesContainer) {
-        val sortName = sortTypes.getLabelForValue(loadInitial())
+        val sortName = sortTypes.getLabelForValue(selectedValue)
         // A value with no label in the list falls back to the first supported value.
         if (TextUtils.isEmpty(sortName)) {
             selectedValue = sortTypes.supportedValues[0]?.value ?: ""

@@ -9,7 +9,7 @@ import com.ebay.app.common.utils.DefaultAppInstance
 import com.ebay.app.common.utils.Geolocation
 import com.drarotor.android.beta.R
 
-import io.reactivex.y
+import io.reactivex.Single
 
 open class DefaultLocationProvider(
         private val geolocation: Geolocation = Geolocation.getInstance(),
@@ -20,18 +20,18 @@ open class DefaultLocationProvider(
      * Succeeds only when the provider is enabled, a last known location exists and geocoding gives
      * a name. Any other case returns the same error.
      */
-    override fun getCurrentLocation(): y<CurrentLocation> {
+    override fun getCurrentLocation(): Single<CurrentLocation> {
         if (geolocation.isProviderEnabled()) {
             geolocation.lastKnownLocation?.let { location ->
                 geocodeLocality(location)?.let {
-                    return y.a(CurrentLocation(
+                    return Single.just(CurrentLocation(
                             locationName = it,
                             latitude = location.latitude,
                             longitude = location.longitude))
                 }
             }
         }
-        return y.a(Throwable("Can not recognize current location"))
+        return Single.error(Throwable("Can not recognize current location"))
     }
 
     /**
@@ -50,7 +50,7 @@ open class DefaultLocationProvider(
      */
     override fun getLocationName(location: Location): String =
             getSuggestionName(LocationSuggestion(
-                    name = location.name,
+                    keyword = location.name,
                     suggestionType = location.locationSuggestionType,
                     location = location), true)
 

@@ -4,14 +4,14 @@ import com.ebay.app.common.location.models.CurrentLocation
 import com.ebay.app.common.location.models.Location
 import com.ebay.app.common.location.models.LocationSuggestion
 
-import io.reactivex.y
+import io.reactivex.Single
 
 interface LocationProvider {
 
     /**
      * Failure to find a location is reported through the returned value, not through null.
      */
-    fun getCurrentLocation(): y<CurrentLocation>
+    fun getCurrentLocation(): Single<CurrentLocation>
 
     fun getLocationName(location: Location): String
 

@@ -3,20 +3,22 @@ package com.ebay.app.common.location
 import com.ebay.app.api.ApiServiceImpl
 import com.ebay.app.api.EbayApiService
 import com.ebay.app.common.location.models.LocationSuggestionList
-import com.nytimes.android.external.store3.base.e_2
-import com.nytimes.android.external.store3.base.impl.r
-import com.nytimes.android.external.store3.base.impl.w
-import com.nytimes.android.external.store3.base.impl.x
+import android.location.Geocoder
+import com.ebay.app.common.utils.DefaultAppInstance
+import com.nytimes.android.external.store3.base.Fetcher
+import com.nytimes.android.external.store3.base.impl.MemoryPolicy
+import com.nytimes.android.external.store3.base.impl.Store
+import com.nytimes.android.external.store3.base.impl.StoreBuilder
 
-import io.reactivex.g.b_2
-import io.reactivex.y
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 import java.util.concurrent.TimeUnit
 
 class LocationSuggestionRepository(
         private val apiProxy: EbayApiService = ApiServiceImpl.getInstance()) {
 
-    private val suggestionStore: w<LocationSuggestionList, String>
+    private val suggestionStore: Store<LocationSuggestionList, String>
 
     companion object {
         // Kotlin's default lazy is synchronized, so all callers get a single shared instance.
@@ -28,13 +30,13 @@ class LocationSuggestionRepository(
      * Holds the repository only to reach apiProxy when a fetch happens.
      */
     internal class SuggestionFetcher<Raw, Key>(
-            private val repository: LocationSuggestionRepository) : e_2<LocationSuggestionList, String> {
+            private val repository: LocationSuggestionRepository) : Fetcher<LocationSuggestionList, String> {
 
-        override fun fetch(key: String): y<LocationSuggestionList> =
+        override fun fetch(key: String): Single<LocationSuggestionList> =
                 repository
                         .apiProxy
                         .getLocationSuggestions(key)
-                        .a(b_2.b())
+                        .subscribeOn(Schedulers.io())
 
     }
 
@@ -42,19 +44,26 @@ class LocationSuggestionRepository(
      * Built in init because the fetcher needs `this`; apiProxy is already set by the constructor.
      */
     init {
-        suggestionStore = x.a<String, LocationSuggestionList>()
-                .a(SuggestionFetcher<LocationSuggestionList, String>(this))
-                .a(
-                        r.a()
-                                .b(100)
-                                .a(30)
-                                .a(TimeUnit.MINUTES)
-                                .a())
-                .a()
+        suggestionStore = StoreBuilder.key<String, LocationSuggestionList>()
+                .fetcher(SuggestionFetcher<LocationSuggestionList, String>(this))
+                .memoryPolicy(
+                        MemoryPolicy.builder()
+                                .setMemorySize(100)
+                                .setExpireAfterWrite(30)
+                                .setExpireAfterTimeUnit(TimeUnit.MINUTES)
+                                .build())
+                .open()
     }
 
     /**
      * The query is used as the key exactly as given, so "abc" and "ABC " are separate keys.
      */
-    fun fetchSuggestions(query: String): y<LocationSuggestionList> = suggestionStore.get(query)
+    fun fetchSuggestions(query: String): Single<LocationSuggestionList> = suggestionStore.get(query)
+
+    /**
+     * The post code of the device position (Android Geocoder; blocks), or "" when none is known.
+     */
+    fun getNearbyPostcode(location: android.location.Location): String =
+            Geocoder(DefaultAppInstance.getInstance()).getFromLocation(location.latitude, location.longitude, 1)
+                    ?.getOrNull(0)?.postalCode ?: ""
 }

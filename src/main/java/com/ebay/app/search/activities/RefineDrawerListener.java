@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.ebay.app.browse.events.RefineDrawerClosedEvent;
+import com.ebay.app.search.events.RefineDrawerClosedEvent;
 import com.ebay.app.n.events.RefreshEvent;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import com.ebay.app.browse.CategoryKeywordChecker;
 import com.ebay.app.saveSearchReminder.SaveSearchReminderTracker;
 import com.ebay.app.browse.bus.events.MapRefreshEvent;
-import com.ebay.app.browse.bus.events.SaveSearchReminderEvent;
+import com.ebay.app.feature.savedsearch.events.ShowSaveSearchReminderEvent;
 import com.ebay.app.search.refine.SearchAdListFragment;
 import com.ebay.app.search.map.markers.model.MapSearchContext;
 import com.ebay.app.recentsearch.cache.RecentSearchManager;
@@ -70,7 +70,7 @@ public class SearchAdListActivity extends BaseSearchActivity {
         if (tracker.shouldShowReminder(searchParameters)) {
             // The display count rises only when the reminder is actually posted.
             tracker.incrementDisplayCount();
-            EventBus.getDefault().postSticky(new SaveSearchReminderEvent());
+            EventBus.getDefault().postSticky(new ShowSaveSearchReminderEvent());
         }
     }
 

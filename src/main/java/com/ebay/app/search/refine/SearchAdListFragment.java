@@ -64,9 +64,9 @@ import com.ebay.app.search.savedSearch.models.SavedSearch;
 import com.ebay.app.savedSearch.cache.SearchEventListeners.SavedSearchCreatedListener;
 import com.ebay.app.savedSearch.cache.SearchEventListeners.SavedSearchDeletedListener;
 import com.ebay.app.savedSearch.cache.SavedSearchNotifier;
-import com.ebay.app.search.savedsearches.reminder.SaveSearchReminderAcceptedEvent;
-import com.ebay.app.search.savedsearches.reminder.SaveSearchReminderDeclinedEvent;
-import com.ebay.app.search.savedsearches.reminder.SaveSearchReminderShownEvent;
+import com.ebay.app.feature.savedsearch.events.SaveSearchReminderAcceptedEvent;
+import com.ebay.app.feature.savedsearch.events.SaveSearchReminderDeclinedEvent;
+import com.ebay.app.feature.savedsearch.events.SaveSearchRequestedEvent;
 import com.ebay.app.search.savedsearches.reminder.ShowSaveSearchDialogEvent;
 import com.ebay.app.sponsoredAd.config.SponsoredAdConfig;
 import com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement;
@@ -513,7 +513,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
      * which saveSearch(true) handles with reminder text.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onSaveSearchReminderShow(SaveSearchReminderShownEvent event) {
+    public void onSaveSearchReminderShow(SaveSearchRequestedEvent event) {
         EventBus.getDefault().post(new ShowSaveSearchDialogEvent());
     }
 

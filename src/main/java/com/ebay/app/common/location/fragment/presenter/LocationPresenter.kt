@@ -29,7 +29,7 @@ class LocationPresenter(
         private val initialIsCurrentLocation: Boolean,
         private val showFullName: Boolean,
         private val locationRepository: LocationManager2 = LocationManager2.getInstance(),
-        private val locationSuggestionRepository: LocationSuggestionRepository = LocationSuggestionRepository.getInstance(),
+        private val locationSuggestionRepository: LocationSuggestionRepository = LocationSuggestionRepository.instance,
         private val permissionsChecker: PermissionsChecker = PermissionsChecker.getInstance(),
         private val currentLocationProcessor: LocationProvider = DefaultAppConfig.getInstance().currentLocationProcessor
 ) : DisposableOwner, PermissionsChecker.PermissionsListener {
@@ -208,9 +208,9 @@ class LocationPresenter(
      * coordinates.
      */
     private fun resolveCurrentLocation(location: CurrentLocation): Observable<LocationResult> {
-        return locationSuggestionRepository.getLocationSuggestions(location.address)
+        return locationSuggestionRepository.fetchSuggestions(location.locationName)
                 .map<LocationSuggestion>(FirstSuggestionMapper)
-                .map { it.copy(location = it.location.withCoordinates(location.lat, location.lon)) }
+                .map { it.copy(location = it.location.withCoordinates(location.latitude, location.longitude)) }
                 .map<LocationResult>(CurrentLocationResultMapper)
                 .toObservable()
     }
