@@ -29,7 +29,7 @@ import com.ebay.app.abTesting.variants.BaseVariantSet;
 import com.ebay.app.abTesting.variants.DisabledVariants;
 import com.ebay.app.abTesting.variants.RatingAndReviewsFeature;
 import com.ebay.app.abTesting.variants.ThreeBucketVariants;
-import com.ebay.app.auth.AuthSettings;
+import com.ebay.app.marketing.AuthSettings;
 import com.ebay.app.common.activities.BaseDrawerActivity;
 import com.ebay.app.common.activities.lifecycle.ActivityLifecycleListener;
 import com.ebay.app.common.config.AlgoliaConfig;

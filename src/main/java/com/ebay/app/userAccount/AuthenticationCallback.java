@@ -3,7 +3,6 @@ package com.ebay.app.userAccount;
 import com.ebay.app.common.networking.api.ApiCallback;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.auth.ApiError;
-import com.ebay.app.common.utils.ResultCallback;
 import com.ebay.app.userAccount.login.socialLogin.SocialLoginProvider;
 import com.ebay.app.userAccount.models.LoginCredentials;
 import com.ebay.app.userAccount.models.UserAuthentication;
@@ -16,10 +15,10 @@ class AuthenticationCallback extends ApiCallback<UserAuthentication> {
     final UserAccountManager outer;
     final LoginCredentials credentials;
     final SocialLoginProvider socialProvider;
-    final ResultCallback callback;
+    final com.ebay.app.common.utils.ApiCallback<String> callback;
     final String loginSource;
 
-    AuthenticationCallback(UserAccountManager outer, LoginCredentials credentials, SocialLoginProvider socialProvider, ResultCallback callback, String loginSource) {
+    AuthenticationCallback(UserAccountManager outer, LoginCredentials credentials, SocialLoginProvider socialProvider, com.ebay.app.common.utils.ApiCallback<String> callback, String loginSource) {
         this.outer = outer;
         this.credentials = credentials;
         this.socialProvider = socialProvider;
@@ -49,6 +48,7 @@ class AuthenticationCallback extends ApiCallback<UserAuthentication> {
         if (callback != null) {
             callback.onError(error);
         }
+        outer.handleCapiError(error);
         outer.notifyLoginFailure(error);
     }
 

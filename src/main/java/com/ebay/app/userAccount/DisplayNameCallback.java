@@ -3,10 +3,10 @@ package com.ebay.app.userAccount;
 import app.logging.StringUtils;
 
 import com.ebay.app.common.networking.api.auth.ApiError;
-import com.ebay.app.common.utils.ResultCallback;
+import com.ebay.app.common.utils.ApiCallback;
 import com.ebay.app.userAccount.models.raw.RawCapiUserProfile;
 
-class DisplayNameCallback implements ResultCallback<String> {
+class DisplayNameCallback implements ApiCallback<String> {
 
     final UserAccountManager outer;
     final RawCapiUserProfile profile;

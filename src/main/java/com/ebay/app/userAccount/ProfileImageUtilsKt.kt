@@ -1,10 +1,12 @@
+@file:JvmName("ProfileImageUtilsKt")
+
 package com.ebay.app.userAccount
 
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import app.logging.AppLog
-import com.appnexus.opensdk.R
+import com.drarotor.android.beta.R
 import com.ebay.app.common.utils.AppInstance2
 import com.ebay.app.common.utils.FormatUtils
 import com.ebay.app.imagepicker.image_library.Image

@@ -8,13 +8,12 @@ import com.ebay.app.userAccount.models.UserProfile;
 import com.ebay.app.userAccount.models.UserRegistration;
 import com.ebay.app.userAccount.models.mapping.CapiUserProfileMapper;
 import com.ebay.app.userAccount.models.raw.RawCapiUserProfile;
-import com.ebay.app.userAccount.registration.response.RegistrationResponseCallback;
 import com.ebay.app.userAccount.registration.response.result.RegistrationResult;
 
 /**
  * This class exists to handle the result of a server call to register a new user.
  */
-class RegistrationCallback extends RegistrationResponseCallback<UserRegistration> {
+class RegistrationCallback extends com.ebay.app.userAccount.registration.response.RegistrationCallback<UserRegistration> {
 
     final UserAccountManager outer;
     final String username;
@@ -36,8 +35,8 @@ class RegistrationCallback extends RegistrationResponseCallback<UserRegistration
         // is converted to its raw form and login carries it.
         if (outer.appConfig.isAutoLoginEnabled()) {
             outer.eventBus.post(new UserAccountMarker());
-            outer.userInfoStore.saveUsername(username);
-            outer.getLoginManager().login(username, password);
+            outer.userInfoStore.setEmailAddress(username);
+            outer.login(new LoginCredentials(username, password));
         } else {
             LoginCredentials credentials = new LoginCredentials(username, password);
             RawCapiUserProfile rawProfile = new CapiUserProfileMapper().createRawUserProfile(profile);
@@ -50,8 +49,8 @@ class RegistrationCallback extends RegistrationResponseCallback<UserRegistration
         outer.eventBus.post(new UserAccountEvent());
         if (outer.appConfig.isAutoLoginEnabled()) {
             outer.eventBus.post(new UserAccountMarker());
-            outer.userInfoStore.saveUsername(username);
-            outer.getLoginManager().login(username, password);
+            outer.userInfoStore.setEmailAddress(username);
+            outer.login(new LoginCredentials(username, password));
         }
     }
 

@@ -264,7 +264,7 @@ public class UserAccountManager {
                 });
     }
 
-    private void loginWithProfile(LoginCredentials loginCredentials, RawCapiUserProfile userProfile) {
+    void loginWithProfile(LoginCredentials loginCredentials, RawCapiUserProfile userProfile) {
         loginWithCallback(loginCredentials, new DisplayNameCallback(UserAccountManager.this, userProfile), "Login");
     }
 
@@ -282,7 +282,7 @@ public class UserAccountManager {
     public void loginWithCallback (final LoginCredentials loginCredentials, final ApiCallback<String> apiCallback, final String source) {
         showNetworkProgress();
         final SocialLoginProvider provider = loginCredentials.getSocialLoginProvider();
-        getLoginManager().authenticate(loginCredentials.getUsername(), loginCredentials.getPassword(), getLoginType(loginCredentials),
+        getLoginManager().authenticateWithCredentials(loginCredentials.getUsername(), loginCredentials.getPassword(), getLoginType(loginCredentials),
                 allowsSocialAccountCreation(loginCredentials), new AuthenticationCallback(UserAccountManager.this, loginCredentials, provider,
                         apiCallback, source));
     }
@@ -328,6 +328,31 @@ public class UserAccountManager {
         if (apiCallback != null) {
             apiCallback.onSuccess(authentication.getUserId());
         }
+    }
+
+    void trackLoginFailure(ApiCallback<String> apiCallback, String source, String trackingEvent) {
+        trackLoginSuccess(apiCallback, source, trackingEvent);
+    }
+
+    /**
+     * A password-reset link was opened: listeners get the greeting of the user it belongs to.
+     */
+    void handlePasswordResetGreeting(PasswordResetGreeting greeting) {
+        notifyHideLoginProgress();
+        notifyLoginSuccess(greeting);
+    }
+
+    void handleLoginError(ApiError error) {
+        notifyHideLoginProgress();
+        notifyLoginError(error);
+    }
+
+    /**
+     * Activates the account of an activation token that came without a signature; the user then
+     * signs in.
+     */
+    void activateWithToken(String token) {
+        userApiService.unflagConversation(token, null).enqueue(new UserUpdateCallback(UserAccountManager.this));
     }
 
     private void trackLoginSuccess(ApiCallback<String> apiCallback, String source, String trackingEvent) {
@@ -523,7 +548,7 @@ public class UserAccountManager {
      */
     public void restoreLogin() {
 
-        UserAuthentication authentication = getLoginManager().getAuthentication();
+        UserAuthentication authentication = getLoginManager().getCurrentUserAuthentication();
         if (authentication != null && !TextUtils.isEmpty(authentication.getUserId()) && !isCurrentUser(authentication.getUserId())) {
             if (isLoggedIn()) logoutSilently();
             loginWithAuthentication(authentication);
@@ -556,7 +581,7 @@ public class UserAccountManager {
 
                         if (profile == null) {
                             // No valid profile was found for this combination of email and user ID
-                            eventBus.c(new ApiResultWrapper(
+                            eventBus.post(new ApiResultWrapper(
                                     new ApiError(null, 403, null)));
                         } else {
                             // The registration id is cleared only once a profile is confirmed. On
@@ -642,11 +667,11 @@ public class UserAccountManager {
      * used.
      */
     public void loginWithPassword(String username, String password) {
-        eventBus.c(new UserAccountState());
+        eventBus.post(new UserAccountState());
         if (appConfig.isUnflagConversationEnabled()) {
-            userApiService.unflagConversation(username, password).enqueue(new UserActivationCallback(UserAccountManager.this));
+            userApiService.unflagConversation(username, password).enqueue(new UserUpdateCallback(UserAccountManager.this));
         } else {
-            userApiService.activateAccount(username, password).enqueue(new ActivateAccountCallback(UserAccountManager.this));
+            userApiService.activateAccount(username, password).enqueue(new UserActivationCallback(UserAccountManager.this));
         }
     }
 
@@ -671,7 +696,7 @@ public class UserAccountManager {
         if (appConfig.requiresPlaceholderNickName()) {
             profile.setNickName(".");
         }
-        EventBus.getDefault().c(new RegistrationStartedEvent());
+        EventBus.getDefault().post(new RegistrationStartedEvent());
         userApiService.registerUser(email, password, profile).enqueue(new RegistrationCallback(UserAccountManager.this, email, password, profile));
     }
 
@@ -874,7 +899,7 @@ public class UserAccountManager {
         editor.apply();
     }
 
-    private void handleCapiError(ApiError error) {
+    void handleCapiError(ApiError error) {
         hideProgressListeners();
         notifyCapiError(error);
     }
@@ -935,7 +960,7 @@ public class UserAccountManager {
         }
     }
 
-    private void notifyLoginFailure(ApiError error) {
+    void notifyLoginFailure(ApiError error) {
         synchronized (loginListeners) {
             for (LoginListener listener : loginListeners) {
                 listener.onLoginFailure(error);
@@ -959,7 +984,7 @@ public class UserAccountManager {
         }
     }
 
-    private void notifySessionChanged(boolean sessionChanged) {
+    void notifySessionChanged(boolean sessionChanged) {
         synchronized (loginStateListeners) {
             for (LoginStateListener listener : loginStateListeners) {
                 listener.onSessionChanged(sessionChanged);
@@ -987,7 +1012,7 @@ public class UserAccountManager {
         editor.apply();
     }
 
-    private void saveRegistrationUserId(String guidOrEbayId) {
+    void saveRegistrationUserId(String guidOrEbayId) {
         final SharedPreferences prefs = getLoginPrefs("LoginData", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
         editor.putString("registrationUserId", guidOrEbayId);

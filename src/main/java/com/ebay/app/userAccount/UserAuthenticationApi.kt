@@ -1,7 +1,7 @@
 package com.ebay.app.userAccount
 
 import com.ebay.app.userAccount.models.UserAuthentication
-import io.reactivex.y
+import io.reactivex.Single
 
 /**
  * This interface provides a direct login mechanism
@@ -12,5 +12,5 @@ interface UserAuthenticationApi {
      * @param password, user password
      * @return UserAuthentication, api response
      */
-    fun login(email: String, password: String): y<UserAuthentication>
+    fun login(email: String, password: String): Single<UserAuthentication>
 }

@@ -25,7 +25,7 @@ import com.ebay.app.landing.event.PlainDfpRequest
 import com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement
 import com.ebay.app.sponsoredAd.models.SponsoredAdParams
 import com.ebay.app.favorites.FavoritesAdapter
-import com.ebay.app.watchlist.repositories.FavoritesRepository
+import com.ebay.app.watchlist2.WatchlistManager
 import com.google.android.material.snackbar.Snackbar
 import com.drarotor.android.beta.R
 
@@ -57,8 +57,8 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
         return FavoritesAdapter(this, adRepo, displayType, mode)
     }
 
-    override fun getRepository(): FavoritesRepository {
-        return FavoritesRepository.getInstance()
+    override fun getRepository(): WatchlistManager {
+        return WatchlistManager.getInstance()
     }
 
     override fun getNoAdsView(): Int {

@@ -10,9 +10,9 @@ import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager
  * Listed values are defaults
  */
 open class DefaultGdprConfig(
-        val gdprEnabledDefault: Boolean = false, // bGdprEnabled
+        override val gdprEnabledDefault: Boolean = false, // bGdprEnabled
         private val remoteConfig: FirebaseConfigWrapper = FirebaseRemoteConfigManager.getConfig()
-) {
+) : GdprConfig() {
     companion object {
         @JvmStatic
         val instance: DefaultGdprConfig by lazy {
@@ -24,15 +24,15 @@ open class DefaultGdprConfig(
      * Read once on first access, so later remote config fetches do not change the value for this
      * instance.
      */
-    val gdprEnabled: Boolean by lazy {
+    override val gdprEnabled: Boolean by lazy {
         remoteConfig.getBoolean("bGdprEnabled", gdprEnabledDefault)
     }
 
-    open val primaryUrl: String = ""
+    override val primaryUrl: String = ""
 
-    open val fallbackUrl: String = ""
+    override val fallbackUrl: String = ""
 
-    val redirectPath: String = "consent.completed.redirect"
+    override val redirectPath: String = "consent.completed.redirect"
 
     /**
      * The holder defers building the shared instance, and its remote config read, until first use.

@@ -26,7 +26,7 @@ class GdprConsentApplier(
     }
 
     fun applyConsent(newConsent: Boolean) {
-        val adjustedNewConsent = !gdprConfig.getGdprEnabledDefault() || newConsent
+        val adjustedNewConsent = !gdprConfig.gdprEnabledDefault || newConsent
         applyAdobeConsent(adjustedNewConsent)
 
         applyAnalyticsConsent(adjustedNewConsent)

@@ -14,7 +14,7 @@ class GdprFlow(
     private val gdprConfig: GdprConfig = DefaultAppConfig.getInstance().gdprConfig
 ) {
     fun loadGdpr(): Completable {
-        return if (gdprConfig.getGdprEnabled2()) {
+        return if (gdprConfig.gdprEnabled) {
             gdprRepository.isGdprDataAccepted().take(1)
                 .flatMapCompletable { it ->
                     if (it) {

@@ -27,7 +27,7 @@ class EditDetailsClickListener(
         // An empty bundle, so the callback carries no extra state.
         builder.setCallbackObject(Bundle())
 
-        builder.build().showReplacing(settingsFragment.activity, settingsFragment.fragmentManager)
+        builder.build().showReplacing(settingsFragment.activity, settingsFragment.supportFragmentManager)
         return true
     }
 }

@@ -32,7 +32,7 @@ class NotificationToggleListener(
 		}
 
 		if (type == Notification.Type.MARKETING) {
-			settingsFragment.updateNotificationSettings(enabled = isEnabled)
+			settingsFragment.updateNotificationSettings(marketing = isEnabled)
 		}
 
 		// BUMP_UP and CHAT_MESSAGE share one event name. Unmapped types send no analytics.

@@ -24,7 +24,7 @@ import com.ebay.app.common.notifications.models.Notification.Type.CHAT_MESSAGE
 import com.ebay.app.common.notifications.models.Notification.Type.MARKETING
 import com.ebay.app.common.notifications.models.Notification.Type.SEARCH_ALERTS
 import com.ebay.app.common.notifications.models.Notification.Type.WATCHLIST_FOMO
-import com.ebay.app.marketing.MarketingPushNotificationsManager
+import com.ebay.app.marketing.AuthSettings
 import com.ebay.app.messageBox.config.DefaultMessageBoxConfig
 import com.ebay.app.p2pfunding.paypal.P2pPaymentConfig
 import com.ebay.app.preferences.AboutPreference
@@ -43,7 +43,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 class SettingsFragment : BasePreferenceFragment(), BaseDialogFragment.ClickListener, BaseDialogFragment.CustomLayoutListener, CompoundButton.OnCheckedChangeListener {
 
-    private lateinit var customTabClient: CustomTabClient
+    internal lateinit var customTabClient: CustomTabClient
 
     private val disposables by lazy(LazyThreadSafetyMode.NONE) { CompositeDisposable() }
 
@@ -55,7 +55,7 @@ class SettingsFragment : BasePreferenceFragment(), BaseDialogFragment.ClickListe
      * Null when the marketing push manager is turned off in config; every use goes through ?.let,
      * so push updates then do nothing.
      */
-    private val marketingPushNotificationsManager by lazy<MarketingPushNotificationsManager?>(LazyThreadSafetyMode.NONE) {
+    private val marketingPushNotificationsManager by lazy<AuthSettings?>(LazyThreadSafetyMode.NONE) {
         if (DefaultAppConfig.getInstance().isMarketingPushManagerEnabled()) DefaultAppConfig.getInstance().marketingPushNotificationsManager else null
     }
 
@@ -113,7 +113,7 @@ class SettingsFragment : BasePreferenceFragment(), BaseDialogFragment.ClickListe
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.a()
+        disposables.clear()
     }
 
     /**
@@ -396,8 +396,14 @@ class SettingsFragment : BasePreferenceFragment(), BaseDialogFragment.ClickListe
                 .setNegativeListener(SettingsFragment::class.java)
                 .setCustomLayout(R.layout.checkbox).setCustomLayoutListener(SettingsFragment::class.java).also {
                     it.setCallbackObject(dialogBundle)
-                }.build().showReplacing(activity, fragmentManager)
+                }.build().showReplacing(activity, supportFragmentManager)
     }
+
+    fun callLogout() = logout()
+
+    fun callShowLogoutConfirmation() = showLogoutConfirmation()
+
+    fun callTrackPaymentLinkBegin() = trackPaymentLinkBegin()
 
     private fun trackPaymentLinkBegin() {
         AnalyticsBuilder().run {
@@ -411,13 +417,13 @@ class SettingsFragment : BasePreferenceFragment(), BaseDialogFragment.ClickListe
      * Example: services = true, marketing = false sends {"services": "true", "marketing":
      * "false"}. Does nothing when the manager is null.
      */
-    private fun updateNotificationSettings(services: Boolean = true, marketing: Boolean) {
+    internal fun updateNotificationSettings(services: Boolean = true, marketing: Boolean) {
         marketingPushNotificationsManager?.let { manager ->
             val params = mapOf("services" to services.toString(), "marketing" to marketing.toString())
             val observer = if (marketing) manager.enableMarketingPush() else manager.disableMarketingPush()
             // Push settings are sent only after the enable or disable call emits, because of
             // flatMap.
-            observer.flatMap { manager.updatePushSettings(params) }
+            observer.flatMap { manager.updateSettings(params) }
                     .subscribe()
                     .addTo(disposables)
         }

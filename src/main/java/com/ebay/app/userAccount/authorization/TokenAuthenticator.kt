@@ -8,7 +8,7 @@ import com.ebay.app.userAccount.models.EcgAuthToken
 import com.ebay.app.userAccount.models.OauthAuthentication
 import com.ebay.app.userAccount.models.UserAuthentication
 import com.ebay.core.networking.api.Endpoint
-import io.reactivex.y
+import io.reactivex.Single
 import retrofit2.Call
 
 internal class TokenAuthenticator(private val apiProxy: EbayApiService = ApiServiceImpl.getInstance(),
@@ -16,7 +16,7 @@ internal class TokenAuthenticator(private val apiProxy: EbayApiService = ApiServ
                                   private val endpoint: Endpoint = appSettings.currentEndpoint) : UserAuthenticationApi {
 
 
-    override fun login(userName: String, password: String): y<UserAuthentication> {
+    override fun login(userName: String, password: String): Single<UserAuthentication> {
         return apiProxy.loginUser(endpoint.oauthConfig?.clientSecret ?: "", userName, password)
     }
 
@@ -24,7 +24,7 @@ internal class TokenAuthenticator(private val apiProxy: EbayApiService = ApiServ
         return apiProxy.authenticateOauth(endpoint.oauthConfig?.clientSecret ?: "", token)
     }
 
-    fun exchangeToken(token: String): y<UserAuthentication> {
+    fun exchangeToken(token: String): Single<UserAuthentication> {
         return apiProxy.exchangeToken(EcgAuthToken(token))
     }
 }

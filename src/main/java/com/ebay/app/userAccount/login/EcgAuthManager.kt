@@ -24,7 +24,7 @@ import com.ebay.app.userAccount.EcgOauthTokenRefreshException
 import com.ebay.app.userAccount.EcgTokenExchangeException
 import com.ebay.app.userAccount.UserAuthenticationApi
 import com.ebay.app.userAccount.authorization.LoginAuthenticator
-import com.ebay.app.userAccount.authorization.OauthAuthenticationImpl
+import com.ebay.app.userAccount.authorization.TokenAuthenticator
 import com.ebay.app.userAccount.authorization.SharedIdContentProvider
 import com.ebay.app.userAccount.models.OauthAuthentication
 import com.ebay.app.userAccount.models.UserAuthentication
@@ -35,7 +35,7 @@ import com.ebay.core.networking.rx.RxRequests.SingleBuilder
 import com.ebay.core.networking.rx.SingleResultObserver
 import com.belrevex.messageBox.extensions.addTo
 import io.reactivex.Completable
-import io.reactivex.Observable
+import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -129,7 +129,7 @@ class EcgAuthManager(
             val pushEnabled =
                     PushNotificationPreferences().isMarketingEnabled
             authSettings.prepare()
-                    .a { selectPushObservable(authSettings, pushEnabled) }
+                    .flatMap { selectPushObservable(authSettings, pushEnabled) }
                     .subscribe()
                     .addTo(disposables)
         }
@@ -147,7 +147,7 @@ class EcgAuthManager(
         get() = getAuthorizationHeader().isEmpty()
 
     private fun exchangeAuthorizationCode(token: String) {
-        val authenticator = OauthAuthenticationImpl(appSettings = appSettings)
+        val authenticator = TokenAuthenticator(appSettings = appSettings)
         authenticator.exchangeToken(token)
                 .subscribeWith(RxRequests.buildResult<UserAuthentication> {
                     onSuccess { authentication ->
@@ -180,7 +180,7 @@ class EcgAuthManager(
                     return getAuthorizationHeader()
                 } else {
                     AppLog.debug("EcgAuthManager", "Making refresh token call for oauth")
-                    val authenticator = OauthAuthenticationImpl(appSettings = appSettings)
+                    val authenticator = TokenAuthenticator(appSettings = appSettings)
                     val response = authenticator.getOauthCall(refreshToken).execute()
                     if (response.isSuccessful) {
                         val authentication = response.body()
@@ -226,14 +226,14 @@ class EcgAuthManager(
             callback: ApiCallback<UserAuthentication>
     ) {
         val authenticator: UserAuthenticationApi = if (isOauthEnabled()) {
-            OauthAuthenticationImpl(appSettings = appSettings)
+            TokenAuthenticator(appSettings = appSettings)
         } else {
             LoginAuthenticator(clientId, secureFlag)
         }
 
         val (oauthName, oauthPassword) = resolveCredentials(userName, password)
         if (oauthName.isNotEmpty() && oauthPassword.isNotEmpty()) {
-            authenticator.authenticate(oauthName, oauthPassword)
+            authenticator.login(oauthName, oauthPassword)
                     .subscribeWith(buildRxResult<UserAuthentication> {
                         onSuccess { authentication ->
                             updateOauthTokenCompletable(authentication)
@@ -380,7 +380,7 @@ class EcgAuthManager(
     private fun selectPushObservable(
             authSettings: AuthSettings,
             pushEnabled: Boolean
-    ): Observable<Boolean> {
+    ): Maybe<Boolean> {
         return if (pushEnabled) authSettings.enableMarketingPush() else authSettings.disableMarketingPush()
     }
 

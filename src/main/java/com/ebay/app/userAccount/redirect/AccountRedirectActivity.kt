@@ -15,11 +15,11 @@ import com.ebay.app.myAds.repositories.MyAdsRepository
 import com.ebay.app.userAccount.UserManager
 import com.ebay.app.userAccount.login.fragments.LoginFragment
 import com.ebay.app.watchlist.migration.WatchlistMigration
-import com.ebay.app.watchlist.repositories.FavoritesRepository
+import com.ebay.app.watchlist2.WatchlistManager
 import com.belrevex.messageBox.models.ConversationAd
 
 abstract class AccountRedirectActivity : BaseDrawerActivity(), LoginFragment.LoginFragmentListener {
-    private val adCache = FavoritesRepository.getInstance().cachedAds.run {
+    private val adCache = WatchlistManager.getInstance().cachedAds.run {
         WatchlistMigration(this)
     }
     internal val networkListener = ProgressNetworkListener(this)

@@ -9,7 +9,7 @@ import com.ebay.app.cache.events.AppBarOffsetEvent
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.utils.RangedInterpolator
 import com.ebay.app.common.utils.extensions.changeVisibility
-import com.ebay.app.userAccount.views.presenters.AdListUserProfilePresenter
+import com.ebay.app.userAccount.views.activation.UserProfilePresenter
 import com.drarotor.android.beta.R
 import kotlinx.android.synthetic.main.ad_list_user_profile.view.*
 import org.greenrobot.eventbus.EventBus
@@ -35,11 +35,11 @@ class AdListUserProfileView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     /**
-     * loadProfile casts presenter to AdListUserProfilePresenter, so this must keep creating that
+     * loadProfile casts presenter to UserProfilePresenter, so this must keep creating that
      * type or the cast throws.
      */
     override fun createPresenter() {
-        presenter = AdListUserProfilePresenter(this)
+        presenter = UserProfilePresenter(this)
     }
 
     fun clearImageClickListener() {
@@ -76,7 +76,7 @@ class AdListUserProfileView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     fun loadProfile() {
-        (presenter as AdListUserProfilePresenter).getAppUserName()
+        (presenter as UserProfilePresenter).getAppUserName()
     }
 
     /**

@@ -20,7 +20,6 @@ import com.ebay.app.common.analytics.AnalyticsBuilder
 import com.ebay.app.common.fragments.dialogs.ActionDialog
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.networking.ApiResultView
-import com.ebay.app.common.networking.api.ApiResult
 import com.ebay.app.common.utils.CompletionCallback
 import com.ebay.app.common.utils.ViewUtils
 import com.ebay.app.postAd.config.PostAdConfig
@@ -41,9 +40,21 @@ import com.ebay.app.userAccount.models.LoginCredentials
 import com.ebay.app.userAccount.register.activities.RegistrationActivity
 import com.ebay.app.userAccount.resolveFragmentCallbackSource
 
-import kotlinx.android.synthetic.main.new_login_fragment.*
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.ebay.app.common.networking.api.auth.ApiError
 
 class LoginFragment : BaseFragment(), CreateAccountClickListener, UserAccountManager.LoginStateListener, LoginListener, ApiResultView, BackPressListener {
+    private val new_login_fragment_email get() = requireView().findViewById<EditText>(R.id.new_login_fragment_email)
+    private val new_login_fragment_password get() = requireView().findViewById<EditText>(R.id.new_login_fragment_password)
+    private val new_login_fragment_show_passwd get() = requireView().findViewById<View>(R.id.new_login_fragment_show_passwd)
+    private val new_login_fragment_continue get() = requireView().findViewById<View>(R.id.new_login_fragment_continue)
+    private val new_login_fragment_forgot_password get() = requireView().findViewById<View>(R.id.new_login_fragment_forgot_password)
+    private val new_login_fragment_or_separator get() = requireView().findViewById<View>(R.id.new_login_fragment_or_separator)
+    private val new_login_fragment_bottom_legal_copy get() = requireView().findViewById<TextView>(R.id.new_login_fragment_bottom_legal_copy)
+    private val facebookLoginButton get() = requireView().findViewById<Button>(R.id.facebookLoginButton)
+    private val googleLoginButton get() = requireView().findViewById<Button>(R.id.googleLoginButton)
     private var socialLoginHandler: SocialLogin? = null
     private var loginCredentials: LoginCredentials? = null
     val presenter: LoginFragmentPresenter by lazy { LoginFragmentPresenter(this) }
@@ -118,7 +129,7 @@ class LoginFragment : BaseFragment(), CreateAccountClickListener, UserAccountMan
 		super.onPause()
 		UserAccountManager.getInstance().removeLoginStateListener(this)
 		UserAccountManager.getInstance().removeProgressListener(this)
-		EcgAuthManager.getInstance().dispose()
+		EcgAuthManager.instance.dispose()
 	}
 
 	override fun onLoginSucceeded(email: String?, password: String?, loginProvider: SocialLoginProvider?) {
@@ -253,7 +264,7 @@ class LoginFragment : BaseFragment(), CreateAccountClickListener, UserAccountMan
 			trackLoginEvent("LoginAttempt")
 		}
 		loginCredentials = LoginCredentials(email, password, socialLoginHandler, provider, false)
-		UserAccountManager.getInstance().login(loginCredentials, null, resolveFragmentCallbackSource(this))
+		UserAccountManager.getInstance().loginWithCallback(loginCredentials, null, resolveFragmentCallbackSource(this))
 	}
 
 
@@ -366,7 +377,7 @@ class LoginFragment : BaseFragment(), CreateAccountClickListener, UserAccountMan
 		return inflater.inflate(R.layout.new_login_fragment, container, false)
 	}
 
-	override fun onCapiError(apiError: ApiResult.ApiError?) {
+	override fun onCapiError(apiError: ApiError?) {
 		presenter.handleApiError(apiError)
 	}
 

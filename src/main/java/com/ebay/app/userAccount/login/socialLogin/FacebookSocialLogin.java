@@ -17,9 +17,9 @@ import app.logging.AppLog;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.CallbackManager;
-import com.ebay.app.userAccount.login.socialLogin.FacebookCallback;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.ebay.app.userAccount.login.socialLogin.FacebookSdk;
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.appevents.AppEventsLogger;
@@ -57,7 +57,7 @@ public class FacebookSocialLogin extends SocialLogin {
      */
     public FacebookSocialLogin() {
         this(AppInstance2.getInstance(),
-                AppConfig.getInstance().hackUrl(),
+                AppConfig.getInstance().createSocialLoginConfig(),
                 null);
     }
 
@@ -110,7 +110,7 @@ public class FacebookSocialLogin extends SocialLogin {
         // Does nothing while Facebook login is disabled.
         if (isFacebookEnabled()) {
             ensureLoginManager();
-            loginManager.b();
+            loginManager.logOut();
         }
     }
 
@@ -198,7 +198,7 @@ public class FacebookSocialLogin extends SocialLogin {
         Bundle parameters = new Bundle();
         parameters.putString("fields", "email");
         request.setParameters(parameters);
-        request.c();
+        request.executeAsync();
     }
 
     /**
@@ -251,20 +251,20 @@ public class FacebookSocialLogin extends SocialLogin {
         // True after a login that lacked email. "logging_in" is then 0; it is 1 for a normal
         // login.
         boolean askForExtendedRead = shouldAskForEmail();
-        AppEventsLogger logger = AppEventsLogger.newLogger(listener.getActivity2());
+        AppEventsLogger logger = AppEventsLogger.newLogger(listener.getActivity());
         Bundle parameters = new Bundle();
         parameters.putInt("logging_in", !askForExtendedRead ? 1 : 0);
-        logger.a("fb_login_view_usage", null, parameters);
+        logger.logSdkEvent("fb_login_view_usage", null, parameters);
 
         if (askForExtendedRead) {
             trackLoginEventDetailed(SocialLoginProvider.FACEBOOK, "LoginAttempt", "EmailPermissionAttempt", "Login");
             // Puts back the token saved in onSuccess before asking again for email alone.
             tokenStore.saveToken(getPreviousAccessToken());
-            LoginManager.getInstance().a(fragment, Collections.singletonList("email"));
+            LoginManager.getInstance().logInWithReadPermissions(fragment.getActivity(), Collections.singletonList("email"));
         } else {
             trackLoginEventDetailed(SocialLoginProvider.FACEBOOK, "LoginAttempt", SocialLoginProvider.FACEBOOK.getAnalyticsCustomDimensionName(), "Login");
             // Normal path uses the comma-separated permission list from config.
-            LoginManager.getInstance().a(fragment, getFacebookPermissions());
+            LoginManager.getInstance().logInWithReadPermissions(fragment.getActivity(), getFacebookPermissions());
         }
     }
 
@@ -282,7 +282,7 @@ public class FacebookSocialLogin extends SocialLogin {
 
         @Override
         public boolean isInitialized() {
-            return FacebookSdk.s();
+            return FacebookSdk.isInitialized();
         }
 
         @Override
@@ -321,14 +321,14 @@ public class FacebookSocialLogin extends SocialLogin {
      */
     private void savePreviousToken(AccessToken accessToken) {
         context.getSharedPreferences("mPreviousAccessToken", Context.MODE_PRIVATE).edit()
-                .putString("token", accessToken.k())
-                .putString("applicationId", accessToken.b())
-                .putString("userId", accessToken.l())
-                .putStringSet("permissions", accessToken.i())
-                .putStringSet("declinedPermissions", accessToken.e())
-                .putStringSet("expiredPermissions", accessToken.f())
-                .putLong("expirationTime", accessToken.g().getTime())
-                .putLong("lastRefresh", accessToken.h().getTime())
+                .putString("token", accessToken.getToken())
+                .putString("applicationId", accessToken.getApplicationId())
+                .putString("userId", accessToken.getUserId())
+                .putStringSet("permissions", accessToken.getPermissions())
+                .putStringSet("declinedPermissions", accessToken.getDeclinedPermissions())
+                .putStringSet("expiredPermissions", accessToken.getExpiredPermissions())
+                .putLong("expirationTime", accessToken.getExpires().getTime())
+                .putLong("lastRefresh", accessToken.getLastRefresh().getTime())
                 .apply();
     }
 
@@ -344,14 +344,14 @@ public class FacebookSocialLogin extends SocialLogin {
     private class LoginResultCallback implements FacebookCallback<LoginResult> {
 
         private boolean hasEmailGranted(LoginResult loginResult) {
-            return loginResult.b().isEmpty() && loginResult.c().contains("email");
+            return loginResult.getRecentlyDeniedPermissions().isEmpty() && loginResult.getRecentlyGrantedPermissions().contains("email");
         }
 
         @Override
         public void onSuccess(LoginResult loginResult) {
             if (tokenStore.getToken() != null) {
                 if (hasEmailGranted(loginResult)) {
-                    String userId = loginResult.getAccessToken().k();
+                    String userId = loginResult.getAccessToken().getToken();
                     requestEmail(loginResult.getAccessToken(), new EmailGraphCallback(userId));
                 } else {
                     savePreviousToken((AccessToken) tokenStore.getToken());

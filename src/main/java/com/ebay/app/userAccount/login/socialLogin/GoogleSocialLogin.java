@@ -86,7 +86,7 @@ public class GoogleSocialLogin extends SocialLogin implements GoogleApiClient.Co
     }
 
     public GoogleSocialLogin() {
-        this(AppConfig.getInstance().hackUrl(), AppInstance2.getInstance().getString(R.string.google_oauth_client_id));
+        this(AppConfig.getInstance().createSocialLoginConfig(), AppInstance2.getInstance().getString(R.string.google_oauth_client_id));
     }
 
     public GoogleSocialLogin(SocialLoginConfig config, String clientId) {
@@ -94,10 +94,10 @@ public class GoogleSocialLogin extends SocialLogin implements GoogleApiClient.Co
 
         // Options are built once per instance, and clientId reaches the builder only when
         // non-empty.
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .b();
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail();
         if (!TextUtils.isEmpty(clientId)) {
-            builder.a(clientId);
+            builder.requestIdToken(clientId);
         }
         signInOptions = builder.build();
 
@@ -197,7 +197,7 @@ public class GoogleSocialLogin extends SocialLogin implements GoogleApiClient.Co
         // once.
         if (!resolutionInProgress) {
             if (signingIn && listener != null) {
-                Activity activity = listener.getActivity2();
+                Activity activity = listener.getActivity();
                 if (activity != null) {
                     resolutionInProgress = clientFactory.resolveConnectionError(activity, connectionResult);
                     if (!resolutionInProgress) {
@@ -250,7 +250,7 @@ public class GoogleSocialLogin extends SocialLogin implements GoogleApiClient.Co
      * Needs a non-null client; callers null apiClient afterwards.
      */
     final void disconnectClient() {
-        Auth.GoogleSignInApi.c(apiClient);
+        Auth.GoogleSignInApi.signOut(apiClient);
         apiClient.clearDefaultAccountAndReconnect();
         apiClient.disconnect();
     }
@@ -277,15 +277,15 @@ public class GoogleSocialLogin extends SocialLogin implements GoogleApiClient.Co
         if (listener != null) {
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(apiClient);
             // The result comes back to onActivityResult under RC_SIGN_IN.
-            listener.getActivity2().startActivityForResult(signInIntent, RC_SIGN_IN);
+            listener.getActivity().startActivityForResult(signInIntent, RC_SIGN_IN);
         }
     }
 
     private void handleSignInResult(GoogleSignInResult result) {
         if (result.isSuccess()) {
             GoogleSignInAccount acct = result.getSignInAccount();
-            accountId = acct.d();
-            idToken = acct.g();
+            accountId = acct.getId();
+            idToken = acct.getIdToken();
             // Storing the token is what makes isLoggedIn true.
             saveToken(idToken);
             finishSignIn();

@@ -63,7 +63,7 @@ public abstract class SocialLogin {
     }
 
     private static SocialLoginConfig getLoginConfig() {
-        return AppConfig.getInstance().hackUrl();
+        return AppConfig.getInstance().createSocialLoginConfig();
     }
 
     protected void trackLoginEvent(SocialLoginProvider type, String event) {
@@ -101,7 +101,7 @@ public abstract class SocialLogin {
     protected void trackLoginEventDetailed(SocialLoginProvider provider, String event, String category, String label) {
         Activity activity = null;
         if (listener != null) {
-            activity = listener.getActivity2();
+            activity = listener.getActivity();
         }
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
         // Custom dimension 19 carries the provider's analytics name; the label is the one given by
@@ -116,7 +116,7 @@ public abstract class SocialLogin {
     protected void trackLoginEventWithActivity(SocialLoginProvider provider, String event, String category) {
         Activity activity = null;
         if (listener != null) {
-            activity = listener.getActivity2();
+            activity = listener.getActivity();
         }
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
         analyticsBuilder.setCustomDimension(Integer.valueOf(19), provider.getAnalyticsCustomDimensionName());

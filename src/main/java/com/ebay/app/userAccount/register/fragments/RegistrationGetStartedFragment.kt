@@ -289,7 +289,7 @@ class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener
         requireView().findViewById<CheckBox>(R.id.registrationGetStartedMarketingOptInCheckBox).isChecked =
             optInChecked
         requireView().findViewById<CheckBox>(R.id.registrationGetStartedMarketingOptInCheckBox)
-            .setOnCheckedChangeListener(MarketingOptInCheckedListener(this))
+            .setOnCheckedChangeListener(NewsletterCheckedListener(this))
     }
 
     override fun setNotificationOptIn(optInChecked: Boolean) {

@@ -51,7 +51,7 @@ public abstract class BaseProfilePresenter<V extends BaseUserProfileView> {
     CacheListener.CacheListenerAdapter<UserProfile> profileCallback = new ProfileLoadCallback(this);
 
 
-    private String getAppUserName() {
+    public String getAppUserName() {
         return resources.getString(R.string.AppUser, resources.getString(com.appnexus.opensdk.R.string.app_name));
     }
 
