@@ -33,7 +33,7 @@ public class FeaturePurchaseManager {
     private final EventBus eventBus = EventBus.getDefault();
 
     public void unsubscribe(PurchaseEventSubscriber purchaseEventSubscriber) {
-        eventBus.g(purchaseEventSubscriber);
+        eventBus.unregister(purchaseEventSubscriber);
     }
 
     public interface PurchaseEventSubscriber {
@@ -69,8 +69,8 @@ public class FeaturePurchaseManager {
     }
 
     public void subscribeIfNeeded(PurchaseEventSubscriber subcriber) {
-        if (!eventBus.b(subcriber)) {
-            eventBus.e(subcriber);
+        if (!eventBus.isRegistered(subcriber)) {
+            eventBus.register(subcriber);
         }
     }
 
@@ -80,7 +80,7 @@ public class FeaturePurchaseManager {
     public void placeOrder(PurchasableItemOrder order, PurchaseFlowHandler purchaseFlow) {
 
         // post a placing-order result before the flow calls back.
-        eventBus.d(new FeatureOrderResult(0, order.getUUID(), null));
+        eventBus.postSticky(new FeatureOrderResult(0, order.getUUID(), null));
 
         purchaseFlow.executeWithCallback(order, new OrderUuidCallback(this, order));
     }
@@ -90,7 +90,7 @@ public class FeaturePurchaseManager {
      * was for.
      */
     void postFailureEvent(String uuid, String adId) {
-        eventBus.d(new FeatureOrderResult(2, uuid, null, adId));
+        eventBus.postSticky(new FeatureOrderResult(2, uuid, null, adId));
     }
 
     public interface PurchaseCallback {

@@ -25,7 +25,7 @@ class P2pFundingCallback extends ResponseCallback<P2pFundingOptionsList> {
     protected void onError(ErrorResult errorResult) {
         // The error code and message are passed on separately, so subscribers never see the
         // ErrorResult itself.
-        owner.eventBus.c(new PaymentRequestError(
+        owner.eventBus.post(new PaymentRequestError(
                 errorResult.getErrorCode(),
                 errorResult.getError())
         );
@@ -42,7 +42,7 @@ class P2pFundingCallback extends ResponseCallback<P2pFundingOptionsList> {
             Uri clickout = owner.paypalConfig.parseUri(uri.toString());
             owner.openStepUpAuth(context, clickout.toString());
         } else {
-            owner.eventBus.c(new FundingOptionsResult(response.getFundingOptions()));
+            owner.eventBus.post(new FundingOptionsResult(response.getFundingOptions()));
         }
     }
 }

@@ -355,8 +355,8 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
     public void onResume() {
         EventBus bus = EventBus.getDefault();
 
-        if (!bus.b(this)) {
-            bus.e(this);
+        if (!bus.isRegistered(this)) {
+            bus.register(this);
         }
         super.onResume();
 
@@ -368,8 +368,8 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
 
         EventBus bus = EventBus.getDefault();
 
-        if (bus.b(this)) {
-            bus.g(this);
+        if (bus.isRegistered(this)) {
+            bus.unregister(this);
         }
 
         // The card is cleared so that the first card event after the next resume logs

@@ -133,11 +133,11 @@ public class P2pPayPalFundingOptionView extends FrameLayout implements FundingOp
 
         EventBus eventBus = EventBus.getDefault();
         if (visibility == VISIBLE) {
-            if (!eventBus.b(this)) {
-                eventBus.e(this);
+            if (!eventBus.isRegistered(this)) {
+                eventBus.register(this);
             }
         } else {
-            eventBus.g(this);
+            eventBus.unregister(this);
         }
     }
 

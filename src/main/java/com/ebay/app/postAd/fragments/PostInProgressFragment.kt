@@ -44,16 +44,16 @@ class PostInProgressFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         val eventBus = EventBus.getDefault()
-        if (eventBus.b(this)) {
-            eventBus.g(this)
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this)
         }
     }
 
     override fun onResume() {
         super.onResume()
         val eventBus = EventBus.getDefault()
-        if (!eventBus.b(this)) {
-            eventBus.e(this)
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this)
         }
     }
 

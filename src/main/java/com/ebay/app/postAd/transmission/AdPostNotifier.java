@@ -97,7 +97,7 @@ public class AdPostNotifier implements NotificationUpdater {
         // carries how far through the set the post is.
         PostAdOutcome outcome = finished ?
                 PostAdOutcome.fromAd(event.getAd()) : PostAdOutcome.fromOffset(event.getAd(), current, total);
-        eventBus.d(outcome);
+        eventBus.postSticky(outcome);
 
         String progressString;
         // Once current reaches total, the text switches from per-image progress to the completing
@@ -219,7 +219,7 @@ public class AdPostNotifier implements NotificationUpdater {
 
         Ad ad = event.getAd();
         // The outcome is posted on the bus before the notification is built.
-        eventBus.d(PostAdOutcome.fromRetry(ad, notificationId(event), consolidateImages));
+        eventBus.postSticky(PostAdOutcome.fromRetry(ad, notificationId(event), consolidateImages));
 
         NotificationCompat.Builder notificationBuilder = createBuilder().setContentTitle(resources.getString(R.string.postAsyncSuccessTitle, ad.getTitle()));
 
@@ -268,7 +268,7 @@ public class AdPostNotifier implements NotificationUpdater {
         String failedPostKey = messageBuilder.saveFailure(event);
         NotificationCompat.Builder notificationBuilder;
 
-        eventBus.d(PostAdOutcome.fromError(event.getAd(), apiError, failedPostKey));
+        eventBus.postSticky(PostAdOutcome.fromFailure(event.getAd(), apiError, failedPostKey));
 
         PendingIntent retryIntent = createFailedPostIntent(failedPostKey);
         PendingIntent dismiss = createDismissIntent(failedPostKey);

@@ -21,6 +21,10 @@ public class PostAdEvent {
         return mNotificationOffset;
     }
 
+    public void setNotificationOffset(int notificationOffset) {
+        mNotificationOffset = notificationOffset;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

@@ -52,7 +52,7 @@ class PostAdService : Service(), PostAdQueue.PostAdQueueListener {
 
         // This may return null. A non-null event is queued before the queue starts and before the
         // service subscribes.
-        val sticky = EventBus.getDefault().a<PostAdEvent>(PostAdEvent::class.java)
+        val sticky = EventBus.getDefault().getStickyEvent(PostAdEvent::class.java)
         sticky?.let {
             EventBus.getDefault().removeStickyEvent(it)
             postQueue.addPost(it)

@@ -73,7 +73,7 @@ public class PostAdService2 {
 
     private PostAdResult handlePostSuccess(Response<Ad> result, boolean isAdEdit, int optionalAttributesCount){
         Ad resultAd = result.body();
-        PendingPostListingFeeEvent pendingEvent = eventBus.a(PendingPostListingFeeEvent.class);
+        PendingPostListingFeeEvent pendingEvent = eventBus.getStickyEvent(PendingPostListingFeeEvent.class);
         // A PAYABLE result is shown as PENDING only when config asks for it and pendingEvent is
         // null. A null body skips this.
         if(resultAd != null && AppConfig.getInstance().shouldPostPayableAdsAsPending()
@@ -81,7 +81,7 @@ public class PostAdService2 {
                            && pendingEvent == null){
             resultAd.setStatus(Ad.AdStatus.PENDING);
         }
-        eventBus.b(PendingPostListingFeeEvent.class);
+        eventBus.removeStickyEvent(PendingPostListingFeeEvent.class);
         adRepository.trackPostAdSuccess(resultAd, isAdEdit, optionalAttributesCount);
         adRepository.trackShowPhoneNumberOnVip(resultAd);
         storePayableAdId(resultAd);
