@@ -1,6 +1,6 @@
 package com.ebay.app.featurePurchase.repositories;
 
-import com.ebay.app.common.networking.api.ApiResult;
+import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.featurePurchase.models.PurchasableItemPackage;
 
 /**
@@ -12,5 +12,5 @@ public interface FeatureRepositoryListener {
 
     void onFeaturesLoaded(String id, PurchasableItemPackage purchasable);
 
-    void onFeaturesLoadFailed(String id, ApiResult.ApiError error);
+    void onFeaturesLoadFailed(String id, ApiError error);
 }

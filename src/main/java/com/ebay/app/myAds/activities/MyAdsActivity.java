@@ -316,7 +316,7 @@ public class MyAdsActivity extends BaseDrawerActivity implements FeaturePurchase
     }
     //endregion
 
-    private void onUserProfileLoaded(UserProfile profile) {
+    void onUserProfileLoaded(UserProfile profile) {
         // Accepts only the logged-in user's own profile, so a profile for another account leaves
         // userProfile unchanged.
         if (profile != null && UserAccountManager.getInstance().isLoggedIn()

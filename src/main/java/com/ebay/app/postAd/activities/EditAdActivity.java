@@ -30,7 +30,7 @@ public class EditAdActivity extends PostActivity2 implements AdDetailsLoader.AdD
                 setPostingAd(failedPost.getAd());
                 adLoaded = true;
             } else {
-                String adId = intent.getStringExtra("adId");
+                String adId = intent.hasExtra("adId") ? intent.getStringExtra("adId") : intent.getStringExtra("editAdIdKey");
                 Ad cachedAd = MyAdsRepository.getInstance().getAd(adId);
                 setPostingAd(cachedAd != null ? cachedAd.makeCopy() : new Ad(adId));
                 showBlockingProgressBar();
