@@ -6,7 +6,7 @@ import com.ebay.app.featurePurchase.repositories.FeatureRepository;
 
 import java.util.List;
 
-public abstract class AdFeatureStrategy {
+public abstract class AdFeatureStrategy implements FeatureStrategy {
     private FeatureRepository featureRepository;
 
     public AdFeatureStrategy() {

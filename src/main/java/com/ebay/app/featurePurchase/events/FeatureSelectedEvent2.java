@@ -15,4 +15,12 @@ public class FeatureSelectedEvent2 {
         this.adId = adId;
         this.feature = feature;
     }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public PurchasableFeature getFeature() {
+        return feature;
+    }
 }

@@ -566,7 +566,7 @@ public class OrderOptionsFragment extends PromoteFragment implements FeatureSele
     }
 
     @Override
-    public void addFeaturesToOrder(String group, List<PurchasableFeature> features) {
+    public void onFeaturesChanged(String group, List<PurchasableFeature> features) {
 
         // Created on demand so features can be added before an order exists.
         if(itemOrder == null) {
@@ -591,7 +591,7 @@ public class OrderOptionsFragment extends PromoteFragment implements FeatureSele
     }
 
     @Override
-    public void addListingTypeToOrder(String type, PurchasableListingType listingType) {
+    public void onAdOrderListingTypeChanged(String type, PurchasableListingType listingType) {
         // The order is updated first. onOrderChanged runs whether or not events are enabled.
         itemOrder.addListingTypeToOrder(ad.getId(), listingType);
 

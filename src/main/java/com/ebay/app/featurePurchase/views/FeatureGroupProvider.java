@@ -7,6 +7,6 @@ import com.ebay.app.featurePurchase.models.PurchasableListingType;
  */
 public interface FeatureGroupProvider {
 
-    public void onGroupListingTypeSelected(String groupName, PurchasableListingType listingType);
+    public void onAdOrderListingTypeChanged(String groupName, PurchasableListingType listingType);
 
 }

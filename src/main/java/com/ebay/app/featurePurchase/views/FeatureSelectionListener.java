@@ -9,6 +9,6 @@ import java.util.List;
  */
 public interface FeatureSelectionListener {
 
-    public void onFeaturesSelected(String groupName, List<PurchasableFeature> selectedFeatures);
+    public void onFeaturesChanged(String groupName, List<PurchasableFeature> selectedFeatures);
 
 }

@@ -1,0 +1,11 @@
+package com.ebay.app.featurePurchase;
+
+/**
+ * Handles feature purchases for the app; the default one leaves them to the order and payment
+ * flow.
+ */
+public class FeaturePurchaseHandler {
+
+    public static class Default extends FeaturePurchaseHandler {
+    }
+}
