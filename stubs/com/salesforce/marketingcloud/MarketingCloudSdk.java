@@ -6,6 +6,7 @@ package com.salesforce.marketingcloud;
 import android.content.Context;
 
 import com.salesforce.marketingcloud.messages.push.PushMessageManager;
+import com.salesforce.marketingcloud.registration.RegistrationManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,7 @@ public class MarketingCloudSdk {
     private static final List<WhenReadyListener> waiting = new ArrayList<>();
 
     private final PushMessageManager pushMessageManager;
+    private final RegistrationManager registrationManager = new RegistrationManager();
 
     private MarketingCloudSdk(Context context, MarketingCloudConfig config) {
         pushMessageManager = new PushMessageManager(context.getApplicationContext(), config.notificationOptions);
@@ -67,5 +69,9 @@ public class MarketingCloudSdk {
 
     public PushMessageManager getPushMessageManager() {
         return pushMessageManager;
+    }
+
+    public RegistrationManager getRegistrationManager() {
+        return registrationManager;
     }
 }

@@ -3,6 +3,6 @@ package com.ebay.app.salesforce
 /**
  * Holds only the contact id; being a data class, two instances are equal when their ids match.
  */
-internal data class SalesForceCRMKeyData(
+data class SalesForceCRMKeyData(
     val contactId: String
 )

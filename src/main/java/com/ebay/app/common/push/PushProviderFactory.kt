@@ -16,6 +16,9 @@ class PushProviderFactory private constructor() {
         val instance: PushProviderFactory by lazy {
             InstanceHolder.instance
         }
+
+        @JvmStatic
+        fun getInstanceLazy(): PushProviderFactory = instance
     }
 
     /**

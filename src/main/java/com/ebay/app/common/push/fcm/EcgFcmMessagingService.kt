@@ -19,7 +19,7 @@ class EcgFcmMessagingService : FirebaseMessagingService() {
 		AppLog.debug(TAG, "onMessageReceived: $message")
 		// Service messages take the same path as broadcasts, including the queued-work route
 		// before Android O.
-		EcgFcmServerMessages.handlePushIntent(this, message.d())
+		EcgFcmServerMessages.handlePushIntent(this, message.toIntent())
 	}
 
 	override fun onNewToken(token: String?) {

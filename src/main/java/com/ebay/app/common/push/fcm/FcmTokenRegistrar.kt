@@ -13,7 +13,7 @@ import com.ebay.app.userAccount.UserManager
  */
 class FcmTokenRegistrar (private val userManager: UserManager = UserManager.getInstance(),
                          private val pushProvider: PushProviderFactory.PushChannel = PushProviderFactory.getInstanceLazy().provider,
-                         private val fcmRegistration: FcmRegistrationId = FcmRegistrationId.getInstance(),
+                         private val fcmRegistration: FcmRegistrationStore = FcmRegistrationStore.getInstance(),
                          private val appSettings: AppSettings = AppSettings.getInstance(),
                          private val fcmSettings: PushNotificationPreferences = PushNotificationPreferences()) {
 
@@ -55,10 +55,10 @@ class FcmTokenRegistrar (private val userManager: UserManager = UserManager.getI
 	 *     This could be the previously registered token or the newest token
 	 */
 	fun updateToken(token: String?) {
-		val oldToken = fcmRegistration.fcmRegistrationID
+		val oldToken = fcmRegistration.registrationId
 		// Only a non-empty stored token that differs triggers this. A null new token also differs,
 		// so push is disabled and registerToken then stores nothing.
-		if (!oldToken.isNullOrEmpty() && !fcmRegistration.fcmRegistrationID.equals(token)) {
+		if (!oldToken.isNullOrEmpty() && !fcmRegistration.registrationId.equals(token)) {
 			// Disable push for old token
 			AppLog.debug(TAG, "Notifications - disablePushForOldTokenAndRegisterNewToken: $token")
 			val types = Notification.Type.All;
@@ -80,14 +80,14 @@ class FcmTokenRegistrar (private val userManager: UserManager = UserManager.getI
 			}
 
 			// An old GCM registration id is still stored
-			val oldToken = fcmRegistration.oldGcmRegistrationID
+			val oldToken = fcmRegistration.legacyRegistrationId
 			if (!oldToken.isNullOrEmpty()) {
 				// Disable push for old token
 				pushProvider.refresh()
 			}
 
 			// Check if we've already registered this token.
-			if (!fcmRegistration.hasRegistrationId() || !fcmRegistration.fcmRegistrationID.equals(token)) {
+			if (!fcmRegistration.hasRegistrationId() || !fcmRegistration.registrationId.equals(token)) {
 				// A token equal to the stored one is not stored again; only the subscription is
 				// repeated.
 				registerToken(token)

@@ -82,8 +82,8 @@ class AdobePushNotification(
 
         val resultPendingIntent =
             stackBuilder.getPendingIntent(PUSH_ID, PendingIntent.FLAG_UPDATE_CURRENT)
-        val bigText = notificationFactory.createBigPictureStyle().apply {
-            a(body)
+        val bigText = notificationFactory.createBigTextStyle().apply {
+            bigText(body)
         }
 
         // In this chain a repeated setter keeps its last value, and the priority is set again
@@ -122,8 +122,8 @@ class AdobePushNotification(
             builder.setPriority(Notification.PRIORITY_HIGH)
         }
 
-        val mNotifyMgr = notificationFactory.getLocalBroadcastManager(context)
-        mNotifyMgr.a(PUSH_ID, builder.build())
+        val mNotifyMgr = notificationFactory.getNotificationManager(context)
+        mNotifyMgr.notify(PUSH_ID, builder.build())
         // The received event is sent after posting, and only if the default channel is enabled.
         PushNotificationTracker.trackAdobeReceived(context, this.getChannelId())
     }

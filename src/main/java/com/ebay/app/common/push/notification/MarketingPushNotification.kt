@@ -128,8 +128,8 @@ open class MarketingPushNotification(
 
         val resultPendingIntent =
             stackBuilder.getPendingIntent(PUSH_ID, PendingIntent.FLAG_UPDATE_CURRENT)
-        val bigText = notificationFactory.createBigPictureStyle().apply {
-            a(body)
+        val bigText = notificationFactory.createBigTextStyle().apply {
+            bigText(body)
         }
         builder
             .setStyle(bigText)
@@ -162,8 +162,8 @@ open class MarketingPushNotification(
             builder.setPriority(Notification.PRIORITY_HIGH)
         }
 
-        val mNotifyMgr = notificationFactory.getLocalBroadcastManager(context)
-        mNotifyMgr.a(PUSH_ID, builder.build())
+        val mNotifyMgr = notificationFactory.getNotificationManager(context)
+        mNotifyMgr.notify(PUSH_ID, builder.build())
         // Only counted as received when the default channel is enabled, even if debug mode posted
         // to the FOMO channel.
         PushNotificationTracker.trackMarketingReceived(context, this.getChannelId())

@@ -11,7 +11,7 @@ import com.ebay.app.common.notifications.models.Notification
 import com.ebay.app.common.notifications.models.NotificationGroup
 import com.ebay.app.common.push.PushPreferences
 import com.ebay.app.common.push.PushProviderFactory
-import com.ebay.app.common.push.fcm.FcmRegistrationId
+import com.ebay.app.common.push.fcm.FcmRegistrationStore
 import com.ebay.app.common.push.notification.AdobePushNotification
 import com.ebay.app.common.utils.AppSettings
 import com.ebay.app.common.utils.DefaultAppInstance
@@ -46,13 +46,13 @@ class GcmPushProvider(internal val mSettings: PushPreferences,
 
 	override fun getChannelId(): String {
 		// The channel ID is the current FCM token.
-		return FcmRegistrationId.getInstance().fcmRegistrationID
+		return FcmRegistrationStore.getInstance().registrationId
 	}
 
 	override fun getTitle(): String {
 		// The title is the stored old GCM registration ID, which registerIfEnabled checks before
 		// calling refresh.
-		return FcmRegistrationId.getInstance().oldGcmRegistrationID
+		return FcmRegistrationStore.getInstance().legacyRegistrationId
 	}
 
 	override fun getSummary(): String {

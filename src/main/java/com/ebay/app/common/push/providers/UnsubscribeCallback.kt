@@ -4,7 +4,7 @@ import app.logging.AppLog
 import com.ebay.app.common.networking.api.ApiCallback
 import com.ebay.app.common.networking.api.auth.ApiError
 import com.ebay.app.common.notifications.models.NotificationGroup
-import com.ebay.app.common.push.fcm.FcmRegistrationId
+import com.ebay.app.common.push.fcm.FcmRegistrationStore
 import com.ebay.app.common.utils.StateUtils
 
 class UnsubscribeCallback(private val provider: GcmPushProvider,
@@ -17,7 +17,7 @@ class UnsubscribeCallback(private val provider: GcmPushProvider,
 		// The token is cleared only for a full unsubscribe, and only if it matches the reply's
 		// title.
 		if (result != null && clearToken) {
-			FcmRegistrationId.getInstance().clearIfMatches(result.title)
+			FcmRegistrationStore.getInstance().clearIfMatches(result.title)
 		}
 		// Notifications - Gcm Sub/UnSub
 		// Once we are unsubscribed, clear oauth tokens and inits
