@@ -32,7 +32,7 @@ import com.ebay.app.common.utils.BackgroundTaskExecutor;
 import com.ebay.app.common.utils.CameraUtils;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.utils.ViewUtils;
-import com.ebay.app.gallery.ImagePickerBuilder;
+import com.ebay.app.imagepicker.ImagePickerBuilder;
 import com.ebay.app.imagepicker.image_library.Image;
 import com.ebay.app.permissions.PermissionsChecker;
 import com.ebay.app.permissions.PermissionsChecker.PermissionType;
@@ -462,8 +462,8 @@ public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.
         super.onAttach(activity);
         mPictureAdapter = new DragGridController(activity);
         // onDetach makes the matching guarded call.
-        if (!EventBus.b().b(this)) {
-            EventBus.b().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -537,8 +537,8 @@ public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.
     @Override
     public void onDetach() {
         super.onDetach();
-        if (EventBus.b().b(this)) {
-            EventBus.b().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

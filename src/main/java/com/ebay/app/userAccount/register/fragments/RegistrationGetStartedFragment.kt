@@ -24,12 +24,13 @@ import com.ebay.app.R
 import com.ebay.app.common.activities.WebViewActivity
 import com.ebay.app.common.analytics.AnalyticsBuilder
 import com.ebay.app.common.fragments.dialogs.ActionDialog
-import com.ebay.app.common.networking.api.ApiResult
+import com.ebay.app.common.networking.api.auth.ApiError
 import com.ebay.app.common.utils.ApiCallback
 import com.ebay.app.common.utils.FormatUtils
 import com.ebay.app.common.utils.ViewUtils
 import com.ebay.app.common.widgets.MaterialEditText
 import com.ebay.app.home.activities.HomeActivity
+import com.ebay.app.userAccount.UserAccountManager
 import com.ebay.app.userAccount.UserManager
 import com.ebay.app.userAccount.login.EcgAuthManager
 import com.ebay.app.userAccount.login.smartLock.SmartLockLogin
@@ -48,7 +49,7 @@ import com.ebay.app.userAccount.resolveFragmentCallbackSource
  * social and smart lock sign-in flows, and finishes registration once a session exists.
  */
 class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener, ApiCallback<String>,
-    RegistrationGetStartedView, UserManager.LoginStateListener {
+    RegistrationGetStartedView, UserAccountManager.LoginStateListener {
 
     // We need to know the count of format specifiers to work out what kind of terms and conditions links we need to
     // present.
@@ -320,7 +321,7 @@ class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener
         presenter.onSocialLoginFailed()
     }
 
-    override fun onError(error: ApiResult.ApiError?) {
+    override fun onError(error: ApiError?) {
         presenter.onApiError(error)
     }
 
