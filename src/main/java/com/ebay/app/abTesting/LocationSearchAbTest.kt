@@ -1,0 +1,19 @@
+package com.ebay.app.abTesting
+
+import com.ebay.app.abTesting.firebase.BaseFirebaseAbTest
+import com.ebay.app.abTesting.firebase.FirebaseBucketName
+import com.ebay.app.abTesting.firebase.FirebaseTestGroup
+import com.ebay.app.sponsoredAd.models.SponsoredAdParams
+
+/**
+ * Location search from the home screen, on in bucket B.
+ */
+class LocationSearchAbTest : BaseFirebaseAbTest(
+    "sLocationSearchTest",
+    FirebaseTestGroup(FirebaseBucketName.A_ON),
+    FirebaseTestGroup(FirebaseBucketName.B_ON)
+) {
+    fun isEnabled(): Boolean = isGroupB
+
+    override fun usePtgValue(dfpParamData: SponsoredAdParams): Boolean = false
+}
