@@ -5,7 +5,7 @@ import com.ebay.app.cache.rx.subscribeBy
 import com.ebay.app.cache.rx.subscribeOnIoThread
 import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.common.location.LocationProvider
-import com.ebay.app.common.location.LocationRepository
+import com.ebay.app.common.location.LocationManager2
 import com.ebay.app.common.location.LocationSuggestionRepository
 import com.ebay.app.common.location.formatSuggestLocation
 import com.ebay.app.common.location.models.CurrentLocation
@@ -28,8 +28,8 @@ class LocationPresenter(
         private val initialLocationId: String?,
         private val initialIsCurrentLocation: Boolean,
         private val showFullName: Boolean,
-        private val locationRepository: LocationRepository = LocationRepository.getInstance(),
-        private val locationSuggestionRepository: LocationSuggestionRepository = LocationSuggestionRepository.getInstance(),
+        private val locationRepository: LocationManager2 = LocationManager2.getInstance(),
+        private val locationSuggestionRepository: LocationSuggestionRepository = LocationSuggestionRepository.instance,
         private val permissionsChecker: PermissionsChecker = PermissionsChecker.getInstance(),
         private val currentLocationProcessor: LocationProvider = DefaultAppConfig.getInstance().currentLocationProcessor
 ) : DisposableOwner, PermissionsChecker.PermissionsListener {
@@ -84,7 +84,7 @@ class LocationPresenter(
         // A null id, or an id the repository can't resolve, falls back to the first current search
         // or root location.
         val location = initialLocationId?.let { locationRepository.getLocation(it) }
-                ?: locationRepository.currentSearchLocationOrRootLocation.first()
+                ?: locationRepository.locations.first()
         val suggestion = LocationSuggestion(location.name, location.locationSuggestionType, location)
         publishResult(LocationResult(suggestion, initialIsCurrentLocation))
     }
@@ -208,9 +208,9 @@ class LocationPresenter(
      * coordinates.
      */
     private fun resolveCurrentLocation(location: CurrentLocation): Observable<LocationResult> {
-        return locationSuggestionRepository.getLocationSuggestions(location.address)
+        return locationSuggestionRepository.fetchSuggestions(location.locationName)
                 .map<LocationSuggestion>(FirstSuggestionMapper)
-                .map { it.copy(location = it.location.withCoordinates(location.lat, location.lon)) }
+                .map { it.copy(location = it.location.withCoordinates(location.latitude, location.longitude)) }
                 .map<LocationResult>(CurrentLocationResultMapper)
                 .toObservable()
     }
