@@ -3,6 +3,7 @@ package com.ebay.app.common.config;
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.ebay.app.abTesting.AbTestInfo;
 import com.ebay.app.abTesting.FavoritesStickyBannerAbTest;
@@ -57,9 +58,9 @@ import com.ebay.app.core.analytics.AnalyticsConfig;
 import com.ebay.app.core.handlers.ConfigHandler;
 import com.ebay.app.core.handlers.DefaultConfigHandler;
 import com.ebay.app.core.info.DeviceInfo;
-import com.ebay.app.core.mappers.Mapper;
+import com.ebay.app.api.ModelMapper;
 import com.ebay.app.display.banners.BannerConfig;
-import com.ebay.app.events.dispatch.EventDispatcher;
+import com.ebay.app.common.analytics.EventDispatcher;
 import com.ebay.app.events.dispatch.EventDispatchers;
 import com.ebay.app.externalPartner.ExternalPartnerConfig;
 import com.ebay.app.externalPartner.ExternalPartnerTracker;
@@ -70,7 +71,7 @@ import com.ebay.app.featurePurchase.checkout.CheckoutHandler;
 import com.ebay.app.featurePurchase.models.PaymentMethod;
 import com.ebay.app.featurePurchase.models.PaymentMethodDisplayInfo;
 import com.ebay.app.featurePurchase.models.SupportedFeature;
-import com.ebay.app.features.bridge.FeatureManager;
+import com.ebay.app.featurePurchase.FeatureManager;
 import com.ebay.app.features.exposure.ExposureStrategy;
 import com.ebay.app.flagAds.models.FlagAdReason;
 import com.ebay.app.gdpr.config.GdprConfig;
@@ -85,7 +86,7 @@ import com.ebay.app.messageBox.config.MessageBoxConfig;
 import com.ebay.app.messaging.ConversationRepository;
 import com.ebay.app.messaging.RemoteConversationRepository;
 import com.ebay.app.myAds.performanceTips.DefaultAdPerformanceTipProvider;
-import com.ebay.app.notificationCenter.config.NotificationCenterConfig;
+import com.ebay.app.notificationCenter.config.DefaultNotificationCenterConfig;
 import com.ebay.app.postAd.config.PostAdConfig;
 import com.ebay.app.postAd.config.PostAdFieldConfig;
 import com.ebay.app.postAd.utils.UkAddressFormatter;
@@ -407,7 +408,7 @@ public abstract class AppConfig implements PurchaseCallback {
     protected String defaultOtherType = "OTHER";
     protected boolean locationSharingEnabled = true;
     protected boolean draftsEnabled = false;
-    protected AddressValidator.Formatter addressFormatter = new UkAddressFormatter();
+    protected AddressValidator.AddressRules addressFormatter = new UkAddressFormatter();
     protected ConfigHandler configHandler = new DefaultConfigHandler();
     protected ExposureStrategy exposureStrategy = ExposureStrategy.Presets.STANDARD;
     protected LegalConfig legalConfig = new DefaultLegalConfig();
@@ -549,7 +550,7 @@ public abstract class AppConfig implements PurchaseCallback {
         return chatTypingEnabled;
     }
 
-    public ConversationMapper createConversationMapper() {
+    public ConversationMapper getConversationMapper() {
         return new ConversationMapper();
     }
 
@@ -929,7 +930,7 @@ public abstract class AppConfig implements PurchaseCallback {
         return sellerVerificationEnabled;
     }
 
-    public AddressValidator.Formatter getAddressFormatter() {
+    public AddressValidator.AddressRules getAddressRules() {
         return addressFormatter;
     }
 
@@ -1195,8 +1196,8 @@ public abstract class AppConfig implements PurchaseCallback {
         return appName;
     }
 
-    public NotificationCenterConfig getNotificationCenterConfig() {
-        return NotificationCenterConfig.getInstance();
+    public DefaultNotificationCenterConfig getNotificationCenterConfig() {
+        return DefaultNotificationCenterConfig.getInstance();
     }
 
     /**
@@ -1580,7 +1581,7 @@ public abstract class AppConfig implements PurchaseCallback {
         return pushPromptEnabled;
     }
 
-    public Mapper<LocationSuggestion, RawCapiLocationSuggestion> getLocationSuggestionMapper() {
+    public ModelMapper<LocationSuggestion, RawCapiLocationSuggestion> getCapiLocationSuggestionMapper() {
         return new LocationSuggestionMapper();
     }
 
@@ -1763,7 +1764,7 @@ public abstract class AppConfig implements PurchaseCallback {
         // paymentMethods is a HashSet, so the visit order is not fixed. If several entries match,
         // each one is updated and the last one visited is returned.
         for (PaymentMethodDisplayInfo info : paymentMethods) {
-            if (c.b.d.c.c_2.a(name, resources.getString(info.mDisplayStringResource))) {
+            if (TextUtils.equals(name, resources.getString(info.mDisplayStringResource))) {
                 PaymentMethod existingPaymentMethod = info.mPaymentMethod;
                 // An entry that already holds a PaymentMethod has it updated in place; otherwise
                 // the passed object is attached directly. In both cases the shared display info is

@@ -50,10 +50,10 @@ public class AppUpdateDialogManager {
         if (dialog == null || !dialog.isShowing()) {
             GeneralDialogBuilder builder = new GeneralDialogBuilder(activity);
 
-            final String title = remoteConfig.getTitle();
-            final String message = remoteConfig.getMessage();
-            final String positiveButtonText = remoteConfig.getPositiveButtonText();
-            final String negativeButtonText = remoteConfig.getNegativeButtonText();
+            final String title = remoteConfig.getKillOrUpgradeAlertTitle();
+            final String message = remoteConfig.getKillOrUpgradeAlertMessage();
+            final String positiveButtonText = remoteConfig.getKillOrUpgradeAlertActionButtonText();
+            final String negativeButtonText = remoteConfig.getKillOrUpgradeAlertDismissButtonText();
 
             //Additional messaging of the dialog if Play Services missing.
             final String noGPlayForcedMsg = activity.getString(R.string.application_forced_update_message_no_google_play);
@@ -64,7 +64,7 @@ public class AppUpdateDialogManager {
 
             // Checked first, before the forced and optional updates. This branch always blocks the
             // app. The message is trimmed, so it must not be null here.
-            if (remoteConfig.paymentMethods()) {
+            if (remoteConfig.isKillApp()) {
                 if (message.trim().length() > 0) {
                     builder.setMessage(message);
                     if (title != null && !title.equals("")) {
@@ -89,7 +89,7 @@ public class AppUpdateDialogManager {
 
             // Forced update. Whichever dialog is shown, the method returns false and back exits
             // the app.
-            if (remoteConfig.enabled()) {
+            if (remoteConfig.isForceUpgradeApp()) {
                 // Without recoverable Play Services the store cannot be reached, so the only
                 // choice offered is OK followed by exit.
                 if (!PlayServicesStatus.getInstance().isRecoverable()) {
@@ -146,7 +146,7 @@ public class AppUpdateDialogManager {
                 return false;
             }
             //Show optional app version dialogue
-            else if (remoteConfig.isOptionalUpdateEnabled()  && !optionalUpdateShown) {
+            else if (remoteConfig.isSoftUpgradeApp()  && !optionalUpdateShown) {
                 if (!PlayServicesStatus.getInstance().isRecoverable()) {
                     builder.setMessage(noGPlayOptionalMsg);
                     // OK only closes the dialog, and the app keeps running.
@@ -209,7 +209,7 @@ public class AppUpdateDialogManager {
     public void openPlayStore(BaseActivity activity, boolean finishAfter) {
         try {
             activity.startActivityForResult(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(remoteConfig.getPlayStoreUrl())),
+                    Uri.parse(remoteConfig.getAppStoreUrl())),
                     777);
         } catch (Exception e) {
             // Couldn't launch the Play Store - inform the user and exit if requested

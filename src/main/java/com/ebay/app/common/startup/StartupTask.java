@@ -1,0 +1,7 @@
+package com.ebay.app.common.startup;
+
+/**
+ * A task the splash screen runs before the app opens.
+ */
+public interface StartupTask {
+}

@@ -1,0 +1,7 @@
+package com.ebay.app.help;
+
+/**
+ * The settings of the help pages, made by the app configuration.
+ */
+public class HelpConfig {
+}

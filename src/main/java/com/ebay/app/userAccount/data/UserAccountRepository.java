@@ -1,0 +1,7 @@
+package com.ebay.app.userAccount.data;
+
+/**
+ * Holds the signed-in user's account, made by the app configuration.
+ */
+public class UserAccountRepository {
+}
