@@ -61,15 +61,14 @@ public class ComscoreInitializer {
             return;
         }
 
-        String appName = context.getResources().getString(com.appnexus.opensdk.R.string.app_name);
+        String appName = context.getResources().getString(R.string.app_name);
 
         try {
             // Set before starting so a repeat call does nothing. It is reset on
             // UnsatisfiedLinkError so a later init can try again.
             started = true;
+            Analytics.getConfiguration().setApplicationName(appName);
             PublisherConfiguration comScoreConfig = new PublisherConfiguration.Builder()
-                    .applicationName(appName)
-                    .publisherSecret(context.getString(R.string.com_score_publisher_secret))
                     .publisherId(context.getString(R.string.com_score_customer_c2))
                     .build();
 

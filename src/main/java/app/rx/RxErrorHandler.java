@@ -4,11 +4,11 @@ import app.events.ThrowableEvent;
 
 import com.ebay.core.networking.RetrofitException;
 
-import io.reactivex.a.b.b_2;
-import io.reactivex.b.o;
-import io.reactivex.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.CompletableSource;
 import io.reactivex.exceptions.UndeliverableException;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -23,7 +23,7 @@ public class RxErrorHandler {
         // The handler drops undeliverable, I/O and interrupt errors. It sends
         // NullPointerException, IllegalArgumentException and IllegalStateException to the thread's
         // uncaught handler, and posts everything else as a ThrowableEvent.
-        io.reactivex.e.a_2.a(throwable -> {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(throwable -> {
             // Checked first, so the cause wrapped inside an UndeliverableException is never
             // inspected.
             if (throwable instanceof UndeliverableException) {
@@ -43,7 +43,7 @@ public class RxErrorHandler {
                 Thread.currentThread().getUncaughtExceptionHandler()
                         .uncaughtException(Thread.currentThread(), throwable);
             } else {
-                EventBus.b().c(new ThrowableEvent(throwable));
+                EventBus.getDefault().post(new ThrowableEvent(throwable));
             }
         });
     }
@@ -51,23 +51,23 @@ public class RxErrorHandler {
     /**
      * Applies the stream schedulers and maps errors through {@link RetrofitException#getException}.
      */
-    public static <T> y<T> applySingleErrorHandling(y<T> observable) {
+    public static <T> Single<T> applySingleErrorHandling(Single<T> observable) {
         // The error mapper rebuilds a failed single from the converted exception, so downstream
         // sees RetrofitException's result rather than the raw throwable.
         return observable
-                .b(io.reactivex.g.b_2.b())
-                .a(b_2.a())
-                .f((throwable) -> y.a(RetrofitException.getException(throwable)));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext((throwable) -> Single.error(RetrofitException.getException(throwable)));
     }
 
     /**
      * Applies the stream schedulers and maps errors through {@link RetrofitException#getException}.
      */
-    public static io.reactivex.a_2 applyCompletableErrorHandling(io.reactivex.a_2 completable) {
+    public static io.reactivex.Completable applyCompletableErrorHandling(io.reactivex.Completable completable) {
         // Same mapping as for singles, rebuilt as a failed completable.
         return completable
-                .b(io.reactivex.g.b_2.b())
-                .a(b_2.a())
-                .a((o<Throwable, c_2>) throwable -> io.reactivex.a_2.a(RetrofitException.getException(throwable)));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext((Function<Throwable, CompletableSource>) throwable -> io.reactivex.Completable.error(RetrofitException.getException(throwable)));
     }
 }

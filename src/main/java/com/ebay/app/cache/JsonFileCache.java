@@ -63,7 +63,7 @@ public abstract class JsonFileCache<T> {
                     JsonWriter jsonWriter = new JsonWriter(new OutputStreamWriter(fos));
                     try {
                         Gson gs = new GsonBuilder().create();
-                        gs.toJson(jsonData, getTypeToken().b(), jsonWriter);
+                        gs.toJson(jsonData, getTypeToken().getType(), jsonWriter);
                         AppLog.debug(getLogTag(), "json cache file written.");
                     } finally {
                         jsonWriter.flush();
@@ -101,7 +101,7 @@ public abstract class JsonFileCache<T> {
                     FileInputStream fis = new FileInputStream(cacheFile);
                     try {
                         Gson gs = new GsonBuilder().create();
-                        cachedData = gs.fromJson(new InputStreamReader(fis), getTypeToken().b());
+                        cachedData = gs.fromJson(new InputStreamReader(fis), getTypeToken().getType());
                     } finally {
                         fis.close();
                     }

@@ -2,7 +2,7 @@ package com.ebay.app.cache.sync;
 
 import android.os.Bundle;
 
-import com.ebay.app.base.Marker2;
+import com.ebay.app.base.Marker;
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.ApiResultView;
@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Base for a paged, cached list of ads. It merges server pages into mAdCache, tells listeners
  * about each change, and runs its work through a TaskQueue.
  */
-public abstract class AdRepository implements Marker2
+public abstract class AdRepository implements Marker
 {
     protected final Set<AdRepositoryListener>       mAdRepositoryUpdateListeners;
     protected final Set<ApiResultView>        mNetworkStatusCallbacks;

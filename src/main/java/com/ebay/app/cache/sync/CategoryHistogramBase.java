@@ -44,7 +44,7 @@ public abstract class CategoryHistogramBase {
     public void fillHistogram(Hashtable<String, String> histogram) {
         // Only the root's direct children are summed. A child with no entry is logged and counts
         // as 0. A value that is not an integer throws NumberFormatException.
-        Category rootCategory = (Category) categoryCache.getRootCategory();
+        Category rootCategory = (Category) categoryCache.getRoot();
 
         // Only process if we actually have a currently cached root...
         if (rootCategory.getId() != null) {
@@ -64,7 +64,7 @@ public abstract class CategoryHistogramBase {
                 }
             }
             // Keep our new count in the histogram under the root category id
-            histogram.put(categoryCache.getRootCategory().getId(), Integer.toString(count));
+            histogram.put(categoryCache.getRoot().getId(), Integer.toString(count));
         }
     }
 

@@ -8,10 +8,10 @@ import com.ebay.app.common.networking.SyncCall;
 import com.ebay.app.common.networking.api.HttpErrors;
 import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.startup.ConfigResult;
-import com.ebay.app.common.utils.ResultCallback;
+import com.ebay.app.common.utils.ApiCallback;
 
-import io.reactivex.p;
-import io.reactivex.subjects.a_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -69,14 +69,14 @@ public abstract class HierarchicalCache<T extends HierarchicalItem<T>> {
     protected SyncCall<T> remoteSource;
     private T rootItem;
 
-    private ConcurrentLinkedQueue<WeakReference<ResultCallback<Void>>> pendingCallbacks = new ConcurrentLinkedQueue<>();
+    private ConcurrentLinkedQueue<WeakReference<ApiCallback<Void>>> pendingCallbacks = new ConcurrentLinkedQueue<>();
     /**
      * Completed through completeCallback on every successful notification, before any pending
      * callback.
      */
-    private final ResultCallback<Void> refreshCallback = new StartupCallback(this);
-    final a_2<ConfigResult.IdleResult> loadEvents = a_2.c();
-    final a_2<ConfigResult.ApiErrorResult> errorEvents = a_2.c();
+    private final ApiCallback<Void> refreshCallback = new StartupCallback(this);
+    final BehaviorSubject<ConfigResult.IdleResult> loadEvents = BehaviorSubject.create();
+    final BehaviorSubject<ConfigResult.ApiErrorResult> errorEvents = BehaviorSubject.create();
 
     protected HierarchicalCache(JsonFileCache<T> localStore, Executor executor, SyncCall<T> remoteSource) {
         this.localStore = localStore;
@@ -120,7 +120,7 @@ public abstract class HierarchicalCache<T extends HierarchicalItem<T>> {
         try {
             boolean isEmpty = isEmpty();
             // Whether a tree is already held is passed to the remote call.
-            Response<T> response = remoteSource.execute2(isEmpty);
+            Response<T> response = remoteSource.getResponse(isEmpty);
             if (response != null && response.isSuccessful()) {
                 T rootItem = copyItem(response.body());
                 setRoot(rootItem);
@@ -344,16 +344,16 @@ public abstract class HierarchicalCache<T extends HierarchicalItem<T>> {
         return foundItems;
     }
 
-    public p<ConfigResult.ApiErrorResult> getErrorEvents() {
+    public Observable<ConfigResult.ApiErrorResult> getErrorEvents() {
         return errorEvents;
     }
 
-    public p<ConfigResult.IdleResult> getLoadEvents() {
+    public Observable<ConfigResult.IdleResult> getLoadEvents() {
         return loadEvents;
     }
 
     public boolean hasErrorEvents() {
-        return errorEvents.e();
+        return errorEvents.hasValue();
     }
 
     /**
@@ -382,7 +382,7 @@ public abstract class HierarchicalCache<T extends HierarchicalItem<T>> {
      *
      * @param newCallback to be notified once loaded
      */
-    public void requestLoad(ResultCallback<Void> newCallback) {
+    public void requestLoad(ApiCallback<Void> newCallback) {
         // Registered before the checks, so a load that is already running delivers to this
         // callback too.
         addCallback(newCallback);
@@ -398,7 +398,7 @@ public abstract class HierarchicalCache<T extends HierarchicalItem<T>> {
         }
     }
 
-    private void addCallback(ResultCallback<Void> newCallback) {
+    private void addCallback(ApiCallback<Void> newCallback) {
         // Null is ignored. Callbacks are held weakly, so one with no other strong reference may be
         // collected and never called.
         if (newCallback == null) {
@@ -420,9 +420,9 @@ public abstract class HierarchicalCache<T extends HierarchicalItem<T>> {
         // callbacks added during delivery are drained as well.
         synchronized (lock) {
             completeCallback(refreshCallback);
-            WeakReference<ResultCallback<Void>> item = pendingCallbacks.poll();
+            WeakReference<ApiCallback<Void>> item = pendingCallbacks.poll();
             while (item != null) {
-                ResultCallback<Void> callback = item.get();
+                ApiCallback<Void> callback = item.get();
                 if (callback != null) {
                     callback.onSuccess(null);
                 }
@@ -431,7 +431,7 @@ public abstract class HierarchicalCache<T extends HierarchicalItem<T>> {
         }
     }
 
-    protected void completeCallback(ResultCallback<Void> callback) {
+    protected void completeCallback(ApiCallback<Void> callback) {
         callback.onSuccess(null);
     }
 
@@ -440,9 +440,9 @@ public abstract class HierarchicalCache<T extends HierarchicalItem<T>> {
         // completed on error.
         synchronized (lock) {
             errorEvents.onNext(new ConfigResult.ApiErrorResult(apiError));
-            WeakReference<ResultCallback<Void>> item = pendingCallbacks.poll();
+            WeakReference<ApiCallback<Void>> item = pendingCallbacks.poll();
             while (item != null) {
-                ResultCallback<Void> callback = item.get();
+                ApiCallback<Void> callback = item.get();
                 if (callback != null) {
                     callback.onError(apiError);
                 }

@@ -22,7 +22,7 @@ class ProfileUpdateCallback2 extends ApiCallback<UserProfile> {
         userProfileManager.trackEditSuccess();
         // The profile returned by the server is cached under the requested user ID before the
         // callback runs.
-        userProfileManager.cacheProfile(userId, obj);
+        userProfileManager.storeValue(userId, obj);
         AppLog.debug(UserProfileManager.tag, "Successfully edited user profile.");
         if (callback != null) {
             callback.onComplete();

@@ -92,14 +92,14 @@ public class UserProfileManager extends IdentityCache {
      * @param userId the user ID to find a profile for
      */
     public UserProfile getProfile(String userId) {
-        return (UserProfile) getCached(userId);
+        return (UserProfile) getCachedValue(userId);
     }
 
     /**
      * Invalidates the currently loaded profile for a userId.
      */
     public void invalidateProfile(String userId) {
-        invalidate(userId);
+        evict(userId);
     }
 
     /**
@@ -129,7 +129,7 @@ public class UserProfileManager extends IdentityCache {
                 // nothing is published.
                 if (incompleteProfile != null) {
                     incompleteProfile.setUserRatings(userRatings);
-                    publish(userId, incompleteProfile);
+                    notifyLoaded(userId, incompleteProfile);
                 }
 
                 if (completionCallback != null) {
@@ -138,7 +138,7 @@ public class UserProfileManager extends IdentityCache {
             });
         } else {
             // The cached profile is republished even though no data changed.
-            publish(userId, incompleteProfile);
+            notifyLoaded(userId, incompleteProfile);
             if (completionCallback != null) {
                 completionCallback.onComplete(incompleteProfile.getUserRatings());
             }
@@ -177,7 +177,7 @@ public class UserProfileManager extends IdentityCache {
         // A null or empty ID never reaches the network. It publishes a null profile and completes
         // with null.
         if (!TextUtils.isEmpty(userId)) {
-            load(userId, fetchCallable, (UserProfile userProfile) -> {
+            loadOrFetch(userId, fetchCallable, (UserProfile userProfile) -> {
                 // With ratings enabled, the callback waits for the ratings fetch. It still gets
                 // the profile even if that fetch fails.
                 if (!appConfig.getUserRatingsFeature().isEnabled()) {
@@ -202,7 +202,7 @@ public class UserProfileManager extends IdentityCache {
                 }
             });
         } else {
-            publish(null, null);
+            notifyLoaded(null, null);
             if (completionCallback != null) {
                 completionCallback.onComplete(null);
             }
@@ -215,7 +215,7 @@ public class UserProfileManager extends IdentityCache {
     public void loadProfileForAd(Ad ad) {
         // An ad without a user publishes null under a null ID instead of fetching anything.
         if (ad.getUserId() == null) {
-            publish(ad.getUserId(), null);
+            notifyLoaded(ad.getUserId(), null);
             return;
         }
         refreshProfile(getAdUserId(ad));
@@ -297,19 +297,19 @@ public class UserProfileManager extends IdentityCache {
 
     final void trackEditSuccess() {
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setPageName("EditProfile");
+        builder.withPageName("EditProfile");
         builder.sendEvent("ProfileEditSuccess");
     }
 
     final void trackEditFail() {
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setPageName("EditProfile");
+        builder.withPageName("EditProfile");
         builder.sendEvent("ProfileEditFail");
     }
 
     final void trackAddPhotoSuccess() {
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setPageName("EditProfile");
+        builder.withPageName("EditProfile");
         builder.sendEvent("ProfileAddPhotoSuccess");
     }
 
@@ -343,15 +343,15 @@ public class UserProfileManager extends IdentityCache {
     private void setLocalPicture(UserProfile userProfile, File localFile) {
 
         // Inject our local picture into the user profile.
-        UserProfile currentProfile = (UserProfile) getCached(userProfile.getUserId());
+        UserProfile currentProfile = (UserProfile) getCachedValue(userProfile.getUserId());
         userProfile.setLocalProfilePicture(localFile != null ? localFile.getAbsolutePath() : null);
-        put(userProfile.getUserId(), currentProfile);
+        putEntry(userProfile.getUserId(), currentProfile);
     }
 
-    private void clearProfilePicture(UserProfile userProfile) {
-        UserProfile currentProfile = (UserProfile) getCached(userProfile.getUserId());
+    void clearProfilePicture(UserProfile userProfile) {
+        UserProfile currentProfile = (UserProfile) getCachedValue(userProfile.getUserId());
         userProfile.setLocalProfilePicture(null);
-        put(userProfile.getUserId(), currentProfile);
+        putEntry(userProfile.getUserId(), currentProfile);
     }
 
     /**
@@ -444,7 +444,7 @@ public class UserProfileManager extends IdentityCache {
     }
 
     @Override
-    protected Object onProfileLoaded(Object p) {
+    protected Object sanitize(Object p) {
         UserProfile userProfile = (UserProfile) p;
         // The return value of transformProfile is discarded, so an override only takes effect by
         // changing userProfile in place.
@@ -499,11 +499,11 @@ public class UserProfileManager extends IdentityCache {
     }
 
     public void updateDisplayName(String userId, String displayName) {
-        UserProfile profile = (UserProfile) getCached(userId);
+        UserProfile profile = (UserProfile) getCachedValue(userId);
         // Only update when the loaded profile has a different display name
         if (!StringUtils.isBlank(displayName) && profile != null && !profile.getDisplayName().equals(displayName)) {
             profile.setDisplayName(displayName);
-            save(userId, profile);
+            storeValue(userId, profile);
         }
     }
 

@@ -3,7 +3,7 @@ package com.ebay.app.cache.sync;
 import com.ebay.app.userAccount.models.UserProfile;
 
 /**
- * Fixes the CacheObserver type to UserProfile and adds no members.
+ * Fixes the CacheListener type to UserProfile and adds no members.
  */
-public interface UserProfileObserver extends CacheObserver<UserProfile> {
+public interface UserProfileObserver extends CacheListener<UserProfile> {
 }

@@ -117,6 +117,9 @@ import com.ebay.app.userAccount.login.socialLogin.SocialLoginProvider;
 import com.ebay.core.interfaces.AppConfigCoreInterface;
 import com.ebay.core.interfaces.AppSettingsCoreInterface;
 import com.ebay.core.networking.api.Endpoint;
+import com.ebay.app.externalPartner.PartnerAdSource;
+import com.ebay.app.externalPartner.PartnerAdConfig;
+import com.ebay.app.cas.CasProvider;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -1903,6 +1906,461 @@ public abstract class AppConfig implements PurchaseCallback {
 
         boolean isAutoRenewInPromoteShown() {
             return AppConfig.this.autoRenewInPromoteShown;
+        }
+    }
+
+    // Settings that the screens read and that a site may change by overriding the getter.
+
+    /**
+     * The Accept-Language header sent to the backend: the device language.
+     */
+    public String getAcceptLanguage() {
+        return java.util.Locale.getDefault().toLanguageTag();
+    }
+
+    /**
+     * Whether requests carry the device's machine id.
+     */
+    public boolean isMachineIdEnabled() {
+        return true;
+    }
+
+    public boolean isCategorySuggestionsAlternativeEnabled() {
+        return false;
+    }
+
+    /**
+     * The EULA page; a site sets it.
+     */
+    public String getEulaLink() {
+        return "";
+    }
+
+    /**
+     * The French EULA page, from the remote configuration.
+     */
+    public String getEulaLinkFr() {
+        return FirebaseRemoteConfigManager.getConfig().getString("sEulaLinkFr", "");
+    }
+
+    /**
+     * The locale the EULA is chosen by.
+     */
+    public String getEulaLocale() {
+        return java.util.Locale.getDefault().toString();
+    }
+
+    /**
+     * The preference key under which the accepted EULA version is stored.
+     */
+    public String getEulaVersionKey() {
+        return "EulaAcceptedVersion" + eulaCode;
+    }
+
+    public String getExtraExtraLargeImageSize() {
+        return extraExtraLargeImageSize;
+    }
+
+    public String getExtraLargeImageSize() {
+        return extraLargeImageSize;
+    }
+
+    public String getThumbnailImageSize() {
+        return thumbnailImageSize;
+    }
+
+    public String getTeaserImageSize() {
+        return teaserImageSize;
+    }
+
+    /**
+     * Whether a newly created ad waits for payment (PAYABLE) rather than review (PENDING).
+     */
+    public boolean createdAdsArePayable() {
+        return false;
+    }
+
+    /**
+     * Whether a price of 0 shows as an amount rather than as free.
+     */
+    public boolean showZeroPriceAsAmount() {
+        return false;
+    }
+
+    /**
+     * The category of cars; a site sets it.
+     */
+    public String getAutosCategoryId() {
+        return "";
+    }
+
+    /**
+     * The category of jobs; a site sets it.
+     */
+    public String getJobsCategoryId() {
+        return "";
+    }
+
+    /**
+     * The category of pets; a site sets it.
+     */
+    public String getPetsCategoryId() {
+        return "";
+    }
+
+    /**
+     * A category whose ads show no price; a site sets it.
+     */
+    public String getNoPriceCategoryId() {
+        return "";
+    }
+
+    public String getRestrictedCategoryId() {
+        return "";
+    }
+
+    /**
+     * The id of the root category.
+     */
+    public String getRootCategoryId() {
+        return "0";
+    }
+
+    public String getSelectedCategoryId() {
+        return "";
+    }
+
+    /**
+     * The id of the root location ("all locations").
+     */
+    public String getAllLocationId() {
+        return "0";
+    }
+
+    public String getEmailDomain() {
+        return "";
+    }
+
+    public String getDealerEmailDomain() {
+        return "";
+    }
+
+    /**
+     * The link of an ad that leads to its poster's own website.
+     */
+    public String getExternalWebsiteLinkKey() {
+        return externalSourceName;
+    }
+
+    /**
+     * Pages of results from this one on show the page number as "big".
+     */
+    public int getMaxDisplayedPageNumber() {
+        return 100;
+    }
+
+    public int getFeaturedAdPageLimit() {
+        return 1;
+    }
+
+    public int getTopAdPageLimit() {
+        return 1;
+    }
+
+    /**
+     * A search with this many results or fewer is offered a wider location.
+     */
+    public int getLocationRedirectResultThreshold() {
+        return 0;
+    }
+
+    public int getMaxNameLength() {
+        return 50;
+    }
+
+    public int getMinNameLength() {
+        return 1;
+    }
+
+    public int getMaxPasswordLength() {
+        return 64;
+    }
+
+    /**
+     * Milliseconds the posting form waits before saving the draft.
+     */
+    public int getDefaultDraftAdDelay() {
+        return 3000;
+    }
+
+    /**
+     * Milliseconds an ad must stay on screen to count as seen.
+     */
+    public int getDwellThresholdMs() {
+        return 3000;
+    }
+
+    public String getGaTrackingId() {
+        return "";
+    }
+
+    public String getTrackingCode() {
+        return "";
+    }
+
+    public String getAdjustToken() {
+        return "";
+    }
+
+    public String getPaypalCheckoutId() {
+        return "";
+    }
+
+    public String getParentAttributeName() {
+        return "";
+    }
+
+    public String getChildAttributeName() {
+        return "";
+    }
+
+    public boolean isUserProxyEnabled() {
+        return false;
+    }
+
+    /**
+     * Whether an attribute offering a fixed list of values is shown as a choice.
+     */
+    public boolean useEnumTypeForSupportedValues() {
+        return true;
+    }
+
+    /**
+     * Whether the server may move a search to another category or location.
+     */
+    public boolean isSearchRedirectEnabled() {
+        return true;
+    }
+
+    /**
+     * Whether an ad's page view is counted once per app session.
+     */
+    public boolean isSingleVipCounterPerSession() {
+        return true;
+    }
+
+    public boolean isUnflagConversationEnabled() {
+        return false;
+    }
+
+    public boolean isCreateUserProfileEnabled() {
+        return true;
+    }
+
+    public boolean isEchelonEnabled() {
+        return false;
+    }
+
+    public boolean isFreebieEnabled() {
+        return false;
+    }
+
+    public boolean isGaEnabled() {
+        return false;
+    }
+
+    public boolean isJobLinkEnabled() {
+        return false;
+    }
+
+    public boolean isAdRankEnabled() {
+        return true;
+    }
+
+    public boolean isPageNumberEnabled() {
+        return true;
+    }
+
+    public boolean isAdPageNumberEnabled() {
+        return true;
+    }
+
+    public boolean isBumpUpEnabled() {
+        return false;
+    }
+
+    public boolean isResponseTimeEnabled() {
+        return false;
+    }
+
+    public boolean isPendingAdActivationEnabled() {
+        return false;
+    }
+
+    public boolean isPostSimilarAdEnabled() {
+        return true;
+    }
+
+    public boolean isFeatureLongDescriptionEnabled() {
+        return false;
+    }
+
+    public boolean isFooterActionsEnabled() {
+        return true;
+    }
+
+    public boolean isNearestLocationLookupEnabled() {
+        return true;
+    }
+
+    public boolean isPayPalAcceptanceEnabled() {
+        return false;
+    }
+
+    public boolean isPayPalCheckoutEnabled() {
+        return false;
+    }
+
+    public boolean isLocationPickerEnabled() {
+        return false;
+    }
+
+    public boolean isSaveSearchReminderEnabled() {
+        return false;
+    }
+
+    public boolean isSavedSearchEnabled() {
+        return true;
+    }
+
+    public boolean isMarketingOptInEnabled() {
+        return true;
+    }
+
+    public boolean hasRootLocationOverride() {
+        return false;
+    }
+
+    public boolean hasSupportedFeatureList() {
+        return false;
+    }
+
+    public boolean hasUserAccountProvider() {
+        return false;
+    }
+
+    public boolean hideEmptyViewCount() {
+        return false;
+    }
+
+    public boolean matchSupportedFeaturesByDuration() {
+        return false;
+    }
+
+    public boolean requiresPlaceholderNickName() {
+        return false;
+    }
+
+    public boolean restrictNearbyToTopLevel() {
+        return false;
+    }
+
+    public boolean shouldSkipActiveAdCount() {
+        return false;
+    }
+
+    public boolean usesSingleSearchLocation() {
+        return true;
+    }
+
+    public boolean useUserIdForFavorites() {
+        return false;
+    }
+
+    public Map<String, Endpoint> getServerEndpoints() {
+        return getEndpoints();
+    }
+
+    /**
+     * The analytics property for each server key (see AppSettingsImpl.getGAKey).
+     */
+    public Map<String, String> getGoogleAnalyticsKeys() {
+        Map<String, String> keys = new HashMap<>();
+        keys.put("Production", getGaTrackingId());
+        return keys;
+    }
+
+    public Map<String, String> getGaKeys() {
+        return getGoogleAnalyticsKeys();
+    }
+
+    public Map<String, String> getAdjustTokenMap() {
+        return new HashMap<>();
+    }
+
+    public Map<String, String> getAdjustEventMap() {
+        return new HashMap<>();
+    }
+
+    public List<String> getExcludedAttributeNames() {
+        return new ArrayList<>();
+    }
+
+    public List<String> getFilteredAttributeNames() {
+        return new ArrayList<>();
+    }
+
+    public List<AttributeData.AttributeType> getExcludedAttributeTypes() {
+        return new ArrayList<>();
+    }
+
+    public Hashtable<String, Integer> getAttributeRuleMasks() {
+        return new Hashtable<>();
+    }
+
+    /**
+     * Cars, jobs and pets ads link out to a partner only where a site configures one.
+     */
+    public CasProvider getCasProvider() {
+        return new CasProvider.NoOpCasProvider();
+    }
+
+    public PartnerAdConfig getZipRecruiterConfig() {
+        return new PartnerAdConfig.NullPartnerConfig();
+    }
+
+    public PartnerAdSource getComFreePartnerSource() {
+        return new PartnerAdSource.NullPartnerAdSource();
+    }
+
+    public MessagingConfig getMessagingConfig() {
+        return new MessagingConfig();
+    }
+
+    /**
+     * Whether the poster's ratings are shown, by the remote configuration.
+     */
+    public FeatureToggle getUserRatingsFeature() {
+        return () -> FirebaseRemoteConfigManager.getConfig().getBoolean("bUserRatingsEnabled", true);
+    }
+
+    /**
+     * The language tag of the site's locale, sent with each request.
+     */
+    public String getLocale() {
+        return getAcceptLanguage();
+    }
+
+    /**
+     * The values a site starts from when the remote configuration has none.
+     */
+    public Defaults getDefaults() {
+        return new Defaults();
+    }
+
+    public static class Defaults {
+        public Set<String> getCarsLandingPageRedirectKeywords() {
+            return new HashSet<>();
         }
     }
 }

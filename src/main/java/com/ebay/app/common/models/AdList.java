@@ -1,5 +1,8 @@
 package com.ebay.app.common.models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.models.ad.adTabs.TreebayAdSlot;
 import com.ebay.app.search.models.ExtendedSearchQuerySpec;
@@ -15,7 +18,7 @@ import java.util.Map;
  * in all and what came with the page: the search options the server applied, the category
  * histogram, the public web page of the search, partner slots and the extended-search flags.
  */
-public class AdList {
+public class AdList implements Parcelable {
     private List<Ad> adList;
     private int totalAds;
     private String correlationId;
@@ -153,4 +156,45 @@ public class AdList {
         }
         return ids.toString();
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeTypedList(adList);
+        dest.writeInt(totalAds);
+        dest.writeString(correlationId);
+        dest.writeString(selfPublicWebsite);
+        dest.writeTypedList(adSlots);
+        dest.writeParcelable(extendedSearchQuerySpec, flags);
+        dest.writeSerializable(new HashMap<>(adSearchOptions));
+        dest.writeSerializable(histogram);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected AdList(Parcel in) {
+        adList = in.createTypedArrayList(Ad.CREATOR);
+        totalAds = in.readInt();
+        correlationId = in.readString();
+        selfPublicWebsite = in.readString();
+        adSlots = in.createTypedArrayList(TreebayAdSlot.CREATOR);
+        extendedSearchQuerySpec = in.readParcelable(ExtendedSearchQuerySpec.class.getClassLoader());
+        adSearchOptions = (Map<String, String>) in.readSerializable();
+        histogram = (Hashtable<String, String>) in.readSerializable();
+    }
+
+    public static final Creator<AdList> CREATOR = new Creator<AdList>() {
+        @Override
+        public AdList createFromParcel(Parcel in) {
+            return new AdList(in);
+        }
+
+        @Override
+        public AdList[] newArray(int size) {
+            return new AdList[size];
+        }
+    };
 }

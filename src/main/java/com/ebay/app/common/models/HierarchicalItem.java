@@ -6,7 +6,6 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.google.gson.stream.MalformedJsonException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -248,7 +247,7 @@ public abstract class HierarchicalItem<T extends HierarchicalItem>{
         private static final String CHILDREN = "chldrn";
 
         @Override
-        public T read(JsonReader jr) throws MalformedJsonException {
+        public T read(JsonReader jr) throws IOException {
             if (jr.peek() == JsonToken.NULL) {
                 jr.nextNull();
                 return null;
@@ -319,7 +318,7 @@ public abstract class HierarchicalItem<T extends HierarchicalItem>{
 
         protected abstract T getEmptyItem();
 
-        protected abstract void readAdditional(T item, String field, JsonReader jr) throws MalformedJsonException;
+        protected abstract void readAdditional(T item, String field, JsonReader jr) throws IOException;
 
         protected abstract void writeAdditional(JsonWriter jw, T item) throws IOException;
 
@@ -335,7 +334,7 @@ public abstract class HierarchicalItem<T extends HierarchicalItem>{
         /**
          * JSON null reads as 0, so null and zero cannot be told apart after reading.
          */
-        protected double readDouble(JsonReader jr) throws MalformedJsonException {
+        protected double readDouble(JsonReader jr) throws IOException {
             if (jr.peek() == JsonToken.NULL) {
                 jr.nextNull();
                 return 0.0d;

@@ -130,7 +130,7 @@ public class NetworkLogger {
             final Buffer buffer = new Buffer();
 
             copy.body().writeTo(buffer);
-            String newPostData = buffer.e();
+            String newPostData = buffer.readUtf8();
 
             // Caps the logged request body at 5000 characters, matching the response cap.
             if(newPostData.length() > 5000) {

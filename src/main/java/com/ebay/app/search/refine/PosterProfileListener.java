@@ -29,7 +29,7 @@ class PosterProfileListener implements UserProfileObserver {
     }
 
     @Override
-    public void onProfileLoaded(String userId, UserProfile profile) {
+    public void onLoaded(String userId, UserProfile profile) {
         // Ignored when detached, when the profile is null, or when it belongs to a different user
         // than the search.
         if (fragment.getActivity() == null || profile == null || isOtherUser(userId)) {

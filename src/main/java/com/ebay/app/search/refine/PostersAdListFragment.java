@@ -47,7 +47,7 @@ public class PostersAdListFragment extends SearchAdListFragment {
         showingNoAds = false;
         // Registered whenever the no-ads state changes. The observer is removed in onPause or once
         // a profile load completes.
-        UserProfileManager.getInstance().addObserver(profileListener);
+        UserProfileManager.getInstance().addListener(profileListener);
         if (getActivity() != null) {
             ((PostersAdListActivity) getActivity()).showProfileAds(showingNoAds, null);
         }
@@ -72,18 +72,18 @@ public class PostersAdListFragment extends SearchAdListFragment {
     protected void onNoAds() {
         super.onNoAds();
         showingNoAds = true;
-        UserProfileManager.getInstance().addObserver(profileListener);
+        UserProfileManager.getInstance().addListener(profileListener);
 
         // The observer removes itself once the load callback runs.
         UserProfileManager.getInstance().loadProfile(searchParameters.getUserId(), userProfile ->
-                UserProfileManager.getInstance().removeObserver(profileListener));
+                UserProfileManager.getInstance().removeListener(profileListener));
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Stops profile callbacks reaching a paused fragment.
-        UserProfileManager.getInstance().removeObserver(profileListener);
+        UserProfileManager.getInstance().removeListener(profileListener);
     }
 
     @Override

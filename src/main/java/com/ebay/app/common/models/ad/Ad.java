@@ -887,18 +887,18 @@ public class Ad implements Parcelable, AdInterface {
     }
 
     public boolean isAutosAd() {
-        Category category = mCategoryRepository.getCategory(getCategoryId());
+        Category category = mCategoryRepository.getItem(getCategoryId());
         return category.equalsOrHasParent(mAppConfig.getAutosCategoryId());
     }
 
     public boolean isJobsAd() {
-        Category category = mCategoryRepository.getCategory(getCategoryId());
+        Category category = mCategoryRepository.getItem(getCategoryId());
         String jobsCategoryId = mAppConfig.getJobsCategoryId();
         return jobsCategoryId.equals(category.getId()) || category.equalsOrHasParent(jobsCategoryId);
     }
 
     public boolean isPetsAd() {
-        Category category = mCategoryRepository.getCategory(getCategoryId());
+        Category category = mCategoryRepository.getItem(getCategoryId());
         return category.equalsOrHasParent(mAppConfig.getPetsCategoryId());
     }
 
@@ -2177,7 +2177,7 @@ public class Ad implements Parcelable, AdInterface {
      */
     public void setTitle(String title) {
         mTitle = title;
-        mUnicodeTitle = !TextUtils.isEmpty(title) ? EmojiParser.b(title.trim()) : "";
+        mUnicodeTitle = !TextUtils.isEmpty(title) ? EmojiParser.parseToUnicode(title.trim()) : "";
     }
 
     /**
@@ -2186,7 +2186,7 @@ public class Ad implements Parcelable, AdInterface {
      */
     public String getUnicodeTitle() {
         if (TextUtils.isEmpty(mUnicodeTitle) && !TextUtils.isEmpty(mTitle)) {
-            mUnicodeTitle = EmojiParser.b(mTitle.trim());
+            mUnicodeTitle = EmojiParser.parseToUnicode(mTitle.trim());
         }
 
         return (null == mUnicodeTitle) ? "" : mUnicodeTitle;
@@ -2232,7 +2232,7 @@ public class Ad implements Parcelable, AdInterface {
     }
 
     public boolean isFreeCategoryOrFreePriceTypeAd() {
-        Category category = mCategoryRepository.getCategory(getCategoryId());
+        Category category = mCategoryRepository.getItem(getCategoryId());
         return API_PRICE_TYPE_FREE.equals(mPriceType);
     }
 
