@@ -41,7 +41,7 @@ import com.ebay.app.postAd.config.PostAdConfig;
 import com.ebay.app.postAd.draft.DraftManager;
 import com.ebay.app.postAd.transmission.PostAdStorage;
 import com.ebay.app.recentsearch.cache.RecentSearchManager;
-import com.ebay.app.search.savedsearch.notifier.SavedSearchNotifier;
+import com.ebay.app.savedSearch.cache.SavedSearchNotifier;
 import com.ebay.app.sponsoredAd.googleAd.utils.AdvertisingIdLoader;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.core.interfaces.ApplicationProvider;
@@ -173,9 +173,9 @@ public class AppInstance2 extends MultiDexApplication implements ResourceProvide
      */
     private void registerRepositoryListeners() {
         new AnalyticsBuilder().startTrace("defaultAppInstance_locationRepoLoaded");
-        LocationManager2.getInstance().registerListener(locationListener);
+        LocationManager2.getInstance().requestLoad(locationListener);
         new AnalyticsBuilder().startTrace("defaultAppInstance_categoryRepoLoaded");
-        CategoryCache.refreshInBackground().registerListener(categoryListener);
+        CategoryCache.refreshInBackground().requestLoad(categoryListener);
     }
 
     // In debug builds, installs a default event bus configured to throw subscriber exceptions.
@@ -183,8 +183,8 @@ public class AppInstance2 extends MultiDexApplication implements ResourceProvide
         if (AppSettingsImpl.getInstance().isDebugBuild()) {
             try {
                 EventBusBuilder default2 = EventBus.builder();
-                default2.a(true);
-                default2.e();
+                default2.throwSubscriberException(true);
+                default2.installDefaultEventBus();
             } catch (Exception e) {
                 AppLog.error(logTag, "Count not install exception throwing event bus ", e);
             }
@@ -223,7 +223,7 @@ public class AppInstance2 extends MultiDexApplication implements ResourceProvide
      * When this returns true, onCreate skips all initialization after super.onCreate().
      */
     protected boolean isNonMainProcess() {
-        return AppHooks.instance.isEnabled(this);
+        return AppHooks.INSTANCE.isEnabled(this);
     }
 
     /**
@@ -233,7 +233,7 @@ public class AppInstance2 extends MultiDexApplication implements ResourceProvide
     public void initAnalytics() {
         new AnalyticsBuilder().stopTrace("defaultAppInstance_firebaseConfig");
         AdjustTracker.stopIfUnsupported();
-        AbTestManager.instance.refresh();
+        AbTestManager.INSTANCE.refresh();
         // Notification channels and groups exist only from API 26 (O) on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final NotificationChannelCreator channelCreator = new NotificationChannelCreator();
@@ -280,7 +280,7 @@ public class AppInstance2 extends MultiDexApplication implements ResourceProvide
         startupBuilder.setEventSuffix(firstLaunch ? "_FIRST_LAUNCH" : null);
         if (isLeakCanaryEnabled()) {
             AppLog.debug(logTag, "Enabling LeakCanary");
-            AppHooks.instance.onAppStart(this);
+            AppHooks.INSTANCE.onAppStart(this);
         }
         applyMemoryFix();
 
@@ -301,7 +301,7 @@ public class AppInstance2 extends MultiDexApplication implements ResourceProvide
         AnalyticsTracker.start();
         FirebaseAnalyticsWrapper.Companion.start();
 
-        AbTestManager.instance.reload();
+        AbTestManager.INSTANCE.reload();
         new AbTestReloadScheduler().scheduleReload();
         // The default FirebaseApp is initialized before the remote config and Crashlytics calls
         // below use Firebase.
@@ -324,8 +324,8 @@ public class AppInstance2 extends MultiDexApplication implements ResourceProvide
         MessageBoxUiHelper.start();
         ApptentiveTracker.getInstance().init(this);
         AppSettingsImpl.getInstance().logSettings();
-        SavedSearchNotifier.init();
-        SavedSearchNotifier.start();
+        SavedSearchNotifier.registerAccountListener();
+        SavedSearchNotifier.refreshIfLoggedIn();
         TmpImageDirs.cleanTempPictures();
         AdjustTracker.startIfSupported();
         FirebaseRemoteConfigManager.getConfig();
@@ -382,7 +382,7 @@ public class AppInstance2 extends MultiDexApplication implements ResourceProvide
 
     public void watchObject(Object object) {
         if (isLeakCanaryEnabled()) {
-            AppHooks.instance.trackObject(object);
+            AppHooks.INSTANCE.trackObject(object);
         }
     }
 

@@ -91,9 +91,9 @@ import com.ebay.app.events.HomeFeedHeaderClickedEvent;
 import com.ebay.app.events.HomeFeedLoadMoreEvent;
 import com.ebay.app.events.HomeFeedRefreshEvent;
 import com.ebay.app.events.HomeFeedScrollEvent;
-import com.ebay.app.homeFeed.events.LocationPermissionRequestEvent;
+import com.ebay.app.homefeed.events.LocationCtaDoneEvent;
 import com.ebay.app.homeFeed.events.UserReturnedEvent;
-import com.ebay.app.homeFeed.events.WelcomeDialogDismissedEvent;
+import com.ebay.app.homefeed.events.LocationCtaCanceledEvent;
 import com.ebay.app.myAds.activities.MyAdsActivity;
 import com.ebay.app.notificationCenter.utils.NotificationCenterUtils;
 import com.ebay.app.permissions.PermissionsChecker;
@@ -1505,7 +1505,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LocationPermissionRequestEvent event) {
+    public void onEventMainThread(LocationCtaDoneEvent event) {
         PermissionsChecker.getInstance().requestPermission(this, PermissionsChecker.PermissionType.LOCATION);
     }
 
@@ -1517,7 +1517,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(WelcomeDialogDismissedEvent event) {
+    public void onEventMainThread(LocationCtaCanceledEvent event) {
         welcomeDialog = null;
     }
 

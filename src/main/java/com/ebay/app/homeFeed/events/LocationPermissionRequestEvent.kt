@@ -1,3 +1,0 @@
-package com.ebay.app.homeFeed.events
-
-class LocationPermissionRequestEvent

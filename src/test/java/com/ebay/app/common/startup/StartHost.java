@@ -1,0 +1,57 @@
+package com.ebay.app.common.startup;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+/**
+ * The host's part of a run: points the app at the backend stand-in and plays the system's part of
+ * opening the activities the app starts.
+ */
+final class StartHost {
+
+    private StartHost() {
+    }
+
+    static void pointAt(BackendServer backend) {
+    }
+
+    /**
+     * Opens the intent's activity, then each activity the app starts, until no new one has been
+     * started for a while (or the time runs out); returns the last one opened.
+     */
+    static Activity follow(Intent intent, long timeoutMillis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity current = open(intent);
+        long end = System.currentTimeMillis() + timeoutMillis;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                current = open(next);
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 3000 && !current.isFinishing()) {
+                break;
+            } else {
+                Thread.sleep(50);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return current;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
