@@ -1,7 +1,7 @@
 package com.ebay.app.saveSearchReminder
 
 import android.util.Log
-import com.ebay.app.api.proxy.ApiProxyInterface
+import com.ebay.app.api.EbayApiService
 import com.ebay.app.common.networking.api.ApiCallback
 import com.ebay.app.common.networking.api.auth.ApiError
 import com.ebay.app.search.models.SearchSuggestions
@@ -23,7 +23,7 @@ open class SearchSuggestionsLoader {
                                  categoryId: String,
                                  keyword: String,
                                  callback: ApiCallback<SearchSuggestions>,
-                                 apiProxyInterface: ApiProxyInterface,
+                                 apiProxyInterface: EbayApiService,
                                  requestsForIdInProgress: ConcurrentHashMap<String, Call<SearchSuggestions>>) {
 
         // Any exception while building or enqueueing the call reaches the callback as a network
@@ -65,7 +65,7 @@ open class SearchSuggestionsLoader {
                            categoryId: String,
                            keyword: String,
                            callback: ApiCallback<SearchSuggestions>,
-                           apiProxyInterface: ApiProxyInterface,
+                           apiProxyInterface: EbayApiService,
                            requestsForIdInProgress: ConcurrentHashMap<String, Call<SearchSuggestions>>) {
         // The offline path uses only keyword and callback. It ignores key, adCount, flag,
         // categoryId and the in-progress map.

@@ -2,7 +2,7 @@ package com.ebay.app.attribute.util
 
 import com.ebay.app.common.categories.models.Category
 import com.ebay.app.common.utils.Utils
-import com.ebay.app.data.categories.CategoryRepository
+import com.ebay.app.category.CategoryCache
 import com.ebay.app.search.chips.models.RefineSourceId
 import com.ebay.app.search.models.SearchHistogram
 import com.ebay.app.search.models.SearchHistogramParameters
@@ -17,7 +17,7 @@ import com.drarotor.android.beta.R
  * current category or from its direct children.
  */
 class CategoryRefineFilter(
-    private val categoryRepository: CategoryRepository = CategoryRepository.getInstance()
+    private val categoryRepository: CategoryCache = CategoryCache.refreshInBackground()
 ) : RefineDrawerProvider() {
     /**
      * The histogram parameters of the last initialized search.
@@ -26,7 +26,7 @@ class CategoryRefineFilter(
     /**
      * The [SearchHistogram] holding the result count per category of the last search.
      */
-    private var searchHistogram: SearchHistogram? = null
+    internal var searchHistogram: SearchHistogram? = null
     /**
      * The id of the category we are searching with.
      */
@@ -48,7 +48,7 @@ class CategoryRefineFilter(
     private fun addCurrentCategory(rows: MutableList<RefineDrawerRow>) {
         // The cast throws if categoryId does not resolve in the repository, so categoryId must
         // always name a known category.
-        val category = categoryRepository.get(categoryId) as Category
+        val category = categoryRepository.getItem(categoryId) as Category
         rows.add(createRow(category, true))
     }
 
@@ -58,7 +58,7 @@ class CategoryRefineFilter(
     private fun loadChildCategories() {
         // Cleared first so repeated loads replace the children instead of appending them.
         childCategories.clear()
-        val category = categoryRepository.get(categoryId) as Category
+        val category = categoryRepository.getItem(categoryId) as Category
         childCategories.addAll(category.children)
     }
 
@@ -69,10 +69,10 @@ class CategoryRefineFilter(
         parentCategories.clear()
         // Walks up from the current category, collecting each parent until the root's child is
         // reached.
-        var cat = categoryRepository.get(categoryId) as Category?
+        var cat = categoryRepository.getItem(categoryId) as Category?
         while (cat != null && cat.parent != null) {
             // The root is added once below, after the walk up the tree.
-            if (cat.parent == categoryRepository.get(categoryRepository.rootNodeId) as Category?) {
+            if (cat.parent == categoryRepository.getItem(categoryRepository.rootId) as Category?) {
                 break
             }
             parentCategories.add(cat.parent as Category)
@@ -81,8 +81,8 @@ class CategoryRefineFilter(
         // Example: for root > A > B > C with C current, the walk collects [B, A], the root is
         // appended, and the reverse gives [root, A, B]. For a direct child of the root this gives
         // [root], and for the root itself the list stays empty.
-        if (categoryId != categoryRepository.rootNodeId) {
-            parentCategories.add(categoryRepository.get(categoryRepository.rootNodeId) as Category)
+        if (categoryId != categoryRepository.rootId) {
+            parentCategories.add(categoryRepository.getItem(categoryRepository.rootId) as Category)
         }
         parentCategories.reverse()
     }
@@ -115,7 +115,7 @@ class CategoryRefineFilter(
     private fun buildCategoryList(): List<Category> {
         val categoryLevels = ArrayList<Category>()
         categoryLevels.addAll(parentCategories)
-        categoryLevels.add(categoryRepository.get(categoryId) as Category)
+        categoryLevels.add(categoryRepository.getItem(categoryId) as Category)
         categoryLevels.addAll(childCategories)
         return categoryLevels
     }
@@ -170,7 +170,7 @@ class CategoryRefineFilter(
      * @return the search key
      */
     override val searchKey: String get() {
-        val category = categoryRepository.get(categoryId) as Category
+        val category = categoryRepository.getItem(categoryId) as Category
         return Utils.capitalizeCategoryName(category.id, category.name)
     }
 
@@ -257,7 +257,7 @@ class CategoryRefineFilter(
     /**
      * Store the new histogram and rebuild the rows with its counts.
      */
-    override fun rowsForHistogram(histogram: SearchHistogram): List<RefineDrawerRow> {
+    override fun rowsForHistogram(histogram: SearchHistogram?): List<RefineDrawerRow> {
         searchHistogram = histogram
         // Children are re-sorted before the rows are rebuilt with the new counts.
         sortChildCategories()

@@ -12,7 +12,7 @@ import com.drarotor.android.beta.R
 /**
  * Refine distance
  */
-open class DistanceRefine (private val distanceList: List<String> = DefaultAppConfig.getInstance().distanceList) : RefineDrawerProvider() {
+abstract class DistanceRefine (private val distanceList: List<String> = DefaultAppConfig.getInstance().distanceList) : RefineDrawerProvider() {
 
     protected var selectedDistance = ""
 

@@ -1,14 +1,14 @@
 package com.ebay.app.attribute.util
 
 import com.ebay.app.common.models.ad.SupportedValuesContainer
-import com.ebay.app.refine.metadata.SearchMetadataRepository
+import com.ebay.app.search.cache.SearchMetaDataCache
 import com.ebay.app.search.models.SearchParameters
 import com.ebay.app.search.refine.models.RefineDrawerRow
 
 /**
  * Refine distance
  */
-class MetadataDistanceRefine(private val metadataRepository: SearchMetadataRepository = SearchMetadataRepository.getInstance()) : DistanceRefine() {
+class MetadataDistanceRefine(private val metadataRepository: SearchMetaDataCache = SearchMetaDataCache.getInstance()) : DistanceRefine() {
 
     private lateinit var searchParameters: SearchParameters
 

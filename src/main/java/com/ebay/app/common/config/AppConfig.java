@@ -96,6 +96,7 @@ import com.ebay.app.requests.builders.RequestBuilder;
 import com.ebay.app.requests.builders.RequestConfig;
 import com.ebay.app.search.browse.config.BrowseConfig;
 import com.ebay.app.search.refine.models.RefineOption;
+import com.ebay.app.search.refine.models.RefineRowProcessor;
 import com.ebay.app.shared.AppPreferences;
 import com.ebay.app.shared.UsageTracker;
 import com.ebay.app.shared.history.DefaultHistoryStore;
@@ -1058,6 +1059,20 @@ public abstract class AppConfig implements PurchaseCallback {
                 new PriceRefineFilter(),
                 new ImageRequirementRefine()
         );
+    }
+
+    /**
+     * The refine drawer providers of the market; by default those above.
+     */
+    public List<RefineDrawerProvider> createRefineDrawerProviders() {
+        return getRefineDrawerProviders();
+    }
+
+    /**
+     * Processors that adjust the refine drawer rows after each change; none by default.
+     */
+    public List<RefineRowProcessor> getRowProcessors() {
+        return Collections.emptyList();
     }
 
     public AppIndexer createAppIndexer() {

@@ -1,13 +1,13 @@
 package com.ebay.app.search.views;
 
-import com.ebay.app.data.suggestions.SearchSuggestionsLoadListener;
+import com.ebay.app.search.cache.SearchSuggestionsListener;
 import com.ebay.app.search.adapters.SearchSuggestionsAdapter;
 import com.ebay.app.search.models.SearchSuggestions;
 import com.drarotor.android.beta.R;
 
 import java.util.ArrayList;
 
-class SearchSuggestionsCallback extends SearchSuggestionsLoadListener.EmptySuggestionsListener {
+class SearchSuggestionsCallback extends SearchSuggestionsListener.EmptySuggestionsListener {
     final SearchSuggestionsView view;
 
     SearchSuggestionsCallback(SearchSuggestionsView view) {

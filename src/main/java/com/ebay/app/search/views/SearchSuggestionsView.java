@@ -11,9 +11,8 @@ import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.location.LocationManager2;
 import com.ebay.app.common.models.Suggestion;
 import com.ebay.app.common.utils.StateUtils;
-import com.ebay.app.data.categories.CategoryRepository;
-import com.ebay.app.data.suggestions.SearchSuggestionsLoadListener;
-import com.ebay.app.data.suggestions.SearchSuggestionsRepository;
+import com.ebay.app.category.CategoryCache;
+import com.ebay.app.search.cache.SearchSuggestionsCache;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;
 import com.drarotor.android.beta.R;
@@ -36,7 +35,7 @@ public class SearchSuggestionsView extends LinearLayout implements AdapterView.O
      * Registered with the repository singleton in the constructor. unregisterCallbacks must remove
      * it, or the singleton keeps this view reachable through the callback.
      */
-    private SearchSuggestionsLoadListener suggestionsCallback = new SearchSuggestionsCallback(this);
+    private com.ebay.app.search.cache.SearchSuggestionsListener suggestionsCallback = new SearchSuggestionsCallback(this);
 
     /**
      * Interface definition for a listener used to receive notification when various events occur in this view.
@@ -61,7 +60,7 @@ public class SearchSuggestionsView extends LinearLayout implements AdapterView.O
         listener = (SearchSuggestionsListener) activity;
         suggestionsListView = (ListView) findViewById(R.id.suggestionListView);
         suggestions = new ArrayList<>();
-        SearchSuggestionsRepository.getInstance().addListener(suggestionsCallback);
+        SearchSuggestionsCache.getInstance().addListener(suggestionsCallback);
     }
 
     @Override
@@ -79,7 +78,7 @@ public class SearchSuggestionsView extends LinearLayout implements AdapterView.O
                     .setLocationIds(LocationManager2.getInstance().loadFromLocal())
                     .setMaxDistance(new StateUtils().getSearchDistance())
                     .setKeyword(selection.getName());
-            builder.setCategoryId(hasChildCategory ? selection.getCategoryId() : CategoryRepository.scheduleServerRefresh());
+            builder.setCategoryId(hasChildCategory ? selection.getCategoryId() : CategoryCache.scheduleServerRefresh());
 
             listener.onSearchParametersSelected(builder.build());
         }
@@ -95,7 +94,7 @@ public class SearchSuggestionsView extends LinearLayout implements AdapterView.O
         // arrive after clearSuggestions.
         query = keyword;
         cleared = false;
-        SearchSuggestionsRepository.getInstance().fetchSuggestions(CategoryRepository.scheduleServerRefresh(),
+        SearchSuggestionsCache.getInstance().fetchSuggestions(CategoryCache.scheduleServerRefresh(),
                 query);
     }
 
@@ -107,7 +106,7 @@ public class SearchSuggestionsView extends LinearLayout implements AdapterView.O
     }
 
     public void unregisterCallbacks() {
-        SearchSuggestionsRepository.getInstance().removeListener(suggestionsCallback);
+        SearchSuggestionsCache.getInstance().removeListener(suggestionsCallback);
         listener = null;
         // The callback checks for a null activity to drop results arriving after this.
         activity = null;

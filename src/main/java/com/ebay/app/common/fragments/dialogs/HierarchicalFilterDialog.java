@@ -373,7 +373,7 @@ public abstract class HierarchicalFilterDialog<T extends HierarchicalItem<T>> ex
     }
 
     protected void showItemsWithSuggestions(List<T> childItems) {
-        Set<Integer> suggestions = new SuggestionIdCollector().collectIds(childItems);
+        Set<Integer> suggestions = new SuggestionIdCollector().collect(childItems);
         updateList(childItems, suggestions, true);
     }
 

@@ -1,7 +1,7 @@
 package com.ebay.app.search.refine.diff
 
 import androidx.recyclerview.widget.DiffUtil
-import com.ebay.app.search.refine.models.BlankSpaceRow
+import com.ebay.app.search.refine.models.RefineDrawerBlankSpaceRow
 import com.ebay.app.search.refine.models.DividerRow
 import com.ebay.app.search.refine.models.RefineDrawerLabelRow
 import com.ebay.app.search.refine.models.RefineDrawerOptionRow
@@ -38,7 +38,7 @@ internal class RefineDiffCallback(private val oldList: List<RefineDrawerRow>, pr
                 is RefineDrawerQuickFilterRow -> oldItem.hint == (newItem as RefineDrawerQuickFilterRow).hint
                 is RefineDrawerOptionRow -> oldItem.title == (newItem as RefineDrawerOptionRow).title && oldItem.subtitle == newItem.subtitle
                 is RefineDrawerTextEntryRow -> oldItem.label == (newItem as RefineDrawerTextEntryRow).label
-                is BlankSpaceRow -> true
+                is RefineDrawerBlankSpaceRow -> true
                 is DividerRow -> true
                 else -> false
             })
@@ -61,7 +61,7 @@ internal class RefineDiffCallback(private val oldList: List<RefineDrawerRow>, pr
                 is RefineDrawerQuickFilterRow -> oldItem.text == (newItem as RefineDrawerQuickFilterRow).text && !newItem.isReset
                 is RefineDrawerOptionRow -> oldItem == newItem
                 is RefineDrawerTextEntryRow -> !(oldItem.value.isNotEmpty() && (newItem as RefineDrawerTextEntryRow).value.isEmpty())
-                is BlankSpaceRow -> true
+                is RefineDrawerBlankSpaceRow -> true
                 is DividerRow -> true
                 else -> false
             })

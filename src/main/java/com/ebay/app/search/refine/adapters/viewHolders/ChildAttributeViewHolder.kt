@@ -8,7 +8,8 @@ import com.ebay.app.search.refine.adapters.viewHolders.binders.CountBinder
 import com.ebay.app.search.refine.models.RefineDrawerOptionRow
 import com.ebay.app.search.refine.models.RefineDrawerRow
 import com.drarotor.android.beta.R
-import org.jetbrains.anko.s
+import org.jetbrains.anko.dimen
+import org.jetbrains.anko.dip
 
 /**
  * Row for a child refine option. CountBinder drives the count, checkmark and subtitle through the
@@ -27,10 +28,10 @@ class ChildAttributeViewHolder(itemView: View) : RefineBaseViewHolder(itemView),
         // Resets padding to the child indent, so a reused holder does not keep padding set by
         // showSelectedState or applyParentPadding.
         itemView.setPadding(
-                s.a(itemView.context, R.dimen.refine_child_attribute_row_left_padding),
-                s.b(itemView.context, 8),
-                s.b(itemView.context, 16),
-                s.b(itemView.context, 8))
+                itemView.context.dimen(R.dimen.refine_child_attribute_row_left_padding),
+                itemView.context.dip(8),
+                itemView.context.dip(16),
+                itemView.context.dip(8))
     }
 
     override fun hideCount() {
@@ -43,20 +44,20 @@ class ChildAttributeViewHolder(itemView: View) : RefineBaseViewHolder(itemView),
 
     override fun showSelectedState() {
         itemView.setPadding(
-                s.a(itemView.context, R.dimen.refine_no_results_attribute_row_left_padding),
-                s.b(itemView.context, 10),
-                s.b(itemView.context, 24),
-                s.b(itemView.context, 10))
+                itemView.context.dimen(R.dimen.refine_no_results_attribute_row_left_padding),
+                itemView.context.dip(10),
+                itemView.context.dip(24),
+                itemView.context.dip(10))
     }
 
     /**
      * Applies the same padding as a parent row.
      */
-    override fun applyParentPadding() {
+    override fun showParentState() {
         itemView.setPadding(
-                s.a(itemView.context, R.dimen.refine_parent_attribute_row_left_padding),
-                s.b(itemView.context, 8),
-                s.b(itemView.context, 16),
+                itemView.context.dimen(R.dimen.refine_parent_attribute_row_left_padding),
+                itemView.context.dip(8),
+                itemView.context.dip(16),
                 ViewUtils.dpToPixels(8, itemView.resources))
     }
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.ebay.app.R
 import com.ebay.app.search.refine.adapters.viewHolders.binders.LabelBinder
-import com.ebay.app.search.refine.models.LabelRow
+import com.ebay.app.search.refine.models.RefineDrawerLabelRow
 import com.ebay.app.search.refine.models.RefineDrawerRow
 
 /**
@@ -68,8 +68,8 @@ class ExpandableRefineViewHolder(
     }
 
     override fun bind(data: RefineDrawerRow) {
-        // Casting first means a row that is not a LabelRow fails before any binding happens.
-        val labelRow = data as LabelRow
+        // Casting first means a row that is not a RefineDrawerLabelRow fails before any binding happens.
+        val labelRow = data as RefineDrawerLabelRow
         super.bind(data)
         presenter.bind(labelRow)
         itemView.setOnClickListener(clickListener)

@@ -3,7 +3,7 @@ package com.ebay.app.search.refine.adapters.viewHolders
 import android.view.View
 import com.ebay.app.search.refine.models.RefineDrawerRow
 
-internal class ItemClickListener(
+internal class ChildItemClickListener(
     private val viewHolder: ChildAttributeViewHolder,
     private val data: RefineDrawerRow?
 ) : View.OnClickListener {

@@ -38,7 +38,7 @@ class QuickFilterViewHolder(itemView: View) :
      */
     private val extraClickListener = ExtraButtonClickListener(this)
 
-    override fun getEditText(): EditText = editTextView
+    override val editText: EditText? get() = editTextView
 
     /**
      * Text is posted only when the presenter's updateText returns true.

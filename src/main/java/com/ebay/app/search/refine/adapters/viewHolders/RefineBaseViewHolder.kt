@@ -8,7 +8,7 @@ import com.ebay.app.search.ready.RefineDrawerRowExtraIconClickedEvent
 import com.ebay.app.search.refine.models.RefineDrawerRow
 import org.greenrobot.eventbus.EventBus
 
-internal abstract class RefineBaseViewHolder (itemView: View): RecyclerView.ViewHolder(itemView) {
+abstract class RefineBaseViewHolder (itemView: View): RecyclerView.ViewHolder(itemView) {
 
     companion object {
         private val TAG = AppLog.tagFor(RefineBaseViewHolder::class.java)
@@ -21,6 +21,10 @@ internal abstract class RefineBaseViewHolder (itemView: View): RecyclerView.View
     }
 
     open fun onRecycled() {
+
+    }
+
+    open fun onAttached() {
 
     }
 
@@ -37,7 +41,7 @@ internal abstract class RefineBaseViewHolder (itemView: View): RecyclerView.View
         EventBus.getDefault().post(RefineDrawerRowClickedEvent(adapterPosition))
     }
 
-    protected fun postItemExtraIconClick() {
+    internal fun postItemExtraIconClick() {
         AppLog.debug(TAG, "ItemExtraIconClick")
         EventBus.getDefault().post(RefineDrawerRowExtraIconClickedEvent(adapterPosition))
     }

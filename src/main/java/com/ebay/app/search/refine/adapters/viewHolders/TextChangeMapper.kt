@@ -3,8 +3,8 @@ package com.ebay.app.search.refine.adapters.viewHolders
 import common.rx.binding.widget.TextChangeEvent
 import io.reactivex.functions.Function
 
-internal object TextChangeMapper : Function<TextChangeEvent, CharSequence> {
-    override fun apply(textChangeEvent: TextChangeEvent): CharSequence {
+internal object TextChangeMapper : Function<TextViewTextChangeEvent, CharSequence> {
+    override fun apply(textChangeEvent: TextViewTextChangeEvent): CharSequence {
         // Reads the view's current text when mapped, so after debounce this is the latest text.
         return textChangeEvent.view().text
     }

@@ -8,8 +8,8 @@ import com.ebay.app.search.refine.adapters.viewHolders.binders.ToggleBinder
 import com.ebay.app.search.refine.models.RefineDrawerRow
 import com.ebay.app.search.refine.models.RefineDrawerTextEntryRow
 import com.drarotor.android.beta.R
-import org.jetbrains.anko.r
-import org.jetbrains.anko.s
+import org.jetbrains.anko.dimen
+import org.jetbrains.anko.leftPadding
 
 class TextEntryViewHolder(itemView: View) :
         TextInputViewHolder(itemView),
@@ -22,7 +22,7 @@ class TextEntryViewHolder(itemView: View) :
     private var presenter = ToggleBinder(this)
 
     override fun showToggleOn() {
-        r.c(itemView, s.a(itemView.context, R.dimen.refine_parent_attribute_row_left_padding))
+        itemView.leftPadding = itemView.context.dimen(R.dimen.refine_parent_attribute_row_left_padding)
     }
 
     override fun showExpandedIcon() {
@@ -30,7 +30,7 @@ class TextEntryViewHolder(itemView: View) :
     }
 
     override fun showToggleOff() {
-        r.c(itemView, s.a(itemView.context, R.dimen.refine_child_attribute_row_left_padding))
+        itemView.leftPadding = itemView.context.dimen(R.dimen.refine_child_attribute_row_left_padding)
     }
 
     override fun hideExpandedIcon() {
@@ -60,5 +60,5 @@ class TextEntryViewHolder(itemView: View) :
         editTextView.setText(item.value)
     }
 
-    override fun getEditText(): EditText = editTextView
+    override val editText: EditText? get() = editTextView
 }

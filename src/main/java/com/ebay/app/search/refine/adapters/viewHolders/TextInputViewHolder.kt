@@ -7,7 +7,7 @@ import android.widget.EditText
 import com.ebay.app.search.ready.RefineDrawerRowTextChangedEvent
 import com.ebay.app.search.refine.models.RefineDrawerRow
 import app.logging.AppLog
-import common.rx.binding.widget.TextViewEvents
+import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
@@ -28,8 +28,8 @@ abstract class TextInputViewHolder(itemView: View) : RefineBaseViewHolder(itemVi
     protected open val editText: EditText?
         get() = null
 
-    override fun onDetached() {
-        super.onDetached()
+    override fun onAttached() {
+        super.onAttached()
 
         // Rewires focus and text listening; subscribeTextChanges disposes any earlier subscription
         // first, so repeat calls leave only one.
@@ -72,7 +72,7 @@ abstract class TextInputViewHolder(itemView: View) : RefineBaseViewHolder(itemVi
             // Drops any earlier subscription so each holder keeps only one.
             textDisposable?.dispose()
             textDisposable =
-                TextViewEvents.changeEvents(editTextView)
+                RxTextView.textChangeEvents(editTextView)
                     .debounce(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                     .map(TextChangeMapper)
                     .subscribeOn(AndroidSchedulers.mainThread())
