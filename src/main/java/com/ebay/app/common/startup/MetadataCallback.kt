@@ -1,6 +1,6 @@
 package com.ebay.app.common.startup
 
-import com.ebay.app.search.cache.SearchMetadataRepository
+import com.ebay.app.search.cache.SearchMetaDataCache
 import com.ebay.app.search.models.SearchMetaData
 
 /**
@@ -8,7 +8,7 @@ import com.ebay.app.search.models.SearchMetaData
  */
 internal class MetadataCallback(
     private val manager: StartupTasksManager
-) : SearchMetadataRepository.MetaDataListener {
+) : SearchMetaDataCache.MetaDataListener {
 
     /**
      * The searchMetaData argument is ignored; any completed load moves the startup to idle.

@@ -2,7 +2,7 @@ package com.ebay.app.common.startup
 
 import com.ebay.app.category.CategoryCache
 import com.ebay.app.core.rx.subscribeOnNext
-import com.ebay.app.search.cache.SearchMetadataRepository
+import com.ebay.app.search.cache.SearchMetaDataCache
 import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Observable
 
@@ -11,7 +11,7 @@ import io.reactivex.Observable
  */
 internal class StartupTasksManager(
     private val categoryRepository: CategoryCache = CategoryCache.refreshInBackground(),
-    private val searchMetadataRepository: SearchMetadataRepository = SearchMetadataRepository.getInstance()
+    private val searchMetadataRepository: SearchMetaDataCache = SearchMetaDataCache.getInstance()
 ) : StartupStatusSource {
 
     /**

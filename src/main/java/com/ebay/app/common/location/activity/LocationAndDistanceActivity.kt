@@ -7,28 +7,28 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.ebay.app.common.activities.BaseActivity
-import com.ebay.app.common.location.activity.presenter.LocationAndDistancePresenter
+import com.ebay.app.common.location.activity.presenter.LocationDistancePresenter
 import com.ebay.app.common.location.activity.presenter.LocationDistanceView
 import com.ebay.app.common.location.dialog.DistanceDialogFragment
 import com.ebay.app.common.location.dialog.OnDistanceSelectListener
 import com.ebay.app.rx.DisposableOwner
 import com.drarotor.android.beta.R
 import io.reactivex.disposables.CompositeDisposable
-import kotlinx.android.synthetic.main.activity_location_and_distance.*
 
 class LocationAndDistanceActivity : BaseActivity(), LocationDistanceView,
     OnDistanceSelectListener, DisposableOwner {
 
-    override val disposable: CompositeDisposable = CompositeDisposable()
-    override val rootView: View
-        get() = locationAndDistanceRootView
+    private val disposable = CompositeDisposable()
+    override fun getDisposable() = disposable
+    override fun getRootView(): View = findViewById(R.id.locationAndDistanceRootView)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_location_and_distance)
-        setSupportActionBar(locationAndDistanceToolbar)
+        setSupportActionBar(findViewById(R.id.locationAndDistanceToolbar))
         presenter.loadCurrentLocation()
     }
 
@@ -40,8 +40,8 @@ class LocationAndDistanceActivity : BaseActivity(), LocationDistanceView,
 
     // Home acts like back. Save is handed to the presenter, which decides when to deliver a
     // result.
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        return when (item?.itemId) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
             android.R.id.home -> {
                 onBackPressed()
                 true
@@ -64,7 +64,7 @@ class LocationAndDistanceActivity : BaseActivity(), LocationDistanceView,
 
     override fun onStop() {
         super.onStop()
-        unbindClicks()
+        clearDisposable()
         presenter.onDestroy()
     }
 
@@ -75,7 +75,7 @@ class LocationAndDistanceActivity : BaseActivity(), LocationDistanceView,
     }
 
     override fun showLocationName(location: String) {
-        locationAndDistanceLocationTextView.text = location
+        findViewById<TextView>(R.id.locationAndDistanceLocationTextView).text = location
     }
 
     // Callers read the chosen location from the "locationId" extra. The activity closes right
@@ -96,14 +96,14 @@ class LocationAndDistanceActivity : BaseActivity(), LocationDistanceView,
     }
 
     override fun showDistanceLabel(distance: String) {
-        locationAndDistanceDistanceTextView.text = distance
+        findViewById<TextView>(R.id.locationAndDistanceDistanceTextView).text = distance
     }
 
     private fun bindViews() {
-        locationAndDistanceLocationTextView.clicks {
+        findViewById<View>(R.id.locationAndDistanceLocationTextView).clicks {
             presenter.onOpenLocation()
         }
-        locationAndDistanceDistanceLayout.clicks {
+        findViewById<View>(R.id.locationAndDistanceDistanceLayout).clicks {
             presenter.onOpenDistance()
         }
     }
@@ -128,8 +128,8 @@ class LocationAndDistanceActivity : BaseActivity(), LocationDistanceView,
 
     // Lazy without locking, because it is only reached from main-thread lifecycle and click
     // callbacks. The first access is in onCreate.
-    private val presenter: LocationAndDistancePresenter by lazy(LazyThreadSafetyMode.NONE) {
-        LocationAndDistancePresenter(this)
+    private val presenter: LocationDistancePresenter by lazy(LazyThreadSafetyMode.NONE) {
+        LocationDistancePresenter(this)
     }
 
     companion object {

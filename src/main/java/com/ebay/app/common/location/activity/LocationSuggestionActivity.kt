@@ -15,17 +15,15 @@ import com.ebay.app.common.location.fragment.LocationSuggestionFragment
 import com.ebay.app.common.location.models.LocationResult
 import com.ebay.app.common.utils.StateUtils
 import com.drarotor.android.beta.R
-import kotlinx.android.synthetic.main.activity_location_suggestion.*
 
 class LocationSuggestionActivity : BaseActivity(), LocationSuggestionView {
 
-    override val rootView: View
-        get() = locationSuggestionRootView
+    override fun getRootView(): View = findViewById(R.id.locationSuggestionRootView)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_location_suggestion)
-        setSupportActionBar(locationSuggestionToolbar)
+        setSupportActionBar(findViewById(R.id.locationSuggestionToolbar))
         // The fragment added here is the same lazy instance whose results the presenter reads.
         supportFragmentManager.beginTransaction().apply {
             add(R.id.locationSuggestionContainerLayout, locationSuggestionFragment)
@@ -37,8 +35,8 @@ class LocationSuggestionActivity : BaseActivity(), LocationSuggestionView {
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        return when (item?.itemId) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
             android.R.id.home -> {
                 onBackPressed()
                 true
@@ -77,7 +75,7 @@ class LocationSuggestionActivity : BaseActivity(), LocationSuggestionView {
         } else {
             false
         }
-        LocationSuggestionFragment.newInstance(isGpsFlagOn = isGpsFlagOn, supportNearby = supportNearby)
+        LocationSuggestionFragment.newInstance(isMyLocation = isGpsFlagOn, supportNearby = supportNearby)
     }
 
     // Building the presenter forces creation of the lazy fragment, so both use the same fragment

@@ -6,29 +6,27 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import com.ebay.app.common.activities.BaseActivity
-import com.ebay.app.common.location.activity.presenter.LocationSuggestionUKPresenter
+import com.ebay.app.common.location.activity.presenter.SelectedLocationPresenter
 import com.ebay.app.common.location.activity.presenter.SelectedLocationView
 import com.ebay.app.common.location.fragment.LocationSuggestionFragment
 import com.drarotor.android.beta.R
-import kotlinx.android.synthetic.main.activity_location_suggestion_uk.*
 
 class LocationSuggestionUKActivity : BaseActivity(), SelectedLocationView {
 
-    override val rootView: View
-        get() = locationSuggestionRootView
+    override fun getRootView(): View = findViewById(R.id.locationSuggestionRootView)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_location_suggestion_uk)
-        setSupportActionBar(locationSuggestionToolbar)
+        setSupportActionBar(findViewById(R.id.locationSuggestionToolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportFragmentManager.beginTransaction().apply {
             add(R.id.locationSuggestionContainerLayout, locationSuggestionFragment)
         }.commit()
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        return when (item?.itemId) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
             android.R.id.home -> {
                 onBackPressed()
                 true
@@ -59,11 +57,11 @@ class LocationSuggestionUKActivity : BaseActivity(), SelectedLocationView {
         LocationSuggestionFragment.newInstance(intent.getStringExtra("location_id"))
     }
 
-    private val presenter: LocationSuggestionUKPresenter by lazy(LazyThreadSafetyMode.NONE) {
+    private val presenter: SelectedLocationPresenter by lazy(LazyThreadSafetyMode.NONE) {
         // The first emission from the fragment's results is discarded. Only later emissions reach
         // the presenter as a selection.
         val selectedLocation = locationSuggestionFragment.getLocationResults().skip(1)
-        LocationSuggestionUKPresenter(this, selectedLocation)
+        SelectedLocationPresenter(this, selectedLocation)
     }
 
     companion object {

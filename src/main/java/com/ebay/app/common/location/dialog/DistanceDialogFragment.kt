@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import com.ebay.app.common.fragments.dialogs.BaseDialogFragment
-import com.ebay.app.common.location.dialog.presenter.DistanceDialogPresenter
+import com.ebay.app.common.location.dialog.distance.DistancePicker
 import com.ebay.app.common.location.dialog.distance.DistanceView
 import com.ebay.app.common.models.ad.SupportedValue
 import com.drarotor.android.beta.R
@@ -18,7 +18,7 @@ class DistanceDialogFragment : BaseDialogFragment(), DistanceView {
      * Built on first use, after newInstance has set the arguments. The unsynchronized lazy assumes
      * access only from the main thread.
      */
-    private val presenter: DistanceDialogPresenter by lazy(LazyThreadSafetyMode.NONE) { DistanceDialogPresenter(this, arguments?.getString(ARG_DISTANCE)) }
+    private val presenter: DistancePicker by lazy(LazyThreadSafetyMode.NONE) { DistancePicker(this, arguments?.getString(ARG_DISTANCE)) }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Without a context, this falls back to the base dialog, which has no distance choices.

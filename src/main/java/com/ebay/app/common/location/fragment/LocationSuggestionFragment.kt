@@ -13,8 +13,8 @@ import com.ebay.app.base.BaseFragment
 import com.ebay.app.base.utils.ObservableSubscriber
 import com.ebay.app.base.utils.ViewBinder
 import com.ebay.app.common.location.adapter.LocationSuggestionAdapter
-import com.ebay.app.common.location.fragment.presenter.LocationSuggestionPresenter
-import com.ebay.app.common.location.fragment.presenter.LocationSuggestionView
+import com.ebay.app.common.location.fragment.presenter.LocationPresenter
+import com.ebay.app.common.location.fragment.presenter.LocationView
 import com.ebay.app.common.location.models.LocationResult
 import com.ebay.app.common.location.models.LocationSuggestionList
 import com.ebay.app.common.utils.ViewUtils
@@ -25,10 +25,9 @@ import com.belrevex.messageBox.extensions.addTo
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
-import kotlinx.android.synthetic.main.fragment_location_suggestion.*
 import kotlin.LazyThreadSafetyMode
 
-class LocationSuggestionFragment: BaseFragment(), LocationSuggestionView, DisposableOwner {
+class LocationSuggestionFragment: BaseFragment(), LocationView, DisposableOwner {
     companion object {
         /**
          * These keys must match the ones the presenter reads.
@@ -46,15 +45,15 @@ class LocationSuggestionFragment: BaseFragment(), LocationSuggestionView, Dispos
     /**
      * An absent argument or Bundle counts as false.
      */
-    private val presenter: LocationSuggestionPresenter by lazy(LazyThreadSafetyMode.NONE) {
-        LocationSuggestionPresenter(this,
+    private val presenter: LocationPresenter by lazy(LazyThreadSafetyMode.NONE) {
+        LocationPresenter(this,
             arguments?.getString("location_id"),
             arguments?.getBoolean("is_my_location") == true,
             arguments?.getBoolean("support_nearby") == true)
     }
     private val suggestionsAdapter: LocationSuggestionAdapter by lazy(LazyThreadSafetyMode.NONE) {
         LocationSuggestionAdapter().apply {
-            setOnItemClick { presenter.onLocationSelected(it) }
+            setOnItemClick { presenter.onSuggestionSelected(it) }
         }
     }
 
@@ -67,20 +66,20 @@ class LocationSuggestionFragment: BaseFragment(), LocationSuggestionView, Dispos
     internal var observeSearch = true
 
     fun getLocationResults(): Observable<LocationResult> {
-        return presenter.locationResults()
+        return presenter.results
     }
 
-    override fun showLocationPermissionMessage() {
+    override fun showLocationRationale() {
         ViewUtils.showToast(getString(com.drarotor.android.beta.R.string.LocationPermissionEducationFilterDialog, getString(com.drarotor.android.beta.R.string.brand_name)), 1)
     }
 
     override fun setSuggestionsVisible(visible: Boolean) {
-        locationSuggestionRecyclerView.changeVisibility(visible)
+        requireView().findViewById<View>(R.id.locationSuggestionRecyclerView).changeVisibility(visible)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter.onCreate()
+        presenter.loadInitialLocation()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -96,7 +95,7 @@ class LocationSuggestionFragment: BaseFragment(), LocationSuggestionView, Dispos
     override fun onStart() {
         super.onStart()
         bindListeners()
-        presenter.onStart()
+        presenter.start()
     }
 
     override fun onStop() {
@@ -104,42 +103,42 @@ class LocationSuggestionFragment: BaseFragment(), LocationSuggestionView, Dispos
         // Pairs with bindListeners in onStart; the listeners are bound again on every start, so
         // they are released here.
         unsubscribeAll()
-        presenter.onStop()
+        presenter.stop()
     }
 
-    override fun setNoResultsVisible(visible: Boolean) {
-        locationSuggestionNoResultView.changeVisibility(visible)
+    override fun setEmptyVisible(visible: Boolean) {
+        requireView().findViewById<View>(R.id.locationSuggestionNoResultView).changeVisibility(visible)
     }
 
-    override fun setMyLocationVisible(visible: Boolean) {
-        locationSuggestionMyLocationLayout.changeVisibility(visible)
+    override fun setProgressVisible(visible: Boolean) {
+        requireView().findViewById<View>(R.id.locationSuggestionMyLocationLayout).changeVisibility(visible)
     }
 
-    override fun setSearchText(search: String) {
+    override fun setLocationText(search: String) {
         // Skipping equal text keeps the cursor where it is and avoids a redundant text change.
-        if (with(locationSuggestionSearchEditText) { text.toString() } != search) {
+        if (with(requireView().findViewById<EditText>(R.id.locationSuggestionSearchEditText)) { text.toString() } != search) {
             // Must be cleared before setText, because the text change is delivered synchronously
             // to the filter.
             observeSearch = false
-            with(locationSuggestionSearchEditText) { setText(search) }
+            with(requireView().findViewById<EditText>(R.id.locationSuggestionSearchEditText)) { setText(search) }
             // Puts the cursor at the end of the new text.
-            with(locationSuggestionSearchEditText) { setSelection(search.length) }
+            with(requireView().findViewById<EditText>(R.id.locationSuggestionSearchEditText)) { setSelection(search.length) }
             observeSearch = true
         }
     }
 
     private fun bindListeners() {
-        with(locationSuggestionSearchEditText) {
+        with(requireView().findViewById<EditText>(R.id.locationSuggestionSearchEditText)) {
             // textChanges emits the current text as soon as it is subscribed, so each onStart runs
             // a search for the text already in the field.
-            ObservableSubscriber.subscribe(RxTextView.textChanges(this).filter(SearchTextFilter(this@LocationSuggestionFragment))) { presenter.search(it.toString()) }.addTo(getDisposable())
+            ObservableSubscriber.subscribe(RxTextView.textChanges(this).filter(SearchTextFilter(this@LocationSuggestionFragment))) { presenter.onSearchChanged(it.toString()) }.addTo(getDisposable())
         }
 
-        locationSuggestionSearchClearImageView.clicks { presenter.onClearClick() }
-        locationSuggestionMyLocationLayout.clicks { presenter.onMyLocationClick() }
+        requireView().findViewById<View>(R.id.locationSuggestionSearchClearImageView).clicks { presenter.clearSearch() }
+        requireView().findViewById<View>(R.id.locationSuggestionMyLocationLayout).clicks { presenter.onLocationClick() }
     }
 
-    override fun requestLocationPermission(permissionsChecker: PermissionsChecker) {
+    override fun requestPermission(permissionsChecker: PermissionsChecker) {
         permissionsChecker.requestPermission(activity, PermissionsChecker.PermissionType.LOCATION)
     }
 
@@ -147,6 +146,6 @@ class LocationSuggestionFragment: BaseFragment(), LocationSuggestionView, Dispos
         suggestionsAdapter.setSuggestions(suggestions)
         // Posted so the scroll runs after the current message, once the new suggestions are set,
         // and each new list starts at the top.
-        locationSuggestionRecyclerView.post(ScrollToTopRunnable(this))
+        requireView().findViewById<View>(R.id.locationSuggestionRecyclerView).post(ScrollToTopRunnable(this))
     }
 }

@@ -10,7 +10,7 @@ import com.ebay.app.common.location.analytics.LocationAnalyticsImpl
 import com.ebay.app.common.location.models.Location
 import com.ebay.app.common.models.ad.SupportedValue
 import com.ebay.app.rx.DisposableOwner
-import com.ebay.app.search.cache.SearchMetadataRepository
+import com.ebay.app.search.cache.SearchMetaDataCache
 import com.ebay.app.location.suggestions.SuggestionProvider
 import com.belrevex.messageBox.extensions.bindTo
 import com.jakewharton.rxrelay2.BehaviorRelay
@@ -30,15 +30,16 @@ class LocationDistancePresenter(
     private val analytics: LocationAnalytics = LocationAnalyticsImpl(),
     private val distanceProvider: SuggestionProvider = DefaultAppConfig.getInstance().locationDistanceProvider,
     private val distances: List<SupportedValue> =
-        SearchMetadataRepository.getInstance()
+        SearchMetaDataCache.getInstance()
             .defaultMetaData
             .distance
             .supportedValues
 ) : DisposableOwner {
     /**
-     * Cleared by disposeSubscriptions in onDestroy; every stream in bindStreams is bound here.
+     * Cleared by clearDisposable in onDestroy; every stream in bindStreams is bound here.
      */
-    override val disposable = CompositeDisposable()
+    private val disposable = CompositeDisposable()
+    override fun getDisposable() = disposable
 
     //actions
     private val openLocation: PublishRelay<Unit> = PublishRelay.create()
@@ -114,7 +115,7 @@ class LocationDistancePresenter(
     }
 
     fun onDestroy() {
-        disposeSubscriptions()
+        clearDisposable()
     }
 
     /**

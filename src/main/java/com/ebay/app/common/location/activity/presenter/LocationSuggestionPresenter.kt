@@ -23,7 +23,8 @@ class LocationSuggestionPresenter(
     private val saveDistance: Boolean = DefaultAppConfig.getInstance().isSaveDistanceEnabled,
     private val distanceProvider: SuggestionProvider = DefaultAppConfig.getInstance().locationDistanceProvider
 ) : DisposableOwner {
-    override val disposable = CompositeDisposable()
+    private val disposable = CompositeDisposable()
+    override fun getDisposable() = disposable
 
     //actions
     private val saveLocationRelay: PublishRelay<Unit> = PublishRelay.create()
@@ -39,7 +40,7 @@ class LocationSuggestionPresenter(
     }
 
     fun onDestroy() {
-        disposeSubscriptions()
+        clearDisposable()
     }
 
     fun onSaveLocation() = saveLocationRelay.accept(Unit)

@@ -14,7 +14,8 @@ class SelectedLocationPresenter(
     private val view: SelectedLocationView,
     private val selectedLocation: Observable<LocationResult>
 ) : DisposableOwner {
-    override val disposable = CompositeDisposable()
+    private val disposable = CompositeDisposable()
+    override fun getDisposable() = disposable
 
     fun bindSelectedLocation() {
         selectedLocation.map(LocationResultIdMapper)
@@ -25,6 +26,6 @@ class SelectedLocationPresenter(
     }
 
     fun onDestroy() {
-        disposeSubscriptions()
+        clearDisposable()
     }
 }

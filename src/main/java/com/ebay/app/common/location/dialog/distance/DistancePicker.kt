@@ -1,11 +1,11 @@
 package com.ebay.app.common.location.dialog.distance
 
 import com.ebay.app.common.models.ad.SupportedValue
-import com.ebay.app.search.cache.SearchMetadataRepository
+import com.ebay.app.search.cache.SearchMetaDataCache
 
 class DistancePicker(private val view: DistanceView,
                      private val selectedValue: String?,
-                     private val distances: List<SupportedValue> = SearchMetadataRepository.getInstance().defaultMetaData.distance.supportedValues) {
+                     private val distances: List<SupportedValue> = SearchMetaDataCache.getInstance().defaultMetaData.distance.supportedValues) {
 
     fun selectedIndex(): Int {
         // Yields -1 when selectedValue is null or matches no entry's value, so callers must handle

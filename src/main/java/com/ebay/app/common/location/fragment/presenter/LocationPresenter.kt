@@ -34,7 +34,8 @@ class LocationPresenter(
         private val currentLocationProcessor: LocationProvider = DefaultAppConfig.getInstance().currentLocationProcessor
 ) : DisposableOwner, PermissionsChecker.PermissionsListener {
 
-    override val disposable = CompositeDisposable()
+    private val disposable = CompositeDisposable()
+    override fun getDisposable() = disposable
 
     /**
      * A behavior relay, so a state published before start(), such as the initial location, is
