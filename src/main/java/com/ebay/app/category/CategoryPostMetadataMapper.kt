@@ -6,20 +6,20 @@ import com.ebay.app.common.categories.models.PolicyRequired
 import com.ebay.app.common.categories.models.RawMetaData
 import com.ebay.app.common.categories.models.RawPolicyRequired
 import com.ebay.app.common.models.AttributeMapper
-import com.ebay.app.postAd.config.DefaultPostConfig
+import com.ebay.app.postAd.config.PostAdConfig
 
 /**
  * Class for converting raw category metadata into a simplified model
  */
 class CategoryPostMetadataMapper(
         private val mAttributeMapper: AttributeMapper,
-        private val mPostConfig: DefaultPostConfig
+        private val mPostConfig: PostAdConfig
 ) : ModelMapper<CategoryPostMetadata, RawMetaData> {
 
     /**
-     * Defaults to a new AttributeMapper and the config from DefaultPostConfig.get().
+     * Defaults to a new AttributeMapper and the config from PostAdConfig.getInstance().
      */
-    constructor() : this(AttributeMapper(), DefaultPostConfig.get())
+    constructor() : this(AttributeMapper(), PostAdConfig.getInstance())
 
     /**
      * Every raw section is optional. A null section leaves the builder's defaults for those fields

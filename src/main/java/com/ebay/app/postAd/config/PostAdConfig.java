@@ -60,6 +60,7 @@ public class PostAdConfig {
     protected boolean reviewEnabled = true;
     protected boolean multipleImages = false;
     protected boolean videoEnabled = false;
+    protected boolean wordCountEnabled = false;
 
     protected int capiMaxLength = 2048;
     protected int legacyMaxLength = 4000;
@@ -206,6 +207,10 @@ public class PostAdConfig {
     }
 
     public boolean isVideoEnabled() { return videoEnabled; }
+
+    public boolean isWordCountEnabled() {
+        return wordCountEnabled;
+    }
 
     public boolean isAutoSaveEnabled() {
         return autoSaveEnabled;

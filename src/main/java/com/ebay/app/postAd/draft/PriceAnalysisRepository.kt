@@ -3,7 +3,7 @@ package com.ebay.app.postAd.draft
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.api.ApiServiceImpl
 import com.ebay.app.api.EbayApiService
-import com.ebay.app.postAd.config.DefaultPostConfig
+import com.ebay.app.postAd.config.PostAdConfig
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
@@ -18,7 +18,7 @@ abstract class PriceAnalysisRepository(private val apiProxy: EbayApiService = Ap
         /**
          * Read once when the companion loads and never replaced afterwards.
          */
-        private val instance: PriceAnalysisRepository = DefaultPostConfig.get().priceAnalysisRepository
+        private val instance: PriceAnalysisRepository = PostAdConfig.getInstance().createAdFormBuilder()
 
         @JvmStatic
         fun getInstance(): PriceAnalysisRepository {

@@ -1,6 +1,6 @@
 package com.ebay.app.postAd.events
 
 /**
- * The post button was clicked.
+ * A picture of the post screen was tapped: the pictures open (after the storage permission).
  */
-class PostAdClickEvent
+class PostAdClickEvent : StoragePermissionRequestEvent()

@@ -1,6 +1,6 @@
 package com.ebay.app.postAd.events
 
 /**
- * Asks the post screen to request the storage permission.
+ * Asks the post screen to request the storage permission and then open the pictures.
  */
-class StoragePermissionRequestEvent
+open class StoragePermissionRequestEvent

@@ -7,7 +7,7 @@ import com.ebay.app.common.networking.api.auth.ApiError
 import com.ebay.app.common.utils.DefaultAppInstance
 import com.ebay.app.common.utils.ResourceProvider
 import com.ebay.app.postAd.config.CarReportConfig
-import com.ebay.app.postAd.config.DefaultPostConfig
+import com.ebay.app.postAd.config.PostAdConfig
 import com.ebay.app.postAd.models.vin.VinResponse
 import com.ebay.app.postAd.views.VinView
 import com.ebay.app.postAd.views.attributes.VinPresenter
@@ -16,7 +16,7 @@ class VinCheckPresenter(
         view: VinView,
         resourceRetriever: ResourceProvider = DefaultAppInstance.getInstance(),
         apiProxyInterface: ApiService = ApiServiceImpl.getInstance(),
-        carReportConfig: CarReportConfig = DefaultPostConfig.get().carReportConfig,
+        carReportConfig: CarReportConfig = PostAdConfig.getInstance().adTypeSettings,
         private val analyticsBuilder: AnalyticsBuilder = AnalyticsBuilder()
 ) : VinPresenter(view, resourceRetriever, apiProxyInterface, carReportConfig) {
 

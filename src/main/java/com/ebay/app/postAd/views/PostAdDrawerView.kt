@@ -97,4 +97,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
             return super.onTouchEvent(widget, buffer, event)
         }
     }
+
+    companion object {
+        @JvmStatic
+        fun getPresenter(view: PostAdDrawerView): PostAdDrawerPresenter = view.presenter
+    }
 }

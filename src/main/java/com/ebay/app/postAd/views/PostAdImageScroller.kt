@@ -135,5 +135,8 @@ class PostAdImageScroller @JvmOverloads constructor(context: Context, attrs: Att
         presenter.refresh()
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun getContainer(scroller: PostAdImageScroller): LinearLayout = scroller.container
+    }
 }

@@ -121,4 +121,9 @@ class PostAdPriceFrequencyView @JvmOverloads constructor(context: Context, attrs
         return view as T
     }
 
+
+    companion object {
+        @JvmStatic
+        fun getPresenterOf(view: PostAdPriceFrequencyView): PriceFrequencyPresenter = view.presenter
+    }
 }

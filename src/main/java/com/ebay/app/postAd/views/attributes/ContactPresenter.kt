@@ -4,7 +4,7 @@ import android.text.InputType
 import android.text.TextUtils
 import com.ebay.app.common.categories.models.CategoryPostMetadata
 import com.ebay.app.common.models.ad.Ad
-import com.ebay.app.postAd.config.DefaultPostConfig
+import com.ebay.app.postAd.config.PostAdConfig
 import com.ebay.app.postAd.utils.PostAdValidator
 import com.ebay.app.userAccount.LoginDataStore
 import com.ebay.app.userAccount.UserManager
@@ -16,7 +16,7 @@ import com.drarotor.android.beta.R
  */
 open class ContactPresenter(
     private val view: ContactPresenter.View,
-    private val postConfig: DefaultPostConfig = DefaultPostConfig.get(),
+    private val postConfig: PostAdConfig = PostAdConfig.getInstance(),
     private val contactInfo: LoginDataStore = UserManager.getInstance().contactInformation,
     private val userManager: UserManager = UserManager.getInstance()
 ) {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.logging.StringUtils
 import com.ebay.app.common.categories.models.CategoryPostMetadata
 import com.ebay.app.common.config.DefaultAppConfig
-import com.ebay.app.postAd.config.DefaultPostConfig
+import com.ebay.app.postAd.config.PostAdConfig
 import com.ebay.app.postAd.draft.CategorySuggestionRepository
 import com.ebay.app.postAd.events.PostAdStartedEvent
 import com.ebay.app.postAd.events.PostCategoryChangeEvent
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe
 open class PostAdTitlePresenter(private val view: PostAdTitleView,
                            private val resources: Resources = view.resources,
                            private val appConfig : DefaultAppConfig = DefaultAppConfig.getInstance(),
-                           private val postConfig: DefaultPostConfig = DefaultPostConfig.get(),
+                           private val postConfig: PostAdConfig = PostAdConfig.getInstance(),
                            private val eventBus: EventBus = EventBus.getDefault(),
                            private val categorySuggestionsRepository: CategorySuggestionRepository = CategorySuggestionRepository.getInstance(),
                            private val titleTextChangeObservable: InitialValueObservable<CharSequence> = view.titleTextChangeObservable,
@@ -90,11 +90,11 @@ open class PostAdTitlePresenter(private val view: PostAdTitleView,
         view.setTitleText(postingAd.title, TextView.BufferType.SPANNABLE)
     }
 
-    private fun postTitleUpdate() {
+    internal fun postTitleUpdate() {
         eventBus.post(PostAdStartedEvent())
     }
 
-    private fun updatePostingTitle() {
+    internal fun updatePostingTitle() {
         view.postingAdTitle =
             if (postConfig.isSignedIn && view.title.isNotBlank())
                 view.title.replace("\n", " ", false)
@@ -103,7 +103,7 @@ open class PostAdTitlePresenter(private val view: PostAdTitleView,
         view.refreshTitle()
     }
 
-    private fun postValidationEvent() {
+    internal fun postValidationEvent() {
         eventBus.post(PostCategoryEvent())
     }
 

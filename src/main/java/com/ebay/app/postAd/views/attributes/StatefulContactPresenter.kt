@@ -4,7 +4,7 @@ import com.ebay.app.cache.sync.UserProfileRepository
 import com.ebay.app.common.categories.models.CategoryPostMetadata
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.utils.StateUtils
-import com.ebay.app.postAd.config.DefaultPostConfig
+import com.ebay.app.postAd.config.PostAdConfig
 import com.ebay.app.postAd.utils.PostAdValidator
 import com.ebay.app.userAccount.LoginDataStore
 import com.ebay.app.userAccount.UserManager
@@ -16,7 +16,7 @@ import com.drarotor.android.beta.R
  */
 class StatefulContactPresenter(
     private val view: StatefulContactPresenter.StatefulView,
-    postConfig: DefaultPostConfig = DefaultPostConfig.get(),
+    postConfig: PostAdConfig = PostAdConfig.getInstance(),
     contactInfo: LoginDataStore = UserManager.getInstance().contactInformation,
     private val stateUtils: StateUtils = StateUtils(),
     userManager: UserManager = UserManager.getInstance()

@@ -43,7 +43,7 @@ import com.ebay.app.common.utils.StateUtils
 import com.ebay.app.common.utils.ViewUtils
 import com.ebay.app.permissions.PermissionsChecker
 import com.ebay.app.permissions.RationaleSnackbar
-import com.ebay.app.postAd.config.DefaultPostConfig
+import com.ebay.app.postAd.config.PostAdConfig
 import com.ebay.app.postAd.events.LocationSelectedEvent
 import com.ebay.app.postAd.events.ValueEvent
 import com.ebay.app.postAd.fragments.PostAdSpokeFragment
@@ -90,7 +90,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
         private val circleFillColor = Color.argb(77, 255, 255, 255)
     }
 
-    private val postConfig by lazy { DefaultPostConfig.getInstance() }
+    private val postConfig by lazy { PostAdConfig.getInstance() }
     private val locationSuggestionsRepository by lazy { LocationSuggestionRepository.getInstance() }
 
     private var precisionSwitch: Switch? = null

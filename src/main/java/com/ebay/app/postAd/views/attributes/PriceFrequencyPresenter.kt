@@ -1,0 +1,65 @@
+package com.ebay.app.postAd.views.attributes
+
+import com.ebay.app.common.categories.models.CategoryPostMetadata
+import com.ebay.app.common.models.ad.Ad
+import com.ebay.app.common.models.ad.SupportedValue
+
+/**
+ * How often the price is paid (per week, per month...), for categories whose metadata offers it:
+ * two options as radios; one must be chosen.
+ */
+class PriceFrequencyPresenter(private val view: View, private val postingAd: Ad) {
+
+    interface View {
+        fun disableRadios()
+        fun enableRadios()
+        fun selectFirstOption()
+        fun selectSecondOption()
+        fun selectThirdOption()
+        fun setOptionLabels(firstOption: String, secondOption: String)
+        fun show()
+        fun hide()
+    }
+
+    private var options: List<SupportedValue> = emptyList()
+
+    fun applyMetadata(metadata: CategoryPostMetadata?) {
+        val frequencies = metadata?.priceFrequency
+        if (metadata == null || !metadata.isPriceFrequencySupported || frequencies == null || frequencies.size < 2) {
+            options = emptyList()
+            view.hide()
+            return
+        }
+        options = frequencies
+        view.setOptionLabels(options[0].localizedLabel ?: options[0].value, options[1].localizedLabel ?: options[1].value)
+        when (options.indexOfFirst { it.value == postingAd.priceFrequency }) {
+            0 -> view.selectFirstOption()
+            1 -> view.selectSecondOption()
+            else -> view.selectThirdOption()
+        }
+        view.show()
+    }
+
+    fun onRadioClicked(checkedIndex: Int) {
+        if (checkedIndex in options.indices) {
+            postingAd.priceFrequency = options[checkedIndex].value
+            view.disableRadios()
+        }
+    }
+
+    fun onEditStart() {
+        view.disableRadios()
+    }
+
+    fun onEditEnd() {
+        if (!isValid) {
+            view.enableRadios()
+        }
+    }
+
+    val isValid: Boolean
+        get() = options.isEmpty() || options.any { it.value == postingAd.priceFrequency }
+
+    val firstInvalidViewPosition: Int
+        get() = if (isValid) -1 else 0
+}
