@@ -6,7 +6,7 @@ import com.ebay.app.R
 import com.ebay.app.common.activities.BaseDrawerActivity
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.utils.DefaultAppInstance
-import com.ebay.app.postAd.activities.presenters.PostCompleteActivityPresenter
+import com.ebay.app.postAd.activities.presenters.PostCompleteController
 import org.jetbrains.anko.bundleOf
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -15,7 +15,7 @@ class PostCompleteActivity : BaseDrawerActivity() {
     /**
      * Lazy, so the arguments are read on first use rather than during construction.
      */
-    private val presenter by lazy { PostCompleteActivityPresenter(this, arguments) }
+    private val presenter by lazy { PostCompleteController(this, arguments) }
 
     override fun getActivityLayoutResId() = R.layout.post_complete_activity
     override fun getActivityTitle(): String? = null

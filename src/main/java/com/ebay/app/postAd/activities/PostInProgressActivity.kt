@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.MenuItem
 import com.ebay.app.R
 import com.ebay.app.common.activities.BaseDrawerActivity
-import com.ebay.app.postAd.activities.presenters.PostInProgressActivityPresenter
+import com.ebay.app.postAd.activities.presenters.PostInProgressController
 import com.ebay.app.postAd.fragments.PostInProgressFragment
 
 class PostInProgressActivity : BaseDrawerActivity() {
 
-    private val presenter by lazy { PostInProgressActivityPresenter(this) }
+    private val presenter by lazy { PostInProgressController(this) }
 
     override fun atTopLevelScreen() = false
     override fun getActivityTitle(): String? = getString(R.string.Post)

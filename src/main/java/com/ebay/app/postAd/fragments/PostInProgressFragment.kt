@@ -4,14 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.base.BaseFragment
 import com.ebay.app.postAd.activities.PostCompleteActivity
-import com.ebay.app.postAd.fragments.presenters.PostInProgressFragmentPresenter
+import com.ebay.app.postAd.fragments.flow.PostTransmissionPresenter
 import com.ebay.app.postAd.transmission.PostAdOutcome
 import com.ebay.app.userAccount.UserManager
 import com.drarotor.android.beta.R
-import kotlinx.android.synthetic.main.syi_ad_in_progress.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -22,7 +23,7 @@ import org.jetbrains.anko.imageResource
  */
 class PostInProgressFragment : BaseFragment() {
 
-    private val presenter: PostInProgressFragmentPresenter by lazy { PostInProgressFragmentPresenter(this) }
+    private val presenter: PostTransmissionPresenter by lazy { PostTransmissionPresenter(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,24 +77,24 @@ class PostInProgressFragment : BaseFragment() {
 
     fun setProgressText(progressTitleText: String, progressSubTitleText: String) {
         // Any new progress update hides an earlier network error panel.
-        networkErrorContainer.visibility = View.GONE
-        progressTitle.text = progressTitleText
-        progressSubTitle.text = progressSubTitleText
+        requireView().findViewById<View>(R.id.networkErrorContainer).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.progressTitle).text = progressTitleText
+        requireView().findViewById<TextView>(R.id.progressSubTitle).text = progressSubTitleText
     }
 
     fun showNetworkError(transmissionInfo: PostAdOutcome.PostFailure?) {
-        networkErrorContainer.visibility = View.VISIBLE
+        requireView().findViewById<View>(R.id.networkErrorContainer).visibility = View.VISIBLE
         // Listeners are replaced on each error so they hold the latest failure. A null failure is
         // passed on as it is.
-        retryButton.setOnClickListener(RetryClickListener(this, transmissionInfo))
-        cancelButton.setOnClickListener(CancelClickListener(this, transmissionInfo))
+        requireView().findViewById<View>(R.id.retryButton).setOnClickListener(RetryClickListener(this, transmissionInfo))
+        requireView().findViewById<View>(R.id.cancelButton).setOnClickListener(CancelClickListener(this, transmissionInfo))
     }
 
     fun showCancelledState() {
-        progressTitle.text = getString(R.string.postAsyncCancelContent)
+        requireView().findViewById<TextView>(R.id.progressTitle).text = getString(R.string.postAsyncCancelContent)
         // Cleared so the subtitle from the last progress step is not left showing.
-        progressSubTitle.text = ""
-        postProgressBar.visibility = View.GONE
-        postProgressIcon.imageResource = R.drawable.ic_upload_cancelled_72dp
+        requireView().findViewById<TextView>(R.id.progressSubTitle).text = ""
+        requireView().findViewById<View>(R.id.postProgressBar).visibility = View.GONE
+        requireView().findViewById<ImageView>(R.id.postProgressIcon).imageResource = R.drawable.ic_upload_cancelled_72dp
     }
 }

@@ -2,7 +2,6 @@ package com.ebay.app.postAd.fragments
 
 import android.view.View
 import com.ebay.app.postAd.transmission.PostAdOutcome
-import kotlinx.android.synthetic.main.syi_ad_in_progress.*
 
 /**
  * An on-click listener for the retry button
@@ -14,7 +13,7 @@ internal class RetryClickListener(
         fragment.context?.startService(transmissionInfo?.createServiceIntent())
         // The error panel is hidden right away, so a second failure must show it again through
         // showNetworkError.
-        val networkContainer = fragment.networkErrorContainer
+        val networkContainer = fragment.requireView().findViewById<View>(com.drarotor.android.beta.R.id.networkErrorContainer)
         networkContainer.visibility = View.GONE
     }
 }

@@ -7,10 +7,10 @@ import com.ebay.app.common.fragments.dialogs.LocationFilterDialog;
  * load can start.
  */
 class ShowDialogRunnable implements Runnable {
-    final LocationFilterLoadCallback fragment;
+    final LocationLookupRunnable fragment;
     final LocationFilterDialog dialog;
 
-    ShowDialogRunnable(LocationFilterLoadCallback fragment, LocationFilterDialog dialog) {
+    ShowDialogRunnable(LocationLookupRunnable fragment, LocationFilterDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -1,12 +1,16 @@
 package com.ebay.app.postAd.views;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.ebay.app.common.categories.models.CategoryPostMetadata;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.postAd.activities.PostActivity2;
+import com.ebay.app.postAd.events.PostAdEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A part of the post form that can be invalid: it says whether what was entered is valid, where
@@ -14,6 +18,9 @@ import com.ebay.app.postAd.activities.PostActivity2;
  * post screen that holds it.
  */
 public abstract class InvalidatableView extends LinearLayout {
+
+    private boolean edited;
+    private String shownCategoryId;
 
     public InvalidatableView(Context context) {
         super(context);
@@ -123,5 +130,51 @@ public abstract class InvalidatableView extends LinearLayout {
     }
 
     public void onCleared() {
+    }
+
+    /**
+     * An ad being edited is already past the category choice of the post flow.
+     */
+    protected boolean isAdPartOfFlow() {
+        return isEditMode();
+    }
+
+    protected String getPostFlowCategoryId() {
+        return getPostingAd().getCategoryId();
+    }
+
+    /**
+     * Checks the entries again when the category of the ad changed since they were last shown.
+     */
+    public void refreshChangedCategories() {
+        String categoryId = getPostingAd().getCategoryId();
+        if (!TextUtils.equals(shownCategoryId, categoryId)) {
+            shownCategoryId = categoryId;
+            validate(false);
+        }
+    }
+
+    public boolean isEdited() {
+        return edited;
+    }
+
+    public void setEdited(boolean edited) {
+        this.edited = edited;
+    }
+
+    /**
+     * The user changed this part of the form: the draft is saved.
+     */
+    public void onSectionEdited() {
+        setEdited(true);
+        getActivity().saveDraft();
+    }
+
+    /**
+     * This part of the form changed the ad: the draft is saved and the summaries refresh.
+     */
+    protected void notifySectionChanged() {
+        getActivity().saveDraft();
+        EventBus.getDefault().post(new PostAdEvent());
     }
 }

@@ -35,7 +35,7 @@ public class PostAdOptionalDetailsView extends PostAdAttributeSectionView {
     protected void buildAttributeViews() {
         // Adds no views itself. It only hides the section when mAdvancedAttributes has no
         // children.
-        if(mAdvancedAttributes.getChildCount() != 0){
+        if(attributeBlock.getChildCount() != 0){
             setVisibility(View.VISIBLE);
         } else {
             setVisibility(View.GONE);

@@ -102,7 +102,7 @@ class PostTransmissionPresenter(
     fun handleEvent(event: PostAdOutcome) {
         // The sticky outcome is removed before any branch runs, including branches that finish the
         // screen.
-        eventBus.removeStickyEvent(PostAdOutcome.factory)
+        eventBus.removeStickyEvent(event)
 
         when {
             // Branch order matters. Retries offering a purchase go first, then other retries,

@@ -32,17 +32,21 @@ class PriceFrequencyPresenter(private val view: View, private val postingAd: Ad)
         }
         options = frequencies
         view.setOptionLabels(options[0].localizedLabel ?: options[0].value, options[1].localizedLabel ?: options[1].value)
+        // The radios' selections: the first for none, the second and third for the two options.
         when (options.indexOfFirst { it.value == postingAd.priceFrequency }) {
-            0 -> view.selectFirstOption()
-            1 -> view.selectSecondOption()
-            else -> view.selectThirdOption()
+            0 -> view.selectSecondOption()
+            1 -> view.selectThirdOption()
+            else -> view.selectFirstOption()
         }
         view.show()
     }
 
+    /**
+     * checkedIndex is 1 for the first radio, 2 for the second.
+     */
     fun onRadioClicked(checkedIndex: Int) {
-        if (checkedIndex in options.indices) {
-            postingAd.priceFrequency = options[checkedIndex].value
+        if (checkedIndex - 1 in options.indices) {
+            postingAd.priceFrequency = options[checkedIndex - 1].value
             view.disableRadios()
         }
     }
