@@ -25,7 +25,8 @@ class PriceFrequencyPresenter(private val view: View, private val postingAd: Ad)
 
     fun applyMetadata(metadata: CategoryPostMetadata?) {
         val frequencies = metadata?.priceFrequency
-        if (metadata == null || !metadata.isPriceFrequencySupported || frequencies == null || frequencies.size < 2) {
+        if (metadata == null || metadata.priceFrequencySupported.isNullOrEmpty() || metadata.priceFrequencySupported == "unsupported" ||
+            frequencies == null || frequencies.size < 2) {
             options = emptyList()
             view.hide()
             return

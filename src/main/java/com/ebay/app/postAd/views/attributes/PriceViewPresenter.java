@@ -217,6 +217,18 @@ public class PriceViewPresenter {
         view.showPriceTypeDialog();
     }
 
+    public void onPriceOptionSelected(int which) {
+        selectPriceType(which);
+    }
+
+    public void setPriceType(String priceType) {
+        applyPriceType(priceType);
+    }
+
+    public void onDialogDismissed() {
+        updatePriceTypeLayout();
+    }
+
     public void refreshPriceTypeList() {
         view.refreshPriceTypes();
     }
