@@ -22,7 +22,7 @@ import java.util.Arrays
  */
 open class PrebidDfpAd(
     paramData: SponsoredAdParamData,
-    protected val prebidConfig: SponsoredAdUnitConfig = SponsoredAdUnitConfig.getInstance()) : AdRequestDecorator(paramData), Prebid.OnAttachCompleteListener {
+    protected val prebidConfig: SponsoredAdUnitConfig = SponsoredAdUnitConfig.instance) : AdRequestDecorator(paramData), Prebid.OnAttachCompleteListener {
 
     override fun getAdProvider() = AdInterface.AdProvider.PREBID_AD
 

@@ -29,7 +29,7 @@ import com.ebay.app.abTesting.variants.BaseVariantSet;
 import com.ebay.app.abTesting.variants.DisabledVariants;
 import com.ebay.app.abTesting.variants.RatingAndReviewsFeature;
 import com.ebay.app.abTesting.variants.ThreeBucketVariants;
-import com.ebay.app.auth.AuthSettings;
+import com.ebay.app.marketing.AuthSettings;
 import com.ebay.app.common.activities.BaseDrawerActivity;
 import com.ebay.app.common.activities.lifecycle.ActivityLifecycleListener;
 import com.ebay.app.common.config.AlgoliaConfig;
@@ -40,6 +40,7 @@ import com.ebay.app.common.config.FeatureToggle;
 import com.ebay.app.common.location.DistanceLocationLauncher;
 import com.ebay.app.common.location.LocationLauncher;
 import com.ebay.app.common.location.LocationProvider;
+import com.ebay.app.common.location.mapping.LocationSuggestionMapper;
 import com.ebay.app.common.location.models.LocationSuggestion;
 import com.ebay.app.common.location.models.raw.RawCapiLocationSuggestion;
 import com.ebay.app.common.models.AttributeData;
@@ -73,6 +74,8 @@ import com.ebay.app.indexing.IndexingProvider;
 import com.ebay.app.messageBox.config.MessageBoxConfig;
 import com.ebay.app.postAd.config.AdParameterMapper;
 import com.ebay.app.postAd.config.PostAdConfig;
+import com.ebay.app.postAd.utils.UkAddressFormatter;
+import com.ebay.app.settings.FeatureSettings;
 import com.ebay.app.promotion.AdFeatureStrategy;
 import com.ebay.app.promotion.TopAdFeatureStrategy;
 import com.ebay.app.saveSearchReminder.DistanceRangeMapper;
@@ -304,7 +307,7 @@ public class UkAppConfig extends AppConfig {
 
     @Override
     public PushMessageParser createPushMessageParser() {
-        return new AppPushMessageParser();
+        return new MarketingPushProvider();
     }
 
     /**
@@ -323,7 +326,7 @@ public class UkAppConfig extends AppConfig {
 
     @Override
     public LoginProvider createLoginProvider() {
-        return new BaseListFragment();
+        return new LoginProvider();
     }
 
     @Override
@@ -381,7 +384,7 @@ public class UkAppConfig extends AppConfig {
 
     @Override
     public PostAdConfig createPostAdConfig() {
-        return PostAdSettings.getPostAdConfig();
+        return new PostAdConfig();
     }
 
     @Override
@@ -391,7 +394,7 @@ public class UkAppConfig extends AppConfig {
 
     @Override
     public AdParameterMapper createAdParameterMapper() {
-        return new PostAdRequestParams();
+        return new AdParameterMapper();
     }
 
     @Override
@@ -438,7 +441,7 @@ public class UkAppConfig extends AppConfig {
 
     @Override
     public GdprConfig createGdprConfig() {
-        return DefaultGdprConfig.INSTANCE;
+        return AppGdprConfig.INSTANCE;
     }
 
     /**
@@ -529,7 +532,7 @@ public class UkAppConfig extends AppConfig {
 
     @Override
     public MessageBoxConfig createMessageBoxConfig() {
-        return MessageBoxSettings.getConfig();
+        return MessageBoxConfig.getInstance();
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.ebay.app.sponsoredAd.config.SponsoredAdUnitConfig
 import org.prebid.mobile.core.PrebidException
 import shared.core.utils.logging.LogUtils
 
-abstract class PrebidInitializer(protected val prebidConfig: SponsoredAdUnitConfig = SponsoredAdUnitConfig.getInstance()) {
+abstract class PrebidInitializer(protected val prebidConfig: SponsoredAdUnitConfig = SponsoredAdUnitConfig.instance) {
 
     /**
      * Every Exception from initialize, including the declared checked ones, is only logged here.

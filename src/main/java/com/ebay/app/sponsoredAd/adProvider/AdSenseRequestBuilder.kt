@@ -99,7 +99,7 @@ class AdSenseRequestBuilder constructor(
         built = true
 
         // SRP ads use the default AdSense client.
-        client = mAdSenseConfig.getDefaultClient()
+        client = mAdSenseConfig.getAdSenseClientIdSrp()
 
         // Update CSS width from the screen width.
         updateCssWidth(context)
@@ -186,7 +186,7 @@ class AdSenseRequestBuilder constructor(
         sellerRatingsEnabled = true
 
         // Use the alternate AdSense client.
-        client = mAdSenseConfig.getAlternateClient()
+        client = mAdSenseConfig.getAdSenseClientIdVip()
 
         AppLog.debug(TAG, "channel: $channel")
         AppLog.debug(TAG, "client: $client")

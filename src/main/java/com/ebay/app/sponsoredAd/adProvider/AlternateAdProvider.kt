@@ -10,7 +10,7 @@ open class AlternateAdProvider(paramData: SponsoredAdParamData, requestBuilder: 
      * The channel name is the value of the alternate AdSense client.
      */
     override fun getChannelName(): String {
-        return AdSenseConfig.getInstance().getAlternateClient()
+        return AdSenseConfig.getInstance().getAdSenseClientIdVip()
     }
 
 }

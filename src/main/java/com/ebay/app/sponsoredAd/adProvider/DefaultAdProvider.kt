@@ -10,6 +10,6 @@ open class DefaultAdProvider(paramData: SponsoredAdParamData, requestBuilder: Ad
      * The channel name is the value of the default AdSense client.
      */
     override fun getChannelName(): String {
-        return AdSenseConfig.getInstance().getDefaultClient()
+        return AdSenseConfig.getInstance().getAdSenseClientIdSrp()
     }
 }

@@ -21,8 +21,8 @@ open class AdSenseConfig {
         /**
          * Gets an instance of the ad sense config
          */
-        fun getInstance(): AdSenseConfig? {
-            // This can be null, so callers must handle a missing AdSense config.
+        @JvmStatic
+        fun getInstance(): AdSenseConfig {
             return SponsoredAdConfig.getInstance().adSenseConfig
         }
     }
@@ -297,6 +297,31 @@ open class AdSenseConfig {
         // Fixed at 1 unless overridden.
         return maxAdCount
     }
+
+    open val isAfsEnabled: Boolean
+        get() = searchEnabled
+
+    open val isAfshEnabled: Boolean
+        get() = afshEnabled
+
+    open val isSrpEnabled: Boolean
+        get() = isAdsEnabledForSrp()
+
+    open fun isSrpTopEnabled(): Boolean = isAdsEnabledForSrp()
+
+    open fun isAttributeFilterEnabled(): Boolean = false
+
+    open fun isCategoryAttributesEnabled(): Boolean = false
+
+    open fun getBrowseChannelId(): String = getFallbackChannelId()
+
+    open fun getSearchChannelId(): String = srpChannelId.ifEmpty { getFallbackChannelId() }
+
+    /** The height of an AdSense row ad, sent as csa_height. */
+    open fun getRowHeight(): String = "100"
+
+    /** Where the icons of AdSense shopping ads are fetched from; empty when there are none. */
+    open fun getIconBaseUrl(): String = ""
 
     fun getAfshExclusions(isVip: Boolean): Set<String> {
         // VIP uses the browse exclusion list and everything else uses the search list. Both keys

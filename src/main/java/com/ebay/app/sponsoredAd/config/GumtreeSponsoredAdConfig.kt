@@ -6,16 +6,16 @@ import com.ebay.app.sponsoredAd.definitions.SponsoredAdDefinition
 import com.ebay.app.sponsoredAd.definitions.SrpProviderDefinition
 import com.ebay.app.sponsoredAd.definitions.SrpProviders
 import com.ebay.app.sponsoredAd.definitions.ZsrpProviderDefinition
-import com.drarotor.android.GumtreeAdSenseConfig
+import com.drarotor.android.AppAdSenseConfig
 
 /**
  * Turns on AdSense, Treebay, Google, SYI and home ads, and swaps the home, SRP and VIP placement
  * strategies. Flags not overridden here (search, partnership, VIP, feed, advertising tab, ad) keep
  * the base values.
  */
-class GumtreeSponsoredAdConfig : SponsoredAdConfig() {
+class DefaultSponsoredAdConfig : SponsoredAdConfig() {
     override val adSenseConfig: AdSenseConfig
-        get() = GumtreeAdSenseConfig.getLazyInstance()
+        get() = AppAdSenseConfig.getLazyInstance()
 
     /**
      * These private fields are separate from the base fields of the same names. Each value takes

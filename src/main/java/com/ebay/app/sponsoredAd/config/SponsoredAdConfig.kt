@@ -117,7 +117,7 @@ open class SponsoredAdConfig {
     open val adSenseDisplays: List<AdSlot2>
         get() {
             // The choice depends on the app-wide instance's libertyConfig, not on this object's.
-            return if (getInstance().libertyConfig.getIsLibertyEnabledOnSrp()) {
+            return if (getInstance().libertyConfig.isLibertyEnabledOnSrp()) {
                 listOf()
             } else {
                 listOf(NewSrpPageBasedTextAd())
@@ -143,7 +143,7 @@ open class SponsoredAdConfig {
         val ads: MutableList<AdSupplier?>
         // The branch is chosen from the app-wide instance, but the Liberty branch then calls this
         // object's libertyConfig.
-        if (getInstance().libertyConfig.getIsLibertyEnabledOnSrp()) {
+        if (getInstance().libertyConfig.isLibertyEnabledOnSrp()) {
             ads = libertyConfig.getSearchAds(searchParameters)
             // The list returned by getSearchAds is extended in place, so it must be mutable.
             ads.add(ExternalPartnerAdSupplier(shouldShowTreeBayAdd, treebayListingProvider, treebayConfig))

@@ -91,6 +91,13 @@ abstract class SponsoredAdUnitConfig {
      * This delegates to the abstract getInstanceId(), so the value depends entirely on the
      * subclass.
      */
+    /** The home feed unit that Prebid bids are attached for. */
+    open val homeFeedAdUnitIdAlt: String
+        get() = homeBelowFoldIdAlt
+
+    /** Extra key-values sent with every DFP request of this config. */
+    open fun getTargeting(): Map<String, String> = emptyMap()
+
     fun getCurrentInstanceId(): String {
         return getInstanceId()
     }

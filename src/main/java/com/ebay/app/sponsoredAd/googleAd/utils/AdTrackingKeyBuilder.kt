@@ -122,7 +122,7 @@ class AdTrackingKeyBuilder(
             appConfig.realEstateCategory
         )
     }
-    private fun getConfigValueC(mapContext: SponsoredAdContext): String? = sponsoredAdConfig.adSenseConfig.getChannelC(mapContext)
+    private fun getConfigValueC(mapContext: SponsoredAdContext): String? = sponsoredAdConfig.adSenseConfig.getChannelIdForL1Location(mapContext)
     /**
      * Exhaustive over the enum, so a new tracking page will not compile until it gets a code here.
      */
@@ -139,10 +139,10 @@ class AdTrackingKeyBuilder(
     private fun getContextConfigD(): String = getConfigValueD() ?: "x"
     private fun getContextConfigB(): String = getConfigValueB() ?: "x"
     private fun getContextConfigE(): String = getConfigValueE() ?: "x"
-    private fun getConfigValueA(): String? = sponsoredAdConfig.adSenseConfig.getChannelA(sponsoredAdContext)
-    private fun getConfigValueB(): String? = sponsoredAdConfig.adSenseConfig.getChannelB(sponsoredAdContext)
-    private fun getConfigValueD(): String? = sponsoredAdConfig.adSenseConfig.getChannelD(sponsoredAdContext)
-    private fun getConfigValueE(): String? = sponsoredAdConfig.adSenseConfig.getChannelE(sponsoredAdContext)
+    private fun getConfigValueA(): String? = sponsoredAdConfig.adSenseConfig.getL1CategoryChannelId(sponsoredAdContext)
+    private fun getConfigValueB(): String? = sponsoredAdConfig.adSenseConfig.getL2CategoryChannelId(sponsoredAdContext)
+    private fun getConfigValueD(): String? = sponsoredAdConfig.adSenseConfig.getL1CategoryKey(sponsoredAdContext)
+    private fun getConfigValueE(): String? = sponsoredAdConfig.adSenseConfig.getL2CategoryKey(sponsoredAdContext)
 
     // Buckets the ad's position in the list: below 21, below 101, the rest
     private fun getResultCountBucket(): String = when {
@@ -155,14 +155,14 @@ class AdTrackingKeyBuilder(
     private fun getSearchSource(): String = sponsoredAdContext.experimentName ?: "x"
 
     private fun getTestIds() = abTestManager.firebaseTestIds
-    private fun getConfigValueF():String = sponsoredAdConfig.adSenseConfig.getChannelF(sponsoredAdContext) ?: "x"
+    private fun getConfigValueF():String = sponsoredAdConfig.adSenseConfig.getSearchChannelId(sponsoredAdContext) ?: "x"
 
     /**
      * Yields for example "3_a_srl_x_x_<suffix>" when channels D and E are unset, or "" when no
      * suffix is configured.
      */
     fun buildSuffixKey():String {
-        val suffix = sponsoredAdConfig.libertyConfig.settings.suffix
+        val suffix = sponsoredAdConfig.libertyConfig.createLoader().value
         if (suffix.isNotEmpty()) {
             return (getSdkVersion() +
                     "_${getPlatformCode()}_" +
