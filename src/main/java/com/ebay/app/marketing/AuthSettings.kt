@@ -1,27 +1,29 @@
 package com.ebay.app.marketing
 
-import io.reactivex.Observable
+import io.reactivex.Maybe
 
 /**
- * Marketing push as the app uses it, built on the calls of a [MarketingPushService].
+ * The user's marketing-push settings, kept by a marketing-push service: turning push on or off and
+ * sending the notification choices as the service's attributes.
  */
-abstract class AuthSettings : MarketingPushService, MarketingPushNotificationsManager {
+abstract class AuthSettings : MarketingPushService {
 
-    override fun prepare(): Observable<Boolean> = observeSubscribed().toObservable()
+    /**
+     * Emits the push token once the service is ready.
+     */
+    fun prepare(): Maybe<String> = observeToken()
 
-    override fun enableMarketingPush(): Observable<Boolean> = setMarketing(true)
+    fun enableMarketingPush(): Maybe<Boolean> = updateAttributes(mapOf(PUSH_ENABLED to "true"))
 
-    override fun disableMarketingPush(): Observable<Boolean> = setMarketing(false)
+    fun disableMarketingPush(): Maybe<Boolean> = updateAttributes(mapOf(PUSH_ENABLED to "false"))
 
-    override fun updatePushSettings(settings: Map<String, String>): Observable<Boolean> =
-        updateAttributes(settings).toObservable()
-
-    private fun setMarketing(enabled: Boolean): Observable<Boolean> =
-        updateAttributes(mapOf(MARKETING_KEY to enabled.toString()))
-            .flatMap { observeEnabled() }
-            .toObservable()
+    /**
+     * Sends the notification choices (name to "true"/"false") as attributes.
+     */
+    fun updateSettings(settings: Map<String, Any>): Maybe<Boolean> =
+            updateAttributes(settings.mapValues { it.value.toString() })
 
     companion object {
-        private const val MARKETING_KEY = "marketing"
+        const val PUSH_ENABLED = "pushEnabled"
     }
 }

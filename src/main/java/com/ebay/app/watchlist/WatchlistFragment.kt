@@ -17,7 +17,7 @@ import com.ebay.app.common.adapters.AdListRecyclerViewAdapter.DisplayType
 import com.ebay.app.common.adapters.BaseRecyclerViewAdapter.ActivationMode
 import com.ebay.app.common.analytics.AnalyticsBuilder
 import com.ebay.app.common.apptentive.ApptentiveTracker
-import com.ebay.app.common.location.LocationRepository
+import com.ebay.app.common.location.LocationManager2
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.utils.ViewUtils
 import com.ebay.app.favorites.activities.FavoritesAdDetailsActivity
@@ -25,7 +25,7 @@ import com.ebay.app.landing.event.PlainDfpRequest
 import com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement
 import com.ebay.app.sponsoredAd.models.SponsoredAdParams
 import com.ebay.app.favorites.FavoritesAdapter
-import com.ebay.app.watchlist.repositories.FavoritesRepository
+import com.ebay.app.watchlist2.WatchlistManager
 import com.google.android.material.snackbar.Snackbar
 import com.drarotor.android.beta.R
 
@@ -57,8 +57,8 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
         return FavoritesAdapter(this, adRepo, displayType, mode)
     }
 
-    override fun getRepository(): FavoritesRepository {
-        return FavoritesRepository.getInstance()
+    override fun getRepository(): WatchlistManager {
+        return WatchlistManager.getInstance()
     }
 
     override fun getNoAdsView(): Int {
@@ -174,7 +174,7 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
     private fun buildSponsoredAdParams(
         watchlistInlineBottom: SponsoredAdPlacement
     ): SponsoredAdParams {
-        val locationRepository = LocationRepository.getInstance()
+        val locationRepository = LocationManager2.getInstance()
         // Only the first locally stored location is used.
         val localLocation = locationRepository.loadFromLocal()[0]
         return SponsoredAdParams(watchlistInlineBottom, localLocation)
