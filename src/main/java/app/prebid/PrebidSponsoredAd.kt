@@ -15,7 +15,7 @@ open class PrebidSponsoredAd(paramData: SponsoredAdParamData) : DfpSponsoredAdPr
      * Goes through the overridable getter, so replacing PrebidAdFactory.instance or overriding the
      * getter changes which ad is built.
      */
-    override fun buildAd(): AdRequestDecorator = prebidMigrationTracker.createDfpAd(paramData)
+    override fun createDfpAd(): AdRequestDecorator? = prebidMigrationTracker.createDfpAd(paramData)
 
     open val prebidMigrationTracker: PrebidAdFactory
         get() = PrebidAdFactory.instance

@@ -36,10 +36,10 @@ class AddApptrAd(paramData : SponsoredAdParamData) : BaseSponsoredAd(paramData) 
         // Cleared first so destroy does not cancel a request that has already finished.
         bannerRequest = null
         if (!success) {
-            loadCallback?.onError()
+            getLoadCallback()?.onError()
         } else if (placementLayout != null) {
             this.placementLayout = placementLayout
-            loadCallback?.onAdLoaded(this)
+            getLoadCallback()?.onAdLoaded(this)
         }
         // Set after failures too, so isLoaded means the request finished, not that it succeeded.
         loaded = true
@@ -53,7 +53,8 @@ class AddApptrAd(paramData : SponsoredAdParamData) : BaseSponsoredAd(paramData) 
 
     }
 
-    override fun isLoaded() = loaded
+    override val isLoaded: Boolean
+        get() = loaded
 
     override fun createView(): SponsoredAdView {
         return AddApptrAdView(paramData.applicationContext)

@@ -5,7 +5,7 @@ import android.util.Log
 import com.ebay.app.common.utils.DefaultAppInstance
 import com.ebay.app.sponsoredAd.config.SponsoredAdUnitConfig
 import org.prebid.mobile.core.PrebidException
-import shared.core.utils.logging.LogUtils
+import app.logging.AppLog
 
 abstract class PrebidInitializer(protected val prebidConfig: SponsoredAdUnitConfig = SponsoredAdUnitConfig.instance) {
 
@@ -23,6 +23,6 @@ abstract class PrebidInitializer(protected val prebidConfig: SponsoredAdUnitConf
     abstract fun initialize(applicationContext: Context)
 
     companion object {
-        private val TAG = LogUtils.makeLogTag(PrebidInitializer::class.java)
+        private val TAG = AppLog.tagFor(PrebidInitializer::class.java)
     }
 }

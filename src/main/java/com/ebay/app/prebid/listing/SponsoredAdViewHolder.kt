@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import com.ebay.app.common.adapters.AdListRecyclerViewAdapter
 import com.ebay.app.common.adapters.adlist.BaseAdHolder
-import com.ebay.app.prebid.googleAd.views.SponsoredAdView
+import com.ebay.app.ads.display.view.SponsoredAdView
 import com.ebay.app.prebid.presenter.SponsoredAdPresenter
 import com.ebay.app.sponsoredAd.models.BaseSponsoredAd
 import com.ebay.app.sponsoredAd.models.SponsoredAdLoader
 import com.drarotor.android.beta.R
-import shared.core.utils.logging.LogUtils
+import app.logging.AppLog
 
 /**
  * The row's own ViewGroup is the container that the ad and CTA views are placed into.
@@ -59,7 +59,7 @@ open class SponsoredAdViewHolder(view: ViewGroup) : BaseAdHolder<SponsoredAdLoad
         Log.i(TAG, "display: $adapterPosition")
         presenter = this.createPresenter()
         presenter?.bind(ad);
-        presenter?.setParams(ad.getParamData());
+        presenter?.setParams(ad.paramData);
     }
 
     override fun hide() {
@@ -112,6 +112,6 @@ open class SponsoredAdViewHolder(view: ViewGroup) : BaseAdHolder<SponsoredAdLoad
 
 
     companion object {
-        private val TAG = LogUtils.makeLogTag(SponsoredAdViewHolder::class.java)
+        private val TAG = AppLog.tagFor(SponsoredAdViewHolder::class.java)
     }
 }

@@ -129,7 +129,7 @@ public abstract class AdRequestDecorator extends BasePublisherAd {
         adConfig = DfpConfig.getInstance();
     }
 
-    protected abstract View createView();
+    protected abstract PublisherAdView loadAdView();
 
     protected void logLoadResult() {
         if (AppSettingsImpl.getInstance().isDebugBuild()) {
@@ -178,10 +178,10 @@ public abstract class AdRequestDecorator extends BasePublisherAd {
 
     @Override
     public void startLoad(AdLoadCallback callback) {
-        // The callback is stored before createView, so a listener event fired during creation
+        // The callback is stored before loadAdView, so a listener event fired during creation
         // already finds it.
         setLoadCallback(callback);
-        createView();
+        loadAdView();
     }
 
     protected void loadPublisherAd(PublisherAdView publisherAdView, PublisherAdRequest request, Bundle bundle) {

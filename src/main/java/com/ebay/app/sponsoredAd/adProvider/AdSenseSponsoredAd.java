@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import app.logging.AppLog;
 
 import com.ebay.app.adverts.display.tracking.DefaultAdRenderer;
-import com.ebay.app.adverts.display.tracking.SponsoredAdView;
+import com.ebay.app.ads.display.view.SponsoredAdView;
 import com.ebay.app.adverts.display.tracking.SrpAdRenderer;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.models.AdInterface;

@@ -1,7 +1,7 @@
 package com.ebay.app.sponsoredAd.adProvider
 
 import com.ebay.app.advertising.sponsored.views.SponsoredAdTextView
-import com.ebay.app.advertising.sponsored.views.SponsoredAdView
+import com.ebay.app.ads.display.view.SponsoredAdView
 import com.ebay.app.sponsoredAd.config.AdSenseConfig
 import com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement
 import com.ebay.app.sponsoredAd.models.SponsoredAdParamData

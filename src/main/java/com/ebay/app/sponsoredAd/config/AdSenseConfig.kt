@@ -317,6 +317,9 @@ open class AdSenseConfig {
 
     open fun getSearchChannelId(): String = srpChannelId.ifEmpty { getFallbackChannelId() }
 
+    /** The AdSense client the search ad views use; empty unless a market sets one. */
+    open fun getAdUnitId(): String = ""
+
     /** The height of an AdSense row ad, sent as csa_height. */
     open fun getRowHeight(): String = "100"
 

@@ -184,7 +184,7 @@ abstract class SponsoredAdBaseFragment<T : BaseAdRequest> : BaseFragment() {
         // The loader is destroyed before the view that shows it is released.
         adInstance?.destroy()
         adLoaderView?.release()
-        adLoaderView?.destroy2()
+        adLoaderView?.destroy()
 
         container?.let {
             it.removeAllViews()

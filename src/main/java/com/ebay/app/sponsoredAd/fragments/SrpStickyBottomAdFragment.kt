@@ -36,7 +36,7 @@ class SrpStickyBottomAdFragment : SponsoredAdBaseFragment<DfpSearchAdRequest>() 
     fun onEventMainThread(event: ResetAdEvent) {
         // The same release-then-hide order as the end of the sticky slide-out. Container
         // visibility is left as it is.
-        adLoaderView?.destroy2()
+        adLoaderView?.destroy()
         adLoaderView?.hide()
     }
 }

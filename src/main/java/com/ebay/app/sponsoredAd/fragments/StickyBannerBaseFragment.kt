@@ -61,7 +61,7 @@ abstract class StickyBannerBaseFragment : SponsoredAdBaseFragment<PlainDfpReques
                          super.onAnimationEnd(animation)
 
                          // release resources.
-                         adLoaderView?.destroy2()
+                         adLoaderView?.destroy()
                          adLoaderView?.hide()
 
                          // reset the translation only after the ad view is released.

@@ -2,7 +2,7 @@ package com.ebay.app.sponsoredAd.models
 
 import android.util.Log
 import com.ebay.app.common.models.AdInterface
-import com.ebay.app.prebid.common.views.SponsoredAdView
+import com.ebay.app.ads.display.view.SponsoredAdView
 
 /**
  * Listener and callback are only stored here. Nothing in this class invokes them, so subclasses
@@ -45,6 +45,11 @@ abstract class BaseSponsoredAd(val paramData: SponsoredAdParamData) : AdInterfac
      */
     open val adTracking: SponsoredAdView?
         get() = null
+
+    /**
+     * The view that shows this ad once it has loaded; null when the ad has none.
+     */
+    open fun createView(): SponsoredAdView? = null
 
     interface AdOpenedListener {
         fun onAdOpened()

@@ -10,7 +10,7 @@ import com.ebay.app.sponsoredAd.config.DefaultDfpConfig
 import com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement
 import com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement.*
 import com.ebay.app.userAccount.UserManager
-import core.base.debug.logging.LogUtils.makeLogTag
+import app.logging.AppLog
 
 /**
  * Handles the configuration of the bundle of extras used on DFP ad requests.
@@ -176,7 +176,7 @@ class DfpExtras @JvmOverloads constructor(
     }
 
     companion object {
-        private val TAG: String = makeLogTag(DfpExtras::class.java)
+        private val TAG: String = AppLog.tagFor(DfpExtras::class.java)
 
         private const val CROSS_POST_PTG_TRACKING_ID = "GBLANDROID-3951"
     }

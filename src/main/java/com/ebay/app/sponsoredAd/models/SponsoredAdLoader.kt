@@ -71,7 +71,7 @@ open class SponsoredAdLoader(
             if (hasMoreProviders()) {
                 val provider = providers[providerIndex]
                 loading = true
-                AppLog.d(
+                AppLog.debug(
                     TAG,
                     "loading ad from:[" + providerIndex + "]" + provider.javaClass.getSimpleName() + " : " + paramData.sponsoredAdPlacement
                 )
@@ -127,7 +127,7 @@ open class SponsoredAdLoader(
      * providers run out, this ends in postError.
      */
     override fun onError() {
-        AppLog.d(TAG, "onError: " + paramData.sponsoredAdPlacement)
+        AppLog.debug(TAG, "onError: " + paramData.sponsoredAdPlacement)
         this.startCurrentProvider()
         providerIndex++
         loading = false
@@ -178,7 +178,7 @@ open class SponsoredAdLoader(
      * addition to any pending callback.
      */
     fun handleAdLoaded(ad: BaseSponsoredAd? = loadedAd, callback: AdLoadCallback? = null) {
-        AppLog.d(TAG, "onAdLoaded: " + paramData.sponsoredAdPlacement)
+        AppLog.debug(TAG, "onAdLoaded: " + paramData.sponsoredAdPlacement)
         if (destroyed) {
             ad?.destroy()
             this.loading = false

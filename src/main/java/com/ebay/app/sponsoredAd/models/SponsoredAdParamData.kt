@@ -7,7 +7,7 @@ import com.ebay.app.common.utils.DefaultAppInstance
 import com.ebay.app.common.utils.FormatUtils
 import com.ebay.app.search.models.SearchParameters
 import com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement
-import com.ebay.app.sponsoredAd.googleAd.utils.AdvertisingHelper
+import com.ebay.app.sponsoredAd.googleAd.utils.AdvertisingIdLoader
 
 /**
  * Defaults such as applicationContext, isTablet and the advertising ID are read once per instance
@@ -32,8 +32,8 @@ data class SponsoredAdParamData(
     val isTablet: Boolean = FormatUtils.isTablet(),
 
     // GAID or ADID
-    val googleAdvertisingId: String? = AdvertisingHelper.getInstance().advertisingId,
-    val doNotTrack: Boolean = AdvertisingHelper.getInstance().isLimitAdTrackingEnabled,
+    val googleAdvertisingId: String? = AdvertisingIdLoader.getInstance().advertisingId,
+    val doNotTrack: Boolean = AdvertisingIdLoader.getInstance().isLimitAdTrackingEnabled,
 
     val dummyContainer: ViewGroup? = null,
     val isTopAd: Boolean = false,

@@ -1,6 +1,6 @@
 package com.ebay.app.sponsoredAd.presenter
 
-import com.ebay.app.sponsoredAd.googleAd.models.AdSenseAd
+import com.ebay.app.sponsoredAd.adProvider.AdSenseSponsoredAd
 import com.ebay.app.sponsoredAd.models.BaseSponsoredAd
 
 /**
@@ -15,7 +15,7 @@ class AdSensePresenter(private val view: AdSenseView) :
     }
 
     fun showAd(ad: BaseSponsoredAd) {
-        val adProvider: AdSenseAd? = ad as? AdSenseAd
+        val adProvider: AdSenseSponsoredAd? = ad as? AdSenseSponsoredAd
         // The view is cleared before the type check, so a non-AdSense ad leaves it hidden and a
         // previous ad never stays shown.
         resetView()
@@ -46,7 +46,7 @@ class AdSensePresenter(private val view: AdSenseView) :
 
         fun hideAd()
 
-        fun showAdSenseAd(ad: AdSenseAd)
+        fun showAdSenseAd(ad: AdSenseSponsoredAd)
 
         fun hideProgress()
     }

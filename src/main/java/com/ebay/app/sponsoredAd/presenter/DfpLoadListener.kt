@@ -1,10 +1,10 @@
 package com.ebay.app.sponsoredAd.presenter
 
-import com.ebay.app.sponsoredAd.googleAd.models.BaseDfpAd
+import com.ebay.app.sponsoredAd.adProvider.AdRequestDecorator
 import com.ebay.app.sponsoredAd.models.BaseSponsoredAd
 
 class DfpLoadListener(
-    private val ad: BaseDfpAd?,
+    private val ad: AdRequestDecorator?,
     private val presenter: DfpPresenter
 ) : BaseSponsoredAd.AdLoadCallback {
     /**

@@ -1,6 +1,6 @@
 package com.ebay.app.sponsoredAd.presenter
 
-import com.ebay.app.sponsoredAd.googleAd.models.BaseDfpAd
+import com.ebay.app.sponsoredAd.adProvider.AdRequestDecorator
 import com.ebay.app.sponsoredAd.models.BaseSponsoredAd
 
 /**
@@ -13,7 +13,7 @@ open class DfpPresenter(val view: DfpView) {
     }
 
     fun showAd(ad: BaseSponsoredAd) {
-        val adRequest: BaseDfpAd? = ad as? BaseDfpAd
+        val adRequest: AdRequestDecorator? = ad as? AdRequestDecorator
         // Reset runs before the type check, so a non-DFP ad leaves the view hidden.
         resetView()
         if (adRequest != null) {
@@ -36,6 +36,6 @@ open class DfpPresenter(val view: DfpView) {
 
         fun hideProgress()
 
-        fun showDfpAd(ad: BaseDfpAd?)
+        fun showDfpAd(ad: AdRequestDecorator?)
     }
 }

@@ -1,7 +1,7 @@
 package com.ebay.app.sponsoredAd.providers
 
 import android.util.Log
-import core.base.logging.utils.makeLogTag
+import app.logging.AppLog
 import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager
 import com.ebay.app.common.utils.StateUtils
 import com.ebay.app.sponsoredAd.config.SponsoredAdConfig
@@ -17,7 +17,7 @@ abstract class SponsoredAdProvider(paramData: SponsoredAdParamData) {
     }
 
     companion object {
-        private val logTag = makeLogTag(SponsoredAdProvider::class.java)
+        private val logTag = AppLog.tagFor(SponsoredAdProvider::class.java)
     }
 
     interface LoadListener {

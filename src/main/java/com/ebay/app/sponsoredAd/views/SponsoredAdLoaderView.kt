@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.ebay.app.prebid.googleAd.views.SponsoredAdView
+import com.ebay.app.ads.display.view.SponsoredAdView
 import com.ebay.app.prebid.presenters.SponsoredAdPresenter
 import com.ebay.app.sponsoredAd.models.BaseSponsoredAd
 import com.ebay.app.sponsoredAd.models.SponsoredAdLoader
@@ -82,7 +82,7 @@ open class SponsoredAdLoaderView : LinearLayout, SponsoredAdPresenter.SponsoredA
     }
 
     override fun attachAd(ad: BaseSponsoredAd) {
-        ad.getAdTracking()?.let{
+        ad.adTracking?.let{
             // The tracking object is cast to View and added to the container before it is bound to
             // the ad.
             adContainer?.addView(it as View);

@@ -4,7 +4,7 @@ import com.ebay.app.abTesting.AdSenseAbTest
 import com.ebay.app.category.CategoryCache
 import com.ebay.app.sponsoredAd.config.AdSenseConfig
 import com.ebay.app.sponsoredAd.adProvider.AdProviderFactory
-import com.ebay.app.sponsoredAd.googleAd.models.AdSenseAd
+import com.ebay.app.sponsoredAd.adProvider.AdSenseSponsoredAd
 import com.ebay.app.sponsoredAd.adProvider.AdSenseRequestBuilder
 import com.ebay.app.sponsoredAd.googleAd.utils.SequenceCounter
 import com.ebay.app.sponsoredAd.googleAd.utils.SpacedSequenceCounter
@@ -63,7 +63,7 @@ abstract class AdSenseSponsoredAdProvider : SponsoredAdProvider {
         listener.onError()
     }
 
-    open fun notifyAdReady(listener: SponsoredAdProvider.LoadListener, ad: AdSenseAd) {
+    open fun notifyAdReady(listener: SponsoredAdProvider.LoadListener, ad: AdSenseSponsoredAd) {
         listener.onAdLoaded(ad)
     }
 
@@ -106,7 +106,7 @@ abstract class AdSenseSponsoredAdProvider : SponsoredAdProvider {
      */
     abstract fun createAdRequest(): AdSenseRequestBuilder
 
-    open fun createAdSenseAd(): AdSenseAd {
+    open fun createAdSenseAd(): AdSenseSponsoredAd {
         return AdProviderFactory.getInstance().createDefaultAdProvider(paramData, createAdRequest())
     }
 }

@@ -2,7 +2,7 @@ package com.ebay.app.sponsoredAd.provider.google
 
 import com.ebay.app.abTesting.VipLoadAbTest
 import com.ebay.app.sponsoredAd.adProvider.AdProviderFactory
-import com.ebay.app.sponsoredAd.googleAd.models.AdSenseAd
+import com.ebay.app.sponsoredAd.adProvider.AdSenseSponsoredAd
 import com.ebay.app.sponsoredAd.adProvider.AdSenseRequestBuilder
 import com.ebay.app.sponsoredAd.models.SponsoredAdParamData
 
@@ -18,7 +18,7 @@ open class AfshVipSponsoredAdProvider(
         return paramData.context != null && paramData.ad != null
     }
 
-    override fun createAdSenseAd(): AdSenseAd {
+    override fun createAdSenseAd(): AdSenseSponsoredAd {
         return AdProviderFactory.getInstance().createAlternateAdProvider(paramData, createAdRequest())
     }
 

@@ -1,13 +1,13 @@
 package com.ebay.app.sponsoredAd.provider.google
 
 import com.ebay.app.common.analytics.AnalyticsBuilder
-import com.ebay.app.sponsoredAd.googleAd.models.BaseDfpAd
+import com.ebay.app.sponsoredAd.adProvider.AdRequestDecorator
 import com.ebay.app.sponsoredAd.models.SponsoredAdParamData
 import com.ebay.app.sponsoredAd.providers.SponsoredAdProvider
 
 open class DfpSponsoredAdProvider(paramData: SponsoredAdParamData) :
     SponsoredAdProvider(paramData) {
-    private var dfpAd: BaseDfpAd? = null
+    private var dfpAd: AdRequestDecorator? = null
 
     /**
      * All four values must be set; list position and count are required on top of the DFP data.
@@ -34,7 +34,7 @@ open class DfpSponsoredAdProvider(paramData: SponsoredAdParamData) :
     }
 
     // Subclasses supply the ad to load
-    open fun createDfpAd(): BaseDfpAd? {
+    open fun createDfpAd(): AdRequestDecorator? {
         throw NullPointerException()
     }
 
@@ -46,7 +46,7 @@ open class DfpSponsoredAdProvider(paramData: SponsoredAdParamData) :
         /**
          * Gives the listener access to the private ad field and tracking method.
          */
-        fun getDfpAd(presenter: DfpSponsoredAdProvider): BaseDfpAd? {
+        fun getDfpAd(presenter: DfpSponsoredAdProvider): AdRequestDecorator? {
             return presenter.dfpAd
         }
 

@@ -3,7 +3,7 @@ package com.ebay.app.sponsoredAd.provider.google
 import android.view.View
 import com.ebay.app.abTesting.AdSenseAbTest
 import com.ebay.app.sponsoredAd.config.AdSenseConfig
-import com.ebay.app.sponsoredAd.googleAd.models.AdSenseAd
+import com.ebay.app.sponsoredAd.adProvider.AdSenseSponsoredAd
 import com.ebay.app.sponsoredAd.adProvider.AdSenseRequestBuilder
 import com.ebay.app.sponsoredAd.adProvider.DefaultAdProvider
 import com.ebay.app.sponsoredAd.adProvider.SearchAdProviderFactory
@@ -21,7 +21,7 @@ open class ShoppingAdSenseProvider(paramData: SponsoredAdParamData) :
             // Recomputed on every read. Missing resources give a margin of 0, and the cast fails
             // if dummyContainer is null.
             val calculatedWidth: Int =
-                AdSenseAd.calculateWidth(paramData.dummyContainer as View, paramData.applicationContext.resources?.getDimensionPixelSize(
+                AdSenseSponsoredAd.getMeasuredWidthOffset(paramData.dummyContainer as View, paramData.applicationContext.resources?.getDimensionPixelSize(
                     R.dimen.afsh_srp_margins_width
                 ) ?: 0)
             return calculatedWidth

@@ -1,0 +1,4 @@
+package com.ebay.app.prebid.event
+
+/** Asks a shown sticky banner to start its display time again. */
+class AdRefreshEvent
