@@ -181,16 +181,16 @@ public class ViewAnimationUtils {
     }
 
     public static void resetView(View item) {
-        androidx.core.g.v.a(item, 1f);
-        androidx.core.g.v.i(item, 1f);
-        androidx.core.g.v.h(item, 1f);
-        androidx.core.g.v.k(item, 0f);
-        androidx.core.g.v.j(item, 0f);
-        androidx.core.g.v.e(item, 0f);
-        androidx.core.g.v.g(item, 0f);
-        androidx.core.g.v.f(item, 0f);
-        androidx.core.g.v.d(item, item.getMeasuredHeight() / 2);
-        androidx.core.g.v.c(item, item.getMeasuredWidth() / 2);
+        androidx.core.view.ViewCompat.setAlpha(item, 1f);
+        androidx.core.view.ViewCompat.setScaleY(item, 1f);
+        androidx.core.view.ViewCompat.setScaleX(item, 1f);
+        androidx.core.view.ViewCompat.setTranslationY(item, 0f);
+        androidx.core.view.ViewCompat.setTranslationX(item, 0f);
+        androidx.core.view.ViewCompat.setRotation(item, 0f);
+        androidx.core.view.ViewCompat.setRotationY(item, 0f);
+        androidx.core.view.ViewCompat.setRotationX(item, 0f);
+        androidx.core.view.ViewCompat.setPivotY(item, item.getMeasuredHeight() / 2);
+        androidx.core.view.ViewCompat.setPivotX(item, item.getMeasuredWidth() / 2);
         // animate() returns the same animator on every call. Clearing the listener and
         // interpolator before cancel keeps the old listener from receiving onAnimationCancel, and
         // keeps its interpolator out of the next animation.
