@@ -447,7 +447,7 @@ public class StateUtils {
     /**
      * Drops the oldest search term when the history holds more than the maximum.
      */
-    private void trimSearchKeywords(SharedPreferences prefs) {
+    void trimSearchKeywords(SharedPreferences prefs) {
         String searchTermHistoryStr = prefs.getString(ECG_SEARCH_KEYWORDS, null);
         if (TextUtils.isEmpty(searchTermHistoryStr)) {
             return;
