@@ -40,7 +40,7 @@ open class DefaultLocationProvider(
      */
     private fun geocodeLocality(location: android.location.Location): String? =
             geocoder.getFromLocation(location.latitude, location.longitude, 1)
-                    .getOrNull(0)?.let {
+                    ?.getOrNull(0)?.let {
                         it.locality ?: it.postalCode
                     }
 

@@ -14,12 +14,12 @@ class DistanceLocationLauncher : LocationLauncher {
     override fun launch(activity: Activity,
                         requestCode: Int,
                         allowCurrentLocation: Boolean) {
-        LocationAndDistanceActivity.launch(activity, requestCode)
+        LocationAndDistanceActivity.start(activity, requestCode)
     }
 
     override fun launch(fragment: Fragment,
                         requestCode: Int,
                         allowCurrentLocation: Boolean) {
-        LocationAndDistanceActivity.launch(fragment, requestCode)
+        LocationAndDistanceActivity.start(fragment, requestCode)
     }
 }

@@ -3,7 +3,7 @@ package com.ebay.app.common.location
 import android.app.Activity
 
 import com.ebay.app.common.fragments.dialogs.BaseDialogFragment
-import com.ebay.app.common.fragments.dialogs.StyledGeneralDialogFragment
+import com.ebay.app.common.fragments.dialogs.ActionDialog
 import com.ebay.app.common.utils.DefaultAppInstance
 import com.ebay.app.permissions.PermissionsChecker
 import com.drarotor.android.beta.R
@@ -25,10 +25,10 @@ object LocationPermissionHelper {
     /**
      * Strings come from the application context, so no Activity is needed to build the dialog.
      */
-    fun createLocationSettingsDialog(listenerClass: Class<out BaseDialogFragment.ClickListener>): StyledGeneralDialogFragment {
+    fun createLocationSettingsDialog(listenerClass: Class<out BaseDialogFragment.ClickListener>): ActionDialog {
         val application = DefaultAppInstance.getInstance()
 
-        val builder = StyledGeneralDialogFragment.ActionDialogBuilder("LOCATION_SETTINGS_DIALOG")
+        val builder = ActionDialog.ActionDialogBuilder("LOCATION_SETTINGS_DIALOG")
         builder.setTitle(application.getString(R.string.locationSettingsDialogTitle))
         builder.setMessage(application.getString(R.string.locationSettingsDialogMessage))
         builder.setPositiveButton(application.getString(R.string.Settings))

@@ -14,7 +14,7 @@ class SuggestionLocationLauncher : LocationLauncher {
     override fun launch(activity: Activity,
                         requestCode: Int,
                         allowCurrentLocation: Boolean) {
-        LocationSuggestionActivity.launch(activity,
+        LocationSuggestionActivity.start(activity,
                 requestCode,
                 allowCurrentLocation)
     }
@@ -22,7 +22,7 @@ class SuggestionLocationLauncher : LocationLauncher {
     override fun launch(fragment: Fragment,
                         requestCode: Int,
                         allowCurrentLocation: Boolean) {
-        LocationSuggestionActivity.launch(fragment,
+        LocationSuggestionActivity.start(fragment,
                 requestCode,
                 allowCurrentLocation)
     }

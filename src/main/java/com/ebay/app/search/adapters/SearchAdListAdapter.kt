@@ -16,7 +16,7 @@ import com.ebay.app.base.BaseAdListFragment
 import com.ebay.app.cache.sync.AdRepository
 import com.ebay.app.search.models.SaveSearchNudge
 import com.ebay.app.search.savedSearch.models.SavedSearch
-import com.ebay.app.searchcore.repositories.SearchResultsRepository
+import com.ebay.app.search.cache.SearchAdRepository
 import com.ebay.app.savedSearch.cache.SavedSearchNotifier
 import com.ebay.app.savedSearch.cache.SearchEventListeners.SavedSearchCreatedListener
 import com.ebay.app.savedSearch.cache.SearchEventListeners.SavedSearchDeletedListener
@@ -66,7 +66,7 @@ class SearchAdListAdapter(fragment: BaseAdListFragment<*>,
     private fun shouldSuppressAds(): Boolean {
         // The property is copied to a local val so the type check can smart-cast it.
         val adRepository = mAdRepository
-        return adRepository is SearchResultsRepository && adRepository.isEligibleForLocationRedirect
+        return adRepository is SearchAdRepository && adRepository.isEligibleForLocationRedirect
     }
 
     override fun destroy() {

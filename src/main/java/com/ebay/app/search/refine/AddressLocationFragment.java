@@ -56,9 +56,9 @@ public class AddressLocationFragment extends BaseFragment {
             double mapCircleRadius = 400.0;
 
             CircleOptions options = new CircleOptions()
-                    .a(ViewUtils.dpToPixels(1, getResources()))
-                    .e(getColor(R.color.primaryDark))
-                    .d(getColor(R.color.primary) & CIRCLE_FILL_COLOR)
+                    .strokeWidth(ViewUtils.dpToPixels(1, getResources()))
+                    .strokeColor(getColor(R.color.primaryDark))
+                    .fillColor(getColor(R.color.primary) & CIRCLE_FILL_COLOR)
                     .center(location)
                     .radius(mapCircleRadius);
             map.addCircle(options);
@@ -89,7 +89,7 @@ public class AddressLocationFragment extends BaseFragment {
     final void moveCameraToLocation() {
         if (location != null) {
             float zoom = 15.0f;
-            map.b(CameraUpdateFactory.newLatLngZoom(location, zoom));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, zoom));
             drawLocationCircle();
         }
     }
@@ -102,14 +102,14 @@ public class AddressLocationFragment extends BaseFragment {
         if (fragment == null) {
             fragment = new SupportMapFragment();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.b(R.id.mapFrame, fragment, SupportMapFragment.class.getName());
-            ft.a();
+            ft.replace(R.id.mapFrame, fragment, SupportMapFragment.class.getName());
+            ft.commit();
         }
 
         if(!PlayServicesStatus.getInstance().isAvailable()) {
             FragmentTransaction ft = fm.beginTransaction();
-            ft.c(fragment);
-            ft.a();
+            ft.remove(fragment);
+            ft.commit();
         }
     }
 
@@ -174,10 +174,10 @@ public class AddressLocationFragment extends BaseFragment {
         // paused.
         if (!firstPass && map != null) {
             if (PermissionsChecker.getInstance().hasPermission(PermissionsChecker.PermissionType.LOCATION)) {
-                map.b(true);
+                map.setMyLocationEnabled(true);
             }
             else {
-                map.b(false);
+                map.setMyLocationEnabled(false);
             }
         }
         else {

@@ -20,7 +20,7 @@ class GeocodeTask implements Runnable {
     public void run() {
         LocationManager2 mLocationManager = LocationManager2.getInstance();
         // The lookup runs in this task, and only its result is handed to the UI thread.
-        Location selectedLocation = mLocationManager.findNearestLocation(latLng.a, latLng.b, zoom);
+        Location selectedLocation = mLocationManager.findNearestLocation(latLng.latitude, latLng.longitude, zoom);
         // Nothing is queued when no location is found or the map is null.
         if (selectedLocation != null && fragment.map != null) {
             fragment.runOnUiThread(new LocationSelectTask(this, selectedLocation));

@@ -22,7 +22,7 @@ class LatLngLookupRunnable implements Runnable {
     @Override
     public void run() {
         LocationManager2 locationManager = LocationManager2.getInstance();
-        List<Location> locations = locationManager.findNearbyLocations(latLng.a, latLng.b);
+        List<Location> locations = locationManager.findNearbyLocations(latLng.latitude, latLng.longitude);
         if (locations != null && locations.size() > 0 && fragment.map != null) {
             fragment.runOnUiThread(new LocationResultRunnable(this, locations));
         }

@@ -17,7 +17,7 @@ class LocationResultRunnable implements Runnable {
     public void run() {
         // The result applies only while the value read from the map still equals the looked-up
         // latLng. Otherwise it is discarded and geocodeFuture stays as it was.
-        if (lookupTask.fragment.map.b().a.equals(lookupTask.latLng)) {
+        if (lookupTask.fragment.map.getCameraPosition().target.equals(lookupTask.latLng)) {
             lookupTask.fragment.geocodeFuture = null;
             lookupTask.fragment.displayLocation((Location) results.get(0));
             lookupTask.fragment.selectLocation((Location) results.get(0));

@@ -156,14 +156,14 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
             if (!ignoreCameraMove && LocationSearchFragment.this.cameraPosition != null) {
                 // Differences of 0.001 or less count as no change, so tiny float drift does not
                 // reset the chosen distance.
-                if (Math.abs(cameraPosition.b - LocationSearchFragment.this.cameraPosition.b) > 0.001f) {
+                if (Math.abs(cameraPosition.zoom - LocationSearchFragment.this.cameraPosition.zoom) > 0.001f) {
                     // zoom was changed - get horizontal distance across map centre
                     VisibleRegion visibleRegion = map.getProjection().getVisibleRegion();
                     double distance = getVisibleRadiusKm(visibleRegion);
                     // The radius is capped at 200 km. The camera is animated back to that radius
                     // around the same centre, and the callback from that animation is ignored.
                     if (distance > 200) {
-                        animateCameraTo(cameraPosition.a, 200);
+                        animateCameraTo(cameraPosition.target, 200);
                         distance = 200;
                     }
                     maxDistance = distance;
@@ -171,9 +171,9 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
                 }
                 // The centre moved by more than 0.001 in either coordinate, so the new centre is
                 // looked up.
-                if(Math.abs(cameraPosition.a.a - LocationSearchFragment.this.cameraPosition.a.a) > .001f ||
-                        Math.abs(cameraPosition.a.b - LocationSearchFragment.this.cameraPosition.a.b) > .001f) {
-                    searchAddressesAt(cameraPosition.a);
+                if(Math.abs(cameraPosition.target.latitude - LocationSearchFragment.this.cameraPosition.target.latitude) > .001f ||
+                        Math.abs(cameraPosition.target.longitude - LocationSearchFragment.this.cameraPosition.target.longitude) > .001f) {
+                    searchAddressesAt(cameraPosition.target);
                 }
 
             }
@@ -293,12 +293,12 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
                     AppConfig.getInstance().getDefaultLongitude()), maxDistance);
             // Unlike animateCameraTo, this does not set ignoreCameraMove, so the resulting camera
             // change goes through the listener's normal checks.
-            map.b(update);
+            map.moveCamera(update);
         } else {
             CameraUpdate update = buildBoundsUpdate(new com.google.android.gms.maps.model.LatLng(
                     currentAppLocation.getLatitude(),
                     currentAppLocation.getLongitude()), maxDistance);
-            map.b(update);
+            map.moveCamera(update);
         }
     }
 
@@ -332,14 +332,14 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
         if (mapFragment == null) {
             mapFragment = new SupportMapFragment();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.b(R.id.mapFrame, mapFragment, SupportMapFragment.class.getName());
-            ft.a();
+            ft.replace(R.id.mapFrame, mapFragment, SupportMapFragment.class.getName());
+            ft.commit();
         }
 
         if (!PlayServicesStatus.getInstance().isAvailable()) {
             FragmentTransaction ft = fm.beginTransaction();
-            ft.c(mapFragment);
-            ft.a();
+            ft.remove(mapFragment);
+            ft.commit();
         }
 
         // The overlays are raised in this order, so suggestionsView ends up topmost, above the
@@ -557,9 +557,9 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
         // map has not loaded yet, the first-pass setup runs again.
         if (!firstPass && map != null) {
             if (PermissionsChecker.getInstance().hasPermission(PermissionsChecker.PermissionType.LOCATION)) {
-                map.b(true);
+                map.setMyLocationEnabled(true);
             } else {
-                map.b(false);
+                map.setMyLocationEnabled(false);
             }
         } else {
             firstPass = false;
@@ -599,7 +599,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
         PermissionsChecker.getInstance().removeListener(this);
         FusedLocationHelper.getInstance().removeListener(this);
         if(snackbar != null){
-            snackbar.c();
+            snackbar.show();
             snackbar = null;
         }
     }
@@ -660,7 +660,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
     public void onPermissionGranted(PermissionsChecker.PermissionType permissionType) {
         if (permissionType == PermissionsChecker.PermissionType.LOCATION) {
             if (map != null) {
-                map.b(true);
+                map.setMyLocationEnabled(true);
             }
             // Called even when the map is already set, so the map is requested again now that
             // permission is held.
@@ -689,8 +689,8 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
      * converted to km. For example, 60,000 m gives 60000 × 0.33 / 1000 = 19.8 km.
      */
     public double getVisibleRadiusKm(VisibleRegion visibleRegion) {
-        LatLng nearRight = visibleRegion.e.getCenter();
-        LatLng farLeft = new LatLng(visibleRegion.e.a.a, visibleRegion.c.b);
+        LatLng nearRight = visibleRegion.latLngBounds.getCenter();
+        LatLng farLeft = new LatLng(visibleRegion.latLngBounds.southwest.latitude, visibleRegion.farLeft.longitude);
         double meters = GeoUtils.distanceBetween(nearRight, farLeft);
         return (meters * mapScaleFactor) / 1000;
     }
@@ -750,7 +750,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
     private void recenterMapWithDistance(double maxDistanceKm) {
         // map must be non-null. The only shown caller checks for that.
         CameraPosition cameraPosition = map.getCameraPosition();
-        animateCameraTo(cameraPosition.a, maxDistanceKm);
+        animateCameraTo(cameraPosition.target, maxDistanceKm);
 
     }
 
@@ -777,7 +777,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
         // move.
         this.ignoreCameraMove = true;
         CameraUpdate update = buildBoundsUpdate(location, maxDistance);
-        map.a(update);
+        map.animateCamera(update);
     }
 
     /**

@@ -16,7 +16,7 @@ class LocationSelectTask implements Runnable {
     public void run() {
         // Applied only while parent.latLng still equals the map's current value. Otherwise the
         // result is dropped and pendingLocationTask keeps its value.
-        if (parent.fragment.map.b().a.equals(parent.latLng)) {
+        if (parent.fragment.map.getCameraPosition().target.equals(parent.latLng)) {
             parent.fragment.pendingLocationTask = null;
             // Skips applyLocation when the found id is already the first location id. At least one
             // id must exist.

@@ -1,6 +1,6 @@
 package com.ebay.app.search.refine;
 
-import com.ebay.app.refine.mapsearch.providers.MarkerProvider;
+import com.ebay.app.search.mapsearch.service.MapSearchService;
 import com.ebay.app.search.map.models.MapSearchParameters;
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -20,8 +20,8 @@ class MapBoundsTask implements Runnable {
         if (fragment.map == null) {
             return;
         }
-        MarkerProvider markerProvider = fragment.markerProvider;
+        MapSearchService markerProvider = fragment.mapSearchService;
         MapSearchParameters mapSearchParameters = fragment.mapSearchParameters;
-        markerProvider.loadMarkers(mapSearchParameters, bounds.b, bounds.a);
+        markerProvider.loadMarkers(mapSearchParameters, bounds.northeast, bounds.southwest);
     }
 }

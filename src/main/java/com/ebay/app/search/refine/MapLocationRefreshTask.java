@@ -11,7 +11,7 @@ class MapLocationRefreshTask implements Runnable {
     public void run() {
         // The listener is attached only here, so camera changes made before this delayed task
         // never reach it.
-        owner.callback.fragment.cameraPosition = owner.callback.fragment.map.b();
-        owner.callback.fragment.map.a(owner.callback.fragment.cameraChangeListener);
+        owner.callback.fragment.cameraPosition = owner.callback.fragment.map.getCameraPosition();
+        owner.callback.fragment.map.setOnCameraChangeListener(owner.callback.fragment.cameraChangeListener);
     }
 }

@@ -22,18 +22,18 @@ class MapReadyCallback implements OnMapReadyCallback {
         fragment.map = map;
         // Init the presenter only after map is set & ready
         fragment.mapPresenter = new MapMarkerManager(fragment.getContext(), fragment.map);
-        fragment.map.d().b(false);
+        fragment.map.getUiSettings().setCompassEnabled(false);
         fragment.map.setOnMapClickListener(new MapClickHandler(this));
         // The following call on the map is made only when location permission is granted.
         if (PermissionsChecker.getInstance().hasPermission(PermissionsChecker.PermissionType.LOCATION)
                 && fragment.map != null) {
-            fragment.map.b(true);
+            fragment.map.setMyLocationEnabled(true);
         }
         fragment.map.setOnMyLocationButtonClickListener(new MyLocationClickHandler(this));
         fragment.map.setOnMarkerClickListener(new MarkerClickHandler(this));
 
-        fragment.map.d().d(false);
-        fragment.map.d().f(false);
+        fragment.map.getUiSettings().setMapToolbarEnabled(false);
+        fragment.map.getUiSettings().setIndoorLevelPickerEnabled(false);
 
         // Posted so camera setup runs on a later main-loop pass, after every listener above is in
         // place.

@@ -22,13 +22,13 @@ class MapReadyCallback2 implements OnMapReadyCallback {
         if (owner.map != null) {
             // enables the location button
             if (PermissionsChecker.getInstance().hasPermission(LOCATION) && owner.map != null) {
-                owner.map.b(true);
+                owner.map.setMyLocationEnabled(true);
             }
 
             // turn off map UI settings
-            owner.map.d().d(false);
-            owner.map.d().b(false);
-            owner.map.d().a(false);
+            owner.map.getUiSettings().setMapToolbarEnabled(false);
+            owner.map.getUiSettings().setCompassEnabled(false);
+            owner.map.getUiSettings().setZoomControlsEnabled(false);
 
             // then move the camera
             owner.rootView.post(new MapLoadRunnable(this));

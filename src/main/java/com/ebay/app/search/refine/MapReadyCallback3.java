@@ -21,12 +21,12 @@ class MapReadyCallback3 implements OnMapReadyCallback {
 
         // Enable the "my location" button if we have permissions
         if (PermissionsChecker.getInstance().hasPermission(PermissionsChecker.PermissionType.LOCATION) && fragment.map != null) {
-            fragment.map.b(true);
+            fragment.map.setMyLocationEnabled(true);
         }
 
         // Provide a callback in case the "my location" button is clicked
         fragment.map.setOnMyLocationButtonClickListener(new MyLocationButtonListener(this));
-        fragment.map.d().d(false);
+        fragment.map.getUiSettings().setMapToolbarEnabled(false);
 
         // Run the remaining setup after the root view has been laid out
         fragment.rootView.post(new MapReadyRunnable(this));

@@ -172,7 +172,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
      */
     private void resetMapState() {
         clearSelectedAd();
-        map.a();
+        map.clear();
         mapPresenter.clear();
     }
 
@@ -343,9 +343,9 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
         if (!firstPass && map != null) {
             // Re-enable location permission in case it was revoked
             if (PermissionsChecker.getInstance().hasPermission(PermissionsChecker.PermissionType.LOCATION)) {
-                map.b(true);
+                map.setMyLocationEnabled(true);
             } else {
-                map.b(false);
+                map.setMyLocationEnabled(false);
             }
 
             refreshMarkers();
@@ -370,7 +370,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
         if (map != null) {
             // Read back in onCreate as lastCameraPosition, so the camera returns to the same place
             // after recreation.
-            outState.putParcelable("lastCameraPosition", map.b());
+            outState.putParcelable("lastCameraPosition", map.getCameraPosition());
         }
     }
 
@@ -388,7 +388,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
         PermissionsChecker.getInstance().removeListener(this);
 
         if (snackbar != null) {
-            snackbar.c();
+            snackbar.show();
             snackbar = null;
         }
     }
@@ -429,9 +429,9 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
             adjustingCamera = false;
             cancelPendingWork();
             updateDebugOverlay();
-            searchAtPosition(map.b().a, map.b().b);
+            searchAtPosition(map.getCameraPosition().target, map.getCameraPosition().zoom);
             refreshMarkers();
-            lastCameraPosition = map.b();
+            lastCameraPosition = map.getCameraPosition();
         }
     }
 
@@ -493,15 +493,15 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
             // The preset id is passed to addMarker, so that ad's marker shows as selected once
             // results arrive.
             selectedAdId = selectedAdContext.getSelectedAdId();
-            map.b(CameraUpdateFactory.newLatLngZoom(selectedAdContext.getPosition(), selectedAdContext.getZoom()));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(selectedAdContext.getPosition(), selectedAdContext.getZoom()));
         } else if (lastCameraPosition != null) {
-            map.b(CameraUpdateFactory.newCameraPosition(lastCameraPosition));
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(lastCameraPosition));
         } else {
             Location location = LocationManager2.getInstance().getLocation(searchParameters.getLocationIds().get(0));
             if (location.getLatitude() == 0 && location.getLongitude() == 0) {
-                map.b(CameraUpdateFactory.newLatLngZoom(getDefaultLatLng(), getLocationZoom(location)));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(getDefaultLatLng(), getLocationZoom(location)));
             } else {
-                map.b(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), getLocationZoom(location)));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), getLocationZoom(location)));
             }
         }
         updateDebugOverlay();
@@ -511,10 +511,10 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
         // Zero means no precision has been set yet, so it is derived from the precision
         // thresholds.
         if (zoomIndex == 0) {
-            zoomIndex = getPrecisionFromThresholds(map.b().b);
+            zoomIndex = getPrecisionFromThresholds(map.getCameraPosition().zoom);
         }
         cancelSearchTasks();
-        searchVisibleArea(map.b().b);
+        searchVisibleArea(map.getCameraPosition().zoom);
     }
 
     private void cancelPendingWork() {
@@ -553,20 +553,20 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
         if (mapFragment == null) {
             mapFragment = new SupportMapFragment();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.b(R.id.mapFrame, mapFragment, SupportMapFragment.class.getName());
-            ft.a();
+            ft.replace(R.id.mapFrame, mapFragment, SupportMapFragment.class.getName());
+            ft.commit();
         }
 
         // Hide the map if google play services is not available
         if (!PlayServicesStatus.getInstance().isAvailable()) {
             FragmentTransaction ft = fm.beginTransaction();
-            ft.c(mapFragment);
-            ft.a();
+            ft.remove(mapFragment);
+            ft.commit();
         }
     }
 
     private void updateDebugOverlay() {
-        float mapZoom = map.b().b;
+        float mapZoom = map.getCameraPosition().zoom;
         if (AppSettingsImpl.getInstance().isDebugBuild()) {
             debugZoomOverlay.setText("Map zoom: " + String.valueOf(mapZoom) + "\n" + "Geohash precision: " + getGeohashPrecision(mapZoom));
         }
@@ -580,14 +580,14 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
 
     public LatLng getCameraTarget() {
         if (map != null) {
-            return map.b().a;
+            return map.getCameraPosition().target;
         }
         return getDefaultLatLng();
     }
 
     public float getCameraZoom() {
         if (map != null) {
-            return map.b().b;
+            return map.getCameraPosition().zoom;
         }
         return getLocationZoom(LocationManager2.getInstance().getLastLocation());
     }
@@ -598,7 +598,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
     }
 
     private void searchVisibleArea(float mapZoom) {
-        LatLngBounds bounds = map.c().a().e;
+        LatLngBounds bounds = map.getProjection().getVisibleRegion().latLngBounds;
         // mapSearchParameters is replaced before the task is submitted, and stale markers are
         // cleared by setZoomIndex before new results can arrive.
         mapSearchParameters = buildMapSearchParameters(searchParameters, mapZoom);
@@ -637,7 +637,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
         String displayText = String.format(getString(R.string.LocationPermissionEducation), getString(R.string.brand_name));
         snackbar = ViewUtils.makeSnackbarText(rootView, displayText, duration);
         // Chooses between a Settings action and a plain OK; the listener receives the same flag.
-        snackbar.a(displaySnack ? R.string.Settings : R.string.OK, new LocationPermissionClickListener(this, displaySnack));
+        snackbar.setAction(displaySnack ? R.string.Settings : R.string.OK, new LocationPermissionClickListener(this, displaySnack));
         snackbar.m();
     }
 
@@ -654,7 +654,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
     public void onPermissionGranted(PermissionsChecker.PermissionType type) {
         if (type == LOCATION) {
             if (map != null) {
-                map.b(true);
+                map.setMyLocationEnabled(true);
             }
             // The map is requested again so the ready callback runs with the new permission.
             loadMapAsync();
@@ -677,7 +677,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
     }
 
     private void animateCamera(LatLng location, float zoom) {
-        map.a(CameraUpdateFactory.newLatLngZoom(location, zoom));
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(location, zoom));
     }
 
     final void requestLocation() {

@@ -15,8 +15,8 @@ class MapRefreshTask implements Runnable {
     public void run() {
         // Runs 250 ms after MapSetupTask applied the camera position. The value is saved as
         // lastCameraPosition before the listener is passed and the markers refresh.
-        parent.parent.fragment.lastCameraPosition = parent.parent.fragment.map.b();
-        parent.parent.fragment.map.a(parent.parent.fragment.cameraIdleListener);
+        parent.parent.fragment.lastCameraPosition = parent.parent.fragment.map.getCameraPosition();
+        parent.parent.fragment.map.setOnCameraIdleListener(parent.parent.fragment.cameraIdleListener);
         parent.parent.fragment.refreshMarkers();
     }
 }

@@ -34,7 +34,7 @@ class MarkerClickHandler implements GoogleMap.OnMarkerClickListener {
             AppLog.debug(MapRefineFragment.TAG, "G Maps marker: " + marker.toString());
             AppLog.debug(MapRefineFragment.TAG, "MapMarker: " + mapMarker.toString());
 
-            marker.a();
+            marker.remove();
             // Returning true stops the map's default marker behaviour for this tap.
             return true;
         }

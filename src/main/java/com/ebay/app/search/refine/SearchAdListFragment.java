@@ -31,7 +31,7 @@ import com.ebay.app.common.analytics.AdTracker;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.fragments.dialogs.ActionDialog.ActionDialogBuilder;
-import com.ebay.app.common.fragments.dialogs.DialogCallbacks.ClickListener;
+import com.ebay.app.common.fragments.dialogs.BaseDialogFragment.ClickListener;
 import com.ebay.app.common.location.LocationManager2;
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.models.ad.Ad;

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.search.adapters.LocationSearchRecyclerViewAdapter;
 
-class LocationSuggestionClickListener implements ItemClickListener {
+class LocationSuggestionClickListener implements LocationClickListener {
     final LocationSearchSuggestionsView suggestionsView;
 
     LocationSuggestionClickListener(LocationSearchSuggestionsView suggestionsView) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.content.ContextCompat;
 
-import com.ebay.app.search.widgets.events.SeekBarChangedEvent;
+import com.ebay.app.search.widgets.events.DistanceChangedEvent;
 import com.ebay.app.search.widgets.presenter.MaxDistancePresenter;
 import com.drarotor.android.beta.R;
 
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Distance slider with a row of distance labels. Only released positions go to the presenter, and
- * distance changes are announced as SeekBarChangedEvent.
+ * distance changes are announced as DistanceChangedEvent.
  */
 public class LocationSearchMaxDistanceView extends LinearLayout implements MaxDistancePresenter.MaxDistanceView {
 
@@ -71,7 +71,7 @@ public class LocationSearchMaxDistanceView extends LinearLayout implements MaxDi
 
     public void setSeekBarDistance(double distance) {
         presenter.setDistance(distance);
-        // The text is updated directly here, without posting SeekBarChangedEvent.
+        // The text is updated directly here, without posting DistanceChangedEvent.
         updateDistanceText(distance);
     }
 
@@ -81,7 +81,7 @@ public class LocationSearchMaxDistanceView extends LinearLayout implements MaxDi
         // The distance is always a whole number.
         double distance = maxDistance;
         updateDistanceText(distance);
-        EventBus.getDefault().post(new SeekBarChangedEvent(distance));
+        EventBus.getDefault().post(new DistanceChangedEvent(distance));
     }
 
     /**

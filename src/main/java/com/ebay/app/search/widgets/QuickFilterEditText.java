@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.ebay.app.common.utils.ViewUtils;
-import com.ebay.app.search.widgets.events.FocusEvent;
+import com.ebay.app.search.widgets.events.SuggestionsVisibilityEvent;
 import com.drarotor.android.beta.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -112,12 +112,12 @@ public class QuickFilterEditText extends FrameLayout {
 
     protected void onFocusChanged(boolean focused) {
         // Losing focus makes the field unfocusable again, so the next tap reopens the keyboard.
-        // FocusEvent is posted for both gains and losses.
+        // SuggestionsVisibilityEvent is posted for both gains and losses.
         if (!focused) {
             editText.setFocusable(false);
         }
 
-        EventBus.getDefault().post(new FocusEvent(focused));
+        EventBus.getDefault().post(new SuggestionsVisibilityEvent(focused));
     }
 
     public void clearText() {

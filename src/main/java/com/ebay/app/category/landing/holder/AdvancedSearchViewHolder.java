@@ -51,7 +51,7 @@ public class AdvancedSearchViewHolder extends CardViewHolder<FindCarsWidget> imp
         topBrandsContainer = itemView.findViewById(R.id.top_brands_container);
         progressBar = itemView.findViewById(R.id.progress_bar);
 
-        tabLayout.a(new TabSelectedListener(this));
+        tabLayout.addOnTabSelectedListener(new TabSelectedListener(this));
     }
 
     private ValueAnimator.AnimatorUpdateListener createHeightUpdater() {

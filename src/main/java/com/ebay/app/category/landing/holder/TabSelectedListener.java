@@ -14,9 +14,9 @@ class TabSelectedListener implements TabLayout.c_2 {
     public void a(TabLayout.Tab tab) {
         // For 0, the price range is hidden and top brands are shown; 1 does the reverse, and any
         // other value changes nothing. animateSwitch takes the view to hide first.
-        if (tab.c() == 0) {
+        if (tab.getPosition() == 0) {
             holder.animateSwitch(holder.priceRangeView, holder.topBrandsContainer);
-        } else if (tab.c() == 1) {
+        } else if (tab.getPosition() == 1) {
             holder.animateSwitch(holder.topBrandsContainer, holder.priceRangeView);
         }
     }

@@ -44,7 +44,7 @@ import java.util.Set;
 public class CategoryFilterDialog extends HierarchicalFilterDialog<Category> {
 
     private List<Suggestion> suggestions;
-    private io.reactivex.disposables.a_2 subscriptions = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
     private ExtraAdapter adapter2;
     private String title;
 
@@ -413,7 +413,7 @@ public class CategoryFilterDialog extends HierarchicalFilterDialog<Category> {
 
             // The fetch is held in subscriptions. Its result arrives in onSuggestionsLoaded or
             // onSuggestionsError.
-            this.subscriptions.b(CategorySuggestionRepository.getDefaultInstance().fetchCategorySuggestions(searchTitle).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(disposable -> dialog.showExtraContent()).a(dialog::onSuggestionsLoaded, dialog::onSuggestionsError));
+            this.subscriptions.add(CategorySuggestionRepository.getDefaultInstance().fetchCategorySuggestions(searchTitle).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> dialog.showExtraContent()).subscribe(dialog::onSuggestionsLoaded, dialog::onSuggestionsError));
 
         } else {
             hideHeaderExtra();

@@ -58,9 +58,9 @@ public class BrowseListHeaderFragment extends BaseFragment {
         if (isAdded()) {
             // throttleFirst drops clicks within 400 ms of a handled one, so fast taps open one
             // picker.
-            disposables.b(c.d.a.b.a_2.a(changeLocationButton)
+            disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(changeLocationButton)
                     .throttleFirst(400L, TimeUnit.MILLISECONDS)
-                    .subscribeOn(io.reactivex.a.b.b_2.a())
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe((o) -> {
                         showLocationPicker(LocationManager2.getInstance().loadFromLocal());
                     }));
@@ -71,7 +71,7 @@ public class BrowseListHeaderFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.a();
+        disposables.clear();
     }
 
     @Override

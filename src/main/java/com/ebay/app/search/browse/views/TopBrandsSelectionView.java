@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ebay.app.category.landing.event.SearchParametersHolder;
 import com.ebay.app.home.widget.presenter.BrandFilter;
-import com.ebay.app.features.landing.models.BrandItem;
+import com.ebay.app.category.landing.model.BrandItem;
 import com.ebay.app.search.models.SearchParameters;
 import com.drarotor.android.beta.R;
 

@@ -21,8 +21,8 @@ public class GeohashCalculator {
 
     public Set<String> geohashesInBounds(LatLng northeast, LatLng southwest, int precision) {
         ch.hsr.geohash.a.a_2 it = new ch.hsr.geohash.a.a_2(b_2.a(new BoundingBox(
-                new WGS84Point(southwest.a, southwest.b),
-                new WGS84Point(northeast.a, northeast.b)), precision));
+                new WGS84Point(southwest.latitude, southwest.longitude),
+                new WGS84Point(northeast.latitude, northeast.longitude)), precision));
 
         // The HashSet collapses any repeated hashes and keeps no order.
         Set<String> geohashes = new HashSet<>();

@@ -97,15 +97,15 @@ public class MapMarkerManager {
         if (selectedMarker != null) {
             // revert the previously selected marker to the default marker icon
             MapMarker oldMapMarker = mapMarkersByMarker.get(selectedMarker);
-            selectedMarker.a(BitmapDescriptorFactory.a(priceFormatter.createLabelBitmap(formatPrice(oldMapMarker), false)));
-            selectedMarker.a(0.0F);
+            selectedMarker.setIcon(BitmapDescriptorFactory.fromBitmap(priceFormatter.createLabelBitmap(formatPrice(oldMapMarker), false)));
+            selectedMarker.setZIndex(0.0F);
         }
         if (marker != null) {
             // mapMarker must be non-null here, because formatPrice reads its prices.
             selectedMarker = marker;
             // apply new marker icon to the selected marker
-            selectedMarker.a(BitmapDescriptorFactory.a(priceFormatter.createLabelBitmap(formatPrice(mapMarker), true)));
-            selectedMarker.a(1.0F);
+            selectedMarker.setIcon(BitmapDescriptorFactory.fromBitmap(priceFormatter.createLabelBitmap(formatPrice(mapMarker), true)));
+            selectedMarker.setZIndex(1.0F);
         } else {
             selectedMarker = null;
         }
@@ -170,12 +170,12 @@ public class MapMarkerManager {
                         mapMarker.adIds.size() > 0 &&
                         adIdToSelect.equals(mapMarker.adIds.get(0));
 
-                newMarker = googleMap.a(priceFormatter.createTextMarker(price, latitude, longitude, isSelected));
+                newMarker = googleMap.addMarker(priceFormatter.createTextMarker(price, latitude, longitude, isSelected));
             } else {
-                newMarker = googleMap.a(priceFormatter.createLeafMarker(latitude, longitude, adCount));
+                newMarker = googleMap.addMarker(priceFormatter.createLeafMarker(latitude, longitude, adCount));
             }
         } else {
-            newMarker = googleMap.a(priceFormatter.createCircleMarker(latitude, longitude, mapMarker.count));
+            newMarker = googleMap.addMarker(priceFormatter.createCircleMarker(latitude, longitude, mapMarker.count));
         }
 
         // Registering the marker in both maps keeps the lookup rule that selection and removal
@@ -226,7 +226,7 @@ public class MapMarkerManager {
         // restyled.
         Marker marker = markersByGeohash.get(markerGeohash);
         if (marker != null) {
-            marker.a();
+            marker.remove();
             if (marker.equals(selectedMarker)) {
                 selectedMarker = null;
             }
@@ -262,7 +262,7 @@ public class MapMarkerManager {
                 if (marker.equals(selectedMarker)) {
                     selectedMarker = null;
                 }
-                marker.a();
+                marker.remove();
                 iterator.remove();
             }
         }

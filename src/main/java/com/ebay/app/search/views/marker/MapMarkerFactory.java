@@ -40,9 +40,9 @@ public class MapMarkerFactory {
         Bitmap labelBitmap = createLabelBitmap(label,isSelected);
 
         return new MarkerOptions()
-            .a(false)
+            .draggable(false)
             .icon(BitmapDescriptorFactory.fromBitmap(labelBitmap))
-            .a(0.5f,0.5f)
+            .anchor(0.5f,0.5f)
             .position(new LatLng(latitude, longitude));
     }
 
@@ -53,9 +53,9 @@ public class MapMarkerFactory {
         Bitmap leafBitmap = createLeafBitmapWithLabel(String.valueOf(id));
 
         return new MarkerOptions()
-            .a(false)
+            .draggable(false)
             .icon(BitmapDescriptorFactory.fromBitmap(leafBitmap))
-            .a(0.5f,1f)
+            .anchor(0.5f,1f)
             .position(new LatLng(latitude, longitude));
     }
 
@@ -63,9 +63,9 @@ public class MapMarkerFactory {
         Bitmap circleMarker = createCircleLabelBitmap(String.valueOf(id));
 
         return new MarkerOptions()
-            .a(false)
+            .draggable(false)
             .icon(BitmapDescriptorFactory.fromBitmap(circleMarker))
-            .a(0.5f,0.5f)
+            .anchor(0.5f,0.5f)
             .position(new LatLng(latitude, longitude));
     }
 
