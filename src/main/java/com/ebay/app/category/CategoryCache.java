@@ -54,6 +54,21 @@ public class CategoryCache extends HierarchicalCache<Category> {
         instance = null;
     }
 
+    /**
+     * The category with this id, as {@link #getItem(String)}.
+     */
+    public Category getCategory(String categoryId) {
+        return getItem(categoryId);
+    }
+
+    /**
+     * The category of the last search, or the root when none was searched.
+     */
+    public static String getSelectedCategoryId() {
+        String categoryId = AppInstance2.getInstance().getSharedPreferences("EbayPrefs", Context.MODE_PRIVATE).getString("LastSearchedCategory", null);
+        return TextUtils.isEmpty(categoryId) ? scheduleServerRefresh() : categoryId;
+    }
+
     public boolean isInCategory(String categoryId) {
         return categoryId != null && getItem(categoryId).equalsOrHasParent(AppConfig.getInstance().getParentCategoryIdToMatch());
     }

@@ -54,7 +54,7 @@ public class LocationManager2 extends HierarchicalCache<Location> {
      * includeUnlocatable is set.
      */
     public static final Location createAllLocation() {
-        return new Location(null, AppConfig.getInstance().getAllLocationId(), String.format(AppInstance2.getInstance().getString(R.string.AllLocation), AppInstance2.getInstance().getString(com.appnexus.opensdk.R.string.app_name)), "", 0.0, 0.0);
+        return new Location(null, AppConfig.getInstance().getAllLocationId(), String.format(AppInstance2.getInstance().getString(R.string.AllLocation), AppInstance2.getInstance().getString(R.string.app_name)), "", 0.0, 0.0);
     }
 
     public static String getCurrentLocationId () {
@@ -192,7 +192,7 @@ public class LocationManager2 extends HierarchicalCache<Location> {
 
     @Override
     protected void onDataUpdated() {
-        repository.addListener(this);
+        repository.rebuildIndex(getRoot());
     }
 
     @Override

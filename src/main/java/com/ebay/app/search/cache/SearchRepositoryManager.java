@@ -44,7 +44,7 @@ public class SearchRepositoryManager  {
 
     private boolean isLocalCategory(SearchParameters searchParameters) {
         String categoryId = searchParameters.getCategoryId();
-        Category category = categoryManager.getCategoryById(categoryId);
+        Category category = categoryManager.getCategory(categoryId);
         return config.isCategoryBlocked(category);
     }
 

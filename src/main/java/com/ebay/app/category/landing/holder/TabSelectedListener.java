@@ -2,7 +2,7 @@ package com.ebay.app.category.landing.holder;
 
 import com.google.android.material.tabs.TabLayout;
 
-class TabSelectedListener implements TabLayout.c_2 {
+class TabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     final AdvancedSearchViewHolder holder;
 
@@ -11,7 +11,7 @@ class TabSelectedListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // For 0, the price range is hidden and top brands are shown; 1 does the reverse, and any
         // other value changes nothing. animateSwitch takes the view to hide first.
         if (tab.getPosition() == 0) {
@@ -22,11 +22,11 @@ class TabSelectedListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.material.datetimepicker.date.c_2;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.ebay.app.postAd.events.AttributeSelectedEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * This customizes the regular date picker dialog to communicate with the event bus.
  */
-public class DatePickerFragment extends c_2 implements c_2.b_2 {
+public class DatePickerFragment extends DatePickerDialog implements DatePickerDialog.OnDateSetListener {
 
     /**
      * id is stored as PostViewID so the result can be matched to the view that opened the picker.
@@ -25,14 +25,14 @@ public class DatePickerFragment extends c_2 implements c_2.b_2 {
         args.putInt("attributePosition", position);
         args.putInt("PostViewID", id);
         frag.setArguments(args);
-        frag.a((c_2.b_2) frag, year, month, day);
+        frag.initialize((DatePickerDialog.OnDateSetListener) frag, year, month, day);
         return frag;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(this);
+        setOnDateSetListener(this);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class DatePickerFragment extends c_2 implements c_2.b_2 {
     }
 
     @Override
-    public void a(c_2 view, int year, int month, int day) {
+    public void onDateSet(DatePickerDialog view, int year, int month, int day) {
         EventBus.getDefault().post(
                 new AttributeSelectedEvent(getArguments().getInt("PostViewID"), getArguments()
                         .getInt("attributePosition"), year, month + 1, day));

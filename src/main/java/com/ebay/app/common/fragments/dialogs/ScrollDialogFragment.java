@@ -79,8 +79,8 @@ public abstract class ScrollDialogFragment extends BaseDialogFragment {
         View v = inflater.inflate(R.layout.styled_general_dialog, container, false);
 
         scrollView = (ScrollView)v.findViewById(R.id.general_dialog_scrollview);
-        titleView = (TextView) v.findViewById(com.inmobi.R.id.title);
-        messageView = (TextView) v.findViewById(com.inmobi.R.id.message);
+        titleView = (TextView) v.findViewById(R.id.title);
+        messageView = (TextView) v.findViewById(R.id.message);
         positiveButton = (Button) v.findViewById(R.id.dialog_button_positive);
         negativeButton = (Button) v.findViewById(R.id.dialog_button_negative);
         neutralButton = (Button) v.findViewById(R.id.dialog_button_neutral);

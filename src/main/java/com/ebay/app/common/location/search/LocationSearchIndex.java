@@ -93,7 +93,7 @@ public class LocationSearchIndex {
     }
 
     public void searchByKey(LocationManager2 locationManager) {
-        String key = locationManager.getSearchKey();
+        String key = locationManager.getLocationNamesSpaced();
         search(key);
     }
 
@@ -121,7 +121,7 @@ public class LocationSearchIndex {
     public synchronized void updateLocations(String name, List<Location> locations) {
         String key = normalize(name);
         Collections.sort(locations, new Location.AlphabeticalComparator());
-        AppConfig.getInstance().listingFeeKey().store(key, locations);
+        AppConfig.getInstance().createLocationSearchProvider().store(key, locations);
         locationsByName.put(key, locations);
         notifyListeners(name, locations);
     }

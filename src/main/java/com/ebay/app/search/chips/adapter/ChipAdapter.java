@@ -114,7 +114,7 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipViewHolder> {
         // The name of the category at the returned index is compared with each new chip's display
         // value below.
         CategoryCache categoryCache = CategoryCache.refreshInBackground();
-        int yourCategoryIndex = CategoryCache.scheduleServerRefresh();
+        String yourCategoryIndex = CategoryCache.scheduleServerRefresh();
         String yourCategoryName = categoryCache.getItem(yourCategoryIndex).getName();
         for (RefineChip nchip : values) {
             if (!TextUtils.isEmpty(yourCategoryName) && TextUtils.equals(yourCategoryName, nchip.getDisplayValue())) {

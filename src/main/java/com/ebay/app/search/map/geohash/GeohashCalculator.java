@@ -3,7 +3,8 @@ package com.ebay.app.search.map.geohash;
 import ch.hsr.geohash.BoundingBox;
 import ch.hsr.geohash.GeoHash;
 import ch.hsr.geohash.WGS84Point;
-import ch.hsr.geohash.a.b_2;
+import ch.hsr.geohash.util.BoundingBoxGeoHashIterator;
+import ch.hsr.geohash.util.TwoGeoHashBoundingBox;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -20,7 +21,7 @@ public class GeohashCalculator {
     }
 
     public Set<String> geohashesInBounds(LatLng northeast, LatLng southwest, int precision) {
-        ch.hsr.geohash.a.a_2 it = new ch.hsr.geohash.a.a_2(b_2.a(new BoundingBox(
+        BoundingBoxGeoHashIterator it = new BoundingBoxGeoHashIterator(TwoGeoHashBoundingBox.withCharacterPrecision(new BoundingBox(
                 new WGS84Point(southwest.latitude, southwest.longitude),
                 new WGS84Point(northeast.latitude, northeast.longitude)), precision));
 

@@ -90,7 +90,7 @@ public class RecentSearch implements Parcelable {
     }
 
     public String getCategoryName() {
-        return CategoryCache.getInstance().getCategory(searchParameters.getCategoryId()).getName();
+        return CategoryCache.refreshInBackground().getCategory(searchParameters.getCategoryId()).getName();
     }
 
     public void setSearchParameters(SearchParameters searchParameters) {
