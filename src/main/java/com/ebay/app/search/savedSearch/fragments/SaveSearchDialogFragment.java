@@ -751,8 +751,8 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
     private void loadFrequencyOptions(LayoutInflater layoutInflater) {
         // Load configuration options for the alert frequency radioGroup
         AlertFrequencies conf = AppConfig.getInstance().getAlertFrequencies();
-        frequencyLabels = conf.getLabels(searchUrl, getContext());
-        frequencyValues = conf.getValues(searchUrl, getContext());
+        frequencyLabels = conf.getFrequencyNames(searchUrl, getContext());
+        frequencyValues = conf.getFrequencyLengths(searchUrl, getContext());
 
         // Add the frequency radio buttons
         for(int i=0; i<frequencyLabels.length; ++i) {
@@ -761,7 +761,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
             btn.setId(i);
             frequencyRadioGroup.addView(btn);
 
-            int defaultIndex = conf.getDefaultIndex(searchUrl);
+            int defaultIndex = conf.getFrequencyIndex(searchUrl);
             if(i == defaultIndex) {
                 btn.setChecked(true);
             }
