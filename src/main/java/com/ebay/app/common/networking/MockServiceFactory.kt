@@ -9,7 +9,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-internal class MockServiceFactory {
+class MockServiceFactory {
 
     companion object {
         /**
@@ -28,7 +28,7 @@ internal class MockServiceFactory {
             val builder = OkHttpClient.Builder()
             val appConfig = DefaultAppConfig.getInstance()
 
-            appConfig.emptyUrl.applyTo(builder)
+            appConfig.sslPolicy.configureClient(builder)
 
             // OkHttp calls the authenticator when a response is 401, before the caller sees it.
             builder.authenticator(CredentialRotatingAuthenticator(ApiConfig.ApiType.PAPI))
