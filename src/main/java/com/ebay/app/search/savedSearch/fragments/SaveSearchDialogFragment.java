@@ -118,8 +118,8 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
 
             String categoryId = uri.getQueryParameter("categoryId");
             String locationId = uri.getQueryParameter("locationId");
-            category = FormatUtils.defaultIfNull(CategoryCache.getInstance().getCategory(categoryId).getName(),
-                    CategoryCache.getInstance().getCategory(CategoryCache.getDefaultCategoryId()).getName());
+            category = FormatUtils.defaultIfNull(CategoryCache.refreshInBackground().getCategory(categoryId).getName(),
+                    CategoryCache.refreshInBackground().getCategory(CategoryCache.scheduleServerRefresh()).getName());
 
             // Both latitude and longitude must be non-empty for the title to use the "nearby"
             // string instead of a location name.
@@ -459,7 +459,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
 
         // Track the page view
         Uri uri = Uri.parse(searchUrl);
-        String categoryId = FormatUtils.defaultIfNull(uri.getQueryParameter("categoryId"), CategoryCache.getDefaultCategoryId());
+        String categoryId = FormatUtils.defaultIfNull(uri.getQueryParameter("categoryId"), CategoryCache.scheduleServerRefresh());
         String locationId = FormatUtils.defaultIfNull(uri.getQueryParameter("locationId"), LocationManager2.getCurrentLocationId());
 
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
@@ -751,8 +751,8 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
     private void loadFrequencyOptions(LayoutInflater layoutInflater) {
         // Load configuration options for the alert frequency radioGroup
         AlertFrequencies conf = AppConfig.getInstance().getAlertFrequencies();
-        frequencyLabels = conf.getLabels(searchUrl, getContext());
-        frequencyValues = conf.getValues(searchUrl, getContext());
+        frequencyLabels = conf.getFrequencyNames(searchUrl, getContext());
+        frequencyValues = conf.getFrequencyLengths(searchUrl, getContext());
 
         // Add the frequency radio buttons
         for(int i=0; i<frequencyLabels.length; ++i) {
@@ -761,7 +761,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
             btn.setId(i);
             frequencyRadioGroup.addView(btn);
 
-            int defaultIndex = conf.getDefaultIndex(searchUrl);
+            int defaultIndex = conf.getFrequencyIndex(searchUrl);
             if(i == defaultIndex) {
                 btn.setChecked(true);
             }
