@@ -32,7 +32,7 @@ public class FeedbackLoopView extends LinearLayout implements View.OnClickListen
     static class SavedState extends BaseSavedState {
         boolean thankYouShown;
 
-        private SavedState(Parcel in) {
+        SavedState(Parcel in) {
             super(in);
             // Must read the same value in the same position that writeToParcel writes, after the
             // superclass state; the boxed Boolean is unboxed here.
