@@ -15,7 +15,7 @@ data class LegalDisclaimerConfig internal constructor(
         // An empty message falls back to the bundled disclaimer string. This needs MessageBox to
         // be initialized first, because the instance is read here.
         if (spannableLegalMessage.isEmpty()) {
-            return@lazy SpannableString(MessageBox.instance.messageBoxProvider.context.getString(R.string.mb_string_legal_disclaimer))
+            return@lazy SpannableString(MessageBox.instance.messageBoxProvider.application.getString(R.string.mb_string_legal_disclaimer))
         }
         spannableLegalMessage
     }

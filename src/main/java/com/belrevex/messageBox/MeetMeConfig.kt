@@ -3,7 +3,7 @@ package com.belrevex.messageBox
 import com.belrevex.messageBox.meetme.config.DefaultLocalizationConfig
 import com.belrevex.messageBox.meetme.config.InitialCameraOptions
 import com.belrevex.messageBox.meetme.config.MeetMeCountryLocale
-import com.belrevex.messageBox.meetme.config.MeetMeCountryLocaleConfig
+import com.belrevex.messageBox.meetme.config.LocalizationConfig as MeetMeCountryLocaleConfig
 import com.belrevex.messageBox.meetme.config.SouthAfricaLocalizationConfig
 
 open class MeetMeConfig internal constructor(val initialCameraOptions: InitialCameraOptions, val country: MeetMeCountryLocale) {

@@ -1,5 +1,8 @@
 package com.belrevex.messageBox
 
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
 import com.belrevex.messageBox.models.ConversationDescriptorBuilder
 import com.belrevex.messageBox.models.ConversationUser
 import com.belrevex.messageBox.repositories.ConversationRepository
@@ -12,21 +15,30 @@ class MessageBox private constructor(currentUser: ConversationUser,
         private set
 
     fun refreshRepository() {
-        CurrentConversationSupplier.getInstance().refresh()
+        CurrentConversationSupplier.instance.refresh()
     }
 
     fun resetRepository() {
-        ConversationRepository.getInstanceLazy().refreshConversations(force = false)
+        ConversationRepository.instance.refreshConversations(forceRefresh = false)
+    }
+
+    /**
+     * Tells the user that a message was refused, with the service's reason.
+     */
+    fun showMessageBlocked(message: String) {
+        Handler(Looper.getMainLooper()).post {
+            Toast.makeText(messageBoxProvider.application, message, Toast.LENGTH_LONG).show()
+        }
     }
 
     fun openConversation(conversationId: String) {
         // If the requested conversation is already the current one, the descriptor also carries
         // its ad. Otherwise it carries only the id.
         val conversationDescriptor = when {
-            CurrentConversationSupplier.getInstance().getCurrentConversationId() == conversationId -> {
+            CurrentConversationSupplier.instance.getCurrentConversationId() == conversationId -> {
                 ConversationDescriptorBuilder().apply {
                     setConversationId(conversationId)
-                    setConversationAd(CurrentConversationSupplier.getInstance().getCurrentConversation())
+                    setConversationAd(CurrentConversationSupplier.instance.currentConversation.ad)
                 }.build()
             }
             else -> {
@@ -35,13 +47,17 @@ class MessageBox private constructor(currentUser: ConversationUser,
                 }.build()
             }
         }
-        ConversationRepository.getInstanceLazy().emitConversationDescriptor(conversationDescriptor = conversationDescriptor)
+        ConversationRepository.instance.loadConversationDescriptor(conversationDescriptor = conversationDescriptor)
     }
 
     companion object {
         @JvmStatic
         lateinit var instance: MessageBox
         private var initialized = false
+
+        @JvmStatic
+        fun requireInstance(): MessageBox =
+            if (initialized) instance else throw IllegalStateException("MessageBox.initialize has not been called")
 
         /**
          * Switches to an empty user, which also resets the repository.
@@ -54,7 +70,7 @@ class MessageBox private constructor(currentUser: ConversationUser,
             // Before initialize this does nothing, so the user change is silently dropped.
             if (initialized) {
                 instance.currentUser = newUser
-                ConversationRepository.getInstanceLazy().reset()
+                ConversationRepository.instance.clear()
             }
         }
 

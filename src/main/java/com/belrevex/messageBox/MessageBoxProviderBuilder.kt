@@ -44,5 +44,5 @@ class MessageBoxProviderBuilder (private val application: Application) {
      * Private and val, so every provider gets the result of EbayPictureService.create().
      */
     private val imageService : TextSanitizer = EbayPictureService.create()
-    var viewProvider : ViewProvider = ViewProviderBuilder().build()
+    var viewProvider : ViewProvider = AdapterViewConfig().createViewFactory()
 }

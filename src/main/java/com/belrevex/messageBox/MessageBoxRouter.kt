@@ -11,4 +11,9 @@ interface MessageBoxRouter {
     fun openImage(context: Context, imageUrl: String)
     fun openAdDetails(context: Context, adId: String)
     fun openUserProfile(context: Context, conversationUser: ConversationUser)
+
+    /**
+     * Opens a link from a message; photo links are the ones that are opened, in the image viewer.
+     */
+    fun openUrl(context: Context, url: String) = openImage(context, url)
 }

@@ -9,6 +9,6 @@ import com.belrevex.messageBox.models.Message2
  * Both methods may return null, and the builder's defaults always do.
  */
 interface ViewHolderFactory {
-    fun createViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup, viewType: Int) : BaseMessageViewHolder<*>?
+    fun createViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup, viewType: Int) : BaseMessageViewHolder?
     fun getItemViewType(data: Message2) : Int?
 }

@@ -15,7 +15,7 @@ class ViewHolderFactoryBuilder {
      * Default resolves no view type and creates no holder for any message.
      */
     private var viewTypeResolver : (data:Message2) -> Int? = { _ -> null}
-    private var viewHolderCreator : (layoutInflater:LayoutInflater, parent:ViewGroup, viewType:Int) -> BaseMessageViewHolder<*>? = {
+    private var viewHolderCreator : (layoutInflater:LayoutInflater, parent:ViewGroup, viewType:Int) -> BaseMessageViewHolder? = {
             _, _, _ -> null}
 
 }

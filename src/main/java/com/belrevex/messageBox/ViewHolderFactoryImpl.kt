@@ -9,14 +9,14 @@ import com.belrevex.messageBox.models.Message2
  * Thin adapter that forwards both calls to the lambdas supplied at construction.
  */
 internal class ViewHolderFactoryImpl(
-    private val viewHolderCreator: (LayoutInflater, ViewGroup, Int) -> BaseMessageViewHolder<*>?,
+    private val viewHolderCreator: (LayoutInflater, ViewGroup, Int) -> BaseMessageViewHolder?,
     private val viewTypeResolver: (Message2) -> Int?
 ) : ViewHolderFactory {
     override fun createViewHolder(
         layoutInflater: LayoutInflater,
         parent: ViewGroup,
         viewType: Int
-    ): BaseMessageViewHolder<*>? =  viewHolderCreator(layoutInflater, parent, viewType)
+    ): BaseMessageViewHolder? =  viewHolderCreator(layoutInflater, parent, viewType)
 
     override fun getItemViewType(data: Message2): Int? = viewTypeResolver(data)
 }

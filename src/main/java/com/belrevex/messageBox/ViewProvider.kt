@@ -3,13 +3,13 @@ package com.belrevex.messageBox
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.belrevex.messageBox.models.ConversationState
-import io.reactivex.p
+import io.reactivex.Observable
 
 /**
- * Both bind methods also receive conversationChanges as p<ConversationState>.
+ * Both bind methods also receive conversationChanges as Observable<ConversationState>.
  */
 interface ViewProvider {
     fun initView(layoutInflater: LayoutInflater, parent: ViewGroup)
-    fun bindConversations(layoutInflater: LayoutInflater, parent: ViewGroup, conversationChanges: p<ConversationState>)
-    fun bindMessages(layoutInflater: LayoutInflater, parent: ViewGroup, conversationChanges: p<ConversationState>)
+    fun bindConversations(layoutInflater: LayoutInflater, parent: ViewGroup, conversationChanges: Observable<ConversationState>)
+    fun bindMessages(layoutInflater: LayoutInflater, parent: ViewGroup, conversationChanges: Observable<ConversationState>)
 }

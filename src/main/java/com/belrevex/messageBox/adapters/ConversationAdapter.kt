@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belrevex.messageBox.MessageBox
 import com.belrevex.messageBox.MessageBoxRouter
 import com.belrevex.messageBox.ViewHolderFactory
-import com.belrevex.messageBox.adapters.diffing.ConversationDiffCallback
+import com.belrevex.messageBox.adapters.diffing.SortableMessageDiffCallback as ConversationDiffCallback
 import com.belrevex.messageBox.adapters.viewHolders.BaseMessageViewHolder
 import com.belrevex.messageBox.adapters.viewHolders.ConversationClicker
 import com.belrevex.messageBox.adapters.viewHolders.ConversationViewHolder
@@ -23,8 +23,8 @@ import com.belrevex.messageBox.models.SortableMessage
  * View type 100 is the SDK conversation row. Injected message types must stay within 0..99.
  */
 class ConversationAdapter(
-    private val viewHolderFactory: ViewHolderFactory = MessageBox.instance.config.getViewHolderFactory(),
-    private val router: MessageBoxRouter = MessageBox.instance.config.getRouter(),
+    private val viewHolderFactory: ViewHolderFactory = MessageBox.instance.messageBoxProvider.viewHolderFactory,
+    private val router: MessageBoxRouter = MessageBox.instance.messageBoxProvider.router,
     private val actionModeProvider: ConversationSelectionManager
 ) : ListAdapter<SortableMessage, BaseMessageViewHolder>(DIFF_CALLBACK), InjectableViewTypes, ConversationActionListener, ConversationClicker {
 
@@ -69,8 +69,8 @@ class ConversationAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseMessageViewHolder {
         return if (viewType == 100) {
-            ConversationViewHolder(itemLayout = ConversationItemLayout(),
-                    context = parent.context, clicker = this)
+            ConversationViewHolder(layout = ConversationItemLayout(),
+                    context = parent.context, conversationClicker = this)
         } else {
             // Injected holders get an inflater built from the unwrapped context.
             val context = parent.context.unwrapContext()
@@ -124,6 +124,14 @@ class ConversationAdapter(
     companion object {
         private val DIFF_CALLBACK = ConversationDiffCallback()
     }
+
+    fun detach() = detachRecyclerView()
+
+    fun deleteSelected() = presenter.deleteSelected()
+
+    fun getItemCountValue() = presenter.getDeletedCount()
+
+    fun reset() = presenter.undoDeletion()
 
     fun getActivatedCount(): Int {
         return actionModeProvider.getActivatedCount()

@@ -17,7 +17,7 @@ import com.belrevex.messageBox.adapters.viewHolders.LegalDisclaimerViewHolder
 import com.belrevex.messageBox.adapters.viewHolders.MeetMeMessageViewHolder
 import com.belrevex.messageBox.adapters.viewHolders.MeetMeMessageViewModel
 import com.belrevex.messageBox.adapters.viewHolders.UnsupportedMessageViewHolder
-import com.belrevex.messageBox.extensions.containsImage
+import com.belrevex.messageBox.extensions.containsImageUrl
 import com.belrevex.messageBox.extensions.isPotentialBuyer
 import com.belrevex.messageBox.extensions.isSeller
 import com.belrevex.messageBox.extensions.unwrapContext
@@ -57,7 +57,7 @@ private const val TYPE_MEET_ME = 107
 class ConversationMessageAdapter(
     private val viewHolderFactory: ViewHolderFactory = MessageBox.requireInstance().messageBoxProvider.viewHolderFactory,
     private val imageService: ImageService = MessageBox.requireInstance().messageBoxProvider.imageService
-) : ListAdapter<ChatMessage, BaseMessageViewHolder<*>>(diffCallback), InjectableViewTypes, ConversationView {
+) : ListAdapter<ChatMessage, BaseMessageViewHolder>(diffCallback), InjectableViewTypes, ConversationView {
     /**
      * This must be set through setConversation before submitMessages runs, or toPresentable throws
      * UninitializedPropertyAccessException. The presenter's doOnNext sets it for each
@@ -70,7 +70,7 @@ class ConversationMessageAdapter(
      */
     private val presenter by lazy { ConversationMessageAdapterPresenter(this) }
     private val dataObserver = ScrollOnInsertObserver(this)
-    private var recyclerView: RecyclerView? = null
+    internal var recyclerView: RecyclerView? = null
 
     /**
      * Branch order matters here. The containsImage checks come before the plain seller and buyer
@@ -87,10 +87,10 @@ class ConversationMessageAdapter(
 
             item is MeetMeMessageViewModel -> TYPE_MEET_ME
 
-            item is ConversationMessageViewModel && item.conversationUser.containsImage(imageService)
+            item is ConversationMessageViewModel && item.message.containsImageUrl(imageService)
                     && item.conversationUser.isSeller() -> TYPE_SENDER_IMAGE
 
-            item is ConversationMessageViewModel && item.conversationUser.containsImage(imageService)
+            item is ConversationMessageViewModel && item.message.containsImageUrl(imageService)
                     && item.conversationUser.isPotentialBuyer() -> TYPE_RECEIVER_IMAGE
 
             item is ConversationMessageViewModel && item.conversationUser.isSeller() -> TYPE_SENDER_MESSAGE
@@ -103,11 +103,11 @@ class ConversationMessageAdapter(
 
             item is LegalDisclaimerMessage -> TYPE_DISCLAIMER_MESSAGE
 
-            else -> viewHolderFactory.getItemViewType(item).also { notifyCustomViewType(it) } ?: TYPE_UNDEFINED
+            else -> viewHolderFactory.getItemViewType(item).also { checkViewType(it) } ?: TYPE_UNDEFINED
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseMessageViewHolder<*> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseMessageViewHolder {
         val context = parent.context
 
         return when (viewType) {
@@ -140,7 +140,7 @@ class ConversationMessageAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: BaseMessageViewHolder<*>, position: Int) {
+    override fun onBindViewHolder(holder: BaseMessageViewHolder, position: Int) {
         // Every item, including pass-through and injected ones, must implement Message2, or this
         // cast throws ClassCastException.
         return holder.bind(currentItems()[position] as Message2)

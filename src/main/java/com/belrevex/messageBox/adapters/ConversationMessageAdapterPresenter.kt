@@ -45,7 +45,7 @@ import io.reactivex.Single
 class ConversationMessageAdapterPresenter(
     private val adapter: ConversationView,
     private val cannedMessageService: CannedMessageService = MessageBox.requireInstance().messageBoxProvider.cannedMessageService,
-    private val currentConversationSupplier: CurrentConversationSupplier = CurrentConversationSupplier.INSTANCE,
+    private val currentConversationSupplier: CurrentConversationSupplier = CurrentConversationSupplier.instance,
     private val sortableMessageInjector: SortableMessageInjector = MessageBox.requireInstance().messageBoxProvider.sortableMessageInjector,
     private val messageGroupSorter: MessageStore = MessageStore(),
     private val timestampFormatter: TimestampFormatter = TimestampFormatter(),
@@ -89,7 +89,7 @@ class ConversationMessageAdapterPresenter(
             // Conversations in this state are shown with canned messages; on failure they fall back to an empty list
             return Observable.just(conversation.messages)
                 .switchMapSingle { messages -> loadCannedMessages(conversation).map { messages + it } }
-                .switchMapSingle { messages -> meetMeComposer.compose(conversation, messages) }
+                .switchMapSingle { messages -> meetMeComposer.processMessages(messages) }
                 .map { conversation to it }
                 .firstOrError()
                 .onErrorReturnItem(conversation to listOf())
@@ -105,7 +105,7 @@ class ConversationMessageAdapterPresenter(
      * was added to disposable, and attach subscribes again.
      */
     fun refresh() {
-        release()
+        clearDisposables()
     }
 
     /**
@@ -113,7 +113,7 @@ class ConversationMessageAdapterPresenter(
      * row.
      */
     private fun loadCannedMessages(conversation: Conversation): Single<ChatMessage> {
-        return cannedMessageService.getCannedMessages2(conversation)
+        return cannedMessageService.getCannedMessages(conversation)
             .map { cannedMessages -> CannedMessageList(cannedMessages) }
     }
 
@@ -136,7 +136,7 @@ class ConversationMessageAdapterPresenter(
         descriptorBuilder.setConversationAd(conversation.ad)
         val descriptor = descriptorBuilder.build()
 
-        return sortableMessageInjector.injectMessagesFor(descriptor).map { messages + it }
+        return sortableMessageInjector.injectMessages(descriptor).map { messages + it.filterIsInstance<ChatMessage>() }
     }
 
     /**
@@ -144,10 +144,10 @@ class ConversationMessageAdapterPresenter(
      * canned, injected, then disclaimer. For example, stamps [5, 3, 5] become [3, 5, 5], with the
      * two 5s in their original order.
      */
-    private fun sortMessages(messages: List<ChatMessage>) = messages.sortedBy { it.sentStamp }
+    private fun sortMessages(messages: List<ChatMessage>) = messages.sortedBy { it.sortByDate }
 
     private fun groupMessages(messages: List<ChatMessage>) {
-        messageGroupSorter.groupMessages(messages)
+        messageGroupSorter.setMessages(messages)
     }
 
     fun enrichMessage(
@@ -171,11 +171,11 @@ class ConversationMessageAdapterPresenter(
      * Uploading and sending images are both shown with the current user's profile image.
      */
     private fun wrapImageMessage(message: UploadingImageMessage): ChatMessage {
-        return ConversationUploadingImageViewModel(message, MessageBox.requireInstance().currentUser.profileImage)
+        return ConversationUploadingImageViewModel(message, MessageBox.requireInstance().currentUser.imageUrl)
     }
 
     private fun wrapEmailMessage(message: SendingImageMessage): ChatMessage {
-        return ConversationSendingImageViewModel(message, MessageBox.requireInstance().currentUser.profileImage)
+        return ConversationSendingImageViewModel(message, MessageBox.requireInstance().currentUser.imageUrl)
     }
 
     private fun toMessageItem(
@@ -201,7 +201,7 @@ class ConversationMessageAdapterPresenter(
     }
 
     private fun toMeetMeItem(message: MeetMeMessage, conversationId: String): MeetMeMessageViewModel {
-        val pair = MeetMeMapper.instance.parseMessage(message.text)
+        val pair = MeetMeMapper.instance.parseMessage(message.request)
         return MeetMeMessageViewModel(conversationId,
             pair.second,
             pair.first,

@@ -10,7 +10,7 @@ import io.reactivex.subjects.BehaviorSubject
  * config allows deleting conversations.
  */
 class ConversationSelectionManager(
-        private val config: MessageBoxConfig = MessageBox.instance.config.getMessageBoxConfig(),
+        private val config: MessageBoxConfig = MessageBox.instance.messageBoxProvider.config,
         private val actionModeOwner: ActionModeOwner
 ) {
 
@@ -90,7 +90,7 @@ class ConversationSelectionManager(
     }
 
     fun setActivated(conversationId: String, activated: Boolean) {
-        if (config.getCanDeleteConversation()) {
+        if (config.canDeleteConversation) {
             // activated is the current state, so an active conversation is toggled off and an
             // inactive one on.
             if (activated) {

@@ -1,7 +1,7 @@
 package com.belrevex.messageBox.analytics
 
 import android.util.Log
-import com.belrevex.messageBox.models.Conversation2
+import com.belrevex.messageBox.models.Conversation as Conversation2
 
 class AnalyticsCallbacks {
 

@@ -1,7 +1,7 @@
 package com.belrevex.messageBox.analytics
 
 import com.belrevex.messageBox.MessageBox
-import com.belrevex.messageBox.models.Conversation2
+import com.belrevex.messageBox.models.Conversation as Conversation2
 import com.belrevex.messageBox.models.ConversationState
 import com.belrevex.messageBox.repositories.CurrentConversationSupplier
 
@@ -11,7 +11,7 @@ import com.belrevex.messageBox.repositories.CurrentConversationSupplier
  */
 class AnalyticsHelper(
         private val currentConversationSupplier: CurrentConversationSupplier = CurrentConversationSupplier.instance,
-        private val analyticsReceiver: AnalyticsReceiver = MessageBox.instance.messageBoxProvider.createReceiver()
+        private val analyticsReceiver: AnalyticsReceiver = MessageBox.instance.messageBoxProvider.analyticsReceiver
 ) {
 
     fun trackScreenView(screenName: String) {
@@ -40,7 +40,7 @@ class AnalyticsHelper(
             block: (Conversation2) -> Unit
     ) = when (this) {
         is ConversationState.Content -> block(conversation)
-        else -> block(Conversation2.empty)
+        else -> block(Conversation2.EMPTY)
     }
 
     companion object {

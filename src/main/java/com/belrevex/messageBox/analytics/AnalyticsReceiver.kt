@@ -1,6 +1,7 @@
 package com.belrevex.messageBox.analytics
 
-import com.belrevex.messageBox.models.Conversation2
+import com.belrevex.messageBox.models.ErrorWhile
+import com.belrevex.messageBox.models.Conversation as Conversation2
 
 /**
  * Implementations receive every screen view and event together with the conversation. When no
@@ -28,4 +29,11 @@ interface AnalyticsReceiver {
      */
     fun sendEvent(action: String, label: String, conversation: Conversation2)
 
+
+    /**
+     * An operation of the message box failed; reported as the event MessageBoxError.
+     */
+    fun onError(errorWhile: ErrorWhile) = sendEvent("MessageBoxError", errorWhile.name, Conversation2.EMPTY)
+
+    fun onConversationDeleted(conversationId: String) = sendEvent("ConversationDeleted", conversationId, Conversation2.EMPTY)
 }

@@ -1,6 +1,6 @@
 package com.belrevex.messageBox.analytics
 
-import com.belrevex.messageBox.models.Conversation2
+import com.belrevex.messageBox.models.Conversation as Conversation2
 
 /**
  * The callback properties are read on every call, so reassigning them after creation still takes

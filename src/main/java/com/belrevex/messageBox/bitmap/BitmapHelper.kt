@@ -2,7 +2,7 @@ package com.belrevex.messageBox.bitmap
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import b.d.a.a_2
+import androidx.exifinterface.media.ExifInterface
 import java.io.File
 import java.io.FileOutputStream
 
@@ -35,5 +35,5 @@ internal class BitmapHelper {
      */
     fun openOutputStream(file: File) = FileOutputStream(file)
 
-    fun openExif(imagePath: String): a_2 = a_2(imagePath)
+    fun openExif(imagePath: String): ExifInterface = ExifInterface(imagePath)
 }

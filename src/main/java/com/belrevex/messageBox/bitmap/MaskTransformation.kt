@@ -6,27 +6,27 @@ import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.drawable.Drawable
-import com.bumptech.glide.load.resource.bitmap.e_2
-import com.bumptech.glide.load.resource.bitmap.v
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import java.security.MessageDigest
 
 /**
  * Transforms given [bitmap][Bitmap] to have a layer with a given mask [drawable][Drawable]
  */
-internal class MaskTransformation internal constructor(private val drawable: Drawable?) : e_2() {
+internal class MaskTransformation internal constructor(private val drawable: Drawable?) : BitmapTransformation() {
 
     /**
      * The mask drawable is drawn first. The bitmap is then drawn with SRC_IN, so it keeps only the
      * pixels where the mask left alpha.
      */
-    override fun a(
-        pool: com.bumptech.glide.load.engine.a.e_2,
+    override fun transform(
+        pool: com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool,
         toTransform: Bitmap,
         outWidth: Int,
         outHeight: Int
     ): Bitmap {
-        val transformed = v.a(pool, toTransform, outWidth, outHeight)
-        val result = pool.a(outWidth, outHeight, Bitmap.Config.ARGB_8888)
+        val transformed = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight)
+        val result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(result)
 
         // With a null drawable nothing is drawn before the bitmap, so SRC_IN has no mask alpha to
@@ -38,13 +38,13 @@ internal class MaskTransformation internal constructor(private val drawable: Dra
         // Only an intermediate this method created goes back to the pool. toTransform itself is
         // never returned to it here.
         if (transformed != toTransform) {
-            pool.a(transformed)
+            pool.put(transformed)
         }
 
         return result
     }
 
-    override fun a(messageDigest: MessageDigest) = Unit
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) = Unit
 
     companion object {
         /**

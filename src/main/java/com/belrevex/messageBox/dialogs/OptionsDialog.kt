@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.DialogInterface
 import com.belrevex.messageBox.extensions.createContextView
 import com.belrevex.messageBox.layouts.PhotoPickerDialogLayout
-import org.jetbrains.anko.g
-import org.jetbrains.anko.i
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.alert
 
 /**
  * Dialog with two options to choose: camera or gallery.
@@ -26,10 +26,10 @@ class OptionsDialog private constructor(
      * Building and showing happen here, so constructing the class displays the dialog at once.
      */
     init {
-        val ankoContext = i.b.a(context, false)
+        val ankoContext = AnkoContext.create(context, false)
         // Each option dismisses the dialog before running its callback.
-        dialog = g.a(ankoContext.a()) { builder ->
-            builder.a(PhotoPickerDialogLayout(
+        dialog = ankoContext.ctx.alert {
+            customView = PhotoPickerDialogLayout(
                 cameraClick = {
                     dialog.dismiss()
                     cameraClick()
@@ -38,8 +38,8 @@ class OptionsDialog private constructor(
                     dialog.dismiss()
                     galleryClick()
                 }
-            ).createContextView(context))
-            builder.a { dialog.dismiss() }
+            ).createContextView(context)
+            onCancelled { dialog.dismiss() }
         }.show()
     }
 

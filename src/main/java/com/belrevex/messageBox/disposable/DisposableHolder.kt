@@ -1,15 +1,21 @@
 package com.belrevex.messageBox.disposable
 
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Implementers supply one disposable, and both methods act on that same instance.
  */
-internal interface DisposableHolder {
-    val disposable: a_2
+interface DisposableHolder {
+    val disposable: CompositeDisposable
 
     fun clearDisposables() {
-        disposable.a()
+        disposable.clear()
+    }
+
+    fun dispose() = disposeAll()
+
+    fun disposeIfNeeded() {
+        if (!disposable.isDisposed) disposeAll()
     }
 
     fun disposeAll() {

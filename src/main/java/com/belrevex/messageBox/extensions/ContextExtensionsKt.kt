@@ -12,8 +12,7 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.d.d_2
-import androidx.core.content.b_2
+import androidx.core.content.ContextCompat
 import com.belrevex.messageBox.R
 
 /**
@@ -59,7 +58,7 @@ internal fun Context.unwrapContext(): Context? {
         if (this is ContextThemeWrapper) {
             // Recurses through baseContext until it reaches an Activity or a non-wrapper context.
             builtContext = baseContext.unwrapContext()
-        } else if (this is d_2) {
+        } else if (this is androidx.appcompat.view.ContextThemeWrapper) {
             builtContext = baseContext.unwrapContext()
         }
     }
@@ -110,4 +109,4 @@ internal fun Context.showStyledToast(text: String, duration: Int) {
     toast?.show()
 }
 
-internal fun Context.isCameraPermissionGranted() = b_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+internal fun Context.isCameraPermissionGranted() = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED

@@ -1,7 +1,7 @@
 package com.belrevex.messageBox.extensions
 
 import com.belrevex.messageBox.TextSanitizer
-import com.belrevex.messageBox.models.Conversation2
+import com.belrevex.messageBox.models.Conversation as Conversation2
 import com.belrevex.messageBox.models.ConversationAdMessage
 import com.belrevex.messageBox.models.ConversationMessage
 import com.belrevex.messageBox.models.FailedImageMessage
@@ -81,7 +81,7 @@ internal fun Conversation2.getLatestMessage() = messages
 
 internal fun ConversationMessage.isCounterPartyMessage() = sender == MessageSender.COUNTER_PARTY
 
-internal fun Conversation2.formatLastActivity(): String = TimestampFormatter().format2(sortByDate)
+internal fun Conversation2.formatLastActivity(): String = TimestampFormatter().format(sortByDate)
 
 internal fun ConversationMessage.isMyMessage() = sender == MessageSender.ME
 

@@ -13,8 +13,8 @@ internal object CurrentConversationToAdMapper : Function<ConversationState, Conv
      * Empty gives an empty ad, never null.
      */
     override fun apply(it: ConversationState) = when (it) {
-        is Content -> it.conversation().ad
-        is Advert -> it.advert().asAd()
+        is Content -> it.conversation.ad
+        is Advert -> it.conversationAdvert.ad
         Empty -> ConversationAd.empty()
     }
 }

@@ -1,6 +1,6 @@
 package com.belrevex.messageBox.extensions
 
-import com.belrevex.messageBox.models.Conversation2
+import com.belrevex.messageBox.models.Conversation as Conversation2
 import com.belrevex.messageBox.models.ConversationState
 import com.belrevex.messageBox.models.ConversationState.Content
 import io.reactivex.functions.Function
@@ -12,7 +12,7 @@ internal object CurrentConversationToConversationMapper : Function<ConversationS
      * Empty throw IllegalArgumentException.
      */
     override fun apply(it: ConversationState) = when (it) {
-        is Content -> it.conversation()
+        is Content -> it.conversation
         else -> throw IllegalArgumentException("Can only get a conversation from CurrentConversation.Content!")
     }
 }

@@ -13,8 +13,8 @@ internal object CurrentConversationToTitleMapper : Function<ConversationState, S
      * null.
      */
     override fun apply(it: ConversationState) = when (it) {
-        is Content -> it.conversation().identifier
-        is Advert -> it.advert().title()
+        is Content -> it.conversation.identifier
+        is Advert -> it.conversationAdvert.ad.title
         Empty -> ""
     }
 }

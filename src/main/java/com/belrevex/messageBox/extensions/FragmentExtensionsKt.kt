@@ -5,13 +5,13 @@ import android.view.inputmethod.InputMethodManager
 import androidx.annotation.PluralsRes
 import androidx.fragment.app.Fragment
 import com.belrevex.messageBox.analytics.AnalyticsHelper
-import com.belrevex.messageBox.models.Conversation2
+import com.belrevex.messageBox.models.Conversation as Conversation2
 
 /**
  * Sends the screen view with an empty conversation.
  */
 fun trackScreen(screenName: String) {
-    AnalyticsHelper.getInstanceLazy()
+    AnalyticsHelper.instance
         .sendScreenView(screenName, Conversation2.EMPTY)
 }
 
@@ -19,7 +19,7 @@ fun trackScreen(screenName: String) {
  * Calls trackScreenView rather than sendScreenView.
  */
 fun untrackScreen(screenName: String) {
-    AnalyticsHelper.getInstanceLazy()
+    AnalyticsHelper.instance
         .trackScreenView(screenName)
 }
 

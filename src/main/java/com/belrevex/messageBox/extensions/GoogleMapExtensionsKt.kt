@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import androidx.appcompat.content.res.AppCompatResources
 import com.belrevex.messageBox.MessageBox
 import com.belrevex.messageBox.R
-import com.belrevex.messageBox.models.Address2
+import com.belrevex.messageBox.models.GeoLocation as Address2
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.GoogleMapOptions
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -14,13 +14,13 @@ import org.jetbrains.anko.dip
 
 internal fun GoogleMap.setupMap() {
     val options = GoogleMapOptions().apply {
-        c(true)
+        liteMode(true)
     }
-    a(options.e())
+    mapType = options.mapType
 
-    uiSettings?.b(false)
-    uiSettings?.c(false)
-    uiSettings?.e(false)
+    uiSettings?.isMapToolbarEnabled = false
+    uiSettings?.isCompassEnabled = false
+    uiSettings?.isZoomControlsEnabled = false
 }
 
 internal fun GoogleMap.addPinMarker(latLng: LatLng) {
@@ -28,7 +28,7 @@ internal fun GoogleMap.addPinMarker(latLng: LatLng) {
         position(latLng)
         // A new bitmap is built for every marker added.
         icon(BitmapDescriptorFactory.fromBitmap(createPinBitmap()))
-        a(0.5f, 0.84f)
+        anchor(0.5f, 0.84f)
     }
     addMarker(marker)
 }
@@ -37,7 +37,7 @@ internal fun GoogleMap.addPinMarker(latLng: LatLng) {
  * Scales the pin drawable to a 64 by 64 dp bitmap. The !! throws if the drawable cannot be loaded.
  */
 private fun createPinBitmap(): Bitmap {
-    val context = MessageBox.ServiceLocator.instance().contextProvider().context()
+    val context = MessageBox.instance.messageBoxProvider.application
     val drawable = AppCompatResources.getDrawable(context, R.drawable.mb_image_place_pin)!!
     return drawable.toBitmap(context.dip(64), context.dip(64))
 }
@@ -45,6 +45,6 @@ private fun createPinBitmap(): Bitmap {
 /**
  * Latitude comes first in both directions of this conversion.
  */
-internal fun Address2.toLatLng() = LatLng(latitude(), longitude())
+internal fun Address2.toLatLng() = LatLng(latitude, longitude)
 
 internal fun LatLng.toGeoLocation() = Address2(latitude, longitude)

@@ -26,7 +26,7 @@ internal fun <T : View> T.applyStyleSize(style: Int): T {
     val (width, height) = readStyleSize(style, context)
 
     // Replaces any layout params already set.
-    layoutParams = ConstraintLayout.a_2(width, height)
+    layoutParams = ConstraintLayout.LayoutParams(width, height)
 
     return this
 }

@@ -16,7 +16,7 @@ class ActionButtonsCompactLayout : BaseMessageLayout() {
      * when this layout is created.
      */
     override val style: MessageBoxMessageStyle =
-        MessageBox.ServiceLocator.getInstance().getStyle().getMessageStyles().getActionButtonsStyle()
+        MessageBox.instance.messageBoxProvider.style.myMessageStyle
 
 
     // A target id of 0 is the parent layout.
@@ -29,13 +29,13 @@ class ActionButtonsCompactLayout : BaseMessageLayout() {
                 BOTTOM to BOTTOM of 0 margin constraintLayout.dip(4)
             )
 
-            a(1f)
+            horizontalBias = 1f
             // The image takes at most three quarters of the screen width.
             val maxWidth = constraintLayout.resources.displayMetrics.widthPixels
             // On a screen 720 px wide this gives 540 px; toInt drops any fraction.
-            c((maxWidth * 0.75).toInt())
+            this.maxWidth = (maxWidth * 0.75).toInt()
 
-            b(1)
+            defaultWidth = 1
         }
 
         timeStamp {
@@ -46,8 +46,8 @@ class ActionButtonsCompactLayout : BaseMessageLayout() {
                 BOTTOM to BOTTOM of 0 margin constraintLayout.dip(4)
             )
 
-            a(1f)
-            b(1)
+            horizontalBias = 1f
+            defaultWidth = 1
         }
 
         messageStatus {
@@ -59,8 +59,8 @@ class ActionButtonsCompactLayout : BaseMessageLayout() {
                 BOTTOM to BOTTOM of 0 margin constraintLayout.dip(4)
             )
 
-            a(1f)
-            b(1)
+            horizontalBias = 1f
+            defaultWidth = 1
         }
 
         // The progress bar lies over the image.
@@ -73,7 +73,7 @@ class ActionButtonsCompactLayout : BaseMessageLayout() {
                 BOTTOM to BOTTOM of messageImage
             )
 
-            b(1)
+            defaultWidth = 1
         }
     }
 

@@ -16,7 +16,7 @@ class ActionButtonsLayout : MessageItemLayout() {
      * when this layout is created.
      */
     override val style: MessageBoxMessageStyle =
-        MessageBox.ServiceLocator.getInstance().getStyle().getMessageStyles().getActionButtonsStyle()
+        MessageBox.instance.messageBoxProvider.style.myMessageStyle
 
 
     // A target id of 0 is the parent layout.
@@ -30,13 +30,13 @@ class ActionButtonsLayout : MessageItemLayout() {
                 TOP to TOP of 0 margin constraintLayout.dip(4),
                 BOTTOM to TOP of timeStamp margin constraintLayout.dip(4)
             )
-            d(0)
-            a(1f)
+            width = 0
+            horizontalBias = 1f
             // The message takes at most three quarters of the screen width.
             val maxWidth = constraintLayout.resources.displayMetrics.widthPixels
             // On a screen 1080 px wide this gives 810 px; toInt drops any fraction.
-            c((maxWidth * 0.75).toInt())
-            b(1)
+            this.maxWidth = (maxWidth * 0.75).toInt()
+            defaultWidth = 1
         }
 
         timeStamp {
@@ -46,8 +46,8 @@ class ActionButtonsLayout : MessageItemLayout() {
                 BOTTOM to BOTTOM of 0 margin constraintLayout.dip(4)
             )
 
-            a(1f)
-            b(1)
+            horizontalBias = 1f
+            defaultWidth = 1
         }
 
         sendProgressBar {
@@ -58,8 +58,8 @@ class ActionButtonsLayout : MessageItemLayout() {
                 BOTTOM to BOTTOM of 0 margin constraintLayout.dip(4)
             )
 
-            a(1f)
-            b(1)
+            horizontalBias = 1f
+            defaultWidth = 1
         }
 
         messageStatus {
@@ -69,8 +69,8 @@ class ActionButtonsLayout : MessageItemLayout() {
                 BOTTOM to BOTTOM of 0 margin constraintLayout.dip(4)
             )
 
-            a(1f)
-            b(1)
+            horizontalBias = 1f
+            defaultWidth = 1
         }
     }
 

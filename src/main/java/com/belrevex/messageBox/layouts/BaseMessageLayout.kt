@@ -27,7 +27,7 @@ import org.jetbrains.anko.wrapContent
  * Subclasses provide the style and the constraints. Every lateinit view below is assigned only in
  * createView, so reading one earlier throws.
  */
-internal sealed class BaseMessageLayout : AnkoComponent<Context> {
+sealed class BaseMessageLayout : AnkoComponent<Context> {
   abstract val style: MessageBoxMessageStyle
   lateinit var constraintLayout: ConstraintLayout
     private set
@@ -47,7 +47,7 @@ internal sealed class BaseMessageLayout : AnkoComponent<Context> {
       layoutParams = ViewGroup.LayoutParams(matchParent, wrapContent)
 
       // profile
-      val profileImageSize = style.messageProfileImageView.styleRes
+      val profileImageSize = style.messageProfileImageView.style
       // The same style resource is both the theme and the argument to applyStyleSize, so one
       // resource drives both look and size.
       profileImage = themedImageView(theme = profileImageSize) {
@@ -56,7 +56,7 @@ internal sealed class BaseMessageLayout : AnkoComponent<Context> {
       }.also { it.applyStyleSize(profileImageSize) }
 
       // messageImage
-      val messageImageSize = style.messageImage.styleRes
+      val messageImageSize = style.messageImage.style
       messageImage = themedImageView(theme = messageImageSize) {
         id = R.id.mb_id_messageText
         scaleType = ImageView.ScaleType.CENTER_CROP
@@ -68,7 +68,7 @@ internal sealed class BaseMessageLayout : AnkoComponent<Context> {
       }
 
       // status icon
-      val messageStatusSize = style.messageStatus.styleRes
+      val messageStatusSize = style.messageStatus.style
       messageStatus = themedImageView(theme = messageStatusSize) {
         id = R.id.mb_id_messageStatus
       }.also { it.applyStyleSize(messageStatusSize) }

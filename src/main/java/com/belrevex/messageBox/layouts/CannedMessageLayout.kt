@@ -19,7 +19,7 @@ import org.jetbrains.anko.wrapContent
 /**
  * The default style is read from the MessageBox instance when this object is built.
  */
-internal class CannedMessageLayout(private val style: MessageBoxMessageStyle = MessageBox.requireInstance().messageBoxProvider.messageBoxStyle.messageStyle) : AnkoComponent<Context> {
+class CannedMessageLayout(private val style: MessageBoxMessageStyle = MessageBox.requireInstance().messageBoxProvider.style.cannedMessageStyle) : AnkoComponent<Context> {
     
     /**
      * Both fields are set in createView. Reading them earlier throws
@@ -36,7 +36,7 @@ internal class CannedMessageLayout(private val style: MessageBoxMessageStyle = M
             // Converted for screen density: 12 dp is 24 px at density 2.0.
             padding = dip(12)
             
-            message = themedTextView(style.theme) {
+            message = themedTextView(style.message) {
                 id = R.id.mb_id_cannedMessage
                 setLineSpacing(dip(4F).toFloat(), dip(0F).toFloat())
             }.lparams(

@@ -11,7 +11,7 @@ import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent
 
-internal class CannedMessageRecyclerLayout() : AnkoComponent<Context> {
+class CannedMessageRecyclerLayout() : AnkoComponent<Context> {
     
     /**
      * Set in createView. Reading it earlier throws.

@@ -18,7 +18,7 @@ class CompactMessageLayout : BaseMessageLayout() {
     /**
      * Read once at construction; a style change afterwards is not picked up by this instance.
      */
-    override val style: MessageBoxMessageStyle = MessageBox.requireInstance().messageBoxProvider.getMessageStyles().getMessageStyle()
+    override val style: MessageBoxMessageStyle = MessageBox.requireInstance().messageBoxProvider.style.counterPartyMessageStyle
 
     override fun buildConstraints(constraintLayout: _ConstraintLayout): (ConstraintSetBuilder).() -> Unit {
         with(constraintLayout) {
@@ -44,7 +44,7 @@ class CompactMessageLayout : BaseMessageLayout() {
                         // gives 1080.
                         width = (0.75 * it.resources.displayMetrics.widthPixels).toInt()
                     }
-                    b(1)
+                    defaultWidth = 1
                 }
 
                 timeStamp {
@@ -56,7 +56,7 @@ class CompactMessageLayout : BaseMessageLayout() {
 
                     horizontalBias = 0f
 
-                    b(1)
+                    defaultWidth = 1
                 }
 
                 // Anchored to the image's end, so its horizontal place follows the image width set
@@ -70,7 +70,7 @@ class CompactMessageLayout : BaseMessageLayout() {
 
                     horizontalBias = 0f
 
-                    b(1)
+                    defaultWidth = 1
                 }
             }
         }

@@ -21,9 +21,9 @@ import org.jetbrains.anko.dip
  * Hides the send progress and the message status.
  */
 internal class ContentConstraintLayout :
-    MessageItemLayout(null) {
+    MessageItemLayout() {
     override val style: MessageBoxMessageStyle =
-        MessageBox.requireInstance().messageBoxProvider.styles.contentMessageStyle
+        MessageBox.requireInstance().messageBoxProvider.style.systemMessageStyle
 
     /**
      * Runs after the base layout has built its views, so content-only messages never show send
@@ -58,9 +58,9 @@ internal class ContentConstraintLayout :
                 // screen, e.g. 1080 px gives 810 px.
                 horizontalBias = 0f
                 // at most three quarters of the screen width
-                c((constraintLayout.resources.displayMetrics.widthPixels * 0.75).toInt())
+                maxWidth = (constraintLayout.resources.displayMetrics.widthPixels * 0.75).toInt()
                 // wrap the content within the constraints
-                b(1)
+                defaultWidth = 1
             }
             timeStamp {
                 // Shares the message's 8dp start offset so both left edges align; 2dp below the
@@ -72,7 +72,7 @@ internal class ContentConstraintLayout :
                 )
                 horizontalBias = 0f
                 // wrap the content within the constraints
-                b(1)
+                defaultWidth = 1
             }
         }
 }

@@ -37,7 +37,7 @@ import org.jetbrains.anko.wrapContent
  * The default style is read from the service locator each time the layout is constructed without
  * an argument, so MessageBox must be set up before then.
  */
-internal class ConversationItemLayout(val style: MessageBoxConversationStyle = MessageBox.ServiceLocator.serviceProvider.messageBoxProvider.styleFactory.conversationStyle) : AnkoComponent<Context> {
+class ConversationItemLayout(val style: MessageBoxConversationStyle = MessageBox.instance.messageBoxProvider.style.conversationStyle) : AnkoComponent<Context> {
     lateinit var container: ConstraintLayout
         private set
     lateinit var conversationImage: ImageView
@@ -82,7 +82,7 @@ internal class ConversationItemLayout(val style: MessageBoxConversationStyle = M
                 layoutParams = ConstraintLayout.LayoutParams(0, 0)
             }
 
-            val imageStyle = style.conversationImage.layoutId
+            val imageStyle = style.conversationImage.style
             themedImageView(imageStyle) {
                 id = R.id.mb_id_conversationImage
                 scaleType = ImageView.ScaleType.CENTER_CROP

@@ -42,8 +42,8 @@ import org.jetbrains.anko.themedLinearLayout
  * read once when the layout is constructed.
  */
 class ConversationLayout(
-        private val style: MessageBoxStyle = MessageBox.getInstance().messageBoxProvider.style,
-        private val config: MessageBoxConfig = MessageBox.getInstance().messageBoxProvider.config
+        private val style: MessageBoxStyle = MessageBox.instance.messageBoxProvider.style,
+        private val config: MessageBoxConfig = MessageBox.instance.messageBoxProvider.config
 ) : AnkoComponent<Fragment> {
 
     /**
@@ -59,7 +59,7 @@ class ConversationLayout(
 
     override fun createView(ui: AnkoContext<Fragment>): View {
 
-        val recyclerViewAttrs = style.conversationRecyclerView.layoutTheme
+        val recyclerViewAttrs = style.conversationRecyclerView.containerLayout
         return ui.themedConstraintLayout(recyclerViewAttrs) {
             // Copy the theme of the unwrapped host context onto this layout's context
             val hostTheme = (context.unwrapContext() as? ContextThemeWrapper)?.theme
@@ -84,7 +84,7 @@ class ConversationLayout(
             }.lparams(0, WRAP_CONTENT)
 
             // Both sizes are 0, so the list fills the space between stickyTopView and the barrier.
-            recyclerView = ankoView({ ConversationMessageRecyclerView(it) }, style.conversationRecyclerView.listTheme) {
+            recyclerView = ankoView({ ConversationMessageRecyclerView(it) }, style.conversationRecyclerView.recyclerView) {
                 id = R.id.mb_id_conversationMessageRecyclerView
                 // With clipToPadding off, items scroll through the 4dp top and bottom padding
                 // instead of being cut off there.
@@ -92,7 +92,7 @@ class ConversationLayout(
                 setPadding(0, dip(4), 0, dip(4))
             }.lparams(0, 0)
 
-            composeMessage = ankoView({ ComposeMessageViewImpl(it) }, style.composeMessageStyle.theme) {
+            composeMessage = ankoView({ ComposeMessageViewImpl(it) }, style.composeMessageStyle.containerLayout) {
                 id = R.id.mb_id_composeMessageView
                 ViewCompat.setElevation(this, dip(4).toFloat())
             }
@@ -148,9 +148,9 @@ class ConversationLayout(
                             TOP to BOTTOM of stickyTopView margin dip(-4),
                             BOTTOM to TOP of bottomBarrier margin dip(-4)
                     )
-                    a(0.0f)
-                    b(0.0f)
-                    b(0)
+                    horizontalBias = 0.0f
+                    verticalBias = 0.0f
+                    defaultWidth = 0
                 }
 
                 composeMessage {

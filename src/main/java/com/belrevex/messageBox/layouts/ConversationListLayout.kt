@@ -42,8 +42,8 @@ import org.jetbrains.anko.wrapContent
  * config, read once when the layout is constructed.
  */
 internal class ConversationListLayout(
-        private val style: MessageBoxStyle = MessageBox.instance.config.style,
-        private val viewProvider: ViewProvider = MessageBox.instance.config.viewProvider) :
+        private val style: MessageBoxStyle = MessageBox.instance.messageBoxProvider.style,
+        private val viewProvider: ViewProvider = MessageBox.instance.messageBoxProvider.viewProvider) :
         AnkoComponent<Fragment>, ConversationListView {
 
     /**
@@ -59,7 +59,7 @@ internal class ConversationListLayout(
         private set
 
     override fun createView(ui: AnkoContext<Fragment>): View =
-            ui.themedConstraintLayout(style.conversationList.layout) {
+            ui.themedConstraintLayout(style.conversationsListRecyclerView.containerLayout) {
                 // Copy the theme of the unwrapped host context onto this layout's themed context
                 val hostTheme = (context.unwrapContext() as? ContextThemeWrapper)?.theme
                 // Only copies when the unwrapped host is a ContextThemeWrapper; otherwise the
@@ -78,7 +78,7 @@ internal class ConversationListLayout(
                     id = R.id.mb_id_conversationListSwipeRefreshLayout
                     frameLayout {
                         layoutParams = ViewGroup.LayoutParams(matchParent, matchParent)
-                        recyclerView = ankoView({ MessageBoxRecyclerView(it) }, style.conversationList.recyclerView) {
+                        recyclerView = ankoView({ MessageBoxRecyclerView(it) }, style.conversationsListRecyclerView.recyclerView) {
                             id = R.id.mb_id_conversationRecyclerView
                             // The 4dp top and bottom padding with clipToPadding off lets items
                             // scroll through the padding instead of being cut at it.
@@ -117,10 +117,10 @@ internal class ConversationListLayout(
                                 TOP to BOTTOM of offlineView,
                                 BOTTOM to BOTTOM of PARENT_ID
                         )
-                        a(0f)
-                        b(0f)
-                        b(0)
-                        a(0)
+                        horizontalBias = 0f
+                        verticalBias = 0f
+                        defaultWidth = 0
+                        defaultHeight = 0
                     }
                 }
             }

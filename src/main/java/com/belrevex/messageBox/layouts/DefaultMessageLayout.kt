@@ -19,7 +19,7 @@ class DefaultMessageLayout : MessageItemLayout() {
      * Resolved once when the layout is created, so later style changes do not reach an existing
      * instance.
      */
-    override val style: MessageBoxMessageStyle = MessageBox.requireInstance().messageBoxProvider.getMessageStyles().getMessageStyle()
+    override val style: MessageBoxMessageStyle = MessageBox.requireInstance().messageBoxProvider.style.counterPartyMessageStyle
 
     override fun createConstraints(constraintLayout: _ConstraintLayout): (ConstraintSetBuilder).() -> Unit {
         with(constraintLayout) {
@@ -46,7 +46,7 @@ class DefaultMessageLayout : MessageItemLayout() {
                         // gives 810.
                         width = (0.75 * it.resources.displayMetrics.widthPixels).toInt()
                     }
-                    b(1)
+                    defaultWidth = 1
                 }
 
                 timeStamp {
@@ -57,7 +57,7 @@ class DefaultMessageLayout : MessageItemLayout() {
                     )
                     horizontalBias = 0f
 
-                    b(1)
+                    defaultWidth = 1
                 }
 
                 sendProgressBar {
@@ -71,7 +71,7 @@ class DefaultMessageLayout : MessageItemLayout() {
 
                     horizontalBias = 0f
 
-                    b(1)
+                    defaultWidth = 1
                 }
 
                 messageStatus {
@@ -83,7 +83,7 @@ class DefaultMessageLayout : MessageItemLayout() {
 
                     horizontalBias = 0f
 
-                    b(1)
+                    defaultWidth = 1
                 }
             }
         }

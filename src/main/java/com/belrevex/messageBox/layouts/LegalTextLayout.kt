@@ -10,8 +10,8 @@ import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.themedTextView
 
-internal class LegalTextLayout(
-  private val legalTextId: Int = MessageBox.get().style.legalDisclaimer.textStyle
+class LegalTextLayout(
+  private val legalTextId: Int = MessageBox.instance.messageBoxProvider.style.legalDisclaimerTextView
 ) : AnkoComponent<Context> {
   lateinit var legalText: TextView
 

@@ -31,7 +31,7 @@ import org.jetbrains.anko.wrapContent
  * Shared layout for message rows; subclasses supply the style and constraints, while view ids stay
  * the same for every variant.
  */
-internal sealed class MessageItemLayout(): AnkoComponent<Context> {
+sealed class MessageItemLayout(): AnkoComponent<Context> {
     lateinit var constraintLayout: ConstraintLayout
         private set
     lateinit var profileImage: ImageView
@@ -51,7 +51,7 @@ internal sealed class MessageItemLayout(): AnkoComponent<Context> {
         constraintLayout = ui.constraintLayout {
             lparams(matchParent, wrapContent)
 
-            val profileImageTheme = style.messageProfileImageView.theme
+            val profileImageTheme = style.messageProfileImageView.style
             profileImage = themedImageView(profileImageTheme) {
                 id = R.id.mb_id_profileImage
                 // Clears any background the image theme sets.
@@ -70,13 +70,13 @@ internal sealed class MessageItemLayout(): AnkoComponent<Context> {
                 id = R.id.mb_id_progressBar
             }.lparams(dip(16), dip(16))
 
-            val messageStatusTheme = style.messageStatus.theme
+            val messageStatusTheme = style.messageStatus.style
             messageStatus = themedImageView(messageStatusTheme) {
                 id = R.id.mb_id_messageStatusImage
             }.also { it.applyStyleSize(messageStatusTheme) }
 
             // Applied after all children exist, because the constraints refer to their ids.
-            applyConstraintSet(createConstraints())
+            applyConstraintSet(createConstraints(this))
         }
         return constraintLayout
     }
@@ -86,5 +86,5 @@ internal sealed class MessageItemLayout(): AnkoComponent<Context> {
      * An extension on _ConstraintLayout so each subclass can reference the child views while
      * positioning them.
      */
-    abstract fun _ConstraintLayout.createConstraints(): ConstraintSetBuilder.() -> Unit
+    abstract fun createConstraints(constraintLayout: _ConstraintLayout): ConstraintSetBuilder.() -> Unit
 }

@@ -13,7 +13,7 @@ import org.jetbrains.anko.verticalLayout
 /**
  * Shared layout for displaying of title and subtitle texts.
  */
-internal class TitleSubtitleLayout : AnkoComponent<Context> {
+class TitleSubtitleLayout : AnkoComponent<Context> {
     /**
      * Assigned only in createView; reading either text before that throws
      * UninitializedPropertyAccessException.

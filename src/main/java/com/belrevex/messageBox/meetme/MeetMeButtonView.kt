@@ -30,7 +30,7 @@ class MeetMeButtonView(
      * Meet-me is on whenever the configured value differs from the default instance.
      */
     private val meetMeEnabled: Boolean by lazy {
-        MessageBox.requireInstance().messageBoxProvider.config.meetMeConfig != MeetMeConfig.Default.instance
+        MessageBox.requireInstance().messageBoxProvider.config.meetMeConfig != MeetMeConfig.Default
     }
 
     /**
@@ -53,17 +53,17 @@ class MeetMeButtonView(
         clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOnNext {
-                AnalyticsHelper.instanceLazy.trackEvent("MeetMeRequestBegin")
+                AnalyticsHelper.instance.trackEvent("MeetMeRequestBegin")
                 MeetMeHubActivity.start(context, "")
             }
             .addTo(disposable)
     }
 
-    fun dispose() {
+    override fun dispose() {
         disposeAll()
     }
 
-    override fun getLifecycle(): Lifecycle = super.getLifecycle()
+    override val lifecycle: Lifecycle get() = super.lifecycle
 
     /**
      * Destroy releases the click subscription held in disposable.

@@ -15,7 +15,7 @@ import java.util.Locale
  * The shared instance reads its config from MessageBox.requireInstance() on first access, so
  * MessageBox must be set up by then.
  */
-internal class MeetMeMapper(private val meetMeConfig: MeetMeConfig = MessageBox.requireInstance().messageBoxProvider.config.meetMeConfig) {
+class MeetMeMapper(private val meetMeConfig: MeetMeConfig = MessageBox.requireInstance().messageBoxProvider.config.meetMeConfig) {
     companion object {
         val instance: MeetMeMapper by lazy { Holder.mapper }
     }
@@ -41,8 +41,8 @@ internal class MeetMeMapper(private val meetMeConfig: MeetMeConfig = MessageBox.
      * throws here.
      */
     private fun matchLocale(text: String): Pair<Boolean, Locale> {
-        val found = meetMeConfig.localeConfig.requestPrefixes.toList().firstOrNull { (prefix, locale) ->
-            text.startsWith(prefix, ignoreCase = true) && text.contains(meetMeConfig.localeConfig.dateSeparators[locale]!!) && text.contains(meetMeConfig.localeConfig.requestSuffix)
+        val found = meetMeConfig.localeConfig.questions.toList().firstOrNull { (prefix, locale) ->
+            text.startsWith(prefix, ignoreCase = true) && text.contains(meetMeConfig.localeConfig.localizedDelimiter[locale]!!) && text.contains(meetMeConfig.localeConfig.placeholder)
         }
         found?.let {
             return Pair(true, found.second)
@@ -100,7 +100,7 @@ internal class MeetMeMapper(private val meetMeConfig: MeetMeConfig = MessageBox.
      * checked.
      */
     private fun findLocale(text: String): Locale {
-        val found = meetMeConfig.localeConfig.requestPrefixes.toList().firstOrNull {
+        val found = meetMeConfig.localeConfig.questions.toList().firstOrNull {
             text.startsWith(it.first, ignoreCase = true)
         }
         return found?.second ?: Locale.ENGLISH
@@ -110,24 +110,24 @@ internal class MeetMeMapper(private val meetMeConfig: MeetMeConfig = MessageBox.
     private fun extractAnswer(text: String, locale: Locale): String {
         // Here prefix holds the date separator and suffix holds the request prefix. Unlike
         // findLocale, the prefix match is case-sensitive.
-        val prefix = meetMeConfig.localeConfig.dateSeparators[locale] ?: return ""
-        val suffix = meetMeConfig.localeConfig.requestPrefixes.keys.firstOrNull { text.startsWith(it) }
+        val prefix = meetMeConfig.localeConfig.localizedDelimiter[locale] ?: return ""
+        val suffix = meetMeConfig.localeConfig.questions.keys.firstOrNull { text.startsWith(it) }
                       ?: return ""
         // For "<prefix> Main St <separator> <date><suffix>" this returns "Main St". The text is
         // cut at the first separator.
         return text.substringBefore(prefix).substringAfter(suffix).trim()
     }
 
-    fun formatRequest(meetMeRequest: MeetMeHubDraft): String {
+    internal fun formatRequest(meetMeRequest: MeetMeHubDraft): String {
         val formattedDate = formatMillis(meetMeRequest.timestamp)
         // Layout: "<prefix> <address> <separator> <date><suffix>", with no space before the
         // suffix. extractAnswer and stripPrefix depend on it.
-        return "${meetMeConfig.localeConfig.requestPrefixes.toList().firstOrNull { it.second == meetMeConfig.localeConfig.locale }?.first} ${meetMeRequest.address} ${meetMeConfig.localeConfig.dateSeparators[meetMeConfig.localeConfig.locale]} $formattedDate${meetMeConfig.localeConfig.requestSuffix}"
+        return "${meetMeConfig.localeConfig.questions.toList().firstOrNull { it.second == meetMeConfig.localeConfig.locale }?.first} ${meetMeRequest.address} ${meetMeConfig.localeConfig.localizedDelimiter[meetMeConfig.localeConfig.locale]} $formattedDate${meetMeConfig.localeConfig.placeholder}"
     }
     // Date text between the date separator and the request suffix
     private fun stripPrefix(text: String, locale: Locale): String {
-        val withoutPrefix = text.substringBefore(meetMeConfig.localeConfig.requestSuffix)
-        val suffix = meetMeConfig.localeConfig.dateSeparators[locale] ?: return ""
+        val withoutPrefix = text.substringBefore(meetMeConfig.localeConfig.placeholder)
+        val suffix = meetMeConfig.localeConfig.localizedDelimiter[locale] ?: return ""
         // Taking text after the last separator keeps the date intact even if the address contains
         // the separator.
         return withoutPrefix.substringAfterLast(suffix).trim()

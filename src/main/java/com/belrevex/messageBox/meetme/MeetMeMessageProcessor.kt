@@ -28,7 +28,7 @@ class MeetMeMessageProcessor(
 
     fun processMessages(messages: List<ChatMessage>): Single<List<ChatMessage>> {
         // With the default config, messages pass through unchanged.
-        return if (meetMeConfig == MeetMeConfig.Default.instance) {
+        return if (meetMeConfig == MeetMeConfig.Default) {
             Single.just(messages)
         } else {
             Single.just(getMeetMeMessages(messages))

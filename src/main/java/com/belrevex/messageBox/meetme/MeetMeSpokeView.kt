@@ -24,8 +24,8 @@ import org.jetbrains.anko.design.themedTextInputEditText
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.matchParent
-import org.jetbrains.anko.q
-import org.jetbrains.anko.r
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.verticalMargin
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.wrapContent
@@ -61,8 +61,8 @@ internal class MeetMeSpokeView(context: Context, attrs: AttributeSet? = null, de
                     isFocusable = false
                 }
             }.lparams(matchParent, wrapContent) {
-                r.b(this@frameLayout, dip(24))
-                q.c(this, dip(16))
+                this@frameLayout.horizontalPadding = dip(24)
+                verticalMargin = dip(16)
             }
 
             // The error sits in the same frame, pinned to its bottom, instead of TextInputLayout's

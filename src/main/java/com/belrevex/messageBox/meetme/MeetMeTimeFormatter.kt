@@ -9,7 +9,7 @@ import java.util.Calendar
 /**
  * Answers use the configured meet-me locale, and the 12/24-hour choice follows the device setting.
  */
-internal class MeetMeTimeFormatter(private val messageBoxProvider: MessageBoxProvider = MessageBox.requireInstance().messageBoxProvider) {
+class MeetMeTimeFormatter(private val messageBoxProvider: MessageBoxProvider = MessageBox.requireInstance().messageBoxProvider) {
 
     private val configLocale by lazy {
         messageBoxProvider.config.meetMeConfig.localeConfig.locale

@@ -34,26 +34,32 @@ import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.linearLayout
-import org.jetbrains.anko.q
-import org.jetbrains.anko.r
-import org.jetbrains.anko.s
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.bottomPadding
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.horizontalPadding
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.themedFrameLayout
 import org.jetbrains.anko.themedTextView
-import org.jetbrains.anko.u
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textResource
+import org.jetbrains.anko.topPadding
+import org.jetbrains.anko.margin
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.wrapContent
 
 /**
  * When no theme id is passed, the default is read from the MessageBox service locator each time an
  * instance is constructed.
  */
-class MeetMeView(private val themeId: Int = MessageBox.ServiceLocator.getInstance().getConfig().getStyle().getThemeId()) : AnkoComponent<Context> {
+class MeetMeView(private val themeId: Int = 0) : AnkoComponent<Context> {
 
     /**
      * Built once per MeetMeView, on first use, and reused if createView runs again.
      */
     private val mapOptions by lazy {
         GoogleMapOptions().apply {
-            c(true)
+            liteMode(true)
         }
     }
 
@@ -117,23 +123,23 @@ class MeetMeView(private val themeId: Int = MessageBox.ServiceLocator.getInstanc
                             (context as? ContextThemeWrapper)?.theme?.setTo(theme)
                         }
                         id = R.id.mb_id_meetme_view_innerContainer
-                        u.a(this, ContextCompat.getColor(context, R.color.mb_color_meetme_background))
+                        backgroundColor = ContextCompat.getColor(context, R.color.mb_color_meetme_background)
 
                         // Kept as a local value because only the constraint set below refers to
                         // it.
                         val title = themedTextView(R.style.mb_style_meetme_title) {
                             id = R.id.mb_id_meetme_view_title
-                            r.b(this, s.b(context, 16))
-                            u.c(this, R.string.mb_string_meetme_meeting_title)
-                            r.d(this, s.b(context, 8))
+                            horizontalPadding = context.dip(16)
+                            textResource = R.string.mb_string_meetme_meeting_title
+                            topPadding = context.dip(8)
                         }.apply {
                             layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         }
 
                         themedTextView(R.style.mb_style_meetme_subtitle) {
                             id = R.id.mb_id_meetme_view_subtitle
-                            r.b(this, s.b(context, 16))
-                            r.a(this as View, s.b(context, 8))
+                            horizontalPadding = context.dip(16)
+                            bottomPadding = context.dip(8)
                         }.apply {
                             layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                             subTitle = this
@@ -142,7 +148,7 @@ class MeetMeView(private val themeId: Int = MessageBox.ServiceLocator.getInstanc
                         frameLayout {
                             id = R.id.mb_id_meetme_view_divider
                         }.apply {
-                            layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, s.b(this@constraintLayout.context, 2))
+                            layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this@constraintLayout.context.dip(2))
                             divider = this
                         }
 
@@ -167,7 +173,7 @@ class MeetMeView(private val themeId: Int = MessageBox.ServiceLocator.getInstanc
                         themedTextView(R.style.mb_style_meetme_hint) {
                             id = R.id.mb_id_meetme_view_locationHint
                             text = context.getString(R.string.mb_string_meetme_location)
-                            setPadding(s.b(context, 16), s.b(context, 12), s.b(context, 16), s.b(context, 0))
+                            setPadding(context.dip(16), context.dip(12), context.dip(16), context.dip(0))
                         }.apply {
                             // MATCH_CONSTRAINT lets the start and end constraints set the width,
                             // so long text wraps inside the card instead of overflowing.
@@ -176,7 +182,7 @@ class MeetMeView(private val themeId: Int = MessageBox.ServiceLocator.getInstanc
 
                         themedTextView(R.style.mb_style_meetme_title) {
                             id = R.id.mb_id_meetme_view_location
-                            setPadding(s.b(context, 16), s.b(context, 0), s.b(context, 16), s.b(context, 0))
+                            setPadding(context.dip(16), context.dip(0), context.dip(16), context.dip(0))
                         }.apply {
                             layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ViewGroup.LayoutParams.WRAP_CONTENT)
                             location = this
@@ -185,14 +191,14 @@ class MeetMeView(private val themeId: Int = MessageBox.ServiceLocator.getInstanc
                         themedTextView(R.style.mb_style_meetme_hint) {
                             id = R.id.mb_id_meetme_view_dayTimeHint
                             text = context.getString(R.string.mb_string_meetme_daytime)
-                            setPadding(s.b(context, 16), s.b(context, 12), s.b(context, 16), s.b(context, 0))
+                            setPadding(context.dip(16), context.dip(12), context.dip(16), context.dip(0))
                         }.apply {
                             layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         }
 
                         themedTextView(R.style.mb_style_meetme_title) {
                             id = R.id.mb_id_meetme_view_dayTime
-                            setPadding(s.b(context, 16), s.b(context, 0), s.b(context, 16), s.b(context, 12))
+                            setPadding(context.dip(16), context.dip(0), context.dip(16), context.dip(12))
                         }.apply {
                             layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
@@ -208,12 +214,12 @@ class MeetMeView(private val themeId: Int = MessageBox.ServiceLocator.getInstanc
                                 isClickable = false
                                 setAllCaps(true)
                                 text = context.getString(R.string.mb_string_meetme_button_accept)
-                                u.b(this, ContextCompat.getColor(context, R.color.mb_color_meetme_accept))
-                            }.lparams(q.b(), q.b()) {
+                                textColor = ContextCompat.getColor(context, R.color.mb_color_meetme_accept)
+                            }.lparams(wrapContent, wrapContent) {
                                 gravity = Gravity.CENTER
                             }
                         }.apply {
-                            layoutParams = ConstraintLayout.LayoutParams(q.b(), q.b())
+                            layoutParams = ConstraintLayout.LayoutParams(wrapContent, wrapContent)
                             buttonAccept = this
                         }
 
@@ -224,11 +230,11 @@ class MeetMeView(private val themeId: Int = MessageBox.ServiceLocator.getInstanc
                                 isClickable = false
                                 text = context.getString(R.string.mb_string_meetme_button_decline)
                                 setAllCaps(true)
-                            }.lparams(q.b(), q.b()) {
+                            }.lparams(wrapContent, wrapContent) {
                                 gravity = Gravity.CENTER
                             }
                         }.apply {
-                            layoutParams = ConstraintLayout.LayoutParams(q.b(), q.b())
+                            layoutParams = ConstraintLayout.LayoutParams(wrapContent, wrapContent)
                             buttonDecline = this
                         }
 
@@ -239,11 +245,11 @@ class MeetMeView(private val themeId: Int = MessageBox.ServiceLocator.getInstanc
                                 isClickable = false
                                 setAllCaps(true)
                                 text = context.getString(R.string.mb_string_meetme_button_newtime)
-                            }.lparams(q.b(), q.b()) {
+                            }.lparams(wrapContent, wrapContent) {
                                 gravity = Gravity.CENTER
                             }
                         }.apply {
-                            layoutParams = ConstraintLayout.LayoutParams(q.b(), q.b())
+                            layoutParams = ConstraintLayout.LayoutParams(wrapContent, wrapContent)
                             buttonNewTime = this
                         }
 
@@ -259,16 +265,16 @@ class MeetMeView(private val themeId: Int = MessageBox.ServiceLocator.getInstanc
                                 // TextView.setTextSize(float) reads this as sp.
                                 textSize = 16.0f
                                 setAllCaps(true)
-                                u.b(this, Color.DKGRAY)
+                                textColor = Color.DKGRAY
                                 // The text sits at the end edge of the full-width container.
                                 textAlignment = View.TEXT_ALIGNMENT_TEXT_END
                                 text = context.getString(R.string.mb_string_meetme_button_cancel)
-                                setPadding(s.b(context, 16), s.b(context, 4), s.b(context, 16), s.b(context, 16))
-                            }.lparams(q.a(), q.b())
+                                setPadding(context.dip(16), context.dip(4), context.dip(16), context.dip(16))
+                            }.lparams(matchParent, wrapContent)
                         }.apply {
                             // MATCH_CONSTRAINT width, together with the start and end constraints
                             // to the parent, stretches it across the whole row.
-                            layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, q.b())
+                            layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, wrapContent)
                             buttonCancel = this
                         }
 
@@ -283,10 +289,10 @@ class MeetMeView(private val themeId: Int = MessageBox.ServiceLocator.getInstanc
                                 setAllCaps(true)
                                 textAlignment = View.TEXT_ALIGNMENT_TEXT_END
                                 text = context.getString(R.string.mb_string_meetme_button_retry)
-                                setPadding(s.b(context, 16), s.b(context, 4), s.b(context, 16), s.b(context, 16))
-                            }.lparams(q.a(), q.b())
+                                setPadding(context.dip(16), context.dip(4), context.dip(16), context.dip(16))
+                            }.lparams(matchParent, wrapContent)
                         }.apply {
-                            layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, q.b())
+                            layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, wrapContent)
                             buttonRetry = this
                         }
 
@@ -363,7 +369,7 @@ class MeetMeView(private val themeId: Int = MessageBox.ServiceLocator.getInstanc
                                         END to START of buttonDecline,
                                         BOTTOM to BOTTOM of ConstraintSet.PARENT_ID
                                 )
-                                a(0.5F)
+                                horizontalBias = 0.5F
                             }
                             buttonDecline {
                                 connect(
@@ -372,7 +378,7 @@ class MeetMeView(private val themeId: Int = MessageBox.ServiceLocator.getInstanc
                                         END to START of buttonAccept,
                                         BOTTOM to BOTTOM of ConstraintSet.PARENT_ID
                                 )
-                                a(0.5F)
+                                horizontalBias = 0.5F
                             }
                             buttonAccept {
                                 connect(
@@ -381,7 +387,7 @@ class MeetMeView(private val themeId: Int = MessageBox.ServiceLocator.getInstanc
                                         START to END of buttonDecline,
                                         END to END of ConstraintSet.PARENT_ID
                                 )
-                                a(0.5F)
+                                horizontalBias = 0.5F
                             }
                             // Cancel and retry span the full width in the same row as the three
                             // buttons. All five start visible, so they overlap until someone
@@ -393,7 +399,7 @@ class MeetMeView(private val themeId: Int = MessageBox.ServiceLocator.getInstanc
                                         START to START of ConstraintSet.PARENT_ID,
                                         END to END of ConstraintSet.PARENT_ID
                                 )
-                                a(0.0F)
+                                horizontalBias = 0.0F
                             }
                             buttonRetry {
                                 connect(
@@ -402,7 +408,7 @@ class MeetMeView(private val themeId: Int = MessageBox.ServiceLocator.getInstanc
                                         START to START of ConstraintSet.PARENT_ID,
                                         END to END of ConstraintSet.PARENT_ID
                                 )
-                                a(0.0F)
+                                horizontalBias = 0.0F
                             }
                         }
                     }.apply {
@@ -411,7 +417,7 @@ class MeetMeView(private val themeId: Int = MessageBox.ServiceLocator.getInstanc
                     }
                 }.apply {
                     layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).also {
-                        q.b(it, s.b(this@linearLayout.context, 10))
+                        it.margin = this@linearLayout.context.dip(10)
                     }
                     // Kept privately; callers reach the card's content through the public fields
                     // only.

@@ -12,5 +12,20 @@ class ConversationAdBuilder {
     var imageUrl: String = ""
     var seller: ConversationUser = ConversationUser.createDefault()
 
+    @JvmName("withId")
+    fun setId(value: String) = apply { id = value }
+
+    @JvmName("withTitle")
+    fun setTitle(value: String) = apply { title = value }
+
+    @JvmName("withPrice")
+    fun setPrice(value: String) = apply { price = value }
+
+    @JvmName("withImageUrl")
+    fun setImageUrl(value: String) = apply { imageUrl = value }
+
+    @JvmName("withSeller")
+    fun setSeller(value: ConversationUser) = apply { seller = value }
+
     fun build() = ConversationAd(id, title, price, imageUrl, seller)
 }

@@ -16,5 +16,35 @@ class ConversationBuilder {
     var flagState: FlagState = FlagState.ConversationType
     var sortByDate: Date = Date()
 
+    @JvmName("withId")
+    fun setId(value: String) = apply { id = value }
+
+    @JvmName("withAd")
+    fun setAd(value: ConversationAd) = apply { ad = value }
+
+    @JvmName("withCounterParty")
+    fun setCounterParty(value: ConversationUser) = apply { counterParty = value }
+
+    @JvmName("withUnreadCount")
+    fun setUnreadCount(value: Int) = apply { unreadCount = value }
+
+    @JvmName("withMessages")
+    fun setMessages(value: List<ChatMessage>) = apply { messages = value }
+
+    @JvmName("withFlagState")
+    fun setFlagState(value: FlagState) = apply { flagState = value }
+
+    @JvmName("withSortByDate")
+    fun setSortByDate(value: Date) = apply { sortByDate = value }
+
+    fun identifier(value: String) = setId(value)
+    fun ad(value: ConversationAd) = setAd(value)
+    fun counterParty(value: ConversationUser) = setCounterParty(value)
+
+    /**
+     * A pending conversation exists only on the device and carries the pending id.
+     */
+    fun status(value: ConversationStatus) = apply { if (value == ConversationStatus.Pending) id = "pending_conversation" }
+
     fun build() = Conversation(id, ad, counterParty, unreadCount, messages, flagState, sortByDate)
 }

@@ -8,5 +8,11 @@ class ConversationDescriptorBuilder {
     var conversationId: String = ""
     var conversationAd: ConversationAd = ConversationAd.empty()
 
+    @JvmName("withConversationId")
+    fun setConversationId(value: String) = apply { conversationId = value }
+
+    @JvmName("withConversationAd")
+    fun setConversationAd(value: ConversationAd) = apply { conversationAd = value }
+
     fun build() = ConversationDescriptor(conversationId, conversationAd)
 }

@@ -14,5 +14,20 @@ class ConversationMessageBuilder {
     var sender: MessageSender = MessageSender.ME
     var state: State = State.SENT
 
+    @JvmName("withIdentifier")
+    fun setIdentifier(value: String) = apply { identifier = value }
+
+    @JvmName("withText")
+    fun setText(value: String) = apply { text = value }
+
+    @JvmName("withSortByDate")
+    fun setSortByDate(value: Date) = apply { sortByDate = value }
+
+    @JvmName("withSender")
+    fun setSender(value: MessageSender) = apply { sender = value }
+
+    @JvmName("withState")
+    fun setState(value: State) = apply { state = value }
+
     fun build() = ConversationMessage(identifier, text, sortByDate, sender, state)
 }

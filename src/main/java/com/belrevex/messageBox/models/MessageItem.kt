@@ -3,4 +3,4 @@ package com.belrevex.messageBox.models
 /**
  * An item that a conversation's list shows.
  */
-interface MessageItem : Message2
+interface MessageItem : Message

@@ -3,7 +3,7 @@ package com.belrevex.messageBox.models
 /**
  * Keeps separate thread lists per sender, rebuilt wholesale by setMessages.
  */
-internal class MessageStore {
+class MessageStore {
 
     private val counterPartyThreads = mutableListOf<MessageThread>()
     private val myThreads = mutableListOf<MessageThread>()

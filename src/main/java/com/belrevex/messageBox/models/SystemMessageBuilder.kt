@@ -13,5 +13,14 @@ class SystemMessageBuilder {
     var text: Spannable = SpannableString("")
     var sortByDate: Date = Date()
 
+    @JvmName("withIdentifier")
+    fun setIdentifier(value: String) = apply { identifier = value }
+
+    @JvmName("withText")
+    fun setText(value: Spannable) = apply { text = value }
+
+    @JvmName("withSortByDate")
+    fun setSortByDate(value: Date) = apply { sortByDate = value }
+
     fun build() = SystemMessage(identifier, text, sortByDate)
 }

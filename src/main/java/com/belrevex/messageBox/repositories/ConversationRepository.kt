@@ -1,8 +1,9 @@
 package com.belrevex.messageBox.repositories
 
-import com.belrevex.messageBox.ServiceLocator
+import com.belrevex.messageBox.MessageBox
 import com.belrevex.messageBox.analytics.AnalyticsReceiver
 import com.belrevex.messageBox.extensions.filterConversations
+import com.belrevex.messageBox.extensions.isPendingMessage
 import com.belrevex.messageBox.extensions.ignore
 import com.belrevex.messageBox.extensions.subscribeAndIgnore
 import com.belrevex.messageBox.extensions.subscribeTo
@@ -11,6 +12,7 @@ import com.belrevex.messageBox.models.Conversation
 import com.belrevex.messageBox.models.ConversationBuilder
 import com.belrevex.messageBox.models.ConversationDelivery
 import com.belrevex.messageBox.models.ConversationDescriptor
+import com.belrevex.messageBox.models.ConversationDescriptorBuilder
 import com.belrevex.messageBox.models.ConversationListDelivery
 import com.belrevex.messageBox.models.ConversationListRequestBuilder
 import com.belrevex.messageBox.models.ConversationMessage
@@ -52,10 +54,10 @@ private const val PENDING_CONVERSATION_ID = "pending_conversation"
  * Repository to serve and keep all
  * conversation related information in memory
  */
-internal open class ConversationRepository protected constructor(
+open class ConversationRepository protected constructor(
     private val internalConversationService: InternalConversationService =
-        DefaultInternalConversationService(ServiceLocator.instance.config.conversationApi),
-    private val analyticsReceiver: AnalyticsReceiver = ServiceLocator.instance.config.analyticsReceiver,
+        DefaultInternalConversationService(MessageBox.instance.messageBoxProvider.conversationService),
+    private val analyticsReceiver: AnalyticsReceiver = MessageBox.instance.messageBoxProvider.analyticsReceiver,
     private val conversationRepositoryConfig: ConversationRepositoryConfig = ConversationRepositoryConfig(),
     private val failedMessageHandler: FailedMessageRepository = FailedMessageRepositoryFactory.instance
 ) {
@@ -67,7 +69,7 @@ internal open class ConversationRepository protected constructor(
     private val refreshSubject = BehaviorSubject.createDefault(false)
     private val conversationsSubject = BehaviorSubject.create<List<SortableMessage>>()
     private val errorSubject = PublishSubject.create<ErrorEvent>()
-    private val positionSubject = BehaviorSubject.createDefault(-1)
+    internal val positionSubject = BehaviorSubject.createDefault(-1)
     private val dataSourceSubject = BehaviorSubject.createDefault(DataSource.NETWORK)
     /**
      * Requests to load the conversation list. The value is the progress flag passed on to the
@@ -107,10 +109,10 @@ internal open class ConversationRepository protected constructor(
             loadConversations(withProgress)
                 .subscribe(
                     { delivery ->
-                        conversationsSubject.onNext(mergeConversations(delivery.conversations))
+                        conversationsSubject.onNext(mergeConversations(delivery.conversationsList))
                         // The list is emitted before the source and before the flag drops.
                         // Observers of loading see it end only after the new list is in place.
-                        dataSourceSubject.onNext(delivery.dataSource)
+                        dataSourceSubject.onNext(delivery.source)
                         refreshSubject.onNext(false)
                     },
                     {
@@ -159,7 +161,7 @@ internal open class ConversationRepository protected constructor(
         val conversation = createPendingConversation(descriptor)
         conversationsSubject.onNext(buildConversationList(descriptor, conversation))
         // The current conversation becomes the placeholder id until a real one replaces it.
-        CurrentConversationRepository.instance.setConversationId(conversation.identifier)
+        CurrentConversationSupplier.instance.setConversationId(conversation.identifier)
     }
 
     private fun createPendingConversation(descriptor: ConversationDescriptor): Conversation =
@@ -214,6 +216,20 @@ internal open class ConversationRepository protected constructor(
                 conversationsSubject.onNext(mutableList)
             }
         }
+    }
+
+    /**
+     * Reports the conversation, then gives it as the service has it afterwards (flagged).
+     */
+    fun flagConversation(conversation: Conversation): Single<Conversation> {
+        val descriptor = ConversationDescriptorBuilder().apply {
+            conversationId = conversation.identifier
+            conversationAd = conversation.ad
+        }.build()
+        return internalConversationService.flagConversation(conversation.identifier)
+            .andThen(internalConversationService.loadConversation(descriptor).map { it.conversation })
+            .doOnSuccess { updateConversation(descriptor, it) }
+            .toSingle(conversation)
     }
 
     fun markConversationAsRead(conversationId: String): Disposable {

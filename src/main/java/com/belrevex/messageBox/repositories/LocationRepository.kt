@@ -42,7 +42,7 @@ class LocationRepository(
     private val geocoder: Geocoder by lazy {
         Geocoder(
             messageBoxProvider.application,
-            messageBoxProvider.config.settings.localeSettings.locale
+            messageBoxProvider.config.meetMeConfig.localeConfig.locale
         )
     }
     /**
@@ -78,8 +78,8 @@ class LocationRepository(
                 val tmpLocation = geocoder.getFromLocationName(addressString, 1)
                 // An empty result makes first() throw NoSuchElementException. The catch below
                 // turns it into the error Single.
-                val latitude = tmpLocation.first().latitude
-                val longitude = tmpLocation.first().longitude
+                val latitude = tmpLocation!!.first().latitude
+                val longitude = tmpLocation!!.first().longitude
 
                 val location = Location(latitude = latitude, longitude = longitude)
 
@@ -109,7 +109,7 @@ class LocationRepository(
                     location.latitude,
                     location.longitude,
                     1
-                ).first().getAddressLine(0)
+                )!!.first().getAddressLine(0)
                 Single.just(address).apply { cacheAddress(location = location, address = address) }
             } catch (exception: Exception) {
                 log("getAddressByLocation ERROR: $exception")

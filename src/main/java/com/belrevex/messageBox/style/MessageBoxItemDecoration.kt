@@ -5,4 +5,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Overrides nothing: keeps the base zero item offsets and draws nothing.
  */
-internal class MessageBoxItemDecoration:RecyclerView.ItemDecoration()
+class MessageBoxItemDecoration:RecyclerView.ItemDecoration()

@@ -4,6 +4,8 @@ import com.belrevex.messageBox.models.ConversationMessage
 import com.belrevex.messageBox.models.State
 import java.util.UUID
 
+object LocalMessageUtils {
+
 /**
  * isSameSentLocalMessage matches on this "local_" prefix, so both must stay in sync.
  */
@@ -20,4 +22,5 @@ fun isSameSentLocalMessage(oldItem: ConversationMessage, newItem: ConversationMe
            oldItem.sender == newItem.sender &&
            oldItem.identifier.startsWith("local_") &&
            oldItem.state == State.SENT
+}
 }

@@ -12,9 +12,9 @@ import com.belrevex.messageBox.models.SystemMessage
 import java.util.Date
 
 /**
- * When no provider is passed, the default reads it from MessageBox.getInstance() at construction.
+ * When no provider is passed, the default reads it from MessageBox.instance at construction.
  */
-class TimestampFormatter(private val messageBoxProvider: MessageBoxProvider = MessageBox.getInstance().messageBoxProvider) {
+class TimestampFormatter(private val messageBoxProvider: MessageBoxProvider = MessageBox.instance.messageBoxProvider) {
 
     private enum class DateType {
         Minute, Hour, Day, Week
@@ -34,7 +34,7 @@ class TimestampFormatter(private val messageBoxProvider: MessageBoxProvider = Me
     }
 
     private fun formatMediumDate(date: Date): String {
-        val appContext = messageBoxProvider.getApplication()
+        val appContext = messageBoxProvider.application
         val currentDateFormat = DateFormat.getMediumDateFormat(appContext)
         return currentDateFormat.format(date)
     }
@@ -48,7 +48,7 @@ class TimestampFormatter(private val messageBoxProvider: MessageBoxProvider = Me
     }
 
     private fun formatTime(date: Date): String {
-        val appContext = messageBoxProvider.getApplication()
+        val appContext = messageBoxProvider.application
         val currentTimeFormat = DateFormat.getTimeFormat(appContext)
         return currentTimeFormat.format(date)
     }
@@ -58,10 +58,10 @@ class TimestampFormatter(private val messageBoxProvider: MessageBoxProvider = Me
             // Rounding can yield 0, e.g. 20 seconds gives 0 minutes, so it is shown as 1.
             val amount = Math.max(unitsAgo, 1)
             return when (type) {
-                DateType.Minute -> messageBoxProvider.getApplication().resources.getQuantityString(R.plurals.mb_string_short_date_format_mins, amount, amount)
-                DateType.Hour -> messageBoxProvider.getApplication().resources.getQuantityString(R.plurals.mb_string_short_date_format_hours, amount, amount)
-                DateType.Day -> messageBoxProvider.getApplication().resources.getQuantityString(R.plurals.mb_string_short_date_format_days, amount, amount)
-                DateType.Week -> messageBoxProvider.getApplication().resources.getQuantityString(R.plurals.mb_string_short_date_format_weeks, amount, amount)
+                DateType.Minute -> messageBoxProvider.application.resources.getQuantityString(R.plurals.mb_string_short_date_format_mins, amount, amount)
+                DateType.Hour -> messageBoxProvider.application.resources.getQuantityString(R.plurals.mb_string_short_date_format_hours, amount, amount)
+                DateType.Day -> messageBoxProvider.application.resources.getQuantityString(R.plurals.mb_string_short_date_format_days, amount, amount)
+                DateType.Week -> messageBoxProvider.application.resources.getQuantityString(R.plurals.mb_string_short_date_format_weeks, amount, amount)
             }
         }
     }

@@ -9,11 +9,11 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import com.belrevex.messageBox.R
-import com.belrevex.messageBox.ServiceLocator
+import com.belrevex.messageBox.MessageBox
 import com.belrevex.messageBox.extensions.applyStyleSize
 import com.belrevex.messageBox.meetme.MeetMeButtonView
 import com.belrevex.messageBox.style.MessageBoxComposeMessageStyle
-import com.belrevex.messageBox.views.presenters.ComposeMessageViewPresenter
+import com.belrevex.messageBox.views.presenters.MessageComposerPresenter
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxbinding2.widget.afterTextChangeEvents
 import io.reactivex.Observable
@@ -60,13 +60,13 @@ class ComposeMessageViewImpl constructor (context: android.content.Context, attr
     private val style: MessageBoxComposeMessageStyle by lazy {
         // This is read during init, so ServiceLocator must be ready before the view is
         // constructed.
-        ServiceLocator.get().messageBoxProvider.theme().composeMessageStyle()
+        MessageBox.instance.messageBoxProvider.style.composeMessageStyle
     }
     /**
      * The presenter is created on the first lifecycle call that uses it.
      */
-    private val presenter: ComposeMessageViewPresenter by lazy {
-        ComposeMessageViewPresenter(this)
+    private val presenter: MessageComposerPresenter by lazy {
+        MessageComposerPresenter(this)
     }
 
     /**
@@ -136,7 +136,7 @@ class ComposeMessageViewImpl constructor (context: android.content.Context, attr
                     BOTTOM to BOTTOM of ConstraintSet.PARENT_ID margin dip(0),
                     END to START of sendButton margin dip(8)
                 )
-                e(0)
+                visibility = 0
             }
             sendButton {
                 connect(

@@ -21,7 +21,7 @@ import com.belrevex.messageBox.extensions.addTo
 import com.belrevex.messageBox.extensions.applyStyleSize
 import com.belrevex.messageBox.extensions.loadImage
 import com.belrevex.messageBox.extensions.neverError
-import com.belrevex.messageBox.extensions.subscribeWith
+import com.belrevex.messageBox.extensions.subscribeOnNext
 import com.belrevex.messageBox.extensions.throttleClicks
 import com.belrevex.messageBox.models.ConversationAd
 import com.belrevex.messageBox.repositories.CurrentConversationSupplier
@@ -35,8 +35,8 @@ import org.jetbrains.anko.constraint.layout.ConstraintSetBuilder.Side.START
 import org.jetbrains.anko.constraint.layout.ConstraintSetBuilder.Side.TOP
 import org.jetbrains.anko.constraint.layout.applyConstraintSet
 import org.jetbrains.anko.dip
-import org.jetbrains.anko.imageView
-import org.jetbrains.anko.textView
+import org.jetbrains.anko.themedImageView
+import org.jetbrains.anko.themedTextView
 
 /**
  * Row showing the current conversation's ad image, title and price; it listens for updates only
@@ -46,7 +46,7 @@ class ConversationAdView(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    private val currentConversationSupplier: CurrentConversationSupplier = CurrentConversationSupplier.getInstance()
+    private val currentConversationSupplier: CurrentConversationSupplier = CurrentConversationSupplier.instance
 ) : ConstraintLayout(context, attrs, defStyleAttr), LifecycleAwareView {
 
     init {
@@ -70,7 +70,7 @@ class ConversationAdView(
      * views.
      */
     private val style: MessageBoxAdViewStyle by lazy {
-        MessageBox.getInstance().messageBoxProvider.styles.adViewStyle
+        MessageBox.instance.messageBoxProvider.style.messageBoxAdViewStyle
     }
 
     private lateinit var conversationAdImage: ImageView
@@ -84,18 +84,18 @@ class ConversationAdView(
      * references them.
      */
     init {
-        val imageStyle = style.conversationAdImage.styleRes
-        conversationAdImage = imageView(imageStyle) {
+        val imageStyle = style.conversationAdImage.style
+        conversationAdImage = themedImageView(imageStyle) {
             id = R.id.mb_id_conversationAdImage
             scaleType = ImageView.ScaleType.CENTER_CROP
         }.apply { applyStyleSize(imageStyle) }
-        titleView = textView(style.conversationAdTitle) {
+        titleView = themedTextView(style.conversationAdTitle) {
             id = R.id.mb_id_conversationAdTitle
             // Long titles wrap to two lines and end with an ellipsis; the price stays on one line.
             maxLines = 2
             ellipsize = TextUtils.TruncateAt.END
         }
-        priceView = textView(style.conversationAdPrice) {
+        priceView = themedTextView(style.conversationAdPrice) {
             id = R.id.mb_id_conversationAdPrice
             maxLines = 1
         }
@@ -117,21 +117,21 @@ class ConversationAdView(
                     TOP to TOP of PARENT_ID margin dip(6),
                     END to START of priceView margin dip(8)
                 )
-                a(0.0f)
-                e(0)
+                horizontalBias = 0.0f
+                visibility = 0
             }
             priceView {
                 connect(
                     TOP to TOP of titleView,
                     END to END of PARENT_ID margin dip(8)
                 )
-                a(0.0f)
-                b(0.0f)
-                e(0)
-                a(1)
+                horizontalBias = 0.0f
+                verticalBias = 0.0f
+                visibility = 0
+                defaultHeight = 1
             }
         }
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
@@ -164,14 +164,14 @@ class ConversationAdView(
      * Ends what onStart and bindConversationAd add to disposables.
      */
     override fun onStop() {
-        disposables.a()
+        disposables.clear()
     }
 
     private fun bindConversationAd(ad: ConversationAd) {
         val requestOptions = RequestOptions()
-            .a(style.conversationAdImage.errorDrawable)
-            .c(style.conversationAdImage.placeholderDrawable)
-        conversationAdImage.loadImage(ad.adImageUrl, requestOptions)
+            .error(style.conversationAdImage.failedDrawable)
+            .placeholder(style.conversationAdImage.placeholderDrawable)
+        conversationAdImage.loadImage(ad.imageUrl, requestOptions)
         titleView.text = ad.title
         priceView.text = ad.price
 
@@ -179,11 +179,11 @@ class ConversationAdView(
         // onStop.
         clicks()
             .throttleClicks()
-            .subscribeWith {
+            .subscribeOnNext {
                 // The handler gets the action of the ad bound at the time this subscription was
                 // made.
-                MessageBox.getInstance().messageBoxProvider.actionHandler
-                    .handleAdClick(context, ad.action)
+                MessageBox.instance.messageBoxProvider.router
+                    .openAdDetails(context, ad.id)
             }
             .addTo(disposables)
     }

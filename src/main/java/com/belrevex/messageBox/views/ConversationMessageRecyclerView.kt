@@ -21,7 +21,7 @@ class ConversationMessageRecyclerView(
 
     private val adapter: ConversationMessageAdapter = ConversationMessageAdapter()
     private val layoutManager: LinearLayoutManager = LinearLayoutManager(context, VERTICAL, false).apply {
-        c(true)
+        stackFromEnd = true
     }
 
     init {
@@ -30,14 +30,14 @@ class ConversationMessageRecyclerView(
         setAdapter(adapter)
         // The animator and the decoration come from the provider's message list style, built for
         // this context.
-        itemAnimator = MessageBox.getInstance().messageBoxProvider.styles
-            .messageListStyle.itemAnimatorFactory.invoke(context)
+        itemAnimator = MessageBox.instance.messageBoxProvider.style
+            .conversationRecyclerView.itemAnimator.invoke(context)
         addItemDecoration(
-            MessageBox.getInstance().messageBoxProvider.styles
-                .messageListStyle.itemDecorationFactory.invoke(context)
+            MessageBox.instance.messageBoxProvider.style
+                .conversationRecyclerView.itemDecoration.invoke(context)
         )
         setLayoutManager(layoutManager)
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)

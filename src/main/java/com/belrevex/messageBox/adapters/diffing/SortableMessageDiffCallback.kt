@@ -8,7 +8,7 @@ import com.belrevex.messageBox.models.SortableMessage
  * Diff rules for SortableMessage items, used by DiffUtil to decide which rows to keep, rebind or
  * replace.
  */
-internal class SortableMessageDiffCallback : DiffUtil.ItemCallback<SortableMessage>() {
+class SortableMessageDiffCallback : DiffUtil.ItemCallback<SortableMessage>() {
     override fun areItemsTheSame(oldItem: SortableMessage, newItem: SortableMessage): Boolean {
         return oldItem == newItem
     }
@@ -18,7 +18,7 @@ internal class SortableMessageDiffCallback : DiffUtil.ItemCallback<SortableMessa
             oldItem is ConversationViewModel && newItem is ConversationViewModel -> {
                 // Conversation view models are compared by message text alone, so a change to any
                 // other field does not trigger a rebind.
-                oldItem.message.text == newItem.message.text
+                oldItem.conversation.messages == newItem.conversation.messages
             }
             else -> oldItem == newItem
         }

@@ -4,7 +4,7 @@ import android.view.animation.Interpolator
 import android.view.animation.OvershootInterpolator
 
 object Interpolators {
-    val customInterpolator: Interpolator = b.e.a.a.b_2()
+    val customInterpolator: Interpolator = androidx.interpolator.view.animation.FastOutSlowInInterpolator()
     /**
      * A tension of 0.9 overshoots less than the default 2.0 before settling.
      */

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.belrevex.messageBox.models.Message2
 
-internal abstract class BaseMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+abstract class BaseMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * Generic over any Message2, so each implementation has to handle whichever subtype it is
      * given.

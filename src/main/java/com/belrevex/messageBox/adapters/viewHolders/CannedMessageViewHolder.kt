@@ -14,7 +14,7 @@ import com.belrevex.messageBox.repositories.MessageCreator
 class CannedMessageViewHolder(
         private val layout: CannedMessageLayout,
         context: Context,
-        private val messageCreator: MessageCreator = MessageCreator.instanceLazy
+        internal val messageCreator: MessageCreator = MessageCreator.instance
 ) : RecyclerView.ViewHolder(layout.createContextView(context)) {
 
 	/**

@@ -22,7 +22,7 @@ interface ConversationMessageView {
 
 	fun setPending(pending: Boolean)
 
-	fun setText2(text: String)
+	fun setText(text: String)
 
 	fun setTimestamp(timestamp: String)
 

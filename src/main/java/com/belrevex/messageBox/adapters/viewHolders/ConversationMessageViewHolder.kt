@@ -32,8 +32,8 @@ import java.util.concurrent.TimeUnit
  */
 internal open class ConversationMessageViewHolder(
     private val layout: MessageItemLayout,
-    override val context: Context,
-    private val router: MessageBoxRouter = MessageBox.getInstance().config.router
+    val context: Context,
+    private val router: MessageBoxRouter = MessageBox.instance.messageBoxProvider.router
 ) : BaseMessageViewHolder(layout.createContextView(context)), ProfileImageHolder, MessageStatusHolder, ConversationMessageView,
     LifecycleAwareView, DisposableHolder {
 

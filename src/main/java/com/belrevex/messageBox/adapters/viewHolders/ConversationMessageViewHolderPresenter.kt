@@ -9,8 +9,8 @@ import com.belrevex.messageBox.repositories.MessageCreator
 
 class ConversationMessageViewHolderPresenter(
 		private val view: ConversationMessageView,
-		private val repository: ConversationRepository = ConversationRepository.instanceLazy,
-		private val messageCreator: MessageCreator = MessageCreator.instanceLazy
+		private val repository: ConversationRepository = ConversationRepository.instance,
+		private val messageCreator: MessageCreator = MessageCreator.instance
 ) : ProfileImageActions {
 	/**
 	 * Set by bind(); copy(), resend() and onProfileClick() throw
@@ -31,13 +31,13 @@ class ConversationMessageViewHolderPresenter(
 		view.setStatus(model.message.state, model.message.sender)
 		// An empty timeStamp hides the text, and a non-empty one shows it.
 		view.setTextVisible(model.timeStamp.isNotEmpty())
-		view.setText2(model.timeStamp)
+		view.setText(model.timeStamp)
 	}
 
 	private fun bindUser() {
 		val model = messageViewModel
 		val user = model.conversationUser
-		view.setUserName(user.displayName)
+		view.setUserName(user.name)
 	}
 
 	private fun bindStatus() {

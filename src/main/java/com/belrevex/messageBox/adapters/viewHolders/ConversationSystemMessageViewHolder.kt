@@ -16,7 +16,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 internal class ConversationSystemMessageViewHolder(
     private val layout: ContentConstraintLayout,
-    override val context: Context
+    val context: Context
 ) :
     BaseMessageViewHolder(layout.createContextView(context)), ProfileImageHolder, LifecycleAwareView,
     ConversationSystemMessageView {

@@ -44,7 +44,7 @@ class ConversationViewHolder(
 	private fun createDraftText(text: String): Spannable {
 		val builder = SpannableStringBuilder()
 		val draftLabel = context.getString(R.string.mb_string_draft_message)
-		builder.append(draftLabel, ForegroundColorSpan(resolveThemeAttribute(context, R.attr.mb_attr_draft_color)))
+		builder.append(draftLabel, ForegroundColorSpan(context.resolveThemeAttribute(R.attr.mb_attr_draft_color)))
 		builder.append(" ")
 		builder.append(text)
 		return builder
@@ -82,18 +82,18 @@ class ConversationViewHolder(
 	 */
 	override fun showFailed() {
 		resetStyle()
-		layout.conversationTitle.showFailed()
+		layout.conversationStatus.showFailed()
 	}
 
 	override fun resetStyle() {
 		layout.mostRecentMessage.typeface = Typeface.DEFAULT
-		layout.conversationTitle.reset()
+		layout.conversationStatus.showDefault()
 	}
 
 	override fun showImage(imageUrl: String) {
 		val requestOptions: RequestOptions = RequestOptions()
-				.error(layout.style.image.errorDrawable)
-				.placeholder(layout.style.image.placeholderDrawable)
+				.error(layout.style.conversationImage.failedDrawable)
+				.placeholder(layout.style.conversationImage.placeholderDrawable)
 		layout.conversationImage.apply {
 			loadImage(imageUrl, requestOptions)
 		}
@@ -106,7 +106,7 @@ class ConversationViewHolder(
 	override fun showUnread(count: Int) {
 		resetStyle()
 		layout.mostRecentMessage.typeface = Typeface.DEFAULT_BOLD
-		layout.conversationTitle.showUnread(count)
+		layout.conversationStatus.showUnread(count)
 	}
 
 	override fun setTimestamp(timeStamp: String) {
@@ -132,7 +132,7 @@ class ConversationViewHolder(
 
 	override fun showDefault() {
 		resetStyle()
-		layout.conversationTitle.showDefault()
+		layout.conversationStatus.showDefault()
 	}
 
 	override fun showTitle(text: String) {

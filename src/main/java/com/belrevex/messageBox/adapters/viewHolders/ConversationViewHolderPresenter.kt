@@ -15,7 +15,7 @@ import com.belrevex.messageBox.models.UploadingImageMessage
 
 class ConversationViewHolderPresenter(
 		private val view: ConversationViewHolderView,
-		private val imageService: TextSanitizer = MessageBox.instance.dependencies.imageService
+		private val imageService: TextSanitizer = MessageBox.instance.messageBoxProvider.imageService
 ) {
 	/**
 	 * Set in bind(); onClick() or onLongClick() before the first bind throws
@@ -40,9 +40,9 @@ class ConversationViewHolderPresenter(
 		// The first matching branch wins: ad content beats unread messages, which beat
 		// last-message-from-me.
 		when {
-			conversation.hasAdContent -> view.showDefault()
-			conversation.hasUnreadMessages -> view.showUnread(conversation.unreadCount)
-			conversation.isLastMessageFromMe -> view.showFailed()
+			conversation.hasAdContent() -> view.showDefault()
+			conversation.hasUnreadMessages() -> view.showUnread(conversation.unreadCount)
+			conversation.isLastMessageFromMe() -> view.showFailed()
 			else -> view.resetStyle()
 		}
 	}
@@ -71,7 +71,7 @@ class ConversationViewHolderPresenter(
 	 * Uploading and sending images always count. A ConversationMessage counts only when its text
 	 * contains an image URL according to imageService.
 	 */
-	private fun isImageMessage(message: ChatMessage) = when (message) {
+	private fun isImageMessage(message: ChatMessage?) = when (message) {
 		is UploadingImageMessage,
 		is SendingImageMessage -> true
 		is ConversationMessage -> message.containsImageUrl(imageService)

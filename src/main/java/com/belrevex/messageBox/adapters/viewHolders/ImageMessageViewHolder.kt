@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit
  */
 class ImageMessageViewHolder(
     private val layout: BaseMessageLayout,
-    override val context: Context,
+    val context: Context,
     private val router: MessageBoxRouter = MessageBox.requireInstance().messageBoxProvider.router
 ) : BaseMessageViewHolder(layout.createContextView(context)),
     ImageMessageView, ProfileImageHolder, MessageStatusHolder, LifecycleAwareView, DisposableHolder {
@@ -166,7 +166,7 @@ class ImageMessageViewHolder(
         layout.messageImage.loadImage(url, requestOptions)
     }
 
-    override fun getStatusImageView() = layout.messageStatus
+    override val statusImageView get() = layout.messageStatus
 
     override fun <T : Message2> bind(data: T) {
         presenter.bind(data)
@@ -176,15 +176,15 @@ class ImageMessageViewHolder(
         updateStatus(state, sender)
     }
 
-    override fun getClicks(): Observable<Unit> {
-        return getProfileImageView().clicks()
+    override val clicks: Observable<Unit> get() {
+        return profileImageView.clicks()
     }
 
     override fun openProfile(user: ConversationUser) {
         router.openUserProfile(context, user)
     }
 
-    override fun getProfileImageView(): ImageView {
+    override val profileImageView: ImageView get() {
         return layout.profileImage
     }
 

@@ -13,7 +13,7 @@ import com.belrevex.messageBox.extensions.subscribeOnNext
 import com.belrevex.messageBox.extensions.toLatLng
 import com.belrevex.messageBox.meetme.MeetMeView
 import com.belrevex.messageBox.meetme.hub.MeetMeHubActivity
-import com.belrevex.messageBox.models.Address2
+import com.belrevex.messageBox.models.GeoLocation as Address2
 import com.belrevex.messageBox.models.Message2
 import com.belrevex.messageBox.views.LifecycleAwareView
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -27,20 +27,20 @@ import java.util.concurrent.TimeUnit
  */
 class MeetMeMessageViewHolder(
     private val layout: MeetMeView,
-    override val context: Context
+    val context: Context
 ) : BaseMessageViewHolder(layout.createContextView(context)),
     LifecycleAwareView, DisposableHolder, MeetMeMessageViewHolder2 {
     /**
      * While this is null, moveMapTo and showLocation do nothing.
      */
-    private var map: GoogleMap? = null
+    internal var map: GoogleMap? = null
     override val disposable = CompositeDisposable()
 
     /**
      * Lazy, so the first access creates the presenter. This includes onDestroy on a holder that
      * was never bound.
      */
-    private val presenter: MeetMeMessageViewHolderPresenter by lazy {
+    internal val presenter: MeetMeMessageViewHolderPresenter by lazy {
         MeetMeMessageViewHolderPresenter(this)
     }
 
@@ -165,7 +165,7 @@ class MeetMeMessageViewHolder(
     }
 
     override fun openAddress(addressString: String) {
-        MeetMeHubActivity.openAddress(context, addressString)
+        MeetMeHubActivity.start(context, addressString)
     }
 
     override fun showLocation(location: Address2) {

@@ -5,7 +5,7 @@ import com.belrevex.messageBox.analytics.AnalyticsHelper
 import com.belrevex.messageBox.extensions.addTo
 import com.belrevex.messageBox.extensions.applySchedulers
 import com.belrevex.messageBox.meetme.MeetMeMapper
-import com.belrevex.messageBox.models.Address2
+import com.belrevex.messageBox.models.GeoLocation as Address2
 import com.belrevex.messageBox.models.ConversationMessage
 import com.belrevex.messageBox.models.Message2
 import com.belrevex.messageBox.models.MessageSender
@@ -53,24 +53,24 @@ internal class MeetMeMessageViewHolderPresenter(
         logEvent("MeetMeResponseAccept")
         // The answer goes out as a new text message. The view is not changed here; it only changes
         // on the next display.
-        sendMessage(meetMeMapper.getPositiveAnswer())
+        sendMessage(meetMeMapper.positiveAnswer)
     }
 
     fun onDeclineClicked() {
         logEvent("MeetMeResponseDecline")
-        sendMessage(meetMeMapper.getNegativeAnswer())
+        sendMessage(meetMeMapper.negativeAnswer)
     }
 
     fun onDestroy() {
         logMessage("onDestroy & clear disposable")
-        disposables.a()
+        disposables.clear()
     }
 
     fun onMapLoaded() {
         logMessage("onMapLoaded")
         // The address lookup runs asynchronously, and its subscription is kept in disposables. A
         // failure is only logged.
-        locationRepository.getLocationByAddress2(viewModel.addressString)
+        locationRepository.getLocationByAddress(viewModel.addressString)
                 .applySchedulers()
                 .subscribe({ onAddressReceived(it) }, { showError() })
                 .addTo(disposables)
@@ -82,7 +82,7 @@ internal class MeetMeMessageViewHolderPresenter(
     }
 
     fun resendMessage() {
-        viewModel.message.mainMessage.apply {
+        viewModel.message.request.apply {
             // The main message is passed along with its text, so the creator gets the message
             // being resent.
             messageCreator.sendText(text, this)
@@ -110,8 +110,8 @@ internal class MeetMeMessageViewHolderPresenter(
 
     private fun onAddressReceived(address: Address2) {
         logMessage("onAddressReceived: $address")
-        viewHolder.setAddress(address)
-        viewHolder.setMapAddress(address)
+        viewHolder.moveMapTo(address)
+        viewHolder.showLocation(address)
     }
 
     private fun showAccepted() {
@@ -170,7 +170,7 @@ internal class MeetMeMessageViewHolderPresenter(
 
             // If the proposal is our own, only cancel is offered. If the counter party proposed
             // it, accept and decline buttons are shown.
-            if (viewModel.message.mainMessage.sender == MessageSender.ME) {
+            if (viewModel.message.request.sender == MessageSender.ME) {
                 setTitle(R.string.mb_string_meetme_meeting_requested)
                 setCancelVisible(true)
                 setButtonsVisible(false)
@@ -207,9 +207,9 @@ internal class MeetMeMessageViewHolderPresenter(
     private fun displayMessages() {
         val message = viewModel.message
         // The main message is checked first, then the other messages in list order.
-        retryUndeliveredMessage(message.mainMessage)
+        retryUndeliveredMessage(message.request)
 
-        message.otherMessages.forEach {
+        message.answers.forEach {
             retryUndeliveredMessage(it)
         }
     }

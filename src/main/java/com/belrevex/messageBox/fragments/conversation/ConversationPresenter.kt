@@ -8,6 +8,7 @@ import com.belrevex.messageBox.disposable.DisposableHolder
 import com.belrevex.messageBox.extensions.addTo
 import com.belrevex.messageBox.extensions.applySchedulers
 import com.belrevex.messageBox.extensions.countCounterPartyMessages
+import com.belrevex.messageBox.extensions.hasMessagesFromCounterParty
 import com.belrevex.messageBox.extensions.ignoreDisposable
 import com.belrevex.messageBox.extensions.observeOnUi
 import com.belrevex.messageBox.extensions.subscribeOnIo
@@ -33,12 +34,12 @@ import io.reactivex.subjects.PublishSubject
 class ConversationPresenter(
     private val view: ConversationView,
     private val messageBoxConfig: MessageBoxConfig =
-        MessageBox.getInstance().messageBoxProvider.messageBoxConfig,
-    private val currentConversationSupplier: CurrentConversationSupplier = CurrentConversationSupplier.get(),
-    private val conversationRepository: ConversationRepository = ConversationRepository.get(),
-    private val analyticsReceiver: AnalyticsReceiver = MessageBox.getInstance().messageBoxProvider.analyticsReceiver,
-    private val messageCreator: MessageCreator = MessageCreator.get(),
-    private val messageBox: MessageBox = MessageBox.getInstance()
+        MessageBox.instance.messageBoxProvider.config,
+    private val currentConversationSupplier: CurrentConversationSupplier = CurrentConversationSupplier.instance,
+    private val conversationRepository: ConversationRepository = ConversationRepository.instance,
+    private val analyticsReceiver: AnalyticsReceiver = MessageBox.instance.messageBoxProvider.analyticsReceiver,
+    private val messageCreator: MessageCreator = MessageCreator.instance,
+    private val messageBox: MessageBox = MessageBox.instance
 ) : DisposableHolder {
 
     /**
@@ -47,7 +48,7 @@ class ConversationPresenter(
      */
     override val disposable: CompositeDisposable = CompositeDisposable()
 
-    private val currentConversation: Observable<ConversationState> by lazy {
+    private val currentConversation: Observable<Conversation> by lazy {
         currentConversationSupplier.observeCurrentConversation()
     }
 
@@ -68,7 +69,7 @@ class ConversationPresenter(
      * the result.
      */
     fun deleteConversation() {
-        conversationRepository.deleteConversation(currentConversationSupplier.currentConversation)
+        conversationRepository.removeConversationFor(currentConversationSupplier.currentConversation.identifier)
             .subscribe({}, {})
             .ignoreDisposable()
         view.finish()
@@ -87,7 +88,7 @@ class ConversationPresenter(
         // state.
         currentConversation
             .subscribeOnIo()
-            .doOnNext { updateFlagPosition(it.conversation) }
+            .doOnNext { updateFlagPosition(it) }
             .map { ConversationFragmentViewState(it.flagState, it.hasMessagesFromCounterParty()) }
             .subscribeOnNext { viewStateSubject.onNext(it) }
             .addTo(disposable)
@@ -113,19 +114,19 @@ class ConversationPresenter(
             .applySchedulers()
             .subscribeOnNext {
                 if (it != -1) {
-                    conversationRepository.markAsRead(currentConversationSupplier.currentConversation)
+                    conversationRepository.markConversationAsRead(currentConversationSupplier.currentConversation.identifier)
                 }
             }.addTo(disposable)
     }
 
-    fun unbind() = dispose()
+    fun unbind() = disposeAll()
 
     /**
      * The position only grows. With a current value of 2 and 3 counter-party messages it becomes
      * 3; another update with 3 emits nothing. A conversation with no messages leaves it unchanged.
      */
     private fun updateFlagPosition(conversation: Conversation) {
-        if (conversation.messageCount > 0) {
+        if (conversation.messages.isNotEmpty()) {
             val position = conversation.countCounterPartyMessages()
             val currentSelectedPosition = selectedPositionSubject.value!!
             if (currentSelectedPosition < position) {

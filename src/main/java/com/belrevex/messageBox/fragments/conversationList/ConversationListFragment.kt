@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import com.belrevex.messageBox.MessageBox
 import com.belrevex.messageBox.R
 import com.belrevex.messageBox.adapters.ActionModeOwner
-import com.belrevex.messageBox.adapters.ActionModeProvider
+import com.belrevex.messageBox.adapters.ConversationSelectionManager as ActionModeProvider
 import com.belrevex.messageBox.adapters.ConversationAdapter
 import com.belrevex.messageBox.disposable.DisposableHolder
 import com.belrevex.messageBox.extensions.addTo
@@ -58,13 +58,13 @@ class ConversationListFragment : Fragment(), DisposableHolder,
     )
 
     private val deleteIcon: Int =
-        MessageBox.getInstance().messageBoxProvider.theme.conversationListTheme.deleteIcon
+        MessageBox.instance.messageBoxProvider.style.actionModeStyle.deleteIcon
 
     private val errorRelay: PublishRelay<MessageBoxError> = PublishRelay.create()
 
     val errors: Observable<MessageBoxError> = errorRelay
 
-    private val selectionCountObservable = presenter.getScrollSubject()
+    private val selectionCountObservable = presenter.scrollSubject
 
     override val disposable = CompositeDisposable()
 
@@ -79,7 +79,7 @@ class ConversationListFragment : Fragment(), DisposableHolder,
      * Action mode starts only when the presenter's config allows it and an activity is attached.
      */
     override fun requestActionMode() {
-        if (presenter.isConfigEnabled)
+        if (presenter.isConfigEnabled())
             activity?.startActionMode(this)
     }
 
@@ -96,7 +96,7 @@ class ConversationListFragment : Fragment(), DisposableHolder,
     ): View? {
         // Added to the fragment-wide disposable, which is cleared only in onDestroy, not when the
         // view goes away.
-        ConversationRepository.get().observeErrors()
+        ConversationRepository.instance.errorObservable
             .subscribe {
                 Log.e("MessageBoxError", it.error.toString())
                 errorRelay.accept(it)
@@ -136,14 +136,14 @@ class ConversationListFragment : Fragment(), DisposableHolder,
         super.onDestroy()
     }
 
-    fun detach() = dispose()
+    fun detach() = disposeAll()
 
     /**
      * Returns true even without an activity, so the mode still starts, with an empty menu.
      */
     override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
         if (activity != null) {
-            actionModeProvider.activate(mode)
+            actionModeProvider.setActionMode(mode)
             mode.menuInflater?.inflate(R.menu.mb_conversation_list_action_menu, menu)
             menu.findItem(R.id.mb_menu_conversation_delete).setTitle(R.string.mb_string_delete)
             menu.findItem(R.id.mb_menu_conversation_delete).setIcon(deleteIcon)

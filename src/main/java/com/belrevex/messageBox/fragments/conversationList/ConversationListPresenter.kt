@@ -17,8 +17,8 @@ import io.reactivex.subjects.PublishSubject
  */
 class ConversationListPresenter(
         private val layout: ConversationListView,
-        private val repository: ConversationRepository = ConversationRepository.getInstance(),
-        private val config: MessageBoxConfig = MessageBox.requireInstance().messageBoxProvider.messageBoxConfig
+        private val repository: ConversationRepository = ConversationRepository.instance,
+        private val config: MessageBoxConfig = MessageBox.requireInstance().messageBoxProvider.config
 ) : DisposableHolder {
     override val disposable = CompositeDisposable()
 
@@ -56,6 +56,6 @@ class ConversationListPresenter(
     }
 
     fun onDestroy() {
-        detach()
+        disposeAll()
     }
 }

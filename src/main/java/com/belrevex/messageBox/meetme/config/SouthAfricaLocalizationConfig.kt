@@ -12,7 +12,7 @@ class SouthAfricaLocalizationConfig : LocalizationConfig() {
      * read.
      */
     private val resources: Resources by lazy {
-        MessageBox.requireInstance().messageBoxProvider.context.resources
+        MessageBox.requireInstance().messageBoxProvider.application.resources
     }
 
     private val ZA_EN: Locale by lazy {

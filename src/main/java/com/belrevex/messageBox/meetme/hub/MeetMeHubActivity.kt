@@ -1,5 +1,6 @@
 package com.belrevex.messageBox.meetme.hub
 
+import com.belrevex.messageBox.meetme.hub.MeetMeHubDraft as MeetMeRequest
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -40,7 +41,7 @@ class MeetMeHubActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // A missing extra becomes an empty address, never null.
-        meetMeRequest.setAddress(intent?.getStringExtra("meetme_place") ?: "")
+        meetMeRequest.address = intent?.getStringExtra("meetme_place") ?: ""
 
         frameLayout {
             id = R.id.mb_id_meetme_hub_content
@@ -49,7 +50,7 @@ class MeetMeHubActivity : AppCompatActivity() {
                 FrameLayout.LayoutParams.MATCH_PARENT
             )
             supportFragmentManager.beginTransaction()
-                .replace(R.id.mb_id_meetme_hub_content, MeetMeHubFragment.newInstance())
+                .replace(R.id.mb_id_meetme_hub_content, MeetMeHubFragment.create())
                 .commit()
         }
 
@@ -60,7 +61,7 @@ class MeetMeHubActivity : AppCompatActivity() {
     /**
      * Home (up) behaves like back, and the superclass result is still returned.
      */
-    override fun onOptionsItemSelected(item: MenuItem?) = run {
+    override fun onOptionsItemSelected(item: MenuItem) = run {
         if (item?.itemId == android.R.id.home) {
             onBackPressed()
         }
@@ -81,7 +82,7 @@ class MeetMeHubActivity : AppCompatActivity() {
      * Formats the request, sends it as a message, then closes the hub.
      */
     fun sendMeetMeRequest() {
-        val text = MeetMeMapper.mapper.formatRequest(meetMeRequest)
+        val text = MeetMeMapper.instance.formatRequest(meetMeRequest)
         MessageCreator.instance.sendMessage(text)
         finish()
     }

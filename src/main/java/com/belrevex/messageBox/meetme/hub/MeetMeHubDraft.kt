@@ -3,7 +3,7 @@ package com.belrevex.messageBox.meetme.hub
 /**
  * Plain mutable holder; both fields keep these values until assigned.
  */
-internal class MeetMeHubDraft {
+class MeetMeHubDraft {
     var timestamp = 0L
     var address = ""
 }

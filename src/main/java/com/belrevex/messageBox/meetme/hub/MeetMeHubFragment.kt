@@ -15,7 +15,7 @@ import com.belrevex.messageBox.extensions.addTo
 import com.belrevex.messageBox.extensions.createFragmentView
 import com.belrevex.messageBox.extensions.onAction
 import com.belrevex.messageBox.extensions.toLatLng
-import com.belrevex.messageBox.models.Address2
+import com.belrevex.messageBox.models.GeoLocation as Address2
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.jakewharton.rxbinding2.view.clicks
@@ -47,7 +47,7 @@ class MeetMeHubFragment : Fragment(), DisposableHolder, MeetMeHubView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         activity?.title = getString(R.string.mb_string_meetme_hub__title)
-        return createFragmentView(layout, this)
+        return layout.createFragmentView(this)
     }
 
 
@@ -64,17 +64,17 @@ class MeetMeHubFragment : Fragment(), DisposableHolder, MeetMeHubView {
         // double tap fires once.
         layout.spokeTime.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .onAction { presenter.onDateClicked() }
+                .onAction { presenter.onTimeClicked() }
                 .addTo(disposable)
 
         layout.spokeDate.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .onAction { presenter.onClose() }
+                .onAction { presenter.onDateClicked() }
                 .addTo(disposable)
 
         layout.spokeLocation.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .onAction { presenter.onTimeClicked() }
+                .onAction { presenter.onClose() }
                 .addTo(disposable)
 
         layout.sendMeetmeButton.clicks()
@@ -115,7 +115,7 @@ class MeetMeHubFragment : Fragment(), DisposableHolder, MeetMeHubView {
     override fun showLocationError(messageRes: Int?) {
         // A null resource id, or no context while detached, sets an empty message.
         val message = messageRes?.let { context?.getString(messageRes) } ?: ""
-        layout.spokeLocation.error = message
+        layout.spokeLocation.setError(message)
     }
 
     override fun setDate(day: String) {
@@ -128,12 +128,12 @@ class MeetMeHubFragment : Fragment(), DisposableHolder, MeetMeHubView {
 
     override fun showTimeError(messageRes: Int?) {
         val message = messageRes?.let { context?.getString(messageRes) } ?: ""
-        layout.spokeTime.error = message
+        layout.spokeTime.setError(message)
     }
 
     override fun showDateError(messageRes: Int?) {
         val message = messageRes?.let { context?.getString(messageRes) } ?: ""
-        layout.spokeDate.error = message
+        layout.spokeDate.setError(message)
     }
 
     override fun showProgress() {
@@ -154,7 +154,7 @@ class MeetMeHubFragment : Fragment(), DisposableHolder, MeetMeHubView {
     }
 
     override fun showRequestSent(requestId: Long) {
-        (activity as? MeetMeHubActivity)?.meetMeRequest?.setTimestamp(requestId)
+        (activity as? MeetMeHubActivity)?.meetMeRequest?.timestamp = requestId
     }
 
     override fun closeView() {

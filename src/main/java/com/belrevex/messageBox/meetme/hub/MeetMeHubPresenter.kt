@@ -8,7 +8,7 @@ import com.belrevex.messageBox.extensions.applySchedulers
 import com.belrevex.messageBox.extensions.ignore
 import com.belrevex.messageBox.extensions.subscribeOnNext
 import com.belrevex.messageBox.meetme.MeetMeTimeFormatter
-import com.belrevex.messageBox.models.Address2
+import com.belrevex.messageBox.models.GeoLocation as Address2
 import com.belrevex.messageBox.repositories.LocationRepository
 import com.belrevex.messageBox.utils.TagLogger
 import io.reactivex.disposables.CompositeDisposable
@@ -16,9 +16,9 @@ import io.reactivex.subjects.BehaviorSubject
 
 class MeetMeHubPresenter(
         private val view: MeetMeHubView,
-        private val locationRepository: LocationRepository = LocationRepository.getInstanceLazy(),
+        private val locationRepository: LocationRepository = LocationRepository.instance,
         private val formatter: MeetMeTimeFormatter = MeetMeTimeFormatter(),
-        private val analyticsHelper: AnalyticsHelper = AnalyticsHelper.getInstanceLazy(),
+        private val analyticsHelper: AnalyticsHelper = AnalyticsHelper.instance,
         private val logger: TagLogger = TagLogger(MeetMeHubPresenter::class.java.name)
 ) : DisposableHolder {
 
@@ -48,7 +48,7 @@ class MeetMeHubPresenter(
     }
 
     fun observeState() {
-        view.setupView()
+        view.loadMap()
         // A BehaviorSubject replays its latest state, so subscribing renders the current state at
         // once.
         stateSubject
@@ -91,11 +91,11 @@ class MeetMeHubPresenter(
 
     private fun DateState.render() {
         when (this) {
-            is DateState.Picked -> {
+            is DateState.Content -> {
                 view.setDate(formatter.formatDate(this.day, this.month, this.year))
                 view.showDateError(null)
             }
-            is DateState.Failed -> view.showDateError(R.string.mb_string_meetme_hub_error_missing_date)
+            is DateState.Error -> view.showDateError(R.string.mb_string_meetme_hub_error_missing_date)
             is DateState.Cleared -> {
                 view.setDate("")
                 view.showDateError(null)
@@ -105,11 +105,11 @@ class MeetMeHubPresenter(
 
     private fun LocationState.render() {
         when (this) {
-            is LocationState.Found -> {
+            is LocationState.Content -> {
                 view.setAddress(this.address)
                 view.showLocationError(null)
             }
-            is LocationState.Failed -> view.showLocationError(R.string.mb_string_meetme_hub_error_missing_location)
+            is LocationState.Error -> view.showLocationError(R.string.mb_string_meetme_hub_error_missing_location)
             is LocationState.Idle -> {
                 view.setAddress("")
                 view.showLocationError(null)
@@ -135,16 +135,17 @@ class MeetMeHubPresenter(
      * Each `?: return` leaves `build` early with `Invalid` as soon as the date or time is not
      * picked.
      */
-    private fun MeetMeHubViewState.build(): BuildResult =
-            formatter.toTimeMillis(
-                    (dateState as? DateState.Picked)?.day ?: return BuildResult.Invalid,
-                    (dateState as? DateState.Picked)?.month ?: return BuildResult.Invalid,
-                    (dateState as? DateState.Picked)?.year ?: return BuildResult.Invalid,
+    private fun MeetMeHubViewState.build(): BuildResult {
+            return formatter.toTimeMillis(
+                    (dateState as? DateState.Content)?.day ?: return BuildResult.Invalid,
+                    (dateState as? DateState.Content)?.month ?: return BuildResult.Invalid,
+                    (dateState as? DateState.Content)?.year ?: return BuildResult.Invalid,
                     (timeState as? TimeState.TimeSelected)?.hour ?: return BuildResult.Invalid,
                     (timeState as? TimeState.TimeSelected)?.minute ?: return BuildResult.Invalid
             ).let {
                 BuildResult.Success(it)
             }
+    }
 
     // Missing inputs are switched to their error state, which the UI then renders.
     private fun MeetMeHubViewState.validate(): Boolean {
@@ -153,11 +154,11 @@ class MeetMeHubPresenter(
         // emitting again.
         when (dateState) {
             is DateState.Cleared -> {
-                stateSubject.onNext(copy(dateState = DateState.Failed()))
+                stateSubject.onNext(copy(dateState = DateState.Error()))
                 return false
             }
-            is DateState.Picked -> ignore()
-            is DateState.Failed -> return false
+            is DateState.Content -> ignore()
+            is DateState.Error -> return false
         }
 
         when (timeState) {
@@ -171,11 +172,11 @@ class MeetMeHubPresenter(
 
         when (addressState) {
             is LocationState.Idle -> {
-                stateSubject.onNext(copy(addressState = LocationState.Failed()))
+                stateSubject.onNext(copy(addressState = LocationState.Error()))
                 return false
             }
-            is LocationState.Found -> ignore()
-            is LocationState.Failed -> return false
+            is LocationState.Content -> ignore()
+            is LocationState.Error -> return false
         }
 
         return true
@@ -187,7 +188,7 @@ class MeetMeHubPresenter(
 
         // Only the date changes; time and address keep their current states.
         stateSubject.value!!
-                .copy(dateState = DateState.Picked(year, month, day))
+                .copy(dateState = DateState.Content(year, month, day))
                 .let {
                     stateSubject.onNext(it)
                 }
@@ -217,7 +218,7 @@ class MeetMeHubPresenter(
                     }
         } else {
             stateSubject.value!!
-                    .copy(addressState = LocationState.Found(address))
+                    .copy(addressState = LocationState.Content(address))
                     .let {
                         stateSubject.onNext(it)
                     }
@@ -228,8 +229,8 @@ class MeetMeHubPresenter(
     private fun onAddressReceived(address: Address2) {
         log("onAddressReceived: $address")
 
-        view.showLocation(address)
-        view.setLocation(address)
+        view.addPin(address)
+        view.moveCamera(address)
     }
 
     private fun onRequestSent(timestamp: Long) {
@@ -242,7 +243,7 @@ class MeetMeHubPresenter(
 
     private fun requestLocation(address: String) {
         locationRepository
-                .getLocationByAddress2(address)
+                .getLocationByAddress(address)
                 .applySchedulers()
                 .subscribe({ onAddressReceived(it) }, {})
                 .addTo(disposable)

@@ -1,6 +1,7 @@
 package com.belrevex.messageBox.meetme.hub
 
 import com.belrevex.messageBox.adapters.viewHolders.BaseView
+import com.belrevex.messageBox.models.Location
 
 interface MeetMeHubView : BaseView {
     fun setDate(date: String)
@@ -21,4 +22,7 @@ interface MeetMeHubView : BaseView {
     fun showTimeError(error: Int?)
     fun showLocationError(error: Int?)
     fun showProgress()
+    fun loadMap()
+    fun moveCamera(location: Location)
+    fun addPin(location: Location)
 }

@@ -1,6 +1,6 @@
 package com.belrevex.messageBox.repositories.conversations
 
-import com.belrevex.messageBox.models.Conversation2
+import com.belrevex.messageBox.models.Conversation as Conversation2
 import io.reactivex.functions.Action
 
 /**
@@ -9,6 +9,6 @@ import io.reactivex.functions.Action
 internal class ConversationSaveAction(private val repository: MessageBoxConversationRepository, private val conversation: Conversation2) : Action {
 
     override fun run() {
-        repository.database.getDraftDao().insert(conversation)
+        repository.database.draftDao().insert(conversation)
     }
 }

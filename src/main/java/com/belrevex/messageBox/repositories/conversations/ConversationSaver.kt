@@ -1,6 +1,6 @@
 package com.belrevex.messageBox.repositories.conversations
 
-import com.belrevex.messageBox.models.Conversation2
+import com.belrevex.messageBox.models.Conversation as Conversation2
 import com.belrevex.messageBox.models.SortableMessage
 import io.reactivex.functions.Action
 

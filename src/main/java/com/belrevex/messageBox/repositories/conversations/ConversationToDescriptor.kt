@@ -1,6 +1,6 @@
 package com.belrevex.messageBox.repositories.conversations
 
-import com.belrevex.messageBox.models.Conversation2
+import com.belrevex.messageBox.models.Conversation as Conversation2
 import com.belrevex.messageBox.models.ConversationDelivery
 import io.reactivex.functions.Function
 
@@ -10,6 +10,6 @@ import io.reactivex.functions.Function
 internal object ConversationToDescriptor : Function<Conversation2, ConversationDelivery> {
 
     override fun apply(t: Conversation2): ConversationDelivery {
-        return ConversationDelivery.of(t)
+        return ConversationDelivery.ofDisk(t)
     }
 }

@@ -1,6 +1,6 @@
 package com.belrevex.messageBox.repositories.conversations
 
-import com.belrevex.messageBox.models.Conversation2
+import com.belrevex.messageBox.models.Conversation as Conversation2
 import com.belrevex.messageBox.models.ConversationListDelivery
 import io.reactivex.functions.Function
 
@@ -10,6 +10,6 @@ import io.reactivex.functions.Function
 internal object ConversationsToInbox : Function<List<Conversation2>, ConversationListDelivery> {
 
     override fun apply(t: List<Conversation2>): ConversationListDelivery {
-        return ConversationListDelivery.fromDisk(t)
+        return ConversationListDelivery.ofDisk(t)
     }
 }

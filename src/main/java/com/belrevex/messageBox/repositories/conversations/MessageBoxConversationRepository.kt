@@ -1,7 +1,7 @@
 package com.belrevex.messageBox.repositories.conversations
 
 import com.belrevex.messageBox.extensions.ignore
-import com.belrevex.messageBox.models.Conversation2
+import com.belrevex.messageBox.models.Conversation as Conversation2
 import com.belrevex.messageBox.models.ConversationDelivery
 import com.belrevex.messageBox.models.ConversationDescriptor
 import com.belrevex.messageBox.models.ConversationListDelivery
@@ -12,7 +12,7 @@ import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
-class MessageBoxConversationRepository(messageBoxDatabase: MessageBoxDatabase = MessageBoxDatabase.getInstance()) : ConversationRepository {
+class MessageBoxConversationRepository(messageBoxDatabase: MessageBoxDatabase = MessageBoxDatabase.instance) : ConversationRepository {
 
     internal val database: MessageBoxDatabase = messageBoxDatabase
 
@@ -38,7 +38,7 @@ class MessageBoxConversationRepository(messageBoxDatabase: MessageBoxDatabase = 
      * @return A maybe with the conversation
      */
     override fun getConversationDetails(conversationDescriptor: ConversationDescriptor): Maybe<ConversationDelivery> {
-        return database.getDraftDao().getById(conversationDescriptor.conversationId)
+        return database.draftDao().getById(conversationDescriptor.conversationId)
             .subscribeOn(Schedulers.io())
             .map(ConversationToDescriptor)
             .onErrorComplete(ReloadOnErrorPredicate(this))
@@ -52,7 +52,7 @@ class MessageBoxConversationRepository(messageBoxDatabase: MessageBoxDatabase = 
      */
     override fun getAllConversations(): Single<ConversationListDelivery> {
         // An empty result becomes an empty list, so callers always get a value.
-        return database.getDraftDao().getAll()
+        return database.draftDao().all
             .subscribeOn(Schedulers.io())
             .switchIfEmpty(Single.just(emptyList<Conversation2>()))
             .map(ConversationsToInbox)
@@ -65,7 +65,7 @@ class MessageBoxConversationRepository(messageBoxDatabase: MessageBoxDatabase = 
      */
     override fun removeStaleConversations(sortableConversations: List<SortableMessage>) {
         // Stored conversations are compared by id against only the Conversation2 entries given.
-        val subscription = database.getDraftDao().getAll()
+        val subscription = database.draftDao().all
             .subscribeOn(Schedulers.io())
             .subscribe(PersistedConversationsConsumer(this, sortableConversations.filterIsInstance<Conversation2>()))
         // The deletion runs on the io scheduler after this method returns.
@@ -84,7 +84,7 @@ class MessageBoxConversationRepository(messageBoxDatabase: MessageBoxDatabase = 
      * overwritten here.
      */
     internal fun persistConversationAsync(conversation: Conversation2) {
-        database.getDraftDao().getById(conversation.identifier)
+        database.draftDao().getById(conversation.identifier)
             .subscribeOn(Schedulers.io())
             .subscribe(
                 NoOpConversationConsumer,
@@ -97,7 +97,7 @@ class MessageBoxConversationRepository(messageBoxDatabase: MessageBoxDatabase = 
      * Always true, so onErrorComplete turns every error into completion once the drop is done.
      */
     internal fun dropTable2(): Boolean {
-        database.getDraftDao().dropTable()
+        database.draftDao().deleteAll()
         return true
     }
 
@@ -120,10 +120,10 @@ class MessageBoxConversationRepository(messageBoxDatabase: MessageBoxDatabase = 
      * The same id keys all four tables, so one conversation leaves no rows behind in any of them.
      */
     internal fun deleteConversationById(id: String) {
-        database.getDraftDao().deleteById(id)
-        database.getFailedTextMessageDao().delete(id)
-        database.getConversationAdDao().deleteById(id)
-        database.getFailedImageMessageDao().deleteById(id)
+        database.draftDao().delete(id)
+        database.failedTextMessageDao().delete(id)
+        database.conversationAdDao().deleteByIdentifier(id)
+        database.failedImageMessageDao().deleteByIdentifier(id)
     }
 
     // endregion

@@ -1,6 +1,6 @@
 package com.belrevex.messageBox.repositories.database;
 
-import com.belrevex.messageBox.models.Conversation2;
+import com.belrevex.messageBox.models.Conversation;
 
 import java.util.List;
 
@@ -11,9 +11,9 @@ import java.util.List;
 public class ConversationDaoImpl implements DraftDao {
     final androidx.room.RoomDatabase database;
     final MessageBoxConverters converters;
-    private final androidx.room.c_2<Conversation2> insertionAdapter;
-    private final androidx.room.o deleteByConversationStatement;
-    private final androidx.room.o deleteAllStatement;
+    private final androidx.room.EntityInsertionAdapter<Conversation> insertionAdapter;
+    private final androidx.room.SharedSQLiteStatement deleteByConversationStatement;
+    private final androidx.room.SharedSQLiteStatement deleteAllStatement;
 
     public ConversationDaoImpl(final androidx.room.RoomDatabase __db) {
         super();
@@ -24,67 +24,70 @@ public class ConversationDaoImpl implements DraftDao {
         deleteAllStatement = new ConversationDeleteAllQuery(this, __db);
     }
 
-    public io.reactivex.i<List<Conversation2>> getAll() {
+    public io.reactivex.Maybe<List<Conversation>> getAll() {
         // There is no ORDER BY, so the list follows whatever order the database returns. The 0
         // matches the query's placeholder count.
-        final androidx.room.i _statement = androidx.room.i.a("SELECT * from conversations", 0);
-        return io.reactivex.i.b(new ConversationListQuery(this, _statement));
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * from conversations", 0);
+        return io.reactivex.Maybe.fromCallable(new ConversationListQuery(this, _statement));
     }
 
-    public void a(final Conversation2 conversation) {
-        // k() is reached only when the insert returns normally. d() runs in every case, including
+    @Override
+    public void insert(final Conversation conversation) {
+        // setTransactionSuccessful() is reached only when the insert returns normally. endTransaction() runs in every case, including
         // when the adapter throws.
-        database.b();
+        database.beginTransaction();
         try {
-            insertionAdapter.a(conversation);
-            database.k();
+            insertionAdapter.insert(conversation);
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
-        }
-    }
-
-    public io.reactivex.i<Conversation2> b(final String conversationId) {
-        final androidx.room.i _statement = androidx.room.i.a("SELECT * FROM conversations WHERE identifier = ?", 1);
-        int _argIndex = 1;
-        // A null id is bound through b. Because NULL never equals anything in SQL, the query then
-        // matches no row.
-        if (conversationId == null) {
-            _statement.b(_argIndex);
-        } else {
-            _statement.a(_argIndex, conversationId);
-        }
-        return io.reactivex.i.b(new SingleConversationQuery(this, _statement));
-    }
-
-    public void a(final String identifier) {
-        // The statement is taken before the try and passed back to a(_stmt) in finally, after d(),
-        // whether C() succeeds or throws.
-        final b.h.a.f_2 _stmt = deleteByConversationStatement.a();
-        database.b();
-        try {
-            if (identifier == null) {
-                _stmt.b(1);
-            } else {
-                _stmt.a(1, identifier);
-            }
-            _stmt.C();
-            database.k();
-        } finally {
-            database.d();
-            deleteByConversationStatement.a(_stmt);
+            database.endTransaction();
         }
     }
 
     @Override
-    public void a() {
-        final b.h.a.f_2 _stmt = deleteAllStatement.a();
-        database.b();
+    public io.reactivex.Maybe<Conversation> getById(final String conversationId) {
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM conversations WHERE identifier = ?", 1);
+        int _argIndex = 1;
+        // A null id is bound through bindNull. Because NULL never equals anything in SQL, the query then
+        // matches no row.
+        if (conversationId == null) {
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindString(_argIndex, conversationId);
+        }
+        return io.reactivex.Maybe.fromCallable(new SingleConversationQuery(this, _statement));
+    }
+
+    @Override
+    public void delete(final String identifier) {
+        // The statement is taken before the try and passed back to release(_stmt) in finally, after endTransaction(),
+        // whether executeUpdateDelete() succeeds or throws.
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByConversationStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.C();
-            database.k();
+            if (identifier == null) {
+                _stmt.bindNull(1);
+            } else {
+                _stmt.bindString(1, identifier);
+            }
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
-            deleteAllStatement.a(_stmt);
+            database.endTransaction();
+            deleteByConversationStatement.release(_stmt);
+        }
+    }
+
+    @Override
+    public void deleteAll() {
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            deleteAllStatement.release(_stmt);
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 /**
  * Empties conversations only. drafts and the two failed-message tables are left untouched.
  */
-class ConversationDeleteAllQuery extends androidx.room.o {
+class ConversationDeleteAllQuery extends androidx.room.SharedSQLiteStatement {
 
     final ConversationDaoImpl conversationDao;
 
@@ -15,7 +15,7 @@ class ConversationDeleteAllQuery extends androidx.room.o {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         return "DELETE from conversations";
     }
 }

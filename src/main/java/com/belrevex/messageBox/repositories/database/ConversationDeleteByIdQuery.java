@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 /**
  * Removes at most one conversation, since identifier is the primary key of conversations.
  */
-class ConversationDeleteByIdQuery extends androidx.room.o {
+class ConversationDeleteByIdQuery extends androidx.room.SharedSQLiteStatement {
 
     final ConversationDaoImpl conversationDao;
 
@@ -15,7 +15,7 @@ class ConversationDeleteByIdQuery extends androidx.room.o {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         return "DELETE from conversations WHERE identifier = ?";
     }
 }

@@ -3,7 +3,7 @@ package com.belrevex.messageBox.repositories.database;
 import com.belrevex.messageBox.models.ChatMessage;
 import com.belrevex.messageBox.models.ConversationAd;
 import com.belrevex.messageBox.models.ConversationUser;
-import com.belrevex.messageBox.models.Conversation2;
+import com.belrevex.messageBox.models.Conversation;
 import com.belrevex.messageBox.models.FlagState;
 
 import java.util.ArrayList;
@@ -12,14 +12,14 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Maps every row of the conversations query into a Conversation2. An empty result gives an empty
+ * Maps every row of the conversations query into a Conversation. An empty result gives an empty
  * list, never null.
  */
-class ConversationListQuery implements Callable<List<Conversation2>> {
-    final androidx.room.i statement;
+class ConversationListQuery implements Callable<List<Conversation>> {
+    final androidx.room.RoomSQLiteQuery statement;
     final ConversationDaoImpl dao;
 
-    ConversationListQuery(final ConversationDaoImpl owner, final androidx.room.i _statement) {
+    ConversationListQuery(final ConversationDaoImpl owner, final androidx.room.RoomSQLiteQuery _statement) {
         super();
         dao = owner;
         statement = _statement;
@@ -27,13 +27,13 @@ class ConversationListQuery implements Callable<List<Conversation2>> {
 
     // Hands the pooled query back once this callable is collected.
     protected void finalize() {
-        statement.b();
+        statement.release();
     }
 
-    public List<Conversation2> call() {
+    public List<Conversation> call() {
         // The cursor is closed in finally, so a missing column or a failing converter still
         // releases it.
-        final android.database.Cursor _cursor = dao.database.a(statement);
+        final android.database.Cursor _cursor = dao.database.query(statement);
         try {
             // Column positions are resolved once, before the loop, and reused for every row.
             final int _cursorIndexOfIdentifier = _cursor.getColumnIndexOrThrow("identifier");
@@ -44,11 +44,11 @@ class ConversationListQuery implements Callable<List<Conversation2>> {
             final int _cursorIndexOfFlagState = _cursor.getColumnIndexOrThrow("flagState");
             final int _cursorIndexOfSortByDate = _cursor.getColumnIndexOrThrow("sortByDate");
             // The list is presized to the row count, so adding every row needs no regrowth.
-            final List<Conversation2> _result = new ArrayList(_cursor.getCount());
+            final List<Conversation> _result = new ArrayList(_cursor.getCount());
             // The cursor starts before the first row, so the first moveToNext lands on row one and
             // the loop ends after the last row.
             while (_cursor.moveToNext()) {
-                final Conversation2 _item;
+                final Conversation _item;
                 final String _tmpIdentifier = _cursor.getString(_cursorIndexOfIdentifier);
                 final String _tmpAd = _cursor.getString(_cursorIndexOfAd);
                 final ConversationAd _tmpAd_1 = dao.converters.conversationAdFromJson(_tmpAd);
@@ -62,7 +62,7 @@ class ConversationListQuery implements Callable<List<Conversation2>> {
                 // sortByDate is stored as a long and turned back into a Date by the converter.
                 final long _tmp = _cursor.getLong(_cursorIndexOfSortByDate);
                 final Date _tmpSortByDate = dao.converters.fromTimestamp(_tmp);
-                _item = new Conversation2(_tmpIdentifier, _tmpAd_1, _tmpCounterParty_1, _tmpUnreadCount, _tmpMessages_1, _tmpFlagState_1, _tmpSortByDate);
+                _item = new Conversation(_tmpIdentifier, _tmpAd_1, _tmpCounterParty_1, _tmpUnreadCount, _tmpMessages_1, _tmpFlagState_1, _tmpSortByDate);
                 _result.add(_item);
             }
             return _result;

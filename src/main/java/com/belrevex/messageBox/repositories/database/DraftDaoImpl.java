@@ -10,9 +10,9 @@ import java.util.List;
  */
 public class DraftDaoImpl implements FailedTextMessageDao2 {
     final androidx.room.RoomDatabase database;
-    private final androidx.room.c_2<Draft> insertionAdapter;
-    private final androidx.room.o deleteByConversationStatement;
-    private final androidx.room.o deleteAllStatement;
+    private final androidx.room.EntityInsertionAdapter<Draft> insertionAdapter;
+    private final androidx.room.SharedSQLiteStatement deleteByConversationStatement;
+    private final androidx.room.SharedSQLiteStatement deleteAllStatement;
 
     public DraftDaoImpl(final androidx.room.RoomDatabase __db) {
         super();
@@ -24,64 +24,67 @@ public class DraftDaoImpl implements FailedTextMessageDao2 {
 
     @Override
     public void delete(final String conversationId) {
-        // The statement is taken before the try and passed back in finally, after d(), whether C()
+        // The statement is taken before the try and passed back in finally, after endTransaction(), whether executeUpdateDelete()
         // succeeds or throws.
-        final b.h.a.f_2 _stmt = deleteByConversationStatement.a();
-        database.b();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByConversationStatement.acquire();
+        database.beginTransaction();
         try {
             // A null id binds NULL, which matches no row, so nothing is deleted.
             if (conversationId == null) {
-                _stmt.b(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, conversationId);
+                _stmt.bindString(1, conversationId);
             }
-            _stmt.C();
-            database.k();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
-            deleteByConversationStatement.a(_stmt);
+            database.endTransaction();
+            deleteByConversationStatement.release(_stmt);
         }
     }
 
-    public io.reactivex.e_2<List<Draft>> getAll() {
-        final androidx.room.i _statement = androidx.room.i.a("SELECT * FROM drafts", 0);
-        // The table array names drafts, the only table this query reads.
-        return androidx.room.n.a(database, new String[]{ "drafts" }, new DraftListQuery(this, _statement));
+    public io.reactivex.Flowable<List<Draft>> getAll() {
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM drafts", 0);
+        // Reads the drafts once when subscribed; later changes are not emitted.
+        return io.reactivex.Flowable.fromCallable(new DraftListQuery(this, _statement));
     }
 
-    public void a(final Draft draft) {
-        // k() runs only after the insert returns normally, while d() runs regardless.
-        database.b();
+    @Override
+    public void insert(final Draft draft) {
+        // setTransactionSuccessful() runs only after the insert returns normally, while endTransaction() runs regardless.
+        database.beginTransaction();
         try {
-            insertionAdapter.a(draft);
-            database.k();
+            insertionAdapter.insert(draft);
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
+            database.endTransaction();
         }
     }
 
-    public void a() {
-        final b.h.a.f_2 _stmt = deleteAllStatement.a();
-        database.b();
+    @Override
+    public void deleteAll() {
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.C();
-            database.k();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
-            deleteAllStatement.a(_stmt);
+            database.endTransaction();
+            deleteAllStatement.release(_stmt);
         }
     }
 
-    public io.reactivex.i<Draft> a(final String conversationId) {
+    @Override
+    public io.reactivex.Maybe<Draft> getById(final String conversationId) {
         // The 1 matches the single placeholder. A null id binds NULL, and the query then matches
         // no row.
-        final androidx.room.i _statement = androidx.room.i.a("SELECT * FROM drafts WHERE conversationId = ?", 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM drafts WHERE conversationId = ?", 1);
         int _argIndex = 1;
         if (conversationId == null) {
-            _statement.b(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, conversationId);
+            _statement.bindString(_argIndex, conversationId);
         }
-        return io.reactivex.i.b(new DraftQuery(this, _statement));
+        return io.reactivex.Maybe.fromCallable(new DraftQuery(this, _statement));
     }
 }

@@ -1,6 +1,6 @@
 package com.belrevex.messageBox.repositories.database;
 
-class DraftDeleteAllStatement extends androidx.room.o {
+class DraftDeleteAllStatement extends androidx.room.SharedSQLiteStatement {
     final DraftDaoImpl dao;
 
     DraftDeleteAllStatement(final DraftDaoImpl owner, final androidx.room.RoomDatabase __db) {
@@ -8,7 +8,7 @@ class DraftDeleteAllStatement extends androidx.room.o {
         dao = owner;
     }
 
-    public String c() {
+    public String createQuery() {
         // With no WHERE clause and no placeholders, every draft row is removed.
         final String _query = "DELETE FROM drafts";
         return _query;

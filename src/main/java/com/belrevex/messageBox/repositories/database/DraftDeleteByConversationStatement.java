@@ -2,7 +2,7 @@ package com.belrevex.messageBox.repositories.database;
 
 import androidx.room.RoomDatabase;
 
-class DraftDeleteByConversationStatement extends androidx.room.o {
+class DraftDeleteByConversationStatement extends androidx.room.SharedSQLiteStatement {
     final DraftDaoImpl dao;
 
     DraftDeleteByConversationStatement(final DraftDaoImpl owner, final RoomDatabase __db) {
@@ -10,7 +10,7 @@ class DraftDeleteByConversationStatement extends androidx.room.o {
         dao = owner;
     }
 
-    public String c() {
+    public String createQuery() {
         // It uses a single placeholder, which the caller binds at position 1. A NULL binding
         // deletes nothing.
         final String _query = "DELETE FROM drafts WHERE conversationId = ?";

@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 
 import com.belrevex.messageBox.models.Draft;
 
-class DraftInsertionAdapter extends androidx.room.c_2<Draft> {
+class DraftInsertionAdapter extends androidx.room.EntityInsertionAdapter<Draft> {
     final DraftDaoImpl dao;
 
     DraftInsertionAdapter(final DraftDaoImpl owner, final RoomDatabase __db) {
@@ -13,23 +13,23 @@ class DraftInsertionAdapter extends androidx.room.c_2<Draft> {
     }
 
     /**
-     * Binding positions 1 and 2 must follow the column order in c(). A null field is bound through
-     * b.
+     * Binding positions 1 and 2 must follow the column order in createQuery(). A null field is bound through
+     * bindNull.
      */
-    public void a(final b.h.a.f_2 stmt, final Draft value) {
+    public void bind(final androidx.sqlite.db.SupportSQLiteStatement stmt, final Draft value) {
         if (value.getConversationId() == null) {
-            stmt.b(1);
+            stmt.bindNull(1);
         } else {
-            stmt.a(1, value.getConversationId());
+            stmt.bindString(1, value.getConversationId());
         }
         if (value.getText() == null) {
-            stmt.b(2);
+            stmt.bindNull(2);
         } else {
-            stmt.a(2, value.getText());
+            stmt.bindString(2, value.getText());
         }
     }
 
-    public String c() {
+    public String createQuery() {
         // An insert that hits a key or unique conflict replaces the existing row instead of
         // failing.
         return "INSERT OR REPLACE INTO `drafts`(`conversationId`,`text`) VALUES (?,?)";

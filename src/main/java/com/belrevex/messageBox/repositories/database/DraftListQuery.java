@@ -10,10 +10,10 @@ import java.util.concurrent.Callable;
  * Maps every drafts row into a Draft. No rows gives an empty list, not null.
  */
 class DraftListQuery implements Callable<List<Draft>> {
-    final androidx.room.i statement;
+    final androidx.room.RoomSQLiteQuery statement;
     final DraftDaoImpl dao;
 
-    DraftListQuery(final DraftDaoImpl owner, final androidx.room.i _statement) {
+    DraftListQuery(final DraftDaoImpl owner, final androidx.room.RoomSQLiteQuery _statement) {
         super();
         dao = owner;
         statement = _statement;
@@ -21,12 +21,12 @@ class DraftListQuery implements Callable<List<Draft>> {
 
     // Hands the pooled query back once this callable is collected.
     protected void finalize() {
-        statement.b();
+        statement.release();
     }
 
     public List<Draft> call() {
         // The cursor is closed in finally, so a missing column does not leave it open.
-        final android.database.Cursor _cursor = dao.database.a(statement);
+        final android.database.Cursor _cursor = dao.database.query(statement);
         try {
             final int _cursorIndexOfConversationId = _cursor.getColumnIndexOrThrow("conversationId");
             final int _cursorIndexOfText = _cursor.getColumnIndexOrThrow("text");

@@ -9,10 +9,10 @@ import java.util.concurrent.Callable;
  * was bound as NULL.
  */
 class DraftQuery implements Callable<Draft> {
-    final androidx.room.i statement;
+    final androidx.room.RoomSQLiteQuery statement;
     final DraftDaoImpl dao;
 
-    DraftQuery(final DraftDaoImpl owner, final androidx.room.i _statement) {
+    DraftQuery(final DraftDaoImpl owner, final androidx.room.RoomSQLiteQuery _statement) {
         super();
         dao = owner;
         statement = _statement;
@@ -20,11 +20,11 @@ class DraftQuery implements Callable<Draft> {
 
     // Hands the pooled query back once this callable is collected.
     protected void finalize() {
-        statement.b();
+        statement.release();
     }
 
     public Draft call() {
-        final android.database.Cursor _cursor = dao.database.a(statement);
+        final android.database.Cursor _cursor = dao.database.query(statement);
         try {
             final int _cursorIndexOfConversationId = _cursor.getColumnIndexOrThrow("conversationId");
             final int _cursorIndexOfText = _cursor.getColumnIndexOrThrow("text");

@@ -11,10 +11,10 @@ import java.util.List;
 public class FailedImageDaoImpl implements FailedImageMessageDao {
     final androidx.room.RoomDatabase database;
     final MessageBoxConverters converters;
-    private final androidx.room.c_2<FailedImageMessage> insertionAdapter;
-    private final androidx.room.b_2<FailedImageMessage> deletionAdapter;
-    private final androidx.room.o deleteByConversationStatement;
-    private final androidx.room.o deleteAllStatement;
+    private final androidx.room.EntityInsertionAdapter<FailedImageMessage> insertionAdapter;
+    private final androidx.room.EntityDeletionOrUpdateAdapter<FailedImageMessage> deletionAdapter;
+    private final androidx.room.SharedSQLiteStatement deleteByConversationStatement;
+    private final androidx.room.SharedSQLiteStatement deleteAllStatement;
 
     public FailedImageDaoImpl(final androidx.room.RoomDatabase __db) {
         super();
@@ -26,69 +26,74 @@ public class FailedImageDaoImpl implements FailedImageMessageDao {
         deleteAllStatement = new FailedImageDeleteAllStatement(this, __db);
     }
 
-    public void a(final FailedImageMessage image) {
-        // k() is reached only after the insert returns normally, and d() runs in every case.
-        database.b();
+    @Override
+    public void insert(final FailedImageMessage image) {
+        // setTransactionSuccessful() is reached only after the insert returns normally, and endTransaction() runs in every case.
+        database.beginTransaction();
         try {
-            insertionAdapter.a(image);
-            database.k();
+            insertionAdapter.insert(image);
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
+            database.endTransaction();
         }
     }
 
-    public void b(final FailedImageMessage image) {
+    @Override
+    public void delete(final FailedImageMessage image) {
         // Deletion by entity follows the same order. A message whose identifier has no row deletes
         // nothing.
-        database.b();
+        database.beginTransaction();
         try {
-            deletionAdapter.a(image);
-            database.k();
+            deletionAdapter.handle(image);
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
+            database.endTransaction();
         }
     }
 
-    public void a(final String conversationId) {
-        // The statement is passed back in finally, after d(), even when C() throws.
-        final b.h.a.f_2 _stmt = deleteByConversationStatement.a();
-        database.b();
+    @Override
+    public void deleteByIdentifier(final String conversationId) {
+        // The statement is passed back in finally, after endTransaction(), even when executeUpdateDelete() throws.
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByConversationStatement.acquire();
+        database.beginTransaction();
         try {
             if (conversationId == null) {
-                _stmt.b(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, conversationId);
+                _stmt.bindString(1, conversationId);
             }
-            _stmt.C();
-            database.k();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
-            deleteByConversationStatement.a(_stmt);
+            database.endTransaction();
+            deleteByConversationStatement.release(_stmt);
         }
     }
 
-    public io.reactivex.i<List<FailedImageMessage>> b(final String conversationId) {
+    @Override
+    public io.reactivex.Maybe<List<FailedImageMessage>> getByConversation(final String conversationId) {
         // There is no ORDER BY, so rows come in database order. A null id binds NULL and yields an
         // empty list.
-        final androidx.room.i _statement = androidx.room.i.a("SELECT * FROM failed_image_message WHERE conversationId = ?", 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM failed_image_message WHERE conversationId = ?", 1);
         int _argIndex = 1;
         if (conversationId == null) {
-            _statement.b(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, conversationId);
+            _statement.bindString(_argIndex, conversationId);
         }
-        return io.reactivex.i.b(new FailedImageListQuery(this, _statement));
+        return io.reactivex.Maybe.fromCallable(new FailedImageListQuery(this, _statement));
     }
 
-    public void a() {
-        final b.h.a.f_2 _stmt = deleteAllStatement.a();
-        database.b();
+    @Override
+    public void deleteAll() {
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.C();
-            database.k();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
-            deleteAllStatement.a(_stmt);
+            database.endTransaction();
+            deleteAllStatement.release(_stmt);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.belrevex.messageBox.repositories.database;
 
 import androidx.room.RoomDatabase;
 
-class FailedImageDeleteAllStatement extends androidx.room.o {
+class FailedImageDeleteAllStatement extends androidx.room.SharedSQLiteStatement {
     final FailedImageDaoImpl dao;
 
     FailedImageDeleteAllStatement(final FailedImageDaoImpl owner, final RoomDatabase __db) {
@@ -10,7 +10,7 @@ class FailedImageDeleteAllStatement extends androidx.room.o {
         dao = owner;
     }
 
-    public String c() {
+    public String createQuery() {
         // With no WHERE clause, this clears the whole failed_image_message table.
         final String _query = "DELETE FROM failed_image_message";
         return _query;

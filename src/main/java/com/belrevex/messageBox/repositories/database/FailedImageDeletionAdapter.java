@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 
 import com.belrevex.messageBox.models.FailedImageMessage;
 
-class FailedImageDeletionAdapter extends androidx.room.b_2<FailedImageMessage> {
+class FailedImageDeletionAdapter extends androidx.room.EntityDeletionOrUpdateAdapter<FailedImageMessage> {
     final FailedImageDaoImpl dao;
 
     FailedImageDeletionAdapter(final FailedImageDaoImpl owner, final RoomDatabase __db) {
@@ -16,15 +16,15 @@ class FailedImageDeletionAdapter extends androidx.room.b_2<FailedImageMessage> {
      * Only the identifier is bound. The message's other fields play no part in which row is
      * deleted.
      */
-    public void a(final b.h.a.f_2 stmt, final FailedImageMessage value) {
+    public void bind(final androidx.sqlite.db.SupportSQLiteStatement stmt, final FailedImageMessage value) {
         if (value.getIdentifier() == null) {
-            stmt.b(1);
+            stmt.bindNull(1);
         } else {
-            stmt.a(1, value.getIdentifier());
+            stmt.bindString(1, value.getIdentifier());
         }
     }
 
-    public String c() {
+    public String createQuery() {
         // A null identifier binds NULL, which matches no row, so nothing is deleted.
         return "DELETE FROM `failed_image_message` WHERE `identifier` = ?";
     }

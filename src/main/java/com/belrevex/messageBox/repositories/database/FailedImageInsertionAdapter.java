@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 
 import com.belrevex.messageBox.models.FailedImageMessage;
 
-class FailedImageInsertionAdapter extends androidx.room.c_2<FailedImageMessage> {
+class FailedImageInsertionAdapter extends androidx.room.EntityInsertionAdapter<FailedImageMessage> {
     final FailedImageDaoImpl dao;
 
     FailedImageInsertionAdapter(final FailedImageDaoImpl owner, final RoomDatabase __db) {
@@ -13,38 +13,38 @@ class FailedImageInsertionAdapter extends androidx.room.c_2<FailedImageMessage> 
     }
 
     /**
-     * Positions 1 to 5 follow the column list in c(): identifier, text, sortByDate, uri,
+     * Positions 1 to 5 follow the column list in createQuery(): identifier, text, sortByDate, uri,
      * conversationId.
      */
-    public void a(final b.h.a.f_2 stmt, final FailedImageMessage value) {
+    public void bind(final androidx.sqlite.db.SupportSQLiteStatement stmt, final FailedImageMessage value) {
         if (value.getIdentifier() == null) {
-            stmt.b(1);
+            stmt.bindNull(1);
         } else {
-            stmt.a(1, value.getIdentifier());
+            stmt.bindString(1, value.getIdentifier());
         }
         if (value.getText() == null) {
-            stmt.b(2);
+            stmt.bindNull(2);
         } else {
-            stmt.a(2, value.getText());
+            stmt.bindString(2, value.getText());
         }
         // sortByDate is stored as the converter's timestamp at position 3.
-        stmt.a(3, dao.converters.dateToTimestamp(value.getSortByDate()));
+        stmt.bindLong(3, dao.converters.dateToTimestamp(value.getSortByDate()));
         final String _tmp_2;
         // The Uri is stored as text. A null from the converter binds NULL at position 4.
         _tmp_2 = dao.converters.uriToString(value.getUri());
         if (_tmp_2 == null) {
-            stmt.b(4);
+            stmt.bindNull(4);
         } else {
-            stmt.a(4, _tmp_2);
+            stmt.bindString(4, _tmp_2);
         }
         if (value.getConversationId() == null) {
-            stmt.b(5);
+            stmt.bindNull(5);
         } else {
-            stmt.a(5, value.getConversationId());
+            stmt.bindString(5, value.getConversationId());
         }
     }
 
-    public String c() {
+    public String createQuery() {
         // A key or unique conflict replaces the existing row rather than failing.
         return "INSERT OR REPLACE INTO `failed_image_message`(`identifier`,`text`,`sortByDate`,`uri`,`conversationId`) VALUES (?,?,?,?,?)";
     }

@@ -14,10 +14,10 @@ import java.util.concurrent.Callable;
  * empty list, not null.
  */
 class FailedImageListQuery implements Callable<List<FailedImageMessage>> {
-    final androidx.room.i statement;
+    final androidx.room.RoomSQLiteQuery statement;
     final FailedImageDaoImpl dao;
 
-    FailedImageListQuery(final FailedImageDaoImpl owner, final androidx.room.i _statement) {
+    FailedImageListQuery(final FailedImageDaoImpl owner, final androidx.room.RoomSQLiteQuery _statement) {
         super();
         dao = owner;
         statement = _statement;
@@ -25,13 +25,13 @@ class FailedImageListQuery implements Callable<List<FailedImageMessage>> {
 
     // Hands the pooled query back once this callable is collected.
     protected void finalize() {
-        statement.b();
+        statement.release();
     }
 
     public List<FailedImageMessage> call() {
         // The cursor is closed in finally, so a missing column or a failing converter still
         // releases it.
-        final android.database.Cursor _cursor = dao.database.a(statement);
+        final android.database.Cursor _cursor = dao.database.query(statement);
         try {
             // All five column lookups happen before the loop, so any missing column throws before
             // a row is read.

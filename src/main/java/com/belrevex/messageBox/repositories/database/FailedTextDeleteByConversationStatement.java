@@ -2,7 +2,7 @@ package com.belrevex.messageBox.repositories.database;
 
 import androidx.room.RoomDatabase;
 
-class FailedTextDeleteByConversationStatement extends androidx.room.o {
+class FailedTextDeleteByConversationStatement extends androidx.room.SharedSQLiteStatement {
     final FailedTextMessageDao dao;
 
     FailedTextDeleteByConversationStatement(final FailedTextMessageDao owner, final RoomDatabase __db) {
@@ -10,7 +10,7 @@ class FailedTextDeleteByConversationStatement extends androidx.room.o {
         dao = owner;
     }
 
-    public String c() {
+    public String createQuery() {
         // Removes every failed text of one conversation. NULL bound at position 1 removes none.
         final String _query = "DELETE FROM failed_text_message WHERE conversationId = ?";
         return _query;

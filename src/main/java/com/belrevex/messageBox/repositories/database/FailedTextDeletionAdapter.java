@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 
 import com.belrevex.messageBox.models.ConversationAdMessage;
 
-class FailedTextDeletionAdapter extends androidx.room.b_2<ConversationAdMessage> {
+class FailedTextDeletionAdapter extends androidx.room.EntityDeletionOrUpdateAdapter<ConversationAdMessage> {
     final FailedTextMessageDao dao;
 
     FailedTextDeletionAdapter(final FailedTextMessageDao owner, final RoomDatabase __db) {
@@ -15,15 +15,15 @@ class FailedTextDeletionAdapter extends androidx.room.b_2<ConversationAdMessage>
     /**
      * Only the identifier is bound, so the other fields do not affect which row is removed.
      */
-    public void a(final b.h.a.f_2 stmt, final ConversationAdMessage value) {
+    public void bind(final androidx.sqlite.db.SupportSQLiteStatement stmt, final ConversationAdMessage value) {
         if (value.getIdentifier() == null) {
-            stmt.b(1);
+            stmt.bindNull(1);
         } else {
-            stmt.a(1, value.getIdentifier());
+            stmt.bindString(1, value.getIdentifier());
         }
     }
 
-    public String c() {
+    public String createQuery() {
         // A null identifier binds NULL, which matches no row.
         return "DELETE FROM `failed_text_message` WHERE `identifier` = ?";
     }

@@ -2,15 +2,14 @@ package com.belrevex.messageBox.repositories.database;
 
 import androidx.room.RoomDatabase;
 
-import app.db.f_2;
 
 import com.belrevex.messageBox.models.ConversationAdMessage;
 
 import java.util.List;
 
 /**
- * Reads and writes the failed_text_message table. Each write runs between database.b() and
- * database.d(), and k() is reached only when the write returns without throwing.
+ * Reads and writes the failed_text_message table. Each write runs between beginTransaction() and
+ * endTransaction(), and setTransactionSuccessful() is reached only when the write returns without throwing.
  */
 public class FailedTextMessageDao implements ConversationAdDao {
 
@@ -18,13 +17,13 @@ public class FailedTextMessageDao implements ConversationAdDao {
 
     final MessageBoxConverters converters = new MessageBoxConverters();
 
-    private final androidx.room.c_2 insertAdapter;
+    private final androidx.room.EntityInsertionAdapter insertAdapter;
 
-    private final androidx.room.b_2 replaceAdapter;
+    private final androidx.room.EntityDeletionOrUpdateAdapter replaceAdapter;
 
-    private final androidx.room.o deleteByConversationAdapter;
+    private final androidx.room.SharedSQLiteStatement deleteByConversationAdapter;
 
-    private final androidx.room.o deleteAllAdapter;
+    private final androidx.room.SharedSQLiteStatement deleteAllAdapter;
 
     /**
      * The adapters are built once per DAO and reused for every call.
@@ -39,25 +38,25 @@ public class FailedTextMessageDao implements ConversationAdDao {
 
     @Override
     public void insert(final ConversationAdMessage ad) {
-        // d() sits in the finally block, so it runs whether or not the write throws. k() is
+        // endTransaction() sits in the finally block, so it runs whether or not the write throws. setTransactionSuccessful() is
         // skipped on an exception.
-        database.b();
+        database.beginTransaction();
         try {
-            replaceAdapter.a(ad);
-            database.k();
+            insertAdapter.insert(ad);
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
+            database.endTransaction();
         }
     }
 
     @Override
     public void delete(final ConversationAdMessage ad) {
-        database.b();
+        database.beginTransaction();
         try {
-            insertAdapter.a(ad);
-            database.k();
+            replaceAdapter.handle(ad);
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
+            database.endTransaction();
         }
     }
 
@@ -65,47 +64,47 @@ public class FailedTextMessageDao implements ConversationAdDao {
     public void deleteByIdentifier(final String id) {
         // The statement taken from the adapter is handed back in the finally block, so it is
         // returned even if binding or executing fails.
-        final f_2 _stmt = deleteByConversationAdapter.a();
-        database.b();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByConversationAdapter.acquire();
+        database.beginTransaction();
         try {
-            // Bind positions start at 1. A null id takes the b(1) branch rather than a(1, id).
+            // Bind positions start at 1. A null id takes the bindNull(1) branch rather than bindString(1, id).
             if (id == null) {
-                _stmt.b(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, id);
+                _stmt.bindString(1, id);
             }
-            _stmt.C();
-            database.k();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
-            deleteByConversationAdapter.a(_stmt);
+            database.endTransaction();
+            deleteByConversationAdapter.release(_stmt);
         }
     }
 
     @Override
-    public io.reactivex.i<List<ConversationAdMessage>> getByConversation(final String conversationId) {
+    public io.reactivex.Maybe<List<ConversationAdMessage>> getByConversation(final String conversationId) {
         final String _sql = "SELECT * FROM failed_text_message WHERE conversationId = ?";
         // The 1 matches the single placeholder in the SQL above.
-        final androidx.room.i _statement = androidx.room.i.a(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         if (conversationId == null) {
-            _statement.b(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, conversationId);
+            _statement.bindString(1, conversationId);
         }
         // The query does not run here. It runs only when FailedTextMessageQuery.call() is invoked.
-        return io.reactivex.i.b(new FailedTextMessageQuery(this, _statement));
+        return io.reactivex.Maybe.fromCallable(new FailedTextMessageQuery(this, _statement));
     }
 
     @Override
     public void deleteAll() {
-        final f_2 _stmt = deleteAllAdapter.a();
-        database.b();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllAdapter.acquire();
+        database.beginTransaction();
         try {
-            _stmt.C();
-            database.k();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
-            deleteAllAdapter.a(_stmt);
+            database.endTransaction();
+            deleteAllAdapter.release(_stmt);
         }
     }
 }

@@ -17,9 +17,9 @@ class FailedTextMessageQuery implements Callable<List<ConversationAdMessage>> {
 
     final FailedTextMessageDao dao;
 
-    final androidx.room.i statement;
+    final androidx.room.RoomSQLiteQuery statement;
 
-    FailedTextMessageQuery(final FailedTextMessageDao dao, final androidx.room.i statement) {
+    FailedTextMessageQuery(final FailedTextMessageDao dao, final androidx.room.RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -27,14 +27,14 @@ class FailedTextMessageQuery implements Callable<List<ConversationAdMessage>> {
     // Releases the pooled query once this callable is no longer reachable.
     @Override
     protected void finalize() {
-        statement.b();
+        statement.release();
     }
 
     @Override
     public List<ConversationAdMessage> call() {
         // The cursor is closed in the finally block, so it is released even when a column lookup
         // or row mapping throws.
-        final Cursor _cursor = dao.database.a(statement);
+        final Cursor _cursor = dao.database.query(statement);
         try {
             // Column indices are resolved once, by name, before the loop. A missing column throws
             // IllegalArgumentException before any row is read.

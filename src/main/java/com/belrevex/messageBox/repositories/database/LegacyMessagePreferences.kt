@@ -22,7 +22,7 @@ class LegacyMessagePreferences {
      * MessageBox.instance and its context must be ready before any clearing happens.
      */
     private fun getPreferences(prefsName: String): SharedPreferences =
-        MessageBox.instance.messageBoxDependencies.context
+        MessageBox.instance.messageBoxProvider.application
             .getSharedPreferences(prefsName, Context.MODE_PRIVATE)
 
     private fun clearPreferences(prefsName: String) {

@@ -4,7 +4,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.belrevex.messageBox.MessageBox
-import com.belrevex.messageBox.models.Conversation2
+import com.belrevex.messageBox.models.Conversation as Conversation2
 import com.belrevex.messageBox.models.ConversationAdMessage
 import com.belrevex.messageBox.models.Draft
 import com.belrevex.messageBox.models.FailedImageMessage
@@ -37,7 +37,7 @@ abstract class MessageBoxDatabase : RoomDatabase() {
 
     private object InstanceHolder {
         val database: MessageBoxDatabase = Room.databaseBuilder(
-            MessageBox.instance.messageBoxDependencies.context,
+            MessageBox.instance.messageBoxProvider.application,
             MessageBoxDatabase::class.java,
             "messageBoxDatabase.db"
         )

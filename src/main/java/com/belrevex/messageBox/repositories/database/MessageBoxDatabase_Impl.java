@@ -1,6 +1,5 @@
 package com.belrevex.messageBox.repositories.database;
 
-import app.db.c_2;
 
 /**
  * Each DAO accessor creates its instance lazily with double-checked locking on this. The volatile
@@ -75,21 +74,51 @@ public class MessageBoxDatabase_Impl extends MessageBoxDatabase {
     }
 
     @Override
-    protected androidx.room.e_2 c() {
+    protected androidx.room.InvalidationTracker createInvalidationTracker() {
         // Names the four tables. A new entity table must be listed here as well as in
         // MessageBoxOpenCallback.
-        return new androidx.room.e_2(this, "conversations", "drafts", "failed_text_message", "failed_image_message");
+        return new androidx.room.InvalidationTracker(this, "conversations", "drafts", "failed_text_message", "failed_image_message");
     }
 
     @Override
-    protected c_2 a(final androidx.room.a_2 config) {
+    protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(final androidx.room.DatabaseConfiguration config) {
         // The 3 becomes the callback's version. The first hash string is the same one the callback
         // writes to room_master_table.
-        final androidx.room.h _openCallback = new androidx.room.h(config, new MessageBoxOpenCallback(this, 3), "a59ea374d424d33706a45e128a359e8f", "7d6c4bfc1b390be032c65a139ef6b317");
-        final c_2.b_2.a_2 _builder1 = c_2.b_2.a(config.b);
-        _builder1.a(config.c);
-        _builder1.a(_openCallback);
-        final c_2.b_2 _configuration = _builder1.a();
-        return config.a.a(_configuration);
+        final androidx.room.RoomOpenHelper _openCallback = new androidx.room.RoomOpenHelper(config, new MessageBoxOpenCallback(this, 3), "a59ea374d424d33706a45e128a359e8f", "7d6c4bfc1b390be032c65a139ef6b317");
+        final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.Builder _builder1 = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(config.context);
+        _builder1.name(config.name);
+        _builder1.callback(_openCallback);
+        final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _configuration = _builder1.build();
+        return config.sqliteOpenHelperFactory.create(_configuration);
+    }
+
+    // RoomDatabase keeps these protected; MessageBoxOpenCallback reaches them through here.
+    java.util.List<androidx.room.RoomDatabase.Callback> callbacks() {
+        return mCallbacks;
+    }
+
+    void setDatabase(final androidx.sqlite.db.SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `conversations`");
+            _db.execSQL("DELETE FROM `drafts`");
+            _db.execSQL("DELETE FROM `failed_text_message`");
+            _db.execSQL("DELETE FROM `failed_image_message`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.belrevex.messageBox.repositories.database;
 import com.belrevex.messageBox.models.ChatMessage;
 import com.belrevex.messageBox.models.ConversationAd;
 import com.belrevex.messageBox.models.ConversationUser;
-import com.belrevex.messageBox.models.Conversation2;
+import com.belrevex.messageBox.models.Conversation;
 import com.belrevex.messageBox.models.FlagState;
 
 import java.util.Date;
@@ -11,14 +11,14 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Runs the single-conversation lookup and maps at most one row into a Conversation2. A query that
+ * Runs the single-conversation lookup and maps at most one row into a Conversation. A query that
  * matches nothing yields null rather than throwing.
  */
-class SingleConversationQuery implements Callable<Conversation2> {
-    final androidx.room.i statement;
+class SingleConversationQuery implements Callable<Conversation> {
+    final androidx.room.RoomSQLiteQuery statement;
     final ConversationDaoImpl dao;
 
-    SingleConversationQuery(final ConversationDaoImpl owner, final androidx.room.i _statement) {
+    SingleConversationQuery(final ConversationDaoImpl owner, final androidx.room.RoomSQLiteQuery _statement) {
         super();
         dao = owner;
         statement = _statement;
@@ -26,13 +26,13 @@ class SingleConversationQuery implements Callable<Conversation2> {
 
     // Hands the pooled query back once this callable is collected.
     protected void finalize() {
-        statement.b();
+        statement.release();
     }
 
-    public Conversation2 call() {
+    public Conversation call() {
         // The cursor is closed in the finally block, so it is released even when a column lookup
         // or a converter throws.
-        final android.database.Cursor _cursor = dao.database.a(statement);
+        final android.database.Cursor _cursor = dao.database.query(statement);
         try {
             // Each lookup throws if the column is absent, so a renamed column fails before any row
             // is read.
@@ -43,7 +43,7 @@ class SingleConversationQuery implements Callable<Conversation2> {
             final int _cursorIndexOfMessages = _cursor.getColumnIndexOrThrow("messages");
             final int _cursorIndexOfFlagState = _cursor.getColumnIndexOrThrow("flagState");
             final int _cursorIndexOfSortByDate = _cursor.getColumnIndexOrThrow("sortByDate");
-            final Conversation2 _result;
+            final Conversation _result;
             // Only the first row is read and any further rows are ignored. An empty cursor makes
             // moveToFirst return false.
             if (_cursor.moveToFirst()) {
@@ -61,7 +61,7 @@ class SingleConversationQuery implements Callable<Conversation2> {
                 final FlagState _tmpFlagState_1 = dao.converters.flagStateFromJson(_tmpFlagState);
                 final long _tmp_1 = _cursor.getLong(_cursorIndexOfSortByDate);
                 final Date _tmpSortByDate = dao.converters.fromTimestamp(_tmp_1);
-                _result = new Conversation2(_tmpIdentifier, _tmpAd_1, _tmpCounterParty_1, _tmpUnreadCount, _tmpMessages_1, _tmpFlagState_1, _tmpSortByDate);
+                _result = new Conversation(_tmpIdentifier, _tmpAd_1, _tmpCounterParty_1, _tmpUnreadCount, _tmpMessages_1, _tmpFlagState_1, _tmpSortByDate);
             } else {
                 _result = null;
             }

@@ -9,18 +9,18 @@ import com.belrevex.messageBox.repositories.database.MessageBoxDatabase
 import io.reactivex.Observable
 
 internal class DefaultFailedMessageRepository @JvmOverloads constructor(
-        private val failedTextMessageDao: ConversationAdDao = MessageBoxDatabase.getInstance().conversationAdDao(),
-        private val currentConversation: CurrentConversationSupplier = CurrentConversationSupplier.getInstance()
+        private val failedTextMessageDao: ConversationAdDao = MessageBoxDatabase.instance.conversationAdDao(),
+        private val currentConversation: CurrentConversationSupplier = CurrentConversationSupplier.instance
 ) : FailedMessageRepository {
     /**
      * A Throwable reaching the last handler runs dropTable, which wipes stored failed messages for
      * every conversation, not only this one.
      */
-    override fun load(conversationId: String): io.reactivex.i<List<ChatMessage>> = failedTextMessageDao
+    override fun load(conversationId: String): io.reactivex.Maybe<List<ChatMessage>> = failedTextMessageDao
             .getByConversation(conversationId)
-            .a(io.reactivex.g.b_2.b())
-            .d(LoadErrorFallback())
-            .b { _: Throwable -> dropTable() }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .map(LoadErrorFallback())
+            .doOnError { _: Throwable -> dropTable() }
 
     /**
      * Only ConversationMessage is accepted; any other ChatMessage type throws
@@ -50,7 +50,7 @@ internal class DefaultFailedMessageRepository @JvmOverloads constructor(
         Observable.just(currentConversation)
                 .filter(TextMessageFilter())
                 .map(TextMessageToFailedMapper(message))
-                .observeOn(io.reactivex.g.b_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe({ failedTextMessageDao.insert(it) }, { _: Throwable -> dropTable() })
                 .ignore()
     }
@@ -62,7 +62,7 @@ internal class DefaultFailedMessageRepository @JvmOverloads constructor(
     private fun removeTextMessage(message: ConversationMessage) {
         Observable.just(currentConversation)
                 .map(RemoveTextMessageMapper(message))
-                .observeOn(io.reactivex.g.b_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe({ failedTextMessageDao.delete(it) }, { _: Throwable -> dropTable() })
                 .ignore()
     }

@@ -3,7 +3,7 @@ package com.belrevex.messageBox.views.presenters
 import com.belrevex.messageBox.disposable.DisposableHolder
 import com.belrevex.messageBox.extensions.disposeWith
 import com.belrevex.messageBox.extensions.mainThread
-import com.belrevex.messageBox.extensions.subscribeWith
+import com.belrevex.messageBox.extensions.subscribeOnNext
 import com.belrevex.messageBox.extensions.withErrorHandling
 import com.belrevex.messageBox.repositories.CurrentConversationSupplier
 import com.belrevex.messageBox.repositories.DefaultMessageDraftPersister
@@ -20,8 +20,8 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class MessageComposerPresenter(
     private val view: MessageComposerView,
-    private val messageCreator: MessageCreator = MessageCreator.instanceLazy,
-    private val currentConversationSupplier: CurrentConversationSupplier = CurrentConversationSupplier.instanceLazy,
+    private val messageCreator: MessageCreator = MessageCreator.instance,
+    private val currentConversationSupplier: CurrentConversationSupplier = CurrentConversationSupplier.instance,
     private val messageDraftPersister: MessageDraftPersister = DefaultMessageDraftPersister.instanceLazy
 ) : DisposableHolder {
 
@@ -44,21 +44,21 @@ class MessageComposerPresenter(
             .switchMapMaybe(SwitchToDraftMapper(this))
             .filter(NonEmptyStringFilter)
             .withErrorHandling()
-            .subscribeWith { view.inputText = it }
+            .subscribeOnNext { view.inputText = it }
             .disposeWith(disposable)
 
         //enable or disable the send button depending on whether the input is blank
         view.inputTextChangeObservable
             .map(BlankStringMapper)
-            .subscribeWith { updateSendButtonState(it) }
+            .subscribeOnNext { updateSendButtonState(it) }
             .disposeWith(disposable)
 
         view.sendMessageButtonClicks
-            .subscribeWith { sendMessage() }
+            .subscribeOnNext { sendMessage() }
             .disposeWith(disposable)
 
         view.sendImageButtonClicks
-            .subscribeWith { sendImage() }
+            .subscribeOnNext { sendImage() }
             .disposeWith(disposable)
     }
 
@@ -75,8 +75,8 @@ class MessageComposerPresenter(
      */
     private fun updateSendButtonState(isBlankInput: Boolean) {
         when {
-            isBlankInput && view.isSendButtonEnabled -> view.disableSendButton()
-            !isBlankInput && !view.isSendButtonEnabled -> view.enableSendButton()
+            isBlankInput && view.isSendButtonEnabled() -> view.disableSendButton()
+            !isBlankInput && !view.isSendButtonEnabled() -> view.enableSendButton()
         }
     }
 

@@ -28,7 +28,6 @@ import com.ebay.app.search.recentSearch.models.RecentSearch;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.models.UserProfile;
 import com.ebay.app.userAccount.models.UserRatings;
-import com.belrevex.messageBox.models.Conversation2;
 import com.google.android.gms.analytics.ecommerce.Product;
 import com.google.android.gms.analytics.ecommerce.ProductAction;
 import com.google.android.gms.analytics.ecommerce.Promotion;
@@ -343,7 +342,7 @@ public class AnalyticsBuilder {
      * Adds data from the conversation matching the provided one to the tag.
      * @param conversation2 The conversation whose identifier is looked up.
      */
-    public AnalyticsBuilder withConversation2(Conversation2 conversation2) {
+    public AnalyticsBuilder withConversation2(com.belrevex.messageBox.models.Conversation conversation2) {
         // conversation2 must not be null. If the lookup finds nothing, withConversation still sets
         // the recent page name.
         final ConversationManager conversationManager = ConversationManager.getInstance();

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.ebay.app.base.BaseFragment
 import com.ebay.app.common.activities.BaseDrawerActivity
 import com.ebay.app.messageBox.push.notifications.MessageBoxNotifier
-import com.ebay.app.messageBoxSdk.fragments.MessageBoxSdkConversationFragment
+import com.ebay.app.messageBoxSdk.fragments.MessageBoxSdkFragment
 import com.drarotor.android.beta.R
 
 class MessageBoxSdkActivity : BaseDrawerActivity() {
@@ -18,7 +18,7 @@ class MessageBoxSdkActivity : BaseDrawerActivity() {
      */
     public override val initialFragment: BaseFragment
         get() {
-            val fragment = MessageBoxSdkConversationFragment()
+            val fragment = MessageBoxSdkFragment()
             if (arguments != null) {
                 fragment.arguments = arguments
             }

@@ -4,7 +4,7 @@ import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.messageBox.MessageBoxManager
 import com.ebay.app.messageBox.TemporaryConversationFactory
 import com.ebay.app.messageBox.models.Conversation
-import com.ebay.app.messageBox.repository.ConversationRepository
+import com.ebay.app.messageBox.conversations.ConversationManager as ConversationRepository
 import com.belrevex.messageBox.models.MessageDescriptor
 import io.reactivex.Maybe
 import io.reactivex.MaybeObserver

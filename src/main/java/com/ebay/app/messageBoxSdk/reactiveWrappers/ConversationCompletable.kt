@@ -1,6 +1,6 @@
 package com.ebay.app.messageBoxSdk.reactiveWrappers
 
-import com.ebay.app.messageBox.repository.ConversationRepository
+import com.ebay.app.messageBox.conversations.ConversationManager as ConversationRepository
 import com.ebay.app.messageBox.conversations.ConversationStore
 import io.reactivex.Completable
 import io.reactivex.CompletableObserver

@@ -1,6 +1,6 @@
 package com.ebay.app.messageBoxSdk.reactiveWrappers
 
-import com.ebay.app.messageBox.repository.ConversationRepository
+import com.ebay.app.messageBox.conversations.ConversationManager as ConversationRepository
 import com.ebay.app.messageBox.conversations.ConversationStore
 import com.ebay.app.messageBox.models.ConversationList
 import io.reactivex.Single

@@ -1,7 +1,7 @@
 package com.ebay.app.messageBoxSdk.reactiveWrappers
 
 import com.ebay.app.common.networking.api.ApiErrorCode
-import com.ebay.app.messageBox.repository.ConversationRepository
+import com.ebay.app.messageBox.conversations.ConversationManager as ConversationRepository
 import com.ebay.app.messageBox.models.Conversation
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable

@@ -4,7 +4,7 @@ import com.ebay.app.common.networking.api.auth.ApiError
 import com.ebay.app.messageBox.MessageBoxManager
 import com.ebay.app.messageBox.models.Conversation
 import com.ebay.app.messageBox.models.MBChatMessage
-import com.ebay.app.messageBox.repository.ConversationRepository
+import com.ebay.app.messageBox.conversations.ConversationManager as ConversationRepository
 import com.ebay.app.messageBox.conversations.ConversationStore
 import com.belrevex.messageBox.MessageBox
 import io.reactivex.MaybeObserver
@@ -51,7 +51,7 @@ internal class ConversationListener2(
             observer.onError(Throwable())
         }
         if (customDenialMessage != null) {
-            MessageBox.getInstance().showMessageBlocked(customDenialMessage)
+            MessageBox.instance.showMessageBlocked(customDenialMessage)
         }
     }
 
@@ -63,7 +63,7 @@ internal class ConversationListener2(
             observer.onError(Throwable())
         }
         if (customDenialMessage != null) {
-            MessageBox.getInstance().showMessageBlocked(customDenialMessage)
+            MessageBox.instance.showMessageBlocked(customDenialMessage)
         }
     }
 

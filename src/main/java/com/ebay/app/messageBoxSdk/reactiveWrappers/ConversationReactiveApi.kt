@@ -1,7 +1,7 @@
 package com.ebay.app.messageBoxSdk.reactiveWrappers
 
 import com.ebay.app.common.utils.AppSettings
-import com.ebay.app.messageBox.repository.ConversationRepository
+import com.ebay.app.messageBox.conversations.ConversationManager as ConversationRepository
 import com.ebay.app.messageBox.conversations.ConversationStore
 import com.ebay.app.messageBox.models.Conversation
 import com.ebay.app.messageBox.models.ConversationList

@@ -4,7 +4,7 @@ import com.ebay.app.common.config.AppConfig
 import com.ebay.app.messageBox.models.Conversation
 import com.ebay.app.userAccount.UserAccountManager
 import com.belrevex.messageBox.extensions.isPendingConversation
-import com.belrevex.messageBox.models.Conversation2
+import com.belrevex.messageBox.models.Conversation as Conversation2
 import com.belrevex.messageBox.models.FlagState
 
 /**

@@ -18,7 +18,7 @@ import com.belrevex.messageBox.models.ConversationBuilder
 import com.belrevex.messageBox.models.ConversationMessage
 import com.belrevex.messageBox.models.ConversationMessageBuilder
 import com.belrevex.messageBox.models.ConversationUserBuilder
-import com.belrevex.messageBox.models.Conversation2
+import com.belrevex.messageBox.models.Conversation as Conversation2
 import com.belrevex.messageBox.models.FlagState
 import com.belrevex.messageBox.models.MessageSender
 import com.belrevex.messageBox.models.State

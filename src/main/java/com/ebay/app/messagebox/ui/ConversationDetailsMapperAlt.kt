@@ -2,7 +2,7 @@ package com.ebay.app.messagebox.ui
 
 import com.ebay.app.messageBox.models.Conversation
 import com.ebay.app.messagebox.converters.ConversationDetailsProvider
-import com.belrevex.messageBox.models.MessageBoxConversation
+import com.belrevex.messageBox.models.Conversation as MessageBoxConversation
 import io.reactivex.Single
 import io.reactivex.functions.Function
 

@@ -2,7 +2,7 @@ package com.ebay.app.messagebox.ui
 
 import com.ebay.app.messageBox.models.ConversationList
 import com.ebay.app.messagebox.converters.ConversationListProvider
-import com.belrevex.messageBox.models.ConversationSummary
+import com.belrevex.messageBox.models.Conversation as ConversationSummary
 import io.reactivex.Single
 import io.reactivex.functions.Function
 

@@ -7,7 +7,7 @@ import com.ebay.app.messageBox.models.MBInviteMessage
 import com.ebay.app.messageBox.models.MBMessageInterface
 import com.ebay.app.messageBox.models.MBPaymentMessage
 import com.ebay.app.messageBoxSdk.reactiveWrappers.AdDetailsStore
-import com.ebay.app.messageBoxSdk.reactiveWrappers.RxConversationRepository
+import com.ebay.app.messageBoxSdk.reactiveWrappers.ConversationReactiveApi as RxConversationRepository
 import com.ebay.app.p2pPayments.models.P2pPaymentRecord
 import com.ebay.app.p2pPayments.models.P2pState
 import com.ebay.app.p2pPayments.models.P2pTransferDetails

@@ -6,13 +6,13 @@ import com.belrevex.messageBox.CannedMessageService
 import com.belrevex.messageBox.MessageBox
 import com.belrevex.messageBox.extensions.isPendingConversation
 import com.belrevex.messageBox.models.CannedMessage
-import com.belrevex.messageBox.models.MessageBoxConversation
+import com.belrevex.messageBox.models.Conversation as MessageBoxConversation
 import io.reactivex.Single
 
 class QuickReplyCannedMessages(private val quickReplyRepository: QuickReplyRepository = QuickReplyRepository.getInstance()) : CannedMessageService {
 
     private fun isCurrentUserAd(conversation: MessageBoxConversation) =
-            conversation.ad.owner.id == MessageBox.getInstance().currentUser.id
+            conversation.ad.owner.id == MessageBox.instance.currentUser.id
 
     /**
      * The ad owner gets seller replies even on a pending conversation; other users get buyer

@@ -1,11 +1,11 @@
 package com.ebay.app.messagebox.ui
 
-import com.ebay.app.messageBoxSdk.reactiveWrappers.RxConversationRepository
+import com.ebay.app.messageBoxSdk.reactiveWrappers.ConversationReactiveApi as RxConversationRepository
 import com.belrevex.messageBox.ConversationService
 import com.belrevex.messageBox.models.ConversationDescriptor
 import com.belrevex.messageBox.models.ConversationListDescriptor
-import com.belrevex.messageBox.models.ConversationSummary
-import com.belrevex.messageBox.models.MessageBoxConversation
+import com.belrevex.messageBox.models.Conversation as ConversationSummary
+import com.belrevex.messageBox.models.Conversation as MessageBoxConversation
 import com.belrevex.messageBox.models.MessageDescriptor
 import io.reactivex.Completable
 import io.reactivex.Maybe

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.core.content.ContextCompat
-import androidx.core.g.v
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import com.belrevex.messageBox.MessageBox
 import com.belrevex.messageBox.R
@@ -52,12 +52,12 @@ import org.jetbrains.anko.wrapContent
  * view is created.
  */
 internal class LocationPickerComponent(
-    private val themeId: Int = MessageBox.requireInstance().messageBoxProvider.styleConfig.themeId
+    private val themeId: Int = 0
 ) : AnkoComponent<Fragment> {
 
     private val mapOptions: GoogleMapOptions by lazy {
         GoogleMapOptions().apply {
-            c(false)
+            liteMode(false)
         }
     }
 
@@ -120,7 +120,7 @@ internal class LocationPickerComponent(
             val searchSpoke = constraintLayout {
                 id = R.id.mb_id_meetme_picker_location_input_container
                 backgroundColor = Color.WHITE
-                v.b(this, dip(2).toFloat())
+                ViewCompat.setElevation(this, dip(2).toFloat())
 
                 val leftContainer = frameLayout {
                     id = R.id.mb_id_meetme_picker_location_left_container
@@ -202,7 +202,7 @@ internal class LocationPickerComponent(
 
             val buttonContainer = frameLayout {
                 id = R.id.mb_id_meetme_hub_send_button
-                v.b(this, dip(4).toFloat())
+                ViewCompat.setElevation(this, dip(4).toFloat())
                 backgroundColor = Color.WHITE
 
                 setLocationButton = themedTextView(R.style.mb_style_meetme_hub_button) {

@@ -185,7 +185,7 @@ class LocationPickerFragment : Fragment(), LocationPickerView, DisposableHolder 
                 it.mapType = gmo.mapType
             }
 
-            map?.uiSettings?.b(false)
+            map?.uiSettings?.isMapToolbarEnabled = false
             map?.uiSettings?.isZoomControlsEnabled = true
 
             checkLocationPermission()

@@ -2,7 +2,7 @@ package com.ebay.app.common.views.ad.presenters
 
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.messageBoxSdk.reactiveWrappers.AdDetailsStore
-import com.belrevex.messageBox.models.Conversation2
+import com.belrevex.messageBox.models.Conversation as Conversation2
 import io.reactivex.Single
 import io.reactivex.functions.Function
 

@@ -1,6 +1,6 @@
 package com.ebay.app.common.views.ad.presenters
 
-import com.belrevex.messageBox.models.Conversation2
+import com.belrevex.messageBox.models.Conversation as Conversation2
 import io.reactivex.functions.BiPredicate
 
 internal object ConversationEqualityPredicate : BiPredicate<Conversation2, Conversation2> {

@@ -2,7 +2,7 @@ package com.ebay.app.messageBox
 
 import android.text.TextUtils
 import com.ebay.app.messageBox.config.DefaultMessageBoxConfig
-import com.ebay.app.messageBox.repository.ConversationRepository
+import com.ebay.app.messageBox.conversations.ConversationManager as ConversationRepository
 import com.ebay.app.messageBox.models.Conversation
 import com.ebay.app.messageBox.models.MBChatMessage
 import com.ebay.app.messageBox.models.RawPapiConversation

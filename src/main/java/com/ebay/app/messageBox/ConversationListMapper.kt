@@ -4,7 +4,7 @@ import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.api.ModelMapper
 import com.ebay.app.messageBox.models.ConversationList
 import com.ebay.app.messageBox.models.RawConversationList
-import com.ebay.app.messageBox.repository.ConversationRepository
+import com.ebay.app.messageBox.conversations.ConversationManager as ConversationRepository
 
 /**
  * Takes an API response and turns it into a `Conversation List`

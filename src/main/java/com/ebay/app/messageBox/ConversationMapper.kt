@@ -9,7 +9,7 @@ import com.ebay.app.messageBox.models.Conversation
 import com.ebay.app.messageBox.models.MBChatMessage
 import com.ebay.app.messageBox.models.RawConversation
 import com.ebay.app.messageBox.models.RawMessage
-import com.ebay.app.messageBox.repository.ConversationRepository
+import com.ebay.app.messageBox.conversations.ConversationManager as ConversationRepository
 import com.ebay.app.userAccount.UserManager
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -1,0 +1,6 @@
+package com.belrevex.messageBox
+
+/**
+ * Tells the image links in message texts.
+ */
+typealias ImageService = TextSanitizer

@@ -1,0 +1,6 @@
+package com.belrevex.messageBox.models
+
+/**
+ * A request for the conversation list; withProgress shows the loading indicator.
+ */
+data class ConversationListRequest(val withProgress: Boolean = false)

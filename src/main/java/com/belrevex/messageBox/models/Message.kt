@@ -1,0 +1,6 @@
+package com.belrevex.messageBox.models
+
+/**
+ * A list item of the conversation list or of a conversation.
+ */
+interface Message : Message2

@@ -1,0 +1,5 @@
+package com.belrevex.messageBox.repositories.failedMessages
+
+internal object FailedMessageRepositoryFactory {
+    val instance: FailedMessageRepository by lazy { DefaultFailedMessageRepository() }
+}
