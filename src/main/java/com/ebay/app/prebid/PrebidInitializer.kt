@@ -5,9 +5,9 @@ import android.util.Log
 import com.ebay.app.common.utils.DefaultAppInstance
 import com.ebay.app.sponsoredAd.config.SponsoredAdUnitConfig
 import org.prebid.mobile.core.PrebidException
-import shared.core.utils.logging.LogUtils
+import app.logging.AppLog
 
-abstract class PrebidInitializer(protected val prebidConfig: SponsoredAdUnitConfig = SponsoredAdUnitConfig.getInstance()) {
+abstract class PrebidInitializer(protected val prebidConfig: SponsoredAdUnitConfig = SponsoredAdUnitConfig.instance) {
 
     /**
      * Every Exception from initialize, including the declared checked ones, is only logged here.
@@ -23,6 +23,6 @@ abstract class PrebidInitializer(protected val prebidConfig: SponsoredAdUnitConf
     abstract fun initialize(applicationContext: Context)
 
     companion object {
-        private val TAG = LogUtils.makeLogTag(PrebidInitializer::class.java)
+        private val TAG = AppLog.tagFor(PrebidInitializer::class.java)
     }
 }

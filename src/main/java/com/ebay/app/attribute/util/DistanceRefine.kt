@@ -12,18 +12,18 @@ import com.drarotor.android.beta.R
 /**
  * Refine distance
  */
-open class DistanceRefine (private val distanceList: List<String> = DefaultAppConfig.getInstance().distanceList) : RefineDrawerProvider() {
+abstract class DistanceRefine (private val distanceList: List<String> = DefaultAppConfig.getInstance().distanceList) : RefineDrawerProvider() {
 
     protected var selectedDistance = ""
 
     // One row per distance plus the header row
-    override fun getExtraRowCount(): Int =
-        if (isLoaded) this.distanceList.size + 1 else super.getExtraRowCount()
+    override val extraRowCount: Int get() =
+        if (isLoaded) this.distanceList.size + 1 else super.extraRowCount
 
-    override fun getSourceId(): RefineSourceId =
+    override val sourceId: RefineSourceId get() =
         RefineSourceId(RefineSourceId.Type.MAX_DISTANCE, null)
 
-    override fun getTitle(): String =
+    override val title: String get() =
         context.resources.getString(R.string.maxDistanceRefineDrawerTitle)
 
     private fun SearchParameters.maxDistance2() = maxDistance
@@ -82,7 +82,7 @@ open class DistanceRefine (private val distanceList: List<String> = DefaultAppCo
         for (i in distanceList.indices) {
             // This uses the list index with no header offset, while taps go through
             // valueForPosition.
-            list.add(RefineDrawerOptionRow(sourceId, labelFor(distanceList[i]), isSelected = isSelected(i)))
+            list.add(RefineDrawerOptionRow(sourceId, labelFor(distanceList[i]), checked = isSelected(i)))
         }
         return list
     }

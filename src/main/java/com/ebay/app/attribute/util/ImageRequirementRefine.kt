@@ -23,7 +23,7 @@ class ImageRequirementRefine : RefineDrawerProvider() {
             // other position keeps the current filter.
             1 -> return applyImageFilter(false, parameters);
             2 -> return applyImageFilter(true, parameters);
-            else -> return adjustParameters(parameters);
+            else -> return rowsWithParams(adjustParameters(parameters));
         }
     }
 
@@ -34,7 +34,7 @@ class ImageRequirementRefine : RefineDrawerProvider() {
             requireImages = result
             sendParameterChangeAnalytics("pictureRequired", requireImages.toString())
         }
-        return adjustParameters(SearchParametersFactory.Builder(parameters).setRequireImages(requireImages).build())
+        return rowsWithParams(adjustParameters(SearchParametersFactory.Builder(parameters).setRequireImages(requireImages).build()))
     }
 
     override fun processInitialization(parameters: SearchParameters, previous: Boolean): List<RefineDrawerRow> {
@@ -45,23 +45,23 @@ class ImageRequirementRefine : RefineDrawerProvider() {
         return buildRows()
     }
 
-    override fun getSourceId(): RefineSourceId {
+    override val sourceId: RefineSourceId get() {
         return RefineSourceId(RefineSourceId.Type.REQUIRE_IMAGES, null)
     }
 
     override fun loadedRows(): MutableList<RefineDrawerRow> {
         val rows = super.loadedRows()
-        rows.add(RefineDrawerOptionRow(getSourceId(), noLabel, selected = requireImages.not()))
-        rows.add(RefineDrawerOptionRow(getSourceId(), yesLabel, selected = requireImages))
+        rows.add(RefineDrawerOptionRow(sourceId, noLabel, checked = requireImages.not()))
+        rows.add(RefineDrawerOptionRow(sourceId, yesLabel, checked = requireImages))
         return rows
     }
 
-    override fun getSearchKey(): String {
+    override val searchKey: String get() {
         // Only a required-images filter yields a key; otherwise it is empty.
         return if (requireImages) yesLabel else ""
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return context.getResources().getString(R.string.only_image_results)
     }
 }

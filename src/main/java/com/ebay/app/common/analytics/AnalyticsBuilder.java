@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.ebay.app.category.CategoryCache;
-import com.ebay.app.core.events.TrackingActionEvent;
-import com.ebay.app.core.events.TrackingActionSentEvent;
-import com.ebay.app.core.events.TrackingDisabledEvent;
-import com.ebay.app.core.events.TrackingEvent;
+import com.ebay.app.cache.events.TrackingActionEvent;
+import com.ebay.app.cache.events.TrackingActionSentEvent;
+import com.ebay.app.cache.events.TrackingDisabledEvent;
+import com.ebay.app.cache.events.TrackingEvent;
 import com.ebay.app.common.analytics.trace.TraceRegistry;
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.config.AppConfig;
@@ -122,9 +122,9 @@ public class AnalyticsBuilder {
     public AnalyticsBuilder withPromotion(String creative, String slotName, String promoId) {
         // Each call adds another promotion; nothing removes duplicates.
         promotions.add(new Promotion()
-                .a(creative)
-                .b(slotName)
-                .c(promoId));
+                .setCreative(creative)
+                .setName(slotName)
+                .setId(promoId));
         return this;
     }
 
@@ -607,13 +607,13 @@ public class AnalyticsBuilder {
 
                 for(PurchasableItem orderedAdItem : orderedAdItems) {
                     Product product = productFactory.createProduct()
-                            .d(orderedAdItem.getName())
-                            .b(orderedAd.getCategoryId())
-                            .a(orderedAd.getLocationId())
-                            .e(orderedAd.getId())
-                            .c(orderedAdItem.getPromotionCode())
-                            .a(orderedAdItem.getAmount() != null ? orderedAdItem.getAmount().doubleValue() : 0.0)
-                            .a(1);
+                            .setName(orderedAdItem.getName())
+                            .setCategory(orderedAd.getCategoryId())
+                            .setBrand(orderedAd.getLocationId())
+                            .setId(orderedAd.getId())
+                            .setCouponCode(orderedAdItem.getPromotionCode())
+                            .setPrice(orderedAdItem.getAmount() != null ? orderedAdItem.getAmount().doubleValue() : 0.0)
+                            .setQuantity(1);
                     this.products.add(product);
                 }
             }
@@ -622,10 +622,10 @@ public class AnalyticsBuilder {
         // The order total must not be null. This replaces any earlier productAction, such as one
         // from withClickAction.
         productAction = productFactory.createProductAction(productActionName)
-                .c(order.getTransactionId())
-                .a(order.getOrderTotal().doubleValue())
-                .b(orderTotal)
-                .a(couponCode);
+                .setTransactionId(order.getTransactionId())
+                .setTransactionRevenue(order.getOrderTotal().doubleValue())
+                .setTransactionAffiliation(orderTotal)
+                .setTransactionCouponCode(couponCode);
 
         return this;
     }
@@ -838,7 +838,7 @@ public class AnalyticsBuilder {
         // Unlike the other trace methods, this one does not record the name, so repeated calls
         // post again.
         if(!TraceRegistry.INSTANCE.containsTraceName(action)){
-            EventBus.getDefault().d(new TrackingActionEvent(action));
+            EventBus.getDefault().postSticky(new TrackingActionEvent(action));
         }
 
     }
@@ -850,8 +850,7 @@ public class AnalyticsBuilder {
         action = TraceRegistry.INSTANCE.buildTraceName(name);
 
         if(!TraceRegistry.INSTANCE.containsTraceName(action)) {
-            EventBus.getDefault()
-                    .c(new TrackingEvent(action));
+            EventBus.getDefault().post(new TrackingEvent(action));
             // Recorded after posting, so each name is posted once while the registry holds it.
             TraceRegistry.INSTANCE.addTraceName(action);
         }
@@ -859,7 +858,7 @@ public class AnalyticsBuilder {
 
     public void disableTracking(){
         TraceRegistry.INSTANCE.setEnabled(true);
-        EventBus.getDefault().c(new TrackingDisabledEvent());
+        EventBus.getDefault().post(new TrackingDisabledEvent());
     }
 
     public void trackActionSent(String name){
@@ -869,8 +868,7 @@ public class AnalyticsBuilder {
         action = TraceRegistry.INSTANCE.buildTraceName(name);
 
         if(!TraceRegistry.INSTANCE.containsTraceName(action)) {
-            EventBus.getDefault()
-                    .c(new TrackingActionSentEvent(action));
+            EventBus.getDefault().post(new TrackingActionSentEvent(action));
             TraceRegistry.INSTANCE.addTraceName(action);
         }
     }

@@ -133,6 +133,28 @@ public class LocationManager2 extends HierarchicalCache<Location> {
         return locationGroups;
     }
 
+    /**
+     * The location with this id, as {@link #getItem(String)}.
+     */
+    public Location getLocation(String id) {
+        return getItem(id);
+    }
+
+    public Location getLocationById(String id) {
+        return getItem(id);
+    }
+
+    public Location get(String id) {
+        return getItem(id);
+    }
+
+    /**
+     * The stored search location ids, as {@link #getSearchLocationIds()}.
+     */
+    public List<String> loadFromLocal() {
+        return getSearchLocationIds();
+    }
+
     public String getSavedLocation() {
         return state.getSearchDistance();
     }
@@ -323,7 +345,7 @@ public class LocationManager2 extends HierarchicalCache<Location> {
         state.addRecentLocation(locationIds, distance); // The selected locations are recent
         // The previous ids were read before being overwritten, so the event carries both the new
         // and the old selection.
-        EventBus.getDefault().d(new LocationPair(getItems(locationIds), getItems(previousSearchLocations)));
+        EventBus.getDefault().postSticky(new LocationPair(getItems(locationIds), getItems(previousSearchLocations)));
     }
 
     @Override

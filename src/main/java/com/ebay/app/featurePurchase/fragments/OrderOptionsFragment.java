@@ -160,10 +160,10 @@ public class OrderOptionsFragment extends PromoteFragment implements FeatureSele
 
         if(AppConfig.getInstance().isListingTypeEventsEnabled() && AppConfig.getInstance().isFeaturePurchaseEventsEnabled()) {
             //Clear the existing sticky listing event
-            EventBus.b().b(PurchaseListingEvent.class);
+            EventBus.getDefault().removeStickyEvent(PurchaseListingEvent.class);
 
             // Post the ad and the current selection
-            EventBus.b().d(new PurchaseListingEvent(ad, selectedListingType));
+            EventBus.getDefault().postSticky(new PurchaseListingEvent(ad, selectedListingType));
         }
 
         refreshOrderPayment();
@@ -267,6 +267,13 @@ public class OrderOptionsFragment extends PromoteFragment implements FeatureSele
 
     final boolean canPayOrActivate() {
         return ad.isActive() || ad.isPayable() || AppConfig.getInstance().canPromoteInactiveAds();
+    }
+
+    /**
+     * Loads what can be bought for the loaded ad; onPackageFetched then sets up the order screen.
+     */
+    final void refreshActionButton() {
+        getOrderRepository().addAd(ad);
     }
 
     private boolean hasFreeListingType() {
@@ -559,7 +566,7 @@ public class OrderOptionsFragment extends PromoteFragment implements FeatureSele
     }
 
     @Override
-    public void addFeaturesToOrder(String group, List<PurchasableFeature> features) {
+    public void onFeaturesChanged(String group, List<PurchasableFeature> features) {
 
         // Created on demand so features can be added before an order exists.
         if(itemOrder == null) {
@@ -584,14 +591,14 @@ public class OrderOptionsFragment extends PromoteFragment implements FeatureSele
     }
 
     @Override
-    public void addListingTypeToOrder(String type, PurchasableListingType listingType) {
+    public void onAdOrderListingTypeChanged(String type, PurchasableListingType listingType) {
         // The order is updated first. onOrderChanged runs whether or not events are enabled.
         itemOrder.addListingTypeToOrder(ad.getId(), listingType);
 
 
         // Post an event with the selected listing type.
         if(AppConfig.getInstance().isFeaturePurchaseEventsEnabled() && AppConfig.getInstance().isListingTypeEventsEnabled()) {
-            EventBus.b().c(new ListingTypeSelectedEvent(listingType, type));
+            EventBus.getDefault().post(new ListingTypeSelectedEvent(listingType, type));
 
             // Force the view to update for the newly selected item.
             if(listingTypesView != null)

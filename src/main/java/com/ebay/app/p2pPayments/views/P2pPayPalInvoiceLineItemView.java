@@ -69,13 +69,13 @@ public class P2pPayPalInvoiceLineItemView extends LinearLayout implements Invoic
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
 
-        EventBus eventBus = EventBus.b();
+        EventBus eventBus = EventBus.getDefault();
         if (visibility == VISIBLE) {
-            if (!eventBus.b(this)) {
-                eventBus.e(this);
+            if (!eventBus.isRegistered(this)) {
+                eventBus.register(this);
             }
         } else {
-            eventBus.g(this);
+            eventBus.unregister(this);
         }
     }
 

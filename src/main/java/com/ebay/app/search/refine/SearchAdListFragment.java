@@ -61,12 +61,12 @@ import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;
 import com.ebay.app.search.savedSearch.fragments.SaveSearchDialogFragment;
 import com.ebay.app.search.savedSearch.models.SavedSearch;
-import com.ebay.app.search.savedsearches.manager.SavedSearchListeners.SavedSearchCreatedListener;
-import com.ebay.app.search.savedsearches.manager.SavedSearchListeners.SavedSearchDeletedListener;
-import com.ebay.app.search.savedsearches.manager.SavedSearchNotifier;
-import com.ebay.app.search.savedsearches.reminder.SaveSearchReminderAcceptedEvent;
-import com.ebay.app.search.savedsearches.reminder.SaveSearchReminderDeclinedEvent;
-import com.ebay.app.search.savedsearches.reminder.SaveSearchReminderShownEvent;
+import com.ebay.app.savedSearch.cache.SearchEventListeners.SavedSearchCreatedListener;
+import com.ebay.app.savedSearch.cache.SearchEventListeners.SavedSearchDeletedListener;
+import com.ebay.app.savedSearch.cache.SavedSearchNotifier;
+import com.ebay.app.feature.savedsearch.events.SaveSearchReminderAcceptedEvent;
+import com.ebay.app.feature.savedsearch.events.SaveSearchReminderDeclinedEvent;
+import com.ebay.app.feature.savedsearch.events.SaveSearchRequestedEvent;
 import com.ebay.app.search.savedsearches.reminder.ShowSaveSearchDialogEvent;
 import com.ebay.app.sponsoredAd.config.SponsoredAdConfig;
 import com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement;
@@ -152,7 +152,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
     }
 
     protected void postSearchParametersEvent(SearchParameters searchParameters) {
-        EventBus.b().d(new SearchParametersChangedEvent(searchParameters));
+        EventBus.getDefault().postSticky(new SearchParametersChangedEvent(searchParameters));
     }
 
     /**
@@ -432,8 +432,8 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
         }
 
         // these events were sticky so we must remove them from the bus
-        EventBus.b().b(RefreshEvent.class);
-        EventBus.b().b(RefineDrawerClosedEvent.class);
+        EventBus.getDefault().removeStickyEvent(RefreshEvent.class);
+        EventBus.getDefault().removeStickyEvent(RefineDrawerClosedEvent.class);
     }
 
     /**
@@ -513,8 +513,8 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
      * which saveSearch(true) handles with reminder text.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onSaveSearchReminderShow(SaveSearchReminderShownEvent event) {
-        EventBus.b().c(new ShowSaveSearchDialogEvent());
+    public void onSaveSearchReminderShow(SaveSearchRequestedEvent event) {
+        EventBus.getDefault().post(new ShowSaveSearchDialogEvent());
     }
 
     @Override
@@ -536,8 +536,8 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
     @Override
     public void onStart() {
         super.onStart();
-        SavedSearchNotifier.addListener((SavedSearchDeletedListener) this);
-        SavedSearchNotifier.addListener((SavedSearchCreatedListener) this);
+        SavedSearchNotifier.addDeletedListener(this);
+        SavedSearchNotifier.addCreatedListener(this);
     }
 
     @Override
@@ -550,8 +550,8 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
             indexer.stop();
         }
 
-        SavedSearchNotifier.removeListener((SavedSearchDeletedListener) this);
-        SavedSearchNotifier.removeListener((SavedSearchCreatedListener) this);
+        SavedSearchNotifier.removeDeletedListener(this);
+        SavedSearchNotifier.removeCreatedListener(this);
     }
 
     /**
@@ -594,9 +594,9 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
      * Does nothing if the id no longer resolves to a saved search.
      */
     protected void deleteSavedSearch() {
-        SavedSearch savedSearch = SavedSearchNotifier.getInstance().getSavedSearch(savedSearchId);
+        SavedSearch savedSearch = SavedSearchNotifier.getInstance().findByKey(savedSearchId);
         if (savedSearch != null) {
-            SavedSearchNotifier.getInstance().deleteSavedSearch(savedSearch, savedSearchListener);
+            SavedSearchNotifier.getInstance().delete(savedSearch, savedSearchListener);
         }
     }
 
@@ -725,7 +725,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
 
     private void postSponsoredAdEventIfEnabled() {
         if (isSponsoredAdEnabledForAb()) {
-            EventBus.b().c(new EmptySearchResultsAdEvent());
+            EventBus.getDefault().post(new EmptySearchResultsAdEvent());
         }
     }
 
@@ -800,7 +800,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
      * base message is shown.
      */
     private String getDeleteSavedSearchMessage() {
-        SavedSearch savedSearch = SavedSearchNotifier.getInstance().getSavedSearch(savedSearchId);
+        SavedSearch savedSearch = SavedSearchNotifier.getInstance().findByKey(savedSearchId);
         String deleteMessage = getString(R.string.deleteSavedSearch);
         if (savedSearch != null) {
             deleteMessage += "<br/><br/>" + savedSearch.getDisplayDescription();
@@ -844,7 +844,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
      * returns false for it.
      */
     private void refreshSavedSearchId() {
-        if (savedSearchId == null || SavedSearchNotifier.getInstance().getSavedSearch(savedSearchId) == null) {
+        if (savedSearchId == null || SavedSearchNotifier.getInstance().findByKey(savedSearchId) == null) {
             List<SavedSearch> savedSearches = SavedSearchNotifier.getInstance().getSavedSearches(searchParameters);
             if (!savedSearches.isEmpty()) {
                 savedSearchId = savedSearches.get(0).getSavedSearchId();
@@ -856,7 +856,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
      * True only when the id resolves to a saved search that still exists.
      */
     private boolean hasSavedSearch() {
-        return SavedSearchNotifier.getInstance().getSavedSearch(savedSearchId) != null;
+        return SavedSearchNotifier.getInstance().findByKey(savedSearchId) != null;
     }
 
     @Override
@@ -966,18 +966,18 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
     final void postSrpStickyBottomAd() {
         SponsoredAdParams adParams = getSponsoredAd(SponsoredAdPlacement.SRP_STICKY_BOTTOM);
         if (isSponsoredAdEnabledForAb() && adParams != null) {
-            EventBus.b().c(new DfpSearchAdRequest(getRepository().getCurrentPage(), adParams, searchParameters));
+            EventBus.getDefault().post(new DfpSearchAdRequest(getRepository().getCurrentPage(), adParams, searchParameters));
         } else {
-            EventBus.b().c(new SearchResultsEvent());
+            EventBus.getDefault().post(new SearchResultsEvent());
         }
     }
 
     private void postZsrpTopAdEvent() {
-        EventBus.b().c(new ContainerSearchRequest(searchParameters, mAdSenseView, getRepository().getCurrentPage(), getSponsoredAd(SponsoredAdPlacement.ZSRP_TOP)));
+        EventBus.getDefault().post(new ContainerSearchRequest(searchParameters, mAdSenseView, getRepository().getCurrentPage(), getSponsoredAd(SponsoredAdPlacement.ZSRP_TOP)));
     }
 
     private void postZsrpTextAdEvent() {
-        EventBus.b().c(new SearchRequestLite(searchParameters, getRepository().getCurrentPage(), getSponsoredAd(SponsoredAdPlacement.ZSRP_TEXT)));
+        EventBus.getDefault().post(new SearchRequestLite(searchParameters, getRepository().getCurrentPage(), getSponsoredAd(SponsoredAdPlacement.ZSRP_TEXT)));
     }
 
     /**
@@ -987,7 +987,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
     private void postZsrpTextAd() {
         SponsoredAdParams adParams = getSponsoredAd(SponsoredAdPlacement.ZSRP_TEXT);
         if (SponsoredAdConfig.getInstance().isSearchAdEnabled() && adParams != null) {
-            EventBus.b().c(new SearchRequest(searchParameters, getRepository().getCurrentPage(), adParams));
+            EventBus.getDefault().post(new SearchRequest(searchParameters, getRepository().getCurrentPage(), adParams));
         }
     }
 

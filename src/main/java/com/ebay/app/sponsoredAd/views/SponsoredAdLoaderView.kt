@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.ebay.app.prebid.googleAd.views.SponsoredAdView
+import com.ebay.app.ads.display.view.SponsoredAdView
 import com.ebay.app.prebid.presenters.SponsoredAdPresenter
 import com.ebay.app.sponsoredAd.models.BaseSponsoredAd
 import com.ebay.app.sponsoredAd.models.SponsoredAdLoader
@@ -31,7 +31,7 @@ open class SponsoredAdLoaderView : LinearLayout, SponsoredAdPresenter.SponsoredA
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         val layout = LayoutInflater.from(context).inflate(R.layout.configurable_ad_view, this, true)
-        adContainer = layout?.findViewById(com.adcolony.adcolonysdk.R.id.ad_container)
+        adContainer = layout?.findViewById(R.id.ad_container)
     }
 
     open fun getPresenter(): SponsoredAdPresenter = SponsoredAdPresenter(this)
@@ -82,7 +82,7 @@ open class SponsoredAdLoaderView : LinearLayout, SponsoredAdPresenter.SponsoredA
     }
 
     override fun attachAd(ad: BaseSponsoredAd) {
-        ad.getAdTracking()?.let{
+        ad.adTracking?.let{
             // The tracking object is cast to View and added to the container before it is bound to
             // the ad.
             adContainer?.addView(it as View);

@@ -2,7 +2,7 @@ package com.ebay.app.common.adDetails.activities;
 
 import com.ebay.app.common.adDetails.views.AdDetailsScrollView;
 import com.ebay.app.common.utils.StatusBarHeightUtil;
-import com.ebay.app.core.events.AppBarOffsetEvent;
+import com.ebay.app.cache.events.AppBarOffsetEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,7 +42,7 @@ class ScrollListener implements AdDetailsScrollView.OnScrollChangedListener {
                 : statusBarOffset;
         // Negated scroll, so scrollY 120 is sent as -120.
         final int offsetTracker = -activity.mAdDetailsScrollView.getScrollY();
-        EventBus.getDefault().c(new AppBarOffsetEvent(visibleTop, offsetTracker, adImageHeadersEnabled));
+        EventBus.getDefault().post(new AppBarOffsetEvent(visibleTop, offsetTracker, adImageHeadersEnabled));
 
         activity.mUserInterestTracker.onScroll(activity.mAd);
     }
