@@ -8,7 +8,7 @@ import com.ebay.app.common.location.models.Location
 import com.ebay.app.common.networking.NetworkUtils
 import com.ebay.app.common.utils.AppSettings
 import com.ebay.app.common.utils.FormatUtils
-import com.ebay.app.sponsoredAd.config.DfpConfig
+import com.ebay.app.sponsoredAd.config.DefaultDfpConfig
 import com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement
 import com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement.*
 import com.ebay.app.sponsoredAd.googleAd.utils.AdSizeCollector
@@ -16,38 +16,38 @@ import com.ebay.app.sponsoredAd.models.SponsoredAdParams
 import com.google.android.gms.ads.AdSize
 import java.util.Locale
 
-class SponsoredAdUnitConfig : DfpConfig() {
+class SponsoredAdUnitConfig : DefaultDfpConfig() {
 
     init {
         // SRP_STICKY_BOTTOM only allows 320x50 and VIP_GALLERY only 300x250; FLUID is offered just
         // for the feed and SRP slots.
-        adSizeMap[HOME_FEED_DISPLAY] = AdSizeCollector().apply {
+        adSizeCollectors[HOME_FEED_DISPLAY] = AdSizeCollector().apply {
             addSize (300, 250)
             addSize (320, 50)
             addSize (AdSize.FLUID)
         }
-        adSizeMap[SRP_DISPLAY] = AdSizeCollector().apply {
+        adSizeCollectors[SRP_DISPLAY] = AdSizeCollector().apply {
             addSize (300, 250)
             addSize (320, 50)
             addSize (AdSize.FLUID)
         }
-        adSizeMap[SRP_DISPLAY_TOP] = AdSizeCollector().apply {
+        adSizeCollectors[SRP_DISPLAY_TOP] = AdSizeCollector().apply {
             addSize (300, 250)
             addSize (320, 50)
             addSize (AdSize.FLUID)
         }
-        adSizeMap[SRP_DISPLAY_BOTTOM] = AdSizeCollector().apply {
+        adSizeCollectors[SRP_DISPLAY_BOTTOM] = AdSizeCollector().apply {
             addSize (300, 250)
             addSize (320, 50)
             addSize (AdSize.FLUID)
         }
-        adSizeMap[SRP_STICKY_BOTTOM] = AdSizeCollector().apply {
+        adSizeCollectors[SRP_STICKY_BOTTOM] = AdSizeCollector().apply {
             addSize (320, 50)
         }
-        adSizeMap[VIP_GALLERY] = AdSizeCollector().apply {
+        adSizeCollectors[VIP_GALLERY] = AdSizeCollector().apply {
             addSize (300, 250)
         }
-        adSizeMap[VIP_BOTTOM_DISPLAY] = AdSizeCollector().apply {
+        adSizeCollectors[VIP_BOTTOM_DISPLAY] = AdSizeCollector().apply {
             addSize (300, 250)
             addSize (320, 50)
         }
@@ -244,7 +244,7 @@ class SponsoredAdUnitConfig : DfpConfig() {
         // Null becomes "". Accents are cleared before filtering, so filtering sees the cleared
         // text.
         return if (keywords == null) ""
-        else removeUnsupportedCharacters(replaceSpaces(clearAccents(keywords), "_"))
+        else removeNonAllowedChars(replaceSpaces(replaceAccents(keywords), "_"))
             .lowercase(Locale.getDefault())
     }
 
@@ -305,7 +305,7 @@ class SponsoredAdUnitConfig : DfpConfig() {
 
     // Spaces and slashes are replaced with underscores (_)
     override fun formatLocation(location: String): String =
-        removeUnsupportedCharacters(clearAccents(location).replace("[ ///]+".toRegex(), "_"))
+        removeNonAllowedChars(replaceAccents(location).replace("[ ///]+".toRegex(), "_"))
             .lowercase(Locale.getDefault())
 
     /**
@@ -339,7 +339,7 @@ class SponsoredAdUnitConfig : DfpConfig() {
         else null
 
     override fun formatCategory(category: String): String =
-        replaceUnsupportedCharacters(clearAccents(category), "_")
+        replaceNonAllowedChars(replaceAccents(category), "_")
             .lowercase(Locale.getDefault())
 
     private val publisherPath: String

@@ -179,9 +179,9 @@ public abstract class DfpConfig {
         // in this order: extras, config params, "env", the base bundle, then the decorator, which
         // runs last and sees every key.
         final DfpExtras dfpExtras = new DfpExtras(sponsoredAdParams, index, sponsoredAdParams.getPlacement());
-        Bundle result = dfpExtras.buildExtras();
+        Bundle result = dfpExtras.getExtras();
 
-        dfpExtras.addConfigParams(result, this);
+        dfpExtras.addParams(result, DefaultDfpConfig.getInstance());
 
         if (isTestEnvironment() || isDfpEnvQa()) {
             result.putString("env", "qa");
@@ -344,6 +344,42 @@ public abstract class DfpConfig {
 
     public boolean isDfpEnvQa() {
         return new StateUtils().isDfpEnvQa();
+    }
+
+    /** The search keywords as DFP targeting takes them. */
+    public abstract String formatQuery(String query);
+
+    /** The labels of a location and its parents, from the top level down. */
+    public abstract String[] getLocationPath(String locationId);
+
+    public abstract String getLocationLabel(String location);
+
+    /** The labels of a category and its parents, from the top level down. */
+    public abstract String[] getCategoryPath(String categoryId);
+
+    public abstract String getCategoryLabel(String category);
+
+    /** The custom targeting of a DFP request for the ad of these params at a position. */
+    public abstract Bundle createDecorator(SponsoredAdParamData paramData, int position, String alternateAdUnitId);
+
+    /** The custom targeting of a DFP request for a placement at a position, plus extra key-values. */
+    public abstract Bundle createExtras(String adUnitName, int position, Map<String, String> targeting);
+
+    public abstract Bundle buildExtras(SponsoredAdParams sponsoredAdParams, int position);
+
+    public abstract String getAdUnitId(SponsoredAdPlacement placement);
+
+    /** Whether the gallery of this ad shows a display ad. */
+    public boolean isSponsoredAd(Ad ad) {
+        return shouldShowAd(ad);
+    }
+
+    public boolean isEnabled() {
+        return isVipGalleryDisplayEnabled();
+    }
+
+    public boolean isEnabledForAd(Ad ad) {
+        return shouldShowAd(ad);
     }
 
     public abstract String getPlacementAdUnitId(SponsoredAdPlacement placement, int position);

@@ -437,52 +437,52 @@ public class SponsoredAdParams {
         // some unit id lookups never return normally
         switch (placement) {
             case SRP_DISPLAY_TOP:
-                return DfpConfig.getInstance().getSrpUnitId(this);
+                return DfpConfig.getInstance().getAdUnitIdForParams(this);
             case SRP_DISPLAY_BOTTOM:
-                return DfpConfig.getInstance().getSrpUnitId(this);
+                return DfpConfig.getInstance().getAdUnitIdForParams(this);
             case SRP_DISPLAY:
-                return DfpConfig.getInstance().getSrpUnitId(this);
+                return DfpConfig.getInstance().getAdUnitIdForParams(this);
             case SRP_STICKY_BOTTOM:
-                return DfpConfig.getInstance().getSrpStickyBottomUnitId(this);
+                return DfpConfig.getInstance().getSrpStickyAdUnitId(this);
             case SRP_TOP:
-                return DfpConfig.getInstance().getSrpUnitId(this);
+                return DfpConfig.getInstance().getAdUnitIdForParams(this);
             case SRP_INLINE_BOTTOM:
-                return DfpConfig.getInstance().getSrpUnitId(this);
+                return DfpConfig.getInstance().getAdUnitIdForParams(this);
             case SRP_TEXT:
-                return DfpConfig.getInstance().getSrpUnitId(this);
+                return DfpConfig.getInstance().getAdUnitIdForParams(this);
             case ZSRP_DISPLAY:
-                DfpConfig.getInstance().getZsrpUnitId(this);
+                DfpConfig.getInstance().getZsrpDfpUnitId(this);
                 throw null;
             case VIP_BOTTOM_DISPLAY:
-                return DfpConfig.getInstance().getVipBottomUnitId(this);
+                return DfpConfig.getInstance().getVipAdUnitId(this);
             case VIP_PARTNERSHIP_TOP:
             case VIP_PARTNERSHIP_BOTTOM:
-                DfpConfig.getInstance().getVipPartnershipUnitId(this);
+                DfpConfig.getInstance().getVipPartnershipDfpUnitId(this);
                 throw null;
             case VIP_GALLERY:
-                return DfpConfig.getInstance().getVipGalleryUnitId(this);
+                return DfpConfig.getInstance().getVipGalleryAdUnitId(this);
             case VIP_ADVERTISING_TAB:
-                DfpConfig.getInstance().getVipAdvertisingTabUnitId(this);
+                DfpConfig.getInstance().getVipAdvertisingTabDfpUnitId(this);
                 throw null;
             case HOME_ABOVE_THE_FOLD:
                 // The home placements are looked up without this object, so targeting fields do
                 // not affect them.
-                DfpConfig.getInstance().getHomeAboveTheFoldUnitId();
+                DfpConfig.getInstance().getHomeTakeoverDfpId();
                 throw null;
             case HOME_BELOW_THE_FOLD:
-                return DfpConfig.getInstance().getHomeFeedUnitId();
+                return DfpConfig.getInstance().getHomeAdUnitId();
             case HOME_FEED_DISPLAY:
-                return DfpConfig.getInstance().getHomeFeedUnitId();
+                return DfpConfig.getInstance().getHomeAdUnitId();
             case CATEGORY_LANDING_PARTNERSHIP_TOP:
             case CATEGORY_LANDING_PARTNERSHIP_BOTTOM:
             case CATEGORY_LANDING_DISPLAY:
-                return DfpConfig.getInstance().getCategoryLandingUnitId(this);
+                return DfpConfig.getInstance().getFeedAdUnitId(this);
             case SYI_POST_SUCCESS_BOTTOM:
-                DfpConfig.getInstance().getPostSuccessUnitId(this);
+                DfpConfig.getInstance().getPostCompletedDfpUnitId(this);
                 throw null;
             case WATCHLIST_INLINE_BOTTOM:
             case WATCHLIST_STICKY_BOTTOM:
-                DfpConfig.getInstance().getWatchlistUnitId(this);
+                DfpConfig.getInstance().getWatchlistDfpUnitId(this);
                 throw null;
             default:
                 return "unknown unit id";
