@@ -43,7 +43,7 @@ public class AppLog {
     private static void trackEvent(String tag, String msg) {
         if (StringUtils.containsIgnoreCase(tag, "GoogleAnalytics")) {
             Long key = new Random().nextLong();
-            EventBus.b().c(new AnalyticsEvent(msg, key));
+            EventBus.getDefault().post(new AnalyticsEvent(msg, key));
         }
     }
 
