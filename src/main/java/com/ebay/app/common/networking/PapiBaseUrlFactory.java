@@ -8,8 +8,8 @@ import com.ebay.core.networking.api.PapiConfig;
 import okhttp3.HttpUrl;
 
 /**
- * Builds the PAPI base URL from protocol, host and path. No port is set, so the scheme's default
- * applies.
+ * Builds the PAPI base URL from protocol, host, port and path. Without a port (-1) the scheme's
+ * default applies.
  */
 public class PapiBaseUrlFactory {
 
@@ -28,6 +28,9 @@ public class PapiBaseUrlFactory {
         final HttpUrl.Builder requestBuilder = new HttpUrl.Builder()
                 .scheme(endpoint.getProtocol().getValue())
                 .host(endpoint.getHost());
+        if (endpoint.getPort() != -1) {
+            requestBuilder.port(endpoint.getPort());
+        }
         appendPathSegments(requestBuilder);
 
         return requestBuilder.build();

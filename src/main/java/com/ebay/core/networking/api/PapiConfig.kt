@@ -8,4 +8,8 @@ data class PapiConfig(
     val host: String,
     val path: String,
     val apiCredentials: List<ApiCredential>,
+    /**
+     * -1 for the scheme's default port.
+     */
+    val port: Int = -1
 )

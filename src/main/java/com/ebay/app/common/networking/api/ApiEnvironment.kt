@@ -104,12 +104,12 @@ class ApiEnvironment private constructor(val apiConfig: ApiConfig, val endpoints
 
     @ConfigMarker
     class PortEndpointBuilder(private val endpointContext: EndpointContext) {
-        private var protocol: Endpoint.Protocol = Endpoint.Protocol. HTTPS
-        var host = endpointContext.host
         /**
-         * Protocol and port are private with no setters, so builds always use HTTPS on 443.
+         * HTTPS on 443 unless the environment sets them (a local server takes HTTP and its port).
          */
-        private var port = 443
+        var protocol: Endpoint.Protocol = Endpoint.Protocol. HTTPS
+        var host = endpointContext.host
+        var port = 443
         lateinit var path : String
         /**
          * Snapshot of the endpoint's credentials at builder creation. Later edits to the context
@@ -127,13 +127,17 @@ class ApiEnvironment private constructor(val apiConfig: ApiConfig, val endpoints
 
     @ConfigMarker
     class SimpleEndpointBuilder(endpointContext: EndpointContext) {
-        private var protocol: Endpoint.Protocol = Endpoint.Protocol. HTTPS
+        var protocol: Endpoint.Protocol = Endpoint.Protocol. HTTPS
         var host = endpointContext.host
+        /**
+         * -1 leaves the scheme's default port.
+         */
+        var port = -1
         lateinit var path : String
         private val credentials = endpointContext.credentials.toMutableList()
 
         fun build(): PapiConfig {
-            return PapiConfig(protocol,host,path,credentials)
+            return PapiConfig(protocol,host,path,credentials,port)
         }
 
     }
