@@ -556,7 +556,7 @@ class ApiServiceImpl(
 
     override fun getP2pPayPalLinkingUrl(magnesToken: String): Single<String> {
         return RxUtils.subscribeOnIoObservable(getP2pPaymentsService().getP2pPayPalLinkingUrl(magnesToken))
-            .flatMap { rawLinkingUrl -> Single.just(rawLinkingUrl.linkingUrl) }
+            .flatMap { rawLinkingUrl -> Single.just(rawLinkingUrl.url) }
     }
 
     override fun getPaymentRequests(options: MutableMap<String, String>): Single<P2pPaymentRequestList> {
@@ -564,7 +564,7 @@ class ApiServiceImpl(
             .flatMap(P2pPaymentRequestListMapper())
     }
 
-    override fun getPopulatedConversation(username: String, conversationId: String, page: Int): Call<Conversation> {
+    override fun getPopulatedConversation(username: String, conversationId: String, page: Int): Call<Conversation?> {
         // The conversation mapper is taken from AppConfig on every call.
         return CapiCallAdapter(
             getCapiService().getPopulatedConversation(username, conversationId, page),

@@ -200,7 +200,7 @@ interface EbayApiService {
 
     fun getAllConversations(adId: String): Call<ConversationList>
 
-    fun getPopulatedConversation(adId: String, conversationId: String, limit: Int): Call<Conversation>
+    fun getPopulatedConversation(adId: String, conversationId: String, limit: Int): Call<Conversation?>
 
     fun getConversation(adId: String, conversationId: String, limit: Int): Call<RawPapiConversation>
 

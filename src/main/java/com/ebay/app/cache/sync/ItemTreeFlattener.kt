@@ -33,7 +33,7 @@ class ItemTreeFlattener<T : HierarchicalItem<T>> {
 
 		// We're not actually creating a new item and returning it,
 		// but setting the new children list on the original item and returning it.
-		item.childItems = newChildren.toList()
+		item.setChildItems(newChildren.toList())
 		return Pair(item, newVisited)
 	}
 }

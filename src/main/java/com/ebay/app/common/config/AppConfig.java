@@ -2374,8 +2374,11 @@ public abstract class AppConfig implements PurchaseCallback {
     }
 
     public static class Defaults {
-        public Set<String> getCarsLandingPageRedirectKeywords() {
-            return new HashSet<>();
+        /**
+         * Keywords, comma-separated, whose search opens the cars landing page; none by default.
+         */
+        public String getCarsLandingPageRedirectKeywords() {
+            return "";
         }
     }
 }
