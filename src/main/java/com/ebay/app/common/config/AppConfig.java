@@ -118,6 +118,27 @@ import com.ebay.app.userAccount.login.socialLogin.SocialLoginProvider;
 import com.ebay.core.interfaces.AppConfigCoreInterface;
 import com.ebay.core.interfaces.AppSettingsCoreInterface;
 import com.ebay.core.networking.api.Endpoint;
+import com.ebay.app.abTesting.variants.BaseTrackingVariants;
+import com.ebay.app.abTesting.variants.BaseVariantSet;
+import com.ebay.app.common.activities.BaseDrawerActivity;
+import com.ebay.app.common.activities.lifecycle.ActivityLifecycleListener;
+import com.ebay.app.common.location.LocationLauncher;
+import com.ebay.app.common.push.notification.MarketingPushNotification;
+import com.ebay.app.common.startup.StartupStatusSource;
+import com.ebay.app.featurePurchase.flow.PurchaseFlowHandler;
+import com.ebay.app.homefeed.sections.HomeScreenConfig;
+import com.ebay.app.indexing.DeepLinkHandler;
+import com.ebay.app.indexing.IndexingProvider;
+import com.ebay.app.location.suggestions.SuggestionProvider;
+import com.ebay.app.marketing.AuthSettings;
+import com.ebay.app.postAd.config.AdParameterMapper;
+import com.ebay.app.promotion.AdFeatureStrategy;
+import com.ebay.app.saveSearchReminder.DistanceRangeMapper;
+import com.ebay.app.saveSearchReminder.SearchSuggestionsLoader;
+import com.ebay.app.settings.FeatureSettings;
+import com.ebay.app.sponsor.SponsoredAdHandler;
+import com.ebay.app.userAccount.login.LoginProvider;
+import com.ebay.app.userAccount.registration.RegistrationFragmentFactory;
 import com.ebay.app.externalPartner.PartnerAdSource;
 import com.ebay.app.externalPartner.PartnerAdConfig;
 import com.ebay.app.cas.CasProvider;
@@ -1834,9 +1855,13 @@ public abstract class AppConfig implements PurchaseCallback {
         return AppInstance.getInstance().getString(resId);
     }
 
-    public abstract DefaultCategoryIconProvider getCategoryIconProvider();
+    public DefaultCategoryIconProvider getCategoryIconProvider() {
+        return createCategoryIconProvider();
+    }
 
-    public abstract String getSiteName();
+    public String getSiteName() {
+        return appName;
+    }
 
     public Map<String, String> getExtraSearchParams() {
         // Null by default, not an empty map, so callers must null-check the result.
@@ -1848,7 +1873,9 @@ public abstract class AppConfig implements PurchaseCallback {
         return null;
     }
 
-    public abstract SslPolicy getSslPolicy();
+    public SslPolicy getSslPolicy() {
+        return createSslPolicy();
+    }
 
     public String getDefaultFeeValue() {
         return "0";
@@ -1891,20 +1918,30 @@ public abstract class AppConfig implements PurchaseCallback {
         return 0;
     }
 
-    public abstract Constants.AppLocale getSupportedLocale();
+    public Constants.AppLocale getSupportedLocale() {
+        return getAppLocale();
+    }
 
     public String getOptionalString() {
         // Null by default.
         return null;
     }
 
-    public abstract Map<String, String> getCustomHeaders();
+    public Map<String, String> getCustomHeaders() {
+        return new HashMap<>();
+    }
 
-    public abstract List<String> getSupportedKeywords();
+    public List<String> getSupportedKeywords() {
+        return new ArrayList<>();
+    }
 
-    public abstract Hashtable<String, Integer> getFieldLimits();
+    public Hashtable<String, Integer> getFieldLimits() {
+        return new Hashtable<>();
+    }
 
-    public abstract PostAdFieldConfig getPostAdFieldConfig();
+    public PostAdFieldConfig getPostAdFieldConfig() {
+        return new PostAdFieldConfig();
+    }
 
     /**
      * Exposes selected fields through an inner instance. isAutoRenewInPromoteShown is
@@ -2381,4 +2418,97 @@ public abstract class AppConfig implements PurchaseCallback {
             return "";
         }
     }
+
+    // What each site's configuration supplies.
+
+    public abstract DistanceRangeMapper createDistanceRangeMapper();
+
+    public abstract DefaultCategoryIconProvider createCategoryIconProvider();
+
+    public abstract ActivityLifecycleListener createActivityLifecycleListener();
+
+    public abstract BaseTrackingVariants createTrackingVariants();
+
+    public abstract BaseVariantSet createVariantSet();
+
+    public abstract FeatureToggle createFeatureToggle();
+
+    public abstract AdFeatureStrategy createAdFeatureStrategy();
+
+    public abstract FeatureSettings createFeatureSettings();
+
+    public abstract SslPolicy createSslPolicy();
+
+    public abstract LoginProvider createLoginProvider();
+
+    public abstract LocationLauncher createLocationLauncher();
+
+    public abstract CarsLandingConfig createCarsLandingConfig();
+
+    public abstract DefaultSearchAttributeValueIconProvider createSearchAttributeValueIconProvider();
+
+    public abstract RegistrationFragmentFactory createRegistrationFragmentFactory();
+
+    public abstract SuggestionProvider createSuggestionProvider();
+
+    public abstract AdParameterMapper createAdParameterMapper();
+
+    public abstract ModelMapper<LocationSuggestion, RawCapiLocationSuggestion> createLocationSuggestionMapper();
+
+    public abstract StartupStatusSource createStartupStatusSource();
+
+    public abstract HomeScreenConfig createHomeScreenConfig();
+
+    public abstract AlgoliaConfig createAlgoliaConfig();
+
+    public abstract GdprConfig createGdprConfig();
+
+    public abstract AbTestInfo[] createAbTests();
+
+    public abstract IndexingProvider createIndexingProvider();
+
+    public abstract PurchaseFlowHandler createPaymentProvider(Context context);
+
+    public abstract List<AttributeData.AttributeType> getAttributeTypes();
+
+    public abstract MarketingPushNotification createMarketingPushNotification();
+
+    public abstract AuthSettings createAuthSettings();
+
+    public abstract MessageBoxConfig createMessageBoxConfig();
+
+    public abstract SponsoredAdHandler createSponsoredAdHandler();
+
+    public abstract String socialProviderName(SocialLoginProvider provider);
+
+    public abstract SearchSuggestionsLoader createSearchSuggestionsLoader();
+
+    public abstract String getZeroMode();
+
+    public abstract String getLocaleTag();
+
+    public abstract int getNotificationIcon();
+
+    public abstract String getChannelId();
+
+    public abstract Constants.AppLocale getAppLocale();
+
+    public abstract PurchaseFlowHandler createPurchaseFlowHandler(BaseDrawerActivity activity);
+
+    /**
+     * The purchase flow a screen's fragment starts payments with.
+     */
+    public PurchaseFlowHandler createPaymentStrategy(BaseDrawerActivity activity) {
+        return createPurchaseFlowHandler(activity);
+    }
+
+    public abstract List<String> getDistanceLabels();
+
+    public abstract Hashtable<String, Integer> getAttributeCounts();
+
+    public abstract Map<String, String> getGoogleAnalyticsIds();
+
+    public abstract DeepLinkHandler createIndexingHandler(Uri uri);
+
+    public abstract List<String> getExcludedKeys();
 }
