@@ -2511,4 +2511,217 @@ public abstract class AppConfig implements PurchaseCallback {
     public abstract DeepLinkHandler createIndexingHandler(Uri uri);
 
     public abstract List<String> getExcludedKeys();
+
+    // Settings the screens read; a site changes them by overriding the getter.
+
+    public boolean isBumpUpPushEnabled() {
+        return true;
+    }
+
+    public boolean isSavedSearchPushEnabled() {
+        return true;
+    }
+
+    public boolean isNameFieldEnabled() {
+        return true;
+    }
+
+    public boolean isOptInVisible() {
+        return true;
+    }
+
+    public boolean isSocialButtonsVisible() {
+        return true;
+    }
+
+    public boolean isSocialSignInEnabled() {
+        return true;
+    }
+
+    public boolean isSaveDistanceEnabled() {
+        return true;
+    }
+
+    public boolean isDistanceEnabled() {
+        return true;
+    }
+
+    public boolean isDistanceSupported() {
+        return true;
+    }
+
+    public boolean isCurrentLocationEnabled() {
+        return true;
+    }
+
+    public boolean isPurchaseSupported() {
+        return true;
+    }
+
+    public boolean useNativeRegistration() {
+        return true;
+    }
+
+    public boolean isAccountDetailsClickOutEnabled() {
+        return false;
+    }
+
+    public boolean isAdjustSdkEnabled() {
+        return false;
+    }
+
+    public boolean isLogoutConfirmationEnabled() {
+        return false;
+    }
+
+    public boolean isMarketingEmailClickOutEnabled() {
+        return false;
+    }
+
+    public boolean isMarketingPushAvailable() {
+        return false;
+    }
+
+    public boolean isMarketingPushEnabled() {
+        return false;
+    }
+
+    public boolean isMarketingPushManagerEnabled() {
+        return false;
+    }
+
+    public boolean isPaymentDialogEnabled() {
+        return false;
+    }
+
+    public boolean isProfileImageRequired() {
+        return false;
+    }
+
+    public boolean isPromoteTrackingEnabled() {
+        return false;
+    }
+
+    public boolean isSaveSearchNudgeEnabled() {
+        return false;
+    }
+
+    public boolean isSrpSponsoredAdEnabled() {
+        return false;
+    }
+
+    public boolean supportsMarketingPush() {
+        return false;
+    }
+
+    public boolean useCategoryTitleLengths() {
+        return false;
+    }
+
+    public boolean useWordCountForTitle() {
+        return false;
+    }
+
+    public boolean requiresCameraPermission() {
+        return false;
+    }
+
+    public String getAccountDetailsSettingsClickOutUrl() {
+        return "";
+    }
+
+    public String getMarketingEmailSettingsClickOutUrl() {
+        return "";
+    }
+
+    public String getLoginUrl() {
+        return "";
+    }
+
+    public String getPayPalWebViewCheckoutUrl() {
+        return "";
+    }
+
+    public String getPtgKeyword() {
+        return "";
+    }
+
+    public String getHardCodedABTestLabel() {
+        return "";
+    }
+
+    public String getCarCategory() {
+        return "";
+    }
+
+    public String getJobCategory() {
+        return "";
+    }
+
+    public String getRealEstateCategory() {
+        return "";
+    }
+
+    public String registrationVariant() {
+        return "";
+    }
+
+    public SponsoredAdConfig getSponsoredAdConfig() {
+        return createSponsoredAdConfig();
+    }
+
+    public LoginProvider getLoginProvider() {
+        return createLoginProvider();
+    }
+
+    public SuggestionProvider getLocationDistanceProvider() {
+        return createSuggestionProvider();
+    }
+
+    public LocationProvider getCurrentLocationProcessor() {
+        return createLocationProvider();
+    }
+
+    public StartupStatusSource getAdditionalStartupTasks() {
+        return createStartupStatusSource();
+    }
+
+    public AlgoliaConfig getAlgoliaConfig() {
+        return createAlgoliaConfig();
+    }
+
+    public HomeScreenConfig getHomeScreenConfig() {
+        return createHomeScreenConfig();
+    }
+
+    public RegistrationFragmentFactory getRegistrationFragmentFactory() {
+        return createRegistrationFragmentFactory();
+    }
+
+    public AuthSettings getMarketingPushNotificationsManager() {
+        return createAuthSettings();
+    }
+
+    public com.ebay.app.p2pfunding.paypal.PayPalConfig getP2pPaymentConfig() {
+        return com.ebay.app.p2pfunding.paypal.PayPalConfig.getInstance();
+    }
+
+    public List<String> getDistanceList() {
+        return getDistanceLabels();
+    }
+
+    public int getNotificationSmallIcon() {
+        return getNotificationIcon();
+    }
+
+    public int getNotificationSmallIconResId() {
+        return getNotificationIcon();
+    }
+
+    /**
+     * The pattern a postal code must match; null where the site has none.
+     */
+    public Pattern getPostalCodePattern() {
+        return null;
+    }
 }
