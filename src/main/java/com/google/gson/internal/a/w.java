@@ -5,13 +5,10 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
-import com.google.gson.stream.MalformedJsonException;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
-import java.net.MalformedURLException;
-import java.net.UnknownHostException;
 
 /**
  * Writing may switch to the adapter for the value's runtime class. Reading always uses the
@@ -36,7 +33,7 @@ final class w<T> extends TypeAdapter<T> {
     }
 
     @Override
-    public T read(JsonReader in) throws MalformedJsonException, MalformedURLException, UnknownHostException {
+    public T read(JsonReader in) throws IOException {
         return this.b.read(in);
     }
 
@@ -48,7 +45,7 @@ final class w<T> extends TypeAdapter<T> {
         if (runtimeType != this.c) {
             TypeAdapter runtimeTypeAdapter = this.a.getAdapter(TypeToken.get(runtimeType));
             // A reflective runtime adapter loses to a non-reflective declared one.
-            if (!(runtimeTypeAdapter instanceof p.a_2) || (this.b instanceof p.a_2)) {
+            if (!(runtimeTypeAdapter instanceof com.google.gson.internal.bind.ReflectiveTypeAdapterFactory.Adapter) || (this.b instanceof com.google.gson.internal.bind.ReflectiveTypeAdapterFactory.Adapter)) {
                 chosen = runtimeTypeAdapter;
             }
         }

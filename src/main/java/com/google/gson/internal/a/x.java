@@ -24,7 +24,7 @@ final class x extends TypeAdapter<AtomicIntegerArray> {
     }
 
     @Override
-    public AtomicIntegerArray read(JsonReader in) {
+    public AtomicIntegerArray read(JsonReader in) throws IOException {
         // Values are buffered because the array length is known only after the closing bracket.
         List<Integer> list = new ArrayList();
         in.beginArray();
