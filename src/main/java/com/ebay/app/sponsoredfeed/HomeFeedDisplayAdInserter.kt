@@ -20,12 +20,12 @@ open class HomeFeedDisplayAdInserter(
     private val adConfig: SponsoredAdConfig = SponsoredAdConfig.getInstance()
 ) : BaseAdInserter(false) {
 
-    private fun isAbTestEnabled() = homeFeedAbTest.isOptionCEnabled()
+    private fun isAbTestEnabled() = homeFeedAbTest.isOptionCEnabled
 
     // Returns the definition if it has to be removed, otherwise null
     private fun filterDisplayAd(definition: AdSupplier) =
             when (definition) {
-                is HomeFeedDisplayAd -> if (homeFeedAbTest.isOptionCEnabled()) null else definition
+                is HomeFeedDisplayAd -> if (homeFeedAbTest.isOptionCEnabled) null else definition
                 else -> null
             }
 

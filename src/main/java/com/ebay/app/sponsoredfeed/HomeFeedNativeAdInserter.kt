@@ -35,7 +35,7 @@ class HomeFeedNativeAdInserter(
         }
     }
 
-    private fun isAbTestEnabled() = homeFeedAbTest.isAfshAdEnabled()
+    private fun isAbTestEnabled() = homeFeedAbTest.isAfshAdEnabled
 
     private fun removeUnavailableAds() {
         // Removals are collected first and applied afterwards, so rowDefinitions is not modified

@@ -11,15 +11,15 @@ interface AdSelector {
     /**
      * Returns the ad for the given position.
      */
-    fun getAd(position: Int): Ad
+    fun getAd(position: Int): Ad?
 
     /**
      * Adds a list of ads for the given search parameters and position.
      */
-    fun insertAds(ads: List<Ad>, searchParameters: SearchParameters, position: Int)
+    fun insertAds(ads: MutableList<Ad>, searchParameters: SearchParameters, position: Int)
 
     /**
      * Selects an ad from the given list.
      */
-    fun selectAd(ads: List<Ad>, adProvider: AdInterface.AdProvider): Ad
+    fun selectAd(ads: MutableList<Ad>, adProvider: AdInterface.AdProvider): Ad?
 }

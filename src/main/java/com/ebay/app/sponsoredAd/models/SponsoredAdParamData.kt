@@ -38,6 +38,7 @@ data class SponsoredAdParamData(
     val dummyContainer: ViewGroup? = null,
     val isTopAd: Boolean = false,
     val width: Int? = null,
+    val height: Int? = null,
     val searchKeyword: String = "",
     val page: Int? = null,
 ) {

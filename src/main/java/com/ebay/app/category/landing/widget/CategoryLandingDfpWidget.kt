@@ -26,6 +26,6 @@ class CategoryLandingDfpWidget(
                 defaultLocation,
                 null
         )
-        return SponsoredAdFactory.instance.createCategoryLandingDisplayAd(params, context, slotIndex)
+        return SponsoredAdFactory.createCategoryLandingDisplayAd(params, context, slotIndex)
     }
 }

@@ -20,20 +20,20 @@ class CategoryLandingPartnershipWidget(
      */
     override fun createSponsoredAd(context: Context): SponsoredAdParamData =
             when (slotIndex) {
-                1 -> SponsoredAdFactory.instance.createCategoryLandingPartnershipTopAd(
+                1 -> SponsoredAdFactory.createCategoryLandingPartnershipTopAd(
                         SponsoredAdParams(
                                 SponsoredAdPlacement.CATEGORY_LANDING_PARTNERSHIP_TOP,
                                 categoryId,
                                 defaultLocation,
                                 null),
                         context, slotIndex)
-                2 -> SponsoredAdFactory.instance.createCategoryLandingPartnershipBottomAd(
+                2 -> SponsoredAdFactory.createCategoryLandingPartnershipBottomAd(
                         SponsoredAdParams(
                                 SponsoredAdPlacement.CATEGORY_LANDING_PARTNERSHIP_BOTTOM,
                                 categoryId,
                                 defaultLocation,
                                 null),
                         context, slotIndex)
-                else -> SponsoredAdFactory.instance.createSrpDisplayAd()
+                else -> SponsoredAdFactory.createSrpDisplayAd()
             }
 }

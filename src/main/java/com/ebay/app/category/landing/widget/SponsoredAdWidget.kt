@@ -80,7 +80,7 @@ abstract class SponsoredAdWidget(
             this.sponsoredAd = sponsoredAdLoader
             updateState(LandingScreenWidget.State.LOADING)
         }
-        if (sponsoredAd?.isLoaded() == true) {
+        if (sponsoredAd?.isLoaded == true) {
             updateState(LandingScreenWidget.State.READY_TO_DISPLAY)
         }
     }
