@@ -22,7 +22,7 @@ public class CasExternalWebsiteLauncher {
             analyticsBuilder.trackEvent("R2SExternalBegin");
 
             // The URI is passed on as its string form, wrapped in an ImageKey.
-            EventBus.b().c(new ImageKey(casExternalWebsiteUri.toString()));
+            EventBus.getDefault().post(new ImageKey(casExternalWebsiteUri.toString()));
         }
     }
 }

@@ -59,7 +59,7 @@ public class AttachmentUploadNotifier {
     }
 
     public void showUploadSuccess(String fileName){
-        NotificationCompat.Builder notificationBuilder = notifications.createNotificationBuilder(context)
+        NotificationCompat.Builder notificationBuilder = notifications.createBuilder(context)
                 .setSmallIcon(AppConfig.getInstance().getNotificationIcon())
                 .setColor(AppInstance2.getInstance().getResources().getColor(R.color.notification_accent))
                 .setContentTitle(context.getString(R.string.upload_resume_success_notification_title));
@@ -76,13 +76,13 @@ public class AttachmentUploadNotifier {
         Notification notification = notificationBuilder.build();
         // Each success notification gets its own id so earlier ones are not replaced.
         successNotificationId++;
-        notifications.getLocalBroadcastManager(context).a(successNotificationId, notification);
+        notifications.getNotificationManager(context).notify(successNotificationId, notification);
 
     }
 
     public void showUploadProgress(Service service) {
 
-        NotificationCompat.Builder notificationBuilder = notifications.createNotificationBuilder(context)
+        NotificationCompat.Builder notificationBuilder = notifications.createBuilder(context)
                 .setContentTitle(context.getString(R.string.upload_attachment_notification_title))
                 .setContentText(context.getString(R.string.upload_attachment_notification_text))
                 .setSmallIcon(AppConfig.getInstance().getNotificationIcon())
@@ -97,7 +97,7 @@ public class AttachmentUploadNotifier {
         // Moves the service to the foreground with an indeterminate progress bar. The same id is
         // used when posting the notification.
         service.startForeground(uploadNotificationId, notification);
-        notifications.getLocalBroadcastManager(context).a(uploadNotificationId, notification);
+        notifications.getNotificationManager(context).notify(uploadNotificationId, notification);
         PushNotificationTracker.instance.trackAttachmentUploadReceived(context);
     }
 
@@ -111,10 +111,10 @@ public class AttachmentUploadNotifier {
                 new Intent(context, AttachmentUploadAndEmailService.class)
                         .setAction("com.ebay.app.action.cancelAttachmentUpload"), 0);
 
-        String contentText = c.b.d.c.c_2.d(exceptionMessage) ?
+        String contentText = app.logging.StringUtils.isBlank(exceptionMessage) ?
                 context.getString(R.string.upload_attachment_error_notification_text) : exceptionMessage;
 
-        NotificationCompat.Builder notificationBuilder = notifications.createNotificationBuilder(context)
+        NotificationCompat.Builder notificationBuilder = notifications.createBuilder(context)
                 .setContentTitle(context.getString(R.string.oops))
                 .setContentText(contentText)
                 .setSmallIcon(AppConfig.getInstance().getNotificationIcon())
@@ -131,6 +131,6 @@ public class AttachmentUploadNotifier {
         }
 
         Notification notification = notificationBuilder.build();
-        notifications.getLocalBroadcastManager(context).a(uploadNotificationId, notification);
+        notifications.getNotificationManager(context).notify(uploadNotificationId, notification);
     }
 }

@@ -44,11 +44,11 @@ public class FlagAdNotifier implements FlagAdCallback{
 
     @Override
     public void reportFlag(String adId){
-        EventBus.b().b(FlagAdReasonsEvent.class);
+        EventBus.getDefault().removeStickyEvent(FlagAdReasonsEvent.class);
         reportFlagWithDefaults(adId);
     }
 
     void postFlagEvent(String adId, List<FlagAdReason> reasons){
-        EventBus.b().d(new FlagAdReasonsEvent(adId, reasons));
+        EventBus.getDefault().postSticky(new FlagAdReasonsEvent(adId, reasons));
     }
 }

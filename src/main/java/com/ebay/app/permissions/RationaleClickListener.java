@@ -25,7 +25,7 @@ class RationaleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.snackbar.c();
+        owner.snackbar.dismiss();
         // The owner's reference is dropped so that its next showRationale builds a new snackbar.
         owner.snackbar = null;
         // Debug builds only turn the location prompt toggle on and never reach settings or the

@@ -30,7 +30,7 @@ public class RationaleSnackbar {
                 break;
         }
 
-        if(snackbar != null && snackbar.j()) {
+        if(snackbar != null && snackbar.isShown()) {
             return;
         }
 
@@ -41,6 +41,6 @@ public class RationaleSnackbar {
                 shouldNotAskAgain ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction(shouldNotAskAgain ? R.string.Settings : R.string.OK,
                 new RationaleClickListener(this, shouldNotAskAgain, activity, type));
-        snackbar.m();
+        snackbar.show();
     }
 }

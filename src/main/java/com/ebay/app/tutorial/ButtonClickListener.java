@@ -17,6 +17,6 @@ class ButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Carries currentPage + 1. On the first page (index 0) the event holds 1.
         EventBus.getDefault()
-                .c(new CurrentPageEvent(view.currentPage + 1));
+                .post(new CurrentPageEvent(view.currentPage + 1));
     }
 }

@@ -76,7 +76,7 @@ public class TutorialView extends RelativeLayout {
         viewPager = findViewById(R.id.tutorialViewPager);
         adapter = new TutorialPagerAdapter();
         viewPager.setAdapter(adapter);
-        viewPager.a(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
         setTutorial(tutorial);
         // Built after the adapter is attached, because the number of dots comes from the adapter's

@@ -128,7 +128,7 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
         val selectedItemCount: Int = mRecyclerAdapter.activatedItemCount
 
         // Set the number of selected ads in the context menu
-        mode.b(
+        mode.setTitle(
             resources.getQuantityString(
                 R.plurals.AdSelectionCounter,
                 selectedItemCount, selectedItemCount)
@@ -202,14 +202,14 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
     override fun onRefresh() {
         super.onRefresh()
         mSnackbar?.let {
-            it.c()
+            it.dismiss()
         }
     }
 
     private fun postSponsoredAdEvent() {
         if (FavoritesStickyBannerAbTest().isStickyBannerEnabled()) {
-            EventBus.b()
-                .c(
+            EventBus.getDefault()
+                .post(
                     PlainDfpRequest(
                         0,
                         buildSponsoredAdParams(SponsoredAdPlacement.WATCHLIST_STICKY_BOTTOM)
@@ -247,7 +247,7 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
                 }
                 invalidateOptionsMenu()
             }
-        mSnackbar?.m()
+        mSnackbar?.show()
     }
 
 }

@@ -15,6 +15,6 @@ class WatchlistScrollListener : RecyclerView.OnScrollListener() {
         super.onScrollStateChanged(recyclerView, newState)
         // Dragging and settling both map to true.
         val isScrolling = newState != RecyclerView.SCROLL_STATE_IDLE
-        EventBus.b().c(ToggleEvent(isScrolling))
+        EventBus.getDefault().post(ToggleEvent(isScrolling))
     }
 }

@@ -210,8 +210,8 @@ public class AdDetailsCasLayout extends LinearLayout {
         super.onWindowVisibilityChanged(visibility);
         EventBus eventBus = EventBus.getDefault();
         if (visibility == VISIBLE) {
-            if (!eventBus.b(this)) {
-                eventBus.e(this);
+            if (!eventBus.isRegistered(this)) {
+                eventBus.register(this);
                 // Added only when the guard above passes, pairing it with the removal in the else
                 // branch.
                 UserProfileManager.getInstance().addListener(userProfileListener);
@@ -220,7 +220,7 @@ public class AdDetailsCasLayout extends LinearLayout {
             // Whenever the window is not visible, pending contact work is disposed and the profile
             // listener is removed.
             ContactAction.getInstance().dispose();
-            eventBus.g(this);
+            eventBus.unregister(this);
             UserProfileManager.getInstance().removeListener(userProfileListener);
         }
     }
@@ -273,7 +273,7 @@ public class AdDetailsCasLayout extends LinearLayout {
                     GlideApp.with(getContext())
                             .load(url)
                             .diskCacheStrategy(DiskCacheStrategy.e)
-                            .b_5(RequestListeners.createFadeInListener(merchantLogo, null))
+                            .listener(RequestListeners.createFadeInListener(merchantLogo, null))
                             .a(R.drawable.image_placeholder)
                             .into(merchantLogo);
                 }

@@ -21,7 +21,7 @@ class WebsiteClickListener extends AdDetailsCasLayout.WatchlistClickListener {
         final String website = layout.getMerchantWebsite(layout.ad);
         // A profile that is no longer cached gives null, and then nothing is posted.
         if (website != null) {
-            EventBus.getDefault().c(new ImageKey(website));
+            EventBus.getDefault().post(new ImageKey(website));
         }
 
     }

@@ -76,7 +76,7 @@ public class ContactAction {
     /**
      * Holds the reveal-number subscriptions so dispose() can act on all of them at once.
      */
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private ContactAction() {
         this(AppConfig.getInstance(), new EulaDialogHelper(), AppInstance.getInstance(), UserAccountManager.getInstance(), RevealPhoneNumberRepository.getInstance());
@@ -225,22 +225,22 @@ public class ContactAction {
         // phone number.
         final RevealPhoneNumberType numbertype = (actionType == ContactActionType.SMS) ? RevealPhoneNumberType.SMS : RevealPhoneNumberType.PHONE;
 
-        disposables.b(repository.getRevealPhoneNumber(id, numbertype)
-                .a(io.reactivex.a.b.b_2.a())
-                .b(onSubscribeA -> {
+        disposables.add(repository.getRevealPhoneNumber(id, numbertype)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(onSubscribeA -> {
                     listener.onLoading();
                 })
-                .c((RawRevealPhoneNumber raw) -> {
+                .doOnSuccess((RawRevealPhoneNumber raw) -> {
                     dispatchResult(listener, actionType, raw.getPhoneNumber());
                 })
-                .a((Throwable t) -> {
+                .doOnError((Throwable t) -> {
                     dispatchResult(listener, actionType, null);// on error the listener gets a null URI
                 })
-                .e());
+                .subscribe((raw) -> { }, (t) -> { }));
     }
 
     public void dispose() {
-        disposables.a();
+        disposables.clear();
     }
 
     private void openLogin(Ad ad, Context context) {

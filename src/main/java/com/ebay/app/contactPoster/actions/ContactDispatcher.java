@@ -468,9 +468,9 @@ public class ContactDispatcher {
             } else if (button != null) {
                 Snackbar snackbar = Snackbar.make(button, R.string.revealPhoneNumberError, Snackbar.LENGTH_INDEFINITE);
                 snackbar.setAction(R.string.Dismiss, v -> {});
-                snackbar.e(ContextCompat.a(getContext(),
+                snackbar.setActionTextColor(ContextCompat.getColor(getContext(),
                         R.color.snackBarActionColor));
-                snackbar.m();
+                snackbar.show();
             }
         }
     }

@@ -20,8 +20,8 @@ class RevealPhoneNumberRepository(private val apiProxy: EbayApiService) {
         storeBuilder.fetcher { apiProxy.revealPhoneNumber(it.adId, it.type) }
 
         val cacheBuilder = MemoryPolicy.builder()
-        cacheBuilder.b(100)
-        cacheBuilder.a(10)
+        cacheBuilder.setMemorySize(100)
+        cacheBuilder.setExpireAfterWrite(10)
         // Time values in this policy are read as minutes.
         cacheBuilder.setExpireAfterTimeUnit(TimeUnit.MINUTES)
 

@@ -180,7 +180,7 @@ class AttachmentUploader implements ContactPosterManager.ContactPosterListener {
         // The intent must carry an action. Any action not matched here falls through to the start
         // check without enqueuing.
         if (intent.getAction().equals("com.ebay.app.action.newAttachmentUpload")) {
-            ContactMessage emailItem = eventBus.b(ContactMessage.class);
+            ContactMessage emailItem = eventBus.getStickyEvent(ContactMessage.class);
             queue.enqueue(emailItem);
         } else if (intent.getAction().equals("com.ebay.app.action.cancelAttachmentUpload")) {
             stopUploading();

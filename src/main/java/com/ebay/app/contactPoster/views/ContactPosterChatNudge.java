@@ -122,7 +122,7 @@ public class ContactPosterChatNudge extends LinearLayout {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onAdLoaded(AdLoadedEvent adLoadedEvent) {
         setAd(adLoadedEvent.getAd());
-        EventBus.getDefault().b(AdLoadedEvent.class);
+        EventBus.getDefault().removeStickyEvent(AdLoadedEvent.class);
     }
 
     /**

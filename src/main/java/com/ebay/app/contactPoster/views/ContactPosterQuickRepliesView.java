@@ -148,6 +148,6 @@ public class ContactPosterQuickRepliesView extends LinearLayout {
     }
 
     private void publishSelection(String reply, int position, Integer id) {
-        EventBus.getDefault().c(new ContactIds(reply, position, id));
+        EventBus.getDefault().post(new ContactIds(reply, position, id));
     }
 }

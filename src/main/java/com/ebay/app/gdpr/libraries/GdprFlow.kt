@@ -34,8 +34,8 @@ class GdprFlow(
 
     private fun acceptAllGdpr(): Completable {
         return apiProxy.getGdprAcceptAll()
-            .b { gdprRepository.updateConsent(it) }
-            .a(finishLoadingGdpr())
+            .flatMapCompletable { gdprRepository.updateConsent(it) }
+            .andThen(finishLoadingGdpr())
             .onErrorComplete()
     }
 }

@@ -122,7 +122,7 @@ public class EditUserProfileFragment extends BaseFragment implements SelectImage
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.bumptech.glide.e_2.a((Context) getActivity()).a();
+        com.bumptech.glide.Glide.get((Context) getActivity()).clearMemory();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -131,7 +131,7 @@ public class EditUserProfileFragment extends BaseFragment implements SelectImage
         // dialogs are ignored.
         if (event.getDialogName().equals(REMOVE_USER_PHOTO_DIALOG)
                 && event.getButton() == DialogInterface.BUTTON_POSITIVE) {
-            EventBus.b().c(new RemovePhotoConfirmedEvent());
+            EventBus.getDefault().post(new RemovePhotoConfirmedEvent());
         }
     }
 
@@ -144,7 +144,7 @@ public class EditUserProfileFragment extends BaseFragment implements SelectImage
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.done) {
-            EventBus.b().c(new SaveProfileEvent());
+            EventBus.getDefault().post(new SaveProfileEvent());
         }
         // Falls through to super for every item, including done.
         return super.onOptionsItemSelected(item);
@@ -190,7 +190,7 @@ public class EditUserProfileFragment extends BaseFragment implements SelectImage
             userProfileView.trackScreen();
         }
 
-        EventBus.b().e(this);
+        EventBus.getDefault().register(this);
 
         // Added here and removed in onStop, so permission callbacks only arrive while the fragment
         // is started.
@@ -203,7 +203,7 @@ public class EditUserProfileFragment extends BaseFragment implements SelectImage
     public void onStop() {
         super.onStop();
 
-        EventBus.b().g(this);
+        EventBus.getDefault().unregister(this);
 
         ((EditUserProfileActivity)getActivity()).setBackPressListener(null);
 
@@ -256,7 +256,7 @@ public class EditUserProfileFragment extends BaseFragment implements SelectImage
                 if (which == DialogInterface.BUTTON_NEGATIVE) {
                     finish();
                 } else if (which == DialogInterface.BUTTON_POSITIVE) {
-                    EventBus.b().c(new SaveProfileEvent());
+                    EventBus.getDefault().post(new SaveProfileEvent());
                 }
                 break;
         }
@@ -505,7 +505,7 @@ public class EditUserProfileFragment extends BaseFragment implements SelectImage
 
     private void handleCropResult(Intent data){
         CropImage.ActivityResult result = CropImage.getActivityResult(data);
-        Uri resultUri = result.g();
+        Uri resultUri = result.getUri();
         // A null result URI or path uploads nothing and leaves the current photo unchanged.
         if(resultUri != null) {
             String path = resultUri.getPath();
@@ -528,6 +528,6 @@ public class EditUserProfileFragment extends BaseFragment implements SelectImage
         // permission again through the click listener.
         snackbar.setAction(needSettings ? R.string.Settings : R.string.OK,
                 new PermissionRationaleClickListener(this, needSettings, permissionType));
-        snackbar.m();
+        snackbar.show();
     }
 }

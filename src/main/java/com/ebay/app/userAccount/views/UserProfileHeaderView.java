@@ -113,7 +113,7 @@ public class UserProfileHeaderView extends BaseUserProfileView {
         String displayName = presenter.getDisplayNameOrDefault();
 
         // Either value returned here may be empty or null. Callers get no further fallback.
-        if (c.b.d.c.c_2.d(displayName)) {
+        if (app.logging.StringUtils.isBlank(displayName)) {
             // Fall back to the account's display name when the presenter has none
             displayName = UserAccountManager.getInstance().getDisplayName();
         }

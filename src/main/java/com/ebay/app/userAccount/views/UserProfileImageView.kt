@@ -61,7 +61,7 @@ class UserProfileImageView : FrameLayout {
             hasPlus = value == null
 
             val imageLoaderOptions = GlideApp.with(context).load(value)
-            imageLoaderOptions.c()
+            imageLoaderOptions.circleCrop()
             imageLoaderOptions.into(user_profile_image_view_image)
         }
 
@@ -89,9 +89,9 @@ class UserProfileImageView : FrameLayout {
 
     fun showPlaceholder() {
         val glideRequest = GlideApp.with(context).load(R.drawable.ic_user_profile_image_placeholder)
-        glideRequest.c()
-        glideRequest.diskCacheStrategy(DiskCacheStrategy.e)
-        glideRequest.b(RequestListeners.createListener(user_profile_image_view_image, null)).into(user_profile_image_view_image)
+        glideRequest.circleCrop()
+        glideRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+        glideRequest.listener(RequestListeners.createListener(user_profile_image_view_image, null)).into(user_profile_image_view_image)
 
         // Any color filter left on the image view is cleared so the placeholder shows untinted.
         user_profile_image_view_image.clearColorFilter()
@@ -99,10 +99,10 @@ class UserProfileImageView : FrameLayout {
 
     fun loadImageUrl(url : String?) {
         val glideRequest = GlideApp.with(context).load(url)
-        glideRequest.c()
-        glideRequest.diskCacheStrategy(DiskCacheStrategy.e)
-        val listenedRequest = glideRequest.b(RequestListeners.createListener(user_profile_image_view_image, null))
-        listenedRequest.a(R.drawable.ic_user_profile_image_placeholder)
+        glideRequest.circleCrop()
+        glideRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+        val listenedRequest = glideRequest.listener(RequestListeners.createListener(user_profile_image_view_image, null))
+        listenedRequest.placeholder(R.drawable.ic_user_profile_image_placeholder)
         listenedRequest.into(user_profile_image_view_image)
 
         // The color filter is cleared on every load, whatever the url.
@@ -111,10 +111,10 @@ class UserProfileImageView : FrameLayout {
 
     fun loadImageFile(file : File) {
         val glideRequest = GlideApp.with(context).load(file)
-        glideRequest.c()
-        glideRequest.diskCacheStrategy(DiskCacheStrategy.e)
-        val listenedRequest = glideRequest.b(RequestListeners.createListener(user_profile_image_view_image, null))
-        listenedRequest.a(R.drawable.ic_user_profile_image_placeholder)
+        glideRequest.circleCrop()
+        glideRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+        val listenedRequest = glideRequest.listener(RequestListeners.createListener(user_profile_image_view_image, null))
+        listenedRequest.placeholder(R.drawable.ic_user_profile_image_placeholder)
         listenedRequest.into(user_profile_image_view_image)
 
         user_profile_image_view_image.clearColorFilter()

@@ -66,9 +66,9 @@ public class ForgotPasswordActivity extends BaseActivity implements NetworkFailu
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (null != ab) {
-            ab.d(true);
-            ab.h(true);
-            ab.g(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowTitleEnabled(true);
+            ab.setHomeButtonEnabled(true);
             // Depends on createPasswordMode, so this method must run after onCreate has read the
             // intent extras.
             if (createPasswordMode) {

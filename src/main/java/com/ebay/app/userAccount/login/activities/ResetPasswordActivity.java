@@ -138,9 +138,9 @@ public class ResetPasswordActivity extends BaseActivity
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (null != ab) {
-            ab.d(true);
-            ab.h(true);
-            ab.g(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowTitleEnabled(true);
+            ab.setHomeButtonEnabled(true);
             ab.a(R.string.forgot_password_title);
         }
     }

@@ -143,10 +143,10 @@ public class SmartLockHelper {
      */
     public void showHintPicker() {
         HintRequest request = new HintRequest.Builder()
-                .a(new CredentialPickerConfig.Builder().a(true).a())
-                .a(true)
-                .a("https://accounts.google.com")
-                .a();
+                .setHintPickerConfig(new CredentialPickerConfig.Builder().setShowCancelButton(true).build())
+                .setEmailAddressIdentifierSupported(true)
+                .setAccountTypes("https://accounts.google.com")
+                .build();
 
         PendingIntent intent = Auth.i.getHintPickerIntent(apiClient, request);
         try {
@@ -295,9 +295,9 @@ public class SmartLockHelper {
         listener = handler;
 
         CredentialRequest request = new CredentialRequest.Builder()
-                .a(true)
-                .a("https://accounts.google.com", "https://www.facebook.com")
-                .a();
+                .setPasswordLoginSupported(true)
+                .setAccountTypes("https://accounts.google.com", "https://www.facebook.com")
+                .build();
 
         pendingRequest = credentialsClient.request(apiClient, request);
         // A timeout also lands here as a failed status, which handleResolution then treats as
@@ -330,11 +330,11 @@ public class SmartLockHelper {
         // The password is used only without a social vendor; for example ("a@b", "", null) yields
         // null, and any other vendor falls through to null.
         if (socialVendor == null && !TextUtils.isEmpty(password)) {
-            return new Credential.Builder(username).b(password).a();
+            return new Credential.Builder(username).setPassword(password).build();
         } else if (socialVendor == SocialLoginProvider.GOOGLE) {
-            return new Credential.Builder(username).a("https://accounts.google.com").a();
+            return new Credential.Builder(username).setAccountType("https://accounts.google.com").build();
         } else if (socialVendor == SocialLoginProvider.FACEBOOK) {
-            return new Credential.Builder(username).a("https://www.facebook.com").a();
+            return new Credential.Builder(username).setAccountType("https://www.facebook.com").build();
         }
 
         return null;
@@ -350,7 +350,7 @@ public class SmartLockHelper {
 
         // Marked seen before dispatch, for every credential, including ones of an unhandled type.
         accountManager.markSmartLockSuggestionsSeen();
-        String accountType = credential.c();
+        String accountType = credential.getAccountType();
 
         AnalyticsBuilder alb = new AnalyticsBuilder();
         alb.setCategory("Login");
@@ -360,7 +360,7 @@ public class SmartLockHelper {
         // handed to the listener.
         if (accountType == null) {
             // User is logging in with username & password
-            loginWithCredentials(credential.getId(), credential.g());
+            loginWithCredentials(credential.getId(), credential.getPassword());
         } else if (accountType.equals("https://accounts.google.com")) {
             deliverCredentials(credential.getId(), SocialLoginProvider.GOOGLE);
         } else if (accountType.equals("https://www.facebook.com")) {

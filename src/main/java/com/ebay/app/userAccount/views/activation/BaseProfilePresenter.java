@@ -277,7 +277,7 @@ public abstract class BaseProfilePresenter<V extends BaseUserProfileView> {
     public void onProfileLoaded(String id, UserProfile content) {
         // Results for other ids are ignored; case is ignored when comparing.
         if (StringUtils.equalsIgnoreCase(pendingUserId, id)) {
-            EventBus.b().c(new ProfileLoadedEvent(content));
+            EventBus.getDefault().post(new ProfileLoadedEvent(content));
             // The profile is applied now, or only after the ad count loads. The count is keyed by
             // the ad's user id when an ad is set, otherwise by the pending id.
             if (config.shouldSkipActiveAdCount()) {

@@ -91,8 +91,8 @@ public class ProfilePresenter extends BaseProfilePresenter<UserProfileHeaderView
         // registration is not lost to a stale first draw.
         updateProfileDisplay(userManager.isLoggedIn());
         userManager.addWeakLoginStateListener(this);
-        if (!EventBus.b().b(this)) {
-            EventBus.b().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -100,8 +100,8 @@ public class ProfilePresenter extends BaseProfilePresenter<UserProfileHeaderView
     public void onStop() {
         // Mirrors onStart, so each start is paired with one stop.
         userManager.removeLoginStateListener(this);
-        if (EventBus.b().b(this)) {
-            EventBus.b().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -46,14 +46,14 @@ class ActivationProgressFragment : BaseRegistrationFragment(), UserAccountManage
      */
     override fun onPause() {
         super.onPause()
-        EventBus.b().g(this)
+        EventBus.getDefault().unregister(this)
         UserManager.getInstance().removeLoginStateListener(this)
         AuthManager.instance.dispose()
     }
 
     override fun onResume() {
         super.onResume()
-        EventBus.b().e(this)
+        EventBus.getDefault().register(this)
 
         // A logged-in user goes straight to completion. Activation runs only when both keys exist
         // and nobody is logged in, so resuming after success never activates twice.
