@@ -104,7 +104,7 @@ public class ResetPasswordActivity extends BaseActivity
      * Shows the same views that showProgressView hides; keep the two lists matching.
      */
     private void showFormViews() {
-        findViewById(com.adcolony.adcolonysdk.R.id.progressBar).setVisibility(View.GONE);
+        findViewById(R.id.progressBar).setVisibility(View.GONE);
         findViewById(R.id.toolbar_actionbar).setVisibility(View.VISIBLE);
         findViewById(R.id.greeting).setVisibility(View.VISIBLE);
         findViewById(R.id.instruction).setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class ResetPasswordActivity extends BaseActivity
     }
 
     private void showProgressView() {
-        findViewById(com.adcolony.adcolonysdk.R.id.progressBar).setVisibility(View.VISIBLE);
+        findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         findViewById(R.id.toolbar_actionbar).setVisibility(View.GONE);
         findViewById(R.id.greeting).setVisibility(View.GONE);
         findViewById(R.id.instruction).setVisibility(View.GONE);
