@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.ebay.app.category.CategoryCache;
-import com.ebay.app.core.events.TrackingActionEvent;
-import com.ebay.app.core.events.TrackingActionSentEvent;
-import com.ebay.app.core.events.TrackingDisabledEvent;
-import com.ebay.app.core.events.TrackingEvent;
+import com.ebay.app.cache.events.TrackingActionEvent;
+import com.ebay.app.cache.events.TrackingActionSentEvent;
+import com.ebay.app.cache.events.TrackingDisabledEvent;
+import com.ebay.app.cache.events.TrackingEvent;
 import com.ebay.app.common.analytics.trace.TraceRegistry;
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.config.AppConfig;
@@ -28,7 +28,6 @@ import com.ebay.app.search.recentSearch.models.RecentSearch;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.models.UserProfile;
 import com.ebay.app.userAccount.models.UserRatings;
-import com.belrevex.messageBox.models.Conversation2;
 import com.google.android.gms.analytics.ecommerce.Product;
 import com.google.android.gms.analytics.ecommerce.ProductAction;
 import com.google.android.gms.analytics.ecommerce.Promotion;
@@ -343,7 +342,7 @@ public class AnalyticsBuilder {
      * Adds data from the conversation matching the provided one to the tag.
      * @param conversation2 The conversation whose identifier is looked up.
      */
-    public AnalyticsBuilder withConversation2(Conversation2 conversation2) {
+    public AnalyticsBuilder withConversation2(com.belrevex.messageBox.models.Conversation conversation2) {
         // conversation2 must not be null. If the lookup finds nothing, withConversation still sets
         // the recent page name.
         final ConversationManager conversationManager = ConversationManager.getInstance();

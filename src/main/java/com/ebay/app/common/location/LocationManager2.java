@@ -54,7 +54,7 @@ public class LocationManager2 extends HierarchicalCache<Location> {
      * includeUnlocatable is set.
      */
     public static final Location createAllLocation() {
-        return new Location(null, AppConfig.getInstance().getAllLocationId(), String.format(AppInstance2.getInstance().getString(R.string.AllLocation), AppInstance2.getInstance().getString(com.appnexus.opensdk.R.string.app_name)), "", 0.0, 0.0);
+        return new Location(null, AppConfig.getInstance().getAllLocationId(), String.format(AppInstance2.getInstance().getString(R.string.AllLocation), AppInstance2.getInstance().getString(R.string.app_name)), "", 0.0, 0.0);
     }
 
     public static String getCurrentLocationId () {
@@ -133,6 +133,28 @@ public class LocationManager2 extends HierarchicalCache<Location> {
         return locationGroups;
     }
 
+    /**
+     * The location with this id, as {@link #getItem(String)}.
+     */
+    public Location getLocation(String id) {
+        return getItem(id);
+    }
+
+    public Location getLocationById(String id) {
+        return getItem(id);
+    }
+
+    public Location get(String id) {
+        return getItem(id);
+    }
+
+    /**
+     * The stored search location ids, as {@link #getSearchLocationIds()}.
+     */
+    public List<String> loadFromLocal() {
+        return getSearchLocationIds();
+    }
+
     public String getSavedLocation() {
         return state.getSearchDistance();
     }
@@ -170,7 +192,7 @@ public class LocationManager2 extends HierarchicalCache<Location> {
 
     @Override
     protected void onDataUpdated() {
-        repository.addListener(this);
+        repository.rebuildIndex(getRoot());
     }
 
     @Override

@@ -34,8 +34,8 @@ import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.common.utils.ViewUtils;
 import com.ebay.app.common.widgets.MaterialEditText;
 import com.ebay.app.savedsearch.ui.AlertFrequencies;
-import com.ebay.app.savedsearch.ui.repository.SavedSearchNotifier;
-import com.ebay.app.savedsearch.ui.repository.SearchEventListeners;
+import com.ebay.app.savedSearch.cache.SavedSearchNotifier;
+import com.ebay.app.savedSearch.cache.SearchEventListeners;
 import com.ebay.app.savedsearch.ui.stub.FlagHolder;
 import com.ebay.app.savedsearch.ui.stub.PlaceholderTwo;
 import com.ebay.app.search.models.SearchOrigin;
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SaveSearchDialogFragment extends BaseDialogFragment
         implements BaseDialogFragment.ClickListener, BaseDialogFragment.CancelListener,
-        BaseDialogFragment.CustomLayoutListener, SearchEventListeners.SavedSearchCreatedListener {
+        BaseDialogFragment.CustomLayoutListener, SearchEventListeners.CombinedListener {
 
     private static final String LOG_TAG = "l";
 
@@ -118,8 +118,8 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
 
             String categoryId = uri.getQueryParameter("categoryId");
             String locationId = uri.getQueryParameter("locationId");
-            category = FormatUtils.defaultIfNull(CategoryCache.getInstance().getCategory(categoryId).getName(),
-                    CategoryCache.getInstance().getCategory(CategoryCache.getDefaultCategoryId()).getName());
+            category = FormatUtils.defaultIfNull(CategoryCache.refreshInBackground().getCategory(categoryId).getName(),
+                    CategoryCache.refreshInBackground().getCategory(CategoryCache.scheduleServerRefresh()).getName());
 
             // Both latitude and longitude must be non-empty for the title to use the "nearby"
             // string instead of a location name.
@@ -248,7 +248,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
             trackSaveAttempt();
             // The controls stay disabled until onSavedSearchCreated or onApiError runs. onPause
             // dismisses the dialog while a request is pending.
-            SavedSearchNotifier.getInstance().createSavedSearch(search);
+            SavedSearchNotifier.getInstance().save(search);
         }
     }
 
@@ -459,7 +459,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
 
         // Track the page view
         Uri uri = Uri.parse(searchUrl);
-        String categoryId = FormatUtils.defaultIfNull(uri.getQueryParameter("categoryId"), CategoryCache.getDefaultCategoryId());
+        String categoryId = FormatUtils.defaultIfNull(uri.getQueryParameter("categoryId"), CategoryCache.scheduleServerRefresh());
         String locationId = FormatUtils.defaultIfNull(uri.getQueryParameter("locationId"), LocationManager2.getCurrentLocationId());
 
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
@@ -599,7 +599,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
     public void onStart() {
         super.onStart();
         // Start observing the notifier
-        SavedSearchNotifier.addListener(this);
+        SavedSearchNotifier.setListener(this);
     }
 
     @Override
@@ -671,7 +671,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
 
         String searchName = nameEditText.getText().toString().trim();
         hasValue = searchName.length() >= 1;
-        nameExists = SavedSearchNotifier.getInstance().findByName(searchName) != null;
+        nameExists = SavedSearchNotifier.getInstance().findByQueryKey(searchName) != null;
 
         if(!hasValue) {
             // The watcher is attached only after an error is shown.
@@ -751,8 +751,8 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
     private void loadFrequencyOptions(LayoutInflater layoutInflater) {
         // Load configuration options for the alert frequency radioGroup
         AlertFrequencies conf = AppConfig.getInstance().getAlertFrequencies();
-        frequencyLabels = conf.getLabels(searchUrl, getContext());
-        frequencyValues = conf.getValues(searchUrl, getContext());
+        frequencyLabels = conf.getFrequencyNames(searchUrl, getContext());
+        frequencyValues = conf.getFrequencyLengths(searchUrl, getContext());
 
         // Add the frequency radio buttons
         for(int i=0; i<frequencyLabels.length; ++i) {
@@ -761,7 +761,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
             btn.setId(i);
             frequencyRadioGroup.addView(btn);
 
-            int defaultIndex = conf.getDefaultIndex(searchUrl);
+            int defaultIndex = conf.getFrequencyIndex(searchUrl);
             if(i == defaultIndex) {
                 btn.setChecked(true);
             }

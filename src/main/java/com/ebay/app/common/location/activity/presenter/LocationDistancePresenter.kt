@@ -4,13 +4,13 @@ import com.ebay.app.cache.rx.combineWith
 import com.ebay.app.cache.rx.subscribeOnMainThread
 import com.ebay.app.cache.rx.subscribeOnNext
 import com.ebay.app.common.config.DefaultAppConfig
-import com.ebay.app.common.location.LocationRepository
+import com.ebay.app.common.location.LocationManager2
 import com.ebay.app.common.location.analytics.LocationAnalytics
 import com.ebay.app.common.location.analytics.LocationAnalyticsImpl
 import com.ebay.app.common.location.models.Location
 import com.ebay.app.common.models.ad.SupportedValue
 import com.ebay.app.rx.DisposableOwner
-import com.ebay.app.search.cache.SearchMetadataRepository
+import com.ebay.app.search.cache.SearchMetaDataCache
 import com.ebay.app.location.suggestions.SuggestionProvider
 import com.belrevex.messageBox.extensions.bindTo
 import com.jakewharton.rxrelay2.BehaviorRelay
@@ -26,19 +26,20 @@ import kotlin.Pair
  */
 class LocationDistancePresenter(
     private val view: LocationDistanceView,
-    private val locationRepository: LocationRepository = LocationRepository.getInstance(),
+    private val locationRepository: LocationManager2 = LocationManager2.getInstance(),
     private val analytics: LocationAnalytics = LocationAnalyticsImpl(),
     private val distanceProvider: SuggestionProvider = DefaultAppConfig.getInstance().locationDistanceProvider,
     private val distances: List<SupportedValue> =
-        SearchMetadataRepository.getInstance()
+        SearchMetaDataCache.getInstance()
             .defaultMetaData
             .distance
             .supportedValues
 ) : DisposableOwner {
     /**
-     * Cleared by disposeSubscriptions in onDestroy; every stream in bindStreams is bound here.
+     * Cleared by clearDisposable in onDestroy; every stream in bindStreams is bound here.
      */
-    override val disposable = CompositeDisposable()
+    private val disposable = CompositeDisposable()
+    override fun getDisposable() = disposable
 
     //actions
     private val openLocation: PublishRelay<Unit> = PublishRelay.create()
@@ -114,7 +115,7 @@ class LocationDistancePresenter(
     }
 
     fun onDestroy() {
-        disposeSubscriptions()
+        clearDisposable()
     }
 
     /**
@@ -141,7 +142,7 @@ class LocationDistancePresenter(
     }
 
     fun loadCurrentLocation() {
-        locationRepository.currentSearchLocationOrRootLocation.first().apply {
+        locationRepository.locations.first().apply {
             // The location is published before the distance so that both relays are filled for
             // combinedSelection.
             publishLocation(this)
@@ -169,7 +170,7 @@ class LocationDistancePresenter(
      * saved "50" returns "50", while a saved "7" falls back to the suggestion.
      */
     private fun resolveDistance(location: Location): String {
-        val savedDistance = locationRepository.savedDistance
+        val savedDistance = locationRepository.savedLocation
         return savedDistance.takeIf { distances.map { it.value }.contains(it) }
             ?: distanceProvider.getSuggestionText(location.locationSuggestionType)
     }
