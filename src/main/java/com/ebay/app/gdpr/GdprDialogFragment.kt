@@ -37,10 +37,10 @@ class GdprDialogFragment : BaseDialogFragment(), GdprView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         val view = inflater.inflate(R.layout.dialog_gdpr, container, false)
-        val messageTextView = view.findViewById<TextView>(com.ebay.app.R.id.gdprMessageTextView)
+        val messageTextView = view.findViewById<TextView>(com.ebay.app.R.id.gdprMessageTextView)!!
         applyMessageSpans(messageTextView)
-        view.findViewById<TextView>(com.ebay.app.R.id.gdprManageTextView).setOnClickListener { presenter.onManageClicked() }
-        view.findViewById<Button>(com.ebay.app.R.id.gdprAcceptButton).setOnClickListener { presenter.onAcceptClicked() }
+        view.findViewById<TextView>(com.ebay.app.R.id.gdprManageTextView)!!.setOnClickListener { presenter.onManageClicked() }
+        view.findViewById<Button>(com.ebay.app.R.id.gdprAcceptButton)!!.setOnClickListener { presenter.onAcceptClicked() }
         return view
     }
 

@@ -5,7 +5,7 @@ import com.ebay.app.gdpr.analytics.GdprAnalytics
 import com.ebay.app.gdpr.analytics.GdprAnalyticsTracker
 import com.ebay.app.gdpr.repository.GdprConsentManager
 import com.ebay.app.gdpr.repository.GdprRepositoryImpl
-import com.ebay.app.rx.DisposableOwner
+import com.belrevex.messageBox.disposable.DisposableHolder
 import com.belrevex.messageBox.extensions.addTo
 import io.reactivex.disposables.CompositeDisposable
 
@@ -13,7 +13,7 @@ class GdprDialogPresenter (
         private val view: GdprView,
         private val gdprRepository: GdprConsentManager = GdprRepositoryImpl.instance,
         private val analytics: GdprAnalytics = GdprAnalyticsTracker
-) : DisposableOwner {
+) : DisposableHolder {
     override val disposable = CompositeDisposable()
 
     fun onAcceptClicked() {
@@ -34,7 +34,7 @@ class GdprDialogPresenter (
     }
 
     fun onViewPaused() {
-        releaseResources()
+        clearDisposables()
     }
 
     fun onViewResumed() {

@@ -18,7 +18,7 @@ class ClickoutPreference(context: Context) : Preference(context) {
         // below.
         val view = inflater.inflate(R.layout.preference_marketing_email_clickout_item, parent, false)
         // The label id comes from com.ebay.app.R, while the layout comes from the beta R.
-        view.findViewById<TextView>(com.ebay.app.R.id.settingsPreferenceText).setText(R.string.my_details_settings_clickout)
+        view.findViewById<TextView>(com.ebay.app.R.id.settingsPreferenceText)!!.setText(R.string.my_details_settings_clickout)
         return view
     }
 }

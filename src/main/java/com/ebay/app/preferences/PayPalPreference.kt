@@ -48,14 +48,14 @@ class PayPalPreference(context: Context) : Preference(context) {
         val inflater = parent.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view: View = inflater.inflate(R.layout.preference_paypal_item, parent, false)
 
-        val titleText = view.findViewById<TextView>(R.id.link_title)
+        val titleText = view.findViewById<TextView>(R.id.link_title)!!
         titleText.text = titleMessage
 
-        val subtitleText = view.findViewById<TextView>(R.id.link_subtitle)
+        val subtitleText = view.findViewById<TextView>(R.id.link_subtitle)!!
         subtitleText.text = subtitleMessage
         subtitleText.visibility = subtitleVisibility
 
-        val chevronImage = view.findViewById<View>(R.id.link_paypal_setting_chevron)
+        val chevronImage = view.findViewById<View>(R.id.link_paypal_setting_chevron)!!
         chevronImage.visibility = chevronVisibility
 
         return view

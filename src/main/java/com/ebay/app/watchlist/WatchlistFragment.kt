@@ -93,12 +93,12 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
         return builder
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater?.inflate(R.menu.watch_ad_list_menu, menu)
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
 
         // Delete-all is shown only when at least one ad is stored. invalidateOptionsMenu after a
@@ -108,7 +108,7 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
         menu?.findItem(R.id.deleteAll)?.isVisible = adListExist
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item?.itemId == com.drarotor.android.beta.R.id.deleteAll) {
             val ads = repository.cachedAds
             // Deletion is deferred by 3500 ms, so the undo action can still cancel it.

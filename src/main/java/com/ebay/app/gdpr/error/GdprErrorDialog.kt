@@ -33,11 +33,11 @@ class GdprErrorDialog : BaseDialogFragment(), GdprErrorView {
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         val rootView = inflater.inflate(R.layout.dialog_gdpr_error, container, false)
         rootView.run {
-            val gdprErrorCloseImageView = this.findViewById<ImageView>(R.id.gdprErrorCloseImageView)
+            val gdprErrorCloseImageView = this.findViewById<ImageView>(R.id.gdprErrorCloseImageView)!!
             gdprErrorCloseImageView.setOnClickListener {
                 presenter.onCloseClicked()
             }
-            val gdprErrorGotItTextView = this.findViewById<TextView>(R.id.gdprErrorGotItTextView)
+            val gdprErrorGotItTextView = this.findViewById<TextView>(R.id.gdprErrorGotItTextView)!!
             gdprErrorGotItTextView.setOnClickListener {
                 presenter.onGotItClicked()
             }
@@ -45,7 +45,7 @@ class GdprErrorDialog : BaseDialogFragment(), GdprErrorView {
         return rootView
     }
 
-    override fun onDismiss(dialogInterface: DialogInterface?) {
+    override fun onDismiss(dialogInterface: DialogInterface) {
         super.onDismiss(dialogInterface)
         // Runs on every dismissal, including button clicks through close(), and notifies the
         // listener class named in the arguments.

@@ -46,6 +46,9 @@ class DefaultGdprRepository : GdprRepository {
     override val vendorListVersion: Observable<Long>
         get() = vendorListVersionPref.observe()
 
+    override val isAcceptAll: Observable<Boolean>
+        get() = acceptAllPref.observe()
+
     override fun setConsentString(value: String) = consentStringPref.save(value)
 
     override fun setVendorListVersion(vendorListVersion: Long) = vendorListVersionPref.save(vendorListVersion)

@@ -17,4 +17,6 @@ interface GdprConsentManager {
     fun saveConsent(consent: GdprConsentData)
     fun clearConsent()
     fun updateConsent(consent: GdprConsentData): Completable
+    fun isShowGdprDialog(): Observable<Boolean>
+    fun isGdprDataAccepted(): Observable<Boolean>
 }

@@ -13,6 +13,7 @@ interface GdprRepository {
     val consentString: Observable<String>
     val versionUpdateTimestamp: Observable<Long>
     val vendorListVersion: Observable<Long>
+    val isAcceptAll: Observable<Boolean>
 
     fun setPersonalisedGoogleAds(accepted: Boolean): Completable
     fun setConsentedToEverything(accepted: Boolean): Completable

@@ -9,6 +9,7 @@ import com.ebay.app.gdpr.libraries.GdprConsentApplier
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.functions.Predicate
 
 class GdprRepositoryImpl(
@@ -37,11 +38,11 @@ class GdprRepositoryImpl(
      * Emits an empty string, not the stored one, while GDPR is disabled.
      */
     override fun observeConsentString() =
-            preferences.getConsentString().map { if (!gdprConfig.gdprEnabled) "" else it }
+            preferences.consentString.map { if (!gdprConfig.gdprEnabled) "" else it }
 
     override fun observeConsentedToEverything() = showGdpr.map { it && gdprConfig.gdprEnabled }
 
-    override fun isConsentRequired() = preferences.isPersonalisedGoogleAds() && gdprConfig.gdprEnabled
+    override val isConsentRequired get() = preferences.isPersonalisedGoogleAds && gdprConfig.gdprEnabled
 
     /**
      * Signals loading only; nothing is written to preferences here.
@@ -52,11 +53,11 @@ class GdprRepositoryImpl(
      * True only when the last version update is strictly older than one week.
      */
     override fun observePersonalisedGoogleAds() =
-            preferences.getVersionUpdateTimestamp()
+            preferences.versionUpdateTimestamp
                     .map { timestampProvider.now() - it > WEEK }
 
     fun isConsentGiven() =
-            preferences.isConsentedToEverything() && gdprConfig.gdprEnabled
+            preferences.isConsentedToEverything && gdprConfig.gdprEnabled
 
     /**
      * Shows the dialog when the stored vendor list version differs; only an unchanged version
@@ -65,7 +66,7 @@ class GdprRepositoryImpl(
     override fun updateConsent(data: GdprConsentData): Completable {
         // Kept so clearConsent can persist it again later.
         this.consentData = data
-        return preferences.getVendorListVersion()
+        return preferences.vendorListVersion
                 .take(1)
                 .map { it != data.vendorListVersion }
                 .doOnNext(showGdpr)
@@ -95,6 +96,10 @@ class GdprRepositoryImpl(
     }
 
     private fun updateVersionTimestamp() = preferences.setVersionUpdateTimestamp(timestampProvider.now())
+
+    override fun isShowGdprDialog(): Observable<Boolean> = showGdpr
+
+    override fun isGdprDataAccepted(): Observable<Boolean> = preferences.isAcceptAll
 
     override fun clearConsent() {
         // Does nothing until updateConsent has supplied data.

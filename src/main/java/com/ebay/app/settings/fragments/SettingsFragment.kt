@@ -104,7 +104,7 @@ class SettingsFragment : BasePreferenceFragment(), BaseDialogFragment.ClickListe
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // A null view is returned unchanged; otherwise the list loses its padding and dividers.
         view?.let {
-            val listView = it.findViewById<ListView>(android.R.id.list)
+            val listView = it.findViewById<ListView>(android.R.id.list)!!
             listView.setPadding(0, 0, 0, 0)
             listView.dividerHeight = 0
         }

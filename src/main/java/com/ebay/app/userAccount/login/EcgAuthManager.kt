@@ -149,18 +149,18 @@ class EcgAuthManager(
     private fun exchangeAuthorizationCode(token: String) {
         val authenticator = TokenAuthenticator(appSettings = appSettings)
         authenticator.exchangeToken(token)
-                .subscribeWith(RxRequests.buildResult<UserAuthentication> {
-                    onSuccess { authentication ->
+                .subscribeWith(RxRequests.single<UserAuthentication> {
+                    setOnSuccess { authentication ->
                         updateOauthTokenCompletable(authentication)
                                 .subscribeOn(Schedulers.io())
                                 .subscribe()
                                 .addTo(disposables)
                     }
-                    onNetworkFailure {
+                    setOnNetworkFailure {
                         CrashlyticsTracker.logException(
                                 buildExchangeException(ApiError.networkFailure()))
                     }
-                    onOtherError {
+                    setOnOtherError {
                         CrashlyticsTracker.logException(buildExchangeException(it))
                     }
                 })
@@ -185,7 +185,7 @@ class EcgAuthManager(
                     if (response.isSuccessful) {
                         val authentication = response.body()
                         if (!sharedIdContentProvider.isEnabled()) {
-                            stateUtils.oauthAuthentication = authentication
+                            stateUtils.setOauthAuthentication(authentication)
                         }
                         val currentTime = localCalendar.getCalendar().timeInMillis
                         saveOauthTokens(authentication, currentTime)
@@ -235,7 +235,7 @@ class EcgAuthManager(
         if (oauthName.isNotEmpty() && oauthPassword.isNotEmpty()) {
             authenticator.login(oauthName, oauthPassword)
                     .subscribeWith(buildRxResult<UserAuthentication> {
-                        onSuccess { authentication ->
+                        setOnSuccess { authentication ->
                             updateOauthTokenCompletable(authentication)
                                     .subscribeOn(Schedulers.io())
                                     .subscribe { callback.onSuccess(authentication) }
@@ -244,8 +244,8 @@ class EcgAuthManager(
                             setupMarketingPush()
                         }
 
-                        onNetworkFailure { callback.onFail(ApiError.networkFailure()) }
-                        onOtherError { callback.onFail(it) }
+                        setOnNetworkFailure { callback.onFail(ApiError.networkFailure()) }
+                        setOnOtherError { callback.onFail(it) }
                     }).addTo(disposables)
         } else {
             callback.onFail(ApiError.networkFailure())

@@ -11,7 +11,8 @@ import com.ebay.app.common.utils.RangedInterpolator
 import com.ebay.app.common.utils.extensions.changeVisibility
 import com.ebay.app.userAccount.views.activation.UserProfilePresenter
 import com.drarotor.android.beta.R
-import kotlinx.android.synthetic.main.ad_list_user_profile.view.*
+import android.widget.RatingBar
+import android.widget.TextView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import kotlin.math.abs
@@ -29,6 +30,25 @@ class AdListUserProfileView @JvmOverloads constructor(context: Context, attrs: A
     private val textInterpolator = RangedInterpolator(0F, 0.2F, 1F, 0F)
     private val imageAlphaInterpolator = RangedInterpolator(0.3F, 1F, 1F, 0F)
     private val imageScaleInterpolator = RangedInterpolator(0.35F, 0.65F, 1F, 0F)
+
+    private val userProfileImage get() = findViewById<UserProfileImageView>(R.id.userProfileImage)!!
+    private val userProfileNameView get() = findViewById<TextView>(R.id.userProfileNameView)!!
+    private val userProfileVerifiedView get() = findViewById<ProfileDescriptorView>(R.id.userProfileVerifiedView)!!
+    private val userProfileSingleVerifiedTextView get() = findViewById<ProfileDescriptorView>(R.id.userProfileSingleVerifiedTextView)!!
+    private val userProfileSingleVerifiedIconView get() = findViewById<View>(R.id.userProfileSingleVerifiedIconView)!!
+    private val userProfileReplyRateView get() = findViewById<TextView>(R.id.userProfileReplyRateView)!!
+    private val userProfileReplyTimeView get() = findViewById<TextView>(R.id.userProfileReplyTimeView)!!
+    private val userProfileRatingBarView get() = findViewById<RatingBar>(R.id.userProfileRatingBarView)!!
+    private val userProfileRatingsNumberView get() = findViewById<TextView>(R.id.userProfileRatingsNumberView)!!
+    private val userProfileRatingContainerView get() = findViewById<View>(R.id.userProfileRatingContainerView)!!
+    private val userProfileMemberSinceView get() = findViewById<TextView>(R.id.userProfileMemberSinceView)!!
+    private val userProfileDescriptorContainerView get() = findViewById<View>(R.id.userProfileDescriptorContainerView)!!
+    private val userProfileCompleteProfileNudgeView get() = findViewById<CompleteProfileNudgeView>(R.id.userProfileCompleteProfileNudgeView)!!
+    private val userProfileUpdateNudgeDividerView get() = findViewById<View>(R.id.userProfileUpdateNudgeDividerView)!!
+    private val userProfileSignInSuggestionView get() = findViewById<TextView>(R.id.userProfileSignInSuggestionView)!!
+    private val userProfileSignInButton get() = findViewById<View>(R.id.userProfileSignInButton)!!
+    private val user_profile_descriptor_divider_1 get() = findViewById<View>(R.id.user_profile_descriptor_divider_1)!!
+    private val user_profile_descriptor_divider_2 get() = findViewById<View>(R.id.user_profile_descriptor_divider_2)!!
 
     init {
         LayoutInflater.from(context).inflate(R.layout.ad_list_user_profile, this, true)
@@ -71,8 +91,8 @@ class AdListUserProfileView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     fun hideRatings() {
-        changeVisibility(userProfileRatingBarView, false)
-        changeVisibility(userProfileRatingsNumberView, false)
+        userProfileRatingBarView.changeVisibility(false)
+        userProfileRatingsNumberView.changeVisibility(false)
     }
 
     fun loadProfile() {
@@ -201,10 +221,10 @@ class AdListUserProfileView @JvmOverloads constructor(context: Context, attrs: A
     fun showRatings(ratingValue: Float, ratings: Int) {
         // The count both picks the plural form and fills the format argument.
         userProfileRatingsNumberView.text = userProfileRatingsNumberView.resources.getQuantityString(R.plurals.user_profile_ratings_count, ratings, ratings)
-        changeVisibility(userProfileRatingsNumberView, true)
+        userProfileRatingsNumberView.changeVisibility(true)
 
         userProfileRatingBarView.rating = ratingValue
-        changeVisibility(userProfileRatingBarView, true)
+        userProfileRatingBarView.changeVisibility(true)
     }
 
     fun setSingleVerified(text: String, verifiedIcon1: Drawable?, verifiedIcon2: Drawable?, verifiedIcon3: Drawable?, verifiedIcon4: Drawable?, visibility: Int) {

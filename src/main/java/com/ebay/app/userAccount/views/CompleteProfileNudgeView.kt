@@ -8,12 +8,15 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.ebay.app.R
 import com.drarotor.android.beta.R as BetaR
-import kotlinx.android.synthetic.main.complete_profile_nudge_view.view.*
 
 /**
  * Shows the "Complete Profile" progress indicator that nudges users to complete their profile.
  */
 class CompleteProfileNudgeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : FrameLayout(context, attrs, defStyle) {
+
+    private val complete_profile_progress_1_hider get() = findViewById<View>(BetaR.id.complete_profile_progress_1_hider)!!
+    private val complete_profile_progress_2_hider get() = findViewById<View>(BetaR.id.complete_profile_progress_2_hider)!!
+    private val complete_profile_progress_3_hider get() = findViewById<View>(BetaR.id.complete_profile_progress_3_hider)!!
 
     // Every assignment, including the one from XML, refreshes the hiders.
     var progress = 0

@@ -8,9 +8,11 @@ import android.view.View
 import android.widget.FrameLayout
 import com.ebay.app.R
 import com.drarotor.android.beta.R as BetaR
-import kotlinx.android.synthetic.main.profile_descriptor_view.view.*
+import android.widget.ImageView
 
-class ProfileDescriptorView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyle: Int = 0) : FrameLayout(context, attrs, defStyle) {
+class ProfileDescriptorView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyle: Int = 0) : FrameLayout(context!!, attrs, defStyle) {
+    private val profile_descriptor_text get() = findViewById<DescriptorTextView>(BetaR.id.profile_descriptor_text)!!
+    private val profile_descriptor_image get() = findViewById<ImageView>(BetaR.id.profile_descriptor_image)!!
     
     var icon: Drawable? = null
         set(icon) {

@@ -14,13 +14,16 @@ import com.ebay.app.common.utils.SrcAtopColorFilter
 import com.ebay.app.common.utils.UrlBuilder
 import com.ebay.app.common.utils.ViewUtils
 import com.drarotor.android.beta.R
-import kotlinx.android.synthetic.main.user_profile_image_view.*
+import android.widget.ImageView
+import com.ebay.app.common.views.RoundedImageView
 import java.io.File
 
 /**
  * A view to allow display and management of a user's profile image.
  */
 class UserProfileImageView : FrameLayout {
+    private val user_profile_image_view_image get() = findViewById<ImageView>(R.id.user_profile_image_view_image)!!
+    private val user_profile_image_view_plus get() = findViewById<RoundedImageView>(R.id.user_profile_image_view_plus)!!
 
     /**
      * Setting the border color also recomputes the icon tint and background tint, so change it

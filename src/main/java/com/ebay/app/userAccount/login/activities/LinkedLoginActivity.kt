@@ -1,7 +1,7 @@
 package com.ebay.app.userAccount.login.activities
 
 import android.content.Intent
-import com.ebay.app.common.utils.AppInstance
+import com.ebay.app.common.utils.AppInstance2
 import com.ebay.app.home.activities.HomeActivity
 
 class LinkedLoginActivity : LoginActivity() {
@@ -12,7 +12,7 @@ class LinkedLoginActivity : LoginActivity() {
     override fun redirectToTarget() {
         val deepLinkIntent = Intent()
         deepLinkIntent.putExtras(this.intent.extras!!)
-        deepLinkIntent.setClass(AppInstance.instance, HomeActivity::class.java)
+        deepLinkIntent.setClass(AppInstance2.getInstance(), HomeActivity::class.java)
         startActivity(deepLinkIntent)
         finish()
     }

@@ -90,8 +90,8 @@ open class LoginActivity : AccountRedirectActivity() {
             if (extras.containsKey("userActivation")) {
                 // The activation message is only shown when the "userActivation" key exists.
                 val toast = Toast.makeText (this, extras.getString("userActivation"), Toast.LENGTH_LONG)
-                toast.view.setBackgroundResource(R.drawable.background_custom_toast)
-                toast.view.findViewById<TextView>(android.R.id.message)?.let {
+                toast.view?.setBackgroundResource(R.drawable.background_custom_toast)
+                toast.view?.findViewById<TextView>(android.R.id.message)?.let {
                     it.setTextColor(ContextCompat.getColor(this, R.color.windowBackground))
                 }
                 toast.show()

@@ -26,7 +26,7 @@ import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.utils.ViewUtils;
 import com.ebay.app.common.widgets.MaterialEditText;
 import com.ebay.app.home.activities.HomeActivity;
-import com.ebay.app.userAccount.login.AuthManager;
+import com.ebay.app.userAccount.login.EcgAuthManager;
 import com.ebay.app.userAccount.login.LoginSource;
 import com.ebay.app.userAccount.login.greeting.PasswordResetGreeting;
 import com.ebay.app.userAccount.login.listener.PasswordValidator;
@@ -320,7 +320,7 @@ public class ResetPasswordActivity extends BaseActivity
         UserAccountManager uam = UserAccountManager.getInstance();
         uam.removeLoginStateListener(this);
         uam.removeLoginListener((UserAccountManager.LoginListener) this);
-        AuthManager.Companion.getInstance().cancelPendingRequests();
+        EcgAuthManager.Companion.getInstance().dispose();
         super.onPause();
 
     }

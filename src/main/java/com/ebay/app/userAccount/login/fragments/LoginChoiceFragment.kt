@@ -81,15 +81,15 @@ class LoginChoiceFragment : BaseRegistrationFragment(), BackPressListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<TextView>(com.ebay.app.R.id.new_login_choice_description).apply {
+        requireView().findViewById<TextView>(com.ebay.app.R.id.new_login_choice_description)!!.apply {
             // The title is formatted with the app name.
             text = getString(
                     R.string.Registration_CreateAnAccountTitle,
-                    getString(com.appnexus.opensdk.R.string.app_name))
+                    getString(R.string.app_name))
         }
 
-        requireView().findViewById<Button>(com.ebay.app.R.id.new_login_choice_create_account).setOnClickListener { startRegistration() }
-        requireView().findViewById<Button>(com.ebay.app.R.id.new_login_choice_sign_in).setOnClickListener { openLoginFragment() }
-        requireView().findViewById<TextView>(com.ebay.app.R.id.new_login_choice_forgot_password).setOnClickListener { openForgotPassword() }
+        requireView().findViewById<Button>(com.ebay.app.R.id.new_login_choice_create_account)!!.setOnClickListener { startRegistration() }
+        requireView().findViewById<Button>(com.ebay.app.R.id.new_login_choice_sign_in)!!.setOnClickListener { openLoginFragment() }
+        requireView().findViewById<TextView>(com.ebay.app.R.id.new_login_choice_forgot_password)!!.setOnClickListener { openForgotPassword() }
     }
 }

@@ -46,15 +46,15 @@ import android.widget.TextView
 import com.ebay.app.common.networking.api.auth.ApiError
 
 class LoginFragment : BaseFragment(), CreateAccountClickListener, UserAccountManager.LoginStateListener, LoginListener, ApiResultView, BackPressListener {
-    private val new_login_fragment_email get() = requireView().findViewById<EditText>(R.id.new_login_fragment_email)
-    private val new_login_fragment_password get() = requireView().findViewById<EditText>(R.id.new_login_fragment_password)
-    private val new_login_fragment_show_passwd get() = requireView().findViewById<View>(R.id.new_login_fragment_show_passwd)
-    private val new_login_fragment_continue get() = requireView().findViewById<View>(R.id.new_login_fragment_continue)
-    private val new_login_fragment_forgot_password get() = requireView().findViewById<View>(R.id.new_login_fragment_forgot_password)
-    private val new_login_fragment_or_separator get() = requireView().findViewById<View>(R.id.new_login_fragment_or_separator)
-    private val new_login_fragment_bottom_legal_copy get() = requireView().findViewById<TextView>(R.id.new_login_fragment_bottom_legal_copy)
-    private val facebookLoginButton get() = requireView().findViewById<Button>(R.id.facebookLoginButton)
-    private val googleLoginButton get() = requireView().findViewById<Button>(R.id.googleLoginButton)
+    private val new_login_fragment_email get() = requireView().findViewById<EditText>(R.id.new_login_fragment_email)!!
+    private val new_login_fragment_password get() = requireView().findViewById<EditText>(R.id.new_login_fragment_password)!!
+    private val new_login_fragment_show_passwd get() = requireView().findViewById<View>(R.id.new_login_fragment_show_passwd)!!
+    private val new_login_fragment_continue get() = requireView().findViewById<View>(R.id.new_login_fragment_continue)!!
+    private val new_login_fragment_forgot_password get() = requireView().findViewById<View>(R.id.new_login_fragment_forgot_password)!!
+    private val new_login_fragment_or_separator get() = requireView().findViewById<View>(R.id.new_login_fragment_or_separator)!!
+    private val new_login_fragment_bottom_legal_copy get() = requireView().findViewById<TextView>(R.id.new_login_fragment_bottom_legal_copy)!!
+    private val facebookLoginButton get() = requireView().findViewById<Button>(R.id.facebookLoginButton)!!
+    private val googleLoginButton get() = requireView().findViewById<Button>(R.id.googleLoginButton)!!
     private var socialLoginHandler: SocialLogin? = null
     private var loginCredentials: LoginCredentials? = null
     val presenter: LoginFragmentPresenter by lazy { LoginFragmentPresenter(this) }
@@ -103,7 +103,7 @@ class LoginFragment : BaseFragment(), CreateAccountClickListener, UserAccountMan
 		presenter.onViewReady()
 	}
 
-	override fun onAttach(context: Context?) {
+	override fun onAttach(context: Context) {
 		super.onAttach(context)
 		if (context is LoginFragmentListener) {
 			listener = context
@@ -256,7 +256,7 @@ class LoginFragment : BaseFragment(), CreateAccountClickListener, UserAccountMan
 	override fun performLogin(email: String, password: String, provider: SocialLoginProvider?) {
 		val userManager = UserAccountManager.getInstance()
 		if (userManager.isLoggedIn()) {
-			ViewUtils.showToast(R.string.already_registered, Toast.LENGTH_SHORT)
+			ViewUtils.showToastRes(R.string.already_registered, Toast.LENGTH_SHORT)
 			finish()
 			return
 		}
@@ -278,9 +278,9 @@ class LoginFragment : BaseFragment(), CreateAccountClickListener, UserAccountMan
 		builder.setTitle(getString(R.string.register_no_account_exists_title, getString(R.string.brand_name)))
 		builder.setMessage(getString(R.string.register_no_account_exists_terms, getString(R.string.brand_name)))
 		builder.setPositiveButton(getString(R.string.register_no_account_exists_btn_continue))
-		builder.setPositiveButtonListener(javaClass)
+		builder.setPositiveListener(javaClass)
 		builder.setNegativeButton(getString(R.string.register_no_account_exists_btn_cancel))
-		builder.setNegativeButtonListener(javaClass)
+		builder.setNegativeListener(javaClass)
 		val dialog = builder.build()
 		dialog.show(activity, fragmentManager, dialog.javaClass.name)
 	}
@@ -354,7 +354,7 @@ class LoginFragment : BaseFragment(), CreateAccountClickListener, UserAccountMan
 	override fun setupFacebookLogin() {
 		// A ViewStub can inflate only once and then leaves the hierarchy, so a second call finds
 		// no stub and the !! throws. Call this at most once per view.
-		view!!.findViewById<ViewStub>(R.id.new_login_fragment_facebook_login_stub).inflate()
+		view!!.findViewById<ViewStub>(R.id.new_login_fragment_facebook_login_stub)!!.inflate()
 		facebookLoginButton.setText(R.string.facebook_login_message)
 		facebookLoginButton.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {
@@ -364,7 +364,7 @@ class LoginFragment : BaseFragment(), CreateAccountClickListener, UserAccountMan
 	}
 
 	override fun setupGoogleLogin() {
-		view!!.findViewById<ViewStub>(R.id.new_login_fragment_google_login_stub).inflate()
+		view!!.findViewById<ViewStub>(R.id.new_login_fragment_google_login_stub)!!.inflate()
 		googleLoginButton.setText(R.string.common_signin_button_text_long)
 		googleLoginButton.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {

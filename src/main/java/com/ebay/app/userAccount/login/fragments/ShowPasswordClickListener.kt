@@ -11,7 +11,7 @@ import com.drarotor.android.beta.R
  */
 class ShowPasswordClickListener(private val owner: LoginFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val password = owner.requireView().findViewById<EditText>(R.id.new_login_fragment_password)
+        val password = owner.requireView().findViewById<EditText>(R.id.new_login_fragment_password)!!
         val hidden = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         password.inputType = if (password.inputType == hidden) {
             InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD

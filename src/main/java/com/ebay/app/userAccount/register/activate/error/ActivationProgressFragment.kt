@@ -13,7 +13,7 @@ import com.ebay.app.common.networking.api.auth.ApiError
 import com.ebay.app.home.activities.HomeActivity
 import com.ebay.app.userAccount.UserAccountManager
 import com.ebay.app.userAccount.UserManager
-import com.ebay.app.userAccount.login.AuthManager
+import com.ebay.app.userAccount.login.EcgAuthManager
 import com.ebay.app.userAccount.login.activities.LoginActivity
 import com.ebay.app.userAccount.register.activate.ActivationActivity
 import com.ebay.app.userAccount.register.fragments.BaseRegistrationFragment
@@ -48,7 +48,7 @@ class ActivationProgressFragment : BaseRegistrationFragment(), UserAccountManage
         super.onPause()
         EventBus.getDefault().unregister(this)
         UserManager.getInstance().removeLoginStateListener(this)
-        AuthManager.instance.dispose()
+        EcgAuthManager.instance.dispose()
     }
 
     override fun onResume() {
