@@ -14,7 +14,7 @@ import com.ebay.core.interfaces.AccountCoreInterface;
 import com.ebay.core.interfaces.AppSettingsCoreInterface;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -69,9 +69,9 @@ public class P2pFundingService {
         // The link status is read on every fetch. It travels with userId to the funding options
         // request.
         String status = linkStatus.getStatus();
-        y<P2pFundingOptionsList> request = api.getP2pFundingOptions(userId, status);
+        Single<P2pFundingOptionsList> request = api.getP2pFundingOptions(userId, status);
         ResponseCallback<P2pFundingOptionsList> cb = createCallback(ctx);
-        request.c(cb);
+        request.subscribe(cb);
         // The callback itself is returned as the Disposable. The cast throws ClassCastException if
         // the callback does not implement Disposable.
         Disposable ob = (Disposable) cb;

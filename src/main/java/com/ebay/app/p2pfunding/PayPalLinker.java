@@ -14,7 +14,7 @@ import com.ebay.core.interfaces.AppSettingsCoreInterface;
 import com.drarotor.android.beta.R;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 /**
  * Obtain a URL for linking a user's account to PayPal, redirect user to the link.
@@ -93,9 +93,9 @@ public class PayPalLinker {
         // The status comes from a new P2pLinkStatus on each request, unlike P2pFundingService,
         // which keeps one.
         String status = appConfig.getP2pLinkStatus(core, buildSettings).getStatus();
-        y<String> request = api.getP2pPayPalLinkingUrl(status);
+        Single<String> request = api.getP2pPayPalLinkingUrl(status);
         ResponseCallback<String> cb = new PayPalLinkCallback(this);
-        request.c(cb);
+        request.subscribe(cb);
         Disposable ob = (Disposable) cb;
         return ob;
     }

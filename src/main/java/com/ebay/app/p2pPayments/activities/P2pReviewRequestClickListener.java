@@ -7,9 +7,9 @@ import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.p2pPayments.models.P2pPaymentRecord;
 import com.ebay.app.p2pPayments.repositories.P2pInvoiceRepository;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.y;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
 
 /**
  * Submit click on the payment review screen.
@@ -31,8 +31,8 @@ class P2pReviewRequestClickListener implements View.OnClickListener {
             activity.showProgressBar();
             activity.trackSubmit();
             activity.trackRequest(activity.getPaymentId());
-            a_2 disposables = activity.disposables;
-            y<P2pPaymentRecord> request = P2pInvoiceRepository.create()
+            CompositeDisposable disposables = activity.disposables;
+            Single<P2pPaymentRecord> request = P2pInvoiceRepository.create()
                     .submitReview(
                             activity.getPaymentId(),
                             activity.session.getToken(),
@@ -41,8 +41,8 @@ class P2pReviewRequestClickListener implements View.OnClickListener {
                     );
             // The observer is passed both to the request and to the activity's disposables.
             P2pReviewRequestObserver observer = new P2pReviewRequestObserver(this);
-            request.c(observer);
-            disposables.b((b_2) observer);
+            request.subscribe(observer);
+            disposables.add((Disposable) observer);
         }
     }
 }

@@ -15,6 +15,6 @@ class P2pUnlinkCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.presenter.cancelUnlink();
+        activity.presenter.onCancelClicked();
     }
 }

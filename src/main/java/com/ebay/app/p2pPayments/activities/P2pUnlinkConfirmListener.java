@@ -15,6 +15,6 @@ class P2pUnlinkConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.presenter.unlink();
+        activity.presenter.startUnlink();
     }
 }

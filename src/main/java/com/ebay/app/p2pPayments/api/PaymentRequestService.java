@@ -5,7 +5,7 @@ import com.ebay.app.p2pPayments.models.P2pPaymentRecord;
 import com.ebay.app.p2pPayments.models.P2pPaymentRequestList;
 import com.ebay.app.p2pPayments.models.raw.ExecutePaymentRequestBody;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 /**
  * Payment request operations on an ad conversation; the implementation forwards each call to the
@@ -13,15 +13,15 @@ import io.reactivex.y;
  */
 public interface PaymentRequestService {
 
-    y<P2pPaymentRecord> createPaymentRequest(P2pInvoice p2pInvoice);
+    Single<P2pPaymentRecord> createPaymentRequest(P2pInvoice p2pInvoice);
 
     /**
      * The three ids narrow the listing; empty ones are left out of the query by the
      * implementation.
      */
-    y<P2pPaymentRequestList> getPaymentRequests(String adId, String posterId, String replierId);
+    Single<P2pPaymentRequestList> getPaymentRequests(String adId, String posterId, String replierId);
 
-    y<P2pPaymentRecord> cancelPaymentRequest(String paymentId);
+    Single<P2pPaymentRecord> cancelPaymentRequest(String paymentId);
 
-    y<P2pPaymentRecord> executePaymentRequest(String paymentId, ExecutePaymentRequestBody requestBody);
+    Single<P2pPaymentRecord> executePaymentRequest(String paymentId, ExecutePaymentRequestBody requestBody);
 }

@@ -9,7 +9,7 @@ import com.ebay.app.p2pPayments.models.P2pPaymentRequestList;
 import com.ebay.app.p2pPayments.models.mappers.P2pInvoiceRawMapper;
 import com.ebay.app.p2pPayments.models.raw.ExecutePaymentRequestBody;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class PaymentRequestServiceImpl implements PaymentRequestService {
     }
 
     @Override
-    public y<P2pPaymentRequestList> getPaymentRequests(String adId, String senderUserId, String recipientUserId) {
+    public Single<P2pPaymentRequestList> getPaymentRequests(String adId, String senderUserId, String recipientUserId) {
         // With all three ids empty the map is empty and the request goes out with no query
         // parameters.
         Map<String, String> queryParams = buildQueryParams(adId, senderUserId, recipientUserId);
@@ -51,17 +51,17 @@ public class PaymentRequestServiceImpl implements PaymentRequestService {
     }
 
     @Override
-    public y<P2pPaymentRecord> cancelPaymentRequest(String paymentId) {
+    public Single<P2pPaymentRecord> cancelPaymentRequest(String paymentId) {
         return api.cancelPaymentRequest(paymentId);
     }
 
     @Override
-    public y<P2pPaymentRecord> executePaymentRequest(String paymentId, ExecutePaymentRequestBody requestBody) {
+    public Single<P2pPaymentRecord> executePaymentRequest(String paymentId, ExecutePaymentRequestBody requestBody) {
         return api.executePaymentRequest(paymentId, requestBody);
     }
 
     @Override
-    public y<P2pPaymentRecord> createPaymentRequest(P2pInvoice invoice) {
+    public Single<P2pPaymentRecord> createPaymentRequest(P2pInvoice invoice) {
         // The invoice is converted to its raw request form on each call, with a new mapper every
         // time.
         return api.createPaymentRequest(new P2pInvoiceRawMapper().toRaw(invoice));

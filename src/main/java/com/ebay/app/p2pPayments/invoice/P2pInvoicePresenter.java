@@ -23,7 +23,7 @@ import com.drarotor.android.beta.R;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.math.BigDecimal;
 
@@ -124,8 +124,20 @@ public class P2pInvoicePresenter {
         subscriptions = new CompositeDisposable();
     }
 
+    public void onStart() {
+        initSubscriptions();
+    }
+
+    public void onResume() {
+        showInvoice();
+    }
+
+    public void onStop() {
+        disposeSubscriptions();
+    }
+
     public void disposeSubscriptions() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
 
@@ -193,10 +205,10 @@ public class P2pInvoicePresenter {
         // it.
         view.setRequestButtonEnabled(false);
 
-        y<P2pPaymentRecord> request = P2pInvoiceRepository.getInstance().requestPayment(invoice, amountText);
+        Single<P2pPaymentRecord> request = P2pInvoiceRepository.getInstance().requestPayment(invoice, amountText);
         InvoiceRequestCallback callback = new InvoiceRequestCallback(this);
-        request.c(callback);
-        subscriptions.b((Disposable) callback);
+        request.subscribe(callback);
+        subscriptions.add((Disposable) callback);
     }
 
     /**

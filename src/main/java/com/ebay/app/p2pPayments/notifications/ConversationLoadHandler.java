@@ -11,7 +11,7 @@ import com.ebay.app.messageBox.models.Conversation;
 import com.ebay.app.p2pPayments.models.P2pPaymentRecord;
 import com.ebay.app.p2pPayments.models.P2pTransferDetails;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 /**
  * Loads one conversation found by ConversationListHandler. Once both the cache and remote loads
@@ -41,10 +41,10 @@ class ConversationLoadHandler extends P2pPaymentNotificationHandler.Conversation
         handler.conversationCache.addConversation(conversation);
         handler.conversationRemote.storeConversation(conversation);
 
-        y.a(
+        Single.zip(
                 handler.conversationCache.loadConversation(conversation),
                 handler.conversationRemote.fetchConversation(conversation), Pair::new)
-                .a(pair -> {
+                .subscribe(pair -> {
                     P2pPaymentNotificationHandler.recordConversation(handler, conversationListHandler.adId, conversationListHandler.posterId, conversation);
 
                     P2pPaymentRecord paymentRequest = handler.findPaymentRecord(conversationListHandler.requestId);

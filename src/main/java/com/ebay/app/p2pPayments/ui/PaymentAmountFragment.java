@@ -135,7 +135,7 @@ public class PaymentAmountFragment extends BaseFragment implements AmountView {
 
         // Runs only after every view is bound and its listeners are attached, since the presenter
         // drives the screen through these views.
-        presenter.start();
+        presenter.refresh();
 
         // The page view is sent only on first creation, not when the fragment is restored from
         // saved state.

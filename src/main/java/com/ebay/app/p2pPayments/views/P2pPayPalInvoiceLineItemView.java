@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ebay.app.nudge.config.PaymentConfig;
+import com.ebay.app.p2pfunding.paypal.PayPalConfig;
 import com.ebay.app.nudge.PaymentRequestAdModel;
 import com.ebay.app.p2pPayments.views.payment.FundingSummaryPresenter;
 import com.drarotor.android.beta.R;
@@ -104,7 +104,7 @@ public class P2pPayPalInvoiceLineItemView extends LinearLayout implements Invoic
         totalLabel = (TextView) findViewById(R.id.totalLabel);
         totalValue = (TextView) findViewById(R.id.totalValue);
 
-        presenter = new FundingSummaryPresenter(this, PaymentConfig.getInstance());
+        presenter = new FundingSummaryPresenter(this, PayPalConfig.getInstance());
     }
 
     @Override

@@ -248,6 +248,10 @@ public abstract class PayPalConfig {
         return AppConfig.getInstance().getPayPalConfig();
     }
 
+    public static PayPalConfig get() {
+        return getInstance();
+    }
+
     /**
      * Configuration with all PayPal features turned off.
      */

@@ -13,9 +13,9 @@ import com.ebay.app.p2pPayments.models.raw.RawFundingNotice;
 import com.ebay.app.p2pPayments.models.raw.RawFundingOption;
 import com.ebay.app.p2pPayments.models.raw.RawFundingSource;
 
-import io.reactivex.C;
-import io.reactivex.b.o;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -26,19 +26,19 @@ import java.util.List;
  * Maps raw funding options, unless a mock step-up preference exists, in which case the real
  * response is ignored.
  */
-public class P2pFundingOptionsMapper implements o<P2pFundingOptions, C<P2pFundingOptionsList>> {
+public class P2pFundingOptionsMapper implements Function<P2pFundingOptions, SingleSource<P2pFundingOptionsList>> {
 
     @Override
-    public C<P2pFundingOptionsList> apply(P2pFundingOptions rawP2pFundingOptions) {
+    public SingleSource<P2pFundingOptionsList> apply(P2pFundingOptions rawP2pFundingOptions) {
         // a stored mock step-up preference replaces the real options with a mock redirect
         if (hasMockStepUpSetting()) {
             P2pFundingOptionsList mockOptions = mockFundingOptions();
             // If the mock URI cannot be built, the real mapping is used instead.
             if (mockOptions != null) {
-                return y.a(mockOptions);
+                return Single.just(mockOptions);
             }
         }
-        return y.a(toFundingOptions(rawP2pFundingOptions));
+        return Single.just(toFundingOptions(rawP2pFundingOptions));
     }
 
     public P2pFundingOptionsList toFundingOptions(P2pFundingOptions from) {

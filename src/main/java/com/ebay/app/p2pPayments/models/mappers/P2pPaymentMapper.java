@@ -3,14 +3,14 @@ package com.ebay.app.p2pPayments.models.mappers;
 import com.ebay.app.p2pPayments.models.P2pPaymentRecord;
 import com.ebay.app.p2pPayments.models.raw.PaymentRequest;
 
-import io.reactivex.C;
-import io.reactivex.b.o;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
-public class P2pPaymentMapper implements o<PaymentRequest, C<P2pPaymentRecord>> {
+public class P2pPaymentMapper implements Function<PaymentRequest, SingleSource<P2pPaymentRecord>> {
     @Override
-    public C<P2pPaymentRecord> apply(PaymentRequest from) {
-        return y.a(toPayment(from));
+    public SingleSource<P2pPaymentRecord> apply(PaymentRequest from) {
+        return Single.just(toPayment(from));
     }
 
     /**

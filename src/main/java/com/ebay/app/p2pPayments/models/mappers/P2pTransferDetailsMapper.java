@@ -3,18 +3,18 @@ package com.ebay.app.p2pPayments.models.mappers;
 import com.ebay.app.p2pPayments.models.P2pTransferDetails;
 import com.ebay.app.p2pPayments.models.raw.InviteRequestResponse;
 
-import io.reactivex.C;
-import io.reactivex.b.o;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 /**
  * Copies the invite response into P2pTransferDetails field by field, parsing state from its
  * string.
  */
-public class P2pTransferDetailsMapper implements o<InviteRequestResponse, C<P2pTransferDetails>> {
+public class P2pTransferDetailsMapper implements Function<InviteRequestResponse, SingleSource<P2pTransferDetails>> {
 
     @Override
-    public C<P2pTransferDetails> apply(InviteRequestResponse from) {
+    public SingleSource<P2pTransferDetails> apply(InviteRequestResponse from) {
 
         P2pTransferDetails.Builder details = new P2pTransferDetails.Builder();
         details.setState(from.state);
@@ -23,6 +23,6 @@ public class P2pTransferDetailsMapper implements o<InviteRequestResponse, C<P2pT
         details.setReference(from.reference);
         details.setCreatedDate(from.createdDate);
 
-        return y.a(details.build());
+        return Single.just(details.build());
     }
 }

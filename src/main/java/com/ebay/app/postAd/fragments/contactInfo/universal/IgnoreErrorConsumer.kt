@@ -1,11 +1,11 @@
 package com.ebay.app.postAd.fragments.contactInfo.universal
 
-import io.reactivex.b.g
+import io.reactivex.functions.Consumer
 
 /**
  * Stateless, so one shared instance serves every subscription that needs it.
  */
-internal object IgnoreErrorConsumer : g<Throwable> {
+internal object IgnoreErrorConsumer : Consumer<Throwable> {
 
     override fun accept(e: Throwable) {
         // Errors are ignored.

@@ -1,10 +1,10 @@
 package com.ebay.app.postAd.fragments.contactInfo.universal
 
-import io.reactivex.b.q
+import io.reactivex.functions.Predicate
 
 internal class SearchTextPredicate(
     val owner: PostAdUniversalLocationFragment
-) : q<String> {
+) : Predicate<String> {
 
     /**
      * Lets text through only when it differs from the chosen suggestion; a missing presenter

@@ -1,11 +1,11 @@
 package com.ebay.app.postAd.fragments.contactInfo.universal
 
 import com.ebay.app.common.location.models.LocationSuggestionList
-import io.reactivex.b.g
+import io.reactivex.functions.Consumer
 
 internal class SuggestionsConsumer(
     val owner: PostAdUniversalLocationFragment
-) : g<Pair<String, LocationSuggestionList>> {
+) : Consumer<Pair<String, LocationSuggestionList>> {
 
     /**
      * Each delivery replaces the stored suggestions, so the last list to arrive wins.

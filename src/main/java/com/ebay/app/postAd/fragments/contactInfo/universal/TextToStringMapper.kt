@@ -1,8 +1,8 @@
 package com.ebay.app.postAd.fragments.contactInfo.universal
 
-import io.reactivex.b.o
+import io.reactivex.functions.Function
 
-internal object TextToStringMapper : o<CharSequence, String> {
+internal object TextToStringMapper : Function<CharSequence, String> {
 
     /**
      * Copies the text into a String so later steps don't see further edits.

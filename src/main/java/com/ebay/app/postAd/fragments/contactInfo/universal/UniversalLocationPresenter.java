@@ -28,7 +28,7 @@ import com.ebay.app.postAd.utils.UniversalLocationMapState;
 import com.google.android.gms.maps.model.LatLng;
 import com.drarotor.android.beta.R;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * mapState records what last drove the map. It decides how camera events and resolved addresses
@@ -50,7 +50,7 @@ public class UniversalLocationPresenter {
      */
     private boolean awaitingCameraSettle = false;
     private LocationSuggestion selectedSuggestion;
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private AppConfig config;
     /**
      * Lets handleAddressEntry send the manual-entry tracking event once per markPendingAdUpdate
@@ -187,7 +187,7 @@ public class UniversalLocationPresenter {
     }
 
     public void dispose() {
-        disposables.a();
+        disposables.clear();
     }
 
     void saveAddressState() {
@@ -520,9 +520,9 @@ public class UniversalLocationPresenter {
         // or an error leaves the id unchanged.
         if (locality != null) {
 
-            disposables.b(locationService.fetchSuggestions(locality)
-                    .a(io.reactivex.a.b.b_2.a())
-                    .a(
+            disposables.add(locationService.fetchSuggestions(locality)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                             list -> {
                                 if (list.getSize() > 0) {
                                     LocationSuggestion suggestion = list.get(0);
