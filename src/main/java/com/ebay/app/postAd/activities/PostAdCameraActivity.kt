@@ -27,7 +27,7 @@ import com.ebay.app.imagepicker.ImagePickerBuilder
 import com.ebay.app.postAd.activities.adapter.SelectedImagesAdapter
 import com.ebay.app.postAd.activities.presenters.PostImagesPresenter
 import io.fotoapparat.Fotoapparat
-import io.fotoapparat.selector.g
+import io.fotoapparat.selector.back
 import io.fotoapparat.view.CameraView
 import java.io.File
 
@@ -43,7 +43,7 @@ class PostAdCameraActivity: BaseActivity(), PostImagesPresenter.PostImagesView{
 
     private lateinit var adapter: SelectedImagesAdapter
 
-    private val disposables = io.reactivex.disposables.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /*
      * Folder named after the app, handed to the presenter
@@ -75,7 +75,7 @@ class PostAdCameraActivity: BaseActivity(), PostImagesPresenter.PostImagesView{
      */
     override fun onStart() {
         super.onStart()
-        camera.a()
+        camera.start()
         // Listeners are set again on every start. They look up the presenter only when clicked,
         // and it already exists after onCreate.
         setupClickListeners()
@@ -83,8 +83,8 @@ class PostAdCameraActivity: BaseActivity(), PostImagesPresenter.PostImagesView{
 
     override fun onStop() {
         super.onStop()
-        disposables.a()
-        camera.b()
+        disposables.clear()
+        camera.stop()
     }
 
     /*
@@ -163,8 +163,8 @@ class PostAdCameraActivity: BaseActivity(), PostImagesPresenter.PostImagesView{
 
     override fun showThumbnail(path: String) {
         val request = GlideApp.with(findViewById<RoundedImageView>(R.id.gallery)).load(File(path))
-        request.c()
-        request.diskCacheStrategy(DiskCacheStrategy.e)
+        request.centerCrop()
+        request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         request.into(findViewById<RoundedImageView>(R.id.gallery))
     }
 
@@ -211,7 +211,7 @@ class PostAdCameraActivity: BaseActivity(), PostImagesPresenter.PostImagesView{
         setupRecyclerView()
         // The camera must be assigned before initPresenter, which passes it to the presenter.
         // Reading the lateinit earlier throws.
-        camera = Fotoapparat(baseContext, findViewById<CameraView>(R.id.cameraTextureView), lensPosition = g.a())
+        camera = Fotoapparat(baseContext, findViewById<CameraView>(R.id.cameraTextureView), lensPosition = back())
         initPresenter()
     }
 

@@ -402,9 +402,9 @@ public class EditUserProfileFragment extends BaseFragment implements SelectImage
         // the chosen photo is not lost.
         try {
             CropImage.activity(Uri.fromFile(new File(intentImagePath)) )
-                    .b(true)
-                    .a(getString(R.string.Save).toUpperCase() )
-                    .a(false)
+                    .setFixAspectRatio(true)
+                    .setCropMenuCropButtonTitle(getString(R.string.Save).toUpperCase() )
+                    .setAllowFlipping(false)
                     .setCropShape(CropImageView.CropShape.OVAL)
                     .setGuidelines(CropImageView.Guidelines.ON)
                     .start(mContext,this);
@@ -505,7 +505,7 @@ public class EditUserProfileFragment extends BaseFragment implements SelectImage
 
     private void handleCropResult(Intent data){
         CropImage.ActivityResult result = CropImage.getActivityResult(data);
-        Uri resultUri = result.g();
+        Uri resultUri = result.getUri();
         // A null result URI or path uploads nothing and leaves the current photo unchanged.
         if(resultUri != null) {
             String path = resultUri.getPath();

@@ -3,8 +3,12 @@ package com.ebay.app.postAd.activities.presenters
 import com.ebay.app.common.utils.TimestampedFile
 import com.ebay.app.imagepicker.image_library.Image
 
-import io.fotoapparat.selector.d_2
-import io.fotoapparat.selector.g
+import io.fotoapparat.Fotoapparat
+import io.fotoapparat.configuration.CameraConfiguration
+import io.fotoapparat.selector.back
+import io.fotoapparat.selector.front
+import io.fotoapparat.selector.off
+import io.fotoapparat.selector.torch
 
 import java.io.File
 
@@ -12,7 +16,7 @@ import java.io.File
  * imagePaths keeps paths in the order they were added. Display and submit both cut it to
  * maxImages.
  */
-class PostImagesPresenter(private val view: PostImagesView, private val camera: io.fotoapparat.a_2, private val outputDir: File?, private val maxImages: Int, private val imageFileCreator: TimestampedFile = TimestampedFile(outputDir, "IMG_", "jpg")) {
+class PostImagesPresenter(private val view: PostImagesView, private val camera: Fotoapparat, private val outputDir: File?, private val maxImages: Int, private val imageFileCreator: TimestampedFile = TimestampedFile(outputDir, "IMG_", "jpg")) {
 
     private var frontCamera = false
     private var flashEnabled = true
@@ -31,7 +35,7 @@ class PostImagesPresenter(private val view: PostImagesView, private val camera: 
 
     fun toggleFlash() {
         flashEnabled = !flashEnabled
-        camera.a(if (flashEnabled) g.c() else g.a(), io.fotoapparat.c.a_2.a.a())
+        camera.updateConfiguration(if (flashEnabled) torch() else off(), CameraConfiguration.default())
     }
 
     fun takePicture() {
@@ -44,8 +48,8 @@ class PostImagesPresenter(private val view: PostImagesView, private val camera: 
 
     fun toggleCamera() {
         frontCamera = !frontCamera
-        camera.a(io.fotoapparat.c.a_2.a.a().a(
-                if (frontCamera) d_2.b() else d_2.a()
+        camera.switchTo(CameraConfiguration.default().withLensPosition(
+                if (frontCamera) front() else back()
         ))
     }
 
@@ -87,7 +91,7 @@ class PostImagesPresenter(private val view: PostImagesView, private val camera: 
 
     private fun capturePhotoTo(file: File) {
         // The callback keeps the target file, so its path is known when the callback fires.
-        camera.c().a(file).a(PictureTakenCallback(this, file))
+        camera.takePicture().saveToFile(file).whenDone(PictureTakenCallback(this, file))
     }
 
     fun removePath(path: String) {
