@@ -31,13 +31,13 @@ class NotificationCenter private constructor(
     }
 
     fun sendStartEvent() {
-        val clear = ClearNotificationsUseCase()
-        clear.execute(Unit)
+        val load = LoadNotificationsUseCase()
+        load.execute(StatusEvent())
     }
 
     fun sendStatusEvent() {
-        val load = LoadNotificationsUseCase()
-        load.execute(StatusEvent())
+        val clear = ClearNotificationsUseCase()
+        clear.execute(Unit)
     }
 
 }

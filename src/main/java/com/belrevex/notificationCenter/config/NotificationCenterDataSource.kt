@@ -9,7 +9,7 @@ interface NotificationCenterDataSource {
      * Results come back through the callback, not as a return value. Only getUnreadCount answers
      * synchronously.
      */
-    fun loadNotifications(key: String, amount: Int, callback: Callback2<Notifications>)
+    fun loadNotifications(key: String?, amount: Int, callback: Callback2<Notifications>)
 
     fun markAsRead(id: String, callback: Callback2<Unit>)
     fun markAsSeen(notification: Notification2, callback: Callback2<Unit>)

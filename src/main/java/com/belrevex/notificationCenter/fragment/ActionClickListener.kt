@@ -7,7 +7,7 @@ import com.belrevex.notificationCenter.entity.BaseNotification
  * {@link View.OnClickListener} handling a click for a single notification.
  *
  */
-private class ActionClickListener(fragment: NotificationsFragment, private val entity: BaseNotification):
+internal class ActionClickListener(fragment: NotificationsFragment, private val entity: BaseNotification):
         View.OnClickListener {
 
     private val fragment = fragment

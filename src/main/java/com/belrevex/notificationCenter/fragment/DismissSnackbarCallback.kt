@@ -2,7 +2,7 @@ package com.belrevex.notificationCenter.fragment
 
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
-import com.belrevex.notificationCenter.entity.NotificationEntity
+import com.belrevex.notificationCenter.entity.BaseNotification
 
 /**
  * {@link BaseTransientBottomBar.BaseCallback<Snackbar>} deleting a list of notifications once the
@@ -10,7 +10,7 @@ import com.belrevex.notificationCenter.entity.NotificationEntity
  *
  */
 class DismissSnackbarCallback(private val fragment: NotificationsFragment,
-                              private val items: List<NotificationEntity>):
+                              private val items: List<BaseNotification>):
         BaseTransientBottomBar.BaseCallback<Snackbar>() {
 
     override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {

@@ -1,7 +1,7 @@
 package com.belrevex.notificationCenter.fragment
 
 import com.belrevex.notificationCenter.livedata.DefaultCallback
-import com.belrevex.notificationCenter.base.SingleLiveData
+import com.belrevex.notificationCenter.livedata.SingleLiveEvent as SingleLiveData
 import com.belrevex.notificationCenter.extensions.setValue
 
 /**

@@ -15,9 +15,9 @@ internal class InfiniteScrollListener(private val fragment: NotificationsFragmen
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         with(recyclerView.layoutManager as LinearLayoutManager) {
-            val firstVisibleItemPosition = j()
-            val visibleItemCount = I() + 5;
-            val canLoadMore = fragment.viewModel.canLoadMore
+            val firstVisibleItemPosition = itemCount
+            val visibleItemCount = findLastVisibleItemPosition() + 5;
+            val canLoadMore = fragment.viewModel.canLoadMore()
             if (canLoadMore && firstVisibleItemPosition <= visibleItemCount && dy > 0) {
                 fragment.viewModel.loadMore()
             }

@@ -6,7 +6,7 @@ import com.belrevex.notificationCenter.entity.NotificationEntity
  * Mapping function used for checking that a list is not empty.
  *
  */
-private object NotEmptyListFunction : b.a.a.c.a_2<List<NotificationEntity>, Boolean> {
+private object NotEmptyListFunction : androidx.arch.core.util.Function<List<NotificationEntity>, Boolean> {
 
     override fun apply(t: List<NotificationEntity>): Boolean = t.isNotEmpty()
 

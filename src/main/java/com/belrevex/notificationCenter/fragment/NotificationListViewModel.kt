@@ -69,7 +69,7 @@ class NotificationListViewModel(
     private val welcomeNotification: LiveData<NotificationState> =
         getWelcomeNotificationStateUseCase.execute(Unit)
 
-    private var loadingInProgress = false
+    internal var loadingInProgress = false
 
     private val loadMoreVisibility: LiveData<Boolean> = MutableLiveData()
     private val notificationModels: LiveData<List<NotificationEntity>> = MediatorLiveData()
@@ -86,20 +86,20 @@ class NotificationListViewModel(
     private val deletionEnabledState: LiveData<Boolean> = MutableLiveData()
     private val selectedNotification: LiveData<BaseNotification> = SingleLiveEvent()
     private val deletedNotifications: LiveData<List<BaseNotification>> = SingleLiveEvent()
-    private val title: LiveData<String> = SingleLiveEvent()
-    private val snackbarEvent: LiveData<Unit> = MutableLiveData()
+    internal val title: LiveData<String> = SingleLiveEvent()
+    internal val snackbarEvent: LiveData<Unit> = MutableLiveData()
 
     // Assigned directly through value, so the methods that change the selection must run on the
     // main thread, as LiveData.setValue requires.
     private val selectedNotifications = MutableLiveData<List<BaseNotification>>()
 
     // Read once at construction; later changes are not picked up by this instance.
-    private val notificationsLimit = getNotificationsLimitUseCase.execute(Unit)
+    internal val notificationsLimit = getNotificationsLimitUseCase.execute(Unit)
     private val isDeletionEnabled = isDeletionEnabledUseCase.execute(Unit)
     private val isShowWelcomeNotification = isShowWelcomeNotificationUseCase.execute(Unit)
 
     // One instance serves as the callback for both single and bulk delete events.
-    private val notificationActions = ErrorCallback(this)
+    internal val notificationActions = ErrorCallback(this)
 
     init {
 
@@ -217,7 +217,7 @@ class NotificationListViewModel(
         val event = StatusEvent(
             fromId = fromId,
             perPage = notificationsLimit,
-            callback = LoadCallback(this, callback, lastNotificationId = fromId)
+            callback = LoadCallback(this, callback, tag = fromId)
         )
 
         loadNotificationsUseCase.execute(event)

@@ -1,15 +1,15 @@
 package com.belrevex.notificationCenter.fragment
 
 import android.view.View
-import com.belrevex.notificationCenter.entity.NotificationEntity
+import com.belrevex.notificationCenter.entity.BaseNotification
 
 /**
  * {@link View.OnClickListener} used for restoring a list of notifications.
  *
  */
-private class RetryClickListener(
+internal class RetryClickListener(
     fragment: NotificationsFragment,
-    private val items: List<NotificationEntity>
+    private val items: List<BaseNotification>
 ) : View.OnClickListener {
 
     private val fragment = fragment

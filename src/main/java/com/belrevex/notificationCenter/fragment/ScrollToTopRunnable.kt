@@ -7,7 +7,7 @@ import com.belrevex.notificationCenter.R
  * {@link Runnable} used for scrolling to the beginning of the list of notifications.
  *
  */
-private class ScrollToTopRunnable(private val fragment: NotificationsFragment) : Runnable {
+internal class ScrollToTopRunnable(private val fragment: NotificationsFragment) : Runnable {
     override fun run() {
         fragment.view?.findViewById<RecyclerView>(R.id.notificationsRecyclerView)
                 ?.smoothScrollToPosition(0)

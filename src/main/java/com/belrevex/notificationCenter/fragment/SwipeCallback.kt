@@ -30,12 +30,12 @@ internal class SwipeCallback constructor(private val fragment: NotificationsFrag
         }
     }
 
-    override fun f(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int =
+    override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int =
         if (viewHolder is ProgressViewHolder) {
             //The progress item can't be moved
             0
         } else {
-            super.f(recyclerView, viewHolder)
+            super.getSwipeDirs(recyclerView, viewHolder)
         }
 
 }

@@ -3,4 +3,6 @@ package com.belrevex.notificationCenter.livedata
 /**
  * Has no members; it only carries the two type parameters.
  */
-interface TypeBinding<T, U>
+interface TypeBinding<T, U> {
+    fun execute(input: T): U
+}

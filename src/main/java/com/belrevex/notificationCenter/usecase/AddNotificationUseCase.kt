@@ -1,8 +1,8 @@
 package com.belrevex.notificationCenter.usecase
 
 import com.belrevex.notificationCenter.entity.BaseNotification
-import com.belrevex.notificationCenter.entity.Notification
-import com.belrevex.notificationCenter.entity.WelcomeNotificationState
+import com.belrevex.notificationCenter.entity.Notification2 as Notification
+import com.belrevex.notificationCenter.entity.NotificationState as WelcomeNotificationState
 import com.belrevex.notificationCenter.livedata.TypeBinding
 import com.belrevex.notificationCenter.repository.NotificationRepository
 
@@ -11,7 +11,7 @@ import com.belrevex.notificationCenter.repository.NotificationRepository
  * a WelcomeNotificationState nor a Notification are ignored.
  */
 class AddNotificationUseCase(
-    private val notificationRepository: NotificationRepository = NotificationRepository.getInstance(),
+    private val notificationRepository: NotificationRepository = NotificationRepository.instance,
     private val saveWelcomeNotificationStateUseCase: SaveWelcomeNotificationUseCase = SaveWelcomeNotificationUseCase()
 ) : TypeBinding<BaseNotification, Unit> {
 

@@ -1,8 +1,8 @@
 package com.belrevex.notificationCenter.usecase
 
 import com.belrevex.notificationCenter.entity.BaseNotification
-import com.belrevex.notificationCenter.entity.Notification
-import com.belrevex.notificationCenter.entity.WelcomeNotificationState
+import com.belrevex.notificationCenter.entity.Notification2 as Notification
+import com.belrevex.notificationCenter.entity.NotificationState as WelcomeNotificationState
 import com.belrevex.notificationCenter.livedata.TypeBinding
 import com.belrevex.notificationCenter.repository.NotificationRepository
 
@@ -10,7 +10,7 @@ import com.belrevex.notificationCenter.repository.NotificationRepository
  * Splits a mixed list between the welcome store and the notification repository.
  */
 class AddNotificationsUseCase(
-    private val notificationRepository: NotificationRepository = NotificationRepository.getInstance(),
+    private val notificationRepository: NotificationRepository = NotificationRepository.instance,
     private val saveWelcomeNotificationStateUseCase: SaveWelcomeNotificationUseCase = SaveWelcomeNotificationUseCase()
 ) : TypeBinding<List<BaseNotification>, Unit> {
 

@@ -8,7 +8,7 @@ import com.belrevex.notificationCenter.repository.WelcomeNotificationSource
  * Clears only the welcome source. The notification list is left as it is.
  */
 class ClearWelcomeNotificationUseCase(
-    private val welcomeNotificationSource: WelcomeNotificationSource = WelcomeNotificationRepository.getInstance()
+    private val welcomeNotificationSource: WelcomeNotificationSource = WelcomeNotificationRepository.instance
 ) : TypeBinding<Unit, Unit> {
 
     override fun execute(input: Unit) {

@@ -1,13 +1,13 @@
 package com.belrevex.notificationCenter.usecase
 
 import com.belrevex.notificationCenter.entity.BaseNotification
-import com.belrevex.notificationCenter.entity.Notification
-import com.belrevex.notificationCenter.entity.WelcomeNotificationState
+import com.belrevex.notificationCenter.entity.Notification2 as Notification
+import com.belrevex.notificationCenter.entity.NotificationState as WelcomeNotificationState
 import com.belrevex.notificationCenter.livedata.TypeBinding
 import com.belrevex.notificationCenter.repository.NotificationRepository
 
 class DeleteNotificationLocallyUseCase(
-    private val notificationRepository: NotificationRepository = NotificationRepository.getInstance(),
+    private val notificationRepository: NotificationRepository = NotificationRepository.instance,
     private val saveWelcomeNotificationStateUseCase: SaveWelcomeNotificationUseCase = SaveWelcomeNotificationUseCase()
 ) : TypeBinding<BaseNotification, Unit> {
 

@@ -3,14 +3,14 @@ package com.belrevex.notificationCenter.usecase
 import com.belrevex.notificationCenter.NotificationCenter
 import com.belrevex.notificationCenter.config.NotificationCenterDataSource
 import com.belrevex.notificationCenter.entity.DeleteNotificationRequest
-import com.belrevex.notificationCenter.entity.Notification
-import com.belrevex.notificationCenter.entity.WelcomeNotificationState
-import com.belrevex.notificationCenter.livedata.Callback
+import com.belrevex.notificationCenter.entity.Notification2 as Notification
+import com.belrevex.notificationCenter.entity.NotificationState as WelcomeNotificationState
+import com.belrevex.notificationCenter.livedata.Callback2 as Callback
 import com.belrevex.notificationCenter.livedata.TypeBinding
 
 class DeleteNotificationUseCase(
     private val notificationService: NotificationCenterDataSource =
-        NotificationCenter.getInstance().provider.notificationCenterDataSource,
+        NotificationCenter.instance.provider.notificationService,
     private val addNotificationUseCase: AddNotificationUseCase = AddNotificationUseCase(),
     private val saveWelcomeNotificationStateUseCase: SaveWelcomeNotificationUseCase = SaveWelcomeNotificationUseCase()
 ) : TypeBinding<DeleteNotificationRequest, Unit> {

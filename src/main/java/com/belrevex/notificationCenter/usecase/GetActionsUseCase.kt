@@ -2,7 +2,7 @@ package com.belrevex.notificationCenter.usecase
 
 import com.belrevex.notificationCenter.NotificationCenter
 import com.belrevex.notificationCenter.config.ActionProvider
-import com.belrevex.notificationCenter.entity.Notification
+import com.belrevex.notificationCenter.entity.Notification2 as Notification
 import com.belrevex.notificationCenter.entity.NotificationAction
 import com.belrevex.notificationCenter.livedata.TypeBinding
 
@@ -11,7 +11,7 @@ import com.belrevex.notificationCenter.livedata.TypeBinding
  * passed in.
  */
 class GetActionsUseCase(
-    private val actionsService: ActionProvider = NotificationCenter.getInstance().provider.actionProvider
+    private val actionsService: ActionProvider = NotificationCenter.instance.provider.actionsService
 ) : TypeBinding<Notification, List<NotificationAction>> {
 
     override fun execute(input: Notification): List<NotificationAction> {

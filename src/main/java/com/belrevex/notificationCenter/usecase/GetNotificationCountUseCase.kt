@@ -9,7 +9,7 @@ import com.belrevex.notificationCenter.livedata.TypeBinding
  */
 class GetNotificationCountUseCase(
     private val notificationService: NotificationCenterDataSource =
-        NotificationCenter.getInstance().provider.notificationCenterDataSource
+        NotificationCenter.instance.provider.notificationService
 ) : TypeBinding<Unit, Int> {
 
     override fun execute(input: Unit): Int {

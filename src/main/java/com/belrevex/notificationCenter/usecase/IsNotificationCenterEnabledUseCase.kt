@@ -9,7 +9,7 @@ import com.belrevex.notificationCenter.livedata.TypeBinding
  * in.
  */
 class IsNotificationCenterEnabledUseCase(
-    private val config: NotificationCenterConfig = NotificationCenter.getInstance().provider.notificationCenterConfig
+    private val config: NotificationCenterConfig = NotificationCenter.instance.provider.config
 ) : TypeBinding<Unit, Boolean> {
 
     override fun execute(input: Unit): Boolean {

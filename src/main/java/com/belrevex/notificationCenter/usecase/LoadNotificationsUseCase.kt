@@ -19,9 +19,9 @@ import com.belrevex.notificationCenter.repository.NotificationRepository
  * If it is first page - set counter value.
  * If it is not first page and no cursor is given - mark notifications as not new, starting from the first received one.
  */
-internal class LoadNotificationsUseCase(
+class LoadNotificationsUseCase(
         private val notificationService: NotificationCenterDataSource
-        = NotificationCenter.instance.provider.dataSource,
+        = NotificationCenter.instance.provider.notificationService,
         private val notificationRepository: NotificationRepository
         = NotificationRepository.instance,
         private val markAllAsNotNewUseCase: MarkAllAsNotNewUseCase = MarkAllAsNotNewUseCase()

@@ -6,8 +6,8 @@ import com.belrevex.notificationCenter.entity.MarkAsReadEvent
 import com.belrevex.notificationCenter.livedata.TypeBinding
 import com.belrevex.notificationCenter.repository.NotificationRepository
 
-internal class MarkAllAsNotNewUseCase(
-    private val notificationService: NotificationCenterDataSource = NotificationCenter.instance.provider.dataSource,
+class MarkAllAsNotNewUseCase(
+    private val notificationService: NotificationCenterDataSource = NotificationCenter.instance.provider.notificationService,
     private val notificationRepository: NotificationRepository = NotificationRepository.instance
 ) : TypeBinding<MarkAsReadEvent, Unit> {
 

@@ -5,7 +5,7 @@ import com.belrevex.notificationCenter.livedata.TypeBinding
 import com.belrevex.notificationCenter.repository.WelcomeNotificationRepository
 import com.belrevex.notificationCenter.repository.WelcomeNotificationSource
 
-internal class SaveWelcomeNotificationUseCase(
+class SaveWelcomeNotificationUseCase(
     private val welcomeNotificationSource: WelcomeNotificationSource = WelcomeNotificationRepository.instance
 ) : TypeBinding<NotificationState, Unit> {
     /**

@@ -5,8 +5,8 @@ import com.belrevex.notificationCenter.config.EventHandler
 import com.belrevex.notificationCenter.entity.NotificationEvent
 import com.belrevex.notificationCenter.livedata.TypeBinding
 
-internal class TrackAnalyticsEventUseCase(
-    private val analyticsReceiver: EventHandler = NotificationCenter.instance.provider.analyticsHandler
+class TrackAnalyticsEventUseCase(
+    private val analyticsReceiver: EventHandler = NotificationCenter.instance.provider.analyticsReceiver
 ) : TypeBinding<NotificationEvent, Unit> {
     /**
      * The delete-tracking use cases route their events through here. The provider's

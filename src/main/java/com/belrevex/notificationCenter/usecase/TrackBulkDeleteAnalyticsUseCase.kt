@@ -7,7 +7,7 @@ import com.belrevex.notificationCenter.entity.NotificationEvent
 import com.belrevex.notificationCenter.entity.NotificationState
 import com.belrevex.notificationCenter.livedata.TypeBinding
 
-internal class TrackBulkDeleteAnalyticsUseCase(
+class TrackBulkDeleteAnalyticsUseCase(
     private val trackAnalyticsEventUseCase: TrackAnalyticsEventUseCase = TrackAnalyticsEventUseCase()
 ) : TypeBinding<List<BaseNotification>, Unit> {
     /**

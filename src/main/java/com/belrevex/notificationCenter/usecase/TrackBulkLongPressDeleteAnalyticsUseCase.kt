@@ -7,7 +7,7 @@ import com.belrevex.notificationCenter.entity.NotificationEvent
 import com.belrevex.notificationCenter.entity.NotificationState
 import com.belrevex.notificationCenter.livedata.TypeBinding
 
-internal class TrackBulkLongPressDeleteAnalyticsUseCase(
+class TrackBulkLongPressDeleteAnalyticsUseCase(
     private val trackAnalyticsEventUseCase: TrackAnalyticsEventUseCase = TrackAnalyticsEventUseCase()
 ) : TypeBinding<List<BaseNotification>, Unit> {
     /**

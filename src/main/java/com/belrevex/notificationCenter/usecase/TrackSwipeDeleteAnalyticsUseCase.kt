@@ -7,7 +7,7 @@ import com.belrevex.notificationCenter.entity.NotificationEvent
 import com.belrevex.notificationCenter.entity.NotificationState
 import com.belrevex.notificationCenter.livedata.TypeBinding
 
-internal class TrackSwipeDeleteAnalyticsUseCase(
+class TrackSwipeDeleteAnalyticsUseCase(
     private val trackAnalyticsEventUseCase: TrackAnalyticsEventUseCase = TrackAnalyticsEventUseCase()
 ) : TypeBinding<BaseNotification, Unit> {
     override fun execute(input: BaseNotification) {

@@ -49,8 +49,8 @@ class NotificationItemView(context: Context,
    * Styles and config are read once at construction. Later provider changes do not affect an
    * existing view.
    */
-  private val textStyles: NotificationStyle = NotificationCenter.getInstance().getProvider().styles.notificationStyle
-  private val layoutSettings: NotificationCenterConfig = NotificationCenter.getInstance().getProvider().config
+  private val textStyles: NotificationStyle = NotificationCenter.instance.provider.notificationCenterStyle.notificationStyle
+  private val layoutSettings: NotificationCenterConfig = NotificationCenter.instance.provider.config
 
   init {
     layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
@@ -59,7 +59,7 @@ class NotificationItemView(context: Context,
 
   @SuppressLint("ResourceType")
   private fun getNotificationLayout(): LinearLayout {
-    return LinearLayout(ContextThemeWrapper(context, textStyles.rootStyle))
+    return LinearLayout(ContextThemeWrapper(context, textStyles.layoutStyle))
         .apply {
           id = R.id.nc_notification_root_layout
           val params = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -68,7 +68,7 @@ class NotificationItemView(context: Context,
           // below follow the order of this array.
           val attrs =
               context.obtainStyledAttributes(
-                  textStyles.rootStyle,
+                  textStyles.layoutStyle,
                   intArrayOf(
                       android.R.attr.layout_margin,
                       android.R.attr.layout_marginLeft,
@@ -165,7 +165,7 @@ class NotificationItemView(context: Context,
   }
 
   private fun getNotificationTitleTextView(): TextView {
-    return TextView(ContextThemeWrapper(context, textStyles.titleTextStyle))
+    return TextView(ContextThemeWrapper(context, textStyles.titleStyle))
         .apply {
           id = R.id.nc_notification_title_text_view
           layoutParams = FrameLayout.LayoutParams(
@@ -177,7 +177,7 @@ class NotificationItemView(context: Context,
   }
 
   private fun getNotificationBodyTextView(): TextView {
-    return TextView(ContextThemeWrapper(context, textStyles.bodyTextStyle))
+    return TextView(ContextThemeWrapper(context, textStyles.bodyStyle))
         .apply {
           id = R.id.nc_notification_body_text_view
           // Height 0 with weight 1 makes the body fill the height left after the title and any
@@ -191,7 +191,7 @@ class NotificationItemView(context: Context,
   }
 
   private fun getNotificationDateTextView(): TextView {
-    return TextView(ContextThemeWrapper(context, textStyles.dateTextStyle))
+    return TextView(ContextThemeWrapper(context, textStyles.subtitleStyle))
         .apply {
           id = R.id.nc_notification_date_text_view
           layoutParams = FrameLayout.LayoutParams(
@@ -223,7 +223,7 @@ class NotificationItemView(context: Context,
           val params = ViewGroup.MarginLayoutParams(size, size)
           params.setMargins(0, dimenToPixels(R.dimen.notification_center_unread_margin), 0, 0)
           layoutParams = params
-          setImageResource(textStyles.unreadIcon)
+          setImageResource(textStyles.unreadBadgeDrawable)
         }
   }
 }

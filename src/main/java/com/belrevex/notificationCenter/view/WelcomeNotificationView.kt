@@ -29,8 +29,8 @@ internal class WelcomeNotificationView(
      * Declared above init so both are set before the getters called from init read them; moved
      * below it, they would still be null there.
      */
-    private val styles: NotificationStyle = NotificationCenter.instance.provider.style.notificationStyle
-    private val images: NotificationCenterWelcomeNotificationStyle = NotificationCenter.instance.provider.style.welcomeNotificationStyle
+    private val styles: NotificationStyle = NotificationCenter.instance.provider.notificationCenterStyle.notificationStyle
+    private val images: NotificationCenterWelcomeNotificationStyle = NotificationCenter.instance.provider.notificationCenterStyle.welcomeNotificationStyle
     /**
      * Assigned only while headerLayout builds the header, which init does, so it refers to the
      * date view in the hierarchy. No text is set here; it is left empty until something outside
@@ -71,8 +71,8 @@ internal class WelcomeNotificationView(
             val linearLayout = LinearLayout(context)
             linearLayout.id = R.id.nc_welcome_notification_header_layout
             val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-            val paddingH = dimenToPixels(linearLayout, R.dimen.notification_center_welcome_header_padding_horizontal)
-            val paddingV = dimenToPixels(linearLayout, R.dimen.notification_center_welcome_header_padding_vertical)
+            val paddingH = linearLayout.dimenToPixels(R.dimen.notification_center_welcome_header_padding_horizontal)
+            val paddingV = linearLayout.dimenToPixels(R.dimen.notification_center_welcome_header_padding_vertical)
             linearLayout.setPadding(paddingH, paddingV, paddingH, paddingV)
             linearLayout.layoutParams = layoutParams
             linearLayout.orientation = LinearLayout.HORIZONTAL
@@ -91,7 +91,7 @@ internal class WelcomeNotificationView(
             imageView.id = R.id.nc_welcome_notification_logo_image_view
             // One dimension for width and height gives a square logo, and CENTER_CROP fills it
             // without distortion.
-            val sizePixels = dimenToPixels(imageView, R.dimen.notification_center_preview_size)
+            val sizePixels = imageView.dimenToPixels(R.dimen.notification_center_preview_size)
             imageView.layoutParams = LayoutParams(sizePixels, sizePixels)
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
             imageView.setImageResource(images.logo)
@@ -105,12 +105,12 @@ internal class WelcomeNotificationView(
             // Zero width with weight 1 lets the title take whatever width the logo and date leave.
             val linearLayoutParams = LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT)
             linearLayoutParams.weight = 1.0f
-            val titlePadding = dimenToPixels(textView, R.dimen.notification_center_welcome_title_padding)
+            val titlePadding = textView.dimenToPixels(R.dimen.notification_center_welcome_title_padding)
             textView.setPadding(titlePadding, 0, titlePadding, 0)
             textView.layoutParams = linearLayoutParams
             // Pixels are given explicitly because dimenToPixels has already converted the value;
             // the default unit would scale it a second time.
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenToPixels(textView, R.dimen.notification_center_welcome_title_size).toFloat())
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.dimenToPixels(R.dimen.notification_center_welcome_title_size).toFloat())
             textView.setText(R.string.notification_center_welcome_notification_title)
             return textView
         }
@@ -119,22 +119,22 @@ internal class WelcomeNotificationView(
         get() {
             // The theme wrapper applies the date style as this view's defaults; the size set below
             // overrides any text size in that style.
-            val textView = TextView(ContextThemeWrapper(context, styles.dateStyle))
+            val textView = TextView(ContextThemeWrapper(context, styles.subtitleStyle))
             textView.id = R.id.nc_welcome_notification_date_text_view
             textView.layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenToPixels(textView, R.dimen.notification_center_welcome_date_size).toFloat())
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.dimenToPixels(R.dimen.notification_center_welcome_date_size).toFloat())
             return textView
         }
 
     private val messageTextView: TextView
         get() {
-            val textView = TextView(ContextThemeWrapper(context, styles.messageStyle))
+            val textView = TextView(ContextThemeWrapper(context, styles.bodyStyle))
             textView.id = R.id.nc_welcome_notification_message_text_view
             val messageLayoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-            val messagePadding = dimenToPixels(textView, R.dimen.notification_center_welcome_message_margin_horizontal)
-            textView.setPadding(messagePadding, dimenToPixels(textView, R.dimen.notification_center_welcome_message_margin_top), messagePadding, dimenToPixels(textView, R.dimen.notification_center_welcome_message_margin_bottom))
+            val messagePadding = textView.dimenToPixels(R.dimen.notification_center_welcome_message_margin_horizontal)
+            textView.setPadding(messagePadding, textView.dimenToPixels(R.dimen.notification_center_welcome_message_margin_top), messagePadding, textView.dimenToPixels(R.dimen.notification_center_welcome_message_margin_bottom))
             textView.layoutParams = messageLayoutParams
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenToPixels(textView, R.dimen.notification_center_welcome_message_size).toFloat())
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.dimenToPixels(R.dimen.notification_center_welcome_message_size).toFloat())
             textView.setText(R.string.notification_center_welcome_notification_message)
             return textView
         }
@@ -146,7 +146,7 @@ internal class WelcomeNotificationView(
             // No top margin, and a bottom margin equal to the side margins, so the image sits
             // under the message with space below it.
             val linearLayoutParams = LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-            val previewMargin = dimenToPixels(imageView, R.dimen.notification_center_welcome_screen_margin_horizontal)
+            val previewMargin = imageView.dimenToPixels(R.dimen.notification_center_welcome_screen_margin_horizontal)
             linearLayoutParams.setMargins(previewMargin, 0, previewMargin, previewMargin)
             linearLayoutParams.gravity = Gravity.CENTER_HORIZONTAL
             imageView.layoutParams = linearLayoutParams

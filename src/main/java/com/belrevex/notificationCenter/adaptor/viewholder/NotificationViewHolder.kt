@@ -20,35 +20,34 @@ import com.belrevex.notificationCenter.livedata.LifecycleActivity
 import com.belrevex.notificationCenter.view.NotificationItemView
 
 /**
- * The default arguments read NotificationCenter.getInstance() during construction, so its provider
+ * The default arguments read NotificationCenter.instance during construction, so its provider
  * must be set up before a holder is built unless all three are passed.
  */
 class NotificationViewHolder(private val view: NotificationItemView,
                              private val selectNotificationListener: NotificationSelectionListener,
                              private val imageLoader: ImageLoader = ImageLoaders.default,
-                             private val router: NotificationCenterCallbacks = NotificationCenter.getInstance().provider.getCallbacks(),
-                             private val style: NotificationStyle = NotificationCenter.getInstance().provider.getConfig().getStyle()) :
+                             private val router: NotificationCenterCallbacks = NotificationCenter.instance.provider.router,
+                             private val style: NotificationStyle = NotificationCenter.instance.provider.notificationCenterStyle.notificationStyle) :
     BaseNotificationViewHolder(view),
     LifecycleActivity {
     /**
      * Lazy, but the first access is in init, so the view model is created during construction.
      */
-    private val viewModel by lazy { NotificationViewHolderViewModel(selectNotificationListener) }
+    internal val viewModel by lazy { NotificationViewModel(selectNotificationListener) }
 
-    override val context: Context
-        get() = itemView.context
+    override fun getContext(): Context = itemView.context
 
     init {
         // Registers this holder as observer of its own lifecycle
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
 
         viewModel.title.observe(this) { view.titleTextView.text = it }
         viewModel.subtitle.observe(this) { view.bodyTextView.text = it }
         // The relative time is formatted only when date emits, so the text does not change as time
         // passes.
-        viewModel.date.observe(this) { view.dateTextView.text = it.formatRelativeTime(itemView.context) }
+        viewModel.date.observe(this) { view.dateTextView.text = it?.let { date -> formatRelativeTime(date, itemView.context) } }
         // secondarySubtitle is used as the image URL for the preview.
-        viewModel.secondarySubtitle.observe(this) { loadPreviewImage(it) }
+        viewModel.secondarySubtitle.observe(this) { loadPreviewImage(it ?: "") }
         viewModel.unread.observe(this) { view.unreadImageView.setVisible(it) }
         viewModel.highlighted.observe(this) { view.isSelected = it }
         viewModel.hasActions.observe(this) { view.actionsImageView?.setInvisible(!it) }
@@ -65,11 +64,11 @@ class NotificationViewHolder(private val view: NotificationItemView,
     }
 
     override fun <T: NotificationEntity> bind(data: T) {
-        viewModel.bindModel(data)
+        viewModel.bind(data)
     }
 
     private fun loadPreviewImage(url: String) {
-        imageLoader.load(url, style.placeholder, view.previewImageView)
+        imageLoader.load(url, style.placeholderDrawable, view.previewImageView)
     }
 
     private fun showActionsMenu(actions: List<NotificationAction>) {

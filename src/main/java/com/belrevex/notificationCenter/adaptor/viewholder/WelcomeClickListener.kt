@@ -8,6 +8,6 @@ internal class WelcomeClickListener(
 
     override fun onClick(view: View) {
         // All tap handling is left to the view model.
-        holder.viewModel.handleClick()
+        holder.viewModel.performAction()
     }
 }

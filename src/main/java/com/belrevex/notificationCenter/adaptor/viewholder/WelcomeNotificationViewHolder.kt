@@ -16,40 +16,40 @@ import com.belrevex.notificationCenter.view.NotificationItemView
 internal class WelcomeNotificationViewHolder(
     private val view: NotificationItemView,
     private val selectNotificationListener: NotificationSelectionListener,
-    private val router: NotificationCenterCallbacks = NotificationCenter.instance.provider.callbacks
+    private val router: NotificationCenterCallbacks = NotificationCenter.instance.provider.router
 ) : BaseNotificationViewHolder(view), LifecycleActivity {
 
     /**
      * Created on first access, which already happens in init when the observers are registered;
      * the click listeners reach it through this property.
      */
-    val viewModel by lazy { WelcomeNotificationViewHolderViewModel(selectNotificationListener) }
+    val viewModel by lazy { WelcomeNotificationViewHolder2(selectNotificationListener) }
 
     init {
         // The holder is the lifecycle owner passed to every observe call below, so it registers
         // itself on its own lifecycle first.
         lifecycle.addObserver(this)
-        observe(viewModel.titleTextId, this) {
+        viewModel.getTitleTextId().observe(this) {
             view.titleTextView.setText(it)
         }
-        observe(viewModel.bodyTextId, this) {
+        viewModel.getBodyTextId().observe(this) {
             view.bodyTextView.setText(it)
         }
-        observe(viewModel.date, this) {
-            view.dateTextView.setText(it.formatRelativeTime(itemView.context))
+        viewModel.getDate().observe(this) {
+            view.dateTextView.setText(formatRelativeTime(it, itemView.context))
         }
-        observe(viewModel.iconResId, this) {
+        viewModel.getIconResId().observe(this) {
             view.previewImageView.setImageResource(it)
         }
-        observe(viewModel.actionsVisible, this) {
+        viewModel.getActionsVisible().observe(this) {
             view.unreadImageView.setVisible(it)
         }
-        observe(viewModel.unread, this) {
+        viewModel.getUnread().observe(this) {
             view.isSelected = it
         }
         // Opening goes through the router from the provider callbacks, not through the selection
         // listener.
-        observe(viewModel.clickEvent, this) {
+        viewModel.getClickEvent().observe(this) {
             openNotification()
         }
 

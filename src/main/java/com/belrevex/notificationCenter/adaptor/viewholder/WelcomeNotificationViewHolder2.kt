@@ -24,7 +24,7 @@ internal class WelcomeNotificationViewHolder2(
     private val listener: NotificationSelectionListener,
     private val saveWelcomeNotificationStateUseCase: SaveWelcomeNotificationUseCase = SaveWelcomeNotificationUseCase(),
     private val trackAnalyticsEventUseCase: TrackAnalyticsEventUseCase = TrackAnalyticsEventUseCase(),
-    style: NotificationCenterWelcomeNotificationStyle = NotificationCenter.getInstance().getProvider().styles.welcomeStyle
+    style: NotificationCenterWelcomeNotificationStyle = NotificationCenter.instance.provider.notificationCenterStyle.welcomeNotificationStyle
 ) {
 
   /**
@@ -80,7 +80,7 @@ internal class WelcomeNotificationViewHolder2(
    */
   private fun bindModel(model: WelcomeNotificationModel) {
     this.model = model
-    date.postValue(model.state.date)
+    date.postValue(model.state.getDate())
     actionsVisible.postValue(isActionable(model.state))
     unread.postValue(model.selected)
   }
