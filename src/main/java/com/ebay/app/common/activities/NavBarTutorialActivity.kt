@@ -25,15 +25,15 @@ class NavBarTutorialActivity : AppCompatActivity() {
 
     private fun setupNextButton() {
         // The button always goes to HomeActivity, whatever page is showing.
-        findViewById<TextView>(R.id.navBarTutorialNextPageView).setOnClickListener(NavBarSkipListener(this))
+        findViewById<TextView>(R.id.navBarTutorialNextPageView)!!.setOnClickListener(NavBarSkipListener(this))
         // Sets the first page's label up front, since onPageSelected does not fire for the initial
         // page.
         showPage(NavBarTutorialPage.PAGE_1)
     }
 
     private fun setupViewPager() {
-        findViewById<ViewPager>(R.id.tutorialViewPager).adapter = NavBarTutorialPagerAdapter(this)
-        findViewById<ViewPager>(R.id.tutorialViewPager).onPageChangeListener {
+        findViewById<ViewPager>(R.id.tutorialViewPager)!!.adapter = NavBarTutorialPagerAdapter(this)
+        findViewById<ViewPager>(R.id.tutorialViewPager)!!.onPageChangeListener {
             onPageSelected {
                 // The page index is used as the enum ordinal, so the enum order and count must
                 // match the adapter's pages.
@@ -43,13 +43,13 @@ class NavBarTutorialActivity : AppCompatActivity() {
     }
 
     private fun setupTabs() {
-        findViewById<TabLayout>(R.id.navBarTutorialTab).setupWithViewPager(findViewById<ViewPager>(R.id.tutorialViewPager))
+        findViewById<TabLayout>(R.id.navBarTutorialTab)!!.setupWithViewPager(findViewById<ViewPager>(R.id.tutorialViewPager)!!)
     }
 
     private fun showPage(page: NavBarTutorialPage) {
-        findViewById<TextView>(R.id.navBarTutorialNextPageView).text = getString(page.navText)
+        findViewById<TextView>(R.id.navBarTutorialNextPageView)!!.text = getString(page.navText)
         // The icon goes on the end side; zero leaves the other sides empty.
-        findViewById<TextView>(R.id.navBarTutorialNextPageView).setCompoundDrawablesWithIntrinsicBounds(0, 0, page.navIcon, 0)
+        findViewById<TextView>(R.id.navBarTutorialNextPageView)!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, page.navIcon, 0)
     }
 
 }

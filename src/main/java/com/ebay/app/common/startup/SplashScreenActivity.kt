@@ -198,11 +198,11 @@ class SplashScreenActivity : BaseActivity(),
     }
 
     fun hideProgress() {
-        findViewById<View>(R.id.progressSpinner).changeVisibility(false)
+        findViewById<View>(R.id.progressSpinner)!!.changeVisibility(false)
     }
 
     fun showProgress() {
-        findViewById<View>(R.id.progressSpinner).changeVisibility(true)
+        findViewById<View>(R.id.progressSpinner)!!.changeVisibility(true)
     }
 
     override fun startApp() {
