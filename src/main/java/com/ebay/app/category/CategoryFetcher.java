@@ -27,7 +27,7 @@ class CategoryFetcher implements SyncCall<Category> {
     }
 
     @Override
-    public Response<Category> execute(boolean isRefresh) throws IOException {
+    public Response<Category> getResponse(boolean isRefresh) throws IOException {
         // a refresh requests with "0" instead of the stored ETag
         String etag = isRefresh ? "0" : etagStore.getCategoriesETag();
         Response<Category> response = categoryApi.getCategory(etag).execute();

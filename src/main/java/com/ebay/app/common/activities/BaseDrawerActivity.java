@@ -586,7 +586,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
      */
     protected abstract String getActivityTitle();
 
-    public abstract BaseFragment getInitialFragment();
+    protected abstract BaseFragment getInitialFragment();
 
     /**
      * @return The parent activity intent.

@@ -30,7 +30,7 @@ class LocationNetworkFetcher implements SyncCall<Location> {
     }
 
     @Override
-    public Response<Location> execute(boolean updateAuthIfRequired) throws IOException {
+    public Response<Location> getResponse(boolean updateAuthIfRequired) throws IOException {
         // Sends the literal "0" in place of the stored ETag when updateAuthIfRequired is true.
         // Otherwise it sends the ETag saved by the last successful call.
         Response<Location> response = repository.getLocation(updateAuthIfRequired ? "0" : etagStore.getLocationsETag()).execute();

@@ -68,12 +68,12 @@ public class NearestLocationTracker extends IdentityCache {
     }
 
     @Override
-    protected void onResult(String id, Object result) {
+    protected void notifyLoaded(String id, Object result) {
         postResult(id, (Location) result);
     }
 
     @Override
-    protected Object doInBackground(Object item) {
+    protected Object sanitize(Object item) {
         return applyLocation((Location) item);
     }
 
@@ -120,6 +120,6 @@ public class NearestLocationTracker extends IdentityCache {
     }
 
     public void resolveNearest (double latitude, double longitude) {
-        fetch(cacheKey(latitude, longitude), createCallable(latitude, longitude));
+        load(cacheKey(latitude, longitude), createCallable(latitude, longitude));
     }
 }

@@ -1,5 +1,7 @@
 package com.ebay.app.common.networking;
 
+import java.io.IOException;
+
 import retrofit2.Response;
 
 /**
@@ -7,5 +9,5 @@ import retrofit2.Response;
  * implementations.
  */
 public interface SyncCall<T> {
-    Response<T> getResponse(boolean runOnMain);
+    Response<T> getResponse(boolean runOnMain) throws IOException;
 }

@@ -94,7 +94,7 @@ public class AdListCache extends IdentityCache {
     }
 
     @Override
-    protected Object processValue(Object rawValue) {
+    protected Object sanitize(Object rawValue) {
         AdList adList = (AdList) rawValue;
         processAdList(adList);
         return adList;

@@ -139,7 +139,7 @@ public class SearchSuggestionsCache extends IdentityCache {
     }
 
     @Override
-    protected Object processValue(Object rawValue) {
+    protected Object sanitize(Object rawValue) {
         SearchSuggestions suggestions = (SearchSuggestions) rawValue;
         processSuggestions(suggestions);
         return suggestions;

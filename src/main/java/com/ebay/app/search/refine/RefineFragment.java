@@ -208,7 +208,7 @@ public class RefineFragment extends BaseFragment implements SearchParametersList
         // null.
         if (searchParameters != null) {
             SearchHistogramCache mCache = SearchHistogramCache.getInstance();
-            mCache.requestHistogram(searchParameters);
+            mCache.request(searchParameters);
         }
     }
 

@@ -113,7 +113,7 @@ public class AttributeHistogramPresenter implements SearchHistogramCache.Histogr
         // The listener is registered before the request so that a response delivered while the
         // request is being issued is not missed.
         histogramLoader.addListener(this);
-        histogramLoader.requestHistogram(buildParameters());
+        histogramLoader.request(buildParameters());
     }
 
     private void checkMetaData() {

@@ -165,7 +165,7 @@ public class CategoryBrowseFragment extends BaseFragment implements AdapterView.
      */
     public void searchWithLocations(List<String> locationIds) {
         SearchParameters parameters = buildLocationSearchParameters(locationIds);
-        getRepository().loadHistogram(parameters);
+        getRepository().request(parameters);
     }
 
     @Override
