@@ -8,7 +8,7 @@ public interface AdListCallback extends CacheListener<AdList> {
     /**
      * Listener that ignores load start and failure, for callers that must pass an AdListCallback.
      */
-    public static class EmptyAdListCallback implements AdListCallback {
+    public static abstract class EmptyAdListCallback implements AdListCallback {
         @Override
         public void onLoadStarted(String key) {
         }

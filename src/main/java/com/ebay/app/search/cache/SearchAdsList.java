@@ -27,7 +27,7 @@ import java.util.Set;
  * Wraps a delegate repository, relays its events, and adds save-search nudges, bottom ads and
  * page-based text ads to the delegate's results in its own ad cache.
  */
-public class SearchAdsList extends SearchAdRepository implements AdRepository.AdUpdatedListener, ApiResultView, SearchAdRepository.AdsListener, SearchAdRepository.SearchListener, SearchAdRepository.AdSlotListener {
+public class SearchAdsList extends SearchAdRepository implements AdRepository.AdRepositoryListener, ApiResultView, SearchAdRepository.AdsListener, SearchAdRepository.SearchListener, SearchAdRepository.AdSlotListener {
     private TreebayAdSlot treebayAdSlot;
     private AfsPageBasedAbTest abTest;
     private Set<Integer> textAdPositions;

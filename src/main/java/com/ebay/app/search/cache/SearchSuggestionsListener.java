@@ -9,7 +9,7 @@ public interface SearchSuggestionsListener extends CacheListener<SearchSuggestio
     /**
      * No-op listener that ignores load start and failure for callers that need no callbacks.
      */
-    class EmptySuggestionsListener implements SearchSuggestionsListener {
+    abstract class EmptySuggestionsListener implements SearchSuggestionsListener {
 
         @Override
         public void onLoadStarted(String key) {

@@ -84,7 +84,7 @@ public class LocationSearchSuggestionsView extends LinearLayout implements Recen
 
     @Override
     public void setAdapterItemsForSearchResults(List<Location> locations) {
-        adapter.setLocationSuggestions(locations);
+        adapter.setSuggestions(locations);
     }
 
     /**
@@ -107,7 +107,7 @@ public class LocationSearchSuggestionsView extends LinearLayout implements Recen
     }
 
     public void clearSearchResults() {
-        adapter.clearItems();
+        adapter.clearLocations();
     }
 
     @Override

@@ -21,7 +21,7 @@ class LocationSuggestionClickListener implements LocationClickListener {
             // reaches getLocationItem unchanged.
             int position = parent.getChildAdapterPosition(view);
             LocationSearchRecyclerViewAdapter adapter = suggestionsView.adapter;
-            suggestionsView.presenter.onRecentLocationSelected(adapter.getLocationItem(position), suggestionsView.hasAdapterItems());
+            suggestionsView.presenter.onRecentLocationSelected(adapter.getLocationAt(position), suggestionsView.hasAdapterItems());
         }
     }
 
