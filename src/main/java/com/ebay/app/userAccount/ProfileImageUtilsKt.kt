@@ -47,7 +47,7 @@ fun resolveCapturePath(uri: Uri?): String {
         getCaptureFilePath(uri)
     }
     else if (uri != null) {
-        uri.path
+        uri.path ?: ""
     }
     else {
         ""

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * A user's profile as the app uses it, mapped from the CAPI or PAPI raw profile.
@@ -49,6 +50,7 @@ public class UserProfile {
     private Boolean sendUpsellEmail;
     private boolean termsAccepted;
     private UserRatings userRatings;
+    private List<String> socialProviders;
 
     public UserProfile() {
     }
@@ -97,6 +99,7 @@ public class UserProfile {
         sendUpsellEmail = other.sendUpsellEmail;
         termsAccepted = other.termsAccepted;
         userRatings = other.userRatings;
+        socialProviders = other.socialProviders;
     }
 
     public String getUserId() {
@@ -387,5 +390,16 @@ public class UserProfile {
 
     public void setUserRatings(UserRatings userRatings) {
         this.userRatings = userRatings;
+    }
+
+    /**
+     * The social sign-in services linked to the account (e.g. "google", "facebook").
+     */
+    public List<String> getSocialProviders() {
+        return socialProviders;
+    }
+
+    public void setSocialProviders(List<String> socialProviders) {
+        this.socialProviders = socialProviders;
     }
 }

@@ -42,6 +42,7 @@ class PapiUserProfileMapper : ModelMapper<UserProfile, RawPapiUserProfile> {
         profile.userResponseTimeText = raw.averageMessagingResponseTime
         profile.sendMarketingEmail = raw.emailOptIns?.marketing
         profile.sendUpsellEmail = raw.emailOptIns?.notification
+        profile.socialProviders = raw.mSocialProviders
         return profile
     }
 

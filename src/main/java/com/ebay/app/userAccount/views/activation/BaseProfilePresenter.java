@@ -51,7 +51,7 @@ public abstract class BaseProfilePresenter<V extends BaseUserProfileView> {
     CacheListener.CacheListenerAdapter<UserProfile> profileCallback = new ProfileLoadCallback(this);
 
 
-    public String getAppUserName() {
+    private String getAppUserName() {
         return resources.getString(R.string.AppUser, resources.getString(com.appnexus.opensdk.R.string.app_name));
     }
 
@@ -87,7 +87,7 @@ public abstract class BaseProfilePresenter<V extends BaseUserProfileView> {
     }
 
     protected String getDisplayName() {
-        return profile != null ? profile.getDisplayName(ad) : "";
+        return profile != null ? profile.getDisplayName() : "";
     }
 
     /**

@@ -56,7 +56,7 @@ class UserProfilePresenter(
 
     private val userImageUrl: String?
         get() {
-            val profile = userProfile ?: return null
+            val profile = this.profile ?: return null
             // Priority: the CAS VIP logo, then profileImage, then a non-empty profileImageUrl. It
             // is null when there is no profile.
             return when {
@@ -78,17 +78,17 @@ class UserProfilePresenter(
         }
 
     private val hasResponseRate: Boolean
-        get() = userProfile?.getResponseRate()?.let { it > 0 } ?: false
+        get() = this.profile?.getResponseRate()?.let { it > 0 } ?: false
 
     private val hasResponseTimeText: Boolean
-        get() = !TextUtils.isEmpty(userResponseTimeText)
+        get() = !TextUtils.isEmpty(responseTimeText)
 
-    private fun updateRatingsVisibility() = userProfileView.setCompleteProfileNudge(0, View.GONE, null)
+    private fun updateRatingsVisibility() = view.setCompleteProfileNudge(0, View.GONE, null)
 
     private val isCasAdWithVipLogo: Boolean
         get() {
             // True only for CAS ads whose profile carries a VIP logo URL.
-            return if (mAd?.isCASAd() == true && userProfile.casVipLogoURL != null) true
+            return if (ad?.isCASAd() == true && this.profile.casVipLogoURL != null) true
             else false
         }
 
@@ -97,22 +97,22 @@ class UserProfilePresenter(
             // Social links are reported only to logged-out viewers or on someone else's profile.
             // Your own profile never reports them. Provider names are lowercased before
             // comparison, so "Facebook" matches.
-            if (!mUserManager.isLoggedIn || !isCurrentUserProfile) {
-                userProfile?.socialProviders?.let { if (it.any { it.toLowerCase().equals(PROVIDER_FACEBOOK) }) return true }
+            if (!userManager.isLoggedIn || !isCurrentUserProfile) {
+                this.profile?.socialProviders?.let { if (it.any { it.toLowerCase().equals(PROVIDER_FACEBOOK) }) return true }
             }
             return false
         }
 
     private val isGoogleLinked: Boolean
         get() {
-            if (!mUserManager.isLoggedIn || !isCurrentUserProfile) {
-                userProfile?.socialProviders?.let { if (it.any { it.toLowerCase().equals(PROVIDER_GOOGLE) }) return true }
+            if (!userManager.isLoggedIn || !isCurrentUserProfile) {
+                this.profile?.socialProviders?.let { if (it.any { it.toLowerCase().equals(PROVIDER_GOOGLE) }) return true }
             }
             return false
         }
 
     private val isNotLoggedIn: Boolean
-        get() = !mUserManager.isLoggedIn
+        get() = !userManager.isLoggedIn
 
     private val isSocialLinked: Boolean
         get() = isGoogleLinked || isFacebookLinked
@@ -121,7 +121,7 @@ class UserProfilePresenter(
         get() {
             val userId = resolveUserId()
             // A null user id never counts as the current user's profile.
-            return userId != null && userId == mUserManager.userId
+            return userId != null && userId == userManager.userId
         }
 
     /**
@@ -139,21 +139,21 @@ class UserProfilePresenter(
     internal fun openImageSourceDialog() {
         // Does nothing when editing is disabled. The extra makes the editor open straight into the
         // image source dialog.
-        if (mAppConfig.isEditEnabled) {
+        if (config.isEditEnabled) {
             val builder = AnalyticsBuilder()
             builder.setCategory("EditProfile")
             builder.setAction("ProfilePhotoEditBegin")
 
-            val intent = Intent(userProfileView.context, EditUserProfileActivity::class.java)
+            val intent = Intent(view.context, EditUserProfileActivity::class.java)
             intent.putExtra("StartSelectImageSourceDialog", true)
-            userProfileView.context.startActivity(intent)
+            view.context.startActivity(intent)
         }
     }
 
     internal fun openEditProfile() {
-        if (mAppConfig.isEditEnabled) {
-            val intent = Intent(userProfileView.context, EditUserProfileActivity::class.java)
-            userProfileView.context.startActivity(intent)
+        if (config.isEditEnabled) {
+            val intent = Intent(view.context, EditUserProfileActivity::class.java)
+            view.context.startActivity(intent)
         }
     }
 
@@ -165,26 +165,26 @@ class UserProfilePresenter(
         // it gets only the edit listener and no image. Other profiles only show an image if one
         // exists.
         if (isCurrentUserProfile && userImageUrl != null) {
-            userProfileView.setImageClickListener(EditProfileClickListener(this))
-            userProfileView.setUserImagePlus(false)
-            userProfileView.setUserImageUrl(userImageUrl)
-        } else if (isCurrentUserProfile && userImageUrl == null && mAppConfig.isPlusEnabled()) {
-            userProfileView.setUserImagePlus(true)
-            userProfileView.setImageClickListener(SelectImageClickListener(this))
-        } else if (isCurrentUserProfile && !mAppConfig.isPlusEnabled()) {
-            userProfileView.setImageClickListener(ProfileEditClickListener(this))
+            view.setImageClickListener(EditProfileClickListener(this))
+            view.setUserImagePlus(false)
+            view.setUserImageUrl(userImageUrl)
+        } else if (isCurrentUserProfile && userImageUrl == null && config.isPlusEnabled()) {
+            view.setUserImagePlus(true)
+            view.setImageClickListener(SelectImageClickListener(this))
+        } else if (isCurrentUserProfile && !config.isPlusEnabled()) {
+            view.setImageClickListener(ProfileEditClickListener(this))
         } else if (userImageUrl != null) {
-            userProfileView.setUserImagePlus(false)
-            userProfileView.setUserImageUrl(userImageUrl)
+            view.setUserImagePlus(false)
+            view.setUserImageUrl(userImageUrl)
         } else {
-            userProfileView.setUserImagePlus(false)
+            view.setUserImagePlus(false)
         }
     }
 
     /**
      * This will display an add photo nudge to the user.
      */
-    private fun showAddPhotoPrompt() =  userProfileView.setCompleteProfileNudge(2, View.VISIBLE, AdsEditClickListener(this))
+    private fun showAddPhotoPrompt() =  view.setCompleteProfileNudge(2, View.VISIBLE, AdsEditClickListener(this))
 
     /**
      * This will track that the user's ratings have been shown to reduce duplicate
@@ -224,9 +224,9 @@ class UserProfilePresenter(
         val memberSince = formattedRegistrationDate
         if (memberSince == null) {
             // With no registration date, the label is emptied and removed from the layout.
-            userProfileView.setMemberSince("", View.GONE)
+            view.setMemberSince("", View.GONE)
         } else {
-            userProfileView.setMemberSince(memberSince, View.VISIBLE)
+            view.setMemberSince(memberSince, View.VISIBLE)
         }
     }
 
@@ -236,7 +236,7 @@ class UserProfilePresenter(
      */
     private fun updateDisplayName() {
         val displayName = displayName
-        userProfileView.setName(displayName, View.VISIBLE)
+        view.setName(displayName, View.VISIBLE)
     }
 
     /**
@@ -255,16 +255,16 @@ class UserProfilePresenter(
         // Determine which visibility rules to apply based on number
         // of items to be displayed.
         if (hasReplyTime || hasResponseRate) {
-            userProfileView.setDescriptorContainerVisibility(View.VISIBLE)
-            userProfileView.setSingleVerified("", null, null, null, null, View.GONE)
+            view.setDescriptorContainerVisibility(View.VISIBLE)
+            view.setSingleVerified("", null, null, null, null, View.GONE)
             updateDescriptorRows(hasReplyTime, hasResponseRate, isSocialLogin, isConfirmed, isScamWarning)
         } else {
-            userProfileView.setDescriptorContainerVisibility(View.GONE)
+            view.setDescriptorContainerVisibility(View.GONE)
             // Without a profile, the single line is left untouched.
-            if (userProfile != null) {
-                val defaultMessage = if (isSocialLogin) socialProviderName else mResourceRetriever.getString(R.string.ConfirmedEmail)
+            if (this.profile != null) {
+                val defaultMessage = if (isSocialLogin) socialProviderName else resources.getString(R.string.ConfirmedEmail)
                 val paypalLogo = if (isConfirmed) paypalLogo else null
-                userProfileView.setSingleVerified(defaultMessage, paypalLogo, null, null, null, View.VISIBLE)
+                view.setSingleVerified(defaultMessage, paypalLogo, null, null, null, View.VISIBLE)
             }
         }
     }
@@ -273,13 +273,13 @@ class UserProfilePresenter(
      * Update the user's ad ratings if any exist.
      */
     private fun updateRatings() {
-        val ratings = userProfile?.userRatings
+        val ratings = this.profile?.userRatings
         // A total of 0 hides the ratings even when an average exists.
         if (ratings != null && ratings.ratingCounts.total > 0) {
-            userProfileView.showRatings(ratings.averageRating, ratings.ratingCounts.total)
+            view.showRatings(ratings.averageRating, ratings.ratingCounts.total)
             trackRatingsShown()
         } else {
-            userProfileView.hideRatings()
+            view.hideRatings()
         }
     }
 
@@ -287,9 +287,9 @@ class UserProfilePresenter(
         // Set default placeholder
         val defaultImage = defaultUserImagePlaceholder()
         // The placeholder goes in first and stays until updateUserImage sets a URL.
-        userProfileView.setUserIcon(defaultImage)
+        view.setUserIcon(defaultImage)
         // Show plus only when there is no user image
-        userProfileView.setHasPlus(mAppConfig.isPlusEnabled() && !hasUserImageUrl)
+        view.setHasPlus(config.isPlusEnabled() && !hasUserImageUrl)
         updateUserImage()
     }
 
@@ -305,7 +305,7 @@ class UserProfilePresenter(
     }
 
     private fun hasNoPlusAccess(): Boolean {
-        return !mAppConfig.isPlusEnabled()
+        return !config.isPlusEnabled()
     }
 
     /**
@@ -320,18 +320,18 @@ class UserProfilePresenter(
         val builder = StringBuilder()
         // Verified or scam-warned users get Email, others ConfirmedEmail. For example, an
         // unverified Facebook user gets the ConfirmedEmail text + ", Facebook".
-        builder.append(mResourceRetriever.getString(if (isScamWarning || hasVerifiedLogin) R.string.Email else R.string.ConfirmedEmail))
+        builder.append(resources.getString(if (isScamWarning || hasVerifiedLogin) R.string.Email else R.string.ConfirmedEmail))
         // add additional app specific descriptors
-        if (isScamWarning) builder.append(", ").append(mResourceRetriever.getString(R.string.RespondSMS))
+        if (isScamWarning) builder.append(", ").append(resources.getString(R.string.RespondSMS))
         if (isSocial) builder.append(", ").append(socialProviderName)
         return builder.toString()
     }
 
     private fun defaultUserImagePlaceholder() =
-        mResourceRetriever.getDrawable(R.drawable.ic_user_profile_image_placeholder)
+        resources.getDrawable(R.drawable.ic_user_profile_image_placeholder)
 
     private val paypalLogo: Drawable?
-        get() = mResourceRetriever.getDrawable(R.drawable.ic_paypal_logo_long)
+        get() = resources.getDrawable(R.drawable.ic_paypal_logo_long)
 
     /**
      * Update the appropriate descriptor rows based on the arguments provided.
@@ -346,27 +346,27 @@ class UserProfilePresenter(
                                      isK2KEnabled: Boolean, isUnverifiedContract: Boolean) {
         // Apply to the top half
         if (hasReplyTime) {
-            val responseTime = userResponseTimeText
-            userProfileView.setReplyTime(responseTime, View.VISIBLE)
+            val responseTime = responseTimeText
+            view.setReplyTime(responseTime, View.VISIBLE)
             // Each divider follows the visibility of its row.
-            userProfileView.setDescriptorDivider1Visibility(View.VISIBLE)
+            view.setDescriptorDivider1Visibility(View.VISIBLE)
         } else {
-            userProfileView.setReplyTime("", View.GONE)
-            userProfileView.setDescriptorDivider1Visibility(View.GONE)
+            view.setReplyTime("", View.GONE)
+            view.setDescriptorDivider1Visibility(View.GONE)
         }
         // Apply to the central (bottom)
         if (hasResponseRate) {
             val responseRate = userResponseRateText
-            userProfileView.setReplyRate(responseRate, View.VISIBLE)
-            userProfileView.setDescriptorDivider2Visibility(View.VISIBLE)
+            view.setReplyRate(responseRate, View.VISIBLE)
+            view.setDescriptorDivider2Visibility(View.VISIBLE)
         } else {
-            userProfileView.setReplyRate("", View.GONE)
-            userProfileView.setDescriptorDivider2Visibility(View.GONE)
+            view.setReplyRate("", View.GONE)
+            view.setDescriptorDivider2Visibility(View.GONE)
         }
         // Apply to bottom
         val defaultMessage = buildDescriptorText(isSocialLinked, isUnverifiedContract)
         val logo = if (isK2KEnabled) paypalLogo else null
-        userProfileView.setVerifiedDescriptor(defaultMessage, logo, null, null, null, View.VISIBLE)
+        view.setVerifiedDescriptor(defaultMessage, logo, null, null, null, View.VISIBLE)
 
     }
 
@@ -395,16 +395,16 @@ class UserProfilePresenter(
      * user's profile information into the profile header.
      */
     fun getAppUserName() {
-        if (!mUserManager.isLoggedIn) {
+        if (!userManager.isLoggedIn) {
             // Logged-out users get an empty profile and a sign-in prompt naming the app, with no
             // plus badge and no image click.
             setProfile(null)
-            val appName = mResourceRetriever.getString(R.string.app_name)
-            userProfileView.showSignInSuggestion(mResourceRetriever.getString(R.string.SignInToGetTheMost, appName), View.VISIBLE)
-            userProfileView.setUserImagePlus( false )
-            userProfileView.clearImageClickListener()
+            val appName = resources.getString(R.string.app_name)
+            view.showSignInSuggestion(resources.getString(R.string.SignInToGetTheMost, appName), View.VISIBLE)
+            view.setUserImagePlus( false )
+            view.clearImageClickListener()
         } else {
-            userProfileView.showSignInSuggestion("", View.GONE)
+            view.showSignInSuggestion("", View.GONE)
             // Load current user information
             if (ad == null) {
                 // Own-profile loading applies only when no ad is set.
