@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import com.ebay.app.abTesting.MyAdsBayTreeAbTest;
 import com.ebay.app.category.CategoryCache;
 import com.ebay.app.cache.sync.CacheListener;
+import com.ebay.app.myAds.views.AdPerformanceBottomSheet;
 import com.ebay.app.common.adapters.adlist.AdCardPresenter;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.SupportedCurrency;
@@ -109,6 +110,13 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
     protected void setBadgeBackground(int position) {
         super.setBadgeBackground(position);
         onItemPosition(position);
+    }
+
+    /**
+     * The stats button opens how the ad performs.
+     */
+    public void onStatsClicked(Ad ad) {
+        new AdPerformanceBottomSheet(view.itemView.getContext(), ad).show();
     }
 
     public void bindPictureUrl(final Ad ad) {

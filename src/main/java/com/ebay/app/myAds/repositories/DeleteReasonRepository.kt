@@ -13,7 +13,7 @@ private typealias AdDeletedReason = List<DeleteAdRequest>
 private typealias AdDeletedReasonRX = Single<AdDeletedReason>
 
 class DeleteReasonRepository(
-        private val apiProxyInterface: ApiProxyInterface = ApiServiceImpl.instance
+        private val apiProxyInterface: ApiProxyInterface = ApiServiceImpl.getInstance()
 ) {
     // Starts as an empty list. Because lastFetchTime starts at zero, the first call always
     // replaces it.
@@ -28,7 +28,7 @@ class DeleteReasonRepository(
     fun getAdDeleteReasons(): Single<List<DeleteAdRequest>> {
         // Re-fetch once the cached reasons are older than five minutes
         if (System.currentTimeMillis() - lastFetchTime > 300000L) {
-            cachedReasons = apiProxyInterface.getAdDeleteReasons().b(Schedulers.b()).cache()
+            cachedReasons = apiProxyInterface.getAdDeleteReasons().subscribeOn(Schedulers.io()).cache()
             // Subscribing here starts the fetch right away. lastFetchTime is set only on success,
             // so after a failure the next call fetches again. cache() still replays the error to
             // callers of the returned Single.
