@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.engine.p;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ebay.app.common.glide.GlideApp;
 import com.ebay.app.common.glide.GlideRequestBuilder;
 import com.drarotor.android.beta.R;
@@ -64,7 +64,7 @@ class FolderGridAdapter extends BaseAdapter {
 
         File folderImage = new File(getItem(i).getFolderThumbnailPath());
         GlideRequestBuilder<Drawable> request = GlideApp.withApplicationContext(context).onImageWithResource(folderImage);
-        request.withDiskCacheStrategy(p.e);
+        request.withDiskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         request.withListener(new FolderThumbnailRequestListener(this, holder)).into(holder.thumbnail);
         // Label is the folder name followed by its image count, e.g. "Camera (12)".
         holder.name.setText(getItem(i).getFolderName() + " (" + getItem(i).getImageCount() + ")");

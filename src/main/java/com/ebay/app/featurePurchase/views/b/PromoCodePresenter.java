@@ -254,6 +254,20 @@ public class PromoCodePresenter<T extends PromoCodePresenter.PromoCodeView2> {
         clearOrderDiscounts();
     }
 
+    /**
+     * Asks for a promotion code.
+     */
+    public void onApplyClicked() {
+        view.showPromoCodeEntry();
+    }
+
+    /**
+     * Takes the applied promotion code off the order.
+     */
+    public void onCancelClicked() {
+        resetPromoCodeView();
+    }
+
     public void onPromoCodeDialogCancelled() {
         view.hidePromoCodeResult();
     }
