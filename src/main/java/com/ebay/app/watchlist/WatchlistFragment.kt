@@ -93,12 +93,12 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
         return builder
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater?.inflate(R.menu.watch_ad_list_menu, menu)
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
 
         // Delete-all is shown only when at least one ad is stored. invalidateOptionsMenu after a
@@ -108,7 +108,7 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
         menu?.findItem(R.id.deleteAll)?.isVisible = adListExist
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item?.itemId == com.drarotor.android.beta.R.id.deleteAll) {
             val ads = repository.cachedAds
             // Deletion is deferred by 3500 ms, so the undo action can still cancel it.
@@ -128,7 +128,7 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
         val selectedItemCount: Int = mRecyclerAdapter.activatedItemCount
 
         // Set the number of selected ads in the context menu
-        mode.b(
+        mode.setTitle(
             resources.getQuantityString(
                 R.plurals.AdSelectionCounter,
                 selectedItemCount, selectedItemCount)
@@ -202,14 +202,14 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
     override fun onRefresh() {
         super.onRefresh()
         mSnackbar?.let {
-            it.c()
+            it.dismiss()
         }
     }
 
     private fun postSponsoredAdEvent() {
         if (FavoritesStickyBannerAbTest().isStickyBannerEnabled()) {
-            EventBus.b()
-                .c(
+            EventBus.getDefault()
+                .post(
                     PlainDfpRequest(
                         0,
                         buildSponsoredAdParams(SponsoredAdPlacement.WATCHLIST_STICKY_BOTTOM)
@@ -247,7 +247,7 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
                 }
                 invalidateOptionsMenu()
             }
-        mSnackbar?.m()
+        mSnackbar?.show()
     }
 
 }

@@ -2,7 +2,7 @@ package com.ebay.app.category.landing.holder;
 
 import com.google.android.material.tabs.TabLayout;
 
-class TabSelectedListener implements TabLayout.c_2 {
+class TabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     final AdvancedSearchViewHolder holder;
 
@@ -11,22 +11,22 @@ class TabSelectedListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // For 0, the price range is hidden and top brands are shown; 1 does the reverse, and any
         // other value changes nothing. animateSwitch takes the view to hide first.
-        if (tab.c() == 0) {
+        if (tab.getPosition() == 0) {
             holder.animateSwitch(holder.priceRangeView, holder.topBrandsContainer);
-        } else if (tab.c() == 1) {
+        } else if (tab.getPosition() == 1) {
             holder.animateSwitch(holder.topBrandsContainer, holder.priceRangeView);
         }
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }
