@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.ebay.app.R
+import com.drarotor.android.beta.R
 import com.ebay.app.common.activities.BaseActivity
 import com.ebay.app.common.adapters.animation.ChangeAnimator
 import com.ebay.app.common.glide.GlideApp

@@ -2,7 +2,7 @@ package com.ebay.app.postAd.activities
 
 import android.content.Intent
 import android.view.MenuItem
-import com.ebay.app.R
+import com.drarotor.android.beta.R
 import com.ebay.app.common.activities.BaseDrawerActivity
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.utils.DefaultAppInstance

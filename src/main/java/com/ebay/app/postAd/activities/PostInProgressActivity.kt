@@ -2,7 +2,7 @@ package com.ebay.app.postAd.activities
 
 import android.os.Bundle
 import android.view.MenuItem
-import com.ebay.app.R
+import com.drarotor.android.beta.R
 import com.ebay.app.common.activities.BaseDrawerActivity
 import com.ebay.app.postAd.activities.presenters.PostInProgressController
 import com.ebay.app.postAd.fragments.PostInProgressFragment

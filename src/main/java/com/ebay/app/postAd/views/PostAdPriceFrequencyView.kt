@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import com.ebay.app.R
+import com.drarotor.android.beta.R
 import com.ebay.app.postAd.events.PostCategoryChangeEvent
 import com.ebay.app.postAd.views.attributes.PriceFrequencyPresenter
 import org.greenrobot.eventbus.EventBus

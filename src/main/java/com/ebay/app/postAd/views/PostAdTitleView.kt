@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.ebay.app.R
+import com.drarotor.android.beta.R
 import com.ebay.app.postAd.views.attributes.PostAdTitlePresenter
 import com.ebay.app.postAd.widgets.PostEditText
 import com.jakewharton.rxbinding2.view.RxView

@@ -271,9 +271,9 @@ public class VinView extends InvalidatableView {
 
         View content = getRootView().findViewById(R.id.post_ad_coordinator_layout_for_snackbar);
         Snackbar vinCheckSnackbar = ViewUtils.makeSnackbarText(content, message, Snackbar.LENGTH_LONG);
-        vinCheckSnackbar.h()
+        vinCheckSnackbar.getView()
                 .setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.errorRed));
-        vinCheckSnackbar.m();
+        vinCheckSnackbar.show();
     }
 
     /**
