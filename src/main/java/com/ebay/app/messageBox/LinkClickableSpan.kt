@@ -9,7 +9,7 @@ import com.ebay.app.messageBox.models.MBMessageNavigationLink
 
 class LinkClickableSpan(private val owner: MessageLinkHandler, private val spanInfo: MBMessageNavigationLink, private val message: String) : ClickableSpan() {
 
-    override fun onClick(textView: View?) {
+    override fun onClick(textView: View) {
         // Without a view or context the activity is null: external links then do nothing, while a
         // search click still logs analytics but opens no screen.
         val activity = if (textView != null && textView.getContext() != null) getActivity(textView.getContext()) else null

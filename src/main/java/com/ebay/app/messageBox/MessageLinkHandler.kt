@@ -23,7 +23,7 @@ import com.ebay.app.search.activities.SearchAdListActivity
 import com.ebay.app.search.models.SearchOrigin
 import com.ebay.app.search.models.SearchParametersFactory
 import com.drarotor.android.beta.R
-import com.vdurmont.emoji.e_2
+import com.vdurmont.emoji.EmojiParser
 
 /**
  * Handle clicks of links (from external source or search from within the app)
@@ -41,7 +41,7 @@ class MessageLinkHandler(private val mConversation: Conversation?,
     }
 
     fun buildSpannableMessage(message: String, mbMessageNavigationLink: List<MBMessageNavigationLink>): SpannableString {
-        val spannableMessage = SpannableString(e_2.b(message))
+        val spannableMessage = SpannableString(EmojiParser.parseToUnicode(message))
         // A link is kept only if its start is non-negative and its end is within the raw message
         // length.
         mbMessageNavigationLink

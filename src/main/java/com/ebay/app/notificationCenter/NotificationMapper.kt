@@ -20,8 +20,8 @@ private fun NotificationItem.toNotification(): Notification2 {
 			title = title,
 			body = body,
 			pictureUrl = pictureUrl,
-			creationDate = dateCreated,
-			isRead = read,
+			dateCreated = dateCreated,
+			read = read,
 			destinationUrl = destinationUrl
 	)
 }

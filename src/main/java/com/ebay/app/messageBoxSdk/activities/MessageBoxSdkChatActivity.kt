@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.ebay.app.notify.CustomTabClient
-import com.ebay.app.base.customtabs.MessageListener
+import com.ebay.app.notify.MessageListener
 import com.ebay.app.base.BaseFragment
 import com.ebay.app.common.activities.BaseDrawerActivity
 import com.ebay.app.common.utils.AppInstance

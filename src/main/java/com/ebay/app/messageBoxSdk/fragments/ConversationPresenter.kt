@@ -128,7 +128,7 @@ class ConversationPresenter(
     private fun handleConversationLoaded(conversation: Conversation) {
         // The conversation is marked active before the async loads start, so it is set even if
         // those loads fail.
-        PushMessageHandler.getInstance().activeConversationId = conversation.identifier
+        PushMessageHandler.getInstance().setActiveConversationId(conversation.identifier)
         P2pPaymentNotificationHandler.getInstance().setActiveConversationId(conversation.identifier)
         // The name and ad loads run independently, so their callbacks may arrive in either order.
         loadDisplayName(conversation.counterParty.userId) { name ->

@@ -12,7 +12,7 @@ class ErrorHandler(private val view: ErrorView) {
         // dropped.
         when (error.errorWhile) {
             ErrorWhile.LOADING_CONVERSATIONS -> handleThrowable(error.throwable)
-            else -> doNothing
+            else -> doNothing()
         }
     }
 
@@ -22,7 +22,7 @@ class ErrorHandler(private val view: ErrorView) {
         when (e.message) {
             ApiErrorCode.NETWORK_FAILURE_ERROR.toString() -> view.showNetworkFailure()
             ApiErrorCode.SESSION_TIMEOUT_ERROR.toString() -> view.showSessionTimeout()
-            else -> doNothing
+            else -> doNothing()
         }
     }
 }

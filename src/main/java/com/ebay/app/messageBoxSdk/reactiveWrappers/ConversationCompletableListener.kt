@@ -32,7 +32,7 @@ internal class ConversationCompletableListener(private val observer: Completable
 
     override fun isDisposed() = disposed.get()
 
-    override fun onSuccess(conversation: Conversation?, conversationList: ConversationList?) {
+    override fun onConversationChanged(conversation: Conversation?, conversationList: ConversationList?) {
         if (!isDisposed) {
             observer.onComplete()
         }

@@ -30,7 +30,7 @@ class ConversationReactiveApi(private val conversationRepository: ConversationSt
                 // counts as no id and falls through to the ad id.
                 MessageDescriptorObservable(messageDescriptor)
             } else if (messageDescriptor.adId.isNotBlank()) {
-                AdDetailsStore().getAdDetails(messageDescriptor.adId).c(AdToConversationMapper(messageDescriptor))
+                AdDetailsStore().getAdDetails(messageDescriptor.adId).flatMapMaybe(AdToConversationMapper<Ad, AdConversationObservable>(messageDescriptor))
             } else {
                 // With neither id usable the Maybe errors instead of completing empty.
                 Maybe.error<Conversation>(IllegalArgumentException("You must provide a valid conversationId or adId to send a message!"))
@@ -64,7 +64,7 @@ class ConversationReactiveApi(private val conversationRepository: ConversationSt
         val flagDelay = if (AppSettings.getInstance().isDebugEnabled) 300L else 0L
 
         return FlagConversationCompletable(conversationId)
-                .a(flagDelay, TimeUnit.MILLISECONDS)
+                .delay(flagDelay, TimeUnit.MILLISECONDS)
     }
 
     /**

@@ -80,7 +80,7 @@ open class ConversationMapper(private val userManager: UserAccountManager = User
         conversationBuilder.setMessages(messageList)
         // Sorts ascending and takes the earliest date. An empty message list makes first() throw
         // NoSuchElementException.
-        conversationBuilder.setSortByDate(conversationBuilder.getMessages().sortedWith(SortByDateComparator()).first().sortByDate)
+        conversationBuilder.setSortByDate(conversationBuilder.messages.sortedWith(SortByDateComparator()).first().sortByDate)
 
         return conversationBuilder.build()
     }
@@ -147,7 +147,7 @@ open class ConversationMapper(private val userManager: UserAccountManager = User
         counterPartyProfile.userId = conversation.counterPartyId
         counterPartyProfile.displayName = conversation.counterPartyName
         return Single.zip(
-                userProfileRepository.loggedInUserProfile.onErrorReturnItem(loggedInProfile),
+                userProfileRepository.getLoggedInUserProfile().onErrorReturnItem(loggedInProfile),
                 fetchCounterPartyProfile(conversation, counterPartyProfile),
                 ConversationProfileZipper<UserProfile, UserProfile, Conversation2>(
                         this, conversation))
@@ -238,7 +238,7 @@ open class ConversationMapper(private val userManager: UserAccountManager = User
     }
 
     private fun toMessageText(message: MBChatMessage, conversation: Conversation): SpannableString {
-        val processedMessageBody = com.vdurmont.emoji.EmojiParser.b(message.message)
+        val processedMessageBody = com.vdurmont.emoji.EmojiParser.parseToUnicode(message.message)
         // Link spans are built only when the message has navigation links. Otherwise the parsed
         // body becomes a plain span.
         return if (message.mbMessageNavigationLinks.size > 0) {

@@ -5,7 +5,7 @@ import com.ebay.app.userAccount.models.UserProfile
 import io.reactivex.functions.BiFunction
 
 // Zips two separately fetched profiles into a built Conversation2.
-internal class ConversationProfileZipper<T1, T2, R>(private val mapper: ConversationMapper,
+internal class ConversationProfileZipper<T1 : Any, T2 : Any, R : Any>(private val mapper: ConversationMapper,
                                                    private val conversation: Conversation) : BiFunction<T1, T2, R> {
     /**
      * Single.zip passes its sources in order, so the first argument is the logged-in profile and

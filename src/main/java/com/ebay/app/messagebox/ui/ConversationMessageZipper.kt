@@ -6,7 +6,7 @@ import com.ebay.app.p2pPayments.models.P2pPaymentRecord
 import com.ebay.app.p2pPayments.models.P2pTransferDetails
 import io.reactivex.functions.Function3
 
-class ConversationMessageZipper<T1, T2, T3, R>(
+class ConversationMessageZipper<T1 : Any, T2 : Any, T3 : Any, R : Any>(
         private val mapper: ConversationMessageSourcesMapper,
         private val conversation: Conversation)
     : Function3<T1, T2, T3, R> {

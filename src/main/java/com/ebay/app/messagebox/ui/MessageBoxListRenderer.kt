@@ -53,11 +53,11 @@ class MessageBoxListRenderer : ViewProvider {
         layoutInflater.inflate(R.layout.empty_conversations_layout, parent, true)
 
         val imageView = parent.findViewById<ImageView>(R.id.ic_icon_empty)
-        imageView.setColorFilter(parent.getColor(R.color.textSecondaryLightBackground))
+        imageView?.setColorFilter(parent.getColor(R.color.textSecondaryLightBackground))
 
         val postAdTextView = parent.findViewById<View>(R.id.empty_message)
         // The same listener object is shared with every empty-state view.
-        postAdTextView.setOnClickListener(PostAdClickListener)
+        postAdTextView?.setOnClickListener(PostAdClickListener)
     }
 
 

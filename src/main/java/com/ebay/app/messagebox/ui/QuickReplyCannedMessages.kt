@@ -30,9 +30,9 @@ class QuickReplyCannedMessages(private val quickReplyRepository: QuickReplyRepos
 
     private fun List<CountedLabel>.toCannedMessages() = map {
         CannedMessage(
-                id = "${it.count}",
+                identifier = "${it.count}",
                 order = it.index,
-                text = it.message
+                text = it.label
         )
     }
 

@@ -34,7 +34,7 @@ class RxMessageBoxRepository : ConversationService {
     }
 
     override fun deleteConversation(conversationId: String): Completable {
-        return Completable.complete()
+        return RxConversationRepository().updateConversation(conversationId)
     }
 
     override fun flagConversation(conversationId: String): Completable {

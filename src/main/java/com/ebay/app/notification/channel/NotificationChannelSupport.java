@@ -3,7 +3,7 @@ package com.ebay.app.notification.channel;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.core.app.q;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.ebay.app.common.utils.AppInstance2;
 
@@ -32,14 +32,14 @@ public class NotificationChannelSupport {
     }
 
     public boolean areNotificationsEnabled() {
-        return q.a(AppInstance2.getInstance()).a();
+        return NotificationManagerCompat.from(AppInstance2.getInstance()).areNotificationsEnabled();
     }
 
     public boolean isChannelEnabled(Context context, String channelId) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Before O the channel ID is ignored, and the answer comes from q for the given
             // context.
-            return q.a(context).a();
+            return NotificationManagerCompat.from(context).areNotificationsEnabled();
         }
         return new NotificationChannelApi().isChannelEnabled(channelId);
     }

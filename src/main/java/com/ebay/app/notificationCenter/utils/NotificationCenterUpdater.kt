@@ -8,7 +8,7 @@ class NotificationCenterUpdater {
      * Looked up on the first start or stop call, not when this updater is built.
      */
     private val notificationCenter: NotificationCenter by lazy {
-        NotificationCenter.getInstance()
+        NotificationCenter.instance
     }
 
     fun startUpdates() {
