@@ -13,13 +13,13 @@ open class FavoritesStickyBannerTimerFragment : StickyBannerBaseFragment() {
 
     override fun getDefinitions(): SponsoredAdDefinition = adConfig.syiStrategy
 
-    override fun buildAd(event: BaseAdRequest) = SponsoredAdFactory.createWatchlistStickyBottomAd(event.adSlot, context)
+    override fun buildAd(event: BaseAdRequest) = SponsoredAdFactory.createWatchlistStickyBottomAd(event.dfpParamData, context)
 
     /**
      * A request without a slot is rejected, because buildAd passes adSlot straight to the factory.
      */
     override fun matchesEvent(event: BaseAdRequest): Boolean
-            = event is PlainDfpRequest && event.adSlot != null
+            = event is PlainDfpRequest && event.dfpParamData != null
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onScrollStateChanged(event: ToggleEvent) {

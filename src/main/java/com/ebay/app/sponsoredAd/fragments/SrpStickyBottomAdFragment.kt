@@ -24,7 +24,7 @@ class SrpStickyBottomAdFragment : SponsoredAdBaseFragment<DfpSearchAdRequest>() 
     override fun buildAd(event: BaseAdRequest): SponsoredAdParamData {
         val srAdRequest = event
         // The slot and search parameters come from the base request type, so no cast is needed.
-        return SponsoredAdFactory.createSrpStickyBottomAd(srAdRequest.adSlot, srAdRequest.searchParameters, context)
+        return SponsoredAdFactory.createSrpStickyBottomAd(srAdRequest.dfpParamData, srAdRequest.searchParameters, context)
     }
 
     override fun matchesEvent(event: BaseAdRequest): Boolean {

@@ -11,7 +11,7 @@ import com.ebay.app.sponsoredAd.definitions.SponsoredAdDefinition
 class SyiCompleteAdFragment : SponsoredAdBaseFragment<DefaultDfpRequest>() {
     override fun getDefinitions(): SponsoredAdDefinition = adConfig.vipStrategy
 
-    override fun buildAd(event: BaseAdRequest) = SponsoredAdFactory.createSyiPostSuccessBottomAd(event.adSlot, context)
+    override fun buildAd(event: BaseAdRequest) = SponsoredAdFactory.createSyiPostSuccessBottomAd(event.dfpParamData, context)
 
     override fun matchesEvent(event: BaseAdRequest): Boolean = event is DefaultDfpRequest
 }

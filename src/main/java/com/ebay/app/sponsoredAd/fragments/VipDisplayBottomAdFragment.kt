@@ -12,7 +12,7 @@ class VipDisplayBottomAdFragment : SponsoredAdBaseFragment<BasicDfpRequest>() {
     override fun getDefinitions(): SponsoredAdDefinition = adConfig.vipPlacementStrategy
 
     override fun buildAd(event: BaseAdRequest)
-            = SponsoredAdFactory.createVipBottomDisplayAd(event.adSlot, context)
+            = SponsoredAdFactory.createVipBottomDisplayAd(event.dfpParamData, context)
 
     override fun matchesEvent(event: BaseAdRequest): Boolean = event is BasicDfpRequest
 }

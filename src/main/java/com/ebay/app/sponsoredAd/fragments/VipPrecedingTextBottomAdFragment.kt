@@ -10,7 +10,7 @@ class VipPrecedingTextBottomAdFragment : SponsoredAdBaseFragment<AdItemRequest>(
     override fun getDefinitions(): SponsoredAdDefinition = adConfig.vipPlacementStrategy
 
     override fun buildAd(event: BaseAdRequest)
-            = SponsoredAdFactory.createVipPrecedingBottomTextAd((event as AdItemRequest).ad, event.adSlot, context)
+            = SponsoredAdFactory.createVipPrecedingBottomTextAd((event as AdItemRequest).ad, event.dfpParamData, context)
 
     override fun matchesEvent(event: BaseAdRequest): Boolean = event is AdItemRequest
 }

@@ -10,7 +10,7 @@ class VipTextBottomAdFragment : SponsoredAdBaseFragment<PromotedAdItemRequest>()
     override fun getDefinitions(): SponsoredAdDefinition = adConfig.vipPlacementStrategy
 
     override fun buildAd(event: BaseAdRequest)
-            = SponsoredAdFactory.createVipBottomTextAd((event as PromotedAdItemRequest).ad, event.adSlot, context)
+            = SponsoredAdFactory.createVipBottomTextAd((event as PromotedAdItemRequest).ad, event.dfpParamData, context)
 
     override fun matchesEvent(event: BaseAdRequest): Boolean = event is PromotedAdItemRequest
 }

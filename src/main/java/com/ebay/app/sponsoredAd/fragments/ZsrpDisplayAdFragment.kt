@@ -10,7 +10,7 @@ class ZsrpDisplayAdFragment : SponsoredAdBaseFragment<SearchRequest>() {
     override fun getDefinitions(): SponsoredAdDefinition = adConfig.defaultPlacementStrategy
 
     override fun buildAd(event: BaseAdRequest)
-            = SponsoredAdFactory.createZsrpDisplayAd(event.adSlot, (event as SearchRequest).searchParameters, context)
+            = SponsoredAdFactory.createZsrpDisplayAd(event.dfpParamData, (event as SearchRequest).searchParameters, context)
 
     override fun matchesEvent(event: BaseAdRequest): Boolean = event is SearchRequest
 

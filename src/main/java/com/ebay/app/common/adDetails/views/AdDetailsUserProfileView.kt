@@ -9,7 +9,10 @@ import com.ebay.app.common.utils.extensions.changeVisibility
 import com.ebay.app.common.utils.extensions.setStartDrawableId
 import com.ebay.app.userAccount.views.BaseUserProfileView
 import com.drarotor.android.beta.R
-import kotlinx.android.synthetic.main.ad_details_user_profile.view.*
+import android.view.View
+import android.widget.ImageView
+import android.widget.RatingBar
+import android.widget.TextView
 
 class AdDetailsUserProfileView @JvmOverloads constructor(
     context: Context,
@@ -20,6 +23,20 @@ class AdDetailsUserProfileView @JvmOverloads constructor(
     attributeSet,
     defStyleAttr
 ) {
+    private val paypalLinkedLogoView: View by lazy { findViewById<View>(R.id.paypalLinkedLogoView) }
+    private val profileContainerView: View by lazy { findViewById<View>(R.id.profileContainerView) }
+    private val profileImageView: ImageView by lazy { findViewById<ImageView>(R.id.profileImageView) }
+    private val responseTimeDividerView: View by lazy { findViewById<View>(R.id.responseTimeDividerView) }
+    private val userAdCountView: TextView by lazy { findViewById<TextView>(R.id.userAdCountView) }
+    private val userProfileMemberSinceView: TextView by lazy { findViewById<TextView>(R.id.userProfileMemberSinceView) }
+    private val userProfileNameView: TextView by lazy { findViewById<TextView>(R.id.userProfileNameView) }
+    private val userProfileRatingBarView: RatingBar by lazy { findViewById<RatingBar>(R.id.userProfileRatingBarView) }
+    private val userProfileRatingsNumberView: TextView by lazy { findViewById<TextView>(R.id.userProfileRatingsNumberView) }
+    private val userResponseTimeIconView: View by lazy { findViewById<View>(R.id.userResponseTimeIconView) }
+    private val userResponseTimeLayout: View by lazy { findViewById<View>(R.id.userResponseTimeLayout) }
+    private val userResponseTimeTextView: TextView by lazy { findViewById<TextView>(R.id.userResponseTimeTextView) }
+    private val verificationView: TextView by lazy { findViewById<TextView>(R.id.verificationView) }
+
     // Set while the fade-in animation runs; outside alpha changes are ignored meanwhile
     internal var hasFadedIn = false
 

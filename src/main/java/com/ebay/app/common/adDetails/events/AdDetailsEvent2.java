@@ -1,0 +1,7 @@
+package com.ebay.app.common.adDetails.events;
+
+/**
+ * Asks the ad page to open its share options.
+ */
+public class AdDetailsEvent2 {
+}
