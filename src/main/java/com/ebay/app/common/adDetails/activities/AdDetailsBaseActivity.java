@@ -28,6 +28,7 @@ import com.ebay.app.common.adDetails.views.AdDetailsFooter;
 import com.ebay.app.common.adDetails.views.AdDetailsHeader;
 import com.ebay.app.common.adDetails.views.AdDetailsImagePager;
 import com.ebay.app.common.adDetails.views.AdDetailsScrollView;
+import com.ebay.app.common.adDetails.views.AdDetailsShareView;
 import com.ebay.app.common.adDetails.views.sections.AdDetailsContactPresenter;
 import com.ebay.app.common.adDetails.views.sections.AdDetailsExpiredPresenter;
 import com.ebay.app.common.adDetails.views.sections.AdDetailsExtendedInfoPresenter;
@@ -75,6 +76,8 @@ public abstract class AdDetailsBaseActivity extends BaseDrawerActivity {
     private AdDetailsHeaderPresenter headerPresenter;
     private AdDetailsFooterPresenter footerPresenter;
     private AdDetailsContactPresenter contactPresenter;
+    private AdDetailsContactButtonBar contactBar;
+    private AdDetailsShareView shareView;
     private AdDetailsExpiredPresenter expiredPresenter;
     private AdDetailsExtendedInfoPresenter extendedInfoPresenter;
     private WatchlistHelper watchlistHelper;
@@ -132,7 +135,9 @@ public abstract class AdDetailsBaseActivity extends BaseDrawerActivity {
         imagePager.addOnPageChangeListener(imagePagerController);
         headerPresenter = new AdDetailsHeaderPresenter((AdDetailsHeader) findViewById(R.id.ad_details_header));
         footerPresenter = new AdDetailsFooterPresenter((AdDetailsFooter) findViewById(R.id.ad_details_footer));
-        contactPresenter = new AdDetailsContactPresenter((AdDetailsContactButtonBar) findViewById(R.id.ad_details_contact_bar));
+        contactBar = findViewById(R.id.ad_details_contact_bar);
+        contactPresenter = new AdDetailsContactPresenter(contactBar);
+        shareView = findViewById(R.id.ad_details_share);
         expiredPresenter = new AdDetailsExpiredPresenter((AdDetailsExpired) findViewById(R.id.ad_details_expired));
         extendedInfoPresenter = new AdDetailsExtendedInfoPresenter((AdDetailsExtendedInfo) findViewById(R.id.ad_details_extended_info));
 
@@ -178,7 +183,9 @@ public abstract class AdDetailsBaseActivity extends BaseDrawerActivity {
         expiredPresenter.showExpiredNotice(ad);
         extendedInfoPresenter.showExtendedInfo(ad);
         footerPresenter.showFooter(ad);
+        contactBar.setAd(ad);
         contactPresenter.showContactButtons(ad, false);
+        shareView.setAd(ad);
         inflateDescription();
         requestBottomAd(ad);
     }

@@ -8,14 +8,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.drarotor.android.beta.R;
-import com.ebay.app.common.adDetails.events.AdPageTextEvent;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.widgets.ContactButton;
 import com.ebay.app.contactPoster.actions.ContactDispatcher;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -95,22 +90,7 @@ public class AdDetailsContactButtonBar extends LinearLayout {
         });
     }
 
-    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(AdPageTextEvent event) {
-        ad = event.getAd();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        EventBus.getDefault().unregister(this);
-        super.onDetachedFromWindow();
+    public void setAd(Ad ad) {
+        this.ad = ad;
     }
 }

@@ -8,12 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.drarotor.android.beta.R;
-import com.ebay.app.common.adDetails.events.AdPageTextEvent;
 import com.ebay.app.common.models.ad.Ad;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Buttons that share the ad through a given app (Facebook, Messenger, WhatsApp).
@@ -56,22 +51,7 @@ public class AdDetailsShareView extends LinearLayout {
         }
     }
 
-    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(AdPageTextEvent event) {
-        ad = event.getAd();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        EventBus.getDefault().unregister(this);
-        super.onDetachedFromWindow();
+    public void setAd(Ad ad) {
+        this.ad = ad;
     }
 }
