@@ -3,6 +3,7 @@ package com.ebay.app.common.config;
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.ebay.app.abTesting.AbTestInfo;
 import com.ebay.app.abTesting.FavoritesStickyBannerAbTest;
@@ -57,9 +58,9 @@ import com.ebay.app.core.analytics.AnalyticsConfig;
 import com.ebay.app.core.handlers.ConfigHandler;
 import com.ebay.app.core.handlers.DefaultConfigHandler;
 import com.ebay.app.core.info.DeviceInfo;
-import com.ebay.app.core.mappers.Mapper;
+import com.ebay.app.api.ModelMapper;
 import com.ebay.app.display.banners.BannerConfig;
-import com.ebay.app.events.dispatch.EventDispatcher;
+import com.ebay.app.common.analytics.EventDispatcher;
 import com.ebay.app.events.dispatch.EventDispatchers;
 import com.ebay.app.externalPartner.ExternalPartnerConfig;
 import com.ebay.app.externalPartner.ExternalPartnerTracker;
@@ -70,7 +71,7 @@ import com.ebay.app.featurePurchase.checkout.CheckoutHandler;
 import com.ebay.app.featurePurchase.models.PaymentMethod;
 import com.ebay.app.featurePurchase.models.PaymentMethodDisplayInfo;
 import com.ebay.app.featurePurchase.models.SupportedFeature;
-import com.ebay.app.features.bridge.FeatureManager;
+import com.ebay.app.featurePurchase.FeatureManager;
 import com.ebay.app.features.exposure.ExposureStrategy;
 import com.ebay.app.flagAds.models.FlagAdReason;
 import com.ebay.app.gdpr.config.GdprConfig;
@@ -85,7 +86,7 @@ import com.ebay.app.messageBox.config.MessageBoxConfig;
 import com.ebay.app.messaging.ConversationRepository;
 import com.ebay.app.messaging.RemoteConversationRepository;
 import com.ebay.app.myAds.performanceTips.DefaultAdPerformanceTipProvider;
-import com.ebay.app.notificationCenter.config.NotificationCenterConfig;
+import com.ebay.app.notificationCenter.config.DefaultNotificationCenterConfig;
 import com.ebay.app.postAd.config.PostAdConfig;
 import com.ebay.app.postAd.config.PostAdFieldConfig;
 import com.ebay.app.postAd.utils.UkAddressFormatter;
@@ -117,6 +118,9 @@ import com.ebay.app.userAccount.login.socialLogin.SocialLoginProvider;
 import com.ebay.core.interfaces.AppConfigCoreInterface;
 import com.ebay.core.interfaces.AppSettingsCoreInterface;
 import com.ebay.core.networking.api.Endpoint;
+import com.ebay.app.externalPartner.PartnerAdSource;
+import com.ebay.app.externalPartner.PartnerAdConfig;
+import com.ebay.app.cas.CasProvider;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -408,7 +412,7 @@ public abstract class AppConfig implements PurchaseCallback {
     protected String defaultOtherType = "OTHER";
     protected boolean locationSharingEnabled = true;
     protected boolean draftsEnabled = false;
-    protected AddressValidator.Formatter addressFormatter = new UkAddressFormatter();
+    protected AddressValidator.AddressRules addressFormatter = new UkAddressFormatter();
     protected ConfigHandler configHandler = new DefaultConfigHandler();
     protected ExposureStrategy exposureStrategy = ExposureStrategy.Presets.STANDARD;
     protected LegalConfig legalConfig = new DefaultLegalConfig();
@@ -550,7 +554,7 @@ public abstract class AppConfig implements PurchaseCallback {
         return chatTypingEnabled;
     }
 
-    public ConversationMapper createConversationMapper() {
+    public ConversationMapper getConversationMapper() {
         return new ConversationMapper();
     }
 
@@ -930,7 +934,7 @@ public abstract class AppConfig implements PurchaseCallback {
         return sellerVerificationEnabled;
     }
 
-    public AddressValidator.Formatter getAddressFormatter() {
+    public AddressValidator.AddressRules getAddressRules() {
         return addressFormatter;
     }
 
@@ -1210,8 +1214,8 @@ public abstract class AppConfig implements PurchaseCallback {
         return appName;
     }
 
-    public NotificationCenterConfig getNotificationCenterConfig() {
-        return NotificationCenterConfig.getInstance();
+    public DefaultNotificationCenterConfig getNotificationCenterConfig() {
+        return DefaultNotificationCenterConfig.getInstance();
     }
 
     /**
@@ -1595,7 +1599,7 @@ public abstract class AppConfig implements PurchaseCallback {
         return pushPromptEnabled;
     }
 
-    public Mapper<LocationSuggestion, RawCapiLocationSuggestion> getLocationSuggestionMapper() {
+    public ModelMapper<LocationSuggestion, RawCapiLocationSuggestion> getCapiLocationSuggestionMapper() {
         return new LocationSuggestionMapper();
     }
 
@@ -1778,7 +1782,7 @@ public abstract class AppConfig implements PurchaseCallback {
         // paymentMethods is a HashSet, so the visit order is not fixed. If several entries match,
         // each one is updated and the last one visited is returned.
         for (PaymentMethodDisplayInfo info : paymentMethods) {
-            if (c.b.d.c.c_2.a(name, resources.getString(info.mDisplayStringResource))) {
+            if (TextUtils.equals(name, resources.getString(info.mDisplayStringResource))) {
                 PaymentMethod existingPaymentMethod = info.mPaymentMethod;
                 // An entry that already holds a PaymentMethod has it updated in place; otherwise
                 // the passed object is attached directly. In both cases the shared display info is
@@ -1917,6 +1921,461 @@ public abstract class AppConfig implements PurchaseCallback {
 
         boolean isAutoRenewInPromoteShown() {
             return AppConfig.this.autoRenewInPromoteShown;
+        }
+    }
+
+    // Settings that the screens read and that a site may change by overriding the getter.
+
+    /**
+     * The Accept-Language header sent to the backend: the device language.
+     */
+    public String getAcceptLanguage() {
+        return java.util.Locale.getDefault().toLanguageTag();
+    }
+
+    /**
+     * Whether requests carry the device's machine id.
+     */
+    public boolean isMachineIdEnabled() {
+        return true;
+    }
+
+    public boolean isCategorySuggestionsAlternativeEnabled() {
+        return false;
+    }
+
+    /**
+     * The EULA page; a site sets it.
+     */
+    public String getEulaLink() {
+        return "";
+    }
+
+    /**
+     * The French EULA page, from the remote configuration.
+     */
+    public String getEulaLinkFr() {
+        return FirebaseRemoteConfigManager.getConfig().getString("sEulaLinkFr", "");
+    }
+
+    /**
+     * The locale the EULA is chosen by.
+     */
+    public String getEulaLocale() {
+        return java.util.Locale.getDefault().toString();
+    }
+
+    /**
+     * The preference key under which the accepted EULA version is stored.
+     */
+    public String getEulaVersionKey() {
+        return "EulaAcceptedVersion" + eulaCode;
+    }
+
+    public String getExtraExtraLargeImageSize() {
+        return extraExtraLargeImageSize;
+    }
+
+    public String getExtraLargeImageSize() {
+        return extraLargeImageSize;
+    }
+
+    public String getThumbnailImageSize() {
+        return thumbnailImageSize;
+    }
+
+    public String getTeaserImageSize() {
+        return teaserImageSize;
+    }
+
+    /**
+     * Whether a newly created ad waits for payment (PAYABLE) rather than review (PENDING).
+     */
+    public boolean createdAdsArePayable() {
+        return false;
+    }
+
+    /**
+     * Whether a price of 0 shows as an amount rather than as free.
+     */
+    public boolean showZeroPriceAsAmount() {
+        return false;
+    }
+
+    /**
+     * The category of cars; a site sets it.
+     */
+    public String getAutosCategoryId() {
+        return "";
+    }
+
+    /**
+     * The category of jobs; a site sets it.
+     */
+    public String getJobsCategoryId() {
+        return "";
+    }
+
+    /**
+     * The category of pets; a site sets it.
+     */
+    public String getPetsCategoryId() {
+        return "";
+    }
+
+    /**
+     * A category whose ads show no price; a site sets it.
+     */
+    public String getNoPriceCategoryId() {
+        return "";
+    }
+
+    public String getRestrictedCategoryId() {
+        return "";
+    }
+
+    /**
+     * The id of the root category.
+     */
+    public String getRootCategoryId() {
+        return "0";
+    }
+
+    public String getSelectedCategoryId() {
+        return "";
+    }
+
+    /**
+     * The id of the root location ("all locations").
+     */
+    public String getAllLocationId() {
+        return "0";
+    }
+
+    public String getEmailDomain() {
+        return "";
+    }
+
+    public String getDealerEmailDomain() {
+        return "";
+    }
+
+    /**
+     * The link of an ad that leads to its poster's own website.
+     */
+    public String getExternalWebsiteLinkKey() {
+        return externalSourceName;
+    }
+
+    /**
+     * Pages of results from this one on show the page number as "big".
+     */
+    public int getMaxDisplayedPageNumber() {
+        return 100;
+    }
+
+    public int getFeaturedAdPageLimit() {
+        return 1;
+    }
+
+    public int getTopAdPageLimit() {
+        return 1;
+    }
+
+    /**
+     * A search with this many results or fewer is offered a wider location.
+     */
+    public int getLocationRedirectResultThreshold() {
+        return 0;
+    }
+
+    public int getMaxNameLength() {
+        return 50;
+    }
+
+    public int getMinNameLength() {
+        return 1;
+    }
+
+    public int getMaxPasswordLength() {
+        return 64;
+    }
+
+    /**
+     * Milliseconds the posting form waits before saving the draft.
+     */
+    public int getDefaultDraftAdDelay() {
+        return 3000;
+    }
+
+    /**
+     * Milliseconds an ad must stay on screen to count as seen.
+     */
+    public int getDwellThresholdMs() {
+        return 3000;
+    }
+
+    public String getGaTrackingId() {
+        return "";
+    }
+
+    public String getTrackingCode() {
+        return "";
+    }
+
+    public String getAdjustToken() {
+        return "";
+    }
+
+    public String getPaypalCheckoutId() {
+        return "";
+    }
+
+    public String getParentAttributeName() {
+        return "";
+    }
+
+    public String getChildAttributeName() {
+        return "";
+    }
+
+    public boolean isUserProxyEnabled() {
+        return false;
+    }
+
+    /**
+     * Whether an attribute offering a fixed list of values is shown as a choice.
+     */
+    public boolean useEnumTypeForSupportedValues() {
+        return true;
+    }
+
+    /**
+     * Whether the server may move a search to another category or location.
+     */
+    public boolean isSearchRedirectEnabled() {
+        return true;
+    }
+
+    /**
+     * Whether an ad's page view is counted once per app session.
+     */
+    public boolean isSingleVipCounterPerSession() {
+        return true;
+    }
+
+    public boolean isUnflagConversationEnabled() {
+        return false;
+    }
+
+    public boolean isCreateUserProfileEnabled() {
+        return true;
+    }
+
+    public boolean isEchelonEnabled() {
+        return false;
+    }
+
+    public boolean isFreebieEnabled() {
+        return false;
+    }
+
+    public boolean isGaEnabled() {
+        return false;
+    }
+
+    public boolean isJobLinkEnabled() {
+        return false;
+    }
+
+    public boolean isAdRankEnabled() {
+        return true;
+    }
+
+    public boolean isPageNumberEnabled() {
+        return true;
+    }
+
+    public boolean isAdPageNumberEnabled() {
+        return true;
+    }
+
+    public boolean isBumpUpEnabled() {
+        return false;
+    }
+
+    public boolean isResponseTimeEnabled() {
+        return false;
+    }
+
+    public boolean isPendingAdActivationEnabled() {
+        return false;
+    }
+
+    public boolean isPostSimilarAdEnabled() {
+        return true;
+    }
+
+    public boolean isFeatureLongDescriptionEnabled() {
+        return false;
+    }
+
+    public boolean isFooterActionsEnabled() {
+        return true;
+    }
+
+    public boolean isNearestLocationLookupEnabled() {
+        return true;
+    }
+
+    public boolean isPayPalAcceptanceEnabled() {
+        return false;
+    }
+
+    public boolean isPayPalCheckoutEnabled() {
+        return false;
+    }
+
+    public boolean isLocationPickerEnabled() {
+        return false;
+    }
+
+    public boolean isSaveSearchReminderEnabled() {
+        return false;
+    }
+
+    public boolean isSavedSearchEnabled() {
+        return true;
+    }
+
+    public boolean isMarketingOptInEnabled() {
+        return true;
+    }
+
+    public boolean hasRootLocationOverride() {
+        return false;
+    }
+
+    public boolean hasSupportedFeatureList() {
+        return false;
+    }
+
+    public boolean hasUserAccountProvider() {
+        return false;
+    }
+
+    public boolean hideEmptyViewCount() {
+        return false;
+    }
+
+    public boolean matchSupportedFeaturesByDuration() {
+        return false;
+    }
+
+    public boolean requiresPlaceholderNickName() {
+        return false;
+    }
+
+    public boolean restrictNearbyToTopLevel() {
+        return false;
+    }
+
+    public boolean shouldSkipActiveAdCount() {
+        return false;
+    }
+
+    public boolean usesSingleSearchLocation() {
+        return true;
+    }
+
+    public boolean useUserIdForFavorites() {
+        return false;
+    }
+
+    public Map<String, Endpoint> getServerEndpoints() {
+        return getEndpoints();
+    }
+
+    /**
+     * The analytics property for each server key (see AppSettingsImpl.getGAKey).
+     */
+    public Map<String, String> getGoogleAnalyticsKeys() {
+        Map<String, String> keys = new HashMap<>();
+        keys.put("Production", getGaTrackingId());
+        return keys;
+    }
+
+    public Map<String, String> getGaKeys() {
+        return getGoogleAnalyticsKeys();
+    }
+
+    public Map<String, String> getAdjustTokenMap() {
+        return new HashMap<>();
+    }
+
+    public Map<String, String> getAdjustEventMap() {
+        return new HashMap<>();
+    }
+
+    public List<String> getExcludedAttributeNames() {
+        return new ArrayList<>();
+    }
+
+    public List<String> getFilteredAttributeNames() {
+        return new ArrayList<>();
+    }
+
+    public List<AttributeData.AttributeType> getExcludedAttributeTypes() {
+        return new ArrayList<>();
+    }
+
+    public Hashtable<String, Integer> getAttributeRuleMasks() {
+        return new Hashtable<>();
+    }
+
+    /**
+     * Cars, jobs and pets ads link out to a partner only where a site configures one.
+     */
+    public CasProvider getCasProvider() {
+        return new CasProvider.NoOpCasProvider();
+    }
+
+    public PartnerAdConfig getZipRecruiterConfig() {
+        return new PartnerAdConfig.NullPartnerConfig();
+    }
+
+    public PartnerAdSource getComFreePartnerSource() {
+        return new PartnerAdSource.NullPartnerAdSource();
+    }
+
+    public MessagingConfig getMessagingConfig() {
+        return new MessagingConfig();
+    }
+
+    /**
+     * Whether the poster's ratings are shown, by the remote configuration.
+     */
+    public FeatureToggle getUserRatingsFeature() {
+        return () -> FirebaseRemoteConfigManager.getConfig().getBoolean("bUserRatingsEnabled", true);
+    }
+
+    /**
+     * The language tag of the site's locale, sent with each request.
+     */
+    public String getLocale() {
+        return getAcceptLanguage();
+    }
+
+    /**
+     * The values a site starts from when the remote configuration has none.
+     */
+    public Defaults getDefaults() {
+        return new Defaults();
+    }
+
+    public static class Defaults {
+        public Set<String> getCarsLandingPageRedirectKeywords() {
+            return new HashSet<>();
         }
     }
 }

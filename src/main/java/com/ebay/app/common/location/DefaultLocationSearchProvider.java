@@ -1,0 +1,21 @@
+package com.ebay.app.common.location;
+
+<<<<<<< HEAD
+/**
+ * Finds them through the backend's location suggestions.
+ */
+public class DefaultLocationSearchProvider implements LocationSearchProvider {
+=======
+import com.ebay.app.common.location.models.Location;
+
+import java.util.List;
+
+/**
+ * The default market keeps location search results only in the search index's memory.
+ */
+public class DefaultLocationSearchProvider implements LocationSearchProvider {
+    @Override
+    public void store(String key, List<Location> locations) {
+    }
+>>>>>>> main
+}
