@@ -489,13 +489,14 @@ open class AdViewHolder<out T : AdListRecyclerViewAdapter> @JvmOverloads constru
         override fun onClick(view: View?) {
             // The position is read at click time, not bind time, so it follows moves. It can be
             // RecyclerView.NO_POSITION while a removal is pending.
-            holder.getItemInteractionListener().onItemClick(holder.adapterPosition)
+            holder.getItemInteractionListener().onItemClick(view, holder.adapterPosition)
         }
     }
 
     class ItemLongClickListener(private val holder: AdViewHolder<*>) : View.OnLongClickListener {
         override fun onLongClick(view: View?): Boolean {
-            return holder.getItemInteractionListener().onItemLongClick(view, holder.adapterPosition)
+            holder.getItemInteractionListener().onItemLongPressed(holder.adapterPosition)
+            return true
         }
     }
 
