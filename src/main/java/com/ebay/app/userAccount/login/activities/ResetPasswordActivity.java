@@ -26,7 +26,7 @@ import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.utils.ViewUtils;
 import com.ebay.app.common.widgets.MaterialEditText;
 import com.ebay.app.home.activities.HomeActivity;
-import com.ebay.app.userAccount.login.AuthManager;
+import com.ebay.app.userAccount.login.EcgAuthManager;
 import com.ebay.app.userAccount.login.LoginSource;
 import com.ebay.app.userAccount.login.greeting.PasswordResetGreeting;
 import com.ebay.app.userAccount.login.listener.PasswordValidator;
@@ -104,7 +104,7 @@ public class ResetPasswordActivity extends BaseActivity
      * Shows the same views that showProgressView hides; keep the two lists matching.
      */
     private void showFormViews() {
-        findViewById(com.adcolony.adcolonysdk.R.id.progressBar).setVisibility(View.GONE);
+        findViewById(R.id.progressBar).setVisibility(View.GONE);
         findViewById(R.id.toolbar_actionbar).setVisibility(View.VISIBLE);
         findViewById(R.id.greeting).setVisibility(View.VISIBLE);
         findViewById(R.id.instruction).setVisibility(View.VISIBLE);
@@ -138,15 +138,15 @@ public class ResetPasswordActivity extends BaseActivity
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (null != ab) {
-            ab.d(true);
-            ab.h(true);
-            ab.g(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowTitleEnabled(true);
+            ab.setHomeButtonEnabled(true);
             ab.a(R.string.forgot_password_title);
         }
     }
 
     private void showProgressView() {
-        findViewById(com.adcolony.adcolonysdk.R.id.progressBar).setVisibility(View.VISIBLE);
+        findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         findViewById(R.id.toolbar_actionbar).setVisibility(View.GONE);
         findViewById(R.id.greeting).setVisibility(View.GONE);
         findViewById(R.id.instruction).setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class ResetPasswordActivity extends BaseActivity
         UserAccountManager uam = UserAccountManager.getInstance();
         uam.removeLoginStateListener(this);
         uam.removeLoginListener((UserAccountManager.LoginListener) this);
-        AuthManager.Companion.getInstance().cancelPendingRequests();
+        EcgAuthManager.Companion.getInstance().dispose();
         super.onPause();
 
     }

@@ -13,7 +13,7 @@ import com.ebay.app.common.networking.api.auth.ApiError
 import com.ebay.app.home.activities.HomeActivity
 import com.ebay.app.userAccount.UserAccountManager
 import com.ebay.app.userAccount.UserManager
-import com.ebay.app.userAccount.login.AuthManager
+import com.ebay.app.userAccount.login.EcgAuthManager
 import com.ebay.app.userAccount.login.activities.LoginActivity
 import com.ebay.app.userAccount.register.activate.ActivationActivity
 import com.ebay.app.userAccount.register.fragments.BaseRegistrationFragment
@@ -46,14 +46,14 @@ class ActivationProgressFragment : BaseRegistrationFragment(), UserAccountManage
      */
     override fun onPause() {
         super.onPause()
-        EventBus.b().g(this)
+        EventBus.getDefault().unregister(this)
         UserManager.getInstance().removeLoginStateListener(this)
-        AuthManager.instance.dispose()
+        EcgAuthManager.instance.dispose()
     }
 
     override fun onResume() {
         super.onResume()
-        EventBus.b().e(this)
+        EventBus.getDefault().register(this)
 
         // A logged-in user goes straight to completion. Activation runs only when both keys exist
         // and nobody is logged in, so resuming after success never activates twice.
