@@ -8,7 +8,7 @@ import com.ebay.app.common.networking.api.auth.ApiError
  * and is used to emit error results to the owner.
  *
  */
-class CapiErrorHandler(
+internal class CapiErrorHandler(
         private val owner: StartupTasksManager
 ) : ApiResultView.NoOpApiResultView() {
 

@@ -1,7 +1,7 @@
 package com.ebay.app.common.startup
 
 import com.ebay.app.category.CategoryCache
-import com.ebay.app.core.rx.subscribeOnNext
+import com.ebay.app.cache.rx.subscribeOnNext
 import com.ebay.app.search.cache.SearchMetaDataCache
 import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Observable
@@ -42,7 +42,7 @@ internal class StartupTasksManager(
      */
     internal fun addListeners() {
         searchMetadataRepository.removeListener(metadataListener)
-        searchMetadataRepository.removeListener(fallbackListener)
+        searchMetadataRepository.removeProgressListener(fallbackListener)
     }
 
     /**
@@ -52,7 +52,7 @@ internal class StartupTasksManager(
         // Registration happens before requestMetaData so the response cannot arrive with no
         // listener attached.
         searchMetadataRepository.addListener(metadataListener)
-        searchMetadataRepository.addListener(fallbackListener)
+        searchMetadataRepository.addProgressListener(fallbackListener)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ebay.app.common.activities.lifecycle
 
 import com.ebay.app.common.activities.BaseActivity
 import com.ebay.app.common.fragments.dialogs.BaseDialogFragment
-import com.ebay.app.core.rx.subscribeNext
+import com.ebay.app.cache.rx.subscribeOnNext as subscribeNext
 import com.ebay.app.gdpr.GdprDialogFragment
 import com.ebay.app.gdpr.repository.GdprConsentManager
 import com.ebay.app.gdpr.repository.GdprRepositoryImpl
