@@ -32,6 +32,7 @@ import com.ebay.app.userAccount.models.UserAuthentication;
 import com.ebay.app.userAccount.models.UserProfile;
 import com.ebay.app.userAccount.models.raw.RawCapiUserProfile;
 import com.ebay.app.userAccount.models.raw.RawCreateUserProfileBody;
+import com.ebay.app.userAccount.registration.RegistrationState;
 import com.ebay.app.userAccount.registration.flow.ApiResultWrapper;
 import com.ebay.app.userAccount.registration.flow.RegistrationStartedEvent;
 import com.ebay.app.userAccount.registration.flow.UserAccountState;
@@ -698,6 +699,35 @@ public class UserAccountManager {
         }
         EventBus.getDefault().post(new RegistrationStartedEvent());
         userApiService.registerUser(email, password, profile).enqueue(new RegistrationCallback(UserAccountManager.this, email, password, profile));
+    }
+
+    /**
+     * Submits a native registration: the account is created with the password the form kept, and a
+     * chosen photo is remembered so it becomes the profile picture once the user signs in.
+     */
+    public void updateUserProfile(String email, String photoPath, UserProfile profile) {
+        profile.setUserEmail(email);
+        if (!TextUtils.isEmpty(photoPath)) {
+            getLoginPrefs("LoginData", Context.MODE_PRIVATE).edit()
+                    .putString("tempEmail", email)
+                    .putString("tempUrl", android.net.Uri.fromFile(new java.io.File(photoPath)).toString())
+                    .apply();
+        }
+        registerUser(email, RegistrationState.INSTANCE.getLocation(), profile);
+    }
+
+    /**
+     * The registration events' label, e.g. "TermsAccepted=Yes;Variant=web;error=Email taken;".
+     */
+    public static String getRegistrationAnalyticsLabel(boolean termsAccepted, String variant, String errorMessage) {
+        StringBuilder sb = new StringBuilder("TermsAccepted=").append(termsAccepted ? "Yes" : "No").append(";");
+        if (variant != null) {
+            sb.append("Variant=").append(variant).append(";");
+        }
+        if (errorMessage != null) {
+            sb.append("error=").append(errorMessage).append(";");
+        }
+        return sb.toString();
     }
 
     /**

@@ -599,10 +599,10 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
     @Override
     public String getActionBarTitle() {
         UserProfile profile = ad != null ? UserProfileManager.getInstance().getProfile(ad.getUserId()) : null;
-        if (profile == null || StringUtils.isBlank(profile.getDisplayName(ad))) {
+        if (profile == null || StringUtils.isBlank(profile.getDisplayName())) {
             return getString(R.string.Email);
         } else {
-            return getString(R.string.EmailUser, profile.getDisplayName(ad));
+            return getString(R.string.EmailUser, profile.getDisplayName());
         }
     }
 

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 class BearerTokenChecker(private val manager: EcgAuthManager, private val token: String) : Consumer<String> {
     override fun accept(s: String) {
         if (s.isEmpty()) {
-            manager.exchangeAuthorizationCodeFor(token)
+            manager.exchangeAuthorizationCode(token)
         }
     }
 }

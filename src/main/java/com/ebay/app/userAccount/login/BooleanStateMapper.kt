@@ -9,6 +9,6 @@ import io.reactivex.functions.Function
  */
 class BooleanStateMapper(private val manager: EcgAuthManager, private val store: AuthSettings, private val forceRefresh: Boolean) : Function<String, Maybe<Boolean>> {
     override fun apply(s: String): Maybe<Boolean> {
-        return manager.getPushObservable(store, forceRefresh)
+        return manager.selectPushObservable(store, forceRefresh)
     }
 }

@@ -66,7 +66,7 @@ class EcgAuthManager(
 
     private var loggedIn = false
 
-    private fun getAuthorizationHeader(): String {
+    internal fun getAuthorizationHeader(): String {
         val app = if (isOauthEnabled()) appInstance else null
         var accessToken = ""
         if (app != null) {
@@ -146,7 +146,7 @@ class EcgAuthManager(
     val isAccessTokenEmpty: Boolean
         get() = getAuthorizationHeader().isEmpty()
 
-    private fun exchangeAuthorizationCode(token: String) {
+    internal fun exchangeAuthorizationCode(token: String) {
         val authenticator = TokenAuthenticator(appSettings = appSettings)
         authenticator.exchangeToken(token)
                 .subscribeWith(RxRequests.single<UserAuthentication> {
@@ -277,7 +277,7 @@ class EcgAuthManager(
             null
     }
 
-    private fun toOauthAuthentication(authentication: UserAuthentication): OauthAuthentication {
+    internal fun toOauthAuthentication(authentication: UserAuthentication): OauthAuthentication {
         return if (authentication.oauthResponse != null) {
             authentication.oauthResponse!!
         } else {
@@ -351,7 +351,7 @@ class EcgAuthManager(
     }
 
 
-    private fun saveOauthTokens(
+    internal fun saveOauthTokens(
             authentication: OauthAuthentication?,
             currentTime: Long = localCalendar.getCalendar().timeInMillis
     ) {
@@ -377,7 +377,7 @@ class EcgAuthManager(
         appSharedPrefs.apply()
     }
 
-    private fun selectPushObservable(
+    internal fun selectPushObservable(
             authSettings: AuthSettings,
             pushEnabled: Boolean
     ): Maybe<Boolean> {

@@ -12,6 +12,6 @@ class LoginTask(private val manager: EcgAuthManager, private val authentication:
     }
 
     fun execute() {
-        manager.saveOauthTokens(manager.convertToOauth(authentication))
+        manager.saveOauthTokens(manager.toOauthAuthentication(authentication))
     }
 }

@@ -4,7 +4,7 @@ import java.util.concurrent.Callable
 
 class TokenSupplier(private val manager: EcgAuthManager) : Callable<String> {
     override fun call(): String {
-        // Supplies the manager's buildExchangeException result as the value emitted downstream.
-        return manager.buildExchangeException();
+        // Supplies the manager's authorization header as the value emitted downstream.
+        return manager.getAuthorizationHeader()
     }
 }

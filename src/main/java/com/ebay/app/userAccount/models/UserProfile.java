@@ -56,10 +56,10 @@ public class UserProfile {
     }
 
     /**
-     * The profile of a new registration: its local photo, the terms and the marketing choice.
+     * The profile of a new registration: its display name, the terms and the marketing choice.
      */
-    public UserProfile(String photoPath, boolean termsAccepted, boolean marketingOptIn) {
-        this.localProfilePicture = photoPath;
+    public UserProfile(String displayName, boolean termsAccepted, boolean marketingOptIn) {
+        this.displayName = displayName;
         this.termsAccepted = termsAccepted;
         this.sendMarketingEmail = marketingOptIn;
         this.sendUpsellEmail = marketingOptIn;

@@ -39,14 +39,14 @@ class EditUserProfileView : BaseUserProfileView {
     init {
         LayoutInflater.from(context).inflate(R.layout.edit_user_profile_view, this, true)
         if (!isInEditMode) {
-            val container: RelativeLayout = findViewById(R.id.user_profile_image_container)
+            val container: RelativeLayout = findViewById(R.id.user_profile_image_container)!!
             // Animates layout changes inside the container, not only children being added or
             // removed.
             container.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
-            profileImageView = findViewById(R.id.editProfileImageView)
-            profileNameEditText = findViewById(R.id.user_profile_name_edit)
+            profileImageView = findViewById(R.id.editProfileImageView)!!
+            profileNameEditText = findViewById(R.id.user_profile_name_edit)!!
             profileNameEditText.addTextChangedListener(NameTextWatcher(this))
-            profileEmailEditText = findViewById(R.id.user_profile_email_edit)
+            profileEmailEditText = findViewById(R.id.user_profile_email_edit)!!
             profileImageView.setOnClickListener(ProfileImageClickListener(this@EditUserProfileView))
         }
     }
@@ -123,7 +123,7 @@ class EditUserProfileView : BaseUserProfileView {
         var parcelable = state
         if (parcelable is Bundle) {
             getPresenter().restoreState(parcelable)
-            parcelable = parcelable.getParcelable("superState")
+            parcelable = parcelable.getParcelable("superState")!!
         }
         super.onRestoreInstanceState(parcelable)
     }

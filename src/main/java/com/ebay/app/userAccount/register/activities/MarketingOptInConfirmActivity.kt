@@ -27,9 +27,9 @@ class MarketingOptInConfirmActivity : BaseDrawerActivity() {
         mActionBarToolbar?.let {
             setSupportActionBar(it)
             supportActionBar?.apply {
-                d(isHomeAsUpEnabled)
-                h(isHomeButtonEnabled)
-                g(isShowTitleEnabled)
+                setDisplayHomeAsUpEnabled(isHomeAsUpEnabled)
+                setHomeButtonEnabled(isHomeButtonEnabled)
+                setDisplayShowTitleEnabled(isShowTitleEnabled)
                 updateActionBarTitle()
             }
         }

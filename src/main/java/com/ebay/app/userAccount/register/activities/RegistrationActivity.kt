@@ -11,7 +11,7 @@ import com.ebay.app.common.fragments.dialogs.SelectImageSourceDialog
 import com.ebay.app.common.networking.api.ApiErrorCode
 import com.ebay.app.common.utils.CameraUtils
 import com.ebay.app.common.utils.ViewUtils
-import com.ebay.app.gallery.ImagePicker
+import com.ebay.app.imagepicker.ImagePickerBuilder
 import com.ebay.app.permissions.PermissionsChecker
 import com.ebay.app.userAccount.UserAccountManager
 import com.ebay.app.userAccount.redirect.AccountRedirectActivity
@@ -65,7 +65,7 @@ open class RegistrationActivity : AccountRedirectActivity(), SelectImageSourceDi
 
     fun onRegisterClicked() { submitRegistration() }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
         if (outState != null) {
@@ -205,13 +205,12 @@ open class RegistrationActivity : AccountRedirectActivity(), SelectImageSourceDi
     }
 
     private fun startGalleryPick() {
-        ImagePicker().apply {
+        ImagePickerBuilder().apply {
             // One picture at most, with no earlier selection carried over.
             setLimit(1)
-            setSelectedItems(ArrayList())
-            setAllowCamera(true)
+            setSelectedImages(ArrayList())
             // Request code 4 must match the gallery branch in onActivityResult.
-            startForResult(this@RegistrationActivity, 4)
+            start(this@RegistrationActivity, 4)
         }
         val ab = AnalyticsBuilder()
         ab.withDefaultDimensions()
@@ -226,11 +225,11 @@ open class RegistrationActivity : AccountRedirectActivity(), SelectImageSourceDi
             // result of the camera capture
             2 ->
                 if (resultCode == Activity.RESULT_OK) {
-                    imagePath = captureUri.resolveCapturePath()
+                    imagePath = resolveCapturePath(captureUri)
                 }
             // result of the gallery pick started in startGalleryPick
             4 ->
-                imagePath = data.getSelectedImagePath()
+                imagePath = getSelectedImagePath(data)
             else -> {
                 // Any other request code goes to the start fragment, looked up by tag. If that
                 // fragment is not attached, the result is dropped.
@@ -279,7 +278,7 @@ open class RegistrationActivity : AccountRedirectActivity(), SelectImageSourceDi
         val ab = AnalyticsBuilder()
         ab.withDefaultDimensions()
         ab.setCategory(UserAccountUtils.getAnalyticsCategory(this))
-        ab.setLabel(UserAccountManager.getRegistrationAnalyticsLabel(RegistrationState.termsAccepted, AppConfig.getInstance().registrationVariant(), null))
+        ab.setLabel(UserAccountManager.getRegistrationAnalyticsLabel(RegistrationState.getTermsAccepted(), AppConfig.getInstance().registrationVariant(), null))
         ab.sendEvent("UserRegistrationSuccess")
     }
 
@@ -305,7 +304,7 @@ open class RegistrationActivity : AccountRedirectActivity(), SelectImageSourceDi
         val ab = AnalyticsBuilder()
         ab.withDefaultDimensions()
         ab.setCategory(UserAccountUtils.getAnalyticsCategory(this))
-        ab.setLabel(UserAccountManager.getRegistrationAnalyticsLabel(RegistrationState.termsAccepted, AppConfig.getInstance().registrationVariant(), errorMessage))
+        ab.setLabel(UserAccountManager.getRegistrationAnalyticsLabel(RegistrationState.getTermsAccepted(), AppConfig.getInstance().registrationVariant(), errorMessage))
         ab.sendEvent("UserRegistrationFail")
 
         // Network failures show only the snackbar and leave the current screen in place.
@@ -354,7 +353,7 @@ open class RegistrationActivity : AccountRedirectActivity(), SelectImageSourceDi
     }
 
     private fun storeSessionToken(sanitizedPath: String) {
-        RegistrationState.displayName = sanitizedPath
+        RegistrationState.setDisplayName(sanitizedPath)
     }
 
     private fun openUrl(url: String?) {
@@ -372,12 +371,12 @@ open class RegistrationActivity : AccountRedirectActivity(), SelectImageSourceDi
         val ab = AnalyticsBuilder()
         ab.withDefaultDimensions()
         ab.setCategory("UserRegistrationForm")
-        ab.setLabel(UserAccountManager.getRegistrationAnalyticsLabel(RegistrationState.termsAccepted, AppConfig.getInstance().registrationVariant(), null))
+        ab.setLabel(UserAccountManager.getRegistrationAnalyticsLabel(RegistrationState.getTermsAccepted(), AppConfig.getInstance().registrationVariant(), null))
         ab.sendEvent("UserRegistrationAttempt")
 
         // The profile is built from whatever RegistrationState holds at this moment.
         UserAccountManager.getInstance()
-                .updateUserProfile(RegistrationState.userEmail, RegistrationState.displayName, UserProfile(RegistrationState.photoPath, RegistrationState.termsAccepted, RegistrationState.marketingOptIn))
+                .updateUserProfile(RegistrationState.getUserEmail(), RegistrationState.getDisplayName(), UserProfile(RegistrationState.getPhotoPath(), RegistrationState.getTermsAccepted(), RegistrationState.getMarketingOptIn()))
     }
 
     companion object {

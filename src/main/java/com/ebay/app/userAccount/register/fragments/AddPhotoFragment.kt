@@ -23,9 +23,9 @@ class AddPhotoFragment : BaseRegistrationFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<View>(R.id.registration_add_photo_imageview).setOnClickListener(AddPhotoImageClickListener(this))
-        view.findViewById<View>(R.id.registration_add_photo_button).setOnClickListener(AddPhotoButtonClickListener(this))
-        view.findViewById<View>(R.id.registration_add_photo_skip_button).setOnClickListener(SkipPhotoClickListener(this))
+        view.findViewById<View>(R.id.registration_add_photo_imageview)!!.setOnClickListener(AddPhotoImageClickListener(this))
+        view.findViewById<View>(R.id.registration_add_photo_button)!!.setOnClickListener(AddPhotoButtonClickListener(this))
+        view.findViewById<View>(R.id.registration_add_photo_skip_button)!!.setOnClickListener(SkipPhotoClickListener(this))
 
         // Tracked each time the view is created, so returning to this screen counts again.
         AnalyticsBuilder().trackPage("ProfileAddPhoto")

@@ -6,5 +6,5 @@ class BackClickListener(private val owner: RegistrationGetStartedFragment) : Vie
     /**
      * Forwards the tap to onBackTapped; the clicked view is ignored.
      */
-    override fun onClick(v: View?) = owner.presenter.onBackTapped()
+    override fun onClick(v: View?) = owner.presenter.onSignInTapped()
 }

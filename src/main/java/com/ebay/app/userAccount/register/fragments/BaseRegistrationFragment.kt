@@ -17,11 +17,11 @@ abstract class BaseRegistrationFragment : BaseFragment() {
         // Only inside a drawer activity, the layout is pushed down by the content height. The
         // layout must contain this view, or this throws.
         if (drawerActivity != null) {
-            val fragmentLayout = view.findViewById<View>(R.id.toolbarless_login_registration_base_layout)
+            val fragmentLayout = view.findViewById<View>(R.id.toolbarless_login_registration_base_layout)!!
             // The margin is set only when the layout params support margins.
             if (fragmentLayout.layoutParams is ViewGroup.MarginLayoutParams) {
                 (fragmentLayout.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
-                    StatusBarHeightUtil.getInstanceLazy().getContentHeight(drawerActivity!!.resources)
+                    StatusBarHeightUtil.instance.getContentHeight(drawerActivity!!.resources)
             }
         }
     }

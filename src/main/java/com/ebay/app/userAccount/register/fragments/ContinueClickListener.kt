@@ -6,5 +6,5 @@ class ContinueClickListener(private val owner: RegistrationGetStartedFragment) :
     /**
      * Forwards the tap to onContinueTapped; the clicked view is ignored.
      */
-    override fun onClick(v: View?) = owner.presenter.onContinueTapped()
+    override fun onClick(v: View?) = owner.presenter.onContinueClicked()
 }

@@ -21,11 +21,11 @@ class EmailSentFragment : BaseRegistrationFragment() {
         super.onViewCreated(view, savedInstanceState)
         // requireView() is valid here because the view is set before onViewCreated runs.
         showEmailSentMessage()
-        requireView().findViewById<Button>(com.ebay.app.R.id.registration_get_started_got_it).setOnClickListener(EmailSentGotItClickListener(this))
+        requireView().findViewById<Button>(com.ebay.app.R.id.registration_get_started_got_it)!!.setOnClickListener(EmailSentGotItClickListener(this))
     }
 
     private fun showEmailSentMessage() {
-        val textView = requireView().findViewById<TextView>(com.ebay.app.R.id.registration_email_sent_button)
+        val textView = requireView().findViewById<TextView>(com.ebay.app.R.id.registration_email_sent_button)!!
 
         val checkYourEmailString = getString(R.string.Registration_CheckYourEmail)
         // The message template's placeholder is filled with the stored registration email.
@@ -34,7 +34,7 @@ class EmailSentFragment : BaseRegistrationFragment() {
 
     fun clearVerificationState() = RegistrationState.clear()
 
-    private fun getUserEmail() = RegistrationState.userEmail
+    private fun getUserEmail() = RegistrationState.getUserEmail()
 
     fun navigateToHome() {
         val intent = Intent(context, HomeActivity::class.java)

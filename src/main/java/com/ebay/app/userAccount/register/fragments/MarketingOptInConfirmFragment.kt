@@ -42,13 +42,13 @@ class MarketingOptInConfirmFragment : BaseRegistrationFragment(), ClickActionsPr
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.marketing_opt_in_confirm_fragment, container, false)
 
-        registrationTermsAndPolicy = rootView.findViewById<TextView>(R.id.registrationTermsAndPolicy)
+        registrationTermsAndPolicy = rootView.findViewById<TextView>(R.id.registrationTermsAndPolicy)!!
         // Must run after registrationTermsAndPolicy is assigned, or the lateinit access throws.
         updateLegalText()
 
-        rootView.findViewById<ImageButton>(R.id.registration_social_modal_exit).setOnClickListener(FirstActionClickListener(this))
-        rootView.findViewById<Button>(R.id.registration_social_modal_cancel).setOnClickListener(SecondActionClickListener(this))
-        rootView.findViewById<Button>(R.id.registration_social_modal_continue).setOnClickListener(ThirdActionClickListener(this))
+        rootView.findViewById<ImageButton>(R.id.registration_social_modal_exit)!!.setOnClickListener(FirstActionClickListener(this))
+        rootView.findViewById<Button>(R.id.registration_social_modal_cancel)!!.setOnClickListener(SecondActionClickListener(this))
+        rootView.findViewById<Button>(R.id.registration_social_modal_continue)!!.setOnClickListener(ThirdActionClickListener(this))
 
         return rootView
     }

@@ -6,5 +6,5 @@ class NewsletterCheckedListener(private val owner: RegistrationGetStartedFragmen
     /**
      * The checked state is dropped; the presenter only learns that a change happened.
      */
-    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) = owner.presenter.onNewsletterChecked()
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) = owner.presenter.saveMarketingPreference()
 }

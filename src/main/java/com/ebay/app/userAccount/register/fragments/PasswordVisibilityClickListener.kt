@@ -13,11 +13,11 @@ class PasswordVisibilityClickListener(private val owner: RegistrationGetStartedF
         val inputTypeVisible = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         // The hidden type carries the text class, so the check below accepts both the bare
         // variation and this combined value.
-        val inputTypeInvisible = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_TEXT_CLASS_TEXT
+        val inputTypeInvisible = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
 
         // Either hidden form switches to visible; any other value, including visible, switches to
         // hidden.
-        owner.requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedPasswdText).inputType = if (owner.requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedPasswdText).inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD || owner.requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedPasswdText).inputType == inputTypeInvisible) inputTypeVisible else inputTypeInvisible
-        owner.requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedPasswdText).setTypeface(Typeface.DEFAULT)
+        owner.requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedPasswdText)!!.inputType = if (owner.requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedPasswdText)!!.inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD || owner.requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedPasswdText)!!.inputType == inputTypeInvisible) inputTypeVisible else inputTypeInvisible
+        owner.requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedPasswdText)!!.setTypeface(Typeface.DEFAULT)
     }
 }

@@ -35,7 +35,7 @@ class PhotoAddedFragment : BaseRegistrationFragment() {
 
     private val userEmail: String get() = RegistrationState.getUserEmail()
 
-    private val storedEmail: String get() = RegistrationState.getLocation()
+    private val storedEmail: String get() = RegistrationState.getDisplayName()
 
     // region LifeCycle
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -46,8 +46,8 @@ class PhotoAddedFragment : BaseRegistrationFragment() {
         // The path must be loaded before the preview, because the preview loads from photoPath.
         loadPhotoPath()
         showPhotoPreview()
-        requireView().findViewById<Button>(R.id.registration_photo_looksgood_button).setOnClickListener(PhotoLooksGoodClickListener(this))
-        requireView().findViewById<Button>(R.id.registration_photo_added_change_button).setOnClickListener(PhotoChangeClickListener(this))
+        requireView().findViewById<Button>(R.id.registration_photo_looksgood_button)!!.setOnClickListener(PhotoLooksGoodClickListener(this))
+        requireView().findViewById<Button>(R.id.registration_photo_added_change_button)!!.setOnClickListener(PhotoChangeClickListener(this))
     }
 
     override fun onDestroyView() = super.onDestroyView()
@@ -60,14 +60,14 @@ class PhotoAddedFragment : BaseRegistrationFragment() {
 
     private fun showPhotoPreview() {
         val imagePreviewContainer: RoundedImageView =
-            requireView().findViewById(R.id.registration_photo_added_imageholder)
+            requireView().findViewById(R.id.registration_photo_added_imageholder)!!
 
         GlideApp.with(this)
             .load(photoPath)
-            .withoutAnimation()
-            .withDiskCacheStrategy(DiskCacheStrategy.e)
-            .withListener(RequestListeners.createListener(imagePreviewContainer, null))
-            .withPlaceholderId(R.drawable.ic_user_profile_image_placeholder)
+            .dontAnimate()
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .listener(RequestListeners.createListener(imagePreviewContainer, null))
+            .placeholder(R.drawable.ic_user_profile_image_placeholder)
             .into(imagePreviewContainer)
 
         // Removes any tint from the image holder so the photo shows in its own colours.

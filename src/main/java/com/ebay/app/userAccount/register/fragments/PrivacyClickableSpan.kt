@@ -7,7 +7,7 @@ import android.view.View
  * Forwards taps on the privacy span to the presenter's handler.
  */
 class PrivacyClickableSpan(val fragment: RegistrationGetStartedFragment) : ClickableSpan() {
-    override fun onClick(widget: View?) {
-        fragment.presenter.onPrivacyTapped()
+    override fun onClick(widget: View) {
+        fragment.presenter.onForgotPasswordClicked()
     }
 }

@@ -33,7 +33,7 @@ import com.ebay.app.home.activities.HomeActivity
 import com.ebay.app.userAccount.UserAccountManager
 import com.ebay.app.userAccount.UserManager
 import com.ebay.app.userAccount.login.EcgAuthManager
-import com.ebay.app.userAccount.login.smartLock.SmartLockLogin
+import com.ebay.app.userAccount.login.session.SmartLockHelper
 import com.ebay.app.userAccount.login.socialLogin.LoginListener
 import com.ebay.app.userAccount.login.socialLogin.SocialLogin
 import com.ebay.app.userAccount.login.socialLogin.SocialLoginProvider
@@ -48,7 +48,7 @@ import com.ebay.app.userAccount.resolveFragmentCallbackSource
  * Registration "get started" screen. It renders the legal text with clickable links, runs the
  * social and smart lock sign-in flows, and finishes registration once a session exists.
  */
-class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener, ApiCallback<String>,
+open class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener, ApiCallback<String>,
     RegistrationGetStartedView, UserAccountManager.LoginStateListener {
 
     // We need to know the count of format specifiers to work out what kind of terms and conditions links we need to
@@ -64,11 +64,11 @@ class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener
     /**
      * The presenter is built on first access and then reused for the life of the fragment.
      */
-    val presenter: RegistrationGetStartedFragmentPresenter by lazy { RegistrationGetStartedFragmentPresenter(this) }
+    open val presenter: RegistrationGetStartedFragmentPresenter by lazy { RegistrationGetStartedFragmentPresenter(this) }
     /**
      * The activity is captured when smart lock is first used, not when the fragment is created.
      */
-    private val smartLockLogin: SmartLockLogin by lazy { SmartLockLogin(activity) }
+    private val smartLockLogin: SmartLockHelper by lazy { SmartLockHelper(activity) }
     private val termsString: String by lazy { getString(R.string.terms_of_use) }
     private val privacyString: String by lazy { getString(R.string.privacy_policy) }
     private val cookieString: String by lazy { getString(R.string.cookie_policy) }
@@ -123,7 +123,7 @@ class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener
     }
 
 
-    override fun startSocialLogin(email: String, password: String, provider: SocialLoginProvider?) {
+    override fun loginWithSocialCredentials(email: String, password: String, provider: SocialLoginProvider?) {
         // An existing session stops a second login from starting.
         if (UserManager.getInstance().isLoggedIn) {
             return
@@ -147,7 +147,7 @@ class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener
             socialLoginHandler?.onActivityResult(requestCode, resultCode, data)
         } else if (requestCode == 20793) {
             // result of the smart lock credential request
-            presenter.onCredentialRetrieved(SmartLockLogin.extractCredential(resultCode, data))
+            presenter.onCredentialRetrieved(SmartLockHelper.extractCredential(resultCode, data))
         }
     }
 
@@ -171,7 +171,7 @@ class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener
         // The listener is removed and the auth manager disposed on every pause, so changes while
         // paused are picked up by the check in onResume.
         UserManager.getInstance().removeLoginStateListener(this)
-        EcgAuthManager.getInstance().dispose()
+        EcgAuthManager.instance.dispose()
     }
 
     override fun onDestroyView() {
@@ -179,31 +179,33 @@ class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener
     }
 
     override fun clearErrorState() {
-        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedName).inputType =
+        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedName)!!.inputType =
             InputType.TYPE_CLASS_TEXT
-        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedEmailText).inputType =
+        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedEmailText)!!.inputType =
             InputType.TYPE_CLASS_TEXT
         // Input type is set before the typeface and transformation. Applying a password variation
         // switches the field to a monospace typeface, which the next line resets.
-        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedPasswdText).inputType =
+        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedPasswdText)!!.inputType =
             InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedPasswdText).typeface = Typeface.DEFAULT
+        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedPasswdText)!!.typeface = Typeface.DEFAULT
         // The transformation is set last so the password is masked after the input type change.
-        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedPasswdText)
+        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedPasswdText)!!
             .transformationMethod = PasswordTransformationMethod.getInstance()
-        requireView().findViewById<ImageView>(R.id.registration_get_started_show_passwd)
+        requireView().findViewById<ImageView>(R.id.registration_get_started_show_passwd)!!
             .setOnClickListener(PasswordVisibilityClickListener(this))
-        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedName).setOnClickListener(
+        requireView().findViewById<Button>(R.id.registrationGetStartedContinueButton)!!.setOnClickListener(
             ContinueClickListener(this)
         )
     }
 
     override fun clearInputErrors() {
-        (activity as RegistrationActivity).clearInputErrors()
+        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedName)!!.error = null
+        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedEmailText)!!.error = null
+        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedPasswdText)!!.error = null
     }
 
-    override fun setupContinueButton() {
-        requireView().findViewById<Button>(R.id.registrationGetStartedContinueButton)
+    override fun restoreFormFields() {
+        requireView().findViewById<Button>(R.id.registrationGetStartedContinueButton)!!
             .setOnClickListener(BackClickListener(this))
     }
 
@@ -236,27 +238,27 @@ class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener
     }
 
     override fun setName(name: String) {
-        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedName).setText(name)
+        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedName)!!.setText(name)
     }
 
     override fun setEmail(email: String) {
-        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedEmailText).setText(email)
+        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedEmailText)!!.setText(email)
     }
 
     override fun setPassword(password: String) {
-        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedPasswdText).setText(password)
+        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedPasswdText)!!.setText(password)
     }
 
     override fun showNameError(errorMsg: String) {
-        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedName).error = errorMsg
+        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedName)!!.error = errorMsg
     }
 
     override fun showEmailError(errorMsg: String) {
-        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedEmailText).error = errorMsg
+        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedEmailText)!!.error = errorMsg
     }
 
     override fun showPasswordError(errorMsg: String) {
-        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedPasswdText).error = errorMsg
+        requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedPasswdText)!!.error = errorMsg
     }
 
     /**
@@ -272,7 +274,7 @@ class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener
         else
             SpannableString(getString(legalSocialResId, appName, termsString, privacyString))
 
-        requireView().findViewById<TextView>(R.id.registrationLegalSocialLoginText).let {
+        requireView().findViewById<TextView>(R.id.registrationLegalSocialLoginText)!!.let {
             applyLegalLinks(legalSocialResId, legalMessage, it)
         }
     }
@@ -286,24 +288,24 @@ class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener
         bindMarketingOptInLabel()
         // The checked state is set before the listener is attached, so restoring it does not
         // trigger the listener.
-        requireView().findViewById<CheckBox>(R.id.registrationGetStartedMarketingOptInCheckBox).isChecked =
+        requireView().findViewById<CheckBox>(R.id.registrationGetStartedMarketingOptInCheckBox)!!.isChecked =
             optInChecked
-        requireView().findViewById<CheckBox>(R.id.registrationGetStartedMarketingOptInCheckBox)
+        requireView().findViewById<CheckBox>(R.id.registrationGetStartedMarketingOptInCheckBox)!!
             .setOnCheckedChangeListener(NewsletterCheckedListener(this))
     }
 
-    override fun setNotificationOptIn(optInChecked: Boolean) {
+    override fun setSocialButtonsVisible(optInChecked: Boolean) {
         // As with marketing opt-in, the state is restored before the listener is attached.
-        requireView().findViewById<CheckBox>(R.id.registrationGetStartedNotificationOptInCheckBox).isChecked =
+        requireView().findViewById<CheckBox>(R.id.registrationGetStartedNotificationOptInCheckBox)!!.isChecked =
             optInChecked
-        requireView().findViewById<CheckBox>(R.id.registrationGetStartedNotificationOptInCheckBox)
+        requireView().findViewById<CheckBox>(R.id.registrationGetStartedNotificationOptInCheckBox)!!
             .setOnCheckedChangeListener(TermsCheckedListener(this))
     }
 
     override fun startSocialLogin(provider: SocialLoginProvider) {
         val button = when (provider) {
-            SocialLoginProvider.FACEBOOK -> requireView().findViewById<Button>(R.id.facebookLoginButton)
-            SocialLoginProvider.GOOGLE -> requireView().findViewById<Button>(R.id.googleLoginButton)
+            SocialLoginProvider.FACEBOOK -> requireView().findViewById<Button>(R.id.facebookLoginButton)!!
+            SocialLoginProvider.GOOGLE -> requireView().findViewById<Button>(R.id.googleLoginButton)!!
         }
 
         // The returned handler is kept so onActivityResult and cancel or failure callbacks can
@@ -312,7 +314,7 @@ class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener
     }
 
     override fun onLoginFailed(error: String?) {
-        presenter.showErrorMessage(error)
+        presenter.onSocialLoginError(error)
         // The error is shown before the handler is cleared, so a retry starts a new SocialLogin.
         clearSocialLoginHandler()
     }
@@ -357,36 +359,36 @@ class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener
             // The result is set before completeRegistration runs, so it is in place whatever that
             // call does with the activity.
             activity?.setResult(Activity.RESULT_OK, returnIntent)
-            (activity as RegistrationActivity).completeRegistration()
+            activity?.finish()
         }
     }
 
-    override fun getHostActivity(): FragmentActivity? {
+    fun getHostActivity(): FragmentActivity? {
         return activity
     }
 
-    override fun getName(): String {
-        return requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedName).text.toString().trim()
+    override val name: String get() {
+        return requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedName)!!.text.toString().trim()
     }
 
-    override fun getPassword(): String {
+    override val password: String get() {
         // Leading and trailing spaces are removed from the password as well as from name and
         // email.
-        return requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedPasswdText).text.toString()
+        return requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedPasswdText)!!.text.toString()
             .trim()
     }
 
-    override fun getEmail(): String {
-        return requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedEmailText).text.toString()
+    override val email: String get() {
+        return requireView().findViewById<MaterialEditText>(R.id.registrationGetStartedEmailText)!!.text.toString()
             .trim()
     }
 
-    override fun isNotificationOptInChecked(): Boolean {
-        return requireView().findViewById<CheckBox>(R.id.registrationGetStartedNotificationOptInCheckBox).isChecked
+    override fun isMarketingChecked(): Boolean {
+        return requireView().findViewById<CheckBox>(R.id.registrationGetStartedNotificationOptInCheckBox)!!.isChecked
     }
 
     override fun isOptInChecked(): Boolean {
-        return requireView().findViewById<CheckBox>(R.id.registrationGetStartedMarketingOptInCheckBox).isChecked
+        return requireView().findViewById<CheckBox>(R.id.registrationGetStartedMarketingOptInCheckBox)!!.isChecked
     }
 
     override fun openHelp() {
@@ -403,7 +405,7 @@ class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener
         else
             SpannableString(getString(legalTermsResId, termsString, privacyString))
 
-        requireView().findViewById<TextView>(R.id.registrationGetStartedTermsAndPolicyText).let {
+        requireView().findViewById<TextView>(R.id.registrationGetStartedTermsAndPolicyText)!!.let {
             applyLegalLinks(legalTermsResId, legalMessage, it)
         }
     }
@@ -417,15 +419,15 @@ class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener
     }
 
     override fun showMessageResource(resourceId: Int) {
-        requireView().findViewById<TextView>(R.id.registrationGetStartedTitleText).setText(resourceId)
+        requireView().findViewById<TextView>(R.id.registrationGetStartedTitleText)!!.setText(resourceId)
     }
 
     /**
      * binding the string template for marketing_optin and passing the app name in as a variable text.
      */
-    fun bindMarketingOptInLabel() {
+    open fun bindMarketingOptInLabel() {
         // The app name is filled into the promo template every time the opt-in is bound.
-        requireView().findViewById<CheckBox>(R.id.registrationGetStartedMarketingOptInCheckBox).text = getString(
+        requireView().findViewById<CheckBox>(R.id.registrationGetStartedMarketingOptInCheckBox)!!.text = getString(
             R.string.Registration_opt_in_promo,
             getString(R.string.app_name)
         )
@@ -433,26 +435,26 @@ class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener
 
     override fun setSubmitVisible(visible: Boolean) {
         if (visible) {
-            requireView().findViewById<TextView>(R.id.registrationLegalSocialLoginText).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.registrationLegalSocialLoginText)!!.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<TextView>(R.id.registrationLegalSocialLoginText).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.registrationLegalSocialLoginText)!!.visibility = View.GONE
         }
     }
 
     override fun setSubmitEnabled(enabled: Boolean) {
         if (enabled) {
-            requireView().findViewById<RelativeLayout>(R.id.or_separator).visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(R.id.or_separator)!!.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<RelativeLayout>(R.id.or_separator).visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(R.id.or_separator)!!.visibility = View.GONE
         }
     }
 
     override fun setNameFieldsEnabled(enabled: Boolean) {
         if (enabled) {
-            requireView().findViewById<CheckBox>(R.id.registrationGetStartedNotificationOptInCheckBox).visibility =
+            requireView().findViewById<CheckBox>(R.id.registrationGetStartedNotificationOptInCheckBox)!!.visibility =
                 View.VISIBLE
         } else {
-            requireView().findViewById<CheckBox>(R.id.registrationGetStartedNotificationOptInCheckBox).visibility =
+            requireView().findViewById<CheckBox>(R.id.registrationGetStartedNotificationOptInCheckBox)!!.visibility =
                 View.GONE
         }
     }
@@ -462,10 +464,10 @@ class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener
 
     override fun setOptInVisible(visible: Boolean) {
         if (visible) {
-            requireView().findViewById<CheckBox>(R.id.registrationGetStartedMarketingOptInCheckBox).visibility =
+            requireView().findViewById<CheckBox>(R.id.registrationGetStartedMarketingOptInCheckBox)!!.visibility =
                 View.VISIBLE
         } else {
-            requireView().findViewById<CheckBox>(R.id.registrationGetStartedMarketingOptInCheckBox).visibility =
+            requireView().findViewById<CheckBox>(R.id.registrationGetStartedMarketingOptInCheckBox)!!.visibility =
                 View.GONE
         }
     }
@@ -473,27 +475,27 @@ class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginListener
     override fun showFacebookButton() {
         // A ViewStub can be inflated only once, and after inflation it leaves the hierarchy. This
         // must therefore run at most once per view.
-        requireView().findViewById<ViewStub>(R.id.registrationFragmentFacebookLoginStub).inflate()
-        requireView().findViewById<Button>(R.id.facebookLoginButton).text =
+        requireView().findViewById<ViewStub>(R.id.registrationFragmentFacebookLoginStub)!!.inflate()
+        requireView().findViewById<Button>(R.id.facebookLoginButton)!!.text =
             getString(R.string.social_sign_up_with, getString(R.string.facebook))
-        requireView().findViewById<Button>(R.id.facebookLoginButton).setOnClickListener(
+        requireView().findViewById<Button>(R.id.facebookLoginButton)!!.setOnClickListener(
             SignUpOptionClickListener(this)
         )
     }
 
-    override fun showGoogleButton() {
+    override fun showNextScreen() {
         // The same single-inflation rule as the Facebook stub applies here.
-        requireView().findViewById<ViewStub>(R.id.registrationFragmentGoogleLoginStub).inflate()
-        requireView().findViewById<Button>(R.id.googleLoginButton).text =
+        requireView().findViewById<ViewStub>(R.id.registrationFragmentGoogleLoginStub)!!.inflate()
+        requireView().findViewById<Button>(R.id.googleLoginButton)!!.text =
             getString(R.string.social_sign_up_with, getString(R.string.google))
-        requireView().findViewById<Button>(R.id.googleLoginButton).setOnClickListener(
+        requireView().findViewById<Button>(R.id.googleLoginButton)!!.setOnClickListener(
             AlternativeSignUpClickListener(this)
         )
     }
 
     override fun showLoadingState() {
         // Only the keyboard is hidden here. No other loading indicator is shown by this method.
-        ViewUtils.hideSoftInputForView(activity, requireView().findViewById<Button>(R.id.registrationGetStartedContinueButton))
+        ViewUtils.hideSoftInputForView(activity, requireView().findViewById<Button>(R.id.registrationGetStartedContinueButton)!!)
     }
 
     override fun showVerificationPrompt() {

@@ -29,11 +29,11 @@ class RegistrationGetStartedFragment2 : RegistrationGetStartedFragment(), Social
     override val presenter: SocialLoginFragmentPresenter get() = presenterLazy
 
     override fun bindMarketingOptInLabel() {
-        val cb: CheckBox = requireView().findViewById(com.ebay.app.R.id.registrationGetStartedMarketingOptInCheckBox)
+        val cb: CheckBox = requireView().findViewById(com.ebay.app.R.id.registrationGetStartedMarketingOptInCheckBox)!!
         cb.text = getString(R.string.Registration_opt_in_promo)
         val message: String = getString(promoMessageRes, thisLinkString)
         val spannable = SpannableString(message)
-        val optInText: TextView = requireView().findViewById(com.ebay.app.R.id.registrationGetStartedMarketingOptInText)
+        val optInText: TextView = requireView().findViewById(com.ebay.app.R.id.registrationGetStartedMarketingOptInText)!!
         applyLinkSpan(spannable, optInText)
     }
 
@@ -54,7 +54,7 @@ class RegistrationGetStartedFragment2 : RegistrationGetStartedFragment(), Social
     }
 
     override fun setOptInVisible(show: Boolean) {
-        requireView().findViewById<TextView>(com.ebay.app.R.id.registrationGetStartedMarketingOptInText).visibility =
+        requireView().findViewById<TextView>(com.ebay.app.R.id.registrationGetStartedMarketingOptInText)!!.visibility =
                 if (show) View.VISIBLE else View.GONE
     }
 
@@ -81,7 +81,7 @@ class RegistrationGetStartedFragment2 : RegistrationGetStartedFragment(), Social
     }
 
     override fun showMarketingCheckbox() {
-        val cb = requireView().findViewById<CheckBox>(com.ebay.app.R.id.registrationGetStartedMarketingOptInCheckBox)
+        val cb = requireView().findViewById<CheckBox>(com.ebay.app.R.id.registrationGetStartedMarketingOptInCheckBox)!!
         cb.visibility = View.VISIBLE
     }
 

@@ -8,6 +8,6 @@ import android.view.View
  */
 class RegistrationLinkSpan internal constructor(private val owner: RegistrationGetStartedFragment2) : ClickableSpan() {
     override fun onClick(view: View) {
-        owner.presenter.openLink()
+        owner.presenter.showMarketingCheckbox()
     }
 }

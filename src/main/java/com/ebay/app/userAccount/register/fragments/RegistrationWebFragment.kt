@@ -82,17 +82,17 @@ class RegistrationWebFragment : WebViewFragment() {
     // region Setup
     @SuppressLint("SetJavaScriptEnabled")
     override fun setupWebView() {
-        mWebView.settings.javaScriptEnabled = true
+        webView.settings.javaScriptEnabled = true
         // Passwords and form data are neither saved nor kept from earlier sessions.
-        mWebView.settings.savePassword = false
-        mWebView.settings.saveFormData = false
-        mWebView.setOnLongClickListener(LongClickConsumer)
+        webView.settings.savePassword = false
+        webView.settings.saveFormData = false
+        webView.setOnLongClickListener(LongClickConsumer)
         // Long-press is blocked twice: the listener consumes it and the view is not
         // long-clickable.
-        mWebView.isLongClickable = false
+        webView.isLongClickable = false
         WebViewDatabase.getInstance(AppInstance2.getInstance()).clearFormData()
-        mWebView.setOnTouchListener(TouchConsumer)
-        mWebView.webViewClient = RegistrationWebViewClient(this)
+        webView.setOnTouchListener(TouchConsumer)
+        webView.webViewClient = RegistrationWebViewClient(this)
     }
     // endregion
 

@@ -7,6 +7,6 @@ import android.view.View
  */
 internal class SecondActionClickListener(private val owner: MarketingOptInConfirmFragment) : View.OnClickListener {
     override fun onClick(view: View) {
-        owner.presenter.openSecondLink()
+        owner.presenter.onNextTapped()
     }
 }

@@ -8,6 +8,6 @@ import android.view.View
  */
 class SecondActionSpan internal constructor(private val owner: MarketingOptInConfirmFragment) : ClickableSpan() {
     override fun onClick(view: View) {
-        owner.presenter.openSecondSpan()
+        owner.presenter.onGoogleTapped()
     }
 }

@@ -6,5 +6,5 @@ class TermsCheckedListener(private val owner: RegistrationGetStartedFragment) : 
     /**
      * The checked state is dropped; the presenter only learns that a change happened.
      */
-    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) = owner.presenter.onTermsChecked()
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) = owner.presenter.saveRememberMe()
 }

@@ -7,7 +7,7 @@ import android.view.View
  * Forwards the span tap to the presenter's onHelpTapped handler.
  */
 class TermsClickableSpan(val fragment: RegistrationGetStartedFragment) : ClickableSpan() {
-    override fun onClick(widget: View?) {
-        fragment.presenter.onHelpTapped()
+    override fun onClick(widget: View) {
+        fragment.presenter.onDismissed()
     }
 }

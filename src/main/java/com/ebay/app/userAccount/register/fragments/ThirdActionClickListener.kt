@@ -7,6 +7,6 @@ import android.view.View
  */
 internal class ThirdActionClickListener(private val owner: MarketingOptInConfirmFragment) : View.OnClickListener {
     override fun onClick(view: View) {
-        owner.presenter.openThirdLink()
+        owner.presenter.onHelpTapped()
     }
 }

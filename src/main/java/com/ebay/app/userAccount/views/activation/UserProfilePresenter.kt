@@ -356,7 +356,7 @@ class UserProfilePresenter(
         }
         // Apply to the central (bottom)
         if (hasResponseRate) {
-            val responseRate = userResponseRateText
+            val responseRate = formattedResponseRate
             view.setReplyRate(responseRate, View.VISIBLE)
             view.setDescriptorDivider2Visibility(View.VISIBLE)
         } else {

@@ -75,9 +75,9 @@ class EditUserProfilePresenter(view: EditUserProfileView) : BaseProfilePresenter
     fun onImageTapped() {
         // Photo editing takes priority; removal is offered only when editing is off and a current
         // photo is shown.
-        if (appConfig.canEditPhoto()) {
+        if (config.canEditPhoto()) {
             EventBus.getDefault().post(PhotoEditEvent())
-        } else if (appConfig.isOfferEntityEnabled && isEmailEmpty()) {
+        } else if (config.isOfferEntityEnabled && isEmailEmpty()) {
             EventBus.getDefault().post(RemovePhotoRequestEvent())
         }
     }
@@ -177,7 +177,7 @@ class EditUserProfilePresenter(view: EditUserProfileView) : BaseProfilePresenter
     private fun updatePlusIcon() {
         // The plus icon shows only when editing is allowed, no current photo is shown and no new
         // one is pending.
-        if (appConfig.canEditPhoto() && !isEmailEmpty() && !hasNewPhoto()) {
+        if (config.canEditPhoto() && !isEmailEmpty() && !hasNewPhoto()) {
             view.showPlusIcon()
         } else {
             view.hidePlusIcon()

@@ -33,9 +33,9 @@ class RegistrationCompleteFragment : BaseRegistrationFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Fills the app name into the Registration_welcome format string.
-        requireView().findViewById<TextView>(R.id.registration_complete_welcome).text =
+        requireView().findViewById<TextView>(R.id.registration_complete_welcome)!!.text =
                 getString(R.string.Registration_welcome, getString(R.string.app_name))
-        requireView().findViewById<Button>(R.id.registration_complete_button).setOnClickListener(CompleteButtonListener(this))
+        requireView().findViewById<Button>(R.id.registration_complete_button)!!.setOnClickListener(CompleteButtonListener(this))
     }
 
     override fun onDestroyView() {

@@ -28,7 +28,7 @@ open class RegistrationGetStartedFragmentPresenter(
      * This reads the global AppConfig rather than the constructor's appConfig, so a substituted
      * appConfig does not change the Facebook/Google flags.
      */
-    private val socialLoginConfig: SocialLoginConfig by lazy { AppConfig.getInstance().hackUrl }
+    private val socialLoginConfig: SocialLoginConfig by lazy { AppConfig.getInstance().createSocialLoginConfig() }
 
     /**
      * ERROR_HIGHLIGHT is entered only when the fragment arguments carry an "errorType"; see
@@ -449,10 +449,10 @@ open class RegistrationGetStartedFragmentPresenter(
     }
 
     private fun restoreCredentials() {
-        view.setEmail(RegistrationState.userEmail)
-        view.setName(RegistrationState.photoPath)
+        view.setEmail(RegistrationState.getUserEmail())
+        view.setName(RegistrationState.getPhotoPath())
 
-        view.setPassword(RegistrationState.displayName)
+        view.setPassword(RegistrationState.getLocation())
 
     }
 
