@@ -45,6 +45,11 @@ public class InviteRequestRepository {
                 .doOnSuccess(invites -> invitesByConversation.put(conversation.getConversationId(), invites));
     }
 
+    /** The next getInviteRequests of this conversation asks the backend again. */
+    public void invalidate(String conversationId) {
+        invitesByConversation.remove(conversationId);
+    }
+
     public void clear() {
         invitesByConversation.clear();
     }

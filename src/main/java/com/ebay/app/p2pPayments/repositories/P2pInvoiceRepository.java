@@ -75,6 +75,11 @@ public class P2pInvoiceRepository {
                 .doOnSuccess(requests -> requestsByConversation.put(conversation.getConversationId(), new ArrayList<>(requests)));
     }
 
+    /** The next getPaymentRequests of this conversation asks the backend again. */
+    public void invalidate(String conversationId) {
+        requestsByConversation.remove(conversationId);
+    }
+
     public void clear() {
         requestsByConversation.clear();
     }

@@ -1329,6 +1329,8 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
     boolean hasCheckedFees = haveCheckedForFees || ! AppConfig.getInstance().isPostingFeeCheckRequired();
 
     Intent intent;
+    // The preview shows the ad it finds as My Ads' editing ad.
+    MyAdsRepository.getInstance().setEditingAd(getPostingAd());
     if (isReadyToPost() && hasCheckedFees) {
       onBeforeSubmit();
       // A ready ad opens a preview that can be posted; otherwise the preview is view-only.

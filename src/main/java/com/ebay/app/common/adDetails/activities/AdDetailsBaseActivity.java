@@ -169,6 +169,11 @@ public abstract class AdDetailsBaseActivity extends BaseDrawerActivity {
         } else {
             showProgressBar();
         }
+        fetchDetails(ad);
+    }
+
+    /** Asks the backend for the whole ad; a page showing an ad that is not posted yet skips it. */
+    protected void fetchDetails(Ad ad) {
         new AdDetailsLoader().fetchAdDetails(ad, new VipAdDetailsListener(this));
     }
 
