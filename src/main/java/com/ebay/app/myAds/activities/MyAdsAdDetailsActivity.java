@@ -16,11 +16,6 @@ public class MyAdsAdDetailsActivity extends AdDetailsBaseActivity {
     }
 
     @Override
-    protected String getPageName() {
-        return "MyAdsVIP";
-    }
-
-    @Override
     public PageType getPageType() {
         return PageType.SELLER_VIP;
     }

@@ -51,8 +51,10 @@ public class P2pPaymentNotificationHandler {
     public enum RequestType {PAYMENT, INVITE}
 
     final ConversationStore conversationStore;
-    final PaymentRequests conversationCache = new PaymentRequests();
-    final Invites conversationRemote = new Invites();
+    final Loaded<P2pPaymentRecord> conversationCache = new Loaded<>(
+            P2pInvoiceRepository.getInstance()::invalidate, P2pInvoiceRepository.getInstance()::getPaymentRequests);
+    final Loaded<P2pTransferDetails> conversationRemote = new Loaded<>(
+            InviteRequestRepository.getInstance()::invalidate, InviteRequestRepository.getInstance()::getInviteRequests);
     final Notifications notificationStore = new Notifications();
     final Map<String, Long> recentlyNotified = new ConcurrentHashMap<>();
     /** The payment request of the last loaded conversation that matched the push, or null. */
@@ -259,34 +261,42 @@ public class P2pPaymentNotificationHandler {
         }
     }
 
-    /** The payment requests of the conversations that pushes named, fetched fresh each time. */
-    static class PaymentRequests {
-        final Map<String, List<P2pPaymentRecord>> loaded = new ConcurrentHashMap<>();
+    /**
+     * What a push's conversation holds (its payment requests, or its PayPal invites), fetched
+     * fresh for each push and kept by conversation id for the lookups above.
+     */
+    static class Loaded<T> {
+        final Map<String, List<T>> loaded = new ConcurrentHashMap<>();
+        private final io.reactivex.functions.Consumer<String> invalidate;
+        private final io.reactivex.functions.Function<Conversation, Single<List<T>>> fetch;
 
+        Loaded(io.reactivex.functions.Consumer<String> invalidate, io.reactivex.functions.Function<Conversation, Single<List<T>>> fetch) {
+            this.invalidate = invalidate;
+            this.fetch = fetch;
+        }
+
+        /** Forgets what was loaded for the conversation. */
         void addConversation(Conversation conversation) {
             loaded.remove(conversation.getConversationId());
-            P2pInvoiceRepository.getInstance().invalidate(conversation.getConversationId());
+            try {
+                invalidate.accept(conversation.getConversationId());
+            } catch (Exception e) {
+                AppLog.error(TAG, "Could not forget conversation " + conversation.getConversationId());
+            }
         }
-
-        Single<List<P2pPaymentRecord>> loadConversation(Conversation conversation) {
-            return P2pInvoiceRepository.getInstance().getPaymentRequests(conversation)
-                    .onErrorReturnItem(Collections.<P2pPaymentRecord>emptyList())
-                    .doOnSuccess(records -> loaded.put(conversation.getConversationId(), records));
-        }
-    }
-
-    /** The PayPal invites of the conversations that pushes named, fetched fresh each time. */
-    static class Invites {
-        final Map<String, List<P2pTransferDetails>> loaded = new ConcurrentHashMap<>();
 
         void storeConversation(Conversation conversation) {
-            loaded.remove(conversation.getConversationId());
-            InviteRequestRepository.getInstance().invalidate(conversation.getConversationId());
+            addConversation(conversation);
         }
 
-        Single<List<P2pTransferDetails>> fetchConversation(Conversation conversation) {
-            return InviteRequestRepository.getInstance().getInviteRequests(conversation)
-                    .doOnSuccess(invites -> loaded.put(conversation.getConversationId(), invites));
+        Single<List<T>> loadConversation(Conversation conversation) {
+            return Single.defer(() -> fetch.apply(conversation))
+                    .onErrorReturnItem(Collections.<T>emptyList())
+                    .doOnSuccess(items -> loaded.put(conversation.getConversationId(), items));
+        }
+
+        Single<List<T>> fetchConversation(Conversation conversation) {
+            return loadConversation(conversation);
         }
     }
 
