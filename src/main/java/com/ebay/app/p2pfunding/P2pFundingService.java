@@ -57,7 +57,7 @@ public class P2pFundingService {
         // and default event bus.
         return new P2pFundingService(userId, ApiServiceImpl.getDefaultInstance(),
                 AppConfig.getInstance().getP2pLinkStatus(core, buildSettings),
-                AppConfig.getInstance().clickOutUrlBase(),
+                AppConfig.getInstance().getPayPalUrls(),
                 EventBus.getDefault());
     }
 

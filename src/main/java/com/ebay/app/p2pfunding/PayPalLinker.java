@@ -83,7 +83,7 @@ public class PayPalLinker {
                 core,
                 AppConfig.getInstance(),
                 buildSettings,
-                AppConfig.getInstance().clickOutUrlBase(),
+                AppConfig.getInstance().getPayPalUrls(),
                 ApiServiceImpl.getDefaultInstance(),
                 new CustomTabClient(context)
         );

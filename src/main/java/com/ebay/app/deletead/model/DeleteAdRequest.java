@@ -41,7 +41,7 @@ public class DeleteAdRequest {
         comment = args.getString("deleteReasonComment");
         // notifyBuyers stays null unless this flag is on. When the flag is on, a missing bundle
         // entry becomes false.
-        if (AppConfig.getInstance().latitudeOffset()) {
+        if (AppConfig.getInstance().isNotifyBuyersOnDeleteEnabled()) {
             notifyBuyers = args.getBoolean("notifyOnDelete", false);
         }
     }

@@ -49,7 +49,7 @@ class PayPalWebViewClient extends WebViewClient {
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 
         // Attempt to handle the ssl error
-        AppConfig.getInstance().emptyUrl().handleSslError(AppSettingsImpl.resetAppConfig().isPayPalOnly(), handler, error);
+        AppConfig.getInstance().getSslPolicy().onReceivedSslError(AppSettingsImpl.getInstance().isPayPalOnly(), handler, error);
     }
 
     @Override

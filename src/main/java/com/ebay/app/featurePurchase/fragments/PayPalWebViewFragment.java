@@ -355,7 +355,7 @@ public class PayPalWebViewFragment extends WebViewFragment implements BaseDialog
             errorMessage = savedInstanceState.getString("errorDialogMessage");
         }
 
-        if (AppSettingsImpl.resetAppConfig().isPayPalOnly() && !order.isSingleOrder()) {
+        if (AppSettingsImpl.getInstance().isPayPalOnly() && !order.isSingleOrder()) {
             throw new IllegalStateException("PayPal Web Fragment only supports single orders");
         }
 

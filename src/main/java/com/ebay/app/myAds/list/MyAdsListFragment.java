@@ -217,7 +217,7 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
 
                 } else if (which == DialogInterface.BUTTON_POSITIVE) {
                     // Yes
-                    DeleteAdRequest deleteAdRequest = AppConfig.getInstance().shortLinkUrl() ? new DeleteAdRequest(data) : null;
+                    DeleteAdRequest deleteAdRequest = AppConfig.getInstance().isDeleteReasonsEnabled() ? new DeleteAdRequest(data) : null;
                     getRepository().deleteAdWithListener(ad, deleteAdRequest);
                 }
                 break;
@@ -237,7 +237,7 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
         Bundle bundle = new Bundle();
 
         // A single ad may be deleted with a reason when enabled in the config
-        if (ads.size() == 1 && AppConfig.getInstance().shortLinkUrl()) {
+        if (ads.size() == 1 && AppConfig.getInstance().isDeleteReasonsEnabled()) {
             // Delete with reason view
             bundle.putParcelable("ad", ads.get(0));
             DeleteReasonDialog.newInstance(bundle, this).show(getActivity(),

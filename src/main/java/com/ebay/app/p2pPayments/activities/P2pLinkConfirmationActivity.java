@@ -33,6 +33,6 @@ public class P2pLinkConfirmationActivity extends P2pMessageActivity {
     }
 
     void onLinkClicked() {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.getInstance().clickOutUrlBase().getAccountUrl())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.getInstance().getPayPalUrls().getAccountUrl())));
     }
 }

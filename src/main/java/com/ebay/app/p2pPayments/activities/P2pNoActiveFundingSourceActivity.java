@@ -18,7 +18,7 @@ public class P2pNoActiveFundingSourceActivity extends P2pMessageActivity {
      */
     class Presenter {
         void onContinue() {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.getInstance().clickOutUrlBase().getWalletUrl())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.getInstance().getPayPalUrls().getWalletUrl())));
             finish();
         }
     }

@@ -26,7 +26,7 @@ public class P2pUnlinkStartActivity extends P2pMessageActivity implements Unlink
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         customTabClient = new CustomTabClient(this);
-        presenter = new UnlinkPresenter(this, AppConfig.getInstance().clickOutUrlBase(), PayPalConfig.getInstance(), customTabClient);
+        presenter = new UnlinkPresenter(this, AppConfig.getInstance().getPayPalUrls(), PayPalConfig.getInstance(), customTabClient);
         titleView.setText(R.string.P2pUnlinkTitle);
         presenter.showUnlinkMessage();
         primaryButton.setText(R.string.P2pUnlinkButton);

@@ -117,7 +117,7 @@ public class PaymentReviewFragment extends BaseFragment implements PaymentReview
             this,
             AppInstance2.getInstance(),
             appConfig.getP2pConfig(),
-            appConfig.clickOutUrlBase(),
+            appConfig.getPayPalUrls(),
             invoice, conversationId
         );
     }

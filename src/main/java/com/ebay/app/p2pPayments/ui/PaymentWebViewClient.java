@@ -22,7 +22,7 @@ class PaymentWebViewClient extends WebViewClient {
 
   @Override
   public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-    boolean isDebug = AppSettingsImpl.resetAppConfig().isDebugBuild();
+    boolean isDebug = AppSettingsImpl.getInstance().isDebugBuild();
     if (isDebug) {
       sslErrorHandler.proceed();
     } else {

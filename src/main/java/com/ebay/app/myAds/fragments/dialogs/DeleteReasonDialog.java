@@ -47,7 +47,7 @@ public class DeleteReasonDialog extends BaseDialogFragment {
         final EditText comment = new EditText(getActivity());
         final CheckBox notifyBuyers = new CheckBox(getActivity());
         content.addView(comment);
-        if (AppConfig.getInstance().latitudeOffset()) {
+        if (AppConfig.getInstance().isNotifyBuyersOnDeleteEnabled()) {
             content.addView(notifyBuyers);
         }
         final AlertDialog dialog = new AlertDialog.Builder(getActivity())
