@@ -33,26 +33,19 @@ class NotificationCenterSetup {
 
         @JvmStatic
         fun initialize(application: Application) {
-            NotificationCenter.setInstance(
+            NotificationCenter.initialize(
                 NotificationCenterBuilder(application).apply {
                     config = setUpConfig()
-                    finishConfig()
                     notificationService = setUpNotificationService()
-                    finishNotificationService()
                     style = setUpStyle()
-                    finishStyle()
                     viewProvider = setUpViewProvider()
-                    finishViewProvider()
                     router = setUpRouter()
-                    finishRouter()
                     badgeUpdater = setUpBadgeUpdater()
-                    finishBadgeUpdater()
                     analyticsReceiver = setUpAnalyticsReceiver()
-                    finishAnalyticsReceiver()
                 }.build())
         }
 
-        private fun NotificationCenterBuilder.setUpConfig() =
+        private fun NotificationCenterBuilder.setUpNotificationService() =
             ConfigCallbacks().apply {
                 val api = ApiServiceImpl.getInstance()
                 limitSupplier = { 10 }
@@ -62,7 +55,7 @@ class NotificationCenterSetup {
                         .subscribe(FetchSuccessConsumer(callback), FetchErrorConsumer(callback))
                 }
 
-                deleteHandler = { notification: Notification2, callback: Callback2<Unit> ->
+                notificationHandler = { notification: Notification2, callback: Callback2<Unit> ->
                     api
                         .deleteNotification(notification.id)
                         .subscribe(DeleteCompleteAction(callback), DeleteErrorConsumer(callback))
@@ -81,7 +74,7 @@ class NotificationCenterSetup {
                 }
             }.createConfig()
 
-        private fun NotificationCenterBuilder.setUpNotificationService() =
+        private fun NotificationCenterBuilder.setUpBadgeUpdater() =
             StatusHolder().apply {
                 statusCallback = { status ->
                     NotificationCenterRepository.getInstance().publishStatus(status)
@@ -98,20 +91,18 @@ class NotificationCenterSetup {
         private fun NotificationCenterBuilder.setUpStyle() =
             NotificationCenterStyleBuilder().apply {
                 notificationStyle = NotificationStyleBuilder().apply {
-                    titleStyle = R.style.NotificationCenterTitle
-                    bodyStyle = R.style.NotificationCenterBody
-                    dateStyle = R.style.NotificationCenterDate
-                    layoutStyle = R.style.NotificationCenterLayout
-                    unreadBadgeDrawable = R.drawable.badge
-                    placeholderDrawable = R.drawable.ic_notification_center_placeholder
+                    setTitleStyle(R.style.NotificationCenterTitle)
+                    setBodyStyle(R.style.NotificationCenterBody)
+                    setSubtitleStyle(R.style.NotificationCenterDate)
+                    setLayoutStyle(R.style.NotificationCenterLayout)
+                    setUnreadBadgeDrawable(R.drawable.badge)
+                    setPlaceholderDrawable(R.drawable.ic_notification_center_placeholder)
                 }.build()
-                finishNotificationStyle()
 
                 welcomeNotificationStyle = NotificationCenterWelcomeNotificationStyleBuilder().apply {
-                    logo = R.drawable.welcome_notification_logo
-                    preview = R.drawable.welcome_notification_preview
+                    setLogo(R.drawable.welcome_notification_logo)
+                    setPreview(R.drawable.welcome_notification_preview)
                 }.build()
-                finishWelcomeNotificationStyle()
             }.build()
 
         private fun NotificationCenterBuilder.setUpRouter() =
@@ -155,12 +146,12 @@ class NotificationCenterSetup {
                 }
             }.createListener()
 
-        private fun NotificationCenterBuilder.setUpBadgeUpdater() =
+        private fun NotificationCenterBuilder.setUpConfig() =
             NotificationCenterConfigBuilder().apply {
-                dateLocation = DateLocation.END
-                supportActions = false
-                showWelcomeNotification = true
-                deletionEnabled = false
+                setDateLocation(DateLocation.END)
+                setSupportActions(false)
+                setShowWelcomeNotification(true)
+                setDeletionEnabled(false)
             }.build()
     }
 

@@ -192,6 +192,10 @@ public class Conversation {
         return haveMessagesPopulated;
     }
 
+    public boolean haveMessagesPopulated() {
+        return haveMessagesPopulated;
+    }
+
     public void setHaveMessagesPopulated(boolean haveMessagesPopulated) {
         this.haveMessagesPopulated = haveMessagesPopulated;
     }

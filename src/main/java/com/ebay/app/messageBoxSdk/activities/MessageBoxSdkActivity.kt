@@ -9,15 +9,13 @@ import com.drarotor.android.beta.R
 
 class MessageBoxSdkActivity : BaseDrawerActivity() {
 
-    override val activityTitle: String
-        get() = getString(R.string.MessageBox)
+    override fun getActivityTitle(): String = getString(R.string.MessageBox)
 
     /**
      * Passes this activity's arguments to the conversation fragment. When there are none, the
      * fragment keeps its own defaults.
      */
-    public override val initialFragment: BaseFragment
-        get() {
+    public override fun getInitialFragment(): BaseFragment {
             val fragment = MessageBoxSdkFragment()
             if (arguments != null) {
                 fragment.arguments = arguments

@@ -61,11 +61,9 @@ class MessageBoxSdkChatActivity : BaseDrawerActivity(), MessageListener {
     private lateinit var customTabsClient: CustomTabClient
 
 
-    override val activityTitle: String
-        get() = getString(R.string.MessageBox)
+    override fun getActivityTitle(): String = getString(R.string.MessageBox)
 
-    override val initialFragment: BaseFragment
-        get() {
+    override fun getInitialFragment(): BaseFragment {
             val fragment = MessageBoxSdkChatFragment()
             // A true boolean DeepLink extra is forwarded to the fragment as the int 1 under the
             // same key.
@@ -122,7 +120,7 @@ class MessageBoxSdkChatActivity : BaseDrawerActivity(), MessageListener {
         super.onNewIntent(intent)
         // Replaces the whole fragment stack with a fresh fragment from initialFragment when the
         // activity is brought back with a new intent.
-        replaceStack(initialFragment)
+        replaceStack(getInitialFragment())
     }
 
     private fun initNotifications() {

@@ -109,6 +109,7 @@ class ConversationPresenter(
         when (event) {
             is ConversationState.Content -> handleConversationLoaded(event.conversation)
             is ConversationState.NewConversation -> updateSellerName(event.counterPartyName)
+            is ConversationState.Advert -> Unit
             is ConversationState.Empty -> {
                 clearNotifications()
                 view.showConversationClosed()

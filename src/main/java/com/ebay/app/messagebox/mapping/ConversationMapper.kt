@@ -16,6 +16,7 @@ import com.ebay.app.userAccount.models.UserProfile
 import com.belrevex.messageBox.models.ConversationAdBuilder
 import com.belrevex.messageBox.models.ConversationBuilder
 import com.belrevex.messageBox.models.ConversationMessage
+import com.belrevex.messageBox.models.ImageMessage
 import com.belrevex.messageBox.models.ConversationMessageBuilder
 import com.belrevex.messageBox.models.ConversationUserBuilder
 import com.belrevex.messageBox.models.Conversation as Conversation2
@@ -247,6 +248,9 @@ open class ConversationMapper(private val userManager: UserAccountManager = User
             messageLinkHandler.buildSpannableMessage(processedMessageBody, message.mbMessageNavigationLinks)
         } else SpannableString(processedMessageBody)
     }
+
+    /** A picture sent in the chat: the message carries the picture's address as its text. */
+    private fun toConversationImage(image: MBChatImage): ImageMessage = ImageMessage(toConversationMessage(image), image.imageUrl)
 
     private fun toConversationMessage(message: MBChatMessage): ConversationMessage {
         val builder = ConversationMessageBuilder()
