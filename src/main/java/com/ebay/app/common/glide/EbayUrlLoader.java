@@ -152,7 +152,7 @@ public class EbayUrlLoader implements ModelLoader<GlideUrl, InputStream>
 		}
 		// The URL is rewritten for the requested width and height before delegating, so each size
 		// of one image is fetched as its own request.
-		GlideUrl newModel = new GlideUrl(urlOptimizer.optimizeUrl(model.a(), width, height));
+		GlideUrl newModel = new GlideUrl(urlOptimizer.optimizeUrl(model.toStringUrl(), width, height));
 		if (!AppSettingsImpl.getInstance().isDebugEnabled())
 		{
 			AppLog.debug(EbayUrlLoader.class.getSimpleName(), "Changed to " + newModel + "W: " + width + " H: " + height);

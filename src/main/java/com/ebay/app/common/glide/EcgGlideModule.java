@@ -6,7 +6,7 @@ import android.os.StatFs;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.load.engine.b.g;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
 
@@ -55,17 +55,17 @@ public class EcgGlideModule extends AppGlideModule
 	@Override
 	public void applyOptions(Context context, GlideBuilder builder)
 	{
-		long diskCacheSize = calculateDiskCacheSize(Glide.b(context));
+		long diskCacheSize = calculateDiskCacheSize(Glide.getPhotoCacheDir(context));
 		// Narrowing to int loses nothing because the size is at most 50 MB.
-		builder.a(new g(context, Long.valueOf(diskCacheSize).intValue()));
+		builder.setDiskCache(new InternalCacheDiskCacheFactory(context, Long.valueOf(diskCacheSize).intValue()));
 
-		builder.a(2);
+		builder.setLogLevel(2);
 	}
 
 	@Override
 	public void registerComponents(Context context, Glide glide, Registry registry)
 	{
-		registry.b(GlideUrl.class, InputStream.class, new EbayUrlLoader.EbayUrlLoaderFactory());
+		registry.replace(GlideUrl.class, InputStream.class, new EbayUrlLoader.EbayUrlLoaderFactory());
 	}
 
 	@Override

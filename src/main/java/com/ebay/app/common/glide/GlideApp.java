@@ -18,14 +18,19 @@ public final class GlideApp
 	/**
 	 * Unlike the other overloads, this returns Glide itself rather than a GlideRequests.
 	 */
-	public static Glide with(Context context)
+	public static Glide get(Context context)
 	{
-		return Glide.a(context);
+		return Glide.get(context);
+	}
+
+	public static GlideRequests with(Context context)
+	{
+		return (GlideRequests) Glide.with(context);
 	}
 
 	public static GlideRequests withApplicationContext(Context context)
 	{
-		return (GlideRequests) Glide.c(context);
+		return (GlideRequests) Glide.with(context.getApplicationContext());
 	}
 
 	/**

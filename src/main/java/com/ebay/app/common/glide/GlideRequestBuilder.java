@@ -10,7 +10,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import java.io.File;
 
@@ -31,58 +31,26 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
 	public GlideRequestBuilder<TranscodeType> withPlaceholder(Drawable placeHolder)
 	{
-		// If a() is not yet a GlideRequestOptions, h is first copied into a new one so the typed
-		// setter can be used, and later calls take the first branch. Every with… method below
-		// follows this pattern.
-		if (a() instanceof GlideRequestOptions)
-		{
-			// The result is stored back into h because the setter returns an object rather than
-			// promising to change the existing one.
-			h = ((GlideRequestOptions) a()).b(placeHolder);
-		}
-		else
-		{
-			h = new GlideRequestOptions().apply(h).b(placeHolder);
-		}
+		// The builder holds its own options, so each with… method below sets the option on it.
+		super.placeholder(placeHolder);
 		return this;
 	}
 
 	public GlideRequestBuilder<TranscodeType> withoutAnimation()
 	{
-		if (a() instanceof GlideRequestOptions)
-		{
-			h = ((GlideRequestOptions) a()).b();
-		}
-		else
-		{
-			h = new GlideRequestOptions().apply(h).b();
-		}
+		super.dontAnimate();
 		return this;
 	}
 
 	public GlideRequestBuilder<TranscodeType> withFitCenter()
 	{
-		if (a() instanceof GlideRequestOptions)
-		{
-			h = ((GlideRequestOptions) a()).applyFitCenter();
-		}
-		else
-		{
-			h = new GlideRequestOptions().apply(h).applyFitCenter();
-		}
+		super.fitCenter();
 		return this;
 	}
 
 	public GlideRequestBuilder<TranscodeType> withCenterCrop()
 	{
-		if (a() instanceof GlideRequestOptions)
-		{
-			h = ((GlideRequestOptions) a()).applyCenterCrop();
-		}
-		else
-		{
-			h = new GlideRequestOptions().apply(h).applyCenterCrop();
-		}
+		super.centerCrop();
 		return this;
 	}
 
@@ -94,91 +62,48 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
 	public GlideRequestBuilder<TranscodeType> withOverride(int width, int height)
 	{
-		if (a() instanceof GlideRequestOptions)
-		{
-			h = ((GlideRequestOptions) a()).override(width, height);
-		}
-		else
-		{
-			h = new GlideRequestOptions().apply(h).override(width, height);
-		}
+		super.override(width, height);
 		return this;
 	}
 
 	public GlideRequestBuilder<TranscodeType> withSkipMemoryCache(boolean isSkipMemoryCache)
 	{
-		if (a() instanceof GlideRequestOptions)
-		{
-			h = ((GlideRequestOptions) a()).a(isSkipMemoryCache);
-		}
-		else
-		{
-			h = new GlideRequestOptions().apply(h).a(isSkipMemoryCache);
-		}
+		super.skipMemoryCache(isSkipMemoryCache);
 		return this;
 	}
 
 	public GlideRequestBuilder<TranscodeType> withListener(RequestListener<TranscodeType> requestListener)
 	{
 		// Goes straight to the parent; the options are left untouched.
-		return (GlideRequestBuilder<TranscodeType>) super.b(requestListener);
+		return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
 	}
 
 	public GlideRequestBuilder<TranscodeType> withDiskCacheStrategy(DiskCacheStrategy strategy)
 	{
-		if (a() instanceof GlideRequestOptions)
-		{
-			h = ((GlideRequestOptions) a()).diskCacheStrategy(strategy);
-		}
-		else
-		{
-			h = new GlideRequestOptions().apply(h).diskCacheStrategy(strategy);
-		}
+		super.diskCacheStrategy(strategy);
 		return this;
 	}
 
 	public GlideRequestBuilder<TranscodeType> withPriority(Priority priority)
 	{
-		if (a() instanceof GlideRequestOptions)
-		{
-			h = ((GlideRequestOptions) a()).priority(priority);
-		}
-		else
-		{
-			h = new GlideRequestOptions().apply(h).priority(priority);
-		}
+		super.priority(priority);
 		return this;
 	}
 
 	public GlideRequestBuilder<TranscodeType> withPlaceholderId(int resourceId)
 	{
-		if (a() instanceof GlideRequestOptions)
-		{
-			// The resource id goes through c(int), while withPlaceholder uses b(Drawable).
-			h = ((GlideRequestOptions) a()).c(resourceId);
-		}
-		else
-		{
-			h = new GlideRequestOptions().apply(h).c(resourceId);
-		}
+		super.placeholder(resourceId);
 		return this;
 	}
 
 	public GlideRequestBuilder<TranscodeType> withError(Drawable errorPlaceHolder)
 	{
-		if (a() instanceof GlideRequestOptions)
-		{
-			h = ((GlideRequestOptions) a()).a(errorPlaceHolder);
-		}
-		else
-		{
-			h = new GlideRequestOptions().apply(h).a(errorPlaceHolder);
-		}
+		super.error(errorPlaceHolder);
 		return this;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> apply(RequestOptions options)
+	public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options)
 	{
 		// Returns this rather than the parent's result, so chaining keeps the subclass type.
 		super.apply(options);
@@ -192,16 +117,16 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(RequestListener<TranscodeType> requestListener)
+	public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener)
 	{
-		super.a(requestListener);
+		super.addListener(requestListener);
 		return this;
 	}
 
 	public GlideRequestBuilder<TranscodeType> withThumbnailMultiplier(float sizeMultiplier)
 	{
-		// Forwards the multiplier to the parent's a(float) and returns this builder.
-		super.a(sizeMultiplier);
+		// Forwards the multiplier to the parent's thumbnail(float) and returns this builder.
+		super.thumbnail(sizeMultiplier);
 		return this;
 	}
 

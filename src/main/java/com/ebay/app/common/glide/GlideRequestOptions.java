@@ -9,6 +9,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -19,55 +20,55 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 	/**
 	 * Each method here only narrows the return type, so chains stay GlideRequestOptions. The casts
 	 * rely on the parent returning this object or a clone, and a clone keeps this class. This
-	 * method is a named wrapper around e() that GlideRequestBuilder.withFitCenter uses.
+	 * method is a named wrapper around fitCenter() that GlideRequestBuilder.withFitCenter uses.
 	 */
 	public final GlideRequestOptions applyFitCenter()
 	{
-		return (GlideRequestOptions) super.e();
+		return (GlideRequestOptions) super.fitCenter();
 	}
 
 	public final GlideRequestOptions applyCenterCrop()
 	{
-		// Named wrapper around f(), used by GlideRequestBuilder.withCenterCrop.
-		return (GlideRequestOptions) super.f();
+		// Named wrapper around centerCrop(), used by GlideRequestBuilder.withCenterCrop.
+		return (GlideRequestOptions) super.centerCrop();
 	}
 
 	@Override
-	public final GlideRequestOptions G()
+	public final GlideRequestOptions lock()
 	{
 		// Ignores the parent's return value and always hands back this same instance.
-		super.G();
+		super.lock();
 		return this;
 	}
 
 	@Override
-	public final GlideRequestOptions H()
+	public final GlideRequestOptions optionalCenterCrop()
 	{
-		return (GlideRequestOptions) super.H();
+		return (GlideRequestOptions) super.optionalCenterCrop();
 	}
 
 	@Override
-	public final GlideRequestOptions I()
+	public final GlideRequestOptions optionalFitCenter()
 	{
-		return (GlideRequestOptions) super.I();
+		return (GlideRequestOptions) super.optionalFitCenter();
 	}
 
 	@Override
-	public final GlideRequestOptions J()
+	public final GlideRequestOptions optionalCenterInside()
 	{
-		return (GlideRequestOptions) super.J();
+		return (GlideRequestOptions) super.optionalCenterInside();
 	}
 
 	@Override
-	public final GlideRequestOptions d()
+	public final GlideRequestOptions optionalCircleCrop()
 	{
-		return (GlideRequestOptions) super.d();
+		return (GlideRequestOptions) super.optionalCircleCrop();
 	}
 
 	@Override
-	public final GlideRequestOptions c(boolean value)
+	public final GlideRequestOptions onlyRetrieveFromCache(boolean value)
 	{
-		return (GlideRequestOptions) super.c(value);
+		return (GlideRequestOptions) super.onlyRetrieveFromCache(value);
 	}
 
 	@Override
@@ -78,51 +79,51 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 	}
 
 	@Override
-	public final GlideRequestOptions c(int value)
+	public final GlideRequestOptions placeholder(int value)
 	{
-		return (GlideRequestOptions) super.c(value);
+		return (GlideRequestOptions) super.placeholder(value);
 	}
 
 	@Override
-	public final GlideRequestOptions b(Drawable drawable)
+	public final GlideRequestOptions placeholder(Drawable drawable)
 	{
-		return (GlideRequestOptions) super.b(drawable);
+		return (GlideRequestOptions) super.placeholder(drawable);
 	}
 
 	@Override
-	public final GlideRequestOptions b(int value)
+	public final GlideRequestOptions fallback(int value)
 	{
-		return (GlideRequestOptions) super.b(value);
+		return (GlideRequestOptions) super.fallback(value);
 	}
 
 	@Override
-	public final GlideRequestOptions b(boolean value)
+	public final GlideRequestOptions useAnimationPool(boolean value)
 	{
-		return (GlideRequestOptions) super.b(value);
+		return (GlideRequestOptions) super.useAnimationPool(value);
 	}
 
 	@Override
-	public final GlideRequestOptions b()
+	public final GlideRequestOptions dontAnimate()
 	{
-		return (GlideRequestOptions) super.b();
+		return (GlideRequestOptions) super.dontAnimate();
 	}
 
 	@Override
-	public final GlideRequestOptions b(Transformation<Bitmap> transformation)
+	public final GlideRequestOptions transform(Transformation<Bitmap> transformation)
 	{
-		return (GlideRequestOptions) super.b(transformation);
+		return (GlideRequestOptions) super.transform(transformation);
 	}
 
 	@Override
-	public final GlideRequestOptions a(float value)
+	public final GlideRequestOptions sizeMultiplier(float value)
 	{
-		return (GlideRequestOptions) super.a(value);
+		return (GlideRequestOptions) super.sizeMultiplier(value);
 	}
 
 	@Override
-	public final GlideRequestOptions a(boolean value)
+	public final GlideRequestOptions skipMemoryCache(boolean value)
 	{
-		return (GlideRequestOptions) super.a(value);
+		return (GlideRequestOptions) super.skipMemoryCache(value);
 	}
 
 	@Override
@@ -138,15 +139,15 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 	}
 
 	@Override
-	public final GlideRequestOptions a(Drawable drawable)
+	public final GlideRequestOptions error(Drawable drawable)
 	{
-		return (GlideRequestOptions) super.a(drawable);
+		return (GlideRequestOptions) super.error(drawable);
 	}
 
 	@Override
-	public final GlideRequestOptions a(int value)
+	public final GlideRequestOptions error(int value)
 	{
-		return (GlideRequestOptions) super.a(value);
+		return (GlideRequestOptions) super.error(value);
 	}
 
 	@Override
@@ -180,14 +181,14 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 	}
 
 	@Override
-	public final GlideRequestOptions apply(RequestOptions options)
+	public final GlideRequestOptions apply(BaseRequestOptions<?> options)
 	{
 		return (GlideRequestOptions) super.apply(options);
 	}
 
 	@Override
-	public final GlideRequestOptions a()
+	public final GlideRequestOptions autoClone()
 	{
-		return (GlideRequestOptions) super.a();
+		return (GlideRequestOptions) super.autoClone();
 	}
 }

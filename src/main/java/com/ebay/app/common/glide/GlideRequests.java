@@ -24,9 +24,9 @@ public class GlideRequests extends RequestManager
 	}
 
 	@Override
-	public GlideRequestBuilder<Drawable> b()
+	public GlideRequestBuilder<Drawable> asDrawable()
 	{
-		return (GlideRequestBuilder<Drawable>) super.b();
+		return (GlideRequestBuilder<Drawable>) super.asDrawable();
 	}
 
 	/**
@@ -34,16 +34,16 @@ public class GlideRequests extends RequestManager
 	 * into one first.
 	 */
 	@Override
-	protected void b(RequestOptions requestOptions)
+	protected void setRequestOptions(RequestOptions requestOptions)
 	{
 		// Wrap plain request options in our own RequestOptions type
 		if (requestOptions instanceof GlideRequestOptions)
 		{
-			super.b(requestOptions);
+			super.setRequestOptions(requestOptions);
 		}
 		else
 		{
-			super.b(new GlideRequestOptions().apply(requestOptions));
+			super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
 		}
 	}
 
@@ -52,20 +52,20 @@ public class GlideRequests extends RequestManager
 	{
 		// Every builder this manager makes is a GlideRequestBuilder. The casts in the other
 		// methods depend on the parent creating its builders through this method.
-		return new GlideRequestBuilder<ResourceType>(d, this, resourceType, e);
+		return new GlideRequestBuilder<ResourceType>(glide, this, resourceType, context);
 	}
 
 	@Override
-	public GlideRequests a(RequestOptions requestOptions)
+	public GlideRequests applyDefaultRequestOptions(RequestOptions requestOptions)
 	{
-		super.a(requestOptions);
+		super.applyDefaultRequestOptions(requestOptions);
 		return this;
 	}
 
 	@Override
-	public GlideRequestBuilder<Bitmap> a()
+	public GlideRequestBuilder<Bitmap> asBitmap()
 	{
-		return (GlideRequestBuilder<Bitmap>) super.a();
+		return (GlideRequestBuilder<Bitmap>) super.asBitmap();
 	}
 
 	@Override

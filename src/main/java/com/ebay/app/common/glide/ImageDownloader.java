@@ -70,9 +70,9 @@ public class ImageDownloader {
     public void downloadToFile(File file, String imageUrl, Context context){
         // Differs from loadImageToFile only in the target type handed to the request.
         GlideApp.withApplicationContext(context)
-                .a()
-                .a(imageUrl)
-                .a(new PrimaryFileCacheTarget(this, file, imageUrl));
+                .asBitmap()
+                .load(imageUrl)
+                .into(new PrimaryFileCacheTarget(this, file, imageUrl));
     }
 
     /**
@@ -80,9 +80,9 @@ public class ImageDownloader {
      */
     public void loadImageToFile(File file, String imageUrl, Context context){
         GlideApp.withApplicationContext(context)
-                .a()
-                .a(imageUrl)
-                .a(new SecondaryFileCacheTarget(this, file, imageUrl));
+                .asBitmap()
+                .load(imageUrl)
+                .into(new SecondaryFileCacheTarget(this, file, imageUrl));
     }
 
     /**
