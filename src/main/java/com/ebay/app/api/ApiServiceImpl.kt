@@ -397,8 +397,8 @@ class ApiServiceImpl(
      * DeleteReasonTransformer turns the raw CAPI reasons into a Single list. A new transformer is
      * made for each call.
      */
-    override fun getAdDeleteReasons(): Single<MutableList<DeleteAdRequest>> {
-        return DeleteReasonTransformer().transform(getCapiService().adDeleteReasons)
+    override fun getAdDeleteReasons(): Single<List<DeleteAdRequest>> {
+        return DeleteReasonTransformer().transformReasons(getCapiService().adDeleteReasons)
     }
 
     override fun getAllConversations(username: String): Call<ConversationList> {
@@ -884,7 +884,7 @@ class ApiServiceImpl(
             CapiCallAdapter(
                 getCapiService().unsubscribeFromNotifications(
                     AuthHeaderProvider().getAuthHeader(),
-                    mapper.toRawUnsubscriptions(group)
+                    mapper.toRawFallback(group)
                 ), mapper
             )
         } else {
@@ -957,7 +957,7 @@ class ApiServiceImpl(
             CapiCallAdapter(
                 getCapiService().unsubscribeFromNotifications(
                     AuthHeaderProvider().getAuthHeader(),
-                    mapper.toRawSubscriptions(group)
+                    mapper.toRaw(group)
                 ), mapper
             )
         } else {
@@ -1084,7 +1084,7 @@ class ApiServiceImpl(
             val mapper = NotificationMapper()
             // Subscribes with the subscription form of the group. No auth header is passed here,
             // unlike the unsubscribe calls.
-            CapiCallAdapter(getCapiService().subscribeToNotifications(mapper.toRawSubscriptions(group)), mapper)
+            CapiCallAdapter(getCapiService().subscribeToNotifications(mapper.toRaw(group)), mapper)
         } else {
             throw RuntimeException("Not yet implemented")
         }

@@ -303,7 +303,7 @@ interface EbayApiService {
     fun getUsersAdCount(userId: String): Call<AdList>
 
 
-    fun getAdDeleteReasons(): Single<MutableList<DeleteAdRequest>>
+    fun getAdDeleteReasons(): Single<List<DeleteAdRequest>>
 
 
     fun revealPhoneNumber(adId: String, revealPhoneNumberType: RevealPhoneNumberType): Single<RawRevealPhoneNumber>

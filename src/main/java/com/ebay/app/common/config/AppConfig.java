@@ -35,7 +35,7 @@ import com.ebay.app.common.location.DefaultLocationProvider;
 import com.ebay.app.common.location.DefaultLocationSearchProvider;
 import com.ebay.app.common.location.LocationProvider;
 import com.ebay.app.common.location.LocationSearchProvider;
-import com.ebay.app.common.location.data.LocationRepository;
+import com.ebay.app.common.location.LocationManager2;
 import com.ebay.app.common.location.mapping.LocationSuggestionMapper;
 import com.ebay.app.common.location.models.LocationSuggestion;
 import com.ebay.app.common.location.models.raw.RawCapiLocationSuggestion;
@@ -95,8 +95,8 @@ import com.ebay.app.promotion.NoFeatureStrategy;
 import com.ebay.app.requests.ApiClient;
 import com.ebay.app.requests.builders.RequestBuilder;
 import com.ebay.app.requests.builders.RequestConfig;
-import com.ebay.app.search.browse.config.BrowseConfig;
-import com.ebay.app.search.refine.models.RefineOption;
+import com.ebay.app.search.browse.config.CarsPriceConfig;
+import com.ebay.app.search.refine.models.RefineDrawerOptionRow;
 import com.ebay.app.search.refine.models.RefineRowProcessor;
 import com.ebay.app.shared.AppPreferences;
 import com.ebay.app.shared.UsageTracker;
@@ -718,8 +718,8 @@ public abstract class AppConfig implements PurchaseCallback {
         return displayDateTimeFormat;
     }
 
-    public LocationRepository createLocationRepository() {
-        return new LocationRepository();
+    public LocationManager2 createLocationRepository() {
+        return LocationManager2.getInstance();
     }
 
     public String getTitleKey() {
@@ -1118,7 +1118,7 @@ public abstract class AppConfig implements PurchaseCallback {
         return promoText;
     }
 
-    public List<RefineOption> getRefineOptions() {
+    public List<RefineDrawerOptionRow> getRefineOptions() {
         // Immutable; subclasses that offer refine options must override this rather than add to
         // the result.
         return Collections.emptyList();
@@ -1704,8 +1704,8 @@ public abstract class AppConfig implements PurchaseCallback {
         return loginRequired;
     }
 
-    public BrowseConfig getBrowseConfig() {
-        return BrowseConfig.getInstance();
+    public CarsPriceConfig getBrowseConfig() {
+        return CarsPriceConfig.getDEFAULT();
     }
 
     public String getKillOrUpgradeAlertTitle() {
