@@ -33,7 +33,44 @@ class ApiEnvironment private constructor(val apiConfig: ApiConfig, val endpoints
 
         private fun install(environment: ApiEnvironment) {
 
-            instance = environment
+            instance = withAddedServers(environment)
+        }
+
+        /**
+         * Servers added at run time (the debug settings, tests, the start command), by server
+         * key. They outlive a later configure, so a config reset keeps them.
+         */
+        private val addedServers = linkedMapOf<String, Triple<Endpoint.Protocol, String, Int>>()
+
+        /**
+         * Adds the server key [name] for a server at protocol://host:port/ that serves CAPI under
+         * capi/ and PAPI under papi/. Everything else (auth methods, credentials, OAuth, image
+         * host) is taken from the "Production" endpoint, or the first one configured. Select it
+         * with AppSettings.setServerKey(name) and initEndpoint().
+         */
+        @JvmStatic
+        @JvmOverloads
+        fun addServer(name: String, host: String, port: Int, protocol: Endpoint.Protocol = Endpoint.Protocol.HTTP): Endpoint {
+            addedServers[name] = Triple(protocol, host, port)
+            instance = withAddedServers(instance)
+            return instance.endpoints.getValue(name)
+        }
+
+        private fun withAddedServers(environment: ApiEnvironment): ApiEnvironment {
+            if (addedServers.isEmpty()) return environment
+            val base = environment.endpoints["Production"] ?: environment.endpoints.values.firstOrNull()
+                ?: throw IllegalStateException("No endpoint configured to base an added server on")
+            val endpoints = LinkedHashMap(environment.endpoints)
+            for ((name, server) in addedServers) {
+                val (protocol, host, port) = server
+                endpoints[name] = base.copy(
+                    capiConfig = base.capiConfig?.copy(protocol = protocol, host = host, port = port, path = "capi")
+                        ?: CapiConfig(protocol, host, port, "capi", "", emptyList()),
+                    papiConfig = base.papiConfig?.copy(protocol = protocol, host = host, port = port, path = "papi")
+                        ?: PapiConfig(protocol, host, "papi", emptyList(), port)
+                )
+            }
+            return ApiEnvironment(environment.apiConfig, endpoints)
         }
     }
 
