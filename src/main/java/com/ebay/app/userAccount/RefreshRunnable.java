@@ -14,6 +14,6 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Runs the refresh on whatever thread executes this runnable.
-        owner.authorizationManager.refresh();
+        owner.authorizationManager.reset();
     }
 }

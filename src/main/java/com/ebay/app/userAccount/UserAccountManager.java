@@ -396,7 +396,7 @@ public class UserAccountManager {
         this.eventBus = eventBus;
 
         // load the saved profile
-        userRepository.loadCurrentProfile(new UserProfileCallback(this));
+        userRepository.addListener(new UserProfileCallback(this));
     }
 
     public boolean hasSeenSmartLockSuggestions() {
@@ -870,10 +870,10 @@ public class UserAccountManager {
             saveSocialLoginFlag(true);
         }
 
-        // Only an explicit logout() runs UserActionCallback. A silent logout from restoreLogin()
+        // Only an explicit logout() runs RefreshRunnable. A silent logout from restoreLogin()
         // skips it. It runs on a new single-thread executor, off the caller's thread.
         if (notifyUserLogout) {
-            Executors.newSingleThreadExecutor().execute(new UserActionCallback(this));
+            Executors.newSingleThreadExecutor().execute(new RefreshRunnable(this));
         }
 
         // The session-changed notice always comes last, after prefs, profile cache, demographics
