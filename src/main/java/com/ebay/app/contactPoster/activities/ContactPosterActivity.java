@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.ebay.app.base.BaseFragment;
 import com.ebay.app.common.activities.BaseDrawerActivity;
 import com.ebay.app.contactPoster.listeners.ReplyToAdFragment;
-import com.inmobi.R;
+import com.drarotor.android.beta.R;
 
 /**
  * Hosts a ReplyToAdFragment built from this activity's arguments. It is never treated as a

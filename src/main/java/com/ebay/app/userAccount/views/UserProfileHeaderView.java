@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.appnexus.opensdk.R;
+import com.drarotor.android.beta.R;
 import com.ebay.app.common.activities.BaseDrawerActivity;
 import com.ebay.app.common.utils.AppInstance2;
 import com.ebay.app.common.utils.FormatUtils;

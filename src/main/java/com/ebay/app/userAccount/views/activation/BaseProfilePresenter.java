@@ -52,7 +52,7 @@ public abstract class BaseProfilePresenter<V extends BaseUserProfileView> {
 
 
     private String getAppUserName() {
-        return resources.getString(R.string.AppUser, resources.getString(com.appnexus.opensdk.R.string.app_name));
+        return resources.getString(R.string.AppUser, resources.getString(R.string.app_name));
     }
 
     protected boolean canAcceptPaypal() {
