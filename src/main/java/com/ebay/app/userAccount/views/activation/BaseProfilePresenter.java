@@ -51,7 +51,7 @@ public abstract class BaseProfilePresenter<V extends BaseUserProfileView> {
     CacheListener.CacheListenerAdapter<UserProfile> profileCallback = new ProfileLoadCallback(this);
 
 
-    public String getAppUserName() {
+    private String getAppUserName() {
         return resources.getString(R.string.AppUser, resources.getString(com.appnexus.opensdk.R.string.app_name));
     }
 
@@ -87,7 +87,7 @@ public abstract class BaseProfilePresenter<V extends BaseUserProfileView> {
     }
 
     protected String getDisplayName() {
-        return profile != null ? profile.getDisplayName(ad) : "";
+        return profile != null ? profile.getDisplayName() : "";
     }
 
     /**
@@ -277,7 +277,7 @@ public abstract class BaseProfilePresenter<V extends BaseUserProfileView> {
     public void onProfileLoaded(String id, UserProfile content) {
         // Results for other ids are ignored; case is ignored when comparing.
         if (StringUtils.equalsIgnoreCase(pendingUserId, id)) {
-            EventBus.b().c(new ProfileLoadedEvent(content));
+            EventBus.getDefault().post(new ProfileLoadedEvent(content));
             // The profile is applied now, or only after the ad count loads. The count is keyed by
             // the ad's user id when an ad is set, otherwise by the pending id.
             if (config.shouldSkipActiveAdCount()) {
