@@ -330,7 +330,7 @@ public class AnalyticsTracker implements EventDispatcher.EventListener {
     }
 
     @Override
-    public void trackSocial(AnalyticsBuilder trackingData) {
+    public void onAction(AnalyticsBuilder trackingData) {
         resetLog();
 
         String socialNetwork = trackingData.getNetwork();
@@ -455,7 +455,7 @@ public class AnalyticsTracker implements EventDispatcher.EventListener {
     }
 
     @Override
-    public void trackEvent(AnalyticsBuilder trackingData) {
+    public void onEvent(AnalyticsBuilder trackingData) {
         resetLog();
 
 
@@ -584,7 +584,7 @@ public class AnalyticsTracker implements EventDispatcher.EventListener {
     }
 
     @Override
-    public void trackPageView(AnalyticsBuilder trackingData) {
+    public void onPageView(AnalyticsBuilder trackingData) {
         resetLog();
 
         String page = trackingData.getPageName();

@@ -32,16 +32,16 @@ object CrashlyticsTracker : EventDispatcher.EventListener {
         }
     }
 
-    override fun onTrackingEvent(analyticsData: AnalyticsBuilder) {
+    override fun onEvent(analyticsData: AnalyticsBuilder) {
         // Tracking and action events are both tagged with actionName; log events use logName.
         logEvent(analyticsData.actionName, analyticsData)
     }
 
-    override fun onActionEvent(analyticsData: AnalyticsBuilder) {
+    override fun onAction(analyticsData: AnalyticsBuilder) {
         logEvent(analyticsData.actionName, analyticsData)
     }
 
-    override fun onLogEvent(analyticsData: AnalyticsBuilder) {
+    override fun onPageView(analyticsData: AnalyticsBuilder) {
         logEvent(analyticsData.logName, analyticsData)
     }
 

@@ -181,11 +181,11 @@ public class AdjustTracker implements EventDispatcher.EventListener {
 
     @Override
     public void onEvent(AnalyticsBuilder event) {
-        handleEvent(event);
+        onAction(event);
     }
 
     @Override
-    public void handleEvent(AnalyticsBuilder event) {
+    public void onAction(AnalyticsBuilder event) {
         String eventName = event.getEventName();
 
         // Events without a configured token are ignored. A suggested-category selection fires only
@@ -333,7 +333,7 @@ public class AdjustTracker implements EventDispatcher.EventListener {
     }
 
     @Override
-    public void onPage(AnalyticsBuilder event) {
+    public void onPageView(AnalyticsBuilder event) {
         // Pages are keyed by page name, and the page name also selects which Criteo data is
         // injected.
         if (pageTokens.containsKey(event.getPageName())) {

@@ -120,17 +120,17 @@ internal class FirebaseAnalyticsWrapper(private val fbAnalytics: FirebaseAnalyti
     /**
      * Stores the A/B test groups as a Firebase user property once, then logs a Firebase event for the page's placement, if any.
      */
-    override fun onPageTracked(e: AnalyticsBuilder?) {
+    override fun onPageView(e: AnalyticsBuilder) {
         updateAbTestGroups(e)
         // A/B groups are updated even when the placement has no handler.
         e?.let { listHandlers[it.placement]?.invoke(it) }?.let { fbAnalytics.logEvent(it.action, it.bundle) }
     }
 
-    override fun onEventTracked(e: AnalyticsBuilder?) {
+    override fun onEvent(e: AnalyticsBuilder) {
         e?.let { eventHandlers[it.action]?.invoke(it) }?.let { fbAnalytics.logEvent(it.action, it.bundle) }
     }
 
-    override fun onMetricsEvent(e: AnalyticsBuilder?) {}
+    override fun onAction(e: AnalyticsBuilder) {}
 
     companion object {
         /**
