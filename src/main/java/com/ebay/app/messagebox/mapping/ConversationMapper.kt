@@ -16,6 +16,7 @@ import com.ebay.app.userAccount.models.UserProfile
 import com.belrevex.messageBox.models.ConversationAdBuilder
 import com.belrevex.messageBox.models.ConversationBuilder
 import com.belrevex.messageBox.models.ConversationMessage
+import com.belrevex.messageBox.models.ImageMessage
 import com.belrevex.messageBox.models.ConversationMessageBuilder
 import com.belrevex.messageBox.models.ConversationUserBuilder
 import com.belrevex.messageBox.models.Conversation as Conversation2
@@ -80,7 +81,7 @@ open class ConversationMapper(private val userManager: UserAccountManager = User
         conversationBuilder.setMessages(messageList)
         // Sorts ascending and takes the earliest date. An empty message list makes first() throw
         // NoSuchElementException.
-        conversationBuilder.setSortByDate(conversationBuilder.getMessages().sortedWith(SortByDateComparator()).first().sortByDate)
+        conversationBuilder.setSortByDate(conversationBuilder.messages.sortedWith(SortByDateComparator()).first().sortByDate)
 
         return conversationBuilder.build()
     }
@@ -147,7 +148,7 @@ open class ConversationMapper(private val userManager: UserAccountManager = User
         counterPartyProfile.userId = conversation.counterPartyId
         counterPartyProfile.displayName = conversation.counterPartyName
         return Single.zip(
-                userProfileRepository.loggedInUserProfile.onErrorReturnItem(loggedInProfile),
+                userProfileRepository.getLoggedInUserProfile().onErrorReturnItem(loggedInProfile),
                 fetchCounterPartyProfile(conversation, counterPartyProfile),
                 ConversationProfileZipper<UserProfile, UserProfile, Conversation2>(
                         this, conversation))
@@ -238,7 +239,7 @@ open class ConversationMapper(private val userManager: UserAccountManager = User
     }
 
     private fun toMessageText(message: MBChatMessage, conversation: Conversation): SpannableString {
-        val processedMessageBody = com.vdurmont.emoji.EmojiParser.b(message.message)
+        val processedMessageBody = com.vdurmont.emoji.EmojiParser.parseToUnicode(message.message)
         // Link spans are built only when the message has navigation links. Otherwise the parsed
         // body becomes a plain span.
         return if (message.mbMessageNavigationLinks.size > 0) {
@@ -247,6 +248,9 @@ open class ConversationMapper(private val userManager: UserAccountManager = User
             messageLinkHandler.buildSpannableMessage(processedMessageBody, message.mbMessageNavigationLinks)
         } else SpannableString(processedMessageBody)
     }
+
+    /** A picture sent in the chat: the message carries the picture's address as its text. */
+    private fun toConversationImage(image: MBChatImage): ImageMessage = ImageMessage(toConversationMessage(image), image.imageUrl)
 
     private fun toConversationMessage(message: MBChatMessage): ConversationMessage {
         val builder = ConversationMessageBuilder()

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * A user's profile as the app uses it, mapped from the CAPI or PAPI raw profile.
@@ -49,15 +50,16 @@ public class UserProfile {
     private Boolean sendUpsellEmail;
     private boolean termsAccepted;
     private UserRatings userRatings;
+    private List<String> socialProviders;
 
     public UserProfile() {
     }
 
     /**
-     * The profile of a new registration: its local photo, the terms and the marketing choice.
+     * The profile of a new registration: its display name, the terms and the marketing choice.
      */
-    public UserProfile(String photoPath, boolean termsAccepted, boolean marketingOptIn) {
-        this.localProfilePicture = photoPath;
+    public UserProfile(String displayName, boolean termsAccepted, boolean marketingOptIn) {
+        this.displayName = displayName;
         this.termsAccepted = termsAccepted;
         this.sendMarketingEmail = marketingOptIn;
         this.sendUpsellEmail = marketingOptIn;
@@ -97,6 +99,7 @@ public class UserProfile {
         sendUpsellEmail = other.sendUpsellEmail;
         termsAccepted = other.termsAccepted;
         userRatings = other.userRatings;
+        socialProviders = other.socialProviders;
     }
 
     public String getUserId() {
@@ -387,5 +390,16 @@ public class UserProfile {
 
     public void setUserRatings(UserRatings userRatings) {
         this.userRatings = userRatings;
+    }
+
+    /**
+     * The social sign-in services linked to the account (e.g. "google", "facebook").
+     */
+    public List<String> getSocialProviders() {
+        return socialProviders;
+    }
+
+    public void setSocialProviders(List<String> socialProviders) {
+        this.socialProviders = socialProviders;
     }
 }
