@@ -40,7 +40,7 @@ open class HomeFeedDisplayAdInserter(
 
     override fun refreshDefinitions(searchParameters: SearchParameters) {
         rowDefinitions.clear()
-        rowDefinitions.addAll(adConfig.getHomeFeedDefinitions(googlePlayServicesManager = googlePlayServicesManager))
+        rowDefinitions.addAll(adConfig.getCategoryLandingAds(googlePlayServicesManager = googlePlayServicesManager))
         removeUnavailableAds()
     }
 

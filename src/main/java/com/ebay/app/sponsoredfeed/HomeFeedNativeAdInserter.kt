@@ -28,7 +28,7 @@ class HomeFeedNativeAdInserter(
         // the flag from setAfsEnabled or nativeAfsConfig controls AFS ads.
         return if (!isAbTestEnabled()) {
             false
-        } else if (adConfig.libertyConfig.isHomeFeedEnabled()) {
+        } else if (adConfig.libertyConfig.isLibertyEnabledOnHomePage()) {
             afsEnabled
         } else {
             nativeAfsConfig.isEnabled()
@@ -50,7 +50,7 @@ class HomeFeedNativeAdInserter(
         // The list is refilled in place, not reassigned, keeping the same list object owned by the
         // base class.
         rowDefinitions.clear()
-        rowDefinitions.addAll(adConfig.getNativeAfsDefinitions(googlePlayServicesManager))
+        rowDefinitions.addAll(adConfig.getHomeFeedTextAds(googlePlayServicesManager))
         removeUnavailableAds()
     }
 

@@ -1,7 +1,7 @@
 package com.ebay.app.attribute.util
 
 import com.ebay.app.common.categories.models.Category
-import com.ebay.app.common.utils.Utils
+import com.ebay.app.common.utils.FormatUtils
 import com.ebay.app.category.CategoryCache
 import com.ebay.app.search.chips.models.RefineSourceId
 import com.ebay.app.search.models.SearchHistogram
@@ -171,7 +171,7 @@ class CategoryRefineFilter(
      */
     override val searchKey: String get() {
         val category = categoryRepository.getItem(categoryId) as Category
-        return Utils.capitalizeCategoryName(category.id, category.name)
+        return FormatUtils.getUserDisplayName(category.id, category.name)
     }
 
     /**
@@ -235,7 +235,7 @@ class CategoryRefineFilter(
      */
     private fun createRow(category: Category, isComplete: Boolean): RefineDrawerOptionRow {
         val idList = sourceId
-        val name = Utils.capitalizeCategoryName(category.id, category.name)
+        val name = FormatUtils.getUserDisplayName(category.id, category.name)
         // Only the row for the current category is marked selected.
         val selected = categoryId == category.id
         // The count is an empty string when there is no histogram yet or it has no entry for this

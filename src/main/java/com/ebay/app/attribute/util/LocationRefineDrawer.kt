@@ -230,7 +230,7 @@ open class LocationRefineDrawer(protected val locationRepository: LocationManage
     override fun sendParameterChangeAnalytics(attributeType: String, label: String, builder: AnalyticsBuilder) {
         if (searchQuery.isNotEmpty()) {
             // The typed query is attached only when it is non-empty.
-            builder.addCustomDimension(98, searchQuery)
+            builder.withDimension(98, searchQuery)
         }
         super.sendParameterChangeAnalytics(attributeType, label, builder)
     }

@@ -6,7 +6,7 @@ import com.ebay.app.common.location.LocationSuggestionRepository
 import com.ebay.app.common.location.formatSuggestLocation
 import com.ebay.app.common.location.models.LocationSuggestionList
 import com.ebay.app.common.location.models.LocationSuggestionType
-import com.ebay.app.common.utils.Geolocation
+import com.ebay.app.common.utils.FusedLocationHelper
 import com.ebay.app.common.utils.StateUtils
 import com.ebay.app.location.suggestions.SuggestionProvider
 import com.ebay.app.search.models.SearchParameters
@@ -74,10 +74,10 @@ class LocationRefineFilter constructor(internal var locationSuggestionRepository
     }
 
     override fun fetchNearbyLocations() {
-        val helper = Geolocation.getInstance()
+        val helper = FusedLocationHelper.getInstance()
         val location = helper.lastKnownLocation
 
-        val locationHelper = Geolocation.getInstance()
+        val locationHelper = FusedLocationHelper.getInstance()
         // Suggestions are requested only when the provider is enabled and a last location is
         // known.
         if (locationHelper.isProviderEnabled && location != null) {
@@ -152,7 +152,7 @@ class LocationRefineFilter constructor(internal var locationSuggestionRepository
         }
 
         for (suggestLocation in suggestions) {
-            options.add(createOptionRow(formatSuggestLocation(suggestLocation), suggestLocation.location.id, getLocationSubtitle(suggestLocation.location)))
+            options.add(createOptionRow(suggestLocation.formatSuggestLocation(), suggestLocation.location.id, getLocationSubtitle(suggestLocation.location)))
         }
     }
 

@@ -3,7 +3,7 @@ package com.ebay.app.attribute.util
 import android.text.InputType
 import android.text.TextUtils
 import com.ebay.app.common.models.PriceType
-import com.ebay.app.common.utils.PriceUtils
+import com.ebay.app.common.utils.PriceFormatter
 import com.ebay.app.search.chips.models.RefineSourceId
 import com.ebay.app.search.models.SearchMetaData
 import com.ebay.app.search.models.SearchParameters
@@ -86,7 +86,7 @@ class PriceRefineFilter : SelectableRefineBase() {
         var label = ""
         when {
             selectedValue == "ALL" -> label = ""
-            selectedValue == "PRICE_RANGE" -> label = PriceUtils.getValueString(selectedValue, minPrice, maxPrice, priceTypes)
+            selectedValue == "PRICE_RANGE" -> label = PriceFormatter.resolvePriceLabel(selectedValue, minPrice, maxPrice, priceTypes)
             // Other price types yield no search key.
             selectedValue.isNotEmpty() -> priceTypes.firstOrNull { it.key == selectedValue }?.value
         }
@@ -206,8 +206,8 @@ class PriceRefineFilter : SelectableRefineBase() {
     override fun rowsForMetaData(data: SearchMetaData?): List<RefineDrawerRow> {
         // Types are replaced only when the metadata yields a different list, so an unchanged list
         // keeps the current selection.
-        if (data != null && priceTypes != PriceUtils.getPriceTypes(data)) {
-            priceTypes = PriceUtils.getPriceTypes(data)
+        if (data != null && priceTypes != PriceFormatter.buildPriceTypes(data)) {
+            priceTypes = PriceFormatter.buildPriceTypes(data)
             // Select the first price type when none is selected yet.
             if (hasMultiplePriceTypes && TextUtils.isEmpty(selectedValue)) {
                 selectedValue = priceTypes[0].key

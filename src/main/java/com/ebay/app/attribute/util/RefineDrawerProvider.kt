@@ -200,8 +200,8 @@ abstract class RefineDrawerProvider(
     protected open fun sendParameterChangeAnalytics(attributeType: String, label: String, builder: AnalyticsBuilder = analyticsBuilder) {
         // The attribute type and label are set on the builder before sendEvent so the event
         // carries them. The default builder is this provider's own instance.
-        builder.attributeType(attributeType)
-        builder.label(label)
+        builder.withType(attributeType)
+        builder.withLabel(label)
         builder.sendEvent("RefineDrawerParameterChanged")
     }
 

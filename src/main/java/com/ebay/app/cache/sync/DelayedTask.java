@@ -75,7 +75,7 @@ public abstract class DelayedTask<T> {
         return timerTask.cancelled;
     }
 
-    public void cancel2()
+    public void cancel()
     {
         // This cancels only the task. The Timer itself is not cancelled here.
         timerTask.cancel();

@@ -6,13 +6,13 @@ import com.ebay.app.common.location.models.CurrentLocation
 import com.ebay.app.common.location.models.Location
 import com.ebay.app.common.location.models.LocationSuggestion
 import com.ebay.app.common.utils.DefaultAppInstance
-import com.ebay.app.common.utils.Geolocation
+import com.ebay.app.common.utils.FusedLocationHelper
 import com.drarotor.android.beta.R
 
 import io.reactivex.Single
 
 open class DefaultLocationProvider(
-        private val geolocation: Geolocation = Geolocation.getInstance(),
+        private val geolocation: FusedLocationHelper = FusedLocationHelper.getInstance(),
         private val geocoder: Geocoder = Geocoder(DefaultAppInstance.getInstance())
 ) : LocationProvider {
 

@@ -1,11 +1,5 @@
 package com.ebay.app.common.location;
 
-<<<<<<< HEAD
-/**
- * Finds them through the backend's location suggestions.
- */
-public class DefaultLocationSearchProvider implements LocationSearchProvider {
-=======
 import com.ebay.app.common.location.models.Location;
 
 import java.util.List;
@@ -17,5 +11,4 @@ public class DefaultLocationSearchProvider implements LocationSearchProvider {
     @Override
     public void store(String key, List<Location> locations) {
     }
->>>>>>> main
 }

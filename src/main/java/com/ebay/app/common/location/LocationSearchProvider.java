@@ -1,11 +1,5 @@
 package com.ebay.app.common.location;
 
-<<<<<<< HEAD
-/**
- * Finds locations for a typed place name.
- */
-public interface LocationSearchProvider {
-=======
 import com.ebay.app.common.location.models.Location;
 
 import java.util.List;
@@ -15,5 +9,4 @@ import java.util.List;
  */
 public interface LocationSearchProvider {
     void store(String key, List<Location> locations);
->>>>>>> main
 }

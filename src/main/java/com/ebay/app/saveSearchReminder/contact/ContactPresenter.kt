@@ -89,9 +89,9 @@ class ContactPresenter(private val contactAction: ContactAction = ContactAction.
     fun onPhoneNumberResolved(telUri: Uri?) {
         view?.let { view ->
             telUri?.let {
-                analyticsBuilder.customDimension(39, "CAS")
-                analyticsBuilder.screenName("ResultsSeller")
-                analyticsBuilder.sendUserEvent("R2SPhoneBegin");
+                analyticsBuilder.withDimension(39, "CAS")
+                analyticsBuilder.withPageName("ResultsSeller")
+                analyticsBuilder.sendEvent("R2SPhoneBegin");
                 view.showPhoneCall(it)
             }
         }

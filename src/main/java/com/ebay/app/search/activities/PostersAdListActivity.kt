@@ -8,11 +8,13 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.logging.AppLog
 import com.ebay.app.common.activities.BaseDrawerActivity
 import com.ebay.app.common.models.ad.Ad
-import com.ebay.app.common.utils.AppInstance
+import com.ebay.app.common.utils.AppInstance2
 import com.ebay.app.common.utils.EulaDialogHelper
 import com.ebay.app.common.utils.ViewUtils
 import com.ebay.app.contactPoster.actions.ContactAction
@@ -22,11 +24,11 @@ import com.ebay.app.home.activities.HomeActivity
 import com.ebay.app.search.refine.PostersAdListFragment
 import com.ebay.app.saveSearchReminder.contact.ContactPresenter
 import com.ebay.app.saveSearchReminder.contact.ContactView
+import com.ebay.app.userAccount.views.AdListUserProfileView
 import com.ebay.app.search.models.SearchOrigin
 import com.ebay.app.search.models.SearchParametersFactory
 import com.google.android.material.appbar.AppBarLayout
 import com.drarotor.android.beta.R
-import kotlinx.android.synthetic.main.posters_ad_list_activity.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -38,7 +40,7 @@ class PostersAdListActivity : BaseDrawerActivity(), ContactView {
      * Passing eulaDelegate here forces the lazy value during construction, so the helper exists
      * before onCreate.
      */
-    private val presenter = ContactPresenter(eulaDelegate = eulaDelegate)
+    private val presenter = ContactPresenter(eula = eulaDelegate)
     private val eventBus: EventBus = EventBus.getDefault()
 
     private lateinit var optionsMenu: Menu
@@ -58,11 +60,11 @@ class PostersAdListActivity : BaseDrawerActivity(), ContactView {
     }
 
     override fun showAd(ad: Ad) {
-        userProfileView.setAd(ad)
+        findViewById<AdListUserProfileView>(R.id.userProfileView)!!.setAd(ad)
     }
 
     override fun showUserId(userId: String) {
-        userProfileView.setUserId(userId)
+        findViewById<AdListUserProfileView>(R.id.userProfileView)!!.setUserId(userId)
     }
 
     override fun showPhoneDialog() {
@@ -87,8 +89,8 @@ class PostersAdListActivity : BaseDrawerActivity(), ContactView {
         }
     }
 
-    override fun dismiss() {
-        eulaDelegate.show(this)
+    override fun dismissView() {
+        eulaDelegate.showEula(this)
     }
 
     override fun refreshAd(ad: Ad) {
@@ -144,18 +146,18 @@ class PostersAdListActivity : BaseDrawerActivity(), ContactView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        userProfileView.visibility = View.VISIBLE
+        findViewById<View>(R.id.userProfileView)!!.visibility = View.VISIBLE
 
         // buildAdIntent supplies "ad" and buildUserIntent supplies "userId". The missing one is
         // null here.
-        val ad = arguments.getParcelable("ad") as Ad?
-        val userId = arguments.getString("userId")
-        presenter.bind(this, ad, userId)
+        val ad = arguments?.getParcelable("ad") as Ad?
+        val userId = arguments?.getString("userId")
+        presenter.attach(this, ad, userId)
     }
 
     override fun onDestroy() {
         // The presenter is torn down before super. The shared ContactAction is disposed last.
-        presenter.onDestroy()
+        presenter.clear()
         super.onDestroy()
         ContactAction.getInstance().dispose()
     }
@@ -163,7 +165,7 @@ class PostersAdListActivity : BaseDrawerActivity(), ContactView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: DialogEvent) {
         when (event.dialogTag) {
-            "eulaDialog" -> presenter.onPhoneNumberResolved(event.uri)
+            "eulaDialog" -> presenter.onRowClicked(event.which)
         }
     }
 
@@ -179,8 +181,9 @@ class PostersAdListActivity : BaseDrawerActivity(), ContactView {
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         super.onPrepareOptionsMenu(menu)
         this.optionsMenu = menu
-        // The presenter's result decides whether the menu is displayed.
-        return presenter.onAdRefreshed()
+        // The shown ad is refreshed each time the menu is prepared; the menu is always displayed.
+        presenter.onAdRefreshed()
+        return true
     }
 
     override fun onStart() {
@@ -199,20 +202,20 @@ class PostersAdListActivity : BaseDrawerActivity(), ContactView {
     fun showProfileAds(noAds: Boolean, userId: String?) {
         if (!noAds) {
             setAppBarDraggable(true)
-            publicProfileNoAdsContainerView.visibility = View.GONE
-            adRecyclerView.visibility = View.VISIBLE
+            findViewById<View>(R.id.publicProfileNoAdsContainerView)!!.visibility = View.GONE
+            findViewById<RecyclerView>(R.id.adRecyclerView)!!.visibility = View.VISIBLE
         } else {
             // A null or empty userId falls back to a generic app-user name.
-            val userName = if (!userId.isNullOrEmpty()) userId else getString(R.string.AppUser, getString(com.appnexus.opensdk.R.string.app_name))
-            publicProfileNoAdsTextView.text = getString(R.string.NoActiveListingsUser, userName)
+            val userName = if (!userId.isNullOrEmpty()) userId else getString(R.string.AppUser, getString(R.string.app_name))
+            findViewById<TextView>(R.id.publicProfileNoAdsTextView)!!.text = getString(R.string.NoActiveListingsUser, userName)
             setAppBarDraggable(false)
-            publicProfileNoAdsContainerView.visibility = View.VISIBLE
-            adRecyclerView.visibility = View.GONE
+            findViewById<View>(R.id.publicProfileNoAdsContainerView)!!.visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.adRecyclerView)!!.visibility = View.GONE
         }
     }
 
     private fun setAppBarDraggable(draggable: Boolean) {
-        val params: CoordinatorLayout.LayoutParams = appBarLayout.layoutParams as CoordinatorLayout.LayoutParams
+        val params: CoordinatorLayout.LayoutParams = findViewById<AppBarLayout>(R.id.appBarLayout)!!.layoutParams as CoordinatorLayout.LayoutParams
         // Each call installs a new Behavior, replacing the previous one. canDrag returns the
         // captured flag.
         val behaviour = AppBarLayout.Behavior()
@@ -238,7 +241,7 @@ class PostersAdListActivity : BaseDrawerActivity(), ContactView {
             val args = Bundle().apply { putParcelable("ad", ad) }
             args.apply { putParcelable("search-parameters", searchParameters) }
 
-            return Intent(AppInstance.getInstance(), PostersAdListActivity::class.java).apply {
+            return Intent(AppInstance2.getInstance(), PostersAdListActivity::class.java).apply {
                 // Both builders nest their bundle under the "args" extra.
                 putExtra("args", args)
                 // If an instance is already in the task, the activities above it are finished and
@@ -252,7 +255,7 @@ class PostersAdListActivity : BaseDrawerActivity(), ContactView {
             val args = Bundle().apply { putString("userId", userId) }
             args.apply { putParcelable("search-parameters", searchParameters) }
 
-            return Intent(AppInstance.getInstance(), PostersAdListActivity::class.java).apply {
+            return Intent(AppInstance2.getInstance(), PostersAdListActivity::class.java).apply {
                 putExtra("args", args)
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }

@@ -54,7 +54,7 @@ class SearchAdListAdapter(fragment: BaseAdListFragment<*>,
             if (ai.adProvider == AdInterface.AdProvider.SAVE_SEARCH_NUDGE) {
                 (ai as SaveSearchNudge).apply {
                     val savedSearchList: List<SavedSearch> = SavedSearchNotifier.getInstance().findByParameters(mSearchParameters)
-                    savedSearch = !savedSearchList.isEmpty()
+                    isSavedSearch = !savedSearchList.isEmpty()
                 }
                 // Each changed nudge is notified so its bound view redraws.
                 notifyItemChanged(index)
@@ -106,7 +106,7 @@ class SearchAdListAdapter(fragment: BaseAdListFragment<*>,
         if (ai != null && ai.adProvider == AdInterface.AdProvider.SAVE_SEARCH_NUDGE) {
             (ai as SaveSearchNudge).apply {
                 val savedSearchList: List<SavedSearch> = SavedSearchNotifier.getInstance().findByParameters(mSearchParameters)
-                savedSearch = !savedSearchList.isEmpty()
+                isSavedSearch = !savedSearchList.isEmpty()
             }
         }
 
@@ -119,7 +119,7 @@ class SearchAdListAdapter(fragment: BaseAdListFragment<*>,
             if (ai is SponsoredAdLoader) {
 
                 val paramData = ai.paramData
-                adProviderName = paramData.describe().toString()
+                adProviderName = paramData.toString()
 
             }
             Log.d("SearchResultsList", "Ad type: $adProviderName" + " shown at index: " + position + ", list size: " + mAdList.size)

@@ -141,7 +141,7 @@ public class CompositeSearchAdRepository extends SearchAdRepository implements A
             return super.createGetAdsTask(offset, limit);
         } else {
             AppLog.debug(LOG_TAG2, "requesting data for page " + offset);
-            new StateUtils().addSearchKeyword(searchParameters.getKeyword());
+            new StateUtils().addEcgSearchKeyword(searchParameters.getKeyword());
             return new SearchAdRepository.SearchTask(offset, limit, new PageFetchTask(this, offset, limit));
         }
     }

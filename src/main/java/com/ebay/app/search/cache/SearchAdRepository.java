@@ -501,7 +501,7 @@ public class SearchAdRepository extends AdRepository {
 
 
     @Override
-    protected void cacheAndNotifyListeners(AdList adListRec) {
+    public void cacheAndNotifyListeners(AdList adListRec) {
         if (adListRec != null) {
             // Runs before duplicate removal. When this leads to clearCache, the seen IDs are
             // already reset for the new page.

@@ -330,7 +330,7 @@ public class SearchAdsList extends SearchAdRepository implements AdRepository.Ad
         // Order matters: count and dispatch before nudges and text ads are added, take text-ad
         // positions from the old cache before replaceAdCache overwrites it, and add the bottom ad
         // to the new cache last.
-        countOrganicAds(result);
+        updateOrganicAdCount(result);
         dispatchAds(result, 0);
         decorateAds(result, 0);
         // Text ads are put back only on the final page.

@@ -1,5 +1,7 @@
 package com.ebay.app.search.models;
 
+import com.ebay.app.common.models.AttributeData;
+
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -116,6 +118,16 @@ public class SearchParameters implements Parcelable {
      */
     public HashMap<String, String> getAttributes() {
         return new HashMap<>(attributes);
+    }
+
+    /**
+     * Gives each attribute of a category's metadata the value these parameters select for it,
+     * or null when they select none.
+     */
+    public void updateAttributeDataSelections(List<AttributeData> attributeData) {
+        for (AttributeData data : attributeData) {
+            data.setSelectedOption(attributes.get(data.getName()));
+        }
     }
 
     public String getMaxDistance() {

@@ -1,5 +1,7 @@
 package com.ebay.app.search.models;
 
+import com.ebay.app.common.models.AttributeData;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -207,6 +209,19 @@ public class SearchParametersFactory {
 
         public Builder setAttributes(Map<String, String> attributes) {
             p.attributes = attributes == null ? new HashMap<String, String>() : new HashMap<>(attributes);
+            return this;
+        }
+
+        /**
+         * Keeps only the attributes of this list that have a selected value.
+         */
+        public Builder setAttributes(List<AttributeData> attributeData) {
+            p.attributes = new HashMap<>();
+            for (AttributeData data : attributeData) {
+                if (data.getSelectedOption() != null) {
+                    p.attributes.put(data.getName(), data.getSelectedOption());
+                }
+            }
             return this;
         }
 

@@ -15,8 +15,8 @@ class AddressTextWatcher extends SimpleTextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (!fragment.searchBar.isSearching()) {
-            fragment.suggestionsView.clear();
+        if (!fragment.searchBar.hasMinimumText()) {
+            fragment.suggestionsView.clearSearchResults();
             fragment.refreshSuggestions();
         } else {
             LocationSearchIndex.getInstance().search(fragment.searchBar.getText());

@@ -19,8 +19,8 @@ class LocationResultRunnable implements Runnable {
         // latLng. Otherwise it is discarded and geocodeFuture stays as it was.
         if (lookupTask.fragment.map.getCameraPosition().target.equals(lookupTask.latLng)) {
             lookupTask.fragment.geocodeFuture = null;
-            lookupTask.fragment.displayLocation((Location) results.get(0));
-            lookupTask.fragment.selectLocation((Location) results.get(0));
+            lookupTask.fragment.reverseGeocode((Location) results.get(0));
+            lookupTask.fragment.applyLocation((Location) results.get(0));
             lookupTask.fragment.invalidateOptionsMenu();
         }
     }

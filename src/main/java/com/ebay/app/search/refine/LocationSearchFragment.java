@@ -632,7 +632,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
      *
      * @param location The location whose name is shown.
      */
-    private void reverseGeocode(Location location) {
+    void reverseGeocode(Location location) {
         // The name is written without firing change listeners, so the AddressTextWatcher does not
         // start a new search.
         searchBar.setDefaultText(location.getName());
@@ -702,7 +702,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
      * @param location The location to apply.
      * @param distance The radius to apply, if distance search is enabled and it is not empty.
      */
-    private void applyDistanceAndLocation(Location location, String distance) {
+    void applyDistanceAndLocation(Location location, String distance) {
 
         // First apply distance (including ui)
         if (AppConfig.getInstance().isLocationDistanceEnabled() && !TextUtils.isEmpty(distance)) {
@@ -720,7 +720,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
      *
      * @param location The location we are to apply.
      */
-    private void onLocation(Location location) {
+    void onLocation(Location location) {
 
         // Must run first: the menu state and centerMapOnLocation both read the locationId it sets.
         applyLocation(location);
@@ -734,7 +734,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
      *
      * @param location The location we want to apply.
      */
-    private void applyLocation(Location location) {
+    void applyLocation(Location location) {
 
         locationId = location.getId();
         if (suggestionsView != null) {
@@ -823,7 +823,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
                 new SettingsClickListener(this, showSettings));
         // Kept so that onStop can dismiss it.
         this.snackbar = snackbar;
-        this.snackbar.m();
+        this.snackbar.show();
     }
 
     @Override

@@ -16,6 +16,6 @@ class LocationUpdateRunnable implements Runnable {
     public void run() {
         // The result must hold at least one location. Only the first is selected, under the
         // result's label.
-        fragment.selectSearchResult((Location) result.getLocations().get(0), result.getLabel());
+        fragment.applyDistanceAndLocation((Location) result.getLocations().get(0), result.getLabel());
     }
 }

@@ -447,7 +447,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
     /**
      * Returns true when the tap is handled. A marker with a count of zero or less is not handled.
      */
-    private boolean onMarkerTapped(MapMarker marker) {
+    boolean onMarkerTapped(MapMarker marker) {
         if (!isZoomedIn()) {
             float zoom = marker.count == 1 ? getSingleMarkerZoom() : getMarkerZoom();
             animateCamera(geohashToLatLng(marker.markerGeohash), zoom);
@@ -572,7 +572,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
         }
     }
 
-    private void applyLocation(Location location) {
+    void applyLocation(Location location) {
         setLocationAndNotify(location);
         invalidateOptionsMenu();
         moveToLocation(location.getId());
@@ -638,7 +638,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
         snackbar = ViewUtils.makeSnackbarText(rootView, displayText, duration);
         // Chooses between a Settings action and a plain OK; the listener receives the same flag.
         snackbar.setAction(displaySnack ? R.string.Settings : R.string.OK, new LocationPermissionClickListener(this, displaySnack));
-        snackbar.m();
+        snackbar.show();
     }
 
     @Override
@@ -695,7 +695,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
         }
     }
 
-    private void setLocationAndNotify(Location location) {
+    void setLocationAndNotify(Location location) {
         setLocationId(location.getId());
         // Broadcast with this fragment as the sender of the new parameters.
         SearchParametersBroadcaster.getInstance().setSearchParameters(this, searchParameters);

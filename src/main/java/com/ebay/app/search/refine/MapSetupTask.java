@@ -10,7 +10,7 @@ class MapSetupTask implements Runnable {
 
     @Override
     public void run() {
-        parent.fragment.applyCameraPosition();
+        parent.fragment.moveCameraToInitialPosition();
         // The camera is applied first, and the follow-up task reads map state only after a further
         // 250 ms.
         parent.fragment.rootView.postDelayed(new MapRefreshTask(this), 250);

@@ -12,7 +12,7 @@ class MapTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        fragment.searchBar.clearSearchFocus();
+        fragment.clearSearchFocus();
         // Returning false leaves the touch unconsumed, so the map still pans and zooms.
         return false;
     }

@@ -12,6 +12,6 @@ class NoLocationTask implements Runnable {
     public void run() {
         // Runs on the UI thread when no nearby location was found. locationRequested is left
         // unchanged.
-        parent.fragment.onDataUpdated();
+        parent.fragment.onReturned();
     }
 }

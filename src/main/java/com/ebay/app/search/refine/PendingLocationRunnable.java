@@ -14,7 +14,7 @@ class PendingLocationRunnable implements Runnable {
         if (lookupTask.fragment.currentLocation != null && lookupTask.fragment.waitingForGps) {
             lookupTask.fragment.waitingForGps = false;
             LocationSearchFragment fragment = lookupTask.fragment;
-            fragment.returnToParent(fragment.currentLocation);
+            fragment.onLocation(fragment.currentLocation);
         }
     }
 }

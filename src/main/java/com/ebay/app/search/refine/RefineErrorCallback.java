@@ -16,7 +16,7 @@ class RefineErrorCallback implements ApiErrorListener {
     @Override
     public void onApiError(ApiErrorCode apiErrorCode) {
         if (owner.isAdded()) {
-            owner.handleError(apiErrorCode);
+            owner.handleAdsError(apiErrorCode);
         }
     }
 }

@@ -899,7 +899,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
         return true;
     }
 
-    private void handleAdsError(ApiErrorCode errorCode) {
+    void handleAdsError(ApiErrorCode errorCode) {
         hideProgressBar();
 
         if (errorCode == ApiErrorCode.NETWORK_FAILURE_ERROR && isAdded()) {

@@ -20,7 +20,7 @@ class SearchResultsRunnable implements Runnable {
         // Results are dropped if the bar text changed since the search began, so older results
         // never replace newer ones.
         if (TextUtils.equals(fragment.searchBar.getText(), text)) {
-            fragment.suggestionsView.setSuggestions(results);
+            fragment.suggestionsView.updateSearchResults(results);
         }
     }
 }

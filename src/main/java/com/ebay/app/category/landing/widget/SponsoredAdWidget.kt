@@ -32,7 +32,7 @@ abstract class SponsoredAdWidget(
 
     private fun buildSponsoredAd(context: Context): SponsoredAdLoader {
         val param = createSponsoredAd(context)
-        return SponsoredAdConfig.getInstance().getCategoryLandingStrategy().createLoader(param)
+        return SponsoredAdConfig.getInstance().categoryLandingStrategy.createAd(param)
     }
 
     abstract fun createSponsoredAd(context: Context): SponsoredAdParamData
@@ -46,7 +46,7 @@ abstract class SponsoredAdWidget(
     override fun onDestroy(context: Context?) {
         sponsoredAd?.destroy()
         sponsoredAd = null
-        (adView as? SponsoredAdLoaderView)?.setAdVisibilityListener(null)
+        (adView as? SponsoredAdLoaderView)?.adVisibilityListener = null
         super.onDestroy(context)
     }
 
@@ -74,7 +74,7 @@ abstract class SponsoredAdWidget(
         if (this.sponsoredAd == null) {
             val sponsoredAdLoader = buildSponsoredAd(context)
             val sponsoredAdLoaderView = CategoryLandingAdView(context)
-            sponsoredAdLoaderView.setAdVisibilityListener(this)
+            sponsoredAdLoaderView.adVisibilityListener = this
             sponsoredAdLoaderView.display(sponsoredAdLoader)
             this.adView = sponsoredAdLoaderView
             this.sponsoredAd = sponsoredAdLoader

@@ -217,8 +217,8 @@ public abstract class HierarchicalFilterDialog<T extends HierarchicalItem<T>> ex
         try {
             dialog.dismissAllowingStateLoss();
             final LocationFilterDialog.LocationFilterDialogBuilder builder = LocationFilterDialog.builder();
-            builder.setRootId(currentId);
-            builder.setMustBeLeaf(mustBeLeaf);
+            builder.setLocationId(currentId);
+            builder.setSelectionAllowed(mustBeLeaf);
             builder.setListenerTag(listenerTag);
             final LocationFilterDialog locationDialog = builder.build();
             locationDialog.show(getActivity(), fm, LocationFilterDialog.class.getName());

@@ -23,12 +23,12 @@ class LocationAndDistanceActivity : BaseActivity(), LocationDistanceView,
 
     private val disposable = CompositeDisposable()
     override fun getDisposable() = disposable
-    override fun getRootView(): View = findViewById(R.id.locationAndDistanceRootView)
+    override fun getRootView(): View = findViewById<View>(R.id.locationAndDistanceRootView)!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_location_and_distance)
-        setSupportActionBar(findViewById(R.id.locationAndDistanceToolbar))
+        setSupportActionBar(findViewById<androidx.appcompat.widget.Toolbar>(R.id.locationAndDistanceToolbar))
         presenter.loadCurrentLocation()
     }
 
@@ -75,7 +75,7 @@ class LocationAndDistanceActivity : BaseActivity(), LocationDistanceView,
     }
 
     override fun showLocationName(location: String) {
-        findViewById<TextView>(R.id.locationAndDistanceLocationTextView).text = location
+        findViewById<TextView>(R.id.locationAndDistanceLocationTextView)!!.text = location
     }
 
     // Callers read the chosen location from the "locationId" extra. The activity closes right
@@ -96,14 +96,14 @@ class LocationAndDistanceActivity : BaseActivity(), LocationDistanceView,
     }
 
     override fun showDistanceLabel(distance: String) {
-        findViewById<TextView>(R.id.locationAndDistanceDistanceTextView).text = distance
+        findViewById<TextView>(R.id.locationAndDistanceDistanceTextView)!!.text = distance
     }
 
     private fun bindViews() {
-        findViewById<View>(R.id.locationAndDistanceLocationTextView).clicks {
+        findViewById<View>(R.id.locationAndDistanceLocationTextView)!!.clicks {
             presenter.onOpenLocation()
         }
-        findViewById<View>(R.id.locationAndDistanceDistanceLayout).clicks {
+        findViewById<View>(R.id.locationAndDistanceDistanceLayout)!!.clicks {
             presenter.onOpenDistance()
         }
     }

@@ -18,12 +18,12 @@ import com.drarotor.android.beta.R
 
 class LocationSuggestionActivity : BaseActivity(), LocationSuggestionView {
 
-    override fun getRootView(): View = findViewById(R.id.locationSuggestionRootView)
+    override fun getRootView(): View = findViewById<View>(R.id.locationSuggestionRootView)!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_location_suggestion)
-        setSupportActionBar(findViewById(R.id.locationSuggestionToolbar))
+        setSupportActionBar(findViewById<androidx.appcompat.widget.Toolbar>(R.id.locationSuggestionToolbar))
         // The fragment added here is the same lazy instance whose results the presenter reads.
         supportFragmentManager.beginTransaction().apply {
             add(R.id.locationSuggestionContainerLayout, locationSuggestionFragment)

@@ -13,12 +13,12 @@ import com.drarotor.android.beta.R
 
 class LocationSuggestionUKActivity : BaseActivity(), SelectedLocationView {
 
-    override fun getRootView(): View = findViewById(R.id.locationSuggestionRootView)
+    override fun getRootView(): View = findViewById<View>(R.id.locationSuggestionRootView)!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_location_suggestion_uk)
-        setSupportActionBar(findViewById(R.id.locationSuggestionToolbar))
+        setSupportActionBar(findViewById<androidx.appcompat.widget.Toolbar>(R.id.locationSuggestionToolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportFragmentManager.beginTransaction().apply {
             add(R.id.locationSuggestionContainerLayout, locationSuggestionFragment)

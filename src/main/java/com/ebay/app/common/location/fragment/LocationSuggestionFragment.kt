@@ -8,10 +8,9 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import com.ebay.app.R
+import com.drarotor.android.beta.R
 import com.ebay.app.base.BaseFragment
-import com.ebay.app.base.utils.ObservableSubscriber
-import com.ebay.app.base.utils.ViewBinder
+import com.ebay.app.cache.rx.ObservableSubscriber
 import com.ebay.app.common.location.adapter.LocationSuggestionAdapter
 import com.ebay.app.common.location.fragment.presenter.LocationPresenter
 import com.ebay.app.common.location.fragment.presenter.LocationView
@@ -53,7 +52,7 @@ class LocationSuggestionFragment: BaseFragment(), LocationView, DisposableOwner 
     }
     private val suggestionsAdapter: LocationSuggestionAdapter by lazy(LazyThreadSafetyMode.NONE) {
         LocationSuggestionAdapter().apply {
-            setOnItemClick { presenter.onSuggestionSelected(it) }
+            onItemClick = { presenter.onSuggestionSelected(it) }
         }
     }
 
@@ -70,11 +69,11 @@ class LocationSuggestionFragment: BaseFragment(), LocationView, DisposableOwner 
     }
 
     override fun showLocationRationale() {
-        ViewUtils.showToast(getString(com.drarotor.android.beta.R.string.LocationPermissionEducationFilterDialog, getString(com.drarotor.android.beta.R.string.brand_name)), 1)
+        ViewUtils.showToast(getString(R.string.LocationPermissionEducationFilterDialog, getString(R.string.brand_name)), 1)
     }
 
     override fun setSuggestionsVisible(visible: Boolean) {
-        requireView().findViewById<View>(R.id.locationSuggestionRecyclerView).changeVisibility(visible)
+        requireView().findViewById<View>(R.id.locationSuggestionRecyclerView)!!.changeVisibility(visible)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,12 +82,11 @@ class LocationSuggestionFragment: BaseFragment(), LocationView, DisposableOwner 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(com.drarotor.android.beta.R.layout.fragment_location_suggestion, container, false)
-        view.findViewById<RecyclerView>(R.id.locationSuggestionRecyclerView).apply {
+        val view = inflater.inflate(R.layout.fragment_location_suggestion, container, false)
+        view.findViewById<RecyclerView>(R.id.locationSuggestionRecyclerView)!!.apply {
             adapter = suggestionsAdapter
             addItemDecoration(DividerItemDecoration(view.context, LinearLayout.VERTICAL))
         }
-        ViewBinder.bind(this, view.findViewById<EditText>(R.id.locationSuggestionSearchEditText))
         return view
     }
 
@@ -102,40 +100,40 @@ class LocationSuggestionFragment: BaseFragment(), LocationView, DisposableOwner 
         super.onStop()
         // Pairs with bindListeners in onStart; the listeners are bound again on every start, so
         // they are released here.
-        unsubscribeAll()
+        clearDisposable()
         presenter.stop()
     }
 
     override fun setEmptyVisible(visible: Boolean) {
-        requireView().findViewById<View>(R.id.locationSuggestionNoResultView).changeVisibility(visible)
+        requireView().findViewById<View>(R.id.locationSuggestionNoResultView)!!.changeVisibility(visible)
     }
 
     override fun setProgressVisible(visible: Boolean) {
-        requireView().findViewById<View>(R.id.locationSuggestionMyLocationLayout).changeVisibility(visible)
+        requireView().findViewById<View>(R.id.locationSuggestionMyLocationLayout)!!.changeVisibility(visible)
     }
 
     override fun setLocationText(search: String) {
         // Skipping equal text keeps the cursor where it is and avoids a redundant text change.
-        if (with(requireView().findViewById<EditText>(R.id.locationSuggestionSearchEditText)) { text.toString() } != search) {
+        if (with(requireView().findViewById<EditText>(R.id.locationSuggestionSearchEditText)!!) { text.toString() } != search) {
             // Must be cleared before setText, because the text change is delivered synchronously
             // to the filter.
             observeSearch = false
-            with(requireView().findViewById<EditText>(R.id.locationSuggestionSearchEditText)) { setText(search) }
+            with(requireView().findViewById<EditText>(R.id.locationSuggestionSearchEditText)!!) { setText(search) }
             // Puts the cursor at the end of the new text.
-            with(requireView().findViewById<EditText>(R.id.locationSuggestionSearchEditText)) { setSelection(search.length) }
+            with(requireView().findViewById<EditText>(R.id.locationSuggestionSearchEditText)!!) { setSelection(search.length) }
             observeSearch = true
         }
     }
 
     private fun bindListeners() {
-        with(requireView().findViewById<EditText>(R.id.locationSuggestionSearchEditText)) {
+        with(requireView().findViewById<EditText>(R.id.locationSuggestionSearchEditText)!!) {
             // textChanges emits the current text as soon as it is subscribed, so each onStart runs
             // a search for the text already in the field.
             ObservableSubscriber.subscribe(RxTextView.textChanges(this).filter(SearchTextFilter(this@LocationSuggestionFragment))) { presenter.onSearchChanged(it.toString()) }.addTo(getDisposable())
         }
 
-        requireView().findViewById<View>(R.id.locationSuggestionSearchClearImageView).clicks { presenter.clearSearch() }
-        requireView().findViewById<View>(R.id.locationSuggestionMyLocationLayout).clicks { presenter.onLocationClick() }
+        requireView().findViewById<View>(R.id.locationSuggestionSearchClearImageView)!!.clicks { presenter.clearSearch() }
+        requireView().findViewById<View>(R.id.locationSuggestionMyLocationLayout)!!.clicks { presenter.onLocationClick() }
     }
 
     override fun requestPermission(permissionsChecker: PermissionsChecker) {
@@ -143,9 +141,9 @@ class LocationSuggestionFragment: BaseFragment(), LocationView, DisposableOwner 
     }
 
     override fun showSuggestions(suggestions: LocationSuggestionList) {
-        suggestionsAdapter.setSuggestions(suggestions)
+        suggestionsAdapter.submitList(suggestions)
         // Posted so the scroll runs after the current message, once the new suggestions are set,
         // and each new list starts at the top.
-        requireView().findViewById<View>(R.id.locationSuggestionRecyclerView).post(ScrollToTopRunnable(this))
+        requireView().findViewById<View>(R.id.locationSuggestionRecyclerView)!!.post(ScrollToTopRunnable(this))
     }
 }

@@ -10,14 +10,14 @@ class DistanceTrackingImpl : DistanceTrackingListener {
     override fun trackDistanceChangeSuccess() {
         AnalyticsBuilder()
             .apply {
-                screenName("LocationScreen ")
+                withPageName("LocationScreen ")
             }.trackEvent("DistanceChangeSuccess")
     }
 
     override fun trackDistanceChangeBegin() {
         AnalyticsBuilder()
             .apply {
-                screenName("LocationScreen ")
+                withPageName("LocationScreen ")
             }.trackEvent("DistanceChangeBegin")
     }
 }

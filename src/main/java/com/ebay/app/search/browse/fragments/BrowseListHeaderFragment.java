@@ -103,11 +103,11 @@ public class BrowseListHeaderFragment extends BaseFragment {
             browseActivity.launchLocationSearch();
         } else {
             new AnalyticsBuilder().sendPageView("LocationBrowse");
-            LocationFilterDialog.LocationFilterDialogBuilder builder = LocationFilterDialog.newBuilder();
+            LocationFilterDialog.LocationFilterDialogBuilder builder = LocationFilterDialog.builder();
             // locationIds must hold at least one id here.
             builder.setLocationId(locationIds.get(0));
-            builder.setMultiSelect(false);
-            builder.setCallerName(BrowseListHeaderFragment.class.getName());
+            builder.setSelectionAllowed(false);
+            builder.setListenerTag(BrowseListHeaderFragment.class.getName());
             builder.build().show(getActivity(), getFragmentManager(), LocationFilterDialog.class.getName());
         }
     }
@@ -119,11 +119,11 @@ public class BrowseListHeaderFragment extends BaseFragment {
     }
 
     private void updateLocationHeader() {
-        List<Location> currentLocations = LocationManager2.getInstance().notifySuccess();
+        List<Location> currentLocations = LocationManager2.getInstance().getLocations();
         // Nothing is drawn before the view exists or when either list is empty.
         // selectedLocationIds must already be set.
         if (titleView != null && selectedLocationIds.size() > 0 && currentLocations.size() > 0) {
-            String hierarchyString = LocationManager2.getInstance().notifySuccess().get(0).getHierarchyString();
+            String hierarchyString = LocationManager2.getInstance().getLocations().get(0).getHierarchyString();
             String firstLocationId = LocationManager2.getInstance().getLocation(selectedLocationIds.get(0)).getIdName();
             runOnUiThread(() -> {
                 titleView.setSelected(true);

@@ -80,9 +80,9 @@ public class CategoryLandingFragment extends BaseFragment {
         analyticsBuilder.setCategory("LocationBrowse");
         LocationFilterDialog.LocationFilterDialogBuilder builder = LocationFilterDialog.builder();
         // The dialog starts from the first stored location id.
-        builder.setLocation(locationIds.get(0));
+        builder.setLocationId(locationIds.get(0));
         builder.setRefineSearch(false);
-        builder.setRequesterName(CategoryLandingFragment.class.getName());
+        builder.setListenerTag(CategoryLandingFragment.class.getName());
         locationDialog = builder.build();
         locationDialog.show(getActivity(), getActivity().getSupportFragmentManager(), LocationFilterDialog.class.getName());
     }

@@ -6,15 +6,22 @@ package com.ebay.app.search.chips.models;
  */
 public class RefineSourceId {
     public enum Type {
-        LOCATION,
-        MAX_DISTANCE,
-        CATEGORY,
-        PRICE,
-        AD_TYPE,
-        REQUIRE_IMAGES,
-        SORT_TYPE,
-        ATTRIBUTE,
-        NONE
+        LOCATION("Location"),
+        MAX_DISTANCE("Distance"),
+        CATEGORY("Category"),
+        PRICE("Price"),
+        AD_TYPE("AdType"),
+        REQUIRE_IMAGES("RequireImages"),
+        SORT_TYPE("SortType"),
+        ATTRIBUTE("Attribute"),
+        NONE("");
+
+        /** The analytics label of a chip of this type; the value, if any, follows after ":". */
+        public final String gaLabel;
+
+        Type(String gaLabel) {
+            this.gaLabel = gaLabel;
+        }
     }
 
     public final Type type;

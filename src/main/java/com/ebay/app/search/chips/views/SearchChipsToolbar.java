@@ -17,7 +17,6 @@ import com.ebay.app.common.adapters.animation.ChangeAnimator;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.location.LocationManager2;
 import com.ebay.app.common.models.ad.raw.RawCapiAttribute;
-import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.common.widgets.RightDrawerInterface;
 import com.ebay.app.search.cache.SearchMetaDataCache;
@@ -164,7 +163,7 @@ public class SearchChipsToolbar extends Toolbar implements ChipAdapter.AdapterLi
                     builder.clearAttributes();
                     break;
                 case LOCATION:
-                    builder.setLocationIds(FormatUtils.toLocationIds(LocationManager2.getCurrentLocationId()));
+                    builder.setLocationIdCsv(LocationManager2.getCurrentLocationId());
                     LocationManager2.getInstance().saveLocations(searchParameters.getLocationIds(), new StateUtils().getSearchDistance());
                     break;
                 case PRICE:
@@ -219,7 +218,7 @@ public class SearchChipsToolbar extends Toolbar implements ChipAdapter.AdapterLi
     }
 
     private void saveSearchParameters() {
-        SearchParametersBroadcaster.getInstance().notifyListener(this, searchParameters);
+        SearchParametersBroadcaster.getInstance().broadcast(this, searchParameters);
     }
 
     private void dispatchRefine(RefineSourceId refineSourceId) {

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -145,7 +144,7 @@ public class MapSearchActivity extends BaseSearchActivity implements BaseRecycle
             args = new Bundle();
         }
 
-        args.putParcelable("search-parameters", mSearchParameters);
+        args.putParcelable("search-parameters", searchParameters);
         return args;
     }
 
@@ -208,7 +207,7 @@ public class MapSearchActivity extends BaseSearchActivity implements BaseRecycle
             // Measured with unspecified specs because a GONE view has no laid-out height yet; the
             // measured height drives both calls below.
             adHolder.measure(0, 0);
-            ViewCompat.k(adHolder, adHolder.getMeasuredHeight());
+            adHolder.setTranslationY(adHolder.getMeasuredHeight());
             ViewAnimationUtils.slideInWithDelay(adHolder, adHolder.getMeasuredHeight(), 0L, new ShowListAnimatorListener(this));
         }
     }
@@ -307,7 +306,7 @@ public class MapSearchActivity extends BaseSearchActivity implements BaseRecycle
         MapSelectedAdContext selectedAdContext = buildSelectedAdContext();
 
         EventBus eventBus = EventBus.getDefault();
-        eventBus.postSticky(new MapSearchContext(mSearchParameters, selectedAdContext));
+        eventBus.postSticky(new MapSearchContext(searchParameters, selectedAdContext));
 
         finish();
     }
@@ -341,12 +340,12 @@ public class MapSearchActivity extends BaseSearchActivity implements BaseRecycle
     @SuppressWarnings("ConstantConditions")
     private Bundle createSearchParamsBundle() {
         Bundle args = new Bundle();
-        args.putParcelable("search-parameters", mSearchParameters);
+        args.putParcelable("search-parameters", searchParameters);
         return args;
     }
 
     private void trackListingsViewSelect() {
-        trackClick("ListingsViewSelect");
+        trackSearchAction("ListingsViewSelect");
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.ebay.app.search.map.activities;
 import android.animation.Animator;
 import android.view.View;
 
-import androidx.core.view.ViewCompat;
 
 import com.ebay.app.common.utils.ViewAnimationUtils;
 
@@ -19,7 +18,7 @@ class ShowListAnimatorListener extends ViewAnimationUtils.EmptyAnimatorListener 
         super.onAnimationEnd(animation);
         // Called with 0 once the slide-in ends, pairing with the measured-height call made before
         // it started.
-        ViewCompat.k(activity.adHolder, 0);
+        activity.adHolder.setTranslationY(0);
     }
 
     @Override

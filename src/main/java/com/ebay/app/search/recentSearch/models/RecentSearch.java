@@ -71,7 +71,7 @@ public class RecentSearch implements Parcelable {
     }
 
     public String getLocationString() {
-        return FormatUtils.formatLocations(FormatUtils.getLocationNames(searchParameters.getLocationIds()));
+        return FormatUtils.joinLocationNames(FormatUtils.toLocations(searchParameters.getLocationIds()));
     }
 
     @Override
@@ -119,7 +119,7 @@ public class RecentSearch implements Parcelable {
         if (!searchParameters.getKeyword().isEmpty()) {
             return searchParameters.getKeyword();
         } else {
-            return FormatUtils.getCategoryTitle(searchParameters.getCategoryId(), getCategoryName());
+            return FormatUtils.getUserDisplayName(searchParameters.getCategoryId(), getCategoryName());
         }
     }
 
@@ -127,7 +127,7 @@ public class RecentSearch implements Parcelable {
         if (!searchParameters.getKeyword().isEmpty()) {
             return String.format("'%s'", searchParameters.getKeyword());
         } else {
-            return FormatUtils.getCategoryTitle(searchParameters.getCategoryId(), getCategoryName());
+            return FormatUtils.getUserDisplayName(searchParameters.getCategoryId(), getCategoryName());
         }
     }
 

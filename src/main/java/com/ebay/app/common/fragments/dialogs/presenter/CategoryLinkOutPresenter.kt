@@ -15,7 +15,7 @@ class CategoryLinkOutPresenter(private val view: LinkOutListener, private val an
 
     private fun trackJobCategoryClick() {
         analyticsBuilder.apply {
-            setScreenName("PostAdDetails")
+            withPageName("PostAdDetails")
             sendEvent("JobCategoryLinkoutClick")
         }
     }

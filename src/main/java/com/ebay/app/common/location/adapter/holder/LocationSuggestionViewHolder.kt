@@ -9,10 +9,10 @@ import com.ebay.app.common.location.models.LocationSuggestion
 
 internal class LocationSuggestionViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
     fun bind(item: LocationSuggestion, onItemClick: ((LocationSuggestion) -> Unit)) {
-        itemView.findViewById<TextView>(R.id.locationSuggestionItemLocationTextView).run {
-            text = formatSuggestLocation(item)
+        itemView.findViewById<TextView>(R.id.locationSuggestionItemLocationTextView)!!.run {
+            text = item.formatSuggestLocation()
         }
-        itemView.findViewById<TextView>(R.id.locationSuggestionItemAreaTextView).run {
+        itemView.findViewById<TextView>(R.id.locationSuggestionItemAreaTextView)!!.run {
             // A location with no parent sets null text, which clears the area label.
             text = item.location.parent?.name
         }

@@ -167,7 +167,7 @@ class LocationPresenter(
         return if (search.isEmpty()) {
             Single.just<LocationState>(LocationState.SelectedLocationState(search))
         } else {
-            locationSuggestionRepository.getLocationSuggestions(search)
+            locationSuggestionRepository.fetchSuggestions(search)
                     .map<LocationState> { LocationState.SuggestionsState(search, it) }
         }
     }
@@ -189,7 +189,7 @@ class LocationPresenter(
         return if (result.currentLocation) {
             currentLocationProcessor.getSuggestionName(result.locationSuggestion, showFullName)
         } else {
-            formatSuggestLocation(result.locationSuggestion)
+            result.locationSuggestion.formatSuggestLocation()
         }
     }
 
@@ -198,8 +198,8 @@ class LocationPresenter(
      * myLocation subscription alive for later taps.
      */
     private fun searchMyLocation(): Observable<LocationResult> {
-        return currentLocationProcessor.currentLocation
-                .d { resolveCurrentLocation(it) }
+        return currentLocationProcessor.getCurrentLocation()
+                .flatMapObservable { resolveCurrentLocation(it) }
                 .doOnError { currentLocationProcessor.reset() }
                 .onErrorResumeNext(Observable.empty<LocationResult>())
     }

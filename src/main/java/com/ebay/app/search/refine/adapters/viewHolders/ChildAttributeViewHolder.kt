@@ -18,10 +18,10 @@ import org.jetbrains.anko.dip
 class ChildAttributeViewHolder(itemView: View) : RefineBaseViewHolder(itemView), CountBinder.CountView {
 
     private var presenter = CountBinder(this)
-    private val titleView: TextView by lazy { itemView.findViewById<TextView>(com.ebay.app.R.id.title) }
-    private val subtitleView: TextView by lazy { itemView.findViewById<TextView>(com.ebay.app.R.id.subtitle) }
-    private val childCountView: TextView by lazy { itemView.findViewById<TextView>(com.ebay.app.R.id.child_count) }
-    private val checkmarkView: ImageView by lazy { itemView.findViewById<ImageView>(com.ebay.app.R.id.check_view) }
+    private val titleView: TextView by lazy { itemView.findViewById<TextView>(com.ebay.app.R.id.title)!! }
+    private val subtitleView: TextView by lazy { itemView.findViewById<TextView>(com.ebay.app.R.id.subtitle)!! }
+    private val childCountView: TextView by lazy { itemView.findViewById<TextView>(com.ebay.app.R.id.child_count)!! }
+    private val checkmarkView: ImageView by lazy { itemView.findViewById<ImageView>(com.ebay.app.R.id.check_view)!! }
 
     /*Padding from the left for child items*/
     override fun clearState() {

@@ -22,19 +22,19 @@ class ExpandableRefineViewHolder(
      * Views are found on first use and then kept for the holder's lifetime.
      */
     private val label: TextView by lazy {
-        itemView.findViewById(R.id.labelText)
+        itemView.findViewById<TextView>(R.id.labelText)!!
     }
     private val value: TextView by lazy {
-        itemView.findViewById(R.id.valueText)
+        itemView.findViewById<TextView>(R.id.valueText)!!
     }
     private val valueSuffix: TextView by lazy {
-        itemView.findViewById(R.id.valueSuffixText)
+        itemView.findViewById<TextView>(R.id.valueSuffixText)!!
     }
     private val searchAttrLinearLayout: LinearLayout by lazy {
-        itemView.findViewById(R.id.searchAttLinearLayout)
+        itemView.findViewById<LinearLayout>(R.id.searchAttLinearLayout)!!
     }
     private val expandedStateImageView by lazy {
-        itemView.findViewById<ImageView>(R.id.expandedStateImageView)
+        itemView.findViewById<ImageView>(R.id.expandedStateImageView)!!
     }
 
     override fun setValueSuffix(text: String) {

@@ -22,15 +22,15 @@ class QuickFilterViewHolder(itemView: View) :
     private var presenter = TextBinder(this)
 
     internal val editTextView: MaterialEditText by lazy {
-        itemView.findViewById<MaterialEditText>(com.ebay.app.R.id.quick_filter_edit_text)
+        itemView.findViewById<MaterialEditText>(com.ebay.app.R.id.quick_filter_edit_text)!!
     }
 
     private val closeButtonView: ImageView by lazy {
-        itemView.findViewById<ImageView>(com.ebay.app.R.id.location_search_cancel)
+        itemView.findViewById<ImageView>(com.ebay.app.R.id.location_search_cancel)!!
     }
 
     private val extraButtonView: ImageView by lazy {
-        itemView.findViewById<ImageView>(com.ebay.app.R.id.extra_icon)
+        itemView.findViewById<ImageView>(com.ebay.app.R.id.extra_icon)!!
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.ebay.app.search.refine.adapters.viewHolders
 
-import common.rx.binding.widget.TextChangeEvent
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import io.reactivex.functions.Function
 
 internal object TextChangeMapper : Function<TextViewTextChangeEvent, CharSequence> {

@@ -16,7 +16,7 @@ class TextEntryViewHolder(itemView: View) :
         ToggleBinder.ToggleView {
 
     private val editTextView: MaterialEditText by lazy {
-        itemView.findViewById<MaterialEditText>(com.ebay.app.R.id.refineTextEntryEditText)
+        itemView.findViewById<MaterialEditText>(com.ebay.app.R.id.refineTextEntryEditText)!!
     }
 
     private var presenter = ToggleBinder(this)
