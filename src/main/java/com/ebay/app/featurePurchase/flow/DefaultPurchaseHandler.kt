@@ -37,9 +37,9 @@ class DefaultPurchaseHandler : PurchaseFlowHandler {
      * flow.
      */
     override fun startPurchase(purchasableItemOrder: PurchasableItemOrder) {
-        this.mPurchasableItemOrder = purchasableItemOrder
-        if (!mPurchasableItemOrder.isEmpty) {
-            placeOrder(mPurchasableItemOrder)
+        this.order = purchasableItemOrder
+        if (!this.order.isEmpty) {
+            placeOrder(this.order)
         } else {
             super.startPurchase(purchasableItemOrder)
         }
@@ -65,13 +65,13 @@ class DefaultPurchaseHandler : PurchaseFlowHandler {
      * back. All others open FeaturePurchaseActivity.
      */
     override fun createIntent(purchasableItemOrder: PurchasableItemOrder): Intent {
-        this.mPurchasableItemOrder = purchasableItemOrder
+        this.order = purchasableItemOrder
         val intentWithOrder = Bundle()
         val intent = Intent()
-        intentWithOrder.putParcelable("feature_order", this.mPurchasableItemOrder)
+        intentWithOrder.putParcelable("feature_order", this.order)
         intent.putExtra("args", intentWithOrder)
 
-        if (mPurchasableItemOrder.isEditedAd || mPurchasableItemOrder.isNewAd) {
+        if (this.order.isEditedAd || this.order.isNewAd) {
             intent.setClass(DefaultAppInstance.getInstance(), PostFlowFeaturePurchaseActivity::class.java)
         } else {
             intent.setClass(DefaultAppInstance.getInstance(), FeaturePurchaseActivity::class.java)
@@ -85,9 +85,9 @@ class DefaultPurchaseHandler : PurchaseFlowHandler {
      * navigation. PayPal express checkout is set before the order is submitted.
      */
     override fun executeWithListener(purchasableItemOrder: PurchasableItemOrder, callback: FeaturePurchaseManager.ErrorListener) {
-        this.mPurchasableItemOrder = purchasableItemOrder
-        this.mPurchasableItemOrder.isInReview = true
-        this.mPurchasableItemOrder.paymentMethod = PaymentMethodManager.getInstance().createPayPalExpressCheckout()
+        this.order = purchasableItemOrder
+        this.order.isInReview = true
+        this.order.paymentMethod = PaymentMethodManager.getInstance().createPayPalExpressCheckout()
         this.listener = callback
         submitOrder(purchasableItemOrder)
     }

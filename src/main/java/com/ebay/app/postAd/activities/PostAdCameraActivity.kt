@@ -59,10 +59,9 @@ class PostAdCameraActivity: BaseActivity(), PostImagesPresenter.PostImagesView{
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         var result = true
-        // A null item maps to 0, which matches neither id, so it falls through to super.
-        when (item?.itemId ?: 0) {
+        when (item.itemId) {
             R.id.done -> presenter.submitPaths()
             android.R.id.home -> finish()
             else -> result = super.onOptionsItemSelected(item)
@@ -91,27 +90,27 @@ class PostAdCameraActivity: BaseActivity(), PostImagesPresenter.PostImagesView{
      * Setup base views
      */
     private fun setupToolbar(){
-        findViewById<Toolbar>(R.id.toolbar).title = ""
+        findViewById<Toolbar>(R.id.toolbar)!!.title = ""
         setSupportActionBar(findViewById(R.id.toolbar))
-        supportActionBar?.d(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun setupRecyclerView(){
         // The removal callback reads presenter only when it runs, so the adapter can be built
         // before initPresenter.
         adapter = SelectedImagesAdapter(ArrayList(), { presenter.removePath(it) })
-        findViewById<RecyclerView>(R.id.selectedImages).adapter = adapter
-        findViewById<ViewGroup>(R.id.selectedImages).overScrollMode = View.OVER_SCROLL_NEVER
-        findViewById<RecyclerView>(R.id.selectedImages).itemAnimator = ChangeAnimator()
-        findViewById<RecyclerView>(R.id.selectedImages).layoutManager = LinearLayoutManager(baseContext, LinearLayoutManager.HORIZONTAL, false)
-        findViewById<RecyclerView>(R.id.selectedImages).isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.selectedImages)!!.adapter = adapter
+        findViewById<ViewGroup>(R.id.selectedImages)!!.overScrollMode = View.OVER_SCROLL_NEVER
+        findViewById<RecyclerView>(R.id.selectedImages)!!.itemAnimator = ChangeAnimator()
+        findViewById<RecyclerView>(R.id.selectedImages)!!.layoutManager = LinearLayoutManager(baseContext, LinearLayoutManager.HORIZONTAL, false)
+        findViewById<RecyclerView>(R.id.selectedImages)!!.isNestedScrollingEnabled = false
     }
 
     private fun setupClickListeners(){
         findViewById<RoundedImageView>(R.id.gallery).setOnClickListener(GalleryClickListener(this))
-        findViewById<ImageView>(R.id.cameraCapture).setOnClickListener(CaptureClickListener(this))
-        findViewById<ImageView>(R.id.flashControl).setOnClickListener(FlashClickListener(this))
-        findViewById<ImageView>(R.id.flipCamera).setOnClickListener(FlipCameraClickListener(this))
+        findViewById<ImageView>(R.id.cameraCapture)!!.setOnClickListener(CaptureClickListener(this))
+        findViewById<ImageView>(R.id.flashControl)!!.setOnClickListener(FlashClickListener(this))
+        findViewById<ImageView>(R.id.flipCamera)!!.setOnClickListener(FlipCameraClickListener(this))
     }
 
     private fun initPresenter(){
@@ -141,7 +140,7 @@ class PostAdCameraActivity: BaseActivity(), PostImagesPresenter.PostImagesView{
     }
 
     override fun selectItem(index: Int) {
-        findViewById<RecyclerView>(R.id.selectedImages).scrollToPosition(index)
+        findViewById<RecyclerView>(R.id.selectedImages)!!.scrollToPosition(index)
     }
 
     override fun showPaths(list: List<String>) {
@@ -162,10 +161,10 @@ class PostAdCameraActivity: BaseActivity(), PostImagesPresenter.PostImagesView{
     }
 
     override fun showThumbnail(path: String) {
-        val request = GlideApp.with(findViewById<RoundedImageView>(R.id.gallery)).load(File(path))
+        val request = GlideApp.with(findViewById<RoundedImageView>(R.id.gallery)!!).load(File(path))
         request.centerCrop()
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-        request.into(findViewById<RoundedImageView>(R.id.gallery))
+        request.into(findViewById<RoundedImageView>(R.id.gallery)!!)
     }
 
     override fun onPathsSubmitted(paths: List<String>) {
@@ -176,7 +175,7 @@ class PostAdCameraActivity: BaseActivity(), PostImagesPresenter.PostImagesView{
     }
 
     override fun getRootView(): View {
-        return findViewById(R.id.postAdCameraRootView)
+        return findViewById(R.id.postAdCameraRootView)!!
     }
 
     /*
@@ -189,7 +188,7 @@ class PostAdCameraActivity: BaseActivity(), PostImagesPresenter.PostImagesView{
         anim.duration = 150
         anim.repeatCount = 1
         anim.repeatMode = Animation.REVERSE
-        findViewById<CameraView>(R.id.cameraTextureView).startAnimation(anim)
+        findViewById<CameraView>(R.id.cameraTextureView)!!.startAnimation(anim)
     }
 
     /*
@@ -211,7 +210,7 @@ class PostAdCameraActivity: BaseActivity(), PostImagesPresenter.PostImagesView{
         setupRecyclerView()
         // The camera must be assigned before initPresenter, which passes it to the presenter.
         // Reading the lateinit earlier throws.
-        camera = Fotoapparat(baseContext, findViewById<CameraView>(R.id.cameraTextureView), lensPosition = back())
+        camera = Fotoapparat(baseContext, findViewById<CameraView>(R.id.cameraTextureView)!!, lensPosition = back())
         initPresenter()
     }
 

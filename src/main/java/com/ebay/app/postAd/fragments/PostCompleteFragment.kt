@@ -62,7 +62,7 @@ class PostCompleteFragment : BaseFragment(), PostSuccessPresenter.PostSuccessVie
     }
 
     override fun openNextStep() {
-        rootView.findViewById<View>(R.id.success).visibility = View.VISIBLE
+        rootView.findViewById<View>(R.id.success)!!.visibility = View.VISIBLE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,7 +91,7 @@ class PostCompleteFragment : BaseFragment(), PostSuccessPresenter.PostSuccessVie
             scrollViewParams.topMargin = statusBarPlusToolbarHeight
         }
 
-        rootView.findViewById<TextView>(R.id.postAnotherAd).setOnClickListener(PostAnotherAdClickListener(this))
+        rootView.findViewById<TextView>(R.id.postAnotherAd)!!.setOnClickListener(PostAnotherAdClickListener(this))
 
         // A missing email is passed as an empty string. The ad itself may still be null here.
         presenter.onPostComplete(ad, isNewAd, isUserManagedAd, userEmailAddress ?: "")
@@ -99,7 +99,7 @@ class PostCompleteFragment : BaseFragment(), PostSuccessPresenter.PostSuccessVie
 
         // Payable ads get a red-tinted pending icon in place of the default complete icon.
         if (presenter.isAdPayable(ad)) {
-            rootView.findViewById<ImageView>(R.id.complete_icon).setImageDrawable(
+            rootView.findViewById<ImageView>(R.id.complete_icon)!!.setImageDrawable(
                     ViewUtils.getTintedDrawableWithColor(R.drawable.complete_pending, R.color.errorRed)
             )
         }

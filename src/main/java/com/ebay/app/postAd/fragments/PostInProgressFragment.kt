@@ -77,24 +77,24 @@ class PostInProgressFragment : BaseFragment() {
 
     fun setProgressText(progressTitleText: String, progressSubTitleText: String) {
         // Any new progress update hides an earlier network error panel.
-        requireView().findViewById<View>(R.id.networkErrorContainer).visibility = View.GONE
-        requireView().findViewById<TextView>(R.id.progressTitle).text = progressTitleText
-        requireView().findViewById<TextView>(R.id.progressSubTitle).text = progressSubTitleText
+        requireView().findViewById<View>(R.id.networkErrorContainer)!!.visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.progressTitle)!!.text = progressTitleText
+        requireView().findViewById<TextView>(R.id.progressSubTitle)!!.text = progressSubTitleText
     }
 
     fun showNetworkError(transmissionInfo: PostAdOutcome.PostFailure?) {
-        requireView().findViewById<View>(R.id.networkErrorContainer).visibility = View.VISIBLE
+        requireView().findViewById<View>(R.id.networkErrorContainer)!!.visibility = View.VISIBLE
         // Listeners are replaced on each error so they hold the latest failure. A null failure is
         // passed on as it is.
-        requireView().findViewById<View>(R.id.retryButton).setOnClickListener(RetryClickListener(this, transmissionInfo))
-        requireView().findViewById<View>(R.id.cancelButton).setOnClickListener(CancelClickListener(this, transmissionInfo))
+        requireView().findViewById<View>(R.id.retryButton)!!.setOnClickListener(RetryClickListener(this, transmissionInfo))
+        requireView().findViewById<View>(R.id.cancelButton)!!.setOnClickListener(CancelClickListener(this, transmissionInfo))
     }
 
     fun showCancelledState() {
-        requireView().findViewById<TextView>(R.id.progressTitle).text = getString(R.string.postAsyncCancelContent)
+        requireView().findViewById<TextView>(R.id.progressTitle)!!.text = getString(R.string.postAsyncCancelContent)
         // Cleared so the subtitle from the last progress step is not left showing.
-        requireView().findViewById<TextView>(R.id.progressSubTitle).text = ""
-        requireView().findViewById<View>(R.id.postProgressBar).visibility = View.GONE
-        requireView().findViewById<ImageView>(R.id.postProgressIcon).imageResource = R.drawable.ic_upload_cancelled_72dp
+        requireView().findViewById<TextView>(R.id.progressSubTitle)!!.text = ""
+        requireView().findViewById<View>(R.id.postProgressBar)!!.visibility = View.GONE
+        requireView().findViewById<ImageView>(R.id.postProgressIcon)!!.imageResource = R.drawable.ic_upload_cancelled_72dp
     }
 }

@@ -1,7 +1,7 @@
 package com.ebay.app.postAd.presenters
 
-import com.ebay.app.network.api.ApiService
 import com.ebay.app.api.ApiServiceImpl
+import com.ebay.app.api.EbayApiService
 import com.ebay.app.common.analytics.AnalyticsBuilder
 import com.ebay.app.common.networking.api.auth.ApiError
 import com.ebay.app.common.utils.DefaultAppInstance
@@ -15,7 +15,7 @@ import com.ebay.app.postAd.views.attributes.VinPresenter
 class VinCheckPresenter(
         view: VinView,
         resourceRetriever: ResourceProvider = DefaultAppInstance.getInstance(),
-        apiProxyInterface: ApiService = ApiServiceImpl.getInstance(),
+        apiProxyInterface: EbayApiService = ApiServiceImpl.getInstance(),
         carReportConfig: CarReportConfig = PostAdConfig.getInstance().adTypeSettings,
         private val analyticsBuilder: AnalyticsBuilder = AnalyticsBuilder()
 ) : VinPresenter(view, resourceRetriever, apiProxyInterface, carReportConfig) {
@@ -31,45 +31,37 @@ class VinCheckPresenter(
     override fun startManualVinCheck() {}
 
     override fun trackSuccess() {
-        with(analyticsBuilder) {
-            prepare()
-            currentPage("PostAdDetails")
-            sendEvent("VRNFindSuccess")
-        }
+        analyticsBuilder.withPageName("PostAdDetails").trackEvent("VRNFindSuccess")
     }
 
     /**
      * The error is not used; every failure is tracked as the same not-found event.
      */
     override fun trackFailure(error: ApiError?) {
-        with(analyticsBuilder) {
-            prepare()
-            currentPage("PostAdDetails")
-            sendEvent("VRNNotFound")
-        }
+        analyticsBuilder.withPageName("PostAdDetails").trackEvent("VRNNotFound")
     }
 
     override fun showVinResults(rawVinResponses: List<VinResponse>) {
         // Passes the whole list with index 0, then moves straight to the next step.
-        mView.applyVehicle(rawVinResponses, 0)
-        mView.openNextStep()
+        view.applyVehicle(rawVinResponses, 0)
+        view.openNextStep()
     }
 
     override fun showError(message: String) {
-        mView.setErrorOnVinEditText(message)
+        view.setErrorOnVinEditText(message)
     }
 
     /**
      * Returns nothing; it only runs a check on the text currently in the view.
      */
-    fun isVinRequired() {
-        checkVin(vin = mView.vinText)
+    fun checkEnteredVin() {
+        checkVin(view.vinText)
     }
 
     /**
      * Returns nothing; it only clears the edit error on the view.
      */
-    fun getVinAttributeValue() {
-        mView.clearEditError()
+    fun clearVinError() {
+        view.clearEditError()
     }
 }

@@ -1,16 +1,16 @@
 package com.ebay.app.postAd.transmission
 
 import com.ebay.app.common.models.ad.Ad
-import com.ebay.app.data.api.ApiProxyInterface
+import com.ebay.app.api.proxy.ApiProxyInterface
 import com.ebay.app.api.ApiServiceImpl
-import com.ebay.app.data.repositories.PostMetaDataRepository
+import com.ebay.app.category.CategoryPostMetadataCache
 import com.ebay.app.userAccount.UserManager
 import retrofit2.Call
 
 class AdTransmitter(
     private val apiProxyInterface: ApiProxyInterface = ApiServiceImpl.getInstance(),
     private val userManager: UserManager = UserManager.getInstance(),
-    private val postMetaDataRepository: PostMetaDataRepository = PostMetaDataRepository.getInstance()
+    private val postMetaDataRepository: CategoryPostMetadataCache = CategoryPostMetadataCache.getInstance()
 ) {
 
     fun postAd(postAdEvent: PostAdEvent): Call<Ad> {
@@ -19,14 +19,14 @@ class AdTransmitter(
         // Metadata missing for the category leaves the contact name alone. The ad is changed in
         // place, so the ad held by postAdEvent carries the new name.
         if (metadata != null && metadata.posterContactNameSupported != "unsupported") {
-            ad.posterContactName = userManager.contactInformation.displayName
+            ad.posterContactName = userManager.userInfoStore.displayName
         }
 
         // isEditingAd already requires a login, so it must be tested before isLoggedIn. Otherwise
         // a logged-in ad with an id would take the second branch.
         return when {
-            isEditingAd(postAdEvent.ad) -> apiProxyInterface.postAdWithDetails(userManager.loggedInUsername, userManager.loggedInUserId, ad.id, ad)
-            isLoggedIn() -> apiProxyInterface.updateAdForUser(userManager.loggedInUsername, userManager.loggedInUserId, ad)
+            isEditingAd(postAdEvent.ad) -> apiProxyInterface.postAdWithDetails(userManager.loggedInAsUser, userManager.loggedInUserId, ad.id, ad)
+            isLoggedIn() -> apiProxyInterface.updateAdForUser(userManager.loggedInAsUser, userManager.loggedInUserId, ad)
             else -> apiProxyInterface.postAd2(ad)
         }
     }

@@ -48,6 +48,10 @@ public class UniversalLocation {
         viewState = state;
     }
 
+    public String getLocationId() {
+        return locationId;
+    }
+
     public void setLocationId(String newLocationId) {
         Log.d(LOG_TAG, "UniversalLocation new locationId:" + newLocationId);
         locationId = newLocationId;
@@ -64,7 +68,7 @@ public class UniversalLocation {
     }
 
     public boolean isAddressValid() {
-        return AddressValidator.Companion.validateAddress(addressString);
+        return AddressValidator.AddressLookup.isPreciseAddress(addressString);
     }
 
     public boolean isAddressEmpty() {
@@ -72,7 +76,7 @@ public class UniversalLocation {
     }
 
     public boolean isPostalCodeValid() {
-        return AddressValidator.Companion.validatePostalCode(postalCode);
+        return AddressValidator.AddressLookup.isPostalCode(postalCode);
     }
 
     /**

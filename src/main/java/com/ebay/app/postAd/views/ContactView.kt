@@ -45,9 +45,9 @@ open class ContactView @JvmOverloads constructor(
     init {
         val root = LinearLayout.inflate(context, R.layout.post_ad_universal_contact, this)
 
-        emailEditText = root.findViewById(R.id.universal_contact_email)
-        nameEditText = root.findViewById(R.id.universal_contact_name)
-        phoneEditText = root.findViewById(R.id.universal_contact_phone)
+        emailEditText = root.findViewById(R.id.universal_contact_email)!!
+        nameEditText = root.findViewById(R.id.universal_contact_name)!!
+        phoneEditText = root.findViewById(R.id.universal_contact_phone)!!
 
         // Stops the full-screen landscape editor from opening for the phone field.
         phoneEditText.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI or EditorInfo.IME_ACTION_PREVIOUS
@@ -62,11 +62,11 @@ open class ContactView @JvmOverloads constructor(
         phoneEditText.addTextChangedListener(phoneWatcher)
     }
 
-    override fun showValidationErrors(): Unit = presenter.showValidation()
+    fun showValidationErrors(): Unit = presenter.showValidation()
 
     override fun isValid(): Boolean = presenter.isFormValid()
 
-    override fun clearErrors(): Unit = presenter.clearErrors()
+    fun clearErrors(): Unit = presenter.clearErrors()
 
     open fun createPresenter(): ContactPresenter = ContactPresenter(this)
 

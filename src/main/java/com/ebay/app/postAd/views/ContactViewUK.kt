@@ -22,9 +22,9 @@ class ContactViewUK @JvmOverloads constructor(
      * These lookups run after the ContactView constructor, so the layout it builds must already
      * contain these ids.
      */
-    private val emailSwitch: SwitchCompat = findViewById(R.id.universal_contact_email_switch)
-    private val phoneSwitch: SwitchCompat = findViewById(R.id.universal_contact_phone_switch)
-    private val errorView: TextView = findViewById(R.id.universal_contact_phone_or_email_error)
+    private val emailSwitch: SwitchCompat = findViewById(R.id.universal_contact_email_switch)!!
+    private val phoneSwitch: SwitchCompat = findViewById(R.id.universal_contact_phone_switch)!!
+    private val errorView: TextView = findViewById(R.id.universal_contact_phone_or_email_error)!!
 
     private val statefulPresenter: StatefulContactPresenter
         get() = presenter as StatefulContactPresenter

@@ -1,11 +1,11 @@
 package com.ebay.app.postAd.views
 
 import androidx.core.content.ContextCompat
-import com.ebay.app.common.widgets.MaterialEditText
+import com.ebay.app.postAd.widgets.PostEditText
 import com.drarotor.android.beta.R
 
 internal class DescriptionErrorListener(private val mView: PostAdDescriptionView) :
-    MaterialEditText.OnErrorListener {
+    PostEditText.OnErrorListener {
 
     override fun onError(message: String?) {
         // The label tracks the field: error colour while it has an error, hint colour otherwise.

@@ -5,7 +5,7 @@ import android.view.View
 internal class LookupClickListener(private val postAdVinViewUK: PostAdVinViewUK) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        // The value is read and discarded. The click's only effect is whatever the getter does.
-        postAdVinViewUK.presenter.isVinRequired
+        // Looks the entered registration up.
+        postAdVinViewUK.checkPresenter.checkEnteredVin()
     }
 }

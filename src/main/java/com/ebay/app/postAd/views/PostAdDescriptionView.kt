@@ -48,7 +48,7 @@ open class PostAdDescriptionView @JvmOverloads constructor(
      * descriptionLabel are not yet assigned at that point.
      */
     protected var presenter       = PostAdDescriptionPresenter(this)
-    protected lateinit var descriptionText : PostEditText
+    internal lateinit var descriptionText : PostEditText
     private lateinit var descriptionLabel : TextView
 
     init {
@@ -221,7 +221,7 @@ open class PostAdDescriptionView @JvmOverloads constructor(
     }
 
     val descriptionEditableText: Editable
-        get() = descriptionText.text
+        get() = descriptionText.editableText
 
     fun setDescriptionText(spannedText: Spanned) {
         // SPANNABLE keeps the spans of the given text so they stay editable in the field.

@@ -32,7 +32,7 @@ open class PostAdTitleView @JvmOverloads constructor(context: Context, attrs: At
         presenter.updateTitleError()
 
     override fun isValid() =
-        presenter.isTitleValid
+        presenter.isTitleValid()
 
     override fun onEditEnd() =
         presenter.clearTitleError()
@@ -41,7 +41,7 @@ open class PostAdTitleView @JvmOverloads constructor(context: Context, attrs: At
         super.validate(showError)
 
     override fun getFirstInvalidViewPosition() =
-        presenter.titleErrorVisibility
+        presenter.getTitleErrorVisibility()
 
     fun setTitleText(text: CharSequence, type: TextView.BufferType) =
         titleText.setText(text, type)

@@ -15,15 +15,15 @@ class PostAdVinViewUK @JvmOverloads constructor(context: Context, attrs: Attribu
      * Holds only while createPresenter returns a VinCheckPresenter. Any other presenter makes this
      * getter throw ClassCastException.
      */
-    internal val presenter: VinCheckPresenter
-        get() = vinPresenter as VinCheckPresenter
+    internal val checkPresenter: VinCheckPresenter
+        get() = presenter as VinCheckPresenter
 
     /**
      * These initializers run after VinView's constructor, so they only find views that exist by
      * then.
      */
-    private val lookupButton: ImageView = findViewById(R.id.car_vin_item_lookup_button)
-    private val errorTextView: TextView = findViewById(R.id.car_vin_error_text)
+    private val lookupButton: ImageView = findViewById(R.id.car_vin_item_lookup_button)!!
+    private val errorTextView: TextView = findViewById(R.id.car_vin_error_text)!!
 
     init {
         lookupButton.setOnClickListener(LookupClickListener(this))
@@ -41,7 +41,7 @@ class PostAdVinViewUK @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun updatePresenterFromText() {
         super.updatePresenterFromText()
-        presenter.getVinAttributeValue()
+        checkPresenter.clearVinError()
     }
 
     override fun setErrorOnVinEditText(error: String) {

@@ -11,7 +11,7 @@ import com.ebay.app.postAd.activities.PostActivity
 import com.ebay.app.postAd.fragments.flow.DraftSelectionPresenter
 import com.ebay.app.postAd.fragments.flow.DraftSelectionPresenter.DraftSelectionView
 import com.drarotor.android.beta.R
-import org.jetbrains.anko.u
+import org.jetbrains.anko.textResource
 
 /**
  * Offers a new ad, the saved draft or a category shortcut; the presenter decides which rows are
@@ -61,7 +61,7 @@ class PostAdDraftSelectionDialog : BaseDialogFragment(), DraftSelectionView {
         // Runs on every creation, so the presenter is rebuilt with a listener resolved from the
         // stored class name.
         presenter = DraftSelectionPresenter(this, findDraftListener(draftSelectionListenerName))
-        val dialog = Dialog(context, R.style.ClassifiedsDialogStyle)
+        val dialog = Dialog(requireContext(), R.style.ClassifiedsDialogStyle)
         dialog.window?.requestFeature(Window.FEATURE_NO_TITLE)
         // Back is routed to the presenter rather than a plain dismiss.
         dialog.setOnKeyListener(BackKeyListener(this))
@@ -69,19 +69,19 @@ class PostAdDraftSelectionDialog : BaseDialogFragment(), DraftSelectionView {
         // Needs an attached activity; every view must be bound before presenter.show() below,
         // which calls back into these setters.
         activity?.layoutInflater?.inflate(R.layout.post_ad_draft_selection_dialog, null)?.let { root ->
-            createNewAdView = root.findViewById(R.id.create_new_ad)
+            createNewAdView = root.findViewById(R.id.create_new_ad)!!
             createNewAdView.setOnClickListener(CreateNewAdClickListener(this, dialog))
-            createNewAdTitle = root.findViewById(R.id.create_new_ad_text)
-            createNewAdLabel = root.findViewById(R.id.create_new_ad_label)
+            createNewAdTitle = root.findViewById(R.id.create_new_ad_text)!!
+            createNewAdLabel = root.findViewById(R.id.create_new_ad_label)!!
 
-            savedDraftView = root.findViewById(R.id.saved_draft)
+            savedDraftView = root.findViewById(R.id.saved_draft)!!
             savedDraftView.setOnClickListener(SavedDraftClickListener(this, dialog))
-            savedDraftTitle = root.findViewById(R.id.saved_draft_title)
+            savedDraftTitle = root.findViewById(R.id.saved_draft_title)!!
 
-            shortcutCategoryView = root.findViewById(R.id.shortcut_category)
+            shortcutCategoryView = root.findViewById(R.id.shortcut_category)!!
             shortcutCategoryView.setOnClickListener(ShortcutCategoryClickListener(this, dialog))
-            shortcutCategoryIcon = root.findViewById(R.id.icon_shortcut_category)
-            shortcutCategoryTitle = root.findViewById(R.id.shortcut_category_text)
+            shortcutCategoryIcon = root.findViewById(R.id.icon_shortcut_category)!!
+            shortcutCategoryTitle = root.findViewById(R.id.shortcut_category_text)!!
 
             // Called only after all views are bound, since the presenter's callbacks write to
             // them.
@@ -134,7 +134,7 @@ class PostAdDraftSelectionDialog : BaseDialogFragment(), DraftSelectionView {
     }
 
     override fun setShortcutDescription(resId: Int) {
-        u.c(shortcutCategoryTitle, resId)
+        shortcutCategoryTitle.textResource = resId
     }
 
     override fun setSellOneLikeThisTitle(title: String) {

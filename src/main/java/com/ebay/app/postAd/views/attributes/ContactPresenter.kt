@@ -17,7 +17,7 @@ import com.drarotor.android.beta.R
 open class ContactPresenter(
     private val view: ContactPresenter.View,
     private val postConfig: PostAdConfig = PostAdConfig.getInstance(),
-    private val contactInfo: LoginDataStore = UserManager.getInstance().contactInformation,
+    private val contactInfo: LoginDataStore = UserManager.getInstance().userInfoStore,
     private val userManager: UserManager = UserManager.getInstance()
 ) {
 
@@ -28,7 +28,7 @@ open class ContactPresenter(
      * Shown in the email field when logged in. Subclasses may supply a different address.
      */
     open val username: String
-        get() = userManager.loggedInUsername
+        get() = userManager.loggedInAsUser
 
     // Index of the first invalid field: 0 email, 1 phone, 2 name, -1 if all are valid.
     val firstInvalidPosition: Int
@@ -178,7 +178,7 @@ open class ContactPresenter(
         } else {
             // Logged-in users get the account address. TYPE_NULL stops keyboard editing of the
             // field.
-            ad.userEmail = userManager.loggedInUsername
+            ad.userEmail = userManager.loggedInAsUser
             view.setEmailText(username)
             view.setEmailInputType(InputType.TYPE_NULL)
         }

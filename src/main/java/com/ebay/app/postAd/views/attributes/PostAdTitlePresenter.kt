@@ -32,9 +32,9 @@ open class PostAdTitlePresenter(private val view: PostAdTitleView,
                            private val postConfig: PostAdConfig = PostAdConfig.getInstance(),
                            private val eventBus: EventBus = EventBus.getDefault(),
                            private val categorySuggestionsRepository: CategorySuggestionRepository = CategorySuggestionRepository.getInstance(),
-                           private val titleTextChangeObservable: InitialValueObservable<CharSequence> = view.titleTextChangeObservable,
-                           private val titleFocusChangeObservable: InitialValueObservable<Boolean> = view.titleFocusChangeObservable,
-                           private val titleAfterTextChangeObservable: InitialValueObservable<TextViewAfterTextChangeEvent> = view.titleAfterTextChangeObservable) {
+                           private val titleTextChangeObservable: InitialValueObservable<CharSequence> = view.getTitleTextChangeObservable(),
+                           private val titleFocusChangeObservable: InitialValueObservable<Boolean> = view.getTitleFocusChangeObservable(),
+                           private val titleAfterTextChangeObservable: InitialValueObservable<TextViewAfterTextChangeEvent> = view.getTitleAfterTextChangeObservable()) {
 
     /**
      * Stays false until a PostCategoryChangeEvent arrives. Until then isTitleWithinLimits, and so
@@ -95,12 +95,12 @@ open class PostAdTitlePresenter(private val view: PostAdTitleView,
     }
 
     internal fun updatePostingTitle() {
-        view.postingAdTitle =
+        view.setPostingAdTitle(
             if (postConfig.isSignedIn && view.title.isNotBlank())
                 view.title.replace("\n", " ", false)
             else
-                view.title
-        view.refreshTitle()
+                view.title)
+        view.onSectionEdited()
     }
 
     internal fun postValidationEvent() {
@@ -108,7 +108,7 @@ open class PostAdTitlePresenter(private val view: PostAdTitleView,
     }
 
     fun clearTitleError() {
-        view.titleError = null
+        view.setTitleError(null)
     }
 
     /**
@@ -145,21 +145,21 @@ open class PostAdTitlePresenter(private val view: PostAdTitleView,
 
         // set the hint and helper text
         if (minTitleLength > 1) {
-            view.titleHelperText = buildTitleHelperText(view.title)
+            view.setTitleHelperText(buildTitleHelperText(view.title))
         } else {
-            view.titleHelperText = null
+            view.setTitleHelperText(null)
         }
-        view.titleHint = resources.getString(R.string.Title)
+        view.setTitleHint(resources.getString(R.string.Title))
 
         // set the max limit length for the title edit text.
         if (maxTitleLength > 0) {
             val filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxTitleLength))
-            view.titleFilters = filters
+            view.setTitleFilters(filters)
 
             // In word-count mode the character counter stays unset, but the input filter still
             // caps length.
             if (!appConfig.useWordCountForTitle()) {
-                view.titleMaxCharacters = maxTitleLength
+                view.setTitleMaxCharacters(maxTitleLength)
             }
         }
     }
@@ -170,12 +170,12 @@ open class PostAdTitlePresenter(private val view: PostAdTitleView,
     }
 
     fun updateTitleError() {
-        view.titleError =
+        view.setTitleError(
             if ((!titleChanged && hasNonEmptyTitle()) || isTitleWithinLimits())
             {
                 null
             } else
-                buildTitleHelperText(view.title)
+                buildTitleHelperText(view.title))
     }
 
     fun isTitleValid() : Boolean {

@@ -17,7 +17,7 @@ import com.drarotor.android.beta.R
 class StatefulContactPresenter(
     private val view: StatefulContactPresenter.StatefulView,
     postConfig: PostAdConfig = PostAdConfig.getInstance(),
-    contactInfo: LoginDataStore = UserManager.getInstance().contactInformation,
+    contactInfo: LoginDataStore = UserManager.getInstance().userInfoStore,
     private val stateUtils: StateUtils = StateUtils(),
     userManager: UserManager = UserManager.getInstance()
 ) : ContactPresenter(view, postConfig, contactInfo, userManager) {
@@ -44,13 +44,13 @@ class StatefulContactPresenter(
     }
 
     private fun syncEmailSwitch() {
-        view.setEmailSwitchChecked(stateUtils.useEmailContact)
-        emailSwitchOn = stateUtils.useEmailContact
+        view.setEmailSwitchChecked(stateUtils.isUseEmailContact)
+        emailSwitchOn = stateUtils.isUseEmailContact
     }
 
     private fun syncPhoneSwitch() {
-        view.setPhoneSwitchChecked(stateUtils.usePhoneContact)
-        phoneSwitchOn = stateUtils.usePhoneContact
+        view.setPhoneSwitchChecked(stateUtils.isUsePhoneContact)
+        phoneSwitchOn = stateUtils.isUsePhoneContact
     }
 
     override fun saveEmail() {
@@ -86,12 +86,12 @@ class StatefulContactPresenter(
     }
 
     override val username: String
-        get() = UserProfileRepository.getInstance().myUserProfile.primaryContactEmail ?: super.username
+        get() = UserProfileRepository.getInstance().currentProfile?.primaryContactEmail ?: super.username
 
     fun setPhoneRequired(required: Boolean) {
         // The switch state is set before saving so the ad receives the number or null to match.
         phoneSwitchOn = required
-        stateUtils.usePhoneContact = required
+        stateUtils.isUsePhoneContact = required
         savePhone()
         showContactError(PostAdValidator(getMetadata()).isPhoneNumberValid(view.getPhoneText()))
         if (required) {
@@ -103,7 +103,7 @@ class StatefulContactPresenter(
 
     fun setEmailRequired(required: Boolean) {
         emailSwitchOn = required
-        stateUtils.useEmailContact = required
+        stateUtils.isUseEmailContact = required
         saveEmail()
         // The phone is not rechecked here. Passing true means only the no-method error can appear.
         showContactError(true)

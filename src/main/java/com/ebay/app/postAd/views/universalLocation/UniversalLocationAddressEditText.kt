@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ebay.app.common.utils.ViewUtils
-import com.ebay.app.common.widgets.MaterialEditText
+import com.ebay.app.postAd.widgets.PostEditText
 import com.ebay.app.postAd.utils.LocationViewState
 import com.drarotor.android.beta.R
 import com.jakewharton.rxbinding2.widget.RxTextView
@@ -22,13 +22,13 @@ class UniversalLocationAddressEditText @JvmOverloads constructor(context: Contex
 
     internal val presenter: UniversalLocationPresenter
     private var clearButton: ImageView
-    private var addressEditText: MaterialEditText
+    private var addressEditText: PostEditText
     private val addressTextChanges: Observable<CharSequence>
     private val addressAfterTextChanges: Observable<CharSequence>
 
     init {
         val view = View.inflate(context, R.layout.universal_location_address_view, this)
-        addressEditText = view.findViewById(R.id.universal_address_entry)
+        addressEditText = view.findViewById(R.id.universal_address_entry)!!
         // Built before the presenter, which takes this stream in its constructor. Each
         // after-change event is mapped to the field's current text.
         addressAfterTextChanges = RxTextView
@@ -40,13 +40,13 @@ class UniversalLocationAddressEditText @JvmOverloads constructor(context: Contex
         // Listeners are attached after the presenter exists, because each one calls
         // owner.presenter.
         presenter = UniversalLocationPresenter(this, addressAfterTextChanges)
-        clearButton = view.findViewById(R.id.universal_address_clear)
+        clearButton = view.findViewById(R.id.universal_address_clear)!!
         clearButton.setOnClickListener(AddressClearClickListener(this))
         addressEditText.setOnEditorActionListener(AddressEditorActionListener(this))
         addressEditText.setOnFocusChangeListener(AddressFocusChangeListener(this))
     }
 
-    fun getAddressEditText(): MaterialEditText = addressEditText
+    fun getAddressEditText(): PostEditText = addressEditText
 
     fun getAddressTextChanges(): Observable<CharSequence> = addressTextChanges
 

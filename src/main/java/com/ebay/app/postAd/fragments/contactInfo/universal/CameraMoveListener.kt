@@ -16,9 +16,9 @@ internal class CameraMoveListener(
                 Log.d(PostAdUniversalLocationFragment.TAG, "User moved the map.")
                 // Tracked once until cameraIsMoving is cleared, though the presenter hears every
                 // start.
-                if (!owner.cameraIsMoving) {
+                if (!owner.cameraMoving) {
                     owner.tracker?.trackLocationMapChanged(owner.postingAd)
-                    owner.cameraIsMoving = true
+                    owner.cameraMoving = true
                 }
                 owner.presenter?.onCameraMoveStartedByUser()
             }

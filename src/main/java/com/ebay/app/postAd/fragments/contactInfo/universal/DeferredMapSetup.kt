@@ -11,7 +11,7 @@ internal class DeferredMapSetup(
      * Until this runs, camera events raised during initial setup reach no idle or move listener.
      */
     override fun run() {
-        map.a(getCameraIdleListener(owner.owner))
-        map.a(getCameraMoveStartedListener(owner.owner))
+        map.setOnCameraIdleListener(owner.owner.cameraIdleListener)
+        map.setOnCameraMoveStartedListener(owner.owner.cameraMoveStartedListener)
     }
 }

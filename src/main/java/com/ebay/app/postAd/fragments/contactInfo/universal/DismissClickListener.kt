@@ -1,10 +1,10 @@
 package com.ebay.app.postAd.fragments.contactInfo.universal
 
 import android.view.View
-import androidx.appcompat.app.m
+import androidx.appcompat.app.AlertDialog
 
 internal class DismissClickListener(
-    val dialog: m
+    val dialog: AlertDialog
 ) : View.OnClickListener {
 
     /**

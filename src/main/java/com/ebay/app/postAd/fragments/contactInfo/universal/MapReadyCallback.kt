@@ -10,12 +10,12 @@ internal class MapReadyCallback(
     override fun onMapReady(map: GoogleMap) {
         owner.googleMap = map
         owner.googleMap?.let { googleMap ->
-            googleMap.a(false)
-            googleMap.b(false)
-            googleMap.d().c(true)
-            googleMap.d().d(false)
-            googleMap.d().b(false)
-            googleMap.d().a(false)
+            googleMap.isIndoorEnabled = false
+            googleMap.isBuildingsEnabled = false
+            googleMap.uiSettings.isZoomGesturesEnabled = true
+            googleMap.uiSettings.isMyLocationButtonEnabled = false
+            googleMap.uiSettings.isMapToolbarEnabled = false
+            googleMap.uiSettings.isCompassEnabled = false
             owner.presenter?.initialiseFromAd()
             // Listeners attach 100 ms later, after initialiseFromAd has run, so camera moves it
             // starts right away go unreported.

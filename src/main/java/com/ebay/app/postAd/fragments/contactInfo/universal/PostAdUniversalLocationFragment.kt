@@ -86,16 +86,16 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
         private const val preciseZoom = 17.0f
         private const val fuzzyZoom = 15.0f
         private const val overviewZoom = 11.0f
-        private val TAG = AppLog.tagFor(PostAdUniversalLocationFragment::class.java)
+        internal val TAG = AppLog.tagFor(PostAdUniversalLocationFragment::class.java)
         private val circleFillColor = Color.argb(77, 255, 255, 255)
     }
 
     private val postConfig by lazy { PostAdConfig.getInstance() }
-    private val locationSuggestionsRepository by lazy { LocationSuggestionRepository.getInstance() }
+    private val locationSuggestionsRepository by lazy { LocationSuggestionRepository.instance }
 
-    private var precisionSwitch: Switch? = null
+    internal var precisionSwitch: Switch? = null
     private var myLocationButton: ImageButton? = null
-    private var addressEditText: UniversalLocationAddressEditText? = null
+    internal var addressEditText: UniversalLocationAddressEditText? = null
     private var suggestionsList: RecyclerView? = null
 
     private var preciseMarker: Marker? = null
@@ -110,16 +110,16 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
     /* The tooltip hidden overlay touch event listener. */
     private var tooltipTouchListener: View.OnTouchListener? = null
 
-    private var presenter: UniversalLocationPresenter? = null
-    private var tracker: PostAdAnalytics? = null
+    internal var presenter: UniversalLocationPresenter? = null
+    internal var tracker: PostAdAnalytics? = null
     private var geolocation: Geolocation? = null
     private var permissionsHelper: RationaleSnackbar? = null
-    private var precisionChangePending: Boolean = false
-    private var cameraMoving: Boolean = false
+    internal var precisionChangePending: Boolean = false
+    internal var cameraMoving: Boolean = false
 
     private lateinit var lookupHandler: GeocodeHandler
     private var addressSubscription: Disposable? = null
-    private var suggestions: LocationSuggestionList? = null
+    internal var suggestions: LocationSuggestionList? = null
 
     /**
      * Keywords of two or more characters go to the repository. A single character reuses the list
@@ -146,15 +146,15 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
         setSuggestions(LocationSuggestionList())
     }
 
-    private val cameraIdleListener: GoogleMap.OnCameraIdleListener = CameraIdleListener(this)
-    private val cameraMoveStartedListener = CameraMoveListener(this)
+    internal val cameraIdleListener: GoogleMap.OnCameraIdleListener = CameraIdleListener(this)
+    internal val cameraMoveStartedListener = CameraMoveListener(this)
 
     /** Was the fragment shown for the first time? */
     private var mapNeedsInit: Boolean = false
 
-    private var googleMap: GoogleMap? = null
+    internal var googleMap: GoogleMap? = null
 
-    private var rootView: View? = null
+    internal var rootView: View? = null
     /**
      * Only one of fuzzyCircle and preciseMarker is kept at a time. Showing the circle clears the
      * marker reference.
@@ -166,15 +166,15 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
             // RGB and caps alpha at 0x4D (77 of 255, about 30%). For example, 0xFF3366CC becomes
             // 0x4D3366CC.
             val circleOptions = CircleOptions()
-                .a(ViewUtils.dpToPixels(1, resources).toFloat())
-                .e(getColor(R.color.primaryDark))
-                .d(circleFillColor and getColor(R.color.primary))
+                .strokeWidth(ViewUtils.dpToPixels(1, resources).toFloat())
+                .strokeColor(getColor(R.color.primaryDark))
+                .fillColor(circleFillColor and getColor(R.color.primary))
 
-            fuzzyCircle = googleMap!!.a(circleOptions
-                    .a(googleMap?.b()?.a)
-                    .a(fuzzyCircleRadius))
+            fuzzyCircle = googleMap!!.addCircle(circleOptions
+                    .center(googleMap!!.cameraPosition.target)
+                    .radius(fuzzyCircleRadius))
         }
-        if (preciseMarker != null) preciseMarker!!.a()
+        if (preciseMarker != null) preciseMarker!!.remove()
         preciseMarker = null
 
     }
@@ -185,7 +185,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
         // case onResume retries on each resume, since googleMap stays null.
         val mapFragment = childFragmentManager.findFragmentByTag(SupportMapFragment::class.java.name) as SupportMapFragment?
         if (mapFragment !== null && GooglePlayServicesManager.getInstance().isAvailable) {
-            mapFragment.a(MapReadyCallback(this))
+            mapFragment.getMapAsync(MapReadyCallback(this))
         }
     }
 
@@ -196,18 +196,18 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
     private fun showPreciseMarker() {
         if (googleMap != null) {
             val markerOption = MarkerOptions()
-                .a(false)
-                .a(googleMap!!.b().a)
+                .draggable(false)
+                .position(googleMap!!.cameraPosition.target)
 
-            preciseMarker = googleMap!!.a(markerOption)
+            preciseMarker = googleMap!!.addMarker(markerOption)
         }
 
-        if (fuzzyCircle != null) fuzzyCircle?.a()
+        if (fuzzyCircle != null) fuzzyCircle?.remove()
         fuzzyCircle = null
     }
 
     private fun hasLocationPermission(): Boolean {
-        return PermissionsChecker.getInstance().canUseLocation(AppSettingsImpl.getLocationPermission())
+        return PermissionsChecker.getInstance().canUseLocation(AppSettingsImpl.getInstance())
     }
 
     private fun isSuggestedState(): Boolean {
@@ -228,10 +228,10 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
         // replace newer ones. Results come back on the main thread because they replace the
         // adapter.
         addressEditText?.takeIf { postConfig.isVideoEnabled }?.let { editText ->
-            addressSubscription = editText.addressTextChanges.debounce(250, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+            addressSubscription = editText.getAddressTextChanges().debounce(250, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .map(TextToStringMapper.INSTANCE)
                 .filter(SearchTextPredicate(this))
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .switchMapSingle(SearchTextMapper(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(IgnoreErrorConsumer.INSTANCE)
@@ -251,16 +251,16 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
         if (mapFragment == null) {
             mapFragment = SupportMapFragment()
             childFragmentManager.beginTransaction().apply {
-                b(R.id.universal_location_map_frame, mapFragment, SupportMapFragment::class.java.name)
-                a()
+                add(R.id.universal_location_map_frame, mapFragment, SupportMapFragment::class.java.name)
+                commit()
             }
         }
         // Without Play Services, loadMapAsync never requests the map. googleMap then stays null,
         // isLocationEnabled returns false and the map calls below do nothing.
         if (!GooglePlayServicesManager.getInstance().isAvailable) {
             childFragmentManager.beginTransaction().apply {
-                c(mapFragment)
-                a()
+                hide(mapFragment)
+                commit()
             }
         }
     }
@@ -279,7 +279,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
         val address = ad.getFullAddress()
         val fullAddressSelected: Boolean
         if (!TextUtils.isEmpty(address)) {
-            fullAddressSelected = AddressValidator.isValidAddress(address)
+            fullAddressSelected = AddressValidator.isPreciseAddress(address)
         } else {
             fullAddressSelected = StateUtils().isUniversalLocationUseFullAddress
         }
@@ -329,7 +329,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
      * @param suggestion The suggestion.
      */
     private fun setAddressText(suggestion: LocationSuggestion) {
-        addressEditText?.addressEditText?.setText(suggestion.keyword)
+        addressEditText?.getAddressEditText()?.setText(suggestion.keyword)
     }
 
     // endregion location suggestions
@@ -382,7 +382,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
         super.onDestroy()
         // The cast selects the overload taking OnMyLocationButtonClickListener, since a bare null
         // would be ambiguous.
-        googleMap?.a(null as GoogleMap.OnMyLocationButtonClickListener?)
+        googleMap?.setOnMyLocationButtonClickListener(null)
         // Disposes only a subscription that is still active. The subscription is null when the
         // pipeline was never built.
         addressSubscription?.takeIf { !it.isDisposed }?.dispose()
@@ -405,7 +405,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
      * @param item The selected menu option.
      * @return Was the event handled successfully?
      */
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Any menu selection dismisses the tooltip.
         stopTooltipDismissListening()
 
@@ -413,7 +413,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
             // Changed text that did not come from a suggestion is looked up first rather than
             // saved. Only unchanged or suggested text reaches saveLocation. Either way the save
             // item counts as handled.
-            if (addressEditText?.isAddressChanged == true && !isSuggestedState()) {
+            if (addressEditText?.isAddressChanged() == true && !isSuggestedState()) {
                 Log.d(TAG, "Address String Has Changed. Doing search again")
                 addressEditText?.submitAddress()
             } else {
@@ -503,7 +503,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
     /**
      * Save the location and leave the screen if it is valid, otherwise flag it for validation.
      */
-    private fun saveLocation() {
+    internal fun saveLocation() {
         // A valid location clears validation, saves the state, refreshes the ad and leaves the
         // screen. An invalid one triggers validation and stays on the screen.
         if (computeLocationValid()) {
@@ -523,7 +523,12 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
         }
     }
 
-    override fun markPendingAdUpdate() {
+    /** No location could be found for what was entered: the map shows no position. */
+    override fun hideMarker() {
+        preciseMarker?.remove()
+        preciseMarker = null
+        fuzzyCircle?.remove()
+        fuzzyCircle = null
     }
 
     /**
@@ -564,19 +569,19 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
                 LocationViewState.PRECISE_WITHOUT_POSTAL, LocationViewState.PRECISE_WITH_POSTAL -> {
 
                     if (null == preciseMarker) {
-                        googleMap?.a()
+                        googleMap?.clear()
                         showPreciseMarker()
                     } else {
-                        preciseMarker?.a(this.googleMap?.b()?.a)
+                        googleMap?.let { preciseMarker?.position = it.cameraPosition.target }
                     }
                 }
                 LocationViewState.FUZZY_WITH_POSTAL, LocationViewState.FUZZY_WITHOUT_POSTAL -> {
 
                     if (null == fuzzyCircle) {
-                        googleMap?.a()
+                        googleMap?.clear()
                         showFuzzyCircle()
                     } else {
-                        fuzzyCircle?.a(this.googleMap?.b()?.a)
+                        googleMap?.let { fuzzyCircle?.center = it.cameraPosition.target }
                     }
                 }
                 else -> {
@@ -617,17 +622,12 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
      * Returns (0.0, 0.0) until the map is ready, never null.
      */
     override fun getMapCenter(): LatLng {
-        return googleMap?.b()?.a ?: LatLng(0.0, 0.0)
+        return googleMap?.cameraPosition?.target ?: LatLng(0.0, 0.0)
     }
 
     override fun applyViewState(locationViewState: LocationViewState) {
         Log.d(TAG, "New view state: " + locationViewState.name)
         addressEditText?.setLocationViewState(locationViewState)
-    }
-
-    override fun hideKeyboard() {
-        rootView?.let { ViewUtils.hideKeyboard(context, it) }
-        onKeyboardHidden()
     }
 
     // endregion view logic
@@ -650,14 +650,14 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
     }
 
     override fun placeMarkerAt(latLng: LatLng) {
-        googleMap?.b(CameraUpdateFactory.a(latLng, PostAdUniversalLocationFragment.overviewZoom))
+        googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, PostAdUniversalLocationFragment.overviewZoom))
     }
 
     fun moveToPreciseLocation(location: LatLng) {
         // Skipped once the fragment is detached, since a late callback could otherwise reach the
         // map.
         if (isAdded) {
-            googleMap?.a(CameraUpdateFactory.a(location, PostAdUniversalLocationFragment.preciseZoom))
+            googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(location, PostAdUniversalLocationFragment.preciseZoom))
         }
     }
 
@@ -679,7 +679,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
     }
 
     override fun centerMap(latLng: LatLng) {
-        googleMap?.b(CameraUpdateFactory.a(latLng, PostAdUniversalLocationFragment.fuzzyZoom))
+        googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, PostAdUniversalLocationFragment.fuzzyZoom))
     }
 
     /**
@@ -690,7 +690,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
         val latitude = DefaultAppConfig.getInstance().defaultLatitude
         val longitude = DefaultAppConfig.getInstance().defaultLongitude
         val zoom = DefaultAppConfig.getInstance().defaultZoom
-        this.googleMap?.b(CameraUpdateFactory.a(LatLng(latitude, longitude), zoom))
+        this.googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(latitude, longitude), zoom))
     }
 
     /**
@@ -786,17 +786,17 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
                 setOnEditorActionListener(SearchEnterKeyListener(this@PostAdUniversalLocationFragment))
             }
 
-            inputDialogue.a(R.string.PostalCodeEmptyError)
-            inputDialogue.b(inlineEditText)
-            inputDialogue.b(R.string.OK, null)
-            inputDialogue.a(R.string.Cancel, null)
+            inputDialogue.setTitle(R.string.PostalCodeEmptyError)
+            inputDialogue.setView(inlineEditText)
+            inputDialogue.setPositiveButton(R.string.OK, null)
+            inputDialogue.setNegativeButton(R.string.Cancel, null)
 
-            val dialog = inputDialogue.c()
+            val dialog = inputDialogue.show()
             // The buttons are registered with null listeners and their click handlers are replaced
             // here, so closing is left to these listeners rather than the builder's default
             // dismissal.
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(PostalCodeConfirmClickListener(this, inlineEditText, dialog))
-            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(DialogCancelClickListener(dialog))
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(PostalCodeConfirmListener(this, inlineEditText, dialog))
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(DismissClickListener(dialog))
         }
 
     }
@@ -851,7 +851,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
      */
     fun moveToFuzzyLocation(location: LatLng) {
         if (isAdded) {
-            googleMap?.a(CameraUpdateFactory.a(location, fuzzyZoom))
+            googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(location, fuzzyZoom))
         }
     }
 

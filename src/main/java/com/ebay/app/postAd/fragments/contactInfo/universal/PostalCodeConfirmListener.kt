@@ -2,7 +2,7 @@ package com.ebay.app.postAd.fragments.contactInfo.universal
 
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.app.m
+import androidx.appcompat.app.AlertDialog
 import com.ebay.app.common.utils.AddressValidator
 import com.ebay.app.common.utils.ViewUtils
 import com.drarotor.android.beta.R
@@ -10,7 +10,7 @@ import com.drarotor.android.beta.R
 internal class PostalCodeConfirmListener(
     val owner: PostAdUniversalLocationFragment,
     val postalCodeInput: EditText,
-    val dialog: m
+    val dialog: AlertDialog
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
@@ -19,9 +19,9 @@ internal class PostalCodeConfirmListener(
         val postalCode = postalCodeInput.getText().toString()
         // An invalid code keeps the dialog open with an error; a valid code is saved before the
         // dialog closes.
-        if (AddressValidator.isValidPostalCode(postalCode)) {
+        if (AddressValidator.isPostalCode(postalCode)) {
             owner.presenter?.setPostalCode(postalCode)
-            saveLocationFor(owner)
+            owner.saveLocation()
             dialog.dismiss()
         } else {
             owner.showErrorMessage(R.string.PostPostalCodeInvalidMessage)

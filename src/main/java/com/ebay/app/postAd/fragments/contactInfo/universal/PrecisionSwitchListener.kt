@@ -28,7 +28,7 @@ internal class PrecisionSwitchListener(
             owner.presenter?.apply {
                 setMapState(UniversalLocationMapState.USER_MAP_MOVE)
                 markCameraSyncPending()
-                recentreOnMap()
+                moveToMapCenter()
             }
         }
     }

@@ -75,6 +75,10 @@ public class UniversalLocationPresenter {
         this.addressFields = new UniversalLocation();
     }
 
+    LocationSuggestion getSelectedSuggestion() {
+        return selectedSuggestion;
+    }
+
     void setSelectedSuggestion(LocationSuggestion selectedSuggestion) {
         this.selectedSuggestion = selectedSuggestion;
     }
@@ -83,6 +87,10 @@ public class UniversalLocationPresenter {
      * The view state is derived from isPrecise, so the view and addressFields are both refreshed
      * after it changes.
      */
+    boolean isPrecise() {
+        return isPrecise;
+    }
+
     void setPrecise(boolean isPrecise) {
         this.isPrecise = isPrecise;
         view.applyViewState(getViewState());
@@ -162,7 +170,7 @@ public class UniversalLocationPresenter {
         addressFields.setPostalCode(originalPostalCode);
         addressFields.setLocationId(originalLocationId);
 
-        view.setCity(originalSearchLocation);
+        view.setAddressLine(originalSearchLocation);
     }
 
     /**
@@ -291,8 +299,8 @@ public class UniversalLocationPresenter {
      */
     private String buildSearchQuery(String address) {
         String query = address;
-        if (AddressValidator.companion.isPostalCode(address)) {
-            query = AddressValidator.companion.formatPostalCode(address);
+        if (AddressValidator.AddressLookup.isPostalCode(address)) {
+            query = AddressValidator.AddressLookup.normalizePostalCode(address);
         }
         return appendCountry(query);
     }
@@ -305,7 +313,7 @@ public class UniversalLocationPresenter {
         }
         // In fuzzy states the address is reduced before any state below stores or shows it.
         if (getViewState().equals(LocationViewState.FUZZY_WITH_POSTAL) || getViewState().equals(LocationViewState.FUZZY_WITHOUT_POSTAL)) {
-            addressString = AddressValidator.companion.toFuzzyAddress(addressString);
+            addressString = AddressValidator.AddressLookup.normalizeAddress(addressString);
         }
         switch (mapState) {
             case SUGGESTED:
@@ -318,18 +326,18 @@ public class UniversalLocationPresenter {
                 if (selectedSuggestion.getSuggestionType() == LocationSuggestionType.POSTCODE) {
                     addressFields.setPostalCode(selectedSuggestion.getKeyword());
                 }
-                view.setCity(selectedSuggestion.getKeyword());
+                view.setAddressLine(selectedSuggestion.getKeyword());
                 view.centerMap(new LatLng(address.getLatitude(), address.getLongitude()));
                 setCoordinates(address.getLatitude(), address.getLongitude());
                 break;
             case USER_ENTRY:
                 // An imprecise address in precise mode only hides progress. The address is still
                 // stored below.
-                if (!AddressValidator.companion.isPreciseAddress(addressString)&& ( getViewState() == LocationViewState.PRECISE_WITH_POSTAL  || getViewState() == LocationViewState.PRECISE_WITHOUT_POSTAL )){
+                if (!AddressValidator.AddressLookup.isPreciseAddress(addressString)&& ( getViewState() == LocationViewState.PRECISE_WITH_POSTAL  || getViewState() == LocationViewState.PRECISE_WITHOUT_POSTAL )){
                     view.hideProgress();
                 }
                 addressFields.setAddressString(addressString);
-                view.setCity(addressString);
+                view.setAddressLine(addressString);
                 setCoordinates(address.getLatitude(), address.getLongitude());
                 addressFields.setPostalCode(address.getPostalCode());
                 addressFields.setLatLng(new LatLng(address.getLatitude(), address.getLongitude()));
@@ -351,7 +359,7 @@ public class UniversalLocationPresenter {
                 // The map centre is kept instead of the geocoded point, so the location stays
                 // where the user dragged it.
                 addressFields.setLatLng(view.getMapCenter());
-                view.setCity(addressString);
+                view.setAddressLine(addressString);
                 if (!isPostalEnabled()) {
                     lookupLocationIdByLocality(address.getLocality());
                 }
@@ -360,7 +368,7 @@ public class UniversalLocationPresenter {
                 addressFields.setPostalCode(address.getPostalCode());
                 addressFields.setAddressString(addressString);
                 addressFields.setLatLng(new LatLng(address.getLatitude(), address.getLongitude()));
-                view.setCity(addressString);
+                view.setAddressLine(addressString);
                 if (isPostalEnabled()) {
                     saveLastKnownLocation(address.getLatitude(), address.getLongitude());
                 } else {
@@ -391,6 +399,10 @@ public class UniversalLocationPresenter {
             case USER_MAP_MOVE:
             case GEOLOCATION:
         }
+    }
+
+    String getLocationId() {
+        return addressFields.getLocationId();
     }
 
     void setLocationId(String locationId) {
@@ -540,7 +552,7 @@ public class UniversalLocationPresenter {
         // Empty text is ignored, so the view keeps its previous query.
         if (!TextUtils.isEmpty(search)) {
             String searchQuery = buildSearchQuery(search.trim());
-            view.setPostalCode(searchQuery);
+            view.lookupAddress(searchQuery);
         }
     }
 
@@ -574,6 +586,11 @@ public class UniversalLocationPresenter {
         if (isLocationComplete()) {
             addressFields.applyToAd(ad);
         }
+    }
+
+    /** Takes back the errors that validateLocation showed. */
+    void resetValidation() {
+        view.hideSuggestions();
     }
 
     void setMapState(UniversalLocationMapState mapState) {
@@ -632,10 +649,10 @@ public class UniversalLocationPresenter {
      */
     private void togglePrecisionIfNeeded(String search) {
         LocationViewState viewState = getViewState();
-        if (AddressValidator.companion.isPreciseAddress(search) && (viewState == LocationViewState.FUZZY_WITH_POSTAL || viewState == LocationViewState.FUZZY_WITHOUT_POSTAL)) {
+        if (AddressValidator.AddressLookup.isPreciseAddress(search) && (viewState == LocationViewState.FUZZY_WITH_POSTAL || viewState == LocationViewState.FUZZY_WITHOUT_POSTAL)) {
             Log.d(TAG, "conditionallyTogglePrecisionSwitch: precise address entered in Fuzzy mode");
             view.hideProgress();
-        } else if (AddressValidator.companion.isPostalCode(search) && (viewState == LocationViewState.PRECISE_WITH_POSTAL || viewState == LocationViewState.PRECISE_WITHOUT_POSTAL)) {
+        } else if (AddressValidator.AddressLookup.isPostalCode(search) && (viewState == LocationViewState.PRECISE_WITH_POSTAL || viewState == LocationViewState.PRECISE_WITHOUT_POSTAL)) {
             Log.d(TAG, "conditionallyTogglePrecisionSwitch: zip code  entered in Precise mode");
             view.hideProgress();
         }

@@ -20,8 +20,8 @@ interface UniversalLocationView {
     fun refreshMap()
     fun hideSuggestions()
     fun setAddress(address: String)
-    fun setCity(address: String)
-    fun setPostalCode(postalCode: String)
+    fun setAddressLine(address: String?)
+    fun lookupAddress(fullAddress: String)
     fun requestLocation()
     fun applyViewState(state: LocationViewState)
     fun isLocationEnabled(): Boolean

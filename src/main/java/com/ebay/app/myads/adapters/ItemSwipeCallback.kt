@@ -8,15 +8,15 @@ import com.ebay.app.common.adapters.adlist.PaypalNudgeViewHolder
 
 class ItemSwipeCallback(private val adapter: ItemTouchHelperAdapter) : ItemTouchHelper.Callback() {
 
-    override fun b(): Boolean {
+    override fun isLongPressDragEnabled(): Boolean {
         return true
     }
 
-    override fun c(): Boolean {
+    override fun isItemViewSwipeEnabled(): Boolean {
         return false
     }
 
-    override fun b(
+    override fun onMove(
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder
@@ -24,7 +24,7 @@ class ItemSwipeCallback(private val adapter: ItemTouchHelperAdapter) : ItemTouch
         return false
     }
 
-    override fun b(viewHolder: RecyclerView.ViewHolder, swipeDirection: Int) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, swipeDirection: Int) {
         // The position is read at swipe time and can be RecyclerView.NO_POSITION (-1); it is
         // passed on unchanged.
         val position = viewHolder.adapterPosition
@@ -35,17 +35,17 @@ class ItemSwipeCallback(private val adapter: ItemTouchHelperAdapter) : ItemTouch
             ItemTouchHelper.LEFT -> ItemTouchHelperAdapter.Companion.Direction.LEFT
             else -> throw IllegalStateException("Unsupported swipe direction: $swipeDirection")
         }
-        adapter.onItemSwiped(position, direction)
+        adapter.onItemDismiss(position, direction)
     }
 
-    override fun c(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         // Only the nudge item can be swiped away, and only while its dismiss control is hidden
         return if (viewHolder is PaypalNudgeViewHolder) {
             // A visible dismiss control gives zero swipe flags, so the row cannot be swiped.
             val swipeFlags =
                 if (viewHolder.getDismissVisibility() == View.VISIBLE) 0
                 else ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
-            d(0, swipeFlags)
-        } else d(0, 0)
+            makeMovementFlags(0, swipeFlags)
+        } else makeMovementFlags(0, 0)
     }
 }
