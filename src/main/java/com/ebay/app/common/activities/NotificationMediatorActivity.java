@@ -15,13 +15,13 @@ import com.ebay.app.myAds.repositories.MyAdsRepository;
  */
 public class NotificationMediatorActivity extends BaseDeepLinkActivity  {
 
-    public static Intent newIntent(Context context, Class<? extends Activity> redirectActivity){
-        Intent notificationIntent = newIntent(context);
+    public static Intent createIntent(Context context, Class<? extends Activity> redirectActivity){
+        Intent notificationIntent = createIntent(context);
         notificationIntent.putExtra("activity", redirectActivity.getName());
         return notificationIntent;
     }
 
-    public static Intent newIntent(Context context){
+    public static Intent createIntent(Context context){
         Intent notificationIntent = new Intent();
         notificationIntent.setClass(context, NotificationMediatorActivity.class);
         return notificationIntent;

@@ -36,9 +36,9 @@ public class MessageBoxDisplayNameActivity extends BaseActivity {
 
         androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.h(true);
-            actionBar.d(true);
-            actionBar.g(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 

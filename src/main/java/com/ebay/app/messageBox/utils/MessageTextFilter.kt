@@ -53,6 +53,14 @@ object MessageTextFilter {
      * @param message the chat message
      * @return true when message truncated, false otherwise
      */
+    /** A photo sent in the chat arrives as its label, a colon and the address of the picture, and nothing else. */
+    object PhotoMessageDetector {
+        private val photoMessage = Regex("^[^:\\s]+:\\s*https?://\\S+$")
+
+        @JvmStatic
+        fun isPhotoMessage(text: String?): Boolean = text != null && photoMessage.matches(text.trim())
+    }
+
     fun isTruncated(message: MBChatMessage): Boolean {
         return matchesTruncation(message.message)
     }

@@ -63,7 +63,7 @@ public class MessageBoxNotifier {
      * then empties the notification store.
      */
     public void showAllNotifications() {
-        NotificationManagerCompat notificationManager = new NotificationFactory().getLocalBroadcastManager(AppInstance2.getInstance());
+        NotificationManagerCompat notificationManager = new NotificationFactory().getNotificationManager(AppInstance2.getInstance());
         AppInstance2.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 
         addSummary(notificationManager);
@@ -145,7 +145,7 @@ public class MessageBoxNotifier {
         AppInstance2 context = AppInstance2.getInstance();
         Spanned body = MessageNotificationBuilder.buildMessageBody(notification);
         Bitmap image = notificationRepository.loadThumbnail(notification.mPhotoUrl);
-        builder = notificationFactory.createNotificationBuilder(context);
+        builder = notificationFactory.createBuilder(context);
         builder.setContentTitle(notification.mTitle)
                 .setContentText(body)
                 .setLargeIcon(image)
@@ -155,7 +155,7 @@ public class MessageBoxNotifier {
                 .setAutoCancel(true)
                 .setContentIntent(intentFactory.getPendingIntentForConversation(notification))
                 .setColor(AppInstance2.getInstance().getResources().getColor(R.color.notification_accent))
-                .setDeleteIntent(DismissNotificationsReceiver.createMessageBoxPendingIntent(notification.mConversationId))
+                .setDeleteIntent(DismissNotificationsReceiver.createUpdatePendingIntent(DismissNotificationsReceiver.NotificationType.MessageBox, notification.mConversationId))
                 .setCategory(Notification.CATEGORY_MESSAGE);
 
         // MessagingStyle is applied from API 23 up; older devices show only the plain title and
@@ -175,7 +175,7 @@ public class MessageBoxNotifier {
         final Notification messageNotification = builder.build();
         messageNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        NotificationManagerCompat localNotificationManager = notificationFactory.getLocalBroadcastManager(context);
+        NotificationManagerCompat localNotificationManager = notificationFactory.getNotificationManager(context);
         // Notifying again with an id that is already showing replaces that notification instead of
         // adding another.
         localNotificationManager.notify(MessageNotificationIntents.getNotificationId(notification), messageNotification);
@@ -217,7 +217,7 @@ public class MessageBoxNotifier {
             postNotification(notification);
         }
         // Tracked only after posting, so gated or unparsable updates are never counted.
-        PushNotificationTracker.instance.trackChannelNotificationReceived(AppInstance2.getInstance(), new ChannelIdProvider().getChannelId());
+        PushNotificationTracker.INSTANCE.trackNotificationReceived(AppInstance2.getInstance(), new ChannelIdProvider().getChannelId());
     }
 
     /***
@@ -270,7 +270,7 @@ public class MessageBoxNotifier {
 
         AppLog.debug(LOG_TAG, "Title: " + groupTitle + " Text: " + groupMessage + " TickerText: " + quantityString);
 
-        builder = notificationFactory.createNotificationBuilder(context);
+        builder = notificationFactory.createBuilder(context);
 
         builder.setContentTitle(groupTitle)
                 .setContentText(groupMessage)
@@ -293,8 +293,8 @@ public class MessageBoxNotifier {
             builder.setChannelId(new ChannelIdProvider().getChannelId());
         }
 
-        NotificationCompat.i inboxStyle = notificationFactory.createInboxStyle();
-        inboxStyle.a(largeImage);
+        NotificationCompat.WearableExtender inboxStyle = notificationFactory.createWearableExtender();
+        inboxStyle.setBackground(largeImage);
         builder.extend(inboxStyle);
 
         // Add the notification here
@@ -302,7 +302,7 @@ public class MessageBoxNotifier {
 
         summaryNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        NotificationManagerCompat notificationManager = notificationFactory.getLocalBroadcastManager(context);
+        NotificationManagerCompat notificationManager = notificationFactory.getNotificationManager(context);
         // Always the same group id, so each call replaces the previous summary.
         notificationManager.notify(intentFactory.getGroupNotificationId(), summaryNotification);
 

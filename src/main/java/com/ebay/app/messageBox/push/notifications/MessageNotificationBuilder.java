@@ -88,11 +88,11 @@ public class MessageNotificationBuilder {
             return null;
     }
 
-    public NotificationCompat.e_2 buildNotification(Context activity, MBNotification notification) {
+    public NotificationCompat.WearableExtender buildNotification(Context activity, MBNotification notification) {
         Bitmap ad = loadPhoto(notification.mPhotoUrl);
 
-        NotificationCompat.i style = styleFactory.createInboxStyle();
-        style.a(ad);
+        NotificationCompat.WearableExtender style = styleFactory.createWearableExtender();
+        style.setBackground(ad);
 
         // The reply action is only attached when the message box config allows it.
         if (MessageBoxConfig.getConfig().isAttachable()) {
@@ -113,7 +113,7 @@ public class MessageNotificationBuilder {
             NotificationCompat.Action.Builder actionFactory = new NotificationCompat.Action.Builder(R.drawable.ic_full_reply, activity.getString(R.string.conversation_reply), pendingIntent);
             actionFactory.addRemoteInput(remoteInput);
 
-            style.a(actionFactory.build());
+            style.addAction(actionFactory.build());
         }
 
         return style;
@@ -213,17 +213,17 @@ public class MessageNotificationBuilder {
         return loadThumbnail(url);
     }
 
-    public NotificationCompat.h buildStyle(List<MBNotification> conversations) {
+    public NotificationCompat.Style buildStyle(List<MBNotification> conversations) {
         // single message
         if (countMessages(conversations) == 1) {
             MBNotification onlyNotification = conversations.get(0);
 
-            NotificationCompat.c_2 style = styleFactory.createBigPictureStyle();
-            style.a(buildSenderText(onlyNotification));
+            NotificationCompat.BigTextStyle style = styleFactory.createBigTextStyle();
+            style.bigText(buildSenderText(onlyNotification));
 
             return style;
         } else {
-            NotificationCompat.f_2 style = styleFactory.createBigTextStyle();
+            NotificationCompat.InboxStyle style = styleFactory.createInboxStyle();
 
             // one conversation with several messages
             if (conversations.size() == 1) {
@@ -231,7 +231,7 @@ public class MessageNotificationBuilder {
 
                 // use the text from the messages, one line each
                 for (String contents : onlyConversation.mMessages) {
-                    style.a(buildHtmlLine(onlyConversation.mUsername, contents));
+                    style.addLine(buildHtmlLine(onlyConversation.mUsername, contents));
                 }
             } else {
                 // one summary line per conversation
@@ -241,12 +241,12 @@ public class MessageNotificationBuilder {
                     String[] messages = new String[conversation.mMessages.size()];
                     conversation.mMessages.toArray(messages);
 
-                    style.a(buildSummaryLine(user, messages));
+                    style.addLine(buildSummaryLine(user, messages));
                 }
             }
 
             String email = UserAccountManager.getInstance().getUserEmail();
-            style.b(email);
+            style.setSummaryText(email);
             return style;
         }
     }
@@ -318,7 +318,7 @@ public class MessageNotificationBuilder {
         if (TextUtils.isEmpty(username)) {
             username = "";
         } else {
-            username = com.vdurmont.emoji.e_2.b(username);
+            username = com.vdurmont.emoji.EmojiParser.parseToUnicode(username);
         }
         return resourceProvider.getQuantityString2(R.plurals.message_box_notification_messages, count, count,
                 username);
