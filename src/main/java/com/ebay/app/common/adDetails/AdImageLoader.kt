@@ -9,7 +9,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.engine.p
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.target.ImageViewTarget
@@ -42,7 +42,7 @@ object AdImageLoader {
         ): ImageViewTarget<Drawable> {
         val glideImageTarget = DetailImageViewTarget(image)
         GlideApp.with(context).load(url)
-                .withDiskCacheStrategy(p.e)
+                .withDiskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .withoutAnimation()
                 .withPlaceholderId(ViewUtils.getThemeAttrResourceId(context, R.attr.noImageVipPlaceholder))
                 .withListener(DetailImageListener(image, adId, url)).into(glideImageTarget)
@@ -61,7 +61,7 @@ object AdImageLoader {
         (glideImageTarget.currentDrawable ?: return glideImageTarget).run {
             GlideApp.with(context)
                     .load(url)
-                    .withDiskCacheStrategy(p.e)
+                    .withDiskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .withoutAnimation()
                     .withPlaceholderId(ViewUtils.getThemeAttrResourceId(context, R.attr.noImageVipPlaceholder))
                     .withListener(DetailImageListener(image, adId, url))
@@ -169,7 +169,7 @@ object AdImageLoader {
         val storedRect = getStoredRect(adId)
         val width = storedRect.width()
         val height = storedRect.height()
-        withDiskCacheStrategy(p.e)
+        withDiskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .withoutAnimation()
                 .apply {
                     // Without a positive stored size, Glide sizes the image from the view.
@@ -203,7 +203,7 @@ object AdImageLoader {
         val glideImageTarget = DrawableImageViewTarget(image)
 
         GlideApp.with(context).load(url)
-                .withDiskCacheStrategy(p.e)
+                .withDiskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .apply {
                     if (width > 0 && height > 0) {
                         withOverride(width, height)

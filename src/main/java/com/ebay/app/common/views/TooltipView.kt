@@ -9,8 +9,9 @@ import android.widget.FrameLayout
 import com.ebay.app.R.styleable
 import com.ebay.app.common.utils.AppInstance2
 import com.drarotor.android.beta.R
-import kotlinx.android.synthetic.main.tooltip_view.view.*
-import org.jetbrains.anko.s
+import android.widget.TextView
+import org.jetbrains.anko.dimen
+import org.jetbrains.anko.dip
 import kotlin.math.max
 
 /**
@@ -26,6 +27,9 @@ class TooltipView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * moves it by changing their margins.
      */
     private val tooltipView = LayoutInflater.from(context).inflate(R.layout.tooltip_view, this, false)
+    private val tooltipViewText: TextView = tooltipView.findViewById(R.id.tooltipViewText)
+    private val tooltipViewTooltip: View = tooltipView.findViewById(R.id.tooltipViewTooltip)
+    private val tooltipViewTooltipShadow: View = tooltipView.findViewById(R.id.tooltipViewTooltipShadow)
     private var text: String = ""
 
     init {
@@ -84,10 +88,10 @@ class TooltipView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun setTextPadding(paddingLeft: Int, paddingTop: Int, paddingRight: Int, paddingBottom: Int) {
         val context = tooltipViewText.context
         tooltipViewText.setPadding(
-                s.b(context, paddingLeft),
-                s.b(context, paddingTop),
-                s.b(context, paddingRight),
-                s.b(context, paddingBottom)
+                context.dip(paddingLeft),
+                context.dip(paddingTop),
+                context.dip(paddingRight),
+                context.dip(paddingBottom)
         )
     }
 
@@ -133,10 +137,10 @@ class TooltipView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      */
     private fun computeTopMargin(anchorY: Int, anchorHeight: Int): Int {
         return when (anchor) {
-            0, 1 -> anchorY + anchorHeight + s.b(context, 4)
-            2, 3 -> Math.max(0, anchorY - tooltipView.measuredHeight - s.b(context, 4))
-            7, 6 -> max(0, (anchorY - tooltipView.measuredHeight + anchorHeight / 2) + s.b(context, 35))
-            5, 4 -> max(0, (anchorY + anchorHeight / 2) - s.b(context, 35))
+            0, 1 -> anchorY + anchorHeight + context.dip(4)
+            2, 3 -> Math.max(0, anchorY - tooltipView.measuredHeight - context.dip(4))
+            7, 6 -> max(0, (anchorY - tooltipView.measuredHeight + anchorHeight / 2) + context.dip(35))
+            5, 4 -> max(0, (anchorY + anchorHeight / 2) - context.dip(35))
             else -> throw IllegalStateException("Unknown anchor specification for the tooltip view.")
         }
     }
@@ -147,10 +151,10 @@ class TooltipView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      */
     private fun computeLeftMargin(anchorX: Int, anchorWidth: Int): Int {
         return when (anchor) {
-            0, 2 -> Math.max(0, (anchorX + anchorWidth / 2) - s.b(context, 21))
-            1, 3 -> max(0, (anchorX - s.a(context, R.dimen.tooltip_width) + anchorWidth / 2) + s.b(context, 35))
+            0, 2 -> Math.max(0, (anchorX + anchorWidth / 2) - context.dip(21))
+            1, 3 -> max(0, (anchorX - context.dimen(R.dimen.tooltip_width) + anchorWidth / 2) + context.dip(35))
             5, 7 -> max(0, anchorX + anchorWidth)
-            4, 6 -> Math.max(0, anchorX - s.a(context, R.dimen.tooltip_width))
+            4, 6 -> Math.max(0, anchorX - context.dimen(R.dimen.tooltip_width))
             else -> throw IllegalStateException("Unknown anchor specification for the tooltip view.")
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.bumptech.glide.request.a.d_2
+import com.bumptech.glide.request.target.ImageViewTarget
 import com.ebay.app.common.adDetails.AdImageLoader
 import com.ebay.app.common.glide.GlideApp
 import com.ebay.app.common.widgets.UrlImageView
@@ -16,7 +16,7 @@ open class UrlImagePagerItem(val imageUrl: String,
     /**
      * Keeps the pending load so release can cancel it later; it is null when nothing is loading.
      */
-    private var imageTarget: d_2<Drawable>? = null
+    private var imageTarget: ImageViewTarget<Drawable>? = null
 
     override fun createView(position: Int, container: ViewGroup, listener: View.OnClickListener?): View {
         // Cancels any earlier load first, so a recreated view never gets an image meant for an

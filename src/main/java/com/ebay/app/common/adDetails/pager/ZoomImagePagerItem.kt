@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Priority
-import com.bumptech.glide.load.engine.p
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ebay.app.common.glide.GlideApp
 import com.ebay.app.common.glide.RequestListeners
 import com.ebay.app.common.widgets.ZoomImageView
@@ -32,7 +32,7 @@ class ZoomImagePagerItem(
         }
 
         with (GlideApp.with(newZoomView).load(imageUrl)) {
-            withDiskCacheStrategy(p.e)
+            withDiskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             withCenterCrop()
             // The page the user is on loads first; other pages wait at normal priority.
             withPriority(if (position == selectedPosition) Priority.IMMEDIATE else Priority.NORMAL)

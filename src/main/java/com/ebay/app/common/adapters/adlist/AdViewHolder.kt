@@ -115,7 +115,7 @@ open class AdViewHolder<out T : AdListRecyclerViewAdapter> @JvmOverloads constru
                     } else {
                         SMALL_IMAGE_DRAWABLE_ID
                     }
-                placeholderDrawable = ResourcesCompat.a(resources, drawableId, mContext.theme)
+                placeholderDrawable = ResourcesCompat.getDrawable(resources, drawableId, context.theme)
             }
         }
         return placeholderDrawable
@@ -141,7 +141,7 @@ open class AdViewHolder<out T : AdListRecyclerViewAdapter> @JvmOverloads constru
     }
 
     open fun setPriceTextColor(priceStringId: Int) {
-        adPriceView?.setPriceAndCurrencySymbolTextColor(ContextCompat.a(context, priceStringId))
+        adPriceView?.setPriceAndCurrencySymbolTextColor(ContextCompat.getColor(context, priceStringId))
     }
 
     open fun setPriceTextSize(sizeInSp: Int) {
@@ -200,7 +200,7 @@ open class AdViewHolder<out T : AdListRecyclerViewAdapter> @JvmOverloads constru
 
     open fun loadImage(imageUrl: String) {
         // Don't needlessly consume resources
-        if (FormatUtils.isActivityGone(mContext)) {
+        if (FormatUtils.isActivityGone(context)) {
             return
         }
 
@@ -211,7 +211,7 @@ open class AdViewHolder<out T : AdListRecyclerViewAdapter> @JvmOverloads constru
 
         var request =
             GlideApp
-                .with(mContext)
+                .with(context)
                 .load(imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.e)
                 .override(width, height)
@@ -455,7 +455,7 @@ open class AdViewHolder<out T : AdListRecyclerViewAdapter> @JvmOverloads constru
         featureBannerView?.let {
             it.visibility = View.VISIBLE
             it.setText(captionId)
-            androidx.core.g.v.a(it, getColorStateList(backgroundColorId))
+            androidx.core.view.ViewCompat.setBackgroundTintList(it, getColorStateList(backgroundColorId))
             if (animate) {
                 ViewAnimationUtils.slideInFromLeft(it)
             } else {
@@ -508,12 +508,12 @@ open class AdViewHolder<out T : AdListRecyclerViewAdapter> @JvmOverloads constru
         // Nothing changes unless the price view, the layout and the image view all exist and the
         // price view's params are ConstraintLayout params.
         if (adPriceView != null && constraintLayout != null && imageView != null && adPriceView!!.layoutParams is ConstraintLayout.LayoutParams) {
-            constraintSet.c(constraintLayout)
-            constraintSet.a(adPriceView!!.id, ConstraintSet.TOP)
-            constraintSet.a(adPriceView!!.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            constraintSet.clone(constraintLayout)
+            constraintSet.clear(adPriceView!!.id, ConstraintSet.TOP)
+            constraintSet.connect(adPriceView!!.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             // The 12 is in dp and is converted to pixels for the screen density.
-            constraintSet.a(adPriceView!!.id, ConstraintSet.LEFT, imageView!!.id, ConstraintSet.RIGHT, ViewUtils.dpToPixels(12, resources))
-            constraintSet.a(constraintLayout)
+            constraintSet.connect(adPriceView!!.id, ConstraintSet.LEFT, imageView!!.id, ConstraintSet.RIGHT, ViewUtils.dpToPixels(12, resources))
+            constraintSet.applyTo(constraintLayout)
         }
     }
 
@@ -523,11 +523,11 @@ open class AdViewHolder<out T : AdListRecyclerViewAdapter> @JvmOverloads constru
         if (adPriceView != null && view != null && constraintLayout != null && imageView != null &&
             adPriceView!!.layoutParams is ConstraintLayout.LayoutParams
         ) {
-            constraintSet.c(constraintLayout)
-            constraintSet.a(adPriceView!!.id, ConstraintSet.TOP)
-            constraintSet.a(adPriceView!!.id, ConstraintSet.BOTTOM, view.id, ConstraintSet.TOP)
-            constraintSet.a(adPriceView!!.id, ConstraintSet.LEFT, imageView!!.id, ConstraintSet.RIGHT, ViewUtils.dpToPixels(12, resources))
-            constraintSet.a(constraintLayout)
+            constraintSet.clone(constraintLayout)
+            constraintSet.clear(adPriceView!!.id, ConstraintSet.TOP)
+            constraintSet.connect(adPriceView!!.id, ConstraintSet.BOTTOM, view.id, ConstraintSet.TOP)
+            constraintSet.connect(adPriceView!!.id, ConstraintSet.LEFT, imageView!!.id, ConstraintSet.RIGHT, ViewUtils.dpToPixels(12, resources))
+            constraintSet.applyTo(constraintLayout)
         }
     }
 

@@ -26,7 +26,7 @@ import com.ebay.app.p2pPayments.views.P2pInvoiceAdPriceView;
 import com.belrevex.messageBox.models.ConversationState;
 import com.drarotor.android.beta.R;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -70,7 +70,7 @@ public class TitlePriceImageAdView extends FrameLayout implements AdView {
     //********************************************************************************
     // Subscriptions
     //********************************************************************************
-    public void bindMessages(p<ConversationState> conversationStates) {
+    public void bindMessages(Observable<ConversationState> conversationStates) {
         presenter.bindConversations(conversationStates);
     }
 
@@ -141,7 +141,7 @@ public class TitlePriceImageAdView extends FrameLayout implements AdView {
         // Uses the application context, so the load is not tied to the hosting activity.
         GlideRequestBuilder<Drawable> request = GlideApp.withApplicationContext(getContext().getApplicationContext())
                 .load(url);
-        request.withDiskCacheStrategy(com.bumptech.glide.load.engine.p.e);
+        request.withDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
         request.withListener(RequestListeners.createFadeInListener(thumbnailView, null))
                 .into(thumbnailView);
     }

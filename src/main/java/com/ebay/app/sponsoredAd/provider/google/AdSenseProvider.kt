@@ -22,8 +22,8 @@ class AdSenseProvider(paramData: SponsoredAdParamData) : AdSenseSponsoredAdProvi
         requestData.configureSearch(
             paramData.applicationContext,
             paramData.searchParameters!!,
-            adIndex = adIndex.getNextAndIncrementPosition(),
-            adPage = adPage.getNextAndIncrementPosition()
+            adIndex = adIndex.next(),
+            adPage = adPage.next()
         )
         return requestData
     }

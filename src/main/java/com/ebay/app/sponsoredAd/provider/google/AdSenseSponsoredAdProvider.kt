@@ -23,8 +23,8 @@ abstract class AdSenseSponsoredAdProvider : SponsoredAdProvider {
 
     constructor(
         paramData: SponsoredAdParamData,
-        adIndex: SpacedSequenceCounter = SpacedSequenceCounter.getInstance(),
-        adPage: SequenceCounter = SequenceCounter.getInstance(),
+        adIndex: SpacedSequenceCounter = SpacedSequenceCounter,
+        adPage: SequenceCounter = SequenceCounter,
         clearOnError: Boolean = false
     ) : super(paramData) {
         this.adIndex = adIndex

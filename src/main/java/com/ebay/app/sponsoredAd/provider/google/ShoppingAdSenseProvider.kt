@@ -52,8 +52,8 @@ open class ShoppingAdSenseProvider(paramData: SponsoredAdParamData) :
             paramData.applicationContext,
             paramData.searchParameters!!,
             marginWidth,
-            adIndex.getNextAndIncrementPosition(),
-            adPage.getNextAndIncrementPosition()
+            adIndex.next(),
+            adPage.next()
         )
         return requestData
     }
