@@ -137,6 +137,7 @@ import com.ebay.app.saveSearchReminder.DistanceRangeMapper;
 import com.ebay.app.saveSearchReminder.SearchSuggestionsLoader;
 import com.ebay.app.settings.FeatureSettings;
 import com.ebay.app.sponsor.SponsoredAdHandler;
+import com.ebay.app.feed.utils.HomeFeedWidgetConfig;
 import com.ebay.app.userAccount.login.LoginProvider;
 import com.ebay.app.userAccount.registration.RegistrationFragmentFactory;
 import com.ebay.app.externalPartner.PartnerAdSource;
@@ -2087,6 +2088,44 @@ public abstract class AppConfig implements PurchaseCallback {
      */
     public String getAllLocationId() {
         return "0";
+    }
+
+    /**
+     * The location searched when the user has chosen none: the whole country.
+     */
+    public String getDefaultLocationId() {
+        return getAllLocationId();
+    }
+
+    /**
+     * The map zoom for a location without coordinates (the default latitude and longitude).
+     */
+    public float getDefaultZoom() {
+        return 5f;
+    }
+
+    public String paypalHost() {
+        return paypalHost;
+    }
+
+    public BaseVariantSet getGlobalDominantCategoryAbTestConfig() {
+        return createVariantSet();
+    }
+
+    public BaseTrackingVariants getHomeFeedTestConfig() {
+        return createTrackingVariants();
+    }
+
+    public AdParameterMapper getAdFeaturesQueryConfig() {
+        return createAdParameterMapper();
+    }
+
+    public SponsoredAdHandler getAdobeProvider() {
+        return createSponsoredAdHandler();
+    }
+
+    public HomeFeedWidgetConfig getHomeFeedWidgetConfig() {
+        return new HomeFeedWidgetConfig();
     }
 
     public String getEmailDomain() {

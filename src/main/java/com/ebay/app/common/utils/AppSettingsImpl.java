@@ -227,6 +227,16 @@ public class AppSettingsImpl implements AppSettingsCoreInterface {
         this.serverEndpoint = resolveServerEndpoint();
     }
 
+    /**
+     * The endpoint in use, resolved from the server key on first use.
+     */
+    public Endpoint getCurrentEndpoint() {
+        if (serverEndpoint == null) {
+            initEndpoint();
+        }
+        return serverEndpoint;
+    }
+
     public void initDebugSetting() {
         final Context appContext = AppInstance2.getInstance();
 

@@ -31,6 +31,12 @@ data class Endpoint(private var appSettingsCoreInterface: AppSettingsCoreInterfa
                     val whiteListedImageUrl: String
 ) {
     /**
+     * The app version the endpoint's requests report.
+     */
+    val appVersionName: String
+        get() = appSettingsCoreInterface.appVersionName
+
+    /**
      * Endpoint Protocol. The only possible choices are HTTP, HTTPS
      */
     enum class Protocol(val value: String) {
