@@ -63,6 +63,14 @@ public class AppLog {
         Log.i(tag, msg);
     }
 
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void logError(String tag, String msg, Throwable t) {
+        error(tag, msg, t);
+    }
+
     public static void debug(String tag, String msg) {
         if (isEnabled()) {
             Log.d(tag, msg);

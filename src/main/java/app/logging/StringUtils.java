@@ -40,6 +40,14 @@ public class StringUtils {
     /**
      * True for null, empty or whitespace-only input.
      */
+    public static boolean isEmpty(final String str) {
+        return str == null || str.isEmpty();
+    }
+
+    public static boolean isNullOrEmpty(final String str) {
+        return isEmpty(str);
+    }
+
     public static boolean isBlank(final String str) {
         return TextUtils.isEmpty(str) || TextUtils.isEmpty(str.trim());
     }

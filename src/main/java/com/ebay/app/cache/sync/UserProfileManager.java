@@ -109,6 +109,24 @@ public class UserProfileManager extends IdentityCache {
         invalidateProfile(getCurrentUserId());
     }
 
+    public void loadUserRatings(String userId, CompletionCallback<UserRatings> completionCallback) {
+        fetchUserRatings(userId, completionCallback);
+    }
+
+    /**
+     * Starts telling the listener about loaded profiles.
+     */
+    public void mapProfile(CacheListener<UserProfile> listener) {
+        addListener(listener);
+    }
+
+    /**
+     * Stops telling the listener about loaded profiles.
+     */
+    public void onProfileLoaded(CacheListener<UserProfile> listener) {
+        removeListener(listener);
+    }
+
     public void fetchUserRatings(String userId, CompletionCallback<UserRatings> completionCallback) {
         // Callers must check the feature flag first. When the feature is disabled this method
         // throws instead of calling back.

@@ -86,7 +86,7 @@ import com.ebay.app.messageBox.config.MessageBoxConfig;
 import com.ebay.app.messaging.ConversationRepository;
 import com.ebay.app.messaging.RemoteConversationRepository;
 import com.ebay.app.myAds.performanceTips.DefaultAdPerformanceTipProvider;
-import com.ebay.app.notificationCenter.config.DefaultNotificationCenterConfig;
+import com.ebay.app.notificationCenter.config.NotificationCenterConfig;
 import com.ebay.app.postAd.config.PostAdConfig;
 import com.ebay.app.postAd.config.PostAdFieldConfig;
 import com.ebay.app.postAd.utils.UkAddressFormatter;
@@ -115,6 +115,7 @@ import com.ebay.app.userAccount.data.UserAccountRepository;
 import com.ebay.app.userAccount.login.LoginHelper;
 import com.ebay.app.userAccount.login.socialLogin.SocialLoginConfig;
 import com.ebay.app.userAccount.login.socialLogin.SocialLoginProvider;
+import com.ebay.core.interfaces.AccountCoreInterface;
 import com.ebay.core.interfaces.AppConfigCoreInterface;
 import com.ebay.core.interfaces.AppSettingsCoreInterface;
 import com.ebay.core.networking.api.Endpoint;
@@ -1236,8 +1237,8 @@ public abstract class AppConfig implements PurchaseCallback {
         return appName;
     }
 
-    public DefaultNotificationCenterConfig getNotificationCenterConfig() {
-        return DefaultNotificationCenterConfig.getInstance();
+    public NotificationCenterConfig getNotificationCenterConfig() {
+        return NotificationCenterConfig.getInstance();
     }
 
     /**
@@ -2762,5 +2763,663 @@ public abstract class AppConfig implements PurchaseCallback {
      */
     public Pattern getPostalCodePattern() {
         return null;
+    }
+
+    // ---- Switches and settings the screens read. A market changes one by overriding its getter;
+    // optional extras are off, the features the main flows use are on.
+
+    public boolean canPromoteInactiveAds() {
+        return false;
+    }
+
+    public boolean capitalizeUserNames() {
+        return false;
+    }
+
+    public boolean isActivateListingEnabled() {
+        return false;
+    }
+
+    public boolean isAdActivationEnabled() {
+        return false;
+    }
+
+    public boolean isAdPauseEnabled() {
+        return false;
+    }
+
+    public boolean isBackdropEnabled() {
+        return false;
+    }
+
+    public boolean isContactRatingsEnabled() {
+        return false;
+    }
+
+    public boolean isDealerAdsEnabled() {
+        return false;
+    }
+
+    public boolean isDraftAdReminderEnabled() {
+        return false;
+    }
+
+    public boolean isFeatureEnabled() {
+        return false;
+    }
+
+    public boolean isFeaturePurchaseEventsEnabled() {
+        return false;
+    }
+
+    public boolean isListingTypeEventsEnabled() {
+        return false;
+    }
+
+    public boolean isGoogleCampaignTrackingEnabled() {
+        return false;
+    }
+
+    public boolean isHelpDeskEnabled() {
+        return false;
+    }
+
+    public boolean isLoginRegChoiceTrackingEnabled() {
+        return false;
+    }
+
+    public boolean isNotifyBuyersOnDeleteEnabled() {
+        return false;
+    }
+
+    public boolean isPapiConversationEndpointEnabled() {
+        return false;
+    }
+
+    public boolean isPasswordResetGreetingEnabled() {
+        return false;
+    }
+
+    public boolean isPayPalDirectFlow() {
+        return false;
+    }
+
+    public boolean isPayPalEnabled() {
+        return false;
+    }
+
+    public boolean isPayToActivateEnabled() {
+        return false;
+    }
+
+    public boolean isPostingFeeCheckRequired() {
+        return false;
+    }
+
+    public boolean isPriceDropFeatureEnabled() {
+        return false;
+    }
+
+    public boolean isProfileImageSyncEnabled() {
+        return false;
+    }
+
+    public boolean isReplyTemplateEnabled() {
+        return false;
+    }
+
+    public boolean isTintEnabled() {
+        return false;
+    }
+
+    public boolean isUserRatingsTrackingEnabled() {
+        return false;
+    }
+
+    public boolean isUserStatusDimensionEnabled() {
+        return false;
+    }
+
+    public boolean shouldPostPayableAdsAsPending() {
+        return false;
+    }
+
+    public boolean showLastSegmentOnly() {
+        return false;
+    }
+
+    public boolean isAlertsEnabled() {
+        return true;
+    }
+
+    public boolean isCameraPermissionRequired() {
+        return true;
+    }
+
+    public boolean isContactUsEnabled() {
+        return true;
+    }
+
+    public boolean isDeleteReasonsEnabled() {
+        return true;
+    }
+
+    public boolean isDistanceSearchEnabled() {
+        return true;
+    }
+
+    public boolean isFeaturePurchaseEnabled() {
+        return true;
+    }
+
+    public boolean isLoggedOutReplyAllowed() {
+        return true;
+    }
+
+    public boolean isMyAdsRefreshOnStartEnabled() {
+        return true;
+    }
+
+    public boolean isWatchListEnabled() {
+        return true;
+    }
+
+    public boolean shouldCheckCameraPermission() {
+        return true;
+    }
+
+    public boolean shouldToggleAdStatusInRepository() {
+        return true;
+    }
+
+    public boolean isSearchDistanceEnabled() {
+        return true;
+    }
+
+    public boolean shouldSaveLocationObjects() {
+        return false;
+    }
+
+    /** Categories whose ads take no reply attachments. */
+    public Set<String> getDisabledSet() {
+        return getAttachmentDisabledCategories();
+    }
+
+    public boolean isSignedIn() {
+        return com.ebay.app.userAccount.UserAccountManager.getInstance().isLoggedIn();
+    }
+
+    public boolean userAccountProvider() {
+        return hasUserAccountProvider();
+    }
+
+    public String getAfterSurveyUrl() {
+        return null;
+    }
+
+    public String getSurveyUrl() {
+        return null;
+    }
+
+    public String getSurveyCompleteUrlPart() {
+        return null;
+    }
+
+    public String getAlternateApiDateFormat() {
+        return "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
+    }
+
+    public String getLocalDateFormat() {
+        return "dd/MM/yyyy";
+    }
+
+    public String getAppShareUrl() {
+        return getAppStoreUrl();
+    }
+
+    /** Ads of this category (and below) show feature bullet points: motors. */
+
+    public String getBulletPointsCategoryId() {
+        return getAutosCategoryId();
+    }
+
+    public String getConfiguredFeatureName() {
+        return "";
+    }
+
+    public String getLegalFeatureName() {
+        return "";
+    }
+
+    public String getListingTypeGroupType() {
+        return "";
+    }
+
+    public String getCountryName() {
+        return "United Kingdom";
+    }
+
+    public String getDeeplinkToken() {
+        return "";
+    }
+
+    /** The category of a search without one: the root. */
+
+    public String getDefaultCategoryId() {
+        return "1";
+    }
+
+    /** The stored default of the search distance; empty means no distance. */
+
+    public String getDefaultSearchDistance() {
+        return "";
+    }
+
+    public String getFacebookLoginPermissions() {
+        return "public_profile,email";
+    }
+
+    public String getSupportEmail() {
+        return "support@marketplace.example";
+    }
+
+    public String getSupportUrl() {
+        return "https://help.marketplace.example";
+    }
+
+    public String getPaymentUrl() {
+        return "https://payments.marketplace.example";
+    }
+
+    public String getTrackedCategoryId() {
+        return "";
+    }
+
+    /** The keys of a partner ad picture's sizes in its URL map. */
+
+    public String getSmallImageKey() {
+        return thumbnailImageSize;
+    }
+
+    public String getMediumImageKey() {
+        return defaultImageSize;
+    }
+
+    public String getLargeImageKey() {
+        return getLargeImageSize();
+    }
+
+    public String getFullImageKey() {
+        return getExtraLargeImageSize();
+    }
+
+    public int getLegalTextResId() {
+        return com.drarotor.android.beta.R.string.feature_purchase_legal_text;
+    }
+
+    public int getMinTitleLength() {
+        return 3;
+    }
+
+    public int getMaxTitleLength() {
+        return 100;
+    }
+
+    public int getMinDescriptionLength() {
+        return 10;
+    }
+
+    /** Attachments of a reply: at most this many bytes. */
+
+    public long getMaxAttachmentSize() {
+        return 10L * 1024 * 1024;
+    }
+
+    public long getMaxAttachmentFileSize() {
+        return getMaxAttachmentSize();
+    }
+
+    public int getNotificationSound() {
+        return 0;
+    }
+
+    public int getNotificationSoundResource() {
+        return getNotificationSound();
+    }
+
+    public List<Integer> getGeohashLevels() {
+        return Arrays.asList(3, 4, 5, 6, 7);
+    }
+
+    /** UK numbers: 10 or 11 digits with a leading 0, or +44 and 9 or 10 digits; spaces allowed. */
+
+    public Pattern getPhoneNumberPattern() {
+        return Pattern.compile("^(\\+44\\s?\\d{2,4}|0\\d{2,4})[\\s\\d]{6,9}$");
+    }
+
+    public boolean isValidPhoneNumber(String number) {
+        return number != null && getPhoneNumberPattern().matcher(number.trim()).matches();
+    }
+
+    public HashMap<String, Integer> getListingTypeColorMap() {
+        return getListingTypeBackgroundColors();
+    }
+
+    public HashMap<String, Integer> getListingTypeTextColorMap() {
+        return getListingTypeTextColors();
+    }
+
+    public PaymentMethodDisplayInfo findPaymentDisplayInfo(PaymentMethod paymentMethod) {
+        return getPaymentMethodDisplayInfo(paymentMethod);
+    }
+
+    // ---- The objects the screens get from the configuration.
+
+    public AdDetailsConfig getAdDetailsConfig() {
+        return createAdDetailsConfig();
+    }
+
+    public DefaultSearchAttributeValueIconProvider getAttributeIconProvider() {
+        return getSearchAttributeValueIconProvider();
+    }
+
+    public DefaultSearchAttributeValueIconProvider getDefaultSearchAttributeValueIconProvider() {
+        return getSearchAttributeValueIconProvider();
+    }
+
+    public DefaultCategoryIconProvider getDefaultCategoryIconProvider() {
+        return getCategoryIconProvider();
+    }
+
+    public FeatureSettings getFeatureSettings() {
+        return createFeatureSettings();
+    }
+
+    public ActivityLifecycleListener getLifecycleCallbacks() {
+        return createActivityLifecycleListener();
+    }
+
+    private PostAdConfig postAdConfig;
+
+    public synchronized PostAdConfig getPostAdConfig() {
+        if (postAdConfig == null) {
+            postAdConfig = createPostAdConfig();
+        }
+        return postAdConfig;
+    }
+
+    public DefaultAdPerformanceTipProvider getPerformanceTipProvider() {
+        return createAdPerformanceTipProvider();
+    }
+
+    public CarsLandingConfig getLandingConfig() {
+        return createCarsLandingConfig();
+    }
+
+    public PurchaseFlowHandler getOrderPlacementManager(BaseDrawerActivity activity) {
+        return createPurchaseFlowHandler(activity);
+    }
+
+    /** Whether the home feed header shows the location icon. */
+
+    public boolean getHomeFeedHeaderConfig() {
+        return true;
+    }
+
+    public LocationProvider getHomeFeedHeaderLocationConfig() {
+        return getCurrentLocationProcessor();
+    }
+
+    public com.ebay.app.adinterest.AdInterestApi getUserInterestTracker() {
+        return com.ebay.app.adinterest.AdInterestManager.getInstance();
+    }
+
+    private com.ebay.app.p2pfunding.paypal.PayPalConfig payPalConfig;
+
+    /** The PayPal payments settings; all off unless a market sets its own. */
+
+    public synchronized com.ebay.app.p2pfunding.paypal.PayPalConfig getPayPalConfig() {
+        if (payPalConfig == null) {
+            payPalConfig = new com.ebay.app.p2pfunding.paypal.PayPalConfig.PayPalConfigStub();
+        }
+        return payPalConfig;
+    }
+
+    public com.ebay.app.p2pfunding.paypal.PayPalConfig getFundingConfig() {
+        return getPayPalConfig();
+    }
+
+    public com.ebay.app.p2pfunding.paypal.PayPalConfig getP2pConfig() {
+        return getPayPalConfig();
+    }
+
+    public com.ebay.app.p2pfunding.paypal.PayPalConfig getPaymentConfig() {
+        return getPayPalConfig();
+    }
+
+    public com.ebay.app.p2pfunding.paypal.PayPalConfig getPaymentsConfig() {
+        return getPayPalConfig();
+    }
+
+    public com.ebay.app.p2pfunding.paypal.PayPalUrls getPayPalUrls() {
+        return new com.ebay.app.p2pfunding.paypal.PayPalUrls();
+    }
+
+    public com.ebay.app.p2pfunding.P2pLinkStatus getP2pLinkStatus(AccountCoreInterface core, AppSettingsCoreInterface buildSettings) {
+        return new com.ebay.app.p2pfunding.P2pLinkStatus(core, buildSettings);
+    }
+
+    public com.ebay.app.featurePurchase.PromoCodeConfig getPromoCodeConfig() {
+        return new com.ebay.app.featurePurchase.PromoCodeConfig(false,
+                com.drarotor.android.beta.R.string.promo_code_label, com.drarotor.android.beta.R.string.promo_code_applied,
+                com.drarotor.android.beta.R.string.promo_code_dialog_title, com.drarotor.android.beta.R.string.promo_code_hint);
+    }
+
+    public BrandConfig getBrandConfig() {
+        return new BrandConfig();
+    }
+
+    public CasAdConfig getCasAdConfig() {
+        return new CasAdConfig();
+    }
+
+    public Switch getCasWebsiteConfig() {
+        return new Switch(false);
+    }
+
+    public CategoryConfig getCategoryConfig() {
+        return new CategoryConfig();
+    }
+
+    public ChatConfig getChatConfig() {
+        return new ChatConfig();
+    }
+
+    public ChatConfig getChatSettings() {
+        return getChatConfig();
+    }
+
+    public Country getCurrentCountry() {
+        return new Country("GB");
+    }
+
+    public Switch getDeepLinkConfig() {
+        return new Switch(false);
+    }
+
+    public Switch getPapiConfig() {
+        return new Switch(false);
+    }
+
+    public Switch getSellerRatingsConfig() {
+        return new Switch(false);
+    }
+
+    public Switch getSuggestionConfig() {
+        return new Switch(false);
+    }
+
+    public NotificationConfig getNotificationConfig() {
+        return new NotificationConfig();
+    }
+
+    public FlagAdHelper getFlagAdHelper() {
+        return new FlagAdHelper();
+    }
+
+    public PasswordResetConfig getPasswordResetConfig() {
+        return new PasswordResetConfig();
+    }
+
+    public RecommendedFeatureProvider getRecommendedFeatureProvider() {
+        return new RecommendedFeatureProvider();
+    }
+
+    public SmartLockConfig getSmartLockConfig() {
+        return new SmartLockConfig();
+    }
+
+    public TooltipManager getTooltipManager() {
+        return new TooltipManager();
+    }
+
+    public WatchlistConfig getWatchlistConfig() {
+        return new WatchlistConfig();
+    }
+
+    public SponsoredAdTracker getAdTracker() {
+        return new SponsoredAdTracker();
+    }
+
+    public AdsSdkInitializer getAdsSdkInitializer() {
+        return new AdsSdkInitializer();
+    }
+
+    /** A feature that is on or off. */
+
+    public static class Switch {
+        private final boolean enabled;
+
+        public Switch(boolean enabled) {
+            this.enabled = enabled;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+    }
+
+    public static class BrandConfig {
+        /** Whether the app shows the new brand. */
+        public boolean isRebrand() {
+            return false;
+        }
+    }
+
+    /** Ads of the partner classifieds service (CAS): its request parameter and names. */
+
+    public static class CasAdConfig {
+        public String getParameter() {
+            return "cas";
+        }
+
+        public String getPartnerName() {
+            return "CAS";
+        }
+
+        public String getTrackingName() {
+            return "CAS";
+        }
+    }
+
+    public static class CategoryConfig {
+        /** Categories whose ads can't be bumped up. */
+        public Set<String> getBlockedCategoryIds() {
+            return Collections.emptySet();
+        }
+    }
+
+    public static class ChatConfig {
+        public boolean isChatEnabled() {
+            return true;
+        }
+    }
+
+    public static class Country {
+        private final String countryCode;
+
+        public Country(String countryCode) {
+            this.countryCode = countryCode;
+        }
+
+        public String getCountryCode() {
+            return countryCode;
+        }
+    }
+
+    public static class NotificationConfig {
+        public boolean isDisabled() {
+            return false;
+        }
+    }
+
+    /** Told when the user flags an ad; nothing to do unless a market tracks it. */
+
+    public static class FlagAdHelper {
+        public void onFlagClicked(String categoryId) {
+        }
+    }
+
+    public static class PasswordResetConfig {
+        /** The query parameter of the reset link that holds the token. */
+        public String getTokenParameterName() {
+            return "token";
+        }
+    }
+
+    /** The feature suggested for an ad in My Ads; none unless a market suggests one. */
+
+    public static class RecommendedFeatureProvider {
+        public com.ebay.app.featurePurchase.models.PurchasableFeature getRecommendedFeature(Ad ad) {
+            return null;
+        }
+    }
+
+    public static class SmartLockConfig {
+        public boolean isContactsHintEnabled() {
+            return false;
+        }
+    }
+
+    public static class TooltipManager {
+        public boolean shouldShow(com.ebay.app.tooltip.Tooltip tooltip) {
+            return false;
+        }
+    }
+
+    public static class WatchlistConfig {
+        /** Whether an ad shows how many users watch it. */
+        public boolean isCountEnabled() {
+            return false;
+        }
+
+        /** Whether watched ads send reminder pushes. */
+        public boolean isFomoPushEnabled() {
+            return false;
+        }
+    }
+
+    /** Adds the market's own parameters to a sponsored ad request; none by default. */
+
+    public static class SponsoredAdTracker {
+        public void addCustomParams(android.os.Bundle bundle, com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement placement, String screenName) {
+        }
+    }
+
+    /** Starts the ads SDKs the search results use; none by default. */
+
+    public static class AdsSdkInitializer {
+        public void initialize(android.app.Activity activity) {
+        }
     }
 }

@@ -228,6 +228,35 @@ public class AppSettingsImpl implements AppSettingsCoreInterface {
     }
 
     /**
+     * The configuration of the server in use: its endpoint.
+     */
+    public Endpoint getConfig() {
+        return getCurrentEndpoint();
+    }
+
+    /**
+     * The sponsored-ads environment, "Production" or "Test"; the stored DFP content type.
+     */
+    public String getDfpEnvironment() {
+        return getDfpContentType();
+    }
+
+    public boolean isProductionServerKey(String key) {
+        return "Production".equals(key);
+    }
+
+    /**
+     * Whether feature purchases are paid with PayPal only (no card form).
+     */
+    public boolean isPayPalOnly() {
+        return false;
+    }
+
+    public void setPayPalNudgeMyAdsDismissed() {
+        setDismissedPayPalNudgeMyAds();
+    }
+
+    /**
      * The endpoint in use, resolved from the server key on first use.
      */
     public Endpoint getCurrentEndpoint() {

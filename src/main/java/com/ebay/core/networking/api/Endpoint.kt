@@ -31,6 +31,30 @@ data class Endpoint(private var appSettingsCoreInterface: AppSettingsCoreInterfa
                     val whiteListedImageUrl: String
 ) {
     /**
+     * The host of the ad images.
+     */
+    val imageHost: String
+        get() = whiteListedImageUrl
+
+    /**
+     * Which id names the signed-in user: email or user id.
+     */
+    val loginIdType: UserAuthenticationMethod
+        get() = userAuthenticationMethod
+
+    /**
+     * The base path of the server's URLs (also the start of its image paths).
+     */
+    val basePath: String
+        get() = deepLinkURLRegexp
+
+    /**
+     * The image settings, which the endpoint holds itself.
+     */
+    val imageConfig: Endpoint
+        get() = this
+
+    /**
      * The app version the endpoint's requests report.
      */
     val appVersionName: String
