@@ -3215,6 +3215,21 @@ public abstract class AppConfig implements PurchaseCallback {
                 com.drarotor.android.beta.R.string.promo_code_dialog_title, com.drarotor.android.beta.R.string.promo_code_hint);
     }
 
+    public PushMessageParser getPushMessageExtractor() {
+        return createPushMessageParser();
+    }
+
+    public SuggestionsConfig getSuggestionsConfig() {
+        return new SuggestionsConfig();
+    }
+
+    public static class SuggestionsConfig {
+        /** Whether keyword suggestions are kept and reused for the same prefix. */
+        public boolean isCached() {
+            return false;
+        }
+    }
+
     public BrandConfig getBrandConfig() {
         return new BrandConfig();
     }
