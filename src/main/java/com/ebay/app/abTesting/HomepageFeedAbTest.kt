@@ -37,6 +37,19 @@ class HomepageFeedAbTest(
         get() = config.isBannerEnabled(this)
 
     /**
+     * The home feed shows unless the remote config puts the user in one of the off groups.
+     */
+    fun isEnabled() = !isInAnyTestGroup()
+
+    fun isAdsEnabled() = config.isSponsoredEnabled(this)
+
+    /**
+     * AFSH ads, when on, show as cards of the feed.
+     */
+    val isAfshCardEnabled: Boolean
+        get() = isAfshAdEnabled
+
+    /**
      * Always true, so a non-blank ptg from this test is always offered.
      */
     override fun usePtgValue(dfpParamData: SponsoredAdParams): Boolean {

@@ -911,6 +911,95 @@ public class AnalyticsBuilder {
         getSink().dispatchAction(this);
     }
 
+    /*
+     * Setter forms of the builder methods, as the screens call them.
+     */
+
+    public AnalyticsBuilder setCategory(String category) {
+        return withCategory(category);
+    }
+
+    public AnalyticsBuilder setLabel(String label) {
+        return withLabel(label);
+    }
+
+    public AnalyticsBuilder addParams(String params) {
+        return withLabel(params);
+    }
+
+    public AnalyticsBuilder setAction(String action) {
+        return withAction(action);
+    }
+
+    public AnalyticsBuilder setPageName(String pageName) {
+        return withPageName(pageName);
+    }
+
+    public AnalyticsBuilder setAd(Ad ad) {
+        return withAd(ad);
+    }
+
+    public AnalyticsBuilder setDimension(Integer id, String value) {
+        return withDimension(id, value);
+    }
+
+    /**
+     * Start-up timing: a trace starts, and ends when its event is logged; an error drops them all.
+     */
+    public void startTrace(String traceName) {
+        trackAction(traceName);
+    }
+
+    public void startScreenTrace(String traceName) {
+        trackAction(traceName);
+    }
+
+    public void stopTrace(String traceName) {
+        trackActionSent(traceName);
+    }
+
+    public void logEvent(String traceName) {
+        trackActionSent(traceName);
+    }
+
+    public void logError() {
+        disableTracking();
+    }
+
+    /**
+     * The start-up event of the app.
+     */
+    public void trackAppLaunch() {
+        withCategory("Startup");
+        sendEvent("ApplicationStartup");
+    }
+
+    public AnalyticsBuilder setEventSuffix(String suffix) {
+        if (suffix != null) {
+            action = (action == null ? "" : action) + suffix;
+        }
+        return this;
+    }
+
+    public AnalyticsBuilder setPageType(String pageType) {
+        return withPageName(pageType);
+    }
+
+    public AnalyticsBuilder setWidgetName(String widgetName) {
+        return withLabel(widgetName);
+    }
+
+    public AnalyticsBuilder setActionName(String actionName) {
+        return withAction(actionName);
+    }
+
+    /**
+     * Sends the hits still queued, as the user leaves a screen.
+     */
+    public void flush() {
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(com.ebay.app.common.utils.AppInstance2.getInstance()).dispatchLocalHits();
+    }
+
     @Override
     public String toString() {
         return "AnalyticsBuilder{" +

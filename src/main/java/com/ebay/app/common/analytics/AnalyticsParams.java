@@ -22,7 +22,7 @@ public class AnalyticsParams {
         StringBuilder eventValueBuilder = new StringBuilder();
         eventValueBuilder.append(String.format("versionName=%s;", PlayServicesStatus.getVersionName()));
         eventValueBuilder.append(String.format("versionCode=%s;", PlayServicesStatus.getVersionCode()));
-        eventValueBuilder.append(String.format("status=%s", PlayServicesStatus.getInstance().getStatusString()));
+        eventValueBuilder.append(String.format("status=%s", PlayServicesStatus.getInstance().getErrorString()));
         return eventValueBuilder.toString();
     }
 

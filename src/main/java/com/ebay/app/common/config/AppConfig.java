@@ -125,6 +125,7 @@ import com.ebay.app.common.activities.lifecycle.ActivityLifecycleListener;
 import com.ebay.app.common.location.LocationLauncher;
 import com.ebay.app.common.push.notification.MarketingPushNotification;
 import com.ebay.app.common.startup.StartupStatusSource;
+import com.ebay.app.feed.utils.HomeFeedWidgetConfig;
 import com.ebay.app.featurePurchase.flow.PurchaseFlowHandler;
 import com.ebay.app.homefeed.sections.HomeScreenConfig;
 import com.ebay.app.indexing.DeepLinkHandler;
@@ -933,6 +934,22 @@ public abstract class AppConfig implements PurchaseCallback {
 
     public String getSearchHint() {
         return searchHint;
+    }
+
+    /**
+     * Whether the splash opens the hack URL instead of its usual destination. Off unless a site
+     * config turns it on.
+     */
+    public boolean isHackEnabled() {
+        return false;
+    }
+
+    public String getHackUrl() {
+        return hackUrl;
+    }
+
+    public HomeFeedWidgetConfig getHomeFeedWidgetConfig() {
+        return new HomeFeedWidgetConfig();
     }
 
     public boolean isBannerAdsEnabled() {

@@ -1,5 +1,6 @@
 package com.ebay.app.common.debug
 
+import org.jetbrains.anko.margin
 import android.app.Activity
 import android.app.AlertDialog
 import android.preference.PreferenceManager
@@ -9,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import app.logging.AppLog
-import com.ebay.app.common.utils.AppInstance
+import com.ebay.app.common.utils.AppInstance2
 import com.ebay.app.common.utils.CompletionCallback
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.gson.JsonObject
@@ -92,7 +93,7 @@ class SlackDebugLogger {
   private fun buildDialogLayout(activity: Activity): LinearLayout {
     val dialogLayout = LinearLayout(activity).apply {
       layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-        org.jetbrains.anko.q.b(this, 20)
+        margin = 20
       }
       orientation = LinearLayout.VERTICAL
     }
@@ -125,11 +126,11 @@ class SlackDebugLogger {
 
   private fun loadSlackName(): String {
     // Empty string when no name has been saved.
-    return PreferenceManager.getDefaultSharedPreferences(AppInstance.getInstance()).getString(slackNamePrefKey, "")
+    return PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance()).getString(slackNamePrefKey, "") ?: ""
   }
 
   internal fun saveSlackName(name: String) {
-    PreferenceManager.getDefaultSharedPreferences(AppInstance.getInstance()).edit().putString(slackNamePrefKey, name).apply()
+    PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance()).edit().putString(slackNamePrefKey, name).apply()
   }
 
   /**

@@ -16,7 +16,7 @@ internal class SlackDialogPositiveListener(private val owner: SlackDebugLogger,
     // Generated radio button IDs are positive and -1 means none checked, so OK with no choice
     // changes nothing and does not save the name.
     if (group.checkedRadioButtonId > 0) {
-      owner.selectedChannel = group.findViewById<RadioButton>(group.checkedRadioButtonId).text.toString()
+      owner.selectedChannel = group.findViewById<RadioButton>(group.checkedRadioButtonId)!!.text.toString()
       owner.saveSlackName(layout.findViewWithTag<EditText>(owner.nameInputTag).text.toString())
 
       // Runs before the "Don't Log" reset below, so the callback also receives that label.

@@ -1,6 +1,7 @@
 package com.ebay.app.common.startup
 
 import android.content.Intent
+import android.net.Uri
 import com.ebay.app.abTesting.NavBarAbTest
 import com.ebay.app.common.config.AppConfig
 import com.ebay.app.common.utils.AppInstance2
@@ -14,7 +15,7 @@ class NavBarIntentManager(
 ) {
 
     /**
-     * Each new instance registers another observer on hackUrl when hacks are enabled.
+     * When hacks are enabled, each new instance makes the hack URL the default intent.
      */
     init {
         observeConfigChanges()
@@ -39,14 +40,14 @@ class NavBarIntentManager(
     fun getIntent() = intent ?: defaultIntent
 
     val shouldShowNavBar: Boolean
-        get() = navBarAbTest.isNavBarEnabled() && !stateUtils.isNavBarTutorialShown()
+        get() = navBarAbTest.isNavBarEnabled && !stateUtils.isNavBarTutorialShown()
 
     private fun observeConfigChanges() {
         appConfig
             ?.takeIf { it.isHackEnabled }
             ?.hackUrl
-            ?.observe(appInstance) {
-                setDefaultIntent(Intent().setData(it))
+            ?.let {
+                setDefaultIntent(Intent().setData(Uri.parse(it)))
             }
     }
 

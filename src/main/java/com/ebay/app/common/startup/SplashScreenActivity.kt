@@ -54,7 +54,7 @@ class SplashScreenActivity : BaseActivity(),
 
     override fun getDisposable() = disposable
 
-    override fun getRootView(): View = findViewById<FrameLayout>(R.id.splashScreenRootView)
+    override fun getRootView(): View = findViewById<FrameLayout>(R.id.splashScreenRootView)!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AppLog.debug(TAG, "SplashScreenActivity setup: onCreate() started")
@@ -160,7 +160,7 @@ class SplashScreenActivity : BaseActivity(),
                             "splash_login_tag")
                     .commit()
         }
-        findViewById<FrameLayout>(R.id.splashLoginContainer).animate().alpha(1f).start()
+        findViewById<FrameLayout>(R.id.splashLoginContainer)!!.animate().alpha(1f).start()
     }
 
     private fun showDebugDialog() {
@@ -253,7 +253,7 @@ class SplashScreenActivity : BaseActivity(),
         return false
     }
 
-    private fun handleUiState(state: SplashUiState?) {
+    private fun handleUiState(state: SplashUiState) {
         AppLog.debug(TAG, state?.toString())
         when (state) {
             is SplashUiState.ProgressState -> showProgress()
@@ -276,7 +276,7 @@ class SplashScreenActivity : BaseActivity(),
         }
     }
 
-    private fun handleNonUiState(state: SplashOutcome?) {
+    private fun handleNonUiState(state: SplashOutcome) {
         AppLog.debug(TAG, state?.toString())
         when (state) {
             is SplashOutcome.Success -> {
@@ -294,7 +294,7 @@ class SplashScreenActivity : BaseActivity(),
      * Each event maps to a single analytics call. Idle ends the createToFinish trace started in
      * onCreate.
      */
-    private fun handleAnalyticsState(state: SplashEvent?) {
+    private fun handleAnalyticsState(state: SplashEvent) {
         AppLog.debug(TAG, state?.toString())
         when (state) {
             is SplashEvent.Ready -> AnalyticsBuilder().trackAppLaunch()
@@ -357,6 +357,16 @@ class SplashScreenActivity : BaseActivity(),
 
     companion object {
         const val TAG = "SplashScreenActivity"
+
+        internal fun dispatchUiState(activity: SplashScreenActivity, state: SplashUiState) = activity.handleUiState(state)
+
+        internal fun dispatchNonUiState(activity: SplashScreenActivity, outcome: SplashOutcome) = activity.handleNonUiState(outcome)
+
+        internal fun dispatchAnalyticsState(activity: SplashScreenActivity, event: SplashEvent) = activity.handleAnalyticsState(event)
+
+        internal fun dispatchNavigation(activity: SplashScreenActivity, destination: StartupDestination) = activity.handleNavigation(destination)
+
+        internal fun dispatchDebugDialog(activity: SplashScreenActivity) = activity.showDebugDialog()
         private const val ERROR_DIALOG_NAME = "errorDialog"
         /**
          * This request code is passed to the Play Services error dialog and matched in

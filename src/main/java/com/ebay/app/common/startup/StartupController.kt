@@ -58,7 +58,7 @@ class StartupController(
     internal fun checkLoginAndNavigate() {
         // Only logged-out users who are eligible outside group A see login. Everyone else moves on
         // to navigation.
-        if (splashLoginAbTest.isEligibleOutsideGroupA) {
+        if (splashLoginAbTest.isEligibleOutsideGroupA()) {
             val userAccountManager = UserAccountManager.getInstance()
             if (!userAccountManager.isLoggedIn) {
                 showLogin()
@@ -205,7 +205,7 @@ class StartupController(
             splashScreenIntent.isDeeplinkActivity -> {
                 startActivityState.onNext(StartupDestination.HomeWithArgDestination())
             }
-            homepageFeedAbTest.isOptionDEnabled() -> {
+            homepageFeedAbTest.isOptionDEnabled -> {
                 showHome()
             }
             else -> {

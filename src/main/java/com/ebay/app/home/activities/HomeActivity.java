@@ -1673,14 +1673,14 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
             // uninitialized. Errors from the config stream are ignored.
             final boolean adsEnabled = adsConfig.isAdsEnabled() && !SponsoredAdConfig.getInstance().getHomeFeedConfig().isDisabled();
             if (adsEnabled) {
-                HomeFeedAdConfig.Companion.getInstance().initialize(AppSettingsImpl.getSettings());
+                HomeFeedAdConfig.Companion.getInstance().initialize(AppSettingsImpl.getInstance());
             }
 
             addRxDisposable(FirebaseRemoteConfigManager.getConfig().listenForFirebaseConfigLoad().subscribe(loaded -> {
                 if (adsEnabled) {
                     HomeFeedAdConfig homeFeedAdConfig = HomeFeedAdConfig.Companion.getInstance();
                     if (!homeFeedAdConfig.isInitialized()) {
-                        homeFeedAdConfig.initialize(AppSettingsImpl.getSettings());
+                        homeFeedAdConfig.initialize(AppSettingsImpl.getInstance());
                     }
                 }
             }, th -> {

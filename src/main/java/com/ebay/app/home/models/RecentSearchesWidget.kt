@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.ebay.app.common.analytics.AnalyticsBuilder
 import com.ebay.app.common.utils.extensions.minusDays
-import com.ebay.app.recentsearch.cache.repository.RecentSearchRepository
+import com.ebay.app.recentsearch.cache.RecentSearchManager as RecentSearchRepository
 import com.ebay.app.search.activities.SearchAdListActivity
 import com.ebay.app.search.recentSearch.models.RecentSearch
 import com.drarotor.android.beta.R
@@ -21,7 +21,7 @@ class RecentSearchesWidget(
     override fun populate(context: Context) {
         // Only searches dated strictly after this point, 90 days back from now, are kept.
         val minDate = Date().minusDays(RECENT_SEARCH_DAYS)
-        searchRepo.recentSearchOrEmpty
+        searchRepo.searchesCopy
                 .filterIndexed { index, recentSearch ->
                     index.isInSection() && recentSearch.date.after(minDate)
                 }

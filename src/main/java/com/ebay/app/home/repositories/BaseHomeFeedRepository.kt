@@ -147,6 +147,11 @@ abstract class BaseHomeFeedRepository(appConfig: AppConfig, evtBus: EventBus) {
         eventBus.post(HomeFeedTapEvent())
     }
 
+    /** Forgets the screens listening to this feed. */
+    fun clearFeed() {
+        listeners.clear()
+    }
+
     fun notifyNoNetwork(error: ApiError?) {
         listeners.toList().forEach { it.onNoNetwork(error) }
     }

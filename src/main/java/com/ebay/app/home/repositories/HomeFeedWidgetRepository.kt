@@ -47,7 +47,7 @@ private const val CONFIG_DEFAULT = 5
 class HomeFeedWidgetRepository private constructor(
     appConfig: DefaultAppConfig = DefaultAppConfig.getInstance(),
     evtBus: EventBus = EventBus.getDefault(),
-    private val sponsoredAdConfig: HomeFeedAdConfig = SponsoredAdConfig.getInstance().treebayConfig,
+    private val sponsoredAdConfig: HomeFeedAdConfig = SponsoredAdConfig.getInstance().getTreebayConfig(),
     private val abTestConfig: HomepageFeedAbTest = HomepageFeedAbTest(),
     internal val adsRepository: AdsRepository = AdsRepository.getInstance()
 ) : BaseHomeFeedRepository(appConfig = appConfig, evtBus = evtBus) {
@@ -62,7 +62,7 @@ class HomeFeedWidgetRepository private constructor(
     internal var pageCount = 0
     internal var loadingPage = false
     private var feedDisposable: Disposable? = null
-    private var sponsoredAdsEnabled = abTestConfig.isAfshAdEnabled()
+    private var sponsoredAdsEnabled = abTestConfig.isAfshAdEnabled
 
     /**
      * Starts ready when sponsored ads are off, so the first home feed signal is not blocked.
@@ -263,7 +263,7 @@ class HomeFeedWidgetRepository private constructor(
 
     private fun filterCasAds(casAds: List<Ad>): List<Ad> {
         // Option B keeps CAS ads; otherwise they are dropped.
-        return if (abTestConfig.isOptionBEnabled()) {
+        return if (abTestConfig.isOptionBEnabled) {
             // If this is enabled then we retrieve all Ads including the ones marked as 'isCASAd'
             casAds.toList()
         } else

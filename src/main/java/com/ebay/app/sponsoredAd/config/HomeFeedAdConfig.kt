@@ -5,7 +5,11 @@ import com.ebay.app.common.location.LocationManager2
 import com.ebay.app.common.utils.AppSettingsImpl
 import com.ebay.app.search.models.SearchParametersFactory
 import com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement
+import com.ebay.app.events.HomeFeedFilterEvent
+import com.ebay.app.events.HomeFeedSwipeEvent
+import com.ebay.app.sponsoredAd.models.BaseSponsoredAd
 import com.ebay.app.sponsoredAd.models.SponsoredAdParamData
+import org.greenrobot.eventbus.EventBus
 import com.ebay.app.sponsoredAd.models.SponsoredAdParams
 import com.ebay.app.sponsoredfeed.SponsoredAdFactory
 
@@ -18,7 +22,7 @@ open class HomeFeedAdConfig {
         fun getInstance(): HomeFeedAdConfig {
             // The instance comes from the treebayConfig field of SponsoredAdConfig, not from a
             // field of its own.
-            return SponsoredAdConfig.getInstance().treebayConfig
+            return SponsoredAdConfig.getInstance().getTreebayConfig()
         }
     }
 
@@ -48,6 +52,23 @@ open class HomeFeedAdConfig {
     /**
      * Called when the object is instantiated.
      */
+    /**
+     * Loads the home feed's native ad and tells the feed how it ended (fetch success or failure
+     * event); each call loads anew.
+     */
+    open fun fetchHomeFeedAd(context: Context, forceReload: Boolean) {
+        SponsoredAdConfig.getInstance().homeFeedStrategy.createAd(getHomeFeedAd(context))
+            .startLoad(object : BaseSponsoredAd.AdLoadCallback {
+                override fun onAdLoaded(ad: BaseSponsoredAd?) {
+                    EventBus.getDefault().post(HomeFeedSwipeEvent())
+                }
+
+                override fun onError() {
+                    EventBus.getDefault().post(HomeFeedFilterEvent())
+                }
+            })
+    }
+
     open fun onInit() {
 
     }

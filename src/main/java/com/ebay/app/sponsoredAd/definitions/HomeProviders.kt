@@ -1,10 +1,12 @@
 package com.ebay.app.sponsoredAd.definitions
 
+import com.ebay.app.sponsoredAd.models.BaseSponsoredAd
 import com.ebay.app.sponsoredAd.models.EmptySponsoredAd
 import com.ebay.app.sponsoredAd.models.SponsoredAdLoader
 import com.ebay.app.sponsoredAd.models.SponsoredAdParamData
 import com.ebay.app.sponsoredAd.providers.EmptySponsoredAdProvider
 import com.ebay.app.sponsoredAd.providers.SponsoredAdProvider
+import io.reactivex.Single
 
 /**
  * Maps the four home placements to loaders. Any other placement gets EmptySponsoredAd.
@@ -60,5 +62,22 @@ open class HomeProviders : SponsoredAdDefinition {
 
     open fun getFeedNativeProviders(paramData: SponsoredAdParamData): Array<SponsoredAdProvider> {
         return arrayOf<SponsoredAdProvider>(EmptySponsoredAdProvider())
+    }
+
+    /**
+     * Loads the ad for the params: the loader once one of its providers filled it, an error when
+     * none did.
+     */
+    fun load(paramData: SponsoredAdParamData): Single<SponsoredAdLoader> = Single.create { emitter ->
+        val loader = createAd(paramData)
+        loader.startLoad(object : BaseSponsoredAd.AdLoadCallback {
+            override fun onAdLoaded(ad: BaseSponsoredAd?) {
+                emitter.onSuccess(loader)
+            }
+
+            override fun onError() {
+                emitter.tryOnError(IllegalStateException("no ad for ${paramData.sponsoredAdPlacement}"))
+            }
+        })
     }
 }

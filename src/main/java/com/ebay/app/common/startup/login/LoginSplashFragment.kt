@@ -26,7 +26,9 @@ import com.ebay.app.userAccount.register.activities.RegistrationActivity
 import io.reactivex.disposables.CompositeDisposable
 
 class LoginSplashFragment : BaseFragment(), LoginView, DisposableOwner {
-    override val disposable: CompositeDisposable = CompositeDisposable()
+    private val disposable: CompositeDisposable = CompositeDisposable()
+
+    override fun getDisposable() = disposable
 
     /**
      * Lazy, so mContext is read on first use and not when the fragment is constructed.
@@ -93,23 +95,23 @@ class LoginSplashFragment : BaseFragment(), LoginView, DisposableOwner {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater.inflate(com.drarotor.android.beta.R.layout.fragment_splash_login, container, false).apply {
                 // The footer is built once per inflation, and its link calls the presenter.
-                setupFooter(this.findViewById(R.id.loginSplashFooterTextView))
+                setupFooter(this.findViewById<TextView>(R.id.loginSplashFooterTextView)!!)
             }
 
     override fun onStart() {
         super.onStart()
         // Handlers are bound in onStart and released by unbindClicks in onStop, so taps are
         // handled only while the fragment is started.
-        requireView().findViewById<TextView>(R.id.splashLoginSkipTextView).clicks { presenter.onSkipClick() }
-        requireView().findViewById<Button>(R.id.splashLoginFacebookButton).clicks { presenter.onFacebookClick() }
-        requireView().findViewById<Button>(R.id.splashLoginGoogleButton).clicks { presenter.onGoogleClick() }
-        requireView().findViewById<Button>(R.id.splashLoginSignUpButton).clicks { presenter.onSignUpClick() }
-        requireView().findViewById<Button>(R.id.splashLoginLogInButton).clicks { presenter.onLogInClick() }
+        requireView().findViewById<TextView>(R.id.splashLoginSkipTextView)!!.clicks { presenter.onSkipClick() }
+        requireView().findViewById<Button>(R.id.splashLoginFacebookButton)!!.clicks { presenter.onFacebookClick() }
+        requireView().findViewById<Button>(R.id.splashLoginGoogleButton)!!.clicks { presenter.onGoogleClick() }
+        requireView().findViewById<Button>(R.id.splashLoginSignUpButton)!!.clicks { presenter.onSignUpClick() }
+        requireView().findViewById<Button>(R.id.splashLoginLogInButton)!!.clicks { presenter.onLogInClick() }
     }
 
     override fun onStop() {
         super.onStop()
-        unbindClicks()
+        clearDisposable()
     }
 
     override fun openTerms() {
@@ -129,7 +131,7 @@ class LoginSplashFragment : BaseFragment(), LoginView, DisposableOwner {
     }
 
     override fun setSkipVisible(isVisible: Boolean) {
-        requireView().findViewById<TextView>(R.id.splashLoginSkipTextView).changeVisibility(isVisible)
+        requireView().findViewById<TextView>(R.id.splashLoginSkipTextView)!!.changeVisibility(isVisible)
     }
 
     override fun loginWithGoogle() {

@@ -9,29 +9,29 @@ class SplashAnalytics {
 
     fun trackTermsClick() {
         val builder = AnalyticsBuilder()
-        builder.currentPage(getScreenName())
-        builder.label("Privacy")
+        builder.withPageName(getScreenName())
+        builder.withLabel("Privacy")
         builder.sendEvent("UserRegistrationLegalClicked")
     }
 
     fun trackLoginBegin() {
         val builder = AnalyticsBuilder()
-        builder.currentPage(getScreenName())
+        builder.withPageName(getScreenName())
         builder.sendEvent("LoginBegin")
     }
 
     fun trackFacebookLogin() {
         val builder = AnalyticsBuilder()
-        builder.currentPage(getScreenName())
+        builder.withPageName(getScreenName())
         // Facebook and Google attempts share the LoginAttempt event and differ only by label.
-        builder.label("Facebook")
+        builder.withLabel("Facebook")
         builder.sendEvent("LoginAttempt")
     }
 
     fun trackGoogleLogin() {
         val builder = AnalyticsBuilder()
-        builder.currentPage(getScreenName())
-        builder.label("Google")
+        builder.withPageName(getScreenName())
+        builder.withLabel("Google")
         builder.sendEvent("LoginAttempt")
     }
 
@@ -42,13 +42,13 @@ class SplashAnalytics {
 
     fun trackSignUpBegin() {
         val builder = AnalyticsBuilder()
-        builder.currentPage(getScreenName())
+        builder.withPageName(getScreenName())
         builder.sendEvent("UserRegistrationBegin")
     }
 
     fun trackSkip() {
         val builder = AnalyticsBuilder()
-        builder.currentPage(getScreenName())
+        builder.withPageName(getScreenName())
         builder.sendEvent("LoginSplashSkip")
     }
 

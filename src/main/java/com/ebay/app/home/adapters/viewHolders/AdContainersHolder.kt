@@ -10,10 +10,10 @@ import com.drarotor.android.beta.R
 class AdContainersHolder(view: View) : AdContainerHolder(view) {
 
     private val sponsoredContainer: ViewGroup =
-		view.findViewById(R.id.home_feed_sponsored_ad_container_view)
+		view.findViewById(R.id.home_feed_sponsored_ad_container_view)!!
 
     private val singleAdContainer: ViewGroup =
-		view.findViewById(R.id.home_feed_single_ad_container_view)
+		view.findViewById(R.id.home_feed_single_ad_container_view)!!
 
     override fun getContainerGroup(): ViewGroup {
         return sponsoredContainer

@@ -8,7 +8,7 @@ class CheckedChangeListener(private val holder: SingleAdHomeScreenWidgetHolder) 
      * Passes the checked state to the nested adapter's setFirst; the button itself is not used.
      */
     override fun onCheckedChanged(compoundButton: CompoundButton, checked: Boolean) {
-        holder.nestedAdapter.setFirst(checked)
+        holder.nestedAdapter.onWatchlistChanged(checked)
     }
 
 }

@@ -33,8 +33,8 @@ import java.util.concurrent.TimeUnit
  */
 class LocationHeaderWidgetHolder(view: View, private val iconVisible: Boolean, private val currentLocationProcessor: LocationProvider) : BaseListFragment<HomeFeedHeaderWidget>(view) {
     private val rootView: View = view
-    private val iconView: ImageView = view.findViewById(R.id.home_feed_header_icon)
-    internal val locationText: TextView = view.findViewById(R.id.home_feed_location_text)
+    private val iconView: ImageView = view.findViewById(R.id.home_feed_header_icon)!!
+    internal val locationText: TextView = view.findViewById(R.id.home_feed_location_text)!!
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun onDetach() {
@@ -52,7 +52,7 @@ class LocationHeaderWidgetHolder(view: View, private val iconVisible: Boolean, p
         RxView.clicks(locationText).debounce(400, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(LocationTapConsumer<Any>(this)).addTo(disposables)
     }
 
-    private fun hasLocationPermission() = PermissionsChecker.getInstance().canUseLocation(AppSettingsImpl.getContext())
+    private fun hasLocationPermission() = PermissionsChecker.getInstance().canUseLocation(AppSettingsImpl.getInstance())
 
     /**
      * Location and ids are read on the calling thread. Matching then runs on a new single-thread

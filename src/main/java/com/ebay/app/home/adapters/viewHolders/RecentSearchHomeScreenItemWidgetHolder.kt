@@ -21,22 +21,22 @@ import java.util.concurrent.TimeUnit
 class RecentSearchHomeScreenItemWidgetHolder(view: View) : RecyclerView.ViewHolder(view), ItemPresenter.ItemView, LifecycleHolder {
     
     private val subscriptions = CompositeDisposable()
-    private val titleText: TextView = view.findViewById(R.id.home_feed_recent_search_item_text)
-    private val imageView: ImageView = view.findViewById(R.id.home_feed_recent_search_item_image)
+    private val titleText: TextView = view.findViewById(R.id.home_feed_recent_search_item_text)!!
+    private val imageView: ImageView = view.findViewById(R.id.home_feed_recent_search_item_image)!!
     /**
      * Lazy, so the presenter is created on first bind, after the view fields above are assigned.
      */
     private val presenterLazy =  lazy { ItemPresenter(this) }
     
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
     
     private fun subscribeClicks() {
-        subscriptions.a()
+        subscriptions.clear()
         // throttleFirst passes the first click and drops further clicks within the next two
         // seconds, so repeated taps act once.
-        subscriptions.b(itemView.clicks().throttleFirst(2, TimeUnit.SECONDS).subscribe(RecentSearchClickConsumer(this)))
+        subscriptions.add(itemView.clicks().throttleFirst(2, TimeUnit.SECONDS).subscribe(RecentSearchClickConsumer<Unit>(this)))
     }
 
     override fun setText(label: String) {
@@ -51,9 +51,9 @@ class RecentSearchHomeScreenItemWidgetHolder(view: View) : RecyclerView.ViewHold
         // destroyed activity.
         if (!FormatUtils.isActivityGone(itemView.context)) {
             val request = GlideApp.with(itemView).load(url)
-            request.c()
-            request.diskCacheStrategy(DiskCacheStrategy.e)
-            request.a(R.drawable.ic_no_image_feed_recent_search)
+            request.centerCrop()
+            request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            request.placeholder(R.drawable.ic_no_image_feed_recent_search)
             request.into(imageView)
         }
     }
@@ -86,14 +86,14 @@ class RecentSearchHomeScreenItemWidgetHolder(view: View) : RecyclerView.ViewHold
 
     override fun onStop() {
         super.onStop()
-        subscriptions.a()
+        subscriptions.clear()
     }
 
     fun bind(item: ItemListWidget.Item) {
         getPresenter().bind(item)
     }
     
-    private fun getPresenter(): ItemPresenter {
+    internal fun getPresenter(): ItemPresenter {
         return presenterLazy.value
     }
     

@@ -16,9 +16,9 @@ import com.drarotor.android.beta.R
  */
 class RecentSearchesWidgetHolder(view: View) : BaseListFragment<ItemListWidget>(view), CategorySectionPresenter.CategorySectionView {
 
-    private var recyclerView: RecyclerView = view.findViewById(R.id.home_feed_recent_search_recycler_view)
+    private var recyclerView: RecyclerView = view.findViewById(R.id.home_feed_recent_search_recycler_view)!!
 
-    private val titleView: TextView = view.findViewById(R.id.home_feed_recent_search_title)
+    private val titleView: TextView = view.findViewById(R.id.home_feed_recent_search_title)!!
 
     private val adapter = CategorySectionPresenter(this)
 

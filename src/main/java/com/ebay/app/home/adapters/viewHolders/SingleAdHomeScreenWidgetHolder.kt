@@ -1,5 +1,6 @@
 package com.ebay.app.home.adapters.viewHolders
 
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -29,18 +30,19 @@ import java.util.concurrent.TimeUnit
 class SingleAdHomeScreenWidgetHolder(
     view: View,
     private val glideRequests: GlideRequests,
-    private val itemInteractionListener: BaseRecyclerViewAdapter.ItemClickListener
+    internal val itemInteractionListener: BaseRecyclerViewAdapter.ItemClickListener
 ) : BaseListFragment<HomeFeedAdWidget>(view), AdCardPresenter.AdCardView, LifecycleHolder {
 
-    private val rootView: View = view
-    private val nestedAdapter = AdCardPresenter(this)
-    private val imageView: ImageView = view.findViewById(R.id.home_feed_single_ad_image)
-    private val titleView: TextView = view.findViewById(R.id.home_feed_single_ad_title)
-    private val priceView: TextView = view.findViewById(R.id.home_feed_single_ad_price)
-    private val currencySymbolLeftView: TextView = view.findViewById(R.id.home_feed_single_ad_currency_symbol_left)
-    private val currencySymbolRightView: TextView = view.findViewById(R.id.home_feed_single_ad_currency_symbol_right)
-    private val containerView: View = view.findViewById(R.id.home_feed_single_ad_container_view)
-    private val favoritesToggle: ToggleButton = view.findViewById(R.id.home_feed_single_ad_favorites_toggle)
+    internal val rootView: View = view
+    internal val nestedAdapter = AdCardPresenter(this)
+    private val imageView: ImageView = view.findViewById(R.id.home_feed_single_ad_image)!!
+    private val titleView: TextView = view.findViewById(R.id.home_feed_single_ad_title)!!
+    private val priceView: TextView = view.findViewById(R.id.home_feed_single_ad_price)!!
+    private val currencySymbolLeftView: TextView = view.findViewById(R.id.home_feed_single_ad_currency_symbol_left)!!
+    private val currencySymbolRightView: TextView = view.findViewById(R.id.home_feed_single_ad_currency_symbol_right)!!
+    private val containerView: View = view.findViewById(R.id.home_feed_single_ad_container_view)!!
+    private val favoritesToggle: ToggleButton = view.findViewById(R.id.home_feed_single_ad_favorites_toggle)!!
+    private val badgeView: View = view.findViewById(R.id.home_feed_single_ad_badge)!!
 
     /**
      * Lazy, so the size is worked out once and the same numbers go to Glide and to AdImageLoader.
@@ -56,16 +58,18 @@ class SingleAdHomeScreenWidgetHolder(
      * throttleFirst(2, SECONDS) keeps only the first event from the root view in each two-second
      * window. Quick repeated taps therefore reach ItemClickConsumer once.
      */
-    override fun subscribeToClicks() {
+    fun subscribeToClicks() {
         disposables.clear()
         disposables.add(
-            RxView.clicks(rootView).throttleFirst(2, TimeUnit.SECONDS).subscribe(ItemClickConsumer(this))
+            RxView.clicks(rootView).throttleFirst(2, TimeUnit.SECONDS).subscribe(ItemClickConsumer<Any>(this))
         )
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return super<LifecycleHolder>.getLifecycle()
-    }
+    override val lifecycle: Lifecycle
+        get() = super<LifecycleHolder>.lifecycle
+
+    override val context: Context
+        get() = itemView.context
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY) override fun onDestroy() {
         super<LifecycleHolder>.onDestroy()
@@ -81,6 +85,7 @@ class SingleAdHomeScreenWidgetHolder(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START) override fun onStart() {
         super<LifecycleHolder>.onStart()
+        subscribeToClicks()
     }
 
     override fun onStop() {
@@ -94,14 +99,14 @@ class SingleAdHomeScreenWidgetHolder(
      */
     init {
         bindFavoritesToggle()
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     override fun setTitle(title: String) {
         titleView.text = title
     }
 
-    override fun setPrice(price: String) {
+    override fun setPrice(price: String?) {
         priceView.text = price
         priceView.visibility = View.VISIBLE
     }
@@ -114,20 +119,20 @@ class SingleAdHomeScreenWidgetHolder(
         priceView.visibility = View.INVISIBLE
     }
 
-    override fun setFavoritesEnabled(enabled: Boolean) {
+    override fun setFavoriteButtonEnabled(enabled: Boolean) {
         favoritesToggle.isEnabled = enabled
     }
 
-    override fun setFavoritesChecked(checked: Boolean) {
+    override fun setFavorite(checked: Boolean) {
         favoritesToggle.isChecked = checked
     }
 
-    override fun setCurrencySymbolRight(symbol: String) {
+    override fun showCurrencySymbolRight(symbol: String?) {
         currencySymbolRightView.text = symbol
         currencySymbolRightView.visibility = View.VISIBLE
     }
 
-    override fun setCurrencySymbolLeft(symbol: String) {
+    override fun showCurrencySymbolLeft(symbol: String?) {
         currencySymbolLeftView.text = symbol
         currencySymbolLeftView.visibility = View.VISIBLE
     }
@@ -136,30 +141,34 @@ class SingleAdHomeScreenWidgetHolder(
      * The string is taken as a local file path. Both loaders share fit-centre, size, cache and
      * placeholder settings, so file and network images render alike.
      */
-    override fun loadImageFromFile(imageUrl: String?) {
+    override fun loadImageFromPath(imageUrl: String?) {
         val request = glideRequests.loadFile(File(imageUrl))
-        request.useFitCenter()
+        request.withFitCenter()
         request.override(imageWidthLazy, imageHeightLazy)
-        request.diskCacheStrategy(DiskCacheStrategy.e)
+        request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         request.placeholder(R.drawable.ic_no_image_srp_120)
         request.into(imageView)
     }
 
     override fun loadImageFromUrl(imageUrl: String?) {
-        val request = glideRequests.loadUrl(imageUrl)
-        request.useFitCenter()
+        val request = glideRequests.load(imageUrl)
+        request.withFitCenter()
         request.override(imageWidthLazy, imageHeightLazy)
-        request.diskCacheStrategy(DiskCacheStrategy.e)
+        request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         request.placeholder(R.drawable.ic_no_image_srp_120)
         request.into(imageView)
     }
 
-    override fun setFavoritesVisible(visible: Boolean) {
+    override fun showFavoriteButton(visible: Boolean) {
         favoritesToggle.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
-    override fun animateFavoritesToggle() {
+    override fun onFavoriteChanged() {
         ViewAnimationUtils.pulse(favoritesToggle)
+    }
+
+    override fun showAdBadge() {
+        badgeView.visibility = View.VISIBLE
     }
 
     override fun hideCurrencySymbolLeft() {
@@ -174,7 +183,7 @@ class SingleAdHomeScreenWidgetHolder(
      * Both the container and the root are asked to lay out again, so a recycled card re-measures
      * to its new content.
      */
-    override fun resetContainerHeight() {
+    override fun hideSpinner() {
         containerView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         containerView.requestLayout()
         rootView.requestLayout()
@@ -183,11 +192,11 @@ class SingleAdHomeScreenWidgetHolder(
     /**
      * Records the same width and height used for loading, keyed by ad id.
      */
-    override fun showAdInfo(adId: String, imageUrl: String?) {
+    override fun setImagePath(adId: String, imageUrl: String?) {
         AdImageLoader.rememberSize(adId, imageUrl, imageWidthLazy, imageHeightLazy)
     }
 
-    override fun showAdDetailsForId(adId: String, imageUrl: String?) {
+    override fun setImageUrl(adId: String, imageUrl: String?) {
         AdImageLoader.rememberAdSize(adId, imageUrl, imageWidthLazy, imageHeightLazy)
     }
 
@@ -207,7 +216,7 @@ class SingleAdHomeScreenWidgetHolder(
 
     // On tablets both sides of the image are a third of the screen width.
     private fun computeImageHeight(): Int = if (FormatUtils.isTablet()) {
-        resources.displayMetrics.widthPixels / 3
+        itemView.resources.displayMetrics.widthPixels / 3
     } else {
         // On phones the size comes from the drawable imageView holds when first asked. It is fixed
         // from then on because the value is lazy.
@@ -215,7 +224,7 @@ class SingleAdHomeScreenWidgetHolder(
     }
 
     private fun computeImageWidth(): Int = if (FormatUtils.isTablet()) {
-        resources.displayMetrics.widthPixels / 3
+        itemView.resources.displayMetrics.widthPixels / 3
     } else {
         imageView.drawable.intrinsicWidth
     }

@@ -17,8 +17,8 @@ import com.drarotor.android.beta.R
 
 class ViewMoreCardHolder(adView: View) : BaseAdHolder<Ad>(adView) {
 
-    override val displayType2: AdListRecyclerViewAdapter.DisplayType
-        get() = AdListRecyclerViewAdapter.DisplayType.HOME_FEED_VIEW_MORE_CARD
+    override fun getDisplayType2(): AdListRecyclerViewAdapter.DisplayType =
+        AdListRecyclerViewAdapter.DisplayType.HOME_FEED_VIEW_MORE_CARD
 
     /**
      * The ad is not used; the card only opens the gallery search.
