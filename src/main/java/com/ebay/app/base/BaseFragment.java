@@ -545,6 +545,14 @@ public class BaseFragment extends Fragment implements NetworkFailureDialog.Netwo
         }
     }
 
+    /** Asks the host activity, if any, to rebuild its options menu. */
+    public void invalidateOptionsMenu() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.invalidateOptionsMenu();
+        }
+    }
+
     public void gotoLoginActivity(Class<?> classType) {
         gotoLoginActivity(classType, null, -1, null);
     }

@@ -70,7 +70,7 @@ public class CategoryCache extends HierarchicalCache<Category> {
     }
 
     public boolean isInCategory(String categoryId) {
-        return categoryId != null && getItem(categoryId).equalsOrHasParent(AppConfig.getInstance().getParentCategoryIdToMatch());
+        return categoryId != null && getItem(categoryId).equalsOrHasParent(AppConfig.getInstance().getRootCategoryId());
     }
 
     public void saveLastSearchedCategory(String categoryId) {

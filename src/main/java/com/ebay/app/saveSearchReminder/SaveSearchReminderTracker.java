@@ -90,8 +90,8 @@ public class SaveSearchReminderTracker {
      * "SaveSearchNotificationDecline=0".
      */
     public AnalyticsBuilder addTrackingData(AnalyticsBuilder analyticsBuilder) {
-        analyticsBuilder.setLabel("SaveSearchNotificationClick=" + getStartCount());
-        analyticsBuilder.setSecondaryLabel("SaveSearchNotificationDecline=" + getDismissCount());
+        analyticsBuilder.withLabel("SaveSearchNotificationClick=" + getStartCount());
+        analyticsBuilder.appendLabelDetail("SaveSearchNotificationDecline=" + getDismissCount());
         return analyticsBuilder;
     }
 }

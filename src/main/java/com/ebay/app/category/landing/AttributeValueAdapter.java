@@ -38,7 +38,7 @@ public class AttributeValueAdapter extends BaseAdapter {
         this.categoryId = categoryId;
         this.attributeName = attributeName;
         this.values = values;
-        iconProvider = AppConfig.getInstance().getAttributeIconProvider();
+        iconProvider = AppConfig.getInstance().getSearchAttributeValueIconProvider();
         labelFormatter = SearchMetaDataCache.getInstance();
     }
 

@@ -198,7 +198,7 @@ public class LandingScreenAdapter extends BaseRecyclerViewAdapter<CardViewHolder
     @Override
     public void onViewDetachedFromWindow(CardViewHolder<BaseLandingWidget> holder) {
         super.onViewDetachedFromWindow(holder);
-        holder.onViewDetachedFromWindow();
+        holder.onDetach();
     }
 
     @Override

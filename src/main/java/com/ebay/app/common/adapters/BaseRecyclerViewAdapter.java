@@ -44,9 +44,28 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
 
     protected abstract List<T> getDataList();
 
+    /** True while the list can grow; a loading row then follows the items. */
+    protected boolean mMoreItemsAvailable;
+
     @Override
     public int getItemCount() {
-        return getActualItemCount();
+        return getActualItemCount() + (canLoadMore() ? 1 : 0);
+    }
+
+    public boolean canLoadMore() {
+        return mMoreItemsAvailable;
+    }
+
+    public void setMoreItemsAvailable(boolean moreItemsAvailable) {
+        if (mMoreItemsAvailable != moreItemsAvailable) {
+            mMoreItemsAvailable = moreItemsAvailable;
+            notifyDataSetChanged();
+        }
+    }
+
+    /** Whether the row is the chosen one of a single-choice list. */
+    public boolean isSelected(int position) {
+        return activationMode == ActivationMode.SINGLE && isActivated(position);
     }
 
     /** The number of items, without extra rows such as a loading footer. */

@@ -691,6 +691,112 @@ public abstract class AppConfig implements PurchaseCallback {
         return new HashMap<>();
     }
 
+    // Search, map and saved-search settings the search screens read; a site changes them by
+    // overriding the getter.
+
+    /** Map centre used when a location has no coordinates: the middle of Great Britain. */
+    public double getDefaultLatitude() {
+        return 54.0;
+    }
+
+    public double getDefaultLongitude() {
+        return -2.5;
+    }
+
+    /** Where the root location sits on the map when {@link #hasRootLocationOverride()} is true. */
+    public double getRootLatitude() {
+        return getDefaultLatitude();
+    }
+
+    public double getRootLongitude() {
+        return getDefaultLongitude();
+    }
+
+    /** Whether the location tree is rebuilt as a copy after it is parsed. */
+    public boolean isLocationCopyRequired() {
+        return false;
+    }
+
+    /**
+     * Locations up to this level that still have children are too wide to search without
+     * refining; level 1 is the top level below the root.
+     */
+    public int getMaxUnrefinedLocationLevel() {
+        return 1;
+    }
+
+    /**
+     * Per geohash option, the map zoom at which each geohash precision starts: with
+     * [0, 3, 5, 8, ...] zoom 4 searches with precision 2. Rows need at least seven entries.
+     */
+    public List<List<Float>> getZoomLevelTable() {
+        return Collections.singletonList(Arrays.asList(0f, 3f, 5f, 8f, 10f, 12f, 14f, 16f));
+    }
+
+    /** The names of the rows of {@link #getZoomLevelTable()}, one per row. */
+    public List<String> getMapZoomGeohashOptions() {
+        return Collections.singletonList("Default");
+    }
+
+    public List<Float> getPrecisionThresholds() {
+        return getZoomLevelTable().get(0);
+    }
+
+    /** The map zoom that shows a whole country. */
+    public int getCountryPrecision() {
+        return 5;
+    }
+
+    /** Attribute lists with at least this many options get a search field; 0 turns it off. */
+    public int getAttributeSearchThreshold() {
+        return 20;
+    }
+
+    /** The version of the recent searches database; raising it migrates the stored searches. */
+    public int getDatabaseVersion() {
+        return 1;
+    }
+
+    /** Whether recent searches in the special category (id 55555) are kept. */
+    public boolean isSpecialCategoryAllowed() {
+        return true;
+    }
+
+    /** Whether a category landing page without a location opens the location picker. */
+    public boolean isLocationRequired() {
+        return false;
+    }
+
+    public boolean isAlertFrequencyEnabled() {
+        return true;
+    }
+
+    public boolean isSavedSearchNameEnabled() {
+        return true;
+    }
+
+    public com.ebay.app.savedsearch.ui.AlertFrequencies getAlertFrequencies() {
+        return new com.ebay.app.savedsearch.ui.AlertFrequencies.DefaultAlertFrequencies();
+    }
+
+    /** The key of the push payload entry that holds the message JSON. */
+    public String getPushMessageKey() {
+        return "message";
+    }
+
+    /** The raw sound resource of notifications; 0 for the default sound. */
+    public int getNotificationSoundResId() {
+        return 0;
+    }
+
+    public com.ebay.app.search.browse.config.CarsPriceConfig getCarsPriceConfig() {
+        return com.ebay.app.search.browse.config.CarsPriceConfig.getDEFAULT();
+    }
+
+    public CarsLandingConfig getCarsLandingConfig() {
+        return createCarsLandingConfig();
+    }
+
     public NotificationHelper createNotificationHelper() {
         return new NotificationHelper.Default();
     }

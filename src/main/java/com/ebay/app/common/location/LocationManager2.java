@@ -197,7 +197,7 @@ public class LocationManager2 extends HierarchicalCache<Location> {
 
     @Override
     protected boolean isCopyRequired() {
-        return config.pendingText();
+        return config.isLocationCopyRequired();
     }
 
     public void requestFallbackLocation() {
@@ -352,7 +352,7 @@ public class LocationManager2 extends HierarchicalCache<Location> {
     protected void onItemsChanged() {
         // Overrides are reapplied on every item change. The root is skipped here and moved only by
         // the root override below.
-        for (Map.Entry<String, LatLng> entry : config.getLocationLatLngOverrides().entrySet()) {
+        for (Map.Entry<String, LatLng> entry : config.getLocationCoordinates().entrySet()) {
             Location item = getItem(entry.getKey());
             if (item != getRoot()) {
                 item.overrideLatLongForLocation(entry.getValue().latitude, entry.getValue().longitude);
@@ -399,7 +399,7 @@ public class LocationManager2 extends HierarchicalCache<Location> {
                 params.remove("locationId");
                 params.put("zipcode", isPostCodeOnly ? location.getId() : locationId);
                 if (withDistance) {
-                    params.put("distance", AppConfig.getInstance().getProviderUrl().toRequestValue(LocationManager2.getInstance().getSavedLocation()));
+                    params.put("distance", AppConfig.getInstance().createDistanceRangeMapper().toDistanceRange(LocationManager2.getInstance().getSavedLocation()));
                 }
             } else if (location.getId().equals(defaultLocation)) {
                 params.put("locationId", location.getId());

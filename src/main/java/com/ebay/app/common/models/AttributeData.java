@@ -29,6 +29,8 @@ public class AttributeData implements Parcelable {
         DATE,
         DATETIME,
         RANGE,
+        NUMBER,
+        SHORT,
         UNKNOWN;
 
         /**

@@ -123,11 +123,11 @@ public class RecentSearchManager {
     final void trackDelete(RecentSearch rs) {
         // Both the attempt and the success events are sent, one after the other, with category and
         // search set again before each.
-        analytics.setCategory("SearchRecentSearches");
-        analytics.setRecentSearch(rs);
+        analytics.withCategory("SearchRecentSearches");
+        analytics.withRecentSearch(rs);
         analytics.sendEvent("RecentSearchDeleteAttempt");
-        analytics.setCategory("SearchRecentSearches");
-        analytics.setRecentSearch(rs);
+        analytics.withCategory("SearchRecentSearches");
+        analytics.withRecentSearch(rs);
         analytics.sendEvent("RecentSearchDeleteSuccess");
     }
 

@@ -22,7 +22,7 @@ class ClearAllClickListener implements View.OnClickListener {
         // Dismisses any open snackbar before a new delete snackbar replaces it.
         fragment.dismissSnackbar();
 
-        new AnalyticsBuilder().setAction("RecentSearchDeleteALL");
+        new AnalyticsBuilder().withAction("RecentSearchDeleteALL");
         // Passes a copy of the manager's list, so the deletion can be undone for 3500 ms.
         fragment.deleteSearches(RecentSearchManager.getInstance().getSearchesCopy(), 3500L);
 

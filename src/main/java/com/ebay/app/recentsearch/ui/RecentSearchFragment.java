@@ -234,9 +234,9 @@ public class RecentSearchFragment extends BaseFragment implements RecentSearchMa
     void trackSearches(final List<RecentSearch> models, String action) {
         for (RecentSearch model : models) {
             AnalyticsBuilder builder = new AnalyticsBuilder();
-            builder.setPage("SearchRecentSearches");
-            builder.setSearchParameters(model.getSearchParameters());
-            builder.setAction(action);
+            builder.withPageName("SearchRecentSearches");
+            builder.withSearchParameters(model.getSearchParameters());
+            builder.withAction(action);
         }
     }
 

@@ -459,10 +459,10 @@ public class SavedSearchNotifier implements SearchEventListeners {
         String categoryId = FormatUtils.defaultIfNull(uri.getQueryParameter("categoryId"), defaultCategoryId);
         String locationId = FormatUtils.defaultIfNull(uri.getQueryParameter("locationId"), defaultLocationId);
 
-        analytics.setPageName("HomeSaved");
-        analytics.setCategoryId(categoryId);
-        analytics.setLocationId(locationId);
-        analytics.setEventName("SavedSearchDeleteAttempt");
+        analytics.withPageName("HomeSaved");
+        analytics.withCategoryId(categoryId);
+        analytics.withLocationId(locationId);
+        analytics.sendEvent("SavedSearchDeleteAttempt");
     }
 
     void trackDeleteResult(SavedSearch search, boolean isSuccess) {
@@ -471,10 +471,10 @@ public class SavedSearchNotifier implements SearchEventListeners {
         String locationId = FormatUtils.defaultIfNull(uri.getQueryParameter("locationId"), defaultLocationId);
         String eventName = isSuccess ? "SavedSearchDeleteSuccess" : "SavedSearchDeleteFail";
 
-        analytics.setPageName("HomeSaved");
-        analytics.setCategoryId(categoryId);
-        analytics.setLocationId(locationId);
-        analytics.setEventName(eventName);
+        analytics.withPageName("HomeSaved");
+        analytics.withCategoryId(categoryId);
+        analytics.withLocationId(locationId);
+        analytics.sendEvent(eventName);
     }
 
     private void saveToPrefs(SavedSearch search) {

@@ -265,7 +265,7 @@ public abstract class BaseRefineActivity extends BaseDrawerActivity implements R
 
     protected void trackSearchAction(String action) {
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setSearchParameters(searchParameters);
+        builder.withSearchParameters(searchParameters);
         builder.sendEvent(action);
     }
 

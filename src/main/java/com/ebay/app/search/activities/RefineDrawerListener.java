@@ -29,7 +29,7 @@ class RefineDrawerListener extends DrawerLayout.SimpleDrawerListener {
         // it was opened.
         String openMethod = outerActivity.getOpenMethodName();
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.withOpenMethod(openMethod);
+        analyticsBuilder.withLabel(openMethod);
         analyticsBuilder.trackEvent("RefineDrawerOpened");
         outerActivity.openMethod = null;
         EventBus.getDefault().postSticky(new RefreshEvent());

@@ -118,7 +118,7 @@ public class LocationSearchRecyclerViewAdapter extends RecyclerView.Adapter<Loca
         public void showDistance(double distanceVal) {
            // The distance view changes only when the config enables it. Otherwise its visibility
            // is left as it was.
-           if(AppConfig.getInstance().isRecentLocationDistanceEnabled()){
+           if(AppConfig.getInstance().isSaveDistanceEnabled()){
                distanceView.setVisibility(View.VISIBLE);
                // The cast truncates, so 12.9 is shown as 12 with the kilometre unit.
                distanceView.setText(distanceView.getResources().getString(R.string.RecentLocationDistance, (int)distanceVal, distanceView.getResources().getString(R.string.kilometer_unit)));
@@ -140,7 +140,7 @@ public class LocationSearchRecyclerViewAdapter extends RecyclerView.Adapter<Loca
             // When distance is enabled, a recent row is selected only if its locations match and
             // its string equals selectedLocationKey.
             boolean isSelected = location.equals(selectedLocations)
-                    && (!AppConfig.getInstance().isRecentLocationDistanceEnabled() || selectedLocationKey.equals(distance));
+                    && (!AppConfig.getInstance().isSaveDistanceEnabled() || selectedLocationKey.equals(distance));
             viewHolder.bind(location, true, isSelected);
 
             // A null or non-numeric distance string hides the distance instead of failing the

@@ -23,7 +23,7 @@ public class SearchSuggestionsCache extends IdentityCache {
     private static SearchSuggestionsCache instance;
     List<String> recentKeys = new ArrayList<>();
     private TaskQueue requestQueue = new TaskQueue();
-    private SearchSuggestionsLoader api = AppConfig.getInstance().getSearchSuggestionsLoader();
+    private SearchSuggestionsLoader api = AppConfig.getInstance().createSearchSuggestionsLoader();
     private EbayApiService store;
 
     /**

@@ -33,8 +33,8 @@ public class LocationRefinementChecker {
         Location searchedLocation = locationIds.size() == 1 ? locationManager.getLocationById(locationIds.get(0)) : null;
 
         // && binds before ||. Either several location ids are searched, or the single location has
-        // children and a level at most config.longitudeOffset(). For example, two ids give true.
-        if (locationIds.size() > 1 || searchedLocation != null && !searchedLocation.getChildren().isEmpty() && searchedLocation.getLocationLevel() <= config.longitudeOffset()) {
+        // children and a level at most config.getMaxUnrefinedLocationLevel(). For example, two ids give true.
+        if (locationIds.size() > 1 || searchedLocation != null && !searchedLocation.getChildren().isEmpty() && searchedLocation.getLocationLevel() <= config.getMaxUnrefinedLocationLevel()) {
             return true;
         }
 

@@ -264,7 +264,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
             Bundle data = new Bundle();
             // The id is returned as a one-element list under "locationId".
             data.putStringArrayList("locationId", new ArrayList<>(FormatUtils.singletonList(locationId)));
-            if(AppConfig.getInstance().isLocationDistanceEnabled()) {
+            if(AppConfig.getInstance().isDistanceEnabled()) {
                 // Truncated to whole kilometres, e.g. 12.7 is returned as "12".
                 data.putString("distance", String.valueOf( (int) maxDistance) );
             }
@@ -457,7 +457,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
         prams.width = prams.height = (int) ((float) getScreenWidth() * .5f);
         circleMap.setLayoutParams(prams);
 
-        if (!AppConfig.getInstance().isLocationDistanceEnabled()) {
+        if (!AppConfig.getInstance().isDistanceEnabled()) {
             distanceSeekBar.setVisibility(View.GONE);
         }
 
@@ -566,7 +566,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
 
             // post analytics
             AnalyticsBuilder builder = new AnalyticsBuilder();
-            builder.setPageName("FullScreenLocationSearch");
+            builder.withPageName("FullScreenLocationSearch");
 
             if (!PermissionsChecker.getInstance().hasPermission(PermissionsChecker.PermissionType.LOCATION)) {
                 LocationPermissionHelper.INSTANCE.requestLocationPermission(getActivity(), true);
@@ -705,7 +705,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
     void applyDistanceAndLocation(Location location, String distance) {
 
         // First apply distance (including ui)
-        if (AppConfig.getInstance().isLocationDistanceEnabled() && !TextUtils.isEmpty(distance)) {
+        if (AppConfig.getInstance().isDistanceEnabled() && !TextUtils.isEmpty(distance)) {
             // A non-empty distance must be numeric, or Double.valueOf throws.
             maxDistance = Double.valueOf(distance);
             setDistanceUi(maxDistance);

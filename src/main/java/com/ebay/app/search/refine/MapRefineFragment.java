@@ -118,7 +118,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
      * Uses the center point of the geohash cell as the marker's map position.
      */
     private LatLng geohashToLatLng(String geohash) {
-        WGS84Point point = GeoHash.fromGeohashString(geohash).getPoint();
+        WGS84Point point = GeoHash.fromGeohashString(geohash).getBoundingBoxCenter();
         return new LatLng(point.getLatitude(), point.getLongitude());
     }
 
@@ -178,8 +178,8 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
 
     private void trackSingleMarkerSelect(String selectedAdId) {
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setPageName(gaPageName());
-        builder.setAdId(selectedAdId);
+        builder.withPageName(gaPageName());
+        builder.withLabel(selectedAdId);
         builder.sendEvent("SingleMarkerSelect");
     }
 
@@ -589,7 +589,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
         if (map != null) {
             return map.getCameraPosition().zoom;
         }
-        return getLocationZoom(LocationManager2.getInstance().getLastLocation());
+        return getLocationZoom(LocationManager2.getInstance().getLocation(LocationManager2.getCurrentLocationId()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -698,7 +698,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
     void setLocationAndNotify(Location location) {
         setLocationId(location.getId());
         // Broadcast with this fragment as the sender of the new parameters.
-        SearchParametersBroadcaster.getInstance().setSearchParameters(this, searchParameters);
+        SearchParametersBroadcaster.getInstance().broadcast(this, searchParameters);
     }
 
     @Override

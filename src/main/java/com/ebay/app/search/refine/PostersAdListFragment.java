@@ -32,8 +32,8 @@ public class PostersAdListFragment extends SearchAdListFragment {
 
     private void trackResultsSellerClick() {
         AnalyticsBuilder sellerDimensions = makeDimensions();
-        sellerDimensions.setCategory("ResultsSeller");
-        sellerDimensions.setAction("RelatedAdClick");
+        sellerDimensions.withCategory("ResultsSeller");
+        sellerDimensions.withAction("RelatedAdClick");
     }
 
     @Override
@@ -95,14 +95,14 @@ public class PostersAdListFragment extends SearchAdListFragment {
     @Override
     protected void reportAdListPageViewToGoogleAnalytics(AdList adList) {
         AnalyticsBuilder dimensions = makeDimensions();
-        dimensions.setAdList(adList.getAdList());
+        dimensions.withAds(adList.getAdList());
         List<Ad> adList2 = getRepository().getCachedAds();
         // Dimension 39 is set from the first cached ad only. With no cached ads it is left unset.
         if (!adList2.isEmpty()) {
             String adType = adList2.get(0).isCASAd() ? "CAS" : "Standard";
-            dimensions.setDimension(39, adType);
+            dimensions.withDimension(39, adType);
         }
-        dimensions.setPageName(gaPageName());
+        dimensions.withPageName(gaPageName());
     }
 
     @Override

@@ -20,6 +20,6 @@ class RefineDrawerClearListener implements View.OnClickListener {
         fragment.applyRefinements();
 
         new AnalyticsBuilder()
-                .track("RefineDrawerClearClicked");
+                .sendEvent("RefineDrawerClearClicked");
     }
 }

@@ -196,8 +196,8 @@ public class RefineFragment extends BaseFragment implements SearchParametersList
         // The drawer closes before the analytics event is sent with the current parameters.
         closeDrawer();
         AnalyticsBuilder mBuilder = new AnalyticsBuilder();
-        mBuilder.setSearchParameters(searchParameters);
-        mBuilder.sendUserEvent("RefineDrawerDoneClicked");
+        mBuilder.withSearchParameters(searchParameters);
+        mBuilder.sendEvent("RefineDrawerDoneClicked");
     }
 
     /**

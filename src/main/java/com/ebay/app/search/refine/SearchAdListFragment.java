@@ -186,8 +186,8 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
         AdTracker adTracker = new AdTracker();
         AnalyticsBuilder builder = makeDimensions();
         adTracker.addAdListToEvent(builder, adList);
-        builder.setCorrelationId(correlationId);
-        builder.setScreenName(gaPageName());
+        builder.withTrackingId(correlationId);
+        builder.withPageName(gaPageName());
         builder.sendEvent("ResultsImpressions");
     }
 
@@ -391,9 +391,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ValueSource event) {
-        new AnalyticsBuilder().setCorrelationId(correlationId);
-        event.getValue();
-        throw null;
+        new AnalyticsBuilder().withTrackingId(correlationId).sendEvent(event.getValue());
     }
 
     /**
@@ -495,7 +493,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
         saveSearchReminderTracker.addDimensions(analyticsBuilder);
         // Dimension 151 is always "Yes" here. trackSaveSearchBegin sets the same dimension from
         // whether the reminder view is visible.
-        analyticsBuilder.setCustomDimension(151, "Yes");
+        analyticsBuilder.withDimension(151, "Yes");
         analyticsBuilder.sendEvent("SaveSearchNotificationDecline");
     }
 
@@ -504,7 +502,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
         SaveSearchReminderTracker saveSearchReminderTracker = new SaveSearchReminderTracker();
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
         saveSearchReminderTracker.addDimensions(analyticsBuilder);
-        analyticsBuilder.setCustomDimension(151, "Yes");
+        analyticsBuilder.withDimension(151, "Yes");
         analyticsBuilder.sendEvent("SaveSearchNotificationClick");
     }
 
@@ -547,7 +545,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
             ((SearchAdListAdapter) mRecyclerAdapter).release();
         }
         if (indexer != null) {
-            indexer.stop();
+            indexer.stopIndexing();
         }
 
         SavedSearchNotifier.removeDeletedListener(this);
@@ -609,10 +607,10 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
         String sortType = searchParameters.getSortType();
 
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setSearchParameters(searchParameters);
+        builder.withSearchParameters(searchParameters);
         // getRepository() here can also rebind to a new list if the parameters have changed. The
         // page size is always reported as "20".
-        builder.setSearchDimensions(categoryId, locationIds, keyword, getRepository().getCurrentPage(),
+        builder.withSearchResult(categoryId, locationIds, keyword, getRepository().getCurrentPage(),
                 Integer.toString(20), Integer.toString(getRepository().getTotalSize()),
                 searchAreaDistance, sortType);
 
@@ -681,7 +679,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
         // list is indexed.
         if (indexer == null) {
             indexer = new AppIndexer();
-            indexer.index(searchParameters, adList);
+            indexer.indexSearch(searchParameters, adList);
         }
 
         // A null or empty result takes the sponsored-ad branch instead of the list update.
@@ -790,7 +788,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
     private String getSearchKeywordText() {
         String keyword = Html.fromHtml(searchParameters.getKeyword()).toString().trim();
         if (keyword.length() > 0) {
-            return c.b.d.c.c_2.a(keyword);
+            return app.logging.StringUtils.toTitleCase(keyword);
         }
         return "";
     }
@@ -845,7 +843,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
      */
     private void refreshSavedSearchId() {
         if (savedSearchId == null || SavedSearchNotifier.getInstance().findByKey(savedSearchId) == null) {
-            List<SavedSearch> savedSearches = SavedSearchNotifier.getInstance().getSavedSearches(searchParameters);
+            List<SavedSearch> savedSearches = SavedSearchNotifier.getInstance().findByParameters(searchParameters);
             if (!savedSearches.isEmpty()) {
                 savedSearchId = savedSearches.get(0).getSavedSearchId();
             }
@@ -912,7 +910,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
     }
 
     private void initAdsSdk() {
-        AppConfig.getInstance().getAdsSdkInitializer().initialize(getActivity());
+        com.google.android.gms.ads.MobileAds.initialize(getActivity().getApplicationContext(), getString(R.string.dfp_platform_id));
     }
 
     private void showDeleteSavedSearchDialog() {
@@ -993,9 +991,9 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
 
     private void trackSaveSearchBegin() {
         AnalyticsBuilder builder = makeDimensions();
-        builder.setCategory(gaPageName());
-        builder.setCustomDimension(151, isSaveSearchReminderVisible() ? "Yes" : "No");
-        builder.setSearchParameters(searchParameters);
+        builder.withCategory(gaPageName());
+        builder.withDimension(151, isSaveSearchReminderVisible() ? "Yes" : "No");
+        builder.withSearchParameters(searchParameters);
         builder.sendEvent("SaveSearchBegin");
     }
 
@@ -1009,8 +1007,8 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
 
     private void trackEvent(String eventName, String pageName) {
         AnalyticsBuilder builder = makeDimensions();
-        builder.setCategory(pageName);
-        builder.setSearchParameters(searchParameters);
+        builder.withCategory(pageName);
+        builder.withSearchParameters(searchParameters);
         builder.sendEvent(eventName);
     }
 }

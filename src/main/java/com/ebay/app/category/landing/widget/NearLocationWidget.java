@@ -118,9 +118,9 @@ public class NearLocationWidget extends BaseLandingWidget implements BaseRecycle
     public void openViewAll(Context context) {
         // Send analytics events
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setPageName("CategoryLandingPage");
-        builder.setLabel(getAnalyticsName());
-        builder.setCustomDimension(10, categoryId);
+        builder.withPageName("CategoryLandingPage");
+        builder.withLabel(getAnalyticsName());
+        builder.withDimension(10, categoryId);
         builder.sendEvent("CategoryLandingViewAllClicked");
 
         Bundle args = buildArgs();
@@ -178,9 +178,9 @@ public class NearLocationWidget extends BaseLandingWidget implements BaseRecycle
     public void onItemClick(View view, int position) {
         // Send analytics events
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setPageName("CategoryLandingPage");
-        builder.setLabel(getAnalyticsName());
-        builder.setCustomDimension(10, categoryId);
+        builder.withPageName("CategoryLandingPage");
+        builder.withLabel(getAnalyticsName());
+        builder.withDimension(10, categoryId);
         builder.sendEvent("CategoryLandingCardItemClicked");
 
         // Built with the same image-required parameters as the stripe, so the position points into

@@ -88,12 +88,12 @@ public class BaseDialogFragment extends DialogFragment implements SelectionListe
 
     protected void googleAnalyticsTrackSocial(String page, String network, TrackingBundle trackingDataService) {
         AnalyticsBuilder analytics = new AnalyticsBuilder();
-        analytics.setPage(page);
-        analytics.setNetwork(network);
+        analytics.withPageName(page);
+        analytics.withType(network);
         if (trackingDataService != null) {
-            analytics.addTrackingBundle(trackingDataService);
+            analytics.withTrackingBundle(trackingDataService);
         }
-        analytics.sendSocialEvent();
+        analytics.sendAction();
     }
 
     //

@@ -325,7 +325,7 @@ public class CategoryFilterDialog extends HierarchicalFilterDialog<Category> {
 
     @Override
     public void onPause() {
-        this.subscriptions.a();
+        this.subscriptions.clear();
         super.onPause();
     }
 
@@ -454,8 +454,8 @@ public class CategoryFilterDialog extends HierarchicalFilterDialog<Category> {
         }
 
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.setParams(categories.toString());
-        analyticsBuilder.track("CategorySuggestionLoaded");
+        analyticsBuilder.withExtra(categories.toString());
+        analyticsBuilder.sendEvent("CategorySuggestionLoaded");
     }
 
     private void showSuggestionList(List<Suggestion> suggestionList) {

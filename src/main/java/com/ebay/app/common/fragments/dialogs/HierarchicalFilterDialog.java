@@ -297,7 +297,7 @@ public abstract class HierarchicalFilterDialog<T extends HierarchicalItem<T>> ex
 
         // setup selectionError message
         TextView selectionErrorView = (TextView) filterView.findViewById(R.id.selectionError);
-        boolean success = !c.b.d.c.c_2.d(selectionError);
+        boolean success = !app.logging.StringUtils.isBlank(selectionError);
         if (success) {
             selectionErrorView.setText(selectionError);
         }

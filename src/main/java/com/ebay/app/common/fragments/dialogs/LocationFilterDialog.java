@@ -23,7 +23,7 @@ import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.location.LocationManager2;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.location.search.LocationSearchIndex;
-import com.ebay.app.common.utils.AppEnvironment;
+import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.utils.FusedLocationHelper;
 import com.ebay.app.common.utils.StateUtils;
@@ -230,7 +230,7 @@ public class LocationFilterDialog extends HierarchicalFilterDialog<Location>
 			return false;
 		}
 		PackageManager pm = getActivity().getPackageManager();
-		return pm.hasSystemFeature(PackageManager.FEATURE_LOCATION) || AppEnvironment.getInstance().isDebugEnabled();
+		return pm.hasSystemFeature(PackageManager.FEATURE_LOCATION) || AppSettingsImpl.getInstance().isDebugEnabled();
 	}
 	
 	@Override
@@ -279,9 +279,9 @@ public class LocationFilterDialog extends HierarchicalFilterDialog<Location>
 	protected void onLocationSearch() {
 		if (PermissionsChecker.getInstance().hasPermission(PermissionType.LOCATION)) {
 			if (refineSearch) {
-				new AnalyticsBuilder().event("RefineLocationUserSearch");
+				new AnalyticsBuilder().sendEvent("RefineLocationUserSearch");
 			} else {
-				new AnalyticsBuilder().event("LocationUserSearch");
+				new AnalyticsBuilder().sendEvent("LocationUserSearch");
 			}
 
 			startLocationUpdates();
@@ -318,7 +318,7 @@ public class LocationFilterDialog extends HierarchicalFilterDialog<Location>
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		PackageManager pm = getActivity().getPackageManager();
-		if (pm.hasSystemFeature(PackageManager.FEATURE_LOCATION) || AppEnvironment.getInstance().isDebugEnabled()) {
+		if (pm.hasSystemFeature(PackageManager.FEATURE_LOCATION) || AppSettingsImpl.getInstance().isDebugEnabled()) {
 			locationHelper = FusedLocationHelper.getInstance();
 		}
 		
@@ -378,7 +378,7 @@ public class LocationFilterDialog extends HierarchicalFilterDialog<Location>
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		listView = null;
+		list = null;
 	}
 
 	/**
@@ -536,7 +536,7 @@ public class LocationFilterDialog extends HierarchicalFilterDialog<Location>
 					// When GPS search is disabled in config, or in auto-locate mode, the dialog
 					// jumps straight to the first location found. Otherwise it lists the results
 					// without selecting one.
-					if (AppConfig.getInstance().isGpsSearchDisabled() || autoLocate) {
+					if (!AppConfig.getInstance().isCurrentLocationEnabled() || autoLocate) {
 
 						if (autoLocate) {
 							ViewUtils.showToast(getString(R.string.LocationRecommendationHint, getString(R.string.brand_name)), Toast.LENGTH_LONG);

@@ -130,7 +130,7 @@ public class SavedSearchPushHandler extends BasePushNotification {
             SearchParameters searchParameters = SearchParametersFactory.getInstance().createSearchParameters(urlString, SearchOrigin.SAVED_SEARCH);
             bundle.putParcelable("search-parameters", searchParameters);
 
-            parentActivity = NotificationMediatorActivity.createIntent(appContext, rootActivity);
+            parentActivity = NotificationMediatorActivity.newIntent(appContext, rootActivity);
 
             taskStackBuilder = TaskStackBuilder.create(appContext);
 
@@ -139,7 +139,7 @@ public class SavedSearchPushHandler extends BasePushNotification {
         } else {
             rootActivity = SavedSearchActivity.class;
 
-            parentActivity = NotificationMediatorActivity.createIntent(appContext, rootActivity);
+            parentActivity = NotificationMediatorActivity.newIntent(appContext, rootActivity);
             taskStackBuilder = TaskStackBuilder.create(appContext);
             taskStackBuilder.addParentStack(rootActivity);
             taskStackBuilder.addNextIntent(parentActivity);
@@ -166,11 +166,11 @@ public class SavedSearchPushHandler extends BasePushNotification {
         if(isChannelEnabled(context)) {
             trackNotificationType(getChannelId());
         }
-        NotificationCompat.Builder builder = notificationHelper.createNotificationBuilder(context)
+        NotificationCompat.Builder builder = notificationHelper.createBuilder(context, getChannelId())
                 .setSmallIcon(AppConfig.getInstance().getNotificationSmallIcon())
                 .setContentTitle(title)
                 .setDefaults(NotificationCompat.DEFAULT_LIGHTS | NotificationCompat.DEFAULT_VIBRATE)
-                .setSound(ViewUtils.getResourceUri(AppConfig.getInstance().getNotificationSoundResource()))
+                .setSound(ViewUtils.getSoundUri(AppConfig.getInstance().getNotificationSoundResId()))
                 .setContentText(bodyText)
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_LOW)

@@ -23,7 +23,7 @@ class BrowseFocusListener implements View.OnFocusChangeListener {
         }
         if (!activity.mSearchActive) {
             AnalyticsBuilder localObject = new AnalyticsBuilder();
-            localObject.addSearchDimensions();
+            localObject.withSearchParameters(activity.searchParameters);
             localObject.sendEvent("SearchNewSearchClicked");
         }
         activity.onSearchReset();

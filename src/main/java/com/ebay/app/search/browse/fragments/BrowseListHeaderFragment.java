@@ -95,7 +95,7 @@ public class BrowseListHeaderFragment extends BaseFragment {
     private void showLocationPicker(List<String> locationIds) {
         AppConfig appConfig = AppConfig.getInstance();
         if (appConfig.isLocationPickerEnabled()) {
-            appConfig.getLocationPickerLauncher().launch(this, 22, false);
+            appConfig.createLocationLauncher().launch(this, 22, false);
         } else if (isAdded() && new AbTestManager2().isEnabled()) {
             new AnalyticsBuilder().sendPageView("LocationBrowse");
             // The host activity must be a BrowseActivity on this path.

@@ -210,7 +210,7 @@ public class CategoryBrowseFragment extends BaseFragment implements AdapterView.
         }
 
         AppConfig config = AppConfig.getInstance();
-        landingConfig = config.getLandingConfig();
+        landingConfig = config.getCarsLandingConfig();
     }
 
     @Override
@@ -254,7 +254,7 @@ public class CategoryBrowseFragment extends BaseFragment implements AdapterView.
         categoryList.addHeaderView(headerView);
 
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.setSearchDimensions(categoryId, TextUtils.join(",", locationIds), null, null, null, null, null, null);
+        analyticsBuilder.withSearchResult(categoryId, TextUtils.join(",", locationIds), null, null, null, null, null, null);
         analyticsBuilder.sendPageView("HomeBrowse");
 
         swipeRefresh = (SwipeRefreshLayout)fragmentRootView.findViewById(R.id.swipe_refresh_layout);

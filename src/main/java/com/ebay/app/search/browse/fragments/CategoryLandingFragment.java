@@ -68,16 +68,16 @@ public class CategoryLandingFragment extends BaseFragment {
             return new ArrayList<>();
         }
 
-       return AppConfig.getInstance().getCategoryRepository().getChildCategories(args.getString("categoryId"));
+       return AppConfig.getInstance().getCarsLandingConfig().getWidgets(args.getString("categoryId"));
     }
 
     private void showLocationDialog() {
 
         List<String> locationIds = LocationManager2.getInstance().loadFromLocal();
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.setPage("CategoryLandingPage");
-        analyticsBuilder.setAction("CategoryLandingLocationButton");
-        analyticsBuilder.setCategory("LocationBrowse");
+        analyticsBuilder.withPageName("CategoryLandingPage");
+        analyticsBuilder.withAction("CategoryLandingLocationButton");
+        analyticsBuilder.withCategory("LocationBrowse");
         LocationFilterDialog.LocationFilterDialogBuilder builder = LocationFilterDialog.builder();
         // The dialog starts from the first stored location id.
         builder.setLocationId(locationIds.get(0));
@@ -89,7 +89,7 @@ public class CategoryLandingFragment extends BaseFragment {
 
     private void openLocationPicker() {
         // 22 is the request code checked in onActivityResult
-        AppConfig.getInstance().getLocationNavigator().navigate(this, 22, false);
+        AppConfig.getInstance().createLocationLauncher().launch(this, 22, false);
     }
 
     private void initViews(View view) {
@@ -171,6 +171,6 @@ public class CategoryLandingFragment extends BaseFragment {
 
     @Subscribe
     public void onEvent(LocationsChangedEvent event) {
-        saveLocations(event.getLocations());
+        saveLocations(event.getLocationIds());
     }
 }

@@ -73,7 +73,7 @@ public class SearchChipsToolbar extends Toolbar implements ChipAdapter.AdapterLi
     @Override
     public void onChipClicked(RefineSourceId refineSourceId) {
         AnalyticsBuilder tracking = new AnalyticsBuilder();
-        tracking.setLabel(buildAnalyticsLabel(refineSourceId));
+        tracking.withLabel(buildAnalyticsLabel(refineSourceId));
         tracking.sendEvent("SRPChipRefine");
         dispatchRefine(refineSourceId);
     }
@@ -147,7 +147,7 @@ public class SearchChipsToolbar extends Toolbar implements ChipAdapter.AdapterLi
 
     private void clearRefinement(RefineSourceId refineSourceId) {
         AnalyticsBuilder tracking = new AnalyticsBuilder();
-        tracking.setLabel(buildAnalyticsLabel(refineSourceId));
+        tracking.withLabel(buildAnalyticsLabel(refineSourceId));
         tracking.sendEvent("SRPChipClear");
         // When searchParameters is null the switch is skipped, and only the builder's result is
         // stored.

@@ -150,7 +150,7 @@ public class MapMarkerManager {
         }
 
         // The position comes from markerGeohash, not from the areaGeohash key.
-        WGS84Point point = GeoHash.fromGeohashString(mapMarker.markerGeohash).getPoint();
+        WGS84Point point = GeoHash.fromGeohashString(mapMarker.markerGeohash).getBoundingBoxCenter();
         double latitude = point.getLatitude();
         double longitude = point.getLongitude();
 

@@ -30,7 +30,7 @@ class HistogramFetchTask implements Runnable {
 
         // Stored on the repository so cancelRequest can reach it. With overlapping updates it
         // refers to the latest call only.
-        repository.histogramCall = repository.apiClient.getApi().getMapHistogram(repository.searchParameters.markerGeohashPrecision,
+        repository.histogramCall = repository.apiClient.createPapiService().getMapHistogram(repository.searchParameters.markerGeohashPrecision,
                 repository.searchParameters.categoryId,
                 repository.searchParameters.keywords,
                 geohashTopLeft,

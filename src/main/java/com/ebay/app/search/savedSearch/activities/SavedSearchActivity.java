@@ -14,7 +14,7 @@ public class SavedSearchActivity extends BaseDrawerActivity {
 
     private void trackAlertOpen() {
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setPageName("HomeSaved");
+        builder.withPageName("HomeSaved");
         builder.sendEvent("PushNotificationOpen");
     }
 

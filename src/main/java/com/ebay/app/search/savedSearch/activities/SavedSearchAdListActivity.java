@@ -26,15 +26,15 @@ public class SavedSearchAdListActivity extends BaseRefineActivity {
 
     private void trackSavedSearchOpen(String savedSearchId) {
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setPageName("HomeSaved");
+        builder.withPageName("HomeSaved");
 
         // The alert label is added only for a non-empty id; for example, id "42" gives
         // "AlertID=42;".
         if (!TextUtils.isEmpty(savedSearchId)) {
-            builder.addLabel(String.format("AlertID=%s;", savedSearchId));
+            builder.appendLabel(String.format("AlertID=%s;", savedSearchId));
         }
 
-        builder.addLabel("SavedSearch");
+        builder.appendLabel("SavedSearch");
         builder.sendEvent("PushNotificationOpen");
     }
 
@@ -86,7 +86,7 @@ public class SavedSearchAdListActivity extends BaseRefineActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.search) {
             AnalyticsBuilder builder = new AnalyticsBuilder();
-            builder.addSearchInfo();
+            builder.withSearchParameters(searchParameters);
             builder.sendEvent("SearchNewSearchClicked");
             Intent intent = new Intent();
             intent.setClass(this, SearchActivity.class);

@@ -187,9 +187,9 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
     private void submitSearch() {
         if (!UserAccountManager.getInstance().isLoggedIn()) {
             AnalyticsBuilder builder = new AnalyticsBuilder();
-            builder.reset();
-            builder.setSource("SavedSearch");
-            builder.setDetail("SRP");
+            builder.clear();
+            builder.withReferrer("SavedSearch");
+            builder.appendLabelDetail("SRP");
             builder.sendEvent("LoginRegChoice");
             int requestCode = fromSearchPage ? 18 : 17;
             gotoLoginActivityForResult(null, getString(R.string.SaveSearchLogin), requestCode, null);
@@ -208,9 +208,9 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
 
             // Create an unsaved search with the desired settings
             SavedSearch search = new SavedSearch();
-            search.setType(SavedSearch.AlertType.SAVED_SEARCH);
-            search.setName(searchName);
-            search.setSearchUrl(searchUrl);
+            search.setAlertType(SavedSearch.AlertType.SAVED_SEARCH);
+            search.setDescription(searchName);
+            search.setUrl(searchUrl);
             search.setAlertTypes(new ArrayList<>());
 
             // If email notification is on create an email alert
@@ -218,7 +218,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
                 SavedSearchAlertType emailAlert = new SavedSearchAlertType();
                 emailAlert.destinationType = SavedSearchAlertType.DestinationType.EMAIL;
                 emailAlert.destination = UserAccountManager.getInstance().getUserEmail();
-                emailAlert.status = frequency.equals("0") || !emailCheckBox.isChecked()
+                emailAlert.statusType = frequency.equals("0") || !emailCheckBox.isChecked()
                                 ? SavedSearchAlertType.StatusType.INACTIVE
                                 : SavedSearchAlertType.StatusType.ACTIVE;
                 emailAlert.frequency = frequency;
@@ -232,7 +232,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
                 SavedSearchAlertType pushAlert = new SavedSearchAlertType();
                 pushAlert.destinationType = SavedSearchAlertType.DestinationType.PUSH_NOTIFICATION;
                 pushAlert.destination = pushSubscriptionName;
-                pushAlert.status = frequency.equals("0") || !pushCheckBox.isChecked()
+                pushAlert.statusType = frequency.equals("0") || !pushCheckBox.isChecked()
                                 ? SavedSearchAlertType.StatusType.INACTIVE
                                 : SavedSearchAlertType.StatusType.ACTIVE;
                 pushAlert.frequency = frequency;
@@ -263,10 +263,10 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
 
         // Track the attempt
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.setCategory("SaveSearch");
-        analyticsBuilder.setLabel(searchUrl);
-        analyticsBuilder.setCustomDimension(Integer.valueOf(151), fromSearchPage ? "Yes" : "No");
-        analyticsBuilder.setDetail(getSelectedFrequency());
+        analyticsBuilder.withCategory("SaveSearch");
+        analyticsBuilder.withLabel(searchUrl);
+        analyticsBuilder.withDimension(Integer.valueOf(151), fromSearchPage ? "Yes" : "No");
+        analyticsBuilder.appendLabelDetail(getSelectedFrequency());
         analyticsBuilder.sendEvent("SaveSearchAttempt");
 
         // Track the notification selection that produced this attempt
@@ -281,7 +281,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
         }
         if(!eventName.isEmpty()) {
             AnalyticsBuilder snAnalytics = new AnalyticsBuilder();
-            snAnalytics.setCategory("SaveSearch");
+            snAnalytics.withCategory("SaveSearch");
             snAnalytics.sendEvent(eventName);
         }
     }
@@ -360,10 +360,10 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
         cancelButton.setAllCaps(true);
         cancelButton.setOnClickListener(v -> {
             AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-            analyticsBuilder.setCategory("SaveSearch");
-            analyticsBuilder.setLabel(searchUrl);
+            analyticsBuilder.withCategory("SaveSearch");
+            analyticsBuilder.withLabel(searchUrl);
             analyticsBuilder.sendEvent("SaveSearchCancel");
-            ViewUtils.hideKeyboard(getActivity(), cancelButton);
+            ViewUtils.hideKeyboard(getActivity());
             dismiss();
         });
 
@@ -463,8 +463,8 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
         String locationId = FormatUtils.defaultIfNull(uri.getQueryParameter("locationId"), LocationManager2.getCurrentLocationId());
 
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.setSearchDimensions(categoryId, locationId, null, null, null, null, null, null);
-        analyticsBuilder.setCustomDimension(Integer.valueOf(151), fromSearchPage ? "Yes" : "No");
+        analyticsBuilder.withSearchResult(categoryId, locationId, null, null, null, null, null, null);
+        analyticsBuilder.withDimension(Integer.valueOf(151), fromSearchPage ? "Yes" : "No");
         analyticsBuilder.sendPageView("SaveSearch");
 
         // Return the view
@@ -521,11 +521,11 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
 
         // Track the save if successful
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.setCategory("SaveSearch");
-        analyticsBuilder.setSearchParameters(SearchParametersFactory.getInstance().createSearchParameters(searchUrl, SearchOrigin.SAVED_SEARCH));
-        analyticsBuilder.setLabel(searchUrl);
-        analyticsBuilder.setDetail(getSelectedFrequency());
-        analyticsBuilder.setCustomDimension(Integer.valueOf(151), fromSearchPage ? "Yes" : "No");
+        analyticsBuilder.withCategory("SaveSearch");
+        analyticsBuilder.withSearchParameters(SearchParametersFactory.getInstance().createSearchParameters(searchUrl, SearchOrigin.SAVED_SEARCH));
+        analyticsBuilder.withLabel(searchUrl);
+        analyticsBuilder.appendLabelDetail(getSelectedFrequency());
+        analyticsBuilder.withDimension(Integer.valueOf(151), fromSearchPage ? "Yes" : "No");
         analyticsBuilder.sendEvent("SaveSearchSuccess");
 
         // Apptentive
@@ -613,10 +613,10 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
     public void onApiError(ApiErrorCode errorCode) {
         // Track the failure
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.setCategory("SaveSearch");
-        analyticsBuilder.setLabel(searchUrl);
-        analyticsBuilder.setDetail(getSelectedFrequency());
-        analyticsBuilder.setCustomDimension(Integer.valueOf(151), fromSearchPage ? "Yes" : "No");
+        analyticsBuilder.withCategory("SaveSearch");
+        analyticsBuilder.withLabel(searchUrl);
+        analyticsBuilder.appendLabelDetail(getSelectedFrequency());
+        analyticsBuilder.withDimension(Integer.valueOf(151), fromSearchPage ? "Yes" : "No");
         analyticsBuilder.sendEvent("SaveSearchFail");
 
         // Enable controls
@@ -707,7 +707,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
      */
     protected boolean isEmailAlertAvailable() { return true; }
 
-    protected boolean isPushAlertAvailable() { return AppConfig.getInstance().isPushAlertEnabled(); }
+    protected boolean isPushAlertAvailable() { return AppConfig.getInstance().isSavedSearchPushEnabled(); }
 
     /**
      * Creates a new instance of SaveSearchDialogFragment with default input values specified

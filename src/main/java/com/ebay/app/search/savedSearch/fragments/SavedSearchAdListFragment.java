@@ -70,7 +70,7 @@ public class SavedSearchAdListFragment extends SearchAdListFragment {
         // The thumbnail is stored only when the saved search id is known, using the ad's first
         // picture.
         if (savedSearchId != null) {
-            new StateUtils().setSavedSearchThumbnail(savedSearchId, ad.getPictures().get(0).getAdListUrl());
+            new StateUtils().putSavedSearchThumbnail(savedSearchId, ad.getPictures().get(0).getAdListUrl());
         }
     }
 

@@ -114,10 +114,10 @@ public class SavedSearchListFragment extends BaseSearchListFragment<SavedSearch>
 
         // The page index uses integer division with a fixed size of 20. For example, 45 rows gives
         // page 2.
-        analyticsBuilder.setPagination(null, null, null,
+        analyticsBuilder.withSearchResult(null, null, null,
                 mRecyclerAdapter.getActualItemCount() / 20, Integer.toString(20),
                 FormatUtils.formatFloat(Integer.toString(getTotalResultCount())), null, null);
-        analyticsBuilder.trackPageView("HomeSaved");
+        analyticsBuilder.sendPageView("HomeSaved");
     }
 
     /**
@@ -248,9 +248,9 @@ public class SavedSearchListFragment extends BaseSearchListFragment<SavedSearch>
             String locationId = FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("locationId"), LocationManager2.getCurrentLocationId());
 
             AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-            analyticsBuilder.setScreen("HomeSaved");
-            analyticsBuilder.setCategoryId(categoryId);
-            analyticsBuilder.setLocationId(locationId);
+            analyticsBuilder.withPageName("HomeSaved");
+            analyticsBuilder.withCategoryId(categoryId);
+            analyticsBuilder.withLocationId(locationId);
             analyticsBuilder.trackEvent("SavedSearchDeleteBegin");
         }
     }
@@ -263,9 +263,9 @@ public class SavedSearchListFragment extends BaseSearchListFragment<SavedSearch>
             String locationId = FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("locationId"), LocationManager2.getCurrentLocationId());
 
             AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-            analyticsBuilder.setScreen("HomeSaved");
-            analyticsBuilder.setCategoryId(categoryId);
-            analyticsBuilder.setLocationId(locationId);
+            analyticsBuilder.withPageName("HomeSaved");
+            analyticsBuilder.withCategoryId(categoryId);
+            analyticsBuilder.withLocationId(locationId);
             analyticsBuilder.trackEvent("SavedSearchDeleteCancel");
         }
     }
@@ -292,7 +292,7 @@ public class SavedSearchListFragment extends BaseSearchListFragment<SavedSearch>
         mRecyclerView.post(new SavedSearchesAppendTask(this, results));
     }
 
-    private void handleError(ApiErrorCode errorCode){
+    void handleError(ApiErrorCode errorCode){
         hideProgressBar();
         if(errorCode == ApiErrorCode.NETWORK_FAILURE_ERROR && isAdded()) {
             startNetworkFailureDialog();
@@ -303,7 +303,7 @@ public class SavedSearchListFragment extends BaseSearchListFragment<SavedSearch>
         }
     }
 
-    private void onSearchListLoaded(SavedSearchList results) {
+    void onSearchListLoaded(SavedSearchList results) {
         // The old rows are cleared before the append is posted, so a reload shows only the new
         // result.
         if(reloading) {
@@ -355,10 +355,10 @@ public class SavedSearchListFragment extends BaseSearchListFragment<SavedSearch>
         // A search without a q parameter is tracked with an empty term.
         String term =  FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("q"), "");
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.setScreen("HomeSaved");
-        analyticsBuilder.setCategoryId(categoryId);
-        analyticsBuilder.setLocationId(locationId);
-        analyticsBuilder.setSearchTerm("searchTerm=" + term);
+        analyticsBuilder.withPageName("HomeSaved");
+        analyticsBuilder.withCategoryId(categoryId);
+        analyticsBuilder.withLocationId(locationId);
+        analyticsBuilder.withLabel("searchTerm=" + term);
         analyticsBuilder.trackEvent("SavedSearchClick");
     }
 

@@ -21,7 +21,7 @@ class SavedSearchesAppendTask implements Runnable {
         // Flags are cleared first so a further load-more can be requested.
         fragment.loadMoreRequested = false;
         fragment.reloading = false;
-        ((SearchListRecyclerViewAdapter) fragment.mRecyclerAdapter).appendItems(savedSearches.alerts);
+        ((SearchListRecyclerViewAdapter) fragment.mRecyclerAdapter).addItems(savedSearches.alerts);
         ((SearchListRecyclerViewAdapter) fragment.mRecyclerAdapter)
                 .setMoreItemsAvailable(((SearchListRecyclerViewAdapter) fragment.mRecyclerAdapter).getActualItemCount() < fragment.getTotalResultCount());
     }

@@ -49,7 +49,7 @@ public class AlertViewHolder extends SavedSearchViewHolder {
     }
 
     private boolean isAlertsEnabled() {
-        return AppConfig.getInstance().isAlertsEnabled();
+        return AppConfig.getInstance().isSearchAlertsEnabled();
     }
 
     /**

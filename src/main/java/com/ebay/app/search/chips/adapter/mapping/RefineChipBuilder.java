@@ -355,7 +355,7 @@ public class RefineChipBuilder {
                 }
                 addChip(chips, new LocationRefineChip(appLocations));
             } else if (params.hasLatLng()) {
-                if (AppConfig.getInstance().isZipLocationEnabled() && params.hasZipCode()) {
+                if (AppConfig.getInstance().isZipCodeSearchEnabled() && params.hasZipCode()) {
                     List<Location> appLocations = new ArrayList<>();
                     String zip = params.getZipCode();
                     appLocations.add(new Location(null, zip, zip, zip, 0.0, 0.0));
@@ -513,21 +513,7 @@ public class RefineChipBuilder {
      * must be non-null. Location and distance chips are suppressed for such categories.
      */
     private boolean isCategoryListed(Category category) {
-        Set<String> blockedIds = appConfig.getBlockedCategoryIds();
-        if (blockedIds.contains(category.getId())) {
-            // Current category is blocked.
-            return true;
-        }
-
-        Category current = (Category) category.getParent();
-        while (current != null) {
-            if (blockedIds.contains(current.getId())) {
-                // An ancestor of the current category is blocked.
-                return true;
-            }
-            current = (Category) current.getParent();
-        }
-        return false;
+        return appConfig.checkCategoryBlocked(category);
     }
 
     private AttributeRefineChip createAttributeChip(String name, String value, SearchMetaData searchMetaData) {

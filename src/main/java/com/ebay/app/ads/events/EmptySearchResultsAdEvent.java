@@ -1,0 +1,7 @@
+package com.ebay.app.ads.events;
+
+/**
+ * Posted when a search returned no ads, so the sponsored slots of the empty results page can load.
+ */
+public class EmptySearchResultsAdEvent {
+}
