@@ -21,7 +21,7 @@ class SellerResponseFormatter(private val resourceRetriever: ResourceProvider = 
     }
 
     fun formatMemberSince(userRegistrationDate: String): String =
-        FormatUtils.reparseDate(userRegistrationDate, "yyyy-MM-dd'T'HH:mm:ss.SSSz", "MMM. yyyy")
+        FormatUtils.formatDateString(userRegistrationDate, "yyyy-MM-dd'T'HH:mm:ss.SSSz", "MMM. yyyy")
             .replace("..", ".").let {
             resourceRetriever.getString(R.string.user_profile_member_since, it)
         }
@@ -35,15 +35,15 @@ class SellerResponseFormatter(private val resourceRetriever: ResourceProvider = 
     }
 
     fun formatReplyTime(replyTime: Long): String = when (replyTime) {
-        in oneHourRange -> resourceRetriever.getQuantityString(R.plurals.RepliesWithinHrs, 1, 1)
-        in oneDayRange -> resourceRetriever.getQuantityString(R.plurals.RepliesWithinDays, 1, 1)
+        in oneHourRange -> resourceRetriever.getQuantityString2(R.plurals.RepliesWithinHrs, 1, 1)
+        in oneDayRange -> resourceRetriever.getQuantityString2(R.plurals.RepliesWithinDays, 1, 1)
         in hourToDayRange -> TimeUnit.MILLISECONDS.toHours(replyTime)
             .let { if (replyTime > TimeUnit.HOURS.toMillis(it)) it + 1 else it }.let {
-                resourceRetriever.getQuantityString(R.plurals.RepliesWithinHrs, it.toInt(), it)
+                resourceRetriever.getQuantityString2(R.plurals.RepliesWithinHrs, it.toInt(), it)
             }
         in multiDayRange -> TimeUnit.MILLISECONDS.toDays(replyTime)
             .let { if (replyTime > TimeUnit.DAYS.toMillis(it)) it + 1 else it }.let {
-                resourceRetriever.getQuantityString(R.plurals.RepliesWithinDays, it.toInt(), it)
+                resourceRetriever.getQuantityString2(R.plurals.RepliesWithinDays, it.toInt(), it)
             }
         else -> ""
     }

@@ -88,7 +88,7 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
         // The watchlist size goes in the sixth dimension slot; every other slot is left empty or
         // null.
         val watchlistSize: String = repository.totalSize.toString()
-        builder.addDimensions("", "", "", null, null, watchlistSize, "", "")
+        builder.withSearchResult("", "", "", null, null, watchlistSize, "", "")
 
         return builder
     }
@@ -125,7 +125,7 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
 
     override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
         // The number of ads selected
-        val selectedItemCount: Int = mRecyclerAdapter.activatedItemCount
+        val selectedItemCount: Int = mRecyclerAdapter.activatedCount
 
         // Set the number of selected ads in the context menu
         mode.setTitle(
@@ -140,8 +140,7 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
     override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
         if (item.itemId == com.drarotor.android.beta.R.id.deleteAd) {
             // Delete the selected ads once the user clicks
-            val adsToBeRemoved: List<Ad> = mRecyclerAdapter.getActivatedItems(
-                Ad::class.java)
+            val adsToBeRemoved: List<Ad> = mRecyclerAdapter.activatedItems.filterIsInstance<Ad>()
             deleteAdsWithUndo(adsToBeRemoved, 3500)
         }
         // This also falls through to super after a delete has been handled.
@@ -225,7 +224,7 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
     private fun deleteAdsWithUndo(adsToBeRemoved: List<Ad>, timeout: Long) {
         showDeleteSnackbar(adsToBeRemoved)
         repository.deleteAdsAfterDelay(adsToBeRemoved, timeout)
-        invalidateOptionsMenu()
+        activity?.invalidateOptionsMenu()
         ApptentiveTracker.getInstance().trackEvent(activity, "Watchlist_Delete")
     }
 
@@ -245,7 +244,7 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
                 if (isAdRepositoryEmpty) {
                     mRecyclerView.scrollToPosition(0)
                 }
-                invalidateOptionsMenu()
+                activity?.invalidateOptionsMenu()
             }
         mSnackbar?.show()
     }

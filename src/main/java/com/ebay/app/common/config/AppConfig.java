@@ -74,6 +74,7 @@ import com.ebay.app.featurePurchase.models.SupportedFeature;
 import com.ebay.app.featurePurchase.FeatureManager;
 import com.ebay.app.features.exposure.ExposureStrategy;
 import com.ebay.app.flagAds.models.FlagAdReason;
+import com.ebay.app.favorites.FavoritesFomoConfig;
 import com.ebay.app.gdpr.config.GdprConfig;
 import com.ebay.app.help.HelpConfig;
 import com.ebay.app.home.repositories.remote.HomeFeedRepository;
@@ -138,6 +139,7 @@ import com.ebay.app.saveSearchReminder.SearchSuggestionsLoader;
 import com.ebay.app.settings.FeatureSettings;
 import com.ebay.app.sponsor.SponsoredAdHandler;
 import com.ebay.app.userAccount.login.LoginProvider;
+import com.ebay.app.userAccount.authorization.SharedIdContentProvider;
 import com.ebay.app.userAccount.registration.RegistrationFragmentFactory;
 import com.ebay.app.externalPartner.PartnerAdSource;
 import com.ebay.app.externalPartner.PartnerAdConfig;
@@ -2572,6 +2574,30 @@ public abstract class AppConfig implements PurchaseCallback {
 
     public boolean isLogoutConfirmationEnabled() {
         return false;
+    }
+
+    public boolean isEditEnabled() {
+        return true;
+    }
+
+    public boolean canEditPhoto() {
+        return true;
+    }
+
+    public boolean isPlusEnabled() {
+        return true;
+    }
+
+    public boolean isOfferEntityEnabled() {
+        return false;
+    }
+
+    public FavoritesFomoConfig getFavoritesFomoConfig() {
+        return new FavoritesFomoConfig(true, true);
+    }
+
+    public SharedIdContentProvider getSharedIdContentProvider() {
+        return new SharedIdContentProvider.NoOpSharedIdContentProvider();
     }
 
     public boolean isMarketingEmailClickOutEnabled() {

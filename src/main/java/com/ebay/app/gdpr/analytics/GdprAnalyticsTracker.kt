@@ -5,22 +5,22 @@ import com.ebay.app.common.analytics.AnalyticsBuilder
 object GdprAnalyticsTracker : GdprAnalytics {
     override fun trackManageClicked() {
         AnalyticsBuilder().apply {
-            setPage(ANALYTICS_PAGE)
-            setEvent(ANALYTICS_MODIFY_EVENT)
+            withPageName(ANALYTICS_PAGE)
+            sendEvent(ANALYTICS_MODIFY_EVENT)
         }
     }
 
     override fun trackAcceptAll() {
         AnalyticsBuilder().apply {
-            setPage(ANALYTICS_PAGE)
-            setEvent(ANALYTICS_ACCEPT_EVENT)
+            withPageName(ANALYTICS_PAGE)
+            sendEvent(ANALYTICS_ACCEPT_EVENT)
         }
     }
 
     override fun trackLaunch() {
         AnalyticsBuilder().apply {
-            setPage(ANALYTICS_PAGE)
-            setEvent(ANALYTICS_LAUNCH_EVENT)
+            withPageName(ANALYTICS_PAGE)
+            sendEvent(ANALYTICS_LAUNCH_EVENT)
         }
     }
 

@@ -8,7 +8,7 @@ import com.ebay.app.gdpr.config.GdprConfig
 
 class GdprConsentApplier(
         private val gdprConfig: GdprConfig = DefaultAppConfig.getInstance().gdprConfig,
-        private val adobeProvider: SponsoredAdHandler = DefaultAppConfig.getInstance().adobeProvider,
+        private val adobeProvider: SponsoredAdHandler = DefaultAppConfig.getInstance().createSponsoredAdHandler(),
         private val analyticsToggle: AdjustTracker? = AdjustTracker.getInstance(),
         private val apptentiveWrapper: ApptentiveTracker = ApptentiveTracker.getInstance()
 ) {

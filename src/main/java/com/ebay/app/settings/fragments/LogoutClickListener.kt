@@ -12,7 +12,7 @@ class LogoutClickListener(
 
     override fun onClick(view: View) {
         AnalyticsBuilder().apply {
-            setCategory("Settings")
+            withCategory("Settings")
             sendEvent("LogoutBegin")
         }
 

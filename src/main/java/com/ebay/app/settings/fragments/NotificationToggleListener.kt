@@ -25,9 +25,9 @@ class NotificationToggleListener(
 		// Enable or disable the notification in the push service
 		if (pushNotificationPreferences.isTypeEnabled(type)) {
 			if (isEnabled) {
-				PushProviderFactory.instanceLazy.provider.subscribe(type)
+				PushProviderFactory.getInstanceLazy().getProvider().subscribeType(type)
 			} else {
-				PushProviderFactory.instanceLazy.provider.unsubscribe(type)
+				PushProviderFactory.getInstanceLazy().getProvider().unsubscribeType(type)
 			}
 		}
 
@@ -48,8 +48,8 @@ class NotificationToggleListener(
 			// For example, this gives the label "enabled=Yes;" or "enabled=No;".
 			val notifEnabled = "enabled=" + (if (isEnabled) "Yes;" else "No;")
 			AnalyticsBuilder().apply {
-				setCategory("Settings")
-				setLabel(notifEnabled)
+				withCategory("Settings")
+				withLabel(notifEnabled)
 				sendEvent(action)
 			}
 		}

@@ -11,7 +11,7 @@ class PreferenceActionClickListener(
      * The preference key itself is what the client opens. True consumes the click.
      */
     override fun onPreferenceClick(preference: Preference): Boolean {
-        settingsFragment.customTabClient.open(preferenceKey)
+        settingsFragment.customTabClient.launchUrl(preferenceKey)
         return true
     }
 }

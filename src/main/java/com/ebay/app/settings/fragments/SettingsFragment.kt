@@ -61,7 +61,7 @@ class SettingsFragment : BasePreferenceFragment(), BaseDialogFragment.ClickListe
 
     override fun onResume() {
         super.onResume()
-        AnalyticsBuilder().sendScreenView("Settings")
+        AnalyticsBuilder().sendPageView("Settings")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -126,7 +126,7 @@ class SettingsFragment : BasePreferenceFragment(), BaseDialogFragment.ClickListe
                 when (type) {
                     BUMP_UP -> if (DefaultAppConfig.getInstance().isBumpUpPushEnabled()) setNotificationChangeListener(it, type) else notificationCategory.removePreference(it)
                     SEARCH_ALERTS -> if (DefaultAppConfig.getInstance().isSavedSearchPushEnabled()) setNotificationChangeListener(it, type) else notificationCategory.removePreference(it)
-                    WATCHLIST_FOMO -> if (DefaultAppConfig.getInstance().watchlistConfig.isFomoPushEnabled()) setNotificationChangeListener(it, type) else notificationCategory.removePreference(it)
+                    WATCHLIST_FOMO -> if (DefaultAppConfig.getInstance().favoritesFomoConfig.isEnabled()) setNotificationChangeListener(it, type) else notificationCategory.removePreference(it)
                     CHAT_MESSAGE -> if (DefaultMessageBoxConfig.get().isPushNotificationsEnabled()) setNotificationChangeListener(it, type) else notificationCategory.removePreference(it)
                     MARKETING -> if (DefaultAppConfig.getInstance().isMarketingPushEnabled()) setNotificationChangeListener(it, type) else notificationCategory.removePreference(it)
                     else -> throw UnsupportedOperationException("This push type cannot be initialized here")
@@ -164,10 +164,10 @@ class SettingsFragment : BasePreferenceFragment(), BaseDialogFragment.ClickListe
             "editMyDetails" -> when {
                 // Any button other than positive sends an analytics event instead of opening the
                 // URL.
-                buttonId == DialogInterface.BUTTON_POSITIVE -> customTabClient.openUrl(DefaultAppConfig.getInstance().accountDetailsSettingsClickOutUrl)
+                buttonId == DialogInterface.BUTTON_POSITIVE -> customTabClient.launchUrl(DefaultAppConfig.getInstance().accountDetailsSettingsClickOutUrl)
                 else -> AnalyticsBuilder().run {
-                    setScreenName("Settings")
-                    sendUserEvent("LogoutCancel")
+                    withPageName("Settings")
+                    sendEvent("LogoutCancel")
                 }
             }
         }
@@ -204,9 +204,9 @@ class SettingsFragment : BasePreferenceFragment(), BaseDialogFragment.ClickListe
             logoutPreference = LogoutPreference(it).apply {
                 val formatString = getString(R.string.LogoutFormatMessage)
                 val formattedMessage = String.format(formatString, UserManager.getInstance().userEmail)
-                setLogoutMessage(formattedMessage)
+                setMessage(formattedMessage)
 
-                setLogoutClickListener(LogoutClickListener(this@SettingsFragment))
+                setClickListener(LogoutClickListener(this@SettingsFragment))
             }.also {
                 getRootPreferenceScreen().addPreference(it)
             }
@@ -221,7 +221,7 @@ class SettingsFragment : BasePreferenceFragment(), BaseDialogFragment.ClickListe
         disableMarketingPush()
         hideProgressBar()
         AnalyticsBuilder().run {
-            setScreenName("Settings")
+            withPageName("Settings")
             logoutAndGoToHome(this)
         }
     }
@@ -279,7 +279,7 @@ class SettingsFragment : BasePreferenceFragment(), BaseDialogFragment.ClickListe
     private fun addLoginPreference() {
         context?.let {
             loginPreference = LoginPreference(it).apply {
-                setSignInClickListener(SignInClickListener(this@SettingsFragment))
+                setClickListener(SignInClickListener(this@SettingsFragment))
             }
             getRootPreferenceScreen().addPreference(loginPreference)
         }
@@ -407,9 +407,9 @@ class SettingsFragment : BasePreferenceFragment(), BaseDialogFragment.ClickListe
 
     private fun trackPaymentLinkBegin() {
         AnalyticsBuilder().run {
-            setScreenName("Settings")
-            setLabel("origin=Settings")
-            sendUserEvent("P2PPaymentLinkBegin")
+            withPageName("Settings")
+            withLabel("origin=Settings")
+            sendEvent("P2PPaymentLinkBegin")
         }
     }
 

@@ -15,9 +15,8 @@ class SignInClickListener(
      */
     override fun onClick(view: View) {
         AnalyticsBuilder().apply {
-            addUserDimensions()
-            setLoginType("SignIn")
-            setLabel("Settings")
+            withType("SignIn")
+            withLabel("Settings")
             sendEvent("LoginRegChoice")
         }
 

@@ -13,7 +13,7 @@ import retrofit2.Call
 
 internal class TokenAuthenticator(private val apiProxy: EbayApiService = ApiServiceImpl.getInstance(),
                                   private val appSettings: AppSettings = AppSettings.getInstance(),
-                                  private val endpoint: Endpoint = appSettings.currentEndpoint) : UserAuthenticationApi {
+                                  private val endpoint: Endpoint = appSettings.serverEndpoint) : UserAuthenticationApi {
 
 
     override fun login(userName: String, password: String): Single<UserAuthentication> {

@@ -8,6 +8,6 @@ import io.reactivex.functions.Action
  */
 class SuccessNotifier(private val holder: AuthCallbackHolder, private val authentication: UserAuthentication) : Action {
     override fun run() {
-        holder.outer.callback.onSuccess(authentication)
+        holder.callback.onSuccess(authentication)
     }
 }

@@ -175,7 +175,7 @@ class AdListUserProfileView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     fun setHasPlus(hasPlus: Boolean) {
-        userProfileImage.setHasPlus(hasPlus)
+        userProfileImage.hasPlus = hasPlus
     }
 
     fun setImageClickListener(listener: View.OnClickListener) {
@@ -183,7 +183,7 @@ class AdListUserProfileView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     fun setUserIcon(icon: Drawable) {
-        userProfileImage.setImage(icon)
+        userProfileImage.image = icon
     }
 
     fun setUserId(userId: String) {
@@ -191,11 +191,11 @@ class AdListUserProfileView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     fun setUserImagePlus(isPlusUser: Boolean) {
-        userProfileImage.setHasPlus(isPlusUser)
+        userProfileImage.hasPlus = isPlusUser
     }
 
     fun setUserImageUrl(imageUrl: String) {
-        userProfileImage.setUserImageUrl(imageUrl)
+        userProfileImage.userImageUrl = imageUrl
     }
 
     fun showSignInSuggestion(text: String, visibility: Int) {
@@ -228,11 +228,11 @@ class AdListUserProfileView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     fun setSingleVerified(text: String, verifiedIcon1: Drawable?, verifiedIcon2: Drawable?, verifiedIcon3: Drawable?, verifiedIcon4: Drawable?, visibility: Int) {
-        userProfileSingleVerifiedTextView.setText(text)
-        userProfileSingleVerifiedTextView.setTextIcon1(verifiedIcon1)
-        userProfileSingleVerifiedTextView.setTextIcon2(verifiedIcon2)
-        userProfileSingleVerifiedTextView.setTextIcon3(verifiedIcon3)
-        userProfileSingleVerifiedTextView.setTextIcon4(verifiedIcon4)
+        userProfileSingleVerifiedTextView.text = text
+        userProfileSingleVerifiedTextView.textIcon1 = verifiedIcon1
+        userProfileSingleVerifiedTextView.textIcon2 = verifiedIcon2
+        userProfileSingleVerifiedTextView.textIcon3 = verifiedIcon3
+        userProfileSingleVerifiedTextView.textIcon4 = verifiedIcon4
         userProfileSingleVerifiedTextView.visibility = visibility
         userProfileSingleVerifiedIconView.visibility = visibility
     }

@@ -14,10 +14,9 @@ class SignInClickListener(private val profileView: AdListUserProfileView) : View
      */
     override fun onClick(view: View) {
         val builder = AnalyticsBuilder()
-        builder.start()
-        builder.setCategory("SignIn")
-        builder.setPage("MyAds")
-        builder.setAction("LoginRegChoice")
+        builder.withCategory("SignIn")
+        builder.withPageName("MyAds")
+        builder.sendEvent("LoginRegChoice")
         // Open Login activity
         val baseActivity: BaseDrawerActivity? = FormatUtils.getBaseActivity(profileView.context)
         // If the context yields no BaseDrawerActivity, the click opens nothing.

@@ -104,7 +104,7 @@ class EditUserProfileView : BaseUserProfileView {
     }
 
     fun showPlusIcon() {
-        profileImageView.setHasPlus(true)
+        profileImageView.hasPlus = true
     }
 
     fun clearImage() {
@@ -112,7 +112,7 @@ class EditUserProfileView : BaseUserProfileView {
     }
 
     fun hidePlusIcon() {
-        profileImageView.setHasPlus(false)
+        profileImageView.hasPlus = false
     }
 
     /**

@@ -99,7 +99,7 @@ open class LoginActivity : AccountRedirectActivity() {
             loginProvider.createLoginFragment()
 
         } else {
-            AnalyticsBuilder().trackPage("LoginRegChoice")
+            AnalyticsBuilder().sendPageView("LoginRegChoice")
             LoginChoiceFragment()
         }
 

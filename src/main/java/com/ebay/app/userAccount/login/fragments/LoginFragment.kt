@@ -425,17 +425,17 @@ class LoginFragment : BaseFragment(), CreateAccountClickListener, UserAccountMan
 
 	private fun trackLoginBegin() {
 		val builder = AnalyticsBuilder()
-		builder.reset()
-		builder.setSource(resolveFragmentCallbackSource(this))
-		builder.setPage("LoginRegChoice")
-		builder.setAction("LoginBegin")
+		builder.clear()
+		builder.withCategory(resolveFragmentCallbackSource(this))
+		builder.withPageName("LoginRegChoice")
+		builder.sendEvent("LoginBegin")
 	}
 
 	private fun trackLoginEvent(event: String) {
 		val builder = AnalyticsBuilder()
-		builder.reset()
-		builder.setSource(resolveFragmentCallbackSource(this))
-		builder.setAction(event)
+		builder.clear()
+		builder.withCategory(resolveFragmentCallbackSource(this))
+		builder.sendEvent(event)
 	}
 
 	interface LoginFragmentListener {

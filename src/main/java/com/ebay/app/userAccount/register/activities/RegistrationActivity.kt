@@ -53,7 +53,7 @@ open class RegistrationActivity : AccountRedirectActivity(), SelectImageSourceDi
      * fragment and supplies the tag used to forward activity results.
      */
     private val getStartedFragmentProvider: RegistrationFragmentFactory by lazy {
-        AppConfig.getInstance().registrationFragmentFactory()
+        AppConfig.getInstance().registrationFragmentFactory
     }
 
     fun requestStorageThenPickImage() {
@@ -165,7 +165,7 @@ open class RegistrationActivity : AccountRedirectActivity(), SelectImageSourceDi
             return initialFragment
         }
 
-        val paypalHost = AppConfig.getInstance().paypalHost()
+        val paypalHost = AppConfig.getInstance().loginUrl
         if (!paypalHost.isNullOrBlank()) {
             val initialFragment = RegistrationWebFragment()
             val arguments = Bundle()
@@ -199,8 +199,7 @@ open class RegistrationActivity : AccountRedirectActivity(), SelectImageSourceDi
         // path.
         captureUri = CameraUtils.getCameraImageUri(this)
         val ab = AnalyticsBuilder()
-        ab.withDefaultDimensions()
-        ab.setCategory(UserAccountUtils.getAnalyticsCategory(this))
+        ab.withCategory(UserAccountUtils.getAnalyticsCategory(this))
         ab.sendEvent("ProfileCameraBegin")
     }
 
@@ -213,8 +212,7 @@ open class RegistrationActivity : AccountRedirectActivity(), SelectImageSourceDi
             start(this@RegistrationActivity, 4)
         }
         val ab = AnalyticsBuilder()
-        ab.withDefaultDimensions()
-        ab.setCategory(UserAccountUtils.getAnalyticsCategory(this))
+        ab.withCategory(UserAccountUtils.getAnalyticsCategory(this))
         ab.sendEvent("ProfileGalleryBegin")
     }
 
@@ -261,12 +259,11 @@ open class RegistrationActivity : AccountRedirectActivity(), SelectImageSourceDi
         // same URI. A missing key gives null.
         captureUri = savedInstanceState?.getParcelable<Uri>(captureUriKey)
 
-        AnalyticsBuilder().sendScreenView("UserRegistrationForm")
+        AnalyticsBuilder().sendPageView("UserRegistrationForm")
 
         val ab = AnalyticsBuilder()
-        ab.withDefaultDimensions()
-        ab.setCategory("UserRegistrationForm")
-        ab.setLabel("LoginRegChoice")
+        ab.withCategory("UserRegistrationForm")
+        ab.withLabel("LoginRegChoice")
         ab.sendEvent("UserRegistrationBegin")
     }
 
@@ -276,9 +273,8 @@ open class RegistrationActivity : AccountRedirectActivity(), SelectImageSourceDi
         showRegistrationFragment()
 
         val ab = AnalyticsBuilder()
-        ab.withDefaultDimensions()
-        ab.setCategory(UserAccountUtils.getAnalyticsCategory(this))
-        ab.setLabel(UserAccountManager.getRegistrationAnalyticsLabel(RegistrationState.getTermsAccepted(), AppConfig.getInstance().registrationVariant(), null))
+        ab.withCategory(UserAccountUtils.getAnalyticsCategory(this))
+        ab.withLabel(UserAccountManager.getRegistrationAnalyticsLabel(RegistrationState.getTermsAccepted(), AppConfig.getInstance().registrationVariant(), null))
         ab.sendEvent("UserRegistrationSuccess")
     }
 
@@ -302,9 +298,8 @@ open class RegistrationActivity : AccountRedirectActivity(), SelectImageSourceDi
         val errorField = registration?.errorField
 
         val ab = AnalyticsBuilder()
-        ab.withDefaultDimensions()
-        ab.setCategory(UserAccountUtils.getAnalyticsCategory(this))
-        ab.setLabel(UserAccountManager.getRegistrationAnalyticsLabel(RegistrationState.getTermsAccepted(), AppConfig.getInstance().registrationVariant(), errorMessage))
+        ab.withCategory(UserAccountUtils.getAnalyticsCategory(this))
+        ab.withLabel(UserAccountManager.getRegistrationAnalyticsLabel(RegistrationState.getTermsAccepted(), AppConfig.getInstance().registrationVariant(), errorMessage))
         ab.sendEvent("UserRegistrationFail")
 
         // Network failures show only the snackbar and leave the current screen in place.
@@ -369,9 +364,8 @@ open class RegistrationActivity : AccountRedirectActivity(), SelectImageSourceDi
     private fun submitRegistration() {
         //Analytics
         val ab = AnalyticsBuilder()
-        ab.withDefaultDimensions()
-        ab.setCategory("UserRegistrationForm")
-        ab.setLabel(UserAccountManager.getRegistrationAnalyticsLabel(RegistrationState.getTermsAccepted(), AppConfig.getInstance().registrationVariant(), null))
+        ab.withCategory("UserRegistrationForm")
+        ab.withLabel(UserAccountManager.getRegistrationAnalyticsLabel(RegistrationState.getTermsAccepted(), AppConfig.getInstance().registrationVariant(), null))
         ab.sendEvent("UserRegistrationAttempt")
 
         // The profile is built from whatever RegistrationState holds at this moment.

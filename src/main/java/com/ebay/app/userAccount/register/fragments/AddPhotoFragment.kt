@@ -28,7 +28,7 @@ class AddPhotoFragment : BaseRegistrationFragment() {
         view.findViewById<View>(R.id.registration_add_photo_skip_button)!!.setOnClickListener(SkipPhotoClickListener(this))
 
         // Tracked each time the view is created, so returning to this screen counts again.
-        AnalyticsBuilder().trackPage("ProfileAddPhoto")
+        AnalyticsBuilder().sendPageView("ProfileAddPhoto")
     }
 
     /**
@@ -74,9 +74,8 @@ class AddPhotoFragment : BaseRegistrationFragment() {
 
     private fun skipPhotoStep() {
         val analyticsBuilder = AnalyticsBuilder()
-        analyticsBuilder.initialize()
-        analyticsBuilder.setUserId(UserAccountUtils.getUserInfo(activity))
-        analyticsBuilder.setEventName("ProfileAddPhotoSkip")
+        analyticsBuilder.withType(UserAccountUtils.getUserInfo(activity))
+        analyticsBuilder.sendEvent("ProfileAddPhotoSkip")
         val activity: RegistrationActivity = activity as RegistrationActivity
         activity.onRegisterClicked()
     }

@@ -77,8 +77,7 @@ class PhotoAddedFragment : BaseRegistrationFragment() {
 
     internal fun onChangePhotoRequested() {
         AnalyticsBuilder().apply {
-            setup()
-            setUserType(UserAccountUtils.getAccountType(activity))
+            withType(UserAccountUtils.getAccountType(activity))
             trackEvent("ProfilePhotoEditBegin")
         }
 
@@ -102,8 +101,7 @@ class PhotoAddedFragment : BaseRegistrationFragment() {
      */
     internal fun onPhotoAdded() {
         AnalyticsBuilder().apply {
-            setup()
-            setUserType(UserAccountUtils.getAccountType(activity))
+            withType(UserAccountUtils.getAccountType(activity))
             trackEvent("ProfileAddPhotoSuccess")
         }
 

@@ -104,17 +104,16 @@ open class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginLis
 
     private fun openLegalPage(page: String){
         val ga = AnalyticsBuilder()
-        ga.setDefaults()
-        ga.setPageName("UserRegistrationForm")
+        ga.withPageName("UserRegistrationForm")
         // The legal link click is only tracked for users that are not logged in
         ga.takeIf { !UserManager.getInstance().isLoggedIn }?.let {
             when (page) {
-                "TermsAndConditions" -> it.setLabel("Terms")
-                "PrivacyPolicy" -> it.setLabel("Privacy")
-                "CookiePolicy" -> it.setLabel("Privacy")
+                "TermsAndConditions" -> it.withLabel("Terms")
+                "PrivacyPolicy" -> it.withLabel("Privacy")
+                "CookiePolicy" -> it.withLabel("Privacy")
                 else -> it.clearLabel()
             }
-            it.sendUserEvent("UserRegistrationLegalClicked")
+            it.sendEvent("UserRegistrationLegalClicked")
         }
         val intent = Intent(activity, WebViewActivity::class.java)
         // The page key is passed through unchanged as the content the web view should show.

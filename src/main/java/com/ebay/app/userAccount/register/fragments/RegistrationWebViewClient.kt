@@ -48,6 +48,6 @@ class RegistrationWebViewClient internal constructor(private val fragment: Regis
 
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError?) {
         // Delegate SSL errors to the configured handler.
-        DefaultAppConfig.getInstance().emptyUrl().onReceivedSslError(AppSettings.getInstance().isDebugBuild, handler, error)
+        DefaultAppConfig.getInstance().sslPolicy.onReceivedSslError(AppSettings.getInstance().isDebugBuild, handler, error)
     }
 }

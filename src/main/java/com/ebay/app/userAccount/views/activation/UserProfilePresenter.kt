@@ -141,8 +141,8 @@ class UserProfilePresenter(
         // image source dialog.
         if (config.isEditEnabled) {
             val builder = AnalyticsBuilder()
-            builder.setCategory("EditProfile")
-            builder.setAction("ProfilePhotoEditBegin")
+            builder.withCategory("EditProfile")
+            builder.sendEvent("ProfilePhotoEditBegin")
 
             val intent = Intent(view.context, EditUserProfileActivity::class.java)
             intent.putExtra("StartSelectImageSourceDialog", true)
@@ -196,8 +196,8 @@ class UserProfilePresenter(
         // once.
         if (!ratingsTracked) {
             val builder = AnalyticsBuilder()
-            builder.setCategory("ResultsSeller")
-            builder.setAction("UserRatingShown")
+            builder.withCategory("ResultsSeller")
+            builder.sendEvent("UserRatingShown")
             ratingsTracked = true
         }
     }

@@ -84,7 +84,7 @@ class EditUserProfilePresenter(view: EditUserProfileView) : BaseProfilePresenter
 
     private fun trackProfileEditAttempt() {
         val analyticsBuilder = AnalyticsBuilder()
-        analyticsBuilder.setCategory("EditProfile")
+        analyticsBuilder.withCategory("EditProfile")
         analyticsBuilder.sendEvent("ProfileEditAttempt")
     }
 
@@ -114,7 +114,7 @@ class EditUserProfilePresenter(view: EditUserProfileView) : BaseProfilePresenter
 
     private fun trackPhotoDelete() {
         val analyticsBuilder = AnalyticsBuilder()
-        analyticsBuilder.setCategory("EditProfile")
+        analyticsBuilder.withCategory("EditProfile")
         analyticsBuilder.sendEvent("ProfilePhotoDelete")
     }
 

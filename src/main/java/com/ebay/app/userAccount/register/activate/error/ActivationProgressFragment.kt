@@ -129,16 +129,14 @@ class ActivationProgressFragment : BaseRegistrationFragment(), UserAccountManage
     private fun trackActivationAttempt() {
         AnalyticsBuilder().sendPageView("UserActivationPage")
         AnalyticsBuilder().apply {
-            setCategory("UserRegistrationForm")
-            addDefaultDimensions()
+            withCategory("UserRegistrationForm")
             sendEvent("UserActivationAttempt")
         }
     }
 
     private fun trackActivationSuccess() {
         AnalyticsBuilder().apply {
-            setCategory("UserRegistrationForm")
-            addDefaultDimensions()
+            withCategory("UserRegistrationForm")
             sendEvent("UserActivationSuccess")
         }
     }
