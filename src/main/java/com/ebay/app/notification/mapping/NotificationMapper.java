@@ -20,7 +20,7 @@ public class NotificationMapper implements ModelMapper<NotificationGroup, Notifi
     private PushProviderFactory.PushChannel pushProvider;
 
     public NotificationMapper() {
-        this(PushProviderFactory.Companion.getInstance().clearAll());
+        this(PushProviderFactory.Companion.getInstance().getProvider());
     }
 
     NotificationMapper(PushProviderFactory.PushChannel pushProvider) {

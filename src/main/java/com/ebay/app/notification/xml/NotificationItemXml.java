@@ -1,31 +1,31 @@
 package com.ebay.app.notification.xml;
 
-import org.simpleframework.xml.a_2;
-import org.simpleframework.xml.c_2;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
-@n(strict = false)
+@Root(strict = false)
 public class NotificationItemXml {
 
-    @a_2(name = "id", required = false)
+    @Attribute(name = "id", required = false)
     public String id;
 
-    @c_2(name = "notificationFeatureType")
+    @Element(name = "notificationFeatureType")
     public NotificationTypeXml notificationFeatureType;
 
-    @c_2(name = "user-id")
+    @Element(name = "user-id")
     public String userId;
 
     /**
      * Defaults to PUSH, so an item that never had a type set still writes this element.
      */
-    @c_2(name = "notificationType")
+    @Element(name = "notificationType")
     public NotificationTypeXml notificationType = new NotificationTypeXml("PUSH");
 
 
-    @n(strict = false)
+    @Root(strict = false)
     public static class NotificationTypeXml {
-        @c_2(name = "value")
+        @Element(name = "value")
         public String value;
 
         public NotificationTypeXml() {}
