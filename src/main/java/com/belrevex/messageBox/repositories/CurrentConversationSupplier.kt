@@ -17,8 +17,10 @@ import io.reactivex.subjects.BehaviorSubject
  * the repository's copy of it.
  */
 class CurrentConversationSupplier internal constructor(
-    private val repository: ConversationRepository = ConversationRepository.instance
+    repository: () -> ConversationRepository = { ConversationRepository.instance }
 ) {
+    /** Looked up on first use: the repository itself asks for this supplier while it is being built. */
+    private val repository by lazy(repository)
     private val stateSubject = BehaviorSubject.createDefault<ConversationState>(ConversationState.Empty)
     private var descriptor: ConversationDescriptor? = null
     private var conversationId: String = ""

@@ -151,7 +151,8 @@ class NotificationCenterSetup {
                 setDateLocation(DateLocation.END)
                 setSupportActions(false)
                 setShowWelcomeNotification(true)
-                setDeletionEnabled(false)
+                // Notifications can be swiped or long-pressed into a selection and deleted.
+                setDeletionEnabled(true)
             }.build()
     }
 
