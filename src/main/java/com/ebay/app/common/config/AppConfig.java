@@ -87,7 +87,7 @@ import com.ebay.app.messageBox.config.MessageBoxConfig;
 import com.ebay.app.messaging.ConversationRepository;
 import com.ebay.app.messaging.RemoteConversationRepository;
 import com.ebay.app.myAds.performanceTips.DefaultAdPerformanceTipProvider;
-import com.ebay.app.notificationCenter.config.NotificationCenterConfig;
+import com.ebay.app.notificationCenter.config.DefaultNotificationCenterConfig;
 import com.ebay.app.postAd.config.PostAdConfig;
 import com.ebay.app.postAd.config.PostAdFieldConfig;
 import com.ebay.app.postAd.utils.UkAddressFormatter;
@@ -1362,8 +1362,8 @@ public abstract class AppConfig implements PurchaseCallback {
         return appName;
     }
 
-    public NotificationCenterConfig getNotificationCenterConfig() {
-        return NotificationCenterConfig.getInstance();
+    public DefaultNotificationCenterConfig getNotificationCenterConfig() {
+        return DefaultNotificationCenterConfig.getInstance();
     }
 
     /**
