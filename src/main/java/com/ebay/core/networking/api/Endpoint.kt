@@ -31,6 +31,12 @@ data class Endpoint(private var appSettingsCoreInterface: AppSettingsCoreInterfa
                     val whiteListedImageUrl: String
 ) {
     /**
+     * The host of the classifieds API.
+     */
+    val host: String
+        get() = capiConfig?.host ?: papiConfig?.host ?: ""
+
+    /**
      * The host of the ad images.
      */
     val imageHost: String
