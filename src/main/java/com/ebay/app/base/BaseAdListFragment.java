@@ -350,7 +350,7 @@ public abstract class BaseAdListFragment<A extends AdRepositoryListAdapter> exte
     @Override
     public void onRefresh() {
         if (mActionMode != null) {
-            mActionMode.a();
+            mActionMode.finish();
         }
         refreshSearchResults();
     }

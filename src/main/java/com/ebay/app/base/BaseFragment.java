@@ -187,6 +187,15 @@ public class BaseFragment extends Fragment implements NetworkFailureDialog.Netwo
     }
 
     /**
+     * Asks the hosting activity to rebuild its options menu.
+     */
+    protected void invalidateOptionsMenu() {
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
+    }
+
+    /**
      * Finds the enclosing {@link MetaActivity}, either the activity itself or its parent.
      */
     private MetaActivity getMetaActivity() {
@@ -310,11 +319,11 @@ public class BaseFragment extends Fragment implements NetworkFailureDialog.Netwo
      * come from the application theme, not the activity's.
      */
     public int getColor(int resId) {
-        return ContextCompat.getColor(AppInstance2.getAppContext(), resId);
+        return ContextCompat.getColor(AppInstance2.getInstance(), resId);
     }
 
     public Drawable getDrawable(int resId) {
-        return ContextCompat.getDrawable(AppInstance2.getAppContext(), resId);
+        return ContextCompat.getDrawable(AppInstance2.getInstance(), resId);
     }
 
     @Override
@@ -436,7 +445,7 @@ public class BaseFragment extends Fragment implements NetworkFailureDialog.Netwo
         // just in case error message is EMPTY we need a message here.
         message = message != null && !message.isEmpty() ? message : String.format(getString(R.string.CommunicationErrorMessage), getString(R.string.brand_name));
         dialogFactory.buildDialog(dialogName, getString(R.string.Error), message, getString(R.string.OK), this.getClass(), extraParameters)
-                .show(getActivity(), getFragmentManager());
+                .showReplacing(getActivity(), getFragmentManager());
     }
 
     public void showProgressBar() {
@@ -622,7 +631,7 @@ public class BaseFragment extends Fragment implements NetworkFailureDialog.Netwo
 
         // Go back to the homescreen
         Intent i = new Intent();;
-        i.setClass(AppInstance2.getAppContext(), HomeActivity.class);
+        i.setClass(AppInstance2.getInstance(), HomeActivity.class);
         // If a HomeActivity is already in the task, the activities above it are finished;
         // otherwise a new one starts on top.
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

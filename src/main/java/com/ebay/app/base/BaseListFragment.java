@@ -178,7 +178,7 @@ public abstract class BaseListFragment<Adapter extends BaseRecyclerViewAdapter> 
         super.onPause();
 
         if (mActionMode != null) {
-            mActionMode.a();
+            mActionMode.finish();
         }
         if (mRecyclerView != null) {
             // Removed on every pause and re-added on resume, so the listener is never attached
@@ -215,7 +215,7 @@ public abstract class BaseListFragment<Adapter extends BaseRecyclerViewAdapter> 
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         if (mode != null) {
-            mode.a();
+            mode.finish();
         }
         return true;
     }
@@ -252,13 +252,13 @@ public abstract class BaseListFragment<Adapter extends BaseRecyclerViewAdapter> 
         if (mActionMode == null) {
             mActionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(this);
         } else {
-            mActionMode.i();
+            mActionMode.invalidate();
         }
         // startSupportActionMode may return null, hence the null check; with nothing activated the
         // mode is not kept open.
         if (mRecyclerAdapter.getActivatedItemCount() <= 0 && mActionMode != null) {
             // Finish the Action Mode
-            mActionMode.a();
+            mActionMode.finish();
         }
     }
 
@@ -271,7 +271,7 @@ public abstract class BaseListFragment<Adapter extends BaseRecyclerViewAdapter> 
     public void showProgressBar() {
         // Skipped while a show is already queued, so a show posted but not yet run is not posted
         // again.
-        if (mSwipeRefreshLayout != null && !mSwipeRefreshLayout.c() && !mIsProgressBarInQueueToBeRefreshed) {
+        if (mSwipeRefreshLayout != null && !mSwipeRefreshLayout.isRefreshing() && !mIsProgressBarInQueueToBeRefreshed) {
             mIsProgressBarInQueueToBeRefreshed = true;
             // we need to post a runnable to indicate to the spinner to show
             mSwipeRefreshLayout.post(() -> mSwipeRefreshLayout.setRefreshing(true));
@@ -282,7 +282,7 @@ public abstract class BaseListFragment<Adapter extends BaseRecyclerViewAdapter> 
     public void hideProgressBar() {
         // Also runs when only the queued flag is set; the posted hide then lands after the pending
         // posted show on the same view's queue.
-        if (mSwipeRefreshLayout != null && (mSwipeRefreshLayout.c() || mIsProgressBarInQueueToBeRefreshed)) {
+        if (mSwipeRefreshLayout != null && (mSwipeRefreshLayout.isRefreshing() || mIsProgressBarInQueueToBeRefreshed)) {
             mIsProgressBarInQueueToBeRefreshed = false;
             // we need to post a runnable to indicate to the spinner to hide
             mSwipeRefreshLayout.post(() -> mSwipeRefreshLayout.setRefreshing(false));
@@ -360,7 +360,7 @@ public abstract class BaseListFragment<Adapter extends BaseRecyclerViewAdapter> 
             // Requires a LinearLayoutManager; any other layout manager makes this cast throw
             // ClassCastException.
             final LinearLayoutManager lm = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-            lm.f(scrollIndex, scrollOffset);
+            lm.scrollToPositionWithOffset(scrollIndex, scrollOffset);
             updateSwipeRefreshLayoutEnabledState();
         }
     }
@@ -371,7 +371,7 @@ public abstract class BaseListFragment<Adapter extends BaseRecyclerViewAdapter> 
     protected void saveScrollPosition() {
         if (mRecyclerView != null) {
             final LinearLayoutManager lm = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-            final int scrollIndex = lm.H();
+            final int scrollIndex = lm.findFirstVisibleItemPosition();
 
             // Computed before the comparison below, which needs the current value.
             mFirstNonHiddenItemInList = findFirstNonHiddenItemInList(lm);
@@ -385,7 +385,7 @@ public abstract class BaseListFragment<Adapter extends BaseRecyclerViewAdapter> 
             // arrival, not on every callback while at the top.
             mScrollPosition = scrollIndex;
 
-            View topView = lm.d(mFirstNonHiddenItemInList);
+            View topView = lm.getChildAt(mFirstNonHiddenItemInList);
             // A null view yields an offset of 0.
             mScrollOffset = (topView == null) ? 0 : topView.getTop();
         }
@@ -398,8 +398,8 @@ public abstract class BaseListFragment<Adapter extends BaseRecyclerViewAdapter> 
 
     private int findFirstNonHiddenItemInList(LinearLayoutManager lm) {
         // Returns 0 also when there are no views or all have zero height.
-        for (int index = 0; index < lm.e(); index++) {
-            View view = lm.d(index);
+        for (int index = 0; index < lm.getChildCount(); index++) {
+            View view = lm.getChildAt(index);
             if (view.getHeight() > 0) {
                 return index;
             }

@@ -29,7 +29,7 @@ class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
         // on.
         if (!newEvent.isSameAs(activity.mLastAppBarLayoutOffsetEvent)) {
             activity.mLastAppBarLayoutOffsetEvent = newEvent;
-            EventBus.getDefault().c(newEvent);
+            EventBus.getDefault().post(newEvent);
         }
     }
 }

@@ -219,7 +219,7 @@ abstract public class BaseActivity extends AppCompatActivity implements Progress
                 // This activity is NOT part of this app's task, so create a new task
                 // when navigating up.
                 TaskStackBuilder taskStackBuilder = TaskStackBuilder.create((Context)this);
-                taskStackBuilder.b(parentIntent);
+                taskStackBuilder.addNextIntentWithParentStack(parentIntent);
 
                 taskStackBuilder.startActivities();
 
@@ -235,7 +235,7 @@ abstract public class BaseActivity extends AppCompatActivity implements Progress
                     // instead of navigating up to it.
                     if (isTaskRoot()) {
                         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create((Context)this);
-                        taskStackBuilder.b(parentIntent);
+                        taskStackBuilder.addNextIntentWithParentStack(parentIntent);
                         taskStackBuilder.startActivities();
 
                         // disable exit animation
@@ -351,13 +351,13 @@ abstract public class BaseActivity extends AppCompatActivity implements Progress
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        EventBus.getDefault().c(new LowMemoryEvent());
+        EventBus.getDefault().post(new LowMemoryEvent());
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        EventBus.getDefault().c(new NewIntentEvent(intent));
+        EventBus.getDefault().post(new NewIntentEvent(intent));
     }
 
     @Override
@@ -414,7 +414,7 @@ abstract public class BaseActivity extends AppCompatActivity implements Progress
 
     @Override
     protected void onStop() {
-        EventBus.getDefault().d(new ActivityStoppedEvent(getClass().getName()));
+        EventBus.getDefault().postSticky(new ActivityStoppedEvent(getClass().getName()));
         super.onStop();
 
         lifecycleCallbacks.onActivityStarted(this);

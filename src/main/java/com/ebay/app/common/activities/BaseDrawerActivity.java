@@ -631,7 +631,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
             createDraftAdSubMenu(menu);
             MenuItem overlayItem = menu.findItem(R.id.overlay_menu);
             if (overlayItem != null) {
-                overlayItem.setVisible(new StateUtils().isOverlayEnabled());
+                overlayItem.setVisible(new StateUtils().isShowAnalyticsOverlay());
             }
             return true;
         }
@@ -889,9 +889,9 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
     }
 
     protected void updateBadgedDrawerItems() {
-        ConversationList conversationList = ConversationManager.getInstance().getConversationList();
+        ConversationList conversationList = ConversationManager.getInstance().getConversations();
         setMessageBadgeCount(conversationList == null ? 0 : conversationList.getTotalUnread());
-        SavedSearchList savedSearchList = SavedSearchNotifier.getInstance().getSavedSearchList();
+        SavedSearchList savedSearchList = SavedSearchNotifier.getInstance().getSavedSearches();
         setSavedSearchBadge(savedSearchList != null && savedSearchList.hasInitialisedAlert());
     }
 

@@ -31,7 +31,7 @@ class MessageBadgeConversationListener implements ConversationManager.Conversati
     }
 
     @Override
-    public void onConversationRemoved(Conversation conversation, ConversationList loadedList) {
+    public void onConversationChanged(Conversation conversation, ConversationList loadedList) {
         activity.setMessageBadgeCountOnUiThread(loadedList);
     }
 }

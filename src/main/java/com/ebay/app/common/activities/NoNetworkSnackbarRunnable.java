@@ -27,7 +27,7 @@ class NoNetworkSnackbarRunnable implements Runnable {
             // The snackbar is stored on the activity so the activity keeps a reference to the one
             // on screen.
             activity.mSnackbar = ViewUtils.makeSnackbar(contentView, R.string.NetworkIsNotAvailable, Snackbar.LENGTH_LONG);
-            activity.mSnackbar.m();
+            activity.mSnackbar.show();
         }
     }
 }

@@ -17,12 +17,12 @@ class WindowDrawerListener implements DrawerLayout.DrawerListener {
      * Hides the keyboard while the drawer is in use.
      */
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         ViewUtils.hideKeyboard(activity);
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         activity.updateDrawerIndicator();
 
         // The pending menu action runs at most once and is then cleared.
@@ -40,7 +40,7 @@ class WindowDrawerListener implements DrawerLayout.DrawerListener {
     @Override
     public void onDrawerSlide(View drawerView, float slideOffset) {
         if (activity.mActionMode != null) {
-            activity.mActionMode.a();
+            activity.mActionMode.finish();
         }
         activity.onDrawerSlide(drawerView, slideOffset);
     }

@@ -993,6 +993,40 @@ public class AnalyticsBuilder {
         return withAction(actionName);
     }
 
+    public AnalyticsBuilder setCurrentPage(String pageName) {
+        return withPageName(pageName);
+    }
+
+    public AnalyticsBuilder setEventCategory(String category) {
+        return withCategory(category);
+    }
+
+    public AnalyticsBuilder setEventType(String type) {
+        return withType(type);
+    }
+
+    /**
+     * Names the event and sends it.
+     */
+    public void setEventName(String name) {
+        sendEvent(name);
+    }
+
+    public void sendUserEvent(String name) {
+        sendEvent(name);
+    }
+
+    public void track(String name) {
+        sendEvent(name);
+    }
+
+    /**
+     * Every hit gets the app's common dimensions when it is sent, so nothing is added here.
+     */
+    public AnalyticsBuilder addDefaultDimensions() {
+        return this;
+    }
+
     /**
      * Sends the hits still queued, as the user leaves a screen.
      */

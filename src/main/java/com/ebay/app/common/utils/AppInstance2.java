@@ -389,7 +389,6 @@ public class AppInstance2 extends MultiDexApplication implements ResourceProvide
     /**
      * Returns a color associated with a particular resource ID.
      */
-    @Override
     public int getColorCompat(int id) {
         return ContextCompat.getColor(this, id);
     }
@@ -404,7 +403,6 @@ public class AppInstance2 extends MultiDexApplication implements ResourceProvide
      *
      * @see ContextCompat#getDrawable(Context, int)
      */
-    @Override
     public Drawable getDrawableCompat(int id) {
         return ContextCompat.getDrawable(this, id);
     }

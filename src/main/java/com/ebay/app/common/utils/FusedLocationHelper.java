@@ -214,13 +214,13 @@ public class FusedLocationHelper implements GoogleApiClient.OnConnectionFailedLi
                 : new GoogleApiClient.Builder(AppInstance.getInstance())
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .addApi(LocationServices.c)
+                .addApi(LocationServices.API)
                 .build();
     }
 
     private FusedLocationHelper() {
         this(null,
-                LocationServices.d,
+                LocationServices.FusedLocationApi,
                 new RangeFactory(),
                 NearestLocationTracker.getInstance(),
                 new LocationSettingsChecker(),
@@ -447,11 +447,11 @@ public class FusedLocationHelper implements GoogleApiClient.OnConnectionFailedLi
      * 10 * 10 = 100 there.
      */
     private LocationRequest buildHighAccuracyRequest() {
-        return LocationRequest.c()
-                .e(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                .h(maxWaitMs)
-                .a((long) minIntervalMs)
-                .a((float) minDistanceM);
+        return LocationRequest.create()
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .setMaxWaitTime(maxWaitMs)
+                .setInterval((long) minIntervalMs)
+                .setSmallestDisplacement((float) minDistanceM);
     }
 
     private void cancelTimer() {
@@ -461,11 +461,11 @@ public class FusedLocationHelper implements GoogleApiClient.OnConnectionFailedLi
     }
 
     private LocationRequest buildLowPowerRequest() {
-        return LocationRequest.c()
-                .e(LocationRequest.PRIORITY_LOW_POWER)
-                .h(maxWaitMs)
-                .a((long) minIntervalMs)
-                .a((float) (minDistanceM * 10));
+        return LocationRequest.create()
+                .setPriority(LocationRequest.PRIORITY_LOW_POWER)
+                .setMaxWaitTime(maxWaitMs)
+                .setInterval((long) minIntervalMs)
+                .setSmallestDisplacement((float) (minDistanceM * 10));
     }
 
     /**

@@ -40,6 +40,10 @@ public class StateUtils {
      ******************************************************************************/
 
     private static final String SHOW_ANALYTICS_OVERLAY = "showAnalyticsOverlay";
+    public SharedPreferences getSharedPreferences() {
+        return AppInstance2.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE);
+    }
+
     public boolean isShowAnalyticsOverlay() {
         return getBoolean(SHOW_ANALYTICS_OVERLAY, false);
     }

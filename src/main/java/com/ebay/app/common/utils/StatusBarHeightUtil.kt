@@ -75,6 +75,13 @@ class StatusBarHeightUtil(
     }
 
     /**
+     * @return the status bar height plus the height of a toolbar, in pixels
+     */
+    fun getStatusBarPlusToolbarHeight(configuration: Configuration): Int =
+        getStatusBarHeight(configuration) +
+            AppInstance2.getInstance().resources.getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_height_material)
+
+    /**
      * @return number of pixels that content should be moved down
      */
     fun getContentHeight(resources: Resources): Int {

@@ -21,4 +21,11 @@ public class MaterialEditText extends AppCompatEditText {
     public MaterialEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /**
+     * Space between the field's edges and its text.
+     */
+    public void setContentPadding(int left, int top, int right, int bottom) {
+        setPadding(left, top, right, bottom);
+    }
 }
