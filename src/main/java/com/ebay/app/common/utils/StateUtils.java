@@ -1,5 +1,6 @@
 package com.ebay.app.common.utils;
 
+import com.ebay.app.permissions.PermissionsChecker;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -40,6 +41,10 @@ public class StateUtils {
      ******************************************************************************/
 
     private static final String SHOW_ANALYTICS_OVERLAY = "showAnalyticsOverlay";
+    public boolean isLocationPermissionGranted() {
+        return PermissionsChecker.getInstance().hasPermission(PermissionsChecker.PermissionType.LOCATION);
+    }
+
     public SharedPreferences getSharedPreferences() {
         return AppInstance2.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE);
     }

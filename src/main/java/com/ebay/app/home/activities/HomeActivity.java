@@ -52,7 +52,7 @@ import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.fragments.dialogs.BaseDialogFragment;
 import com.ebay.app.common.fragments.dialogs.LocationFilterDialog;
 import com.ebay.app.common.glide.GlideApp;
-import com.ebay.app.common.location.LocationManager;
+import com.ebay.app.common.location.LocationManager2;
 import com.ebay.app.common.location.holder.LocationPair;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.networking.AuthHeaderProvider;
@@ -233,7 +233,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
 
     private void runDefaultSearch() {
         SearchParameters params = new SearchParametersFactory.Builder()
-                .setLocationIds(LocationManager.getInstance().getSelectedLocationIds())
+                .setLocationIds(LocationManager2.getInstance().getSearchLocationIds())
                 .setCategoryId(CategoryCache.getSelectedCategoryId())
                 .build();
 
@@ -597,15 +597,15 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
             // prefetch runs. When only ids are returned, the prefetch runs. When only a distance
             // is returned, only that is saved.
             if (data.hasExtra("locationId") && data.hasExtra("distance")) {
-                LocationManager.getInstance().setSelectedLocationIdsAndDistance(data.getStringArrayListExtra("locationId"), data.getStringExtra("distance"));
+                LocationManager2.getInstance().saveLocations(data.getStringArrayListExtra("locationId"), data.getStringExtra("distance"));
                 StateUtils stateUtils = new StateUtils();
-                stateUtils.setMaxDistance(data.getStringExtra("distance"));
+                stateUtils.setSearchDistance(data.getStringExtra("distance"));
             } else if (data.hasExtra("locationId")) {
-                LocationManager.getInstance().setSelectedLocationIds(data.getStringArrayListExtra("locationId"));
+                LocationManager2.getInstance().saveLocationIds(data.getStringArrayListExtra("locationId"));
                 runDefaultSearch();
             } else if (data.hasExtra("distance")) {
                 StateUtils stateUtils = new StateUtils();
-                stateUtils.setMaxDistance(data.getStringExtra("distance"));
+                stateUtils.setSearchDistance(data.getStringExtra("distance"));
             }
         } else {
             // Only the first recognizer result is used. The text is set without the watcher so
@@ -709,7 +709,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
         if (hasFocus) {
             getFeedManager().resume();
 
-            List<String> newLocations = LocationManager.getInstance().getSelectedLocationIds();
+            List<String> newLocations = LocationManager2.getInstance().getSearchLocationIds();
             StateUtils stateUtils = new StateUtils();
 
             boolean refreshFeed = false;
@@ -720,17 +720,17 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
                 refreshFeed = true;
             }
 
-            boolean adQueryChanged = stateUtils.isAdQueryChanged();
+            boolean adQueryChanged = stateUtils.isRecentAdSenseQueryChanged();
 
             if (isHomeFeedEnabled() && adsConfig.isAdsEnabled() && adQueryChanged) {
                 AppLog.debug("NativeSponsoredAds", "HomeActivity - force refresh ads due to query change");
-                stateUtils.clearAdQueryChanged();
+                stateUtils.clearRecentAdSenseQueryChanged();
                 getFeedManager().refresh();
             } else if (refreshFeed) {
                 // Current-location mode is turned off unless the location picker is enabled and
                 // permission is granted.
                 if (new HomepageFeedAbTest().isEnabled() && !shouldSaveSearchPrompt()) {
-                    stateUtils.setUseCurrentLocation(false);
+                    stateUtils.setUseGpsLocationOnHomeFeed(false);
                 }
                 locationIds.clear();
                 locationIds.addAll(newLocations);
@@ -762,7 +762,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
         StateUtils stateUtils = new StateUtils();
         boolean refreshFeed = false;
 
-        if (!LocationManager.getInstance().getSelectedLocationIds().equals(locationIds)) {
+        if (!LocationManager2.getInstance().getSearchLocationIds().equals(locationIds)) {
             refreshFeed = true;
         }
 
@@ -772,10 +772,10 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
 
         if (refreshFeed) {
             if (new HomepageFeedAbTest().isEnabled() && !shouldSaveSearchPrompt()) {
-                stateUtils.setUseCurrentLocation(false);
+                stateUtils.setUseGpsLocationOnHomeFeed(false);
             }
             locationIds.clear();
-            locationIds.addAll(LocationManager.getInstance().getSelectedLocationIds());
+            locationIds.addAll(LocationManager2.getInstance().getSearchLocationIds());
             lastAdsState = stateUtils.isLocationPermissionGranted();
             stateUtils.setHomeSearchLocationIds(locationIds);
             getFeedManager().refresh();
@@ -806,9 +806,9 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
     private void openLocationSearch() {
         Intent intent = new Intent(getApplicationContext(), LocationSearchActivity.class);
         Bundle arguments = new Bundle();
-        arguments.putStringArrayList("locationId", new ArrayList<>(LocationManager.getInstance().getSelectedLocationIds()));
+        arguments.putStringArrayList("locationId", new ArrayList<>(LocationManager2.getInstance().getSearchLocationIds()));
         if (AppConfig.getInstance().isDistanceSearchEnabled()) {
-            arguments.putString("distance", new StateUtils().getMaxDistance());
+            arguments.putString("distance", new StateUtils().getSearchDistance());
         }
         intent.putExtra("args", arguments);
         startActivityForResult(intent, 15);
@@ -878,7 +878,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
             showHeaderTooltip();
         } else if (permissionsChecker.hasPermission(PermissionsChecker.PermissionType.LOCATION)) {
             permissionsChecker.requestLocationServices();
-            LocationManager.getInstance().refreshLocation();
+            LocationManager2.getInstance().requestGeolocation();
         } else if (welcomeDialog == null) {
             showWelcomeDialog();
         }
@@ -961,8 +961,8 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
 
         return new SearchParametersFactory.Builder()
                 .setCategoryId(CategoryCache.getSelectedCategoryId())
-                .setLocationIds(LocationManager.getInstance().getSelectedLocationIds())
-                .setMaxDistance(new StateUtils().getMaxDistance())
+                .setLocationIds(LocationManager2.getInstance().getSearchLocationIds())
+                .setMaxDistance(new StateUtils().getSearchDistance())
                 .setKeyword(keyword)
                 .setAllowSearchRedirect(test.isEnabled())
                 .build();
@@ -1209,7 +1209,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
         if (permissionType == PermissionsChecker.PermissionType.CONTACTS) {
             startLoginActivity("googleLogin", SocialLoginProvider.GOOGLE);
         } else if (permissionType == PermissionsChecker.PermissionType.LOCATION) {
-            LocationManager.getInstance().startLocationUpdates();
+            LocationManager2.getInstance().requestGeolocation();
             showHeaderTooltip();
         }
     }
@@ -1376,15 +1376,15 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
             addRxDisposable(com.jakewharton.rxbinding2.view.RxView.clicks(this.locationContainer)
                     .throttleFirst(400, TimeUnit.MILLISECONDS)
                     .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(click -> showLocationPicker(LocationManager.getInstance().getSelectedLocationIds()))
+                    .subscribe(click -> showLocationPicker(LocationManager2.getInstance().getSearchLocationIds()))
             );
             this.locationContainer.setOnClickListener(view -> {
-                showLocationPicker(LocationManager.getInstance().getSelectedLocationIds());
+                showLocationPicker(LocationManager2.getInstance().getSearchLocationIds());
             });
             locationText = (TextView) findViewById(R.id.home_location_text);
             locationCountText = (TextView) findViewById(R.id.home_location_count_text);
 
-            updateLocationText(LocationManager.getInstance().getSelectedLocations());
+            updateLocationText(LocationManager2.getInstance().getLocations());
             runDefaultSearch();
         }
     }
@@ -1495,13 +1495,13 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHeaderLocationClicked(HomeFeedScrollEvent event) {
-        showLocationPicker(LocationManager.getInstance().getSelectedLocationIds());
+        showLocationPicker(LocationManager2.getInstance().getSearchLocationIds());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocationSelected(LocationsChangedEvent event) {
         applyLocations(event.getLocationIds(), !StringUtils.isNullOrEmpty(event.getLatitude()));
-        LocationManager.getInstance().setSelectedLocationIds(event.getLocationIds());
+        LocationManager2.getInstance().saveLocationIds(event.getLocationIds());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1537,7 +1537,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
         this.locationIds.addAll(locationIds);
 
         if (new HomepageFeedAbTest().isEnabled()) {
-            stateUtils.setUseCurrentLocation(hasLatitude);
+            stateUtils.setUseGpsLocationOnHomeFeed(hasLatitude);
         }
     }
 
@@ -1642,7 +1642,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
         }
 
         if (locationIds.isEmpty()) {
-            locationIds.addAll(LocationManager.getInstance().getSelectedLocationIds());
+            locationIds.addAll(LocationManager2.getInstance().getSearchLocationIds());
             stateUtils.setHomeSearchLocationIds(locationIds);
         }
 
