@@ -118,7 +118,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
      * Uses the center point of the geohash cell as the marker's map position.
      */
     private LatLng geohashToLatLng(String geohash) {
-        WGS84Point point = GeoHash.fromGeohashString(geohash).getPoint();
+        WGS84Point point = GeoHash.fromGeohashString(geohash).getBoundingBoxCenter();
         return new LatLng(point.getLatitude(), point.getLongitude());
     }
 
@@ -178,8 +178,8 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
 
     private void trackSingleMarkerSelect(String selectedAdId) {
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setPageName(gaPageName());
-        builder.setAdId(selectedAdId);
+        builder.withPageName(gaPageName());
+        builder.withLabel(selectedAdId);
         builder.sendEvent("SingleMarkerSelect");
     }
 
@@ -447,7 +447,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
     /**
      * Returns true when the tap is handled. A marker with a count of zero or less is not handled.
      */
-    private boolean onMarkerTapped(MapMarker marker) {
+    boolean onMarkerTapped(MapMarker marker) {
         if (!isZoomedIn()) {
             float zoom = marker.count == 1 ? getSingleMarkerZoom() : getMarkerZoom();
             animateCamera(geohashToLatLng(marker.markerGeohash), zoom);
@@ -572,7 +572,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
         }
     }
 
-    private void applyLocation(Location location) {
+    void applyLocation(Location location) {
         setLocationAndNotify(location);
         invalidateOptionsMenu();
         moveToLocation(location.getId());
@@ -589,7 +589,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
         if (map != null) {
             return map.getCameraPosition().zoom;
         }
-        return getLocationZoom(LocationManager2.getInstance().getLastLocation());
+        return getLocationZoom(LocationManager2.getInstance().getLocation(LocationManager2.getCurrentLocationId()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -638,7 +638,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
         snackbar = ViewUtils.makeSnackbarText(rootView, displayText, duration);
         // Chooses between a Settings action and a plain OK; the listener receives the same flag.
         snackbar.setAction(displaySnack ? R.string.Settings : R.string.OK, new LocationPermissionClickListener(this, displaySnack));
-        snackbar.m();
+        snackbar.show();
     }
 
     @Override
@@ -695,10 +695,10 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
         }
     }
 
-    private void setLocationAndNotify(Location location) {
+    void setLocationAndNotify(Location location) {
         setLocationId(location.getId());
         // Broadcast with this fragment as the sender of the new parameters.
-        SearchParametersBroadcaster.getInstance().setSearchParameters(this, searchParameters);
+        SearchParametersBroadcaster.getInstance().broadcast(this, searchParameters);
     }
 
     @Override
