@@ -35,7 +35,7 @@ import com.ebay.app.common.location.DefaultLocationProvider;
 import com.ebay.app.common.location.DefaultLocationSearchProvider;
 import com.ebay.app.common.location.LocationProvider;
 import com.ebay.app.common.location.LocationSearchProvider;
-import com.ebay.app.common.location.data.LocationRepository;
+import com.ebay.app.common.location.LocationManager2;
 import com.ebay.app.common.location.mapping.LocationSuggestionMapper;
 import com.ebay.app.common.location.models.LocationSuggestion;
 import com.ebay.app.common.location.models.raw.RawCapiLocationSuggestion;
@@ -74,6 +74,7 @@ import com.ebay.app.featurePurchase.models.SupportedFeature;
 import com.ebay.app.featurePurchase.FeatureManager;
 import com.ebay.app.features.exposure.ExposureStrategy;
 import com.ebay.app.flagAds.models.FlagAdReason;
+import com.ebay.app.favorites.FavoritesFomoConfig;
 import com.ebay.app.gdpr.config.GdprConfig;
 import com.ebay.app.help.HelpConfig;
 import com.ebay.app.home.repositories.remote.HomeFeedRepository;
@@ -95,8 +96,8 @@ import com.ebay.app.promotion.NoFeatureStrategy;
 import com.ebay.app.requests.ApiClient;
 import com.ebay.app.requests.builders.RequestBuilder;
 import com.ebay.app.requests.builders.RequestConfig;
-import com.ebay.app.search.browse.config.BrowseConfig;
-import com.ebay.app.search.refine.models.RefineOption;
+import com.ebay.app.search.browse.config.CarsPriceConfig;
+import com.ebay.app.search.refine.models.RefineDrawerOptionRow;
 import com.ebay.app.search.refine.models.RefineRowProcessor;
 import com.ebay.app.shared.AppPreferences;
 import com.ebay.app.shared.UsageTracker;
@@ -125,6 +126,7 @@ import com.ebay.app.common.activities.lifecycle.ActivityLifecycleListener;
 import com.ebay.app.common.location.LocationLauncher;
 import com.ebay.app.common.push.notification.MarketingPushNotification;
 import com.ebay.app.common.startup.StartupStatusSource;
+import com.ebay.app.feed.utils.HomeFeedWidgetConfig;
 import com.ebay.app.featurePurchase.flow.PurchaseFlowHandler;
 import com.ebay.app.homefeed.sections.HomeScreenConfig;
 import com.ebay.app.indexing.DeepLinkHandler;
@@ -137,7 +139,9 @@ import com.ebay.app.saveSearchReminder.DistanceRangeMapper;
 import com.ebay.app.saveSearchReminder.SearchSuggestionsLoader;
 import com.ebay.app.settings.FeatureSettings;
 import com.ebay.app.sponsor.SponsoredAdHandler;
+import com.ebay.app.feed.utils.HomeFeedWidgetConfig;
 import com.ebay.app.userAccount.login.LoginProvider;
+import com.ebay.app.userAccount.authorization.SharedIdContentProvider;
 import com.ebay.app.userAccount.registration.RegistrationFragmentFactory;
 import com.ebay.app.externalPartner.PartnerAdSource;
 import com.ebay.app.externalPartner.PartnerAdConfig;
@@ -824,8 +828,8 @@ public abstract class AppConfig implements PurchaseCallback {
         return displayDateTimeFormat;
     }
 
-    public LocationRepository createLocationRepository() {
-        return new LocationRepository();
+    public LocationManager2 createLocationRepository() {
+        return LocationManager2.getInstance();
     }
 
     public String getTitleKey() {
@@ -1041,6 +1045,22 @@ public abstract class AppConfig implements PurchaseCallback {
         return searchHint;
     }
 
+    /**
+     * Whether the splash opens the hack URL instead of its usual destination. Off unless a site
+     * config turns it on.
+     */
+    public boolean isHackEnabled() {
+        return false;
+    }
+
+    public String getHackUrl() {
+        return hackUrl;
+    }
+
+    public HomeFeedWidgetConfig getHomeFeedWidgetConfig() {
+        return new HomeFeedWidgetConfig();
+    }
+
     public boolean isBannerAdsEnabled() {
         return bannerAdsEnabled;
     }
@@ -1224,7 +1244,7 @@ public abstract class AppConfig implements PurchaseCallback {
         return promoText;
     }
 
-    public List<RefineOption> getRefineOptions() {
+    public List<RefineDrawerOptionRow> getRefineOptions() {
         // Immutable; subclasses that offer refine options must override this rather than add to
         // the result.
         return Collections.emptyList();
@@ -1810,8 +1830,8 @@ public abstract class AppConfig implements PurchaseCallback {
         return loginRequired;
     }
 
-    public BrowseConfig getBrowseConfig() {
-        return BrowseConfig.getInstance();
+    public CarsPriceConfig getBrowseConfig() {
+        return CarsPriceConfig.getDEFAULT();
     }
 
     public String getKillOrUpgradeAlertTitle() {
@@ -2193,6 +2213,44 @@ public abstract class AppConfig implements PurchaseCallback {
      */
     public String getAllLocationId() {
         return "0";
+    }
+
+    /**
+     * The location searched when the user has chosen none: the whole country.
+     */
+    public String getDefaultLocationId() {
+        return getAllLocationId();
+    }
+
+    /**
+     * The map zoom for a location without coordinates (the default latitude and longitude).
+     */
+    public float getDefaultZoom() {
+        return 5f;
+    }
+
+    public String paypalHost() {
+        return paypalHost;
+    }
+
+    public BaseVariantSet getGlobalDominantCategoryAbTestConfig() {
+        return createVariantSet();
+    }
+
+    public BaseTrackingVariants getHomeFeedTestConfig() {
+        return createTrackingVariants();
+    }
+
+    public AdParameterMapper getAdFeaturesQueryConfig() {
+        return createAdParameterMapper();
+    }
+
+    public SponsoredAdHandler getAdobeProvider() {
+        return createSponsoredAdHandler();
+    }
+
+    public HomeFeedWidgetConfig getHomeFeedWidgetConfig() {
+        return new HomeFeedWidgetConfig();
     }
 
     public String getEmailDomain() {
@@ -2678,6 +2736,30 @@ public abstract class AppConfig implements PurchaseCallback {
 
     public boolean isLogoutConfirmationEnabled() {
         return false;
+    }
+
+    public boolean isEditEnabled() {
+        return true;
+    }
+
+    public boolean canEditPhoto() {
+        return true;
+    }
+
+    public boolean isPlusEnabled() {
+        return true;
+    }
+
+    public boolean isOfferEntityEnabled() {
+        return false;
+    }
+
+    public FavoritesFomoConfig getFavoritesFomoConfig() {
+        return new FavoritesFomoConfig(true, true);
+    }
+
+    public SharedIdContentProvider getSharedIdContentProvider() {
+        return new SharedIdContentProvider.NoOpSharedIdContentProvider();
     }
 
     public boolean isMarketingEmailClickOutEnabled() {
