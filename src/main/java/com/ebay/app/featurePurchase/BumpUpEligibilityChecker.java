@@ -29,7 +29,7 @@ public class BumpUpEligibilityChecker {
         // The ad's category must be known to featureSettings, because its L1 parent is read
         // without a null check.
         return !config.getCategoryConfig().getBlockedCategoryIds().contains(ad.getCategoryId()) &&
-                !config.getCategoryConfig().getBlockedCategoryIds().contains(featureSettings.getCategoryById(ad.getCategoryId()).getL1().getId()) &&
+                !config.getCategoryConfig().getBlockedCategoryIds().contains(featureSettings.getCategory(ad.getCategoryId()).getL1().getId()) &&
                 ad.getStatus() == Ad.AdStatus.EXPIRED;
     }
 

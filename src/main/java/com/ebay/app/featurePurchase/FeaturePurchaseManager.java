@@ -45,7 +45,7 @@ public class FeaturePurchaseManager {
      * event bus here.
      */
     public void launchFlow(PurchasableItemOrder order, PurchaseFlowHandler purchaseFlow) {
-        purchaseFlow.execute(order);
+        purchaseFlow.startPurchase(order);
     }
 
     private FeaturePurchaseManager() {
@@ -65,7 +65,7 @@ public class FeaturePurchaseManager {
 
         // Each purchase gets its own adapter holding this manager, so flow events are routed back
         // here.
-        purchaseFlow.executeWithListener(order, new PurchaseListenerAdapter(this));
+        purchaseFlow.executeWithCallback(order, new PurchaseListenerAdapter(this));
     }
 
     public void subscribeIfNeeded(PurchaseEventSubscriber subcriber) {
@@ -82,7 +82,7 @@ public class FeaturePurchaseManager {
         // post a placing-order result before the flow calls back.
         eventBus.postSticky(new FeatureOrderResult(0, order.getUUID(), null));
 
-        purchaseFlow.executeWithCallback(order, new OrderUuidCallback(this, order));
+        purchaseFlow.executeWithListener(order, new OrderUuidCallback(this, order));
     }
 
     /**

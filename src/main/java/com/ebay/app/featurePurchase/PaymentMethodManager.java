@@ -197,7 +197,16 @@ public class PaymentMethodManager {
      * @return PayPalExpressCheckout for inclusion when placing order.
      */
     public PayPalExpressCheckout createPayPalExpressCheckout() {
-        return new PayPalExpressCheckout(config.getPaypalCheckoutId(), config.getPaypalCheckoutType(), config.getPaypalCheckoutName());
+        return new PayPalExpressCheckout(toId(config.getPaypalCheckoutId()), config.getPaypalCheckoutType(), config.getPaypalCheckoutName());
+    }
+
+    /** The configured checkout id is numeric; anything else counts as no id (0). */
+    private static int toId(String id) {
+        try {
+            return id == null ? 0 : Integer.parseInt(id.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -252,6 +261,38 @@ public class PaymentMethodManager {
             }
         }
         return lastCard;
+    }
+
+    /** The methods an order can be paid with here: saved cards and PayPal. */
+    public List<PaymentMethod> getSupportedPaymentMethods(List<PaymentMethod> paymentMethods) {
+        List<PaymentMethod> supported = new java.util.ArrayList<>();
+        if (paymentMethods != null) {
+            for (PaymentMethod pm : paymentMethods) {
+                if (isPayPal(pm) || "Saved Credit Card".equalsIgnoreCase(pm.getType())) {
+                    supported.add(pm);
+                }
+            }
+        }
+        return supported;
+    }
+
+    /** The latest saved card, else PayPal when offered, else null. */
+    public PaymentMethod getDefaultPaymentMethod(List<PaymentMethod> paymentMethods) {
+        PaymentMethod card = findLatestSavedCard(paymentMethods);
+        if (card != null || paymentMethods == null) {
+            return card;
+        }
+        for (PaymentMethod pm : paymentMethods) {
+            if (isPayPal(pm)) {
+                return pm;
+            }
+        }
+        return null;
+    }
+
+    /** Without any saved method the order goes to PayPal's checkout. */
+    public PaymentMethod getFallbackPaymentMethod() {
+        return createPayPalExpressCheckout();
     }
 
     void notifyCapiError(ApiError error) {

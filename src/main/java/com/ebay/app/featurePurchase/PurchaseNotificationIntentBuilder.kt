@@ -81,7 +81,7 @@ class PurchaseNotificationIntentBuilder(val ad: Ad?,
     private fun loadStoredOrder(ad: Ad): PurchasableItemOrder {
         val orderString = DefaultAppInstance.getInstance().getSharedPreferences(
                 "PostAdPrefs", Context.MODE_PRIVATE)
-                .getString("PostPurchaseItemOrder", "")
+                .getString("PostPurchaseItemOrder", "") ?: ""
         return parseStoredOrder(orderString, ad)
     }
 

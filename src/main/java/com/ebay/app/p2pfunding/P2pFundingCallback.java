@@ -32,7 +32,7 @@ class P2pFundingCallback extends ResponseCallback<P2pFundingOptionsList> {
     }
 
     @Override
-    protected void onSuccess(P2pFundingOptionsList response) {
+    protected void handleSuccess(P2pFundingOptionsList response) {
         // Once completeStepUp has run, the options are published even if the server still asks for
         // step-up. This stops the web view from reopening.
         if (response.isStepUpRequired() && !owner.stepUpCompleted) {
@@ -42,7 +42,7 @@ class P2pFundingCallback extends ResponseCallback<P2pFundingOptionsList> {
             Uri clickout = owner.paypalConfig.parseUri(uri.toString());
             owner.openStepUpAuth(context, clickout.toString());
         } else {
-            owner.eventBus.post(new FundingOptionsResult(response.getFundingOptions()));
+            owner.eventBus.post(new FundingOptionsResult(response.getOptions()));
         }
     }
 }

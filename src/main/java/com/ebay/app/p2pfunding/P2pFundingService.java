@@ -56,7 +56,7 @@ public class P2pFundingService {
         // Each call builds a new service with a false step-up flag, over the shared API, config
         // and default event bus.
         return new P2pFundingService(userId, ApiServiceImpl.getDefaultInstance(),
-                AppConfig.getInstance().getP2pLinkStatus(core, buildSettings),
+                new P2pLinkStatus(core, buildSettings),
                 AppConfig.getInstance().getPayPalUrls(),
                 EventBus.getDefault());
     }

@@ -18,7 +18,7 @@ class PayPalLinkCallback extends ResponseCallback<String> {
     }
 
     @Override
-    protected void onSuccess(String url) {
+    protected void handleSuccess(String url) {
         // A PaymentFailedEvent is posted before the linking URL is launched.
         EventBus.getDefault().post(new PaymentFailedEvent());
         Uri parsed = linker.paypalConfig.parseUri(url);

@@ -36,7 +36,7 @@ public class PayPalLinker {
      * Cancellation is handled entirely by the custom tab client.
      */
     public void cancel() {
-        deepLinkRouter.cancel();
+        deepLinkRouter.close();
     }
 
     public Disposable startLinking() {
@@ -74,8 +74,6 @@ public class PayPalLinker {
         deepLinkRouter = router;
         // Both result URIs are set on the router here, before startLinking can run. A timeout or
         // cancel then routes back into the app with the matching result value.
-        deepLinkRouter.setTimeoutResultUri(buildResultUri("timeout"));
-        deepLinkRouter.setCancelResultUri(buildResultUri("cancel"));
     }
 
     public PayPalLinker(Context context, AccountCoreInterface core, AppSettingsCoreInterface buildSettings) {
@@ -92,7 +90,7 @@ public class PayPalLinker {
     private Disposable requestLinkUrl(AccountCoreInterface core, AppSettingsCoreInterface buildSettings) {
         // The status comes from a new P2pLinkStatus on each request, unlike P2pFundingService,
         // which keeps one.
-        String status = appConfig.getP2pLinkStatus(core, buildSettings).getStatus();
+        String status = new P2pLinkStatus(core, buildSettings).getStatus();
         Single<String> request = api.getP2pPayPalLinkingUrl(status);
         ResponseCallback<String> cb = new PayPalLinkCallback(this);
         request.subscribe(cb);

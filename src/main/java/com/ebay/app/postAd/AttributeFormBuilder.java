@@ -55,7 +55,7 @@ public final class AttributeFormBuilder implements DependentChildResolver {
         for (AttributeData attr : attributeDataList) {
 
             // Add a separator view after the larger attributes
-            if (largeAttrs && !AttributeUtils.Companion.isVerticalScrollView(attr)) {
+            if (largeAttrs && !AttributeUtils.AttributeFilters.isTwoOptionEnum(attr)) {
                 largeAttrs = false;
                 LinearLayout attributeSeperatorView = new LinearLayout(activity);
                 LinearLayout.LayoutParams params =

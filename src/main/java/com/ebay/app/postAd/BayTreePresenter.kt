@@ -1,6 +1,6 @@
 package com.ebay.app.postAd
 
-import com.ebay.app.category.repository.CategoryRepository
+import com.ebay.app.category.CategoryCache
 import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.utils.DefaultAppInstance
@@ -11,7 +11,7 @@ import com.ebay.app.postAd.transmission.PostAdTracker
 
 open class BayTreePresenter(private val view: BayTreeView,
                        private val appConfig: DefaultAppConfig = DefaultAppConfig.getInstance(),
-                       private val categoryRepository: CategoryRepository = CategoryRepository.getInstance(),
+                       private val categoryRepository: CategoryCache = CategoryCache.refreshInBackground(),
                        private val resourceRetriever: ResourceProvider = DefaultAppInstance.getInstance(),
                        private var analytics: PostAdTracker = BasePostAdTracker()) {
 

@@ -29,6 +29,7 @@ public class AttributeData implements Parcelable {
         DATE,
         DATETIME,
         RANGE,
+        SHORT,
         UNKNOWN;
 
         /**

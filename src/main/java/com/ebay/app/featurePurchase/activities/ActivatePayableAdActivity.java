@@ -18,8 +18,8 @@ public class ActivatePayableAdActivity extends FeaturePurchaseActivity {
         Ad ad = MyAdsRepository.getInstance().getAd(order.getSingleOrderAdId());
 
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.setAd(ad);
-        analyticsBuilder.addDefaultParams();
+        analyticsBuilder.withAd(ad);
+
         analyticsBuilder.sendEvent("ActivateAdSuccess");
 
         super.onOrderSuccess(order, method, nudgePrecannedMessage);
@@ -30,8 +30,8 @@ public class ActivatePayableAdActivity extends FeaturePurchaseActivity {
         Ad ad = MyAdsRepository.getInstance().getAd(order.getSingleOrderAdId());
 
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.setAd(ad);
-        analyticsBuilder.addDefaultParams();
+        analyticsBuilder.withAd(ad);
+
         analyticsBuilder.sendEvent("ActivateAdFail");
 
         super.onOrderFailed(order, errorCode);
@@ -43,8 +43,8 @@ public class ActivatePayableAdActivity extends FeaturePurchaseActivity {
         Ad ad = getArguments().getParcelable("ad");
 
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.setAd(ad);
-        analyticsBuilder.addDefaultParams();
+        analyticsBuilder.withAd(ad);
+
         analyticsBuilder.sendEvent("ActivateAdCancel");
 
         // The cancel event is sent before super, because super may finish this activity or open

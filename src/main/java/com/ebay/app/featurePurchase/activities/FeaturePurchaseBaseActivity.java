@@ -61,8 +61,8 @@ public abstract class FeaturePurchaseBaseActivity extends BaseDrawerActivity {
         // "FeatureAdFail" category.
         if(order.isSingleOrder()) {
             AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-            analyticsBuilder.setAd(MyAdsRepository.getInstance().getAd(order.getSingleOrderAdId()));
-            analyticsBuilder.addDefaultParams();
+            analyticsBuilder.withAd(MyAdsRepository.getInstance().getAd(order.getSingleOrderAdId()));
+
             analyticsBuilder.appendLabel(AnalyticsParams.purchasableItemsParams(
                     order.getOrderedItemsForAd(order.getSingleOrderAdId())));
             analyticsBuilder.appendLabel(";" + AnalyticsParams.errorParam(errorCode));
@@ -70,7 +70,7 @@ public abstract class FeaturePurchaseBaseActivity extends BaseDrawerActivity {
         }
         else {
             AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-            analyticsBuilder.addDefaultParams();
+
             analyticsBuilder.appendLabel(AnalyticsParams.errorParam(errorCode));
             analyticsBuilder.sendEvent("FeatureAdFail");
         }
@@ -80,7 +80,7 @@ public abstract class FeaturePurchaseBaseActivity extends BaseDrawerActivity {
 
     public void trackPromoCodeFail(String promoCode, String error) {
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.setLabel("Code=" + promoCode);
+        analyticsBuilder.withLabel("Code=" + promoCode);
         analyticsBuilder.appendLabel(";Error=" + error);
         analyticsBuilder.sendEvent("PromoCodeFail");
     }
@@ -160,12 +160,12 @@ public abstract class FeaturePurchaseBaseActivity extends BaseDrawerActivity {
         // to "FeatureAdSuccess" events.
         if (!TextUtils.isEmpty(nudgeMessage)) {
             if (categoryName.equals("FeatureAdSuccess")) {
-                analyticsBuilder.setCustomDimension(Integer.valueOf(86), nudgeMessage);
+                analyticsBuilder.withDimension(Integer.valueOf(86), String.valueOf(nudgeMessage));
             }
         }
-        analyticsBuilder.addDefaultParams();
-        analyticsBuilder.setOrderParams(order, pageKey, paymentMethod, actionName);
-        analyticsBuilder.setAdId(order.getSingleOrderAdId());
+
+        analyticsBuilder.withPurchase(order, pageKey, paymentMethod, actionName);
+        analyticsBuilder.withAd(MyAdsRepository.getInstance().getAd(order.getSingleOrderAdId()));
         analyticsBuilder.sendEvent(categoryName);
     }
 

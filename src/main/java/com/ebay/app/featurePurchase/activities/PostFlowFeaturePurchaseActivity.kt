@@ -8,8 +8,8 @@ class PostFlowFeaturePurchaseActivity : FeaturePurchaseActivity() {
      * applies.
      */
     override fun navigateBack() {
-        if (!mPurchasableItemOrder.isInReview) {
-            showPostComplete(mPurchasableItemOrder)
+        if (!order.isInReview) {
+            showPostComplete(order)
         } else {
             super.navigateBack()
         }
@@ -17,9 +17,9 @@ class PostFlowFeaturePurchaseActivity : FeaturePurchaseActivity() {
     }
 
     override fun showOrderCompleteDialog() {
-        val ad = MyAdsRepository.getInstance().getAd(mPurchasableItemOrder.singleOrderAdId)
+        val ad = MyAdsRepository.getInstance().getAd(order.singleOrderAdId)
         // Only a payable ad is marked active.
         ad?.takeIf { it.isPayable }?.setActive(true)
-        showPostComplete(mPurchasableItemOrder)
+        showPostComplete(order)
     }
 }

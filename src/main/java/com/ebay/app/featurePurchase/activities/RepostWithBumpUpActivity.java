@@ -40,7 +40,6 @@ public class RepostWithBumpUpActivity extends BaseActivity {
         rootView = findViewById(R.id.repost_bump_up_activity_view);
         bumpUpView = findViewById(R.id.repost_with_bump_up);
 
-        bumpUpView.initialize();
         bumpUpView.setOnCloseClickListener(new CloseClickListener(this));
         bumpUpView.setBumpUp(bumpUpFeature);
         bumpUpView.setWithBumpUpListener(new WithBumpUpClickListener(this));

@@ -34,7 +34,7 @@ class AdLoadListener implements AdDetailsLoader.AdDetailsListener {
     public void onAdLoadFailed(ApiError error) {
         owner.hideProgress();
         if (owner.isAdded()) {
-            owner.showRequestError(error);
+            owner.onCapiError(error);
         }
     }
 }

@@ -16,10 +16,11 @@ class ButtonStateUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (owner.itemOrder.getOrderSubTotal().equals(FormatUtils.zeroAmount())) {
-            owner.showFinishMessage(R.string.PromoteListingTypeFinish);
+        boolean freeOrder = owner.itemOrder.getOrderSubTotal().equals(FormatUtils.zeroAmount());
+        if (freeOrder) {
+            owner.setButtonBarTextRes(R.string.PromoteListingTypeFinish);
         }
 
-        owner.submitButton.setEnabled(owner.canSubmitOrder() || owner.isFreeOrder());
+        owner.buttonBar.setEnabled(owner.canSubmitOrder() || freeOrder);
     }
 }

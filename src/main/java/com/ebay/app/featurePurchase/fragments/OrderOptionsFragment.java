@@ -89,7 +89,7 @@ public class OrderOptionsFragment extends PromoteFragment implements FeatureSele
      */
     private void onOrderChanged() {
         showTotal(itemOrder.getOrderSubTotal(), getTitleResId());
-        invalidateOptionsMenu();
+        requireActivity().invalidateOptionsMenu();
         setupFeatureList();
     }
 
@@ -121,11 +121,11 @@ public class OrderOptionsFragment extends PromoteFragment implements FeatureSele
      */
     private void trackFeatureAdBegin() {
         AnalyticsBuilder analyticsItem = new AnalyticsBuilder();
-        analyticsItem.setAd(ad);
+        analyticsItem.withAd(ad);
         analyticsItem.setPageName(AnalyticsUtils.getRecentPageViewName(1));
         // The custom dimension is "push=BumpUp;" only when hosted by bump up, otherwise an empty
         // string.
-        analyticsItem.setCustomDimensions(isHostedByBumpUp() ? "push=BumpUp;" : "");
+        analyticsItem.appendLabel(isHostedByBumpUp() ? "push=BumpUp;" : "");
         analyticsItem.sendEvent("FeatureAdBegin");
     }
 
@@ -384,7 +384,7 @@ public class OrderOptionsFragment extends PromoteFragment implements FeatureSele
     }
 
     protected void isFreeListingAvailable() {
-        getPaymentManager().startPayment(itemOrder, getPaymentStrategy());
+        getPaymentManager().startPurchase(itemOrder, getPaymentStrategy());
         trackFeatureAdBegin();
     }
 
@@ -392,9 +392,9 @@ public class OrderOptionsFragment extends PromoteFragment implements FeatureSele
         // Without a package, no cancel is tracked.
         if (itemPackage != null) {
             AnalyticsBuilder analyticsItem = new AnalyticsBuilder();
-            analyticsItem.setAd(ad);
-            analyticsItem.setPageName(clearOrderedAdsFromCache());
-            analyticsItem.setCustomDimensions(AnalyticsParams.purchasableItemsParams(itemOrder.getOrderedItemsForAd(ad.getId())));
+            analyticsItem.withAd(ad);
+            analyticsItem.withPageName(clearOrderedAdsFromCache());
+            analyticsItem.appendLabel(AnalyticsParams.purchasableItemsParams(itemOrder.getOrderedItemsForAd(ad.getId())));
             analyticsItem.sendEvent("FeatureAdCancel");
 
             ApptentiveTracker.getInstance().logEvent(getActivity(), "Feature_Ad_Cancel");
@@ -453,7 +453,7 @@ public class OrderOptionsFragment extends PromoteFragment implements FeatureSele
             if(isActivatedListingFlow) {
                 //This changes the "Checkout" text to "Activate Listing"
                 setButtonBarTextRes(R.string.ActivateListing);
-            } else if (getPaymentStrategy().isDirectPurchase()) {
+            } else if (!getPaymentStrategy().isWebCheckout()) {
                 setButtonBarTextRes(R.string.PlaceOrder);
             } else {
                 setButtonBarTextRes(R.string.CheckOut);
@@ -485,7 +485,7 @@ public class OrderOptionsFragment extends PromoteFragment implements FeatureSele
             // No page view is sent while the activity is absent or finishing.
             if (getActivity() != null && !getActivity().isFinishing()) {
                 AnalyticsBuilder analyticsItem = new AnalyticsBuilder();
-                analyticsItem.setAd(ad);
+                analyticsItem.withAd(ad);
                 analyticsItem.sendPageView("OrderOptions");
             }
         }
@@ -602,7 +602,7 @@ public class OrderOptionsFragment extends PromoteFragment implements FeatureSele
 
             // Force the view to update for the newly selected item.
             if(listingTypesView != null)
-                listingTypesView.showListingTypes();
+                listingTypesView.refreshListingTypes();
         }
 
         onOrderChanged();

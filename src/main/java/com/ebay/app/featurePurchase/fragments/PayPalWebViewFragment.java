@@ -84,8 +84,8 @@ public class PayPalWebViewFragment extends WebViewFragment implements BaseDialog
         }
         AnalyticsBuilder builder = new AnalyticsBuilder();
 
-        builder.setAd(ad);
-        builder.setPageName("OrderSuccess");
+        builder.withAd(ad);
+        builder.withPageName("OrderSuccess");
 
         notifyActivityOfPayment("FeatureAdSuccess", "purchase", orderId);
         ApptentiveTracker.getInstance().recordEvent(getActivity(), "Feature_Ad_Success");
@@ -128,7 +128,7 @@ public class PayPalWebViewFragment extends WebViewFragment implements BaseDialog
         ActionDialog dialog;
 
         if (isNewAd()) {
-            ActionDialog.Builder builder = new ActionDialog.Builder("orderCompleted");
+            ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder("orderCompleted");
             builder.setTitle(getString(R.string.OrderConfirmation));
             builder.setPositiveButton(getString(R.string.MyAds));
             builder.setPositiveListener(PayPalWebViewFragment.class);
@@ -139,7 +139,7 @@ public class PayPalWebViewFragment extends WebViewFragment implements BaseDialog
             builder.setCallbackObject(args);
             dialog = builder.build();
         } else {
-            ActionDialog.Builder builder = new ActionDialog.Builder("orderCompleted");
+            ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder("orderCompleted");
             builder.setTitle(getString(R.string.OrderConfirmation));
             builder.setPositiveButton(getString(R.string.MyAds));
             builder.setPositiveListener(PayPalWebViewFragment.class);
@@ -363,8 +363,8 @@ public class PayPalWebViewFragment extends WebViewFragment implements BaseDialog
 
         AnalyticsBuilder builder = new AnalyticsBuilder();
 
-        builder.setAd(MyAdsRepository.getInstance().getAd(order.getSingleOrderAdId()));
-        builder.setPageName("OrderPayment");
+        builder.withAd(MyAdsRepository.getInstance().getAd(order.getSingleOrderAdId()));
+        builder.withPageName("OrderPayment");
         ad = MyAdsRepository.getInstance().getAd(order.getSingleOrderAdId());
     }
 
@@ -450,41 +450,41 @@ public class PayPalWebViewFragment extends WebViewFragment implements BaseDialog
     private void trackFeatureFailure(String action, boolean trackError) {
         AnalyticsBuilder builder = new AnalyticsBuilder();
 
-        builder.setAd(ad);
-        builder.setCategory("OrderPayment");
-        builder.addParam(AnalyticsParams.purchasableItemsParams(order.getSingleOrderItems()));
+        builder.withAd(ad);
+        builder.withCategory("OrderPayment");
+        builder.appendLabel(AnalyticsParams.purchasableItemsParams(order.getSingleOrderItems()));
         if (trackError) {
-            builder.addParam(AnalyticsParams.errorParam(errorMessage));
+            builder.appendLabel(AnalyticsParams.errorParam(errorMessage));
         }
 
-        builder.setEventName(action);
+        builder.sendEvent(action);
     }
 
     private void trackPostAdPaidEvent(String action, boolean trackError) {
         AnalyticsBuilder builder = new AnalyticsBuilder();
 
-        builder.setAd(ad);
-        builder.setCategory("PostAdSummary");
-        builder.setPreviousPage("OrderPayment");
+        builder.withAd(ad);
+        builder.withCategory("PostAdSummary");
+        builder.withReferrer("OrderPayment");
 
         if (trackError) {
-            builder.addParam(AnalyticsParams.errorParam(errorMessage));
+            builder.appendLabel(AnalyticsParams.errorParam(errorMessage));
         }
 
-        builder.setEventName(action);
+        builder.sendEvent(action);
     }
 
     private void trackActivateAdEvent(String action, boolean trackError) {
         AnalyticsBuilder builder = new AnalyticsBuilder();
 
-        builder.setAd(ad);
-        builder.setCategory("OrderPayment");
+        builder.withAd(ad);
+        builder.withCategory("OrderPayment");
 
         if (trackError) {
-            builder.addParam(AnalyticsParams.errorParam(errorMessage));
+            builder.appendLabel(AnalyticsParams.errorParam(errorMessage));
         }
 
-        builder.setEventName(action);
+        builder.sendEvent(action);
     }
 
     @Override
@@ -528,7 +528,7 @@ public class PayPalWebViewFragment extends WebViewFragment implements BaseDialog
             hideProgressBar();
         }
 
-        ActionDialog.Builder builder = new ActionDialog.Builder("orderProgress");
+        ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder("orderProgress");
         builder.setCustomLayout(R.layout.completing_order);
         builder.setCustomLayoutListener(PayPalWebViewFragment.class);
         ActionDialog dialog = builder.build();

@@ -15,7 +15,7 @@ class PromoteFirstClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        host.presenter.onFirstPromoteClick();
+        host.presenter.onAddressClicked();
     }
 
 }

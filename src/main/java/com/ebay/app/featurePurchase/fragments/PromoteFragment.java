@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Subclasses supply the adapter, the feature list, the payment methods, the prompt and the
  * currency format.
  */
-public abstract class PromoteFragment extends BaseFragment implements ApiResultView, OrderRepositoryListener, FeaturePurchaseManager.PurchaseEventSubscriber, BaseDialogFragment.ClickListener, BaseRecyclerViewAdapter.BaseAdapterListener {
+public abstract class PromoteFragment extends BaseFragment implements ApiResultView, OrderRepositoryListener, FeaturePurchaseManager.PurchaseEventSubscriber, BaseDialogFragment.ClickListener, BaseRecyclerViewAdapter.BaseAdapterListener, PaymentMethodManager.PaymentMethodsListener {
     private String priceText;
     protected View rootView;
 
@@ -279,6 +279,11 @@ public abstract class PromoteFragment extends BaseFragment implements ApiResultV
         return FeaturePurchaseManager.getInstance();
     }
 
+    /** The order screens that pay for features read the payment methods; this one needs none. */
+    @Override
+    public void onPaymentMethodsLoaded(List<PaymentMethod> paymentMethods) {
+    }
+
     protected PaymentMethodManager getFeatureManager() {
         return PaymentMethodManager.getInstance();
     }
@@ -369,14 +374,14 @@ public abstract class PromoteFragment extends BaseFragment implements ApiResultV
         AnalyticsBuilder builder = new AnalyticsBuilder();
 
         if (!TextUtils.isEmpty(action) && action.equals("OrderSuccess")) {
-            builder.addCustomDimension(Integer.valueOf(86), label);
+            builder.withDimension(Integer.valueOf(86), String.valueOf(label));
         }
 
         if (itemOrder.isSingleOrder()) {
-            builder.addAdDetails(MyAdsRepository.getInstance().getAd(itemOrder.getSingleOrderAdId()));
-            builder.sendUserEvent(action);
+            builder.withAd(MyAdsRepository.getInstance().getAd(itemOrder.getSingleOrderAdId()));
+            builder.sendEvent(action);
         } else {
-            builder.sendUserEvent(action);
+            builder.sendEvent(action);
         }
     }
 
@@ -635,7 +640,7 @@ public abstract class PromoteFragment extends BaseFragment implements ApiResultV
     public void onEvent(AdApiResult event) {
         hideBlockingProgressBar();
         // A failed repost is reported through the payment failure path.
-        onPaymentFailed(event.getApiResult().getErrorMessage());
+        onPaymentFailed(event.getApiResult().getMessage());
     }
 
     protected boolean hasPayableTotal(BigDecimal total) {

@@ -13,7 +13,7 @@ class PromoteRefreshConsumer implements io.reactivex.functions.Consumer<Boolean>
 
     @Override
     public void accept(Boolean aBoolean) {
-        host.presenter.onRefreshRequested();
+        host.presenter.updateActionButton();
     }
 
 }

@@ -1,5 +1,7 @@
 package com.ebay.app.featurePurchase.fragments;
 
+import com.ebay.app.featurePurchase.PurchasableFeatureFormatter;
+import java.math.BigDecimal;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -64,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * billing views come from a ViewStub and stay null until it is inflated, so methods that touch
  * them check for null first.
  */
-public class PromoteReviewOrderFragment extends PromoteFragment implements BaseDialogFragment.ClickListener, PaymentMethodManager.PaymentMethodsListener, FeaturePurchaseManager.PurchaseEventSubscriber, ChoosePaymentMethodDialog.Callback2 {
+public class PromoteReviewOrderFragment extends PromoteFragment implements BaseDialogFragment.ClickListener, PaymentMethodManager.PaymentMethodsListener, FeaturePurchaseManager.PurchaseEventSubscriber, ChoosePaymentMethodDialog.Callback {
     private TextView billingAddressLabel;
     private TextView updateBillingAddressButton;
     private TextView updatePaymentMethodButton;
@@ -270,7 +272,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
     }
 
     public void logEvent(String eventName, String params) {
-        getHostActivity().logEvent(eventName, params);
+        new AnalyticsBuilder().withLabel(params).sendEvent(eventName);
     }
 
     @Override
@@ -475,7 +477,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
         // When returning with placeOrderAsap and a method set, the purchase starts. Otherwise only
         // the totals are refreshed.
         if (availablePaymentMethods == null) {
-            getFeatureManager().loadPaymentMethods(getFirstAd());
+            getFeatureManager().fetchPaymentMethods(getFirstAd());
         } else if (itemOrder.shouldPlaceOrderAsap() && itemOrder.getPaymentMethod() != null) {
             startPurchase();
         } else {
@@ -502,7 +504,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
         // The checkbox is observed only when a legal feature matched, which onCreateView settled
         // before onStart. The subscription is disposed in onStop.
         if (isLegalAccepted()) {
-            clickSubscription = c.d.a.c.c_2.a(legalCheckBox)
+            clickSubscription = com.jakewharton.rxbinding2.widget.RxCompoundButton.checkedChanges(legalCheckBox)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new PromoteRefreshConsumer(this));
         }
@@ -526,7 +528,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
      */
     public void scrollToLegalCheckbox() {
         int top = getTopOffset(legalCheckBox, scrollView);
-        scrollView.b(scrollView.getScrollX(), top);
+        scrollView.smoothScrollTo(scrollView.getScrollX(), top);
     }
 
     /**
@@ -554,12 +556,12 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
     protected void trackActivateAdCancel() {
         if (itemOrder.isSingleOrder()) {
             AnalyticsBuilder builder = new AnalyticsBuilder();
-            builder.setAd(ad);  // Track ad if single ad
-            builder.setPageName("MyAds");
+            builder.withAd(ad);  // Track ad if single ad
+            builder.withPageName("MyAds");
             builder.sendEvent("ActivateAdCancel");
         } else {
             AnalyticsBuilder builder = new AnalyticsBuilder();
-            builder.setPageName("MyAds");
+            builder.withPageName("MyAds");
             builder.sendEvent("ActivateAdCancel");
         }
     }
@@ -725,6 +727,31 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
             }
         }
     }
+
+    void setActionButtonText(int resId) {
+        setButtonBarTextRes(resId);
+    }
+
+    void setActionButtonPrice(BigDecimal total, int titleResId) {
+        showOrderTotal(total, titleResId);
+    }
+
+    /** The action button reads "<title> <total>", the total in the order's currency. */
+    void showOrderTotal(BigDecimal total, int titleResId) {
+        if (total == null) {
+            setButtonBarTextRes(titleResId);
+            return;
+        }
+        String currency = getCurrencyFormat();
+        setButtonBarText(getString(titleResId) + " " + new PurchasableFeatureFormatter(getActivity()).formatPrice(total, currency));
+    }
+
+    /** Whether the order still needs a payment method before it can be placed. */
+    void setPaymentMethodRequired(boolean required) {
+        paymentMethodRequired = required;
+    }
+
+    private boolean paymentMethodRequired = true;
 
     public void setChosenPaymentIcon(Drawable drawable) {
         if (chosenPaymentText != null) {

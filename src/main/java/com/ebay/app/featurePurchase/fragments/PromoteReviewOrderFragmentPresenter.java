@@ -115,7 +115,7 @@ public class PromoteReviewOrderFragmentPresenter {
 
 	void showBillingAddress(BillingAddress address) {
 		view.showBillingAddressLayout();
-		view.displayBillingAddress(address);
+		view.showBillingAddress(address);
 	}
 
 	/**
@@ -158,14 +158,14 @@ public class PromoteReviewOrderFragmentPresenter {
 		if (paymentMethod == null) {
 			view.setUpdatePaymentText(context.getString(R.string.add));
 			Drawable drawable = view.getDrawable(R.drawable.ic_unknown_credit_card);
-			view.setPaymentMethodIcon(drawable);
+			view.setChosenPaymentIcon(drawable);
 			view.reportPaymentError(context.getString(R.string.CreditCard));
 		} else {
 			PaymentMethodDisplayInfo paymentDisplayInfo = config.findPaymentDisplayInfo(view.maybeShowPromoPrompt());
 
 			if (paymentDisplayInfo != null) {
 				Drawable drawable = view.getDrawable(paymentDisplayInfo.mCardDrawableResource);
-				view.setPaymentMethodIcon(drawable);
+				view.setChosenPaymentIcon(drawable);
 				view.reportPaymentError(PaymentMethodManager.getMaskedNumber(paymentDisplayInfo));
 				view.setUpdatePaymentText(context.getString(R.string.Change));
 			}

@@ -15,7 +15,7 @@ class PromoteSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        host.presenter.onSecondPromoteClick();
+        host.presenter.onNextClicked();
     }
 
 }

@@ -15,7 +15,7 @@ class PromoteThirdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        host.presenter.onThirdPromoteClick();
+        host.presenter.performAction();
     }
 
 }

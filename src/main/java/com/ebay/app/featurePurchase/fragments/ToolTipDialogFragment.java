@@ -118,8 +118,8 @@ public class ToolTipDialogFragment extends BaseDialogFragment {
 			Fragment fragment = listFragmentsStack.get(listFragmentsStack.size() - 1);
 			if (fragment != null && fragment.getClass().equals(ToolTipDialogFragment.class)) {
 				FragmentTransaction transition = fragmentManager.beginTransaction();
-				transition.d(fragment);
-				transition.b();
+				transition.remove(fragment);
+				transition.commit();
 				fragmentManager.executePendingTransactions();
 			}
 		}

@@ -1,5 +1,6 @@
 package com.ebay.app.featurePurchase.models;
 
+import com.ebay.app.userAccount.models.BillingAddress;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -236,6 +237,17 @@ public class PurchasableItemOrder implements Parcelable {
     public PaymentMethod getPaymentMethod() {
         return paymentMethod;
     }
+
+    /** The card holder's address for a card payment; not kept across a parcel. */
+    public BillingAddress getBillingAddress() {
+        return billingAddress;
+    }
+
+    public void setBillingAddress(BillingAddress billingAddress) {
+        this.billingAddress = billingAddress;
+    }
+
+    private transient BillingAddress billingAddress;
 
     public void setPaymentMethod(PaymentMethod paymentMethod) {
         this.paymentMethod = paymentMethod;

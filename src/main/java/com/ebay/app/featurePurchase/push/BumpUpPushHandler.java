@@ -99,7 +99,7 @@ public class BumpUpPushHandler extends BasePushNotification  {
         // refreshes the extras of its existing PendingIntent.
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        String title = String.format(context.getString(R.string.PushNotificationTitle), context.getString(com.appnexus.opensdk.R.string.app_name));
+        String title = String.format(context.getString(R.string.PushNotificationTitle), context.getString(R.string.app_name));
         String text;
         try {
             // The "title" extra holds a JSON object, and its "body" field becomes the notification
@@ -125,7 +125,7 @@ public class BumpUpPushHandler extends BasePushNotification  {
         }
 
         NotificationFactory factory = new NotificationFactory();
-        NotificationCompat.Builder builder = factory.createNotificationBuilder(context);
+        NotificationCompat.Builder builder = factory.createBuilder(context);
 
         NotificationCompat.BigTextStyle bigTextStyle = factory.createBigTextStyle();
         bigTextStyle.bigText(text);
@@ -134,7 +134,7 @@ public class BumpUpPushHandler extends BasePushNotification  {
                 .setSmallIcon(AppConfig.getInstance().getNotificationSmallIcon())
                 .setContentTitle(title)
                 .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
-                .setSound(ViewUtils.getResourceUri(AppConfig.getInstance().getNotificationSoundResId()))
+                .setSound(ViewUtils.getSoundUri(AppConfig.getInstance().getNotificationSoundResId()))
                 .setContentText(text)
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_LOW)
@@ -151,7 +151,7 @@ public class BumpUpPushHandler extends BasePushNotification  {
         factory.getNotificationManager(context).notify(notificationId, builder.build());
 
         // Track that the notification was received on this channel
-        PushNotificationTracker.instance.trackChannelNotificationReceived(context, getChannelId());
+        PushNotificationTracker.trackNotificationReceived(context, getChannelId());
     }
 
     @Override

@@ -57,7 +57,7 @@ class PurchasableItemCache protected constructor(private val purchasableItemMapp
     }
 
     private fun notifyLoadFailed(parameters: PurchasableItemSearchParameters, apiError: ApiError?, callback: PurchasableItemListener) {
-        (listeners + callback).forEach { it.onLoadFailed(parameters, apiError ?: ApiError.getNetworkFailureError()) }
+        (listeners + callback).forEach { it.onLoadFailed(parameters, apiError ?: ApiError.networkFailure()) }
     }
 
     private fun notifyLoadSucceeded(parameters: PurchasableItemSearchParameters,

@@ -36,8 +36,8 @@ class FavoritesFomoPushHandler(
 
     fun handlePush(pushMessage: Bundle?) {
         // When the preference is off, the push is dropped before the bundle is read.
-        if (!fcmSettings.isFavoritesFomoEnabled()) {
-            AppLog.d(TAG, "handlePush called, but favorites fomo push is not enabled")
+        if (!fcmSettings.isFavoritesFomoEnabled) {
+            AppLog.debug(TAG, "handlePush called, but favorites fomo push is not enabled")
             return
         }
 
@@ -46,7 +46,7 @@ class FavoritesFomoPushHandler(
 
             // isEmpty rejects both a missing key and an empty string.
             if (TextUtils.isEmpty(adId)) {
-                AppLog.e(TAG, "Could not get ad id from favorites fomo notification, aborting")
+                AppLog.error(TAG, "Could not get ad id from favorites fomo notification, aborting")
                 return
             }
 
@@ -72,7 +72,7 @@ class FavoritesFomoPushHandler(
             taskStackBuilder.addNextIntent(intent)
 
             // Take the last intent of the stack
-            val targetIntent = taskStackBuilder.a(taskStackBuilder.intentCount - 1)
+            val targetIntent = taskStackBuilder.editIntentAt(taskStackBuilder.intentCount - 1)
             // Extras go only on the intent added last. The parent intents carry none.
             targetIntent.setAction(Intent.ACTION_VIEW)
             targetIntent.putExtra("args", args)
@@ -100,7 +100,7 @@ class FavoritesFomoPushHandler(
 
             showNotification(title, pushMessage.getString("alert"), pendingIntent, notificationId)
         } else {
-            AppLog.e(TAG, "handlePush called, but pushMessage bundle was null")
+            AppLog.error(TAG, "handlePush called, but pushMessage bundle was null")
         }
     }
 
@@ -122,13 +122,13 @@ class FavoritesFomoPushHandler(
             .setSmallIcon(DefaultAppConfig.getInstance().notificationSmallIconResId)
             .setContentTitle(title)
             .setDefaults(NotificationCompat.DEFAULT_LIGHTS or NotificationCompat.DEFAULT_VIBRATE)
-            .setSound(ViewUtils.getResourceUri(DefaultAppConfig.getInstance().notificationSoundResId))
+            .setSound(ViewUtils.getSoundUri(DefaultAppConfig.getInstance().notificationSoundResId))
             .setContentText(alert)
             .setAutoCancel(true)
             .setCategory(NotificationCompat.CATEGORY_PROMO)
             .setOnlyAlertOnce(true)
             .setColor(ContextCompat.getColor(context, R.color.notification_accent))
-            .setStyle(NotificationCompat.c().apply { a(alert) })
+            .setStyle(NotificationCompat.BigTextStyle().bigText(alert))
             .setContentIntent(pendingIntent)
 
         // Debug builds post at minimum priority.
@@ -143,11 +143,11 @@ class FavoritesFomoPushHandler(
             builder.setChannelId(getChannelId())
         }
 
-        notificationFactory.getLocalBroadcastManager(context)
+        notificationFactory.getNotificationManager(context)
             .notify(notificationId, builder.build())
 
         // Recorded even when the channel-enabled check above failed.
-        PushNotificationTracker.trackChannelNotificationReceived(context, getChannelId())
+        PushNotificationTracker.trackNotificationReceived(context, getChannelId())
     }
 
     companion object {

@@ -4,24 +4,30 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Build;
+import android.view.View;
 
-import com.bumptech.glide.request.b.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
-class PaddedTransitionTarget implements d_2.a_2 {
+class PaddedTransitionTarget implements Transition.ViewAdapter {
 
-    private final d_2.a_2 target;
+    private final Transition.ViewAdapter target;
     private final int targetWidth;
     private final int targetHeight;
 
-    public PaddedTransitionTarget(d_2.a_2 target, int targetWidth, int targetHeight) {
+    public PaddedTransitionTarget(Transition.ViewAdapter target, int targetWidth, int targetHeight) {
         this.target = target;
         this.targetWidth = targetWidth;
         this.targetHeight = targetHeight;
     }
 
     @Override
-    public Drawable a() {
-        Drawable currentDrawable = target.a();
+    public View getView() {
+        return target.getView();
+    }
+
+    @Override
+    public Drawable getCurrentDrawable() {
+        Drawable currentDrawable = target.getCurrentDrawable();
         // A null drawable is returned as is, with no padding.
         if (currentDrawable != null) {
             // Only smaller drawables are padded. A drawable already larger than the target gets a
@@ -43,13 +49,13 @@ class PaddedTransitionTarget implements d_2.a_2 {
     }
 
     @Override
-    public void d(Drawable drawable) {
+    public void setDrawable(Drawable drawable) {
         // Padding modes exist only from API 23 (M). Older versions, and drawables of other types,
         // are passed through unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && drawable instanceof TransitionDrawable) {
             TransitionDrawable transitionDrawable = (TransitionDrawable) drawable;
             transitionDrawable.setPaddingMode(TransitionDrawable.PADDING_MODE_STACK);
         }
-        target.d(drawable);
+        target.setDrawable(drawable);
     }
 }

@@ -63,7 +63,7 @@ class FolderGridAdapter extends BaseAdapter {
         }
 
         File folderImage = new File(getItem(i).getFolderThumbnailPath());
-        GlideRequestBuilder<Drawable> request = GlideApp.withApplicationContext(context).onImageWithResource(folderImage);
+        GlideRequestBuilder<Drawable> request = GlideApp.withApplicationContext(context).loadFile(folderImage);
         request.withDiskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         request.withListener(new FolderThumbnailRequestListener(this, holder)).into(holder.thumbnail);
         // Label is the folder name followed by its image count, e.g. "Camera (12)".

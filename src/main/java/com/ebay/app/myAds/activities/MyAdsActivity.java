@@ -122,9 +122,9 @@ public class MyAdsActivity extends BaseDrawerActivity implements FeaturePurchase
 
     private void trackPayPalLinkClick (){
         AnalyticsBuilder trackingBuilder = new AnalyticsBuilder();
-        trackingBuilder.setScreenName("MyAds");
-        trackingBuilder.setLabel("origin=PayPalIcon");
-        trackingBuilder.sendUserEvent("P2PPaymentLinkBegin");
+        trackingBuilder.withPageName("MyAds");
+        trackingBuilder.withLabel("origin=PayPalIcon");
+        trackingBuilder.sendEvent("P2PPaymentLinkBegin");
     }
     private boolean shouldStartMarketingCarousel() {
         Bundle args = getArguments();
@@ -145,11 +145,11 @@ public class MyAdsActivity extends BaseDrawerActivity implements FeaturePurchase
     }
 
     private void showRepostConfirmationToast() {
-        ViewUtils.makeSnackbar(floatingActionButton, R.string.Repost_confirmationToast, Snackbar.LENGTH_LONG).m();
+        ViewUtils.makeSnackbar(floatingActionButton, R.string.Repost_confirmationToast, Snackbar.LENGTH_LONG).show();
     }
 
     private void showRepostedToast() {
-        ViewUtils.makeSnackbar(floatingActionButton, R.string.Reposted, Snackbar.LENGTH_LONG).m();
+        ViewUtils.makeSnackbar(floatingActionButton, R.string.Reposted, Snackbar.LENGTH_LONG).show();
     }
 
     boolean isPayPalLinked() {
@@ -164,9 +164,9 @@ public class MyAdsActivity extends BaseDrawerActivity implements FeaturePurchase
             setSupportActionBar(mActionBarToolbar);
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.d(isHomeAsUpEnabled());
-                actionBar.h(isHomeButtonEnabled());
-                actionBar.g(isShowTitleEnabled());
+                actionBar.setDisplayHomeAsUpEnabled(isHomeAsUpEnabled());
+                actionBar.setHomeButtonEnabled(isHomeButtonEnabled());
+                actionBar.setDisplayShowTitleEnabled(isShowTitleEnabled());
                 updateActionBarTitle();
             }
         }
@@ -196,15 +196,15 @@ public class MyAdsActivity extends BaseDrawerActivity implements FeaturePurchase
             // PostAdCTAClicked and opens PostActivity.
             if(!UserAccountManager.getInstance().isLoggedIn()) {
                 AnalyticsBuilder trackingBuilder = new AnalyticsBuilder();
-                trackingBuilder.addDefaultDimensions();
-                trackingBuilder.setDestination("PostAdCategory");
-                trackingBuilder.setLabel("MyAds");
-                trackingBuilder.sendUserEvent("LoginRegChoice");
+
+                trackingBuilder.withExtra("PostAdCategory");
+                trackingBuilder.withLabel("MyAds");
+                trackingBuilder.sendEvent("LoginRegChoice");
             }
 
             AnalyticsBuilder trackingBuilder = new AnalyticsBuilder();
-            trackingBuilder.addDefaultDimensions();
-            trackingBuilder.sendUserEvent("PostAdCTAClicked");
+
+            trackingBuilder.sendEvent("PostAdCTAClicked");
             gotoActivity(PostActivity.class);
         });
 
@@ -345,7 +345,7 @@ public class MyAdsActivity extends BaseDrawerActivity implements FeaturePurchase
             snackbar.setAction(featureChecker.findSupportedFeature(purchasableFeature).shortFeatureNameId, new FeatureClickListener(this, ad, purchasableFeature));
         }
 
-        snackbar.m();
+        snackbar.show();
     }
 
     /**

@@ -11,12 +11,10 @@ internal class ActivateAdClickListener(private val ad: Ad) : View.OnClickListene
         // an active one the Deactivate pair.
         val isActivate = !ad.isActive
         AnalyticsBuilder()
-            .apply { addAdDetails(ad) }
-            .apply { addDefaultDetails() }
+            .withAd(ad)
             .sendEvent(if (isActivate) "ActivateAdBegin" else "DeactivateAdBegin")
         AnalyticsBuilder()
-            .apply { addAdDetails(ad) }
-            .apply { addDefaultDetails() }
+            .withAd(ad)
             .sendEvent(if (isActivate) "ActivateAdAttempt" else "DeactivateAdAttempt")
         MyAdsRepository.getInstance().toggleActive(ad)
     }

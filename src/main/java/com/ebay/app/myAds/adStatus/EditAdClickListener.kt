@@ -10,8 +10,8 @@ internal class EditAdClickListener(private val owner: PromoteViewHolder, private
         // The event is sent before the editor starts, tagged with the MyAds screen; the owner's
         // context launches it.
         AnalyticsBuilder()
-            .apply { addAdDetails(ad) }
-            .apply { setScreenName("MyAds") }
+            .withAd(ad)
+            .withPageName("MyAds")
             .sendEvent("EditAdBegin")
         val intent = EditAdPostActivity.createIntent(ad.id)
         owner.context.startActivity(intent)

@@ -58,7 +58,7 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
 
     @Override
     protected boolean isPriceDropped(Ad ad) {
-        return mConfig.isPriceDropEnabled() ? super.isPriceDropped(ad) : false;
+        return appConfig.isPriceDropFeatureEnabled() ? super.isPriceDropped(ad) : false;
     }
 
     public void bindVehicleReport(Ad ad) {
@@ -165,7 +165,7 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
      * Allow unpausing ad?
      */
     private boolean isActivatable(Ad ad) {
-        return ad.isPaused() && mConfig.isActivationEnabled();
+        return ad.isPaused() && appConfig.isAdActivationEnabled();
     }
 
     /**
@@ -184,8 +184,8 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
         // Blocks repost if either the ad's own category or its L1 parent is in the blocked list.
         // getCategory must return a category here, and is only reached for expired ads.
         return ad.isExpired()
-                && !mConfig.getCategoryConfig().getBlockedCategoryIds().contains(ad.getCategoryId())
-                && !mConfig.getCategoryConfig().getBlockedCategoryIds().contains(mCategoryRepository.getCategory(ad.getCategoryId()).getL1().getId());
+                && !appConfig.getCategoryConfig().getBlockedCategoryIds().contains(ad.getCategoryId())
+                && !appConfig.getCategoryConfig().getBlockedCategoryIds().contains(categoryRepository.getCategory(ad.getCategoryId()).getL1().getId());
     }
 
     /**
@@ -199,12 +199,12 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
      * Are pending actions allowed? (i.e. ad is pending and activation is enabled)
      */
     private boolean isPendingActionAllowed(Ad ad) {
-        return ad.isPending() && mConfig.isActivationEnabled();
+        return ad.isPending() && appConfig.isAdActivationEnabled();
     }
 
     private boolean isPayAllowed(Ad ad) {
         // There are various feature toggles
-        return ad.isPayable() && (mConfig.isPayEnabled() || mConfig.isPayNowEnabled());
+        return ad.isPayable() && appConfig.isPayToActivateEnabled();
     }
 
     private boolean canToggleActivation(Ad ad) {
@@ -239,7 +239,7 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
         final boolean isDeactivatable = isDeactivatable(ad);
         final boolean isPayAllowed = isPayAllowed(ad);
         // The link-out icon needs both a deactivatable or payable ad and the status setting.
-        if ((isDeactivatable || isPayAllowed) && mConfig.isStatusEnabled()) {
+        if ((isDeactivatable || isPayAllowed) && appConfig.isStatusEnabled()) {
             view.showLinkOutIcon2();
         } else {
             view.hasImagePlaceholder();
@@ -305,7 +305,7 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
     }
 
     private boolean hasPaidFeatures() {
-        return mConfig.isPaidFeaturesEnabled();
+        return appConfig.isFeaturePurchaseEnabled();
     }
 
     private PurchaseCallback purchaseCallback;

@@ -12,7 +12,7 @@ internal class PromoteClickListener(private val owner: PromoteViewHolder, privat
         // Checked in this order: the payment dialog flag wins over promote tracking, and
         // promoteVip runs only when both flags are off.
         if (config.isPaymentDialogEnabled()) {
-            PaymentDialogHelper.getInstance().showPaymentDialog(FormatUtils.getActivity(owner.adContext))
+            PaymentDialogHelper.getInstance().showPaymentDialog(FormatUtils.getFragmentActivity(owner.adContext))
         } else if (config.isPromoteTrackingEnabled()) {
             owner.trackPromote()
         } else {

@@ -217,8 +217,8 @@ class PromoteViewHolder(
         val isActivate = !ad.isActive
 
         AnalyticsBuilder()
-            .apply { addAdDetails(ad) }
-            .apply { setScreenName("VIP") }
+            .withAd(ad)
+            .withPageName("VIP")
             .sendEvent(if (isActivate) "ActivateAdBegin" else "DeactivateAdBegin")
 
         // Without a containing fragment no purchase starts, though the event above has already

@@ -12,7 +12,7 @@ internal class PurchaseFeatureClickListener(private val owner: PromoteViewHolder
     override fun onClick(view: View) {
         val productListAdapter = owner.adapter
         if (AppConfig.getInstance().isPaymentDialogEnabled()) {
-            PaymentDialogHelper.getInstance().showPaymentDialog(FormatUtils.getActivity(owner.adContext))
+            PaymentDialogHelper.getInstance().showPaymentDialog(FormatUtils.getFragmentActivity(owner.adContext))
         } else {
             // With the payment dialog off, a purchase starts only when the adapter has a
             // containing fragment; otherwise the click does nothing.

@@ -93,9 +93,9 @@ public abstract class AdPerformanceTip {
      */
     protected void trackEvent(String action, String gaLabel) {
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setAd(ad);
-        builder.setPageName("sVIP");
-        builder.setLabel(gaLabel);
+        builder.withAd(ad);
+        builder.withPageName("sVIP");
+        builder.withLabel(gaLabel);
         builder.sendEvent(action);
     }
 

@@ -188,7 +188,7 @@ public class DefaultAdPerformanceTipProvider {
     protected AdPerformanceTip createUnansweredMessageTip(Ad ad) {
         Conversation conv = conversationRepository.getConversationForAd(ad);
 
-        return conv != null && conv.thereAreUnreadMessages()? new UnansweredMessageTip(ad) : null;
+        return conv != null && (conv.getNumberOfUnreadMessages() > 0)? new UnansweredMessageTip(ad) : null;
     }
 
     public boolean isAdExpiringSoon(Ad ad){
@@ -203,7 +203,7 @@ public class DefaultAdPerformanceTipProvider {
      */
     protected boolean isInRestrictedCategory(Ad ad) {
         // True when the category is the configured restricted one or has it as a parent.
-        Category category = categoryRepository.getById(ad.getCategoryId());
+        Category category = categoryRepository.getCategory(ad.getCategoryId());
 
         return appConfig.getRestrictedCategoryId().equals(category.getId()) || category.equalsOrHasParent(appConfig.getRestrictedCategoryId());
     }

@@ -21,7 +21,7 @@ class PausedTipRunnable implements Runnable {
     public void run() {
         tip.trackEvent("ActivateAdBegin", "PerformanceTip=AdIsPaused");
 
-        MyAdsRepository.getInstance().activateAd(tip.ad);
+        MyAdsRepository.getInstance().toggleActive(tip.ad);
         EventBus.getDefault().postSticky(new AdPageTextEvent(tip.ad, PageType.SELLER_VIP));
     }
 }

@@ -17,6 +17,6 @@ class PendingTipRunnable implements Runnable {
     public void run() {
         tip.trackEvent("ActivateAdBegin", "PerformanceTip=AdIsPending");
 
-        MyAdsRepository.getInstance().activateAd(tip.ad);
+        MyAdsRepository.getInstance().toggleActive(tip.ad);
     }
 }

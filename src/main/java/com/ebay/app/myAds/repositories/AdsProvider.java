@@ -1,6 +1,5 @@
 package com.ebay.app.myAds.repositories;
 
-import com.ebay.app.base.Marker2;
 import com.ebay.app.cache.sync.AdRepository;
 import com.ebay.app.common.models.ad.Ad;
 
@@ -12,7 +11,7 @@ import java.util.Map;
 /**
  * Read-only view over MyAdsRepository's cached ads.
  */
-public class AdsProvider implements Marker2 {
+public class AdsProvider {
     private static AdsProvider instance;
     private final MyAdsRepository repository;
     private final Map<AdRepository.AdRepositoryListener, AdRepository.AdRepositoryListener> requestMap;
@@ -30,7 +29,7 @@ public class AdsProvider implements Marker2 {
         AdsProvider adsProvider;
         synchronized (AdsProvider.class) {
             if (instance == null) {
-                instance = new AdsProvider();
+                instance = new AdsProvider(MyAdsRepository.getInstance());
             }
             adsProvider = instance;
         }

@@ -45,13 +45,13 @@ class DeleteAdRequest implements Runnable {
         }
         if (response.isSuccessful()) {
             AnalyticsBuilder analytics = this.job.repository.getAnalytics();
-            analytics.reset();
+
             analytics.withAd(this.job.ad);
             analytics.sendEvent("DeleteAdSuccess");
         } else {
             ApiError apiError = HttpErrors.toApiError(response);
             AnalyticsBuilder analytics2 = this.job.repository.getAnalytics();
-            analytics2.reset();
+
             analytics2.withAd(this.job.ad);
             analytics2.sendEvent("DeleteAdFail");
             // On a session timeout the ad is not put back; the error is reported as a retrieval

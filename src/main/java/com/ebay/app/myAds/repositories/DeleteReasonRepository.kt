@@ -8,10 +8,6 @@ import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-private typealias AdDeletedReason = List<DeleteAdRequest>
-
-private typealias AdDeletedReasonRX = Single<AdDeletedReason>
-
 class DeleteReasonRepository(
         private val apiProxyInterface: ApiProxyInterface = ApiServiceImpl.getInstance()
 ) {
@@ -28,7 +24,7 @@ class DeleteReasonRepository(
     fun getAdDeleteReasons(): Single<List<DeleteAdRequest>> {
         // Re-fetch once the cached reasons are older than five minutes
         if (System.currentTimeMillis() - lastFetchTime > 300000L) {
-            cachedReasons = apiProxyInterface.getAdDeleteReasons().subscribeOn(Schedulers.io()).cache()
+            cachedReasons = apiProxyInterface.getAdDeleteReasons().map<AdDeletedReason> { it }.subscribeOn(Schedulers.io()).cache()
             // Subscribing here starts the fetch right away. lastFetchTime is set only on success,
             // so after a failure the next call fetches again. cache() still replays the error to
             // callers of the returned Single.

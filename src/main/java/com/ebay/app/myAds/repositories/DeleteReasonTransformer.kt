@@ -4,9 +4,9 @@ import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.deletead.model.DeleteAdRequest
 import io.reactivex.Single
 
-private typealias AdDeletedReason = List<DeleteAdRequest>
+typealias AdDeletedReason = List<DeleteAdRequest>
 
-private typealias AdDeletedReasonRX = Single<AdDeletedReason>
+typealias AdDeletedReasonRX = Single<AdDeletedReason>
 
 /**
  * appConfig supplies the default "other" type that the comparator moves to the end of the list.

@@ -18,7 +18,7 @@ import com.ebay.app.featurePurchase.repositories.PurchasableItemRepository;
 import com.ebay.app.postAd.transmission.PostAdOutcome;
 import com.ebay.app.postAd.transmission.PostAdService;
 import com.ebay.app.postAd.transmission.PostAdStorage;
-import com.ebay.app.remote.delete.model.DeleteAdBody;
+import com.ebay.app.deletead.model.DeleteAdRequest;
 import com.ebay.app.userAccount.UserAccountManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,7 +68,7 @@ public class MyAdsRepository extends AdRepository implements UserAccountManager.
     }
 
     private MyAdsRepository() {
-        this(ApiServiceImpl.getDefaultInstance(), new TaskQueue(), UserAccountManager.getInstance(), Executors.newSingleThreadExecutor(), new PostAdService.PostAdLauncher(), PostAdStorage.getInstance());
+        this(ApiServiceImpl.getInstance(), new TaskQueue(), UserAccountManager.getInstance(), Executors.newSingleThreadExecutor(), new PostAdService.PostAdLauncher(), PostAdStorage.getInstance());
     }
 
     protected MyAdsRepository(EbayApiService apiService, TaskQueue taskQueue, UserAccountManager userAccountManager, Executor executor, PostAdService.PostAdLauncher postAdLauncher, PostAdStorage postAdStorage) {
@@ -86,7 +86,7 @@ public class MyAdsRepository extends AdRepository implements UserAccountManager.
     }
 
     @Override
-    public void onLoginStateChanged(boolean loggedIn) {
+    public void onLoggedInChanged(boolean loggedIn) {
         // Any login change drops the cached ads, the count and queued tasks, so nothing from the
         // previous user survives. A new login refetches.
         this.mTotalAds = -1;
@@ -98,7 +98,7 @@ public class MyAdsRepository extends AdRepository implements UserAccountManager.
     }
 
     @Override
-    public void onLoginStateChanging(boolean loggedIn) {
+    public void onSessionChanged(boolean expired) {
     }
 
     public void clearEditingAd() {
@@ -300,7 +300,7 @@ public class MyAdsRepository extends AdRepository implements UserAccountManager.
     }
 
     @Override
-    protected void cacheAndNotifyListeners(AdList adList) {
+    public void cacheAndNotifyListeners(AdList adList) {
         // Merge comes first so pending posts are in what gets cached and sent to listeners.
         mergePendingAds(adList);
         super.cacheAndNotifyListeners(adList);
@@ -336,7 +336,7 @@ public class MyAdsRepository extends AdRepository implements UserAccountManager.
     }
 
     @Override
-    protected RunnableTask createDeleteTask(Ad ad, int i, DeleteAdBody body) {
+    protected RunnableTask createDeleteTask(Ad ad, int i, DeleteAdRequest body) {
         return new RunnableTask(new DeleteAdJob(this, body, ad, i));
     }
 
@@ -345,7 +345,7 @@ public class MyAdsRepository extends AdRepository implements UserAccountManager.
         deleteAdWithListener(ad, null);
     }
 
-    public void deleteAdWithListener(Ad ad, DeleteAdBody body) {
+    public void deleteAdWithListener(Ad ad, DeleteAdRequest body) {
         if (ad != null && this.mAdCache.contains(ad)) {
             // Index is taken before removal so a failed delete can reinsert the ad where it was.
             int indexOf = this.mAdCache.indexOf(ad);

@@ -202,7 +202,7 @@ public class AdFeatureListAdapter extends AdRepositoryListAdapter
         expandedFeatures.remove(id);
         notifyAdChanged(id);
 
-        ((MyAdsListFragment) getContainingFragment()).handleNetworkError2(error);
+        ((MyAdsListFragment) getContainingFragment()).showNetworkError(error);
     }
 
     @Override
@@ -220,11 +220,11 @@ public class AdFeatureListAdapter extends AdRepositoryListAdapter
             ((MyAdsPaypalNudge)nudge).setDismissed(true);
 
             AnalyticsBuilder builder = new AnalyticsBuilder();
-            builder.setCategory("MyAds");
-            builder.sendUserEvent("P2PPaymentCardDismissed");
+            builder.withCategory("MyAds");
+            builder.sendEvent("P2PPaymentCardDismissed");
             notifyItemChanged(position);
 
-            callback.setPayPalNudgeMyAdsDismissed();
+            callback.setDismissedPayPalNudgeMyAds();
         }
     }
 

@@ -31,6 +31,7 @@ import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.featurePurchase.FeatureConstants;
 import com.ebay.app.featurePurchase.fragments.ToolTipDialogFragment;
 import com.ebay.app.featurePurchase.models.PurchasableItemOrder;
+import com.ebay.app.featurePurchase.repositories.FeatureRepository;
 import com.ebay.app.featurePurchase.repositories.PurchasableItemRepository;
 import com.ebay.app.myAds.activities.MyAdsAdDetailsActivity;
 import com.ebay.app.myAds.fragments.dialogs.DeleteReasonDialog;
@@ -85,7 +86,7 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
         AnalyticsBuilder dimensions = new AnalyticsBuilder();
         // The page size is passed as the string "20", next to the repository's current page and
         // total size.
-        dimensions.withMyAdsAdError(
+        dimensions.withSearchResult(
                 "",
                 "",
                 "",
@@ -145,8 +146,8 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
         return new ItemTouchHelper(dragSwipeCallBack);
     }
 
-    protected PurchasableItemRepository getPurchasableItemRepository() {
-        return PurchasableItemRepository.getInstance();
+    protected FeatureRepository getPurchasableItemRepository() {
+        return FeatureRepository.getInstance();
     }
 
     @Override
@@ -178,7 +179,7 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
                 // dialogs just close.
                 if ("GetUserAdsRequest".equals(data.getString("requestClass"))) {
                     AnalyticsBuilder dimensions = makeDimensions();
-                    dimensions.markLogout();
+
                     logoutAndGoToHome(dimensions);
                 }
                 break;
@@ -192,13 +193,13 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
                             AnalyticsBuilder dimensions = new AnalyticsBuilder();
                             dimensions.withAd(ad);
                             dimensions.withPageName("MyAds");
-                            dimensions.withEventName("DeleteAdCancel");
+                            dimensions.sendEvent("DeleteAdCancel");
 
                         } else if (which == DialogInterface.BUTTON_POSITIVE) {
                             AnalyticsBuilder dimensions = new AnalyticsBuilder();
                             dimensions.withAd(ad);
                             dimensions.withPageName("MyAds");
-                            dimensions.withEventName("DeleteAdAttempt");
+                            dimensions.sendEvent("DeleteAdAttempt");
 
                             getRepository().deleteAd(ad);
                         }
@@ -213,7 +214,7 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
                     AnalyticsBuilder dimensions = new AnalyticsBuilder();
                     dimensions.withAd(ad);
                     dimensions.withPageName("MyAds");
-                    dimensions.withEventName("DeleteAdCancel");
+                    dimensions.sendEvent("DeleteAdCancel");
 
                 } else if (which == DialogInterface.BUTTON_POSITIVE) {
                     // Yes
@@ -230,7 +231,7 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
             AnalyticsBuilder dimensions = new AnalyticsBuilder();
             dimensions.withAd(ad);
             dimensions.withPageName("MyAds");
-            dimensions.withEventName("DeleteAdBegin");
+            dimensions.sendEvent("DeleteAdBegin");
         }
 
 
@@ -247,7 +248,7 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
             bundle.putParcelableArrayList("ads", ads);
 
             // Confirmation dialog
-            ActionDialog.Builder builder = new ActionDialog.Builder("confirmUserAdDelete");
+            ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder("confirmUserAdDelete");
             builder.setTitle(getString(R.string.deleteAdTitle));
             // The plural message is used only when more than one ad is selected.
             builder.setMessage(getString((ads.size() > 1) ? R.string.deleteAdMessageMulti : R.string.deleteAdMessage));
@@ -264,7 +265,7 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
         AnalyticsBuilder dimensions = new AnalyticsBuilder();
         dimensions.withAd(ad);
         dimensions.withPageName("MyAds");
-        dimensions.withEventName((!ad.isActive()) ? "ActivateAdAttempt" : "DeactivateAdAttempt");
+        dimensions.sendEvent((!ad.isActive()) ? "ActivateAdAttempt" : "DeactivateAdAttempt");
 
         getRepository().toggleActive(ad);
     }
@@ -276,14 +277,14 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
             AnalyticsBuilder dimensions1 = new AnalyticsBuilder();
             dimensions1.withAd(ad);
             dimensions1.withPageName("MyAds");
-            dimensions1.withEventName("ActivateAdBegin");
+            dimensions1.sendEvent("ActivateAdBegin");
 
             AnalyticsBuilder dimensions2 = new AnalyticsBuilder();
             dimensions2.withAd(ad);
             dimensions2.withPageName("MyAds");
-            dimensions2.withEventName("ActivateAdAttempt");
+            dimensions2.sendEvent("ActivateAdAttempt");
 
-            getPaymentStrategy().purchase(new PurchasableItemOrder(ad.getId(), FeatureConstants.SellingPoint.MY_ADS));
+            getPaymentStrategy().startPurchase(new PurchasableItemOrder(ad.getId(), FeatureConstants.SellingPoint.MY_ADS));
         }
     }
 
@@ -291,7 +292,7 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
         AnalyticsBuilder dimensions = new AnalyticsBuilder();
         dimensions.withAd(ad);
         dimensions.withPageName("MyAds");
-        dimensions.withEventName("EditAdBegin");
+        dimensions.sendEvent("EditAdBegin");
 
         // 24612 must stay equal to the request code checked in onActivityResult.
         startActivityForResult(EditAdPostActivity.createIntent(ad.getId()), 24612);
@@ -346,7 +347,7 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
         }
 
         // count is passed twice: once to choose the plural form and once as the format argument.
-        mode.b(getResources().getQuantityString(R.plurals.AdSelectionCounter, count, count));
+        mode.setTitle(getResources().getQuantityString(R.plurals.AdSelectionCounter, count, count));
 
         return true;
     }
@@ -390,7 +391,7 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
             Log.d(TAG, "Sending P2PPaymentCardLoaded event");
             AnalyticsBuilder dimensions = new AnalyticsBuilder();
             dimensions.withPageName("MyAds");
-            dimensions.withEventName("P2PPaymentCardLoaded");
+            dimensions.sendEvent("P2PPaymentCardLoaded");
         }
         p2pPaymentCard = event;
     }
@@ -514,7 +515,7 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
         // with getEnabled() true arrives.
         if (!fromDeepLink) {
             AnalyticsBuilder analyticsBuilder = makeDimensions();
-            analyticsBuilder.addAdData(adList.getAdList());
+            analyticsBuilder.withAds(adList.getAdList());
             analyticsBuilder.sendPageView(gaPageName());
 
             clearDeeplinkPath();
@@ -583,7 +584,7 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
             return; //Should not allow resubscription
         }
         // The lambda ignores the emitted value and reports the adList captured here.
-        subscription = adListProcessor.b(adList1 -> reportAdListPageViewToGoogleAnalytics(adList));
+        subscription = adListProcessor.subscribe(adList1 -> reportAdListPageViewToGoogleAnalytics(adList));
     }
 
     private boolean isSubscriptionActive() {

@@ -114,18 +114,18 @@ public class P2pPaymentReviewRequestActivity extends P2pMessageActivity {
     }
 
     void trackSubmit() {
-        new AnalyticsBuilder().setCategory("P2PPaymentReview").setAction("P2PPaymentSubmit");
+        new AnalyticsBuilder().withCategory("P2PPaymentReview").setAction("P2PPaymentSubmit");
     }
 
     void trackRequest(String paymentId) {
-        new AnalyticsBuilder().setCategory("P2PPaymentReview").setLabel("paymentId=" + paymentId).setAction("P2PPaymentAttempt");
+        new AnalyticsBuilder().withCategory("P2PPaymentReview").setLabel("paymentId=" + paymentId).setAction("P2PPaymentAttempt");
     }
 
     void trackSuccess(String paymentId) {
-        new AnalyticsBuilder().setCategory("P2PPaymentReview").setLabel("paymentId=" + paymentId).setAction("P2PPaymentSuccess");
+        new AnalyticsBuilder().withCategory("P2PPaymentReview").setLabel("paymentId=" + paymentId).setAction("P2PPaymentSuccess");
     }
 
     void showFailure(String paymentId, String error) {
-        new AnalyticsBuilder().setCategory("P2PPaymentReview").setLabel("paymentId=" + paymentId + ";err=" + error).setAction("P2PPaymentFail");
+        new AnalyticsBuilder().withCategory("P2PPaymentReview").setLabel("paymentId=" + paymentId + ";err=" + error).setAction("P2PPaymentFail");
     }
 }

@@ -20,7 +20,7 @@ class P2pReviewRequestObserver extends ResponseCallback<P2pPaymentRecord> {
     }
 
     @Override
-    protected void onResponse(P2pPaymentRecord response) {
+    protected void handleSuccess(P2pPaymentRecord response) {
         listener.activity.hideProgressBar();
         listener.activity.submitting = false;
         // The confirmation screen opens only if the response is for this payment, is FULFILLED and
@@ -37,7 +37,7 @@ class P2pReviewRequestObserver extends ResponseCallback<P2pPaymentRecord> {
     }
 
     @Override
-    protected void onFailure(ErrorResult error) {
+    protected void onError(ErrorResult error) {
         listener.activity.submitting = false;
         listener.activity.hideProgressBar();
         if (error != null) {

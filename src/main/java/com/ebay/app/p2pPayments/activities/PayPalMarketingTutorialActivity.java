@@ -177,20 +177,20 @@ public class PayPalMarketingTutorialActivity extends BaseActivity {
 
     private void trackPrimerShown() {
         new AnalyticsBuilder()
-                .setPage("P2PPaymentLinkPrimer");
+                .withPageName("P2PPaymentLinkPrimer");
     }
 
     private void trackAttempt(int page) {
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setCategory("P2PPaymentLinkPrimer");
-        builder.setLabel("screen=" + page);
-        builder.setAction("P2PPaymentLinkAttempt");
+        builder.withCategory("P2PPaymentLinkPrimer");
+        builder.withLabel("screen=" + page);
+        builder.withAction("P2PPaymentLinkAttempt");
     }
 
     private void trackFailure(ApiErrorCode errorCode) {
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setCategory("P2PPaymentLinkPrimer");
-        builder.setLabel("err=" + (errorCode != null ? errorCode.toString() : ""));
-        builder.setAction("P2PPaymentLinkFail");
+        builder.withCategory("P2PPaymentLinkPrimer");
+        builder.withLabel("err=" + (errorCode != null ? errorCode.toString() : ""));
+        builder.withAction("P2PPaymentLinkFail");
     }
 }

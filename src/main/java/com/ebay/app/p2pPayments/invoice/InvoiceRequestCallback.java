@@ -17,7 +17,7 @@ class InvoiceRequestCallback extends ResponseCallback<P2pPaymentRecord> {
     }
 
     @Override
-    protected void onSuccess(P2pPaymentRecord innerResponse) {
+    protected void handleSuccess(P2pPaymentRecord innerResponse) {
         presenter.view.setRequestButtonEnabled(true);
         presenter.view.onPaymentRequestCreated(innerResponse);
     }

@@ -86,8 +86,7 @@ public class P2pInvoicePresenter {
     private String buildSecondaryMessage() {
         return String.format(
                 resources.getString(R.string.P2pInvoiceSecondaryMessageWithFees),
-                PriceFormatter.formatDecimalWithSymbol(
-                        FormatUtils.formatDecimalPlain(sellerReceives, false),
+                PriceFormatter.formatDecimalWithSymbol(sellerReceives,
                         currencySymbol
                 )
         );

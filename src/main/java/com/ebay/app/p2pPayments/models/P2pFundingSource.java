@@ -1,5 +1,6 @@
 package com.ebay.app.p2pPayments.models;
 
+import app.logging.StringUtils;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -59,7 +60,7 @@ public class P2pFundingSource implements Parcelable {
          * back unchanged. "paypalCredit" gives PAYPAL_CREDIT, but "PaypalCredit" throws.
          */
         public static PaymentType fromLowerCamelCase(String value) {
-            if (c.b.d.c.c_2.d(value)) {
+            if (StringUtils.isBlank(value)) {
                 throw new IllegalArgumentException(value + " is not a valid Type");
             }
             switch (value) {

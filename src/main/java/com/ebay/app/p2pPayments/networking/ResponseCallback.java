@@ -12,7 +12,7 @@ import retrofit2.Response;
 public abstract class ResponseCallback<T> extends SingleResultObserver<T> {
 
     @Override
-    public void onResponse(Response response) {
+    public void onHttpError(Response<?> response) {
         onError(ResponseErrorMapper.fromResponse(response));
     }
 

@@ -1,12 +1,12 @@
 package com.ebay.app.p2pPayments.repositories
 
-import com.nytimes.android.external.store3.base.impl.v
+import com.nytimes.android.external.store3.base.impl.RealStoreBuilder
 
 /**
  * Persists list values up & above simple Store caching.
  */
-class ListPersistedStore<Value, Key>(updatablePersister: P2pRequestCache<Key, Value>,
-                                     storeBuilder: () -> v<List<Value>, List<Value>, Key>) :
+class ListPersistedStore<Value : Any, Key : Any>(updatablePersister: P2pRequestCache<Key, Value>,
+                                     storeBuilder: () -> RealStoreBuilder<List<Value>, List<Value>, Key>) :
         UpdatablePersistedStore<List<Value>, Key>(updatablePersister, storeBuilder) {
   /**
    * Typed reference kept because the base class holds the cache privately and only as

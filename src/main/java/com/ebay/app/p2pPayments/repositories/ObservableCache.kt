@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap
  * storage and to retain entry keys.  Additionally, emits events
  * when updates or removals are detected
  */
-open class ObservableCache<Key, Value> constructor(private val recordState : ObservableCache<Key, Value>.(Key) -> RecordState =
+open class ObservableCache<Key : Any, Value : Any> constructor(private val recordState : ObservableCache<Key, Value>.(Key) -> RecordState =
                                                      { key -> if (getValue(key) == null) RecordState.MISSING else RecordState.FRESH }): Persister<Value, Key>, RecordProvider<Key> {
 
   /**

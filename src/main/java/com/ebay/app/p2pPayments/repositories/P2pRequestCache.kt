@@ -6,7 +6,7 @@ import io.reactivex.Maybe
  * List caching specific to P2P request details.  Allows value alteration,
  * removal and lookup.
  */
-class P2pRequestCache<Key, Value> : ObservableCache<Key, List<Value>>() {
+class P2pRequestCache<Key : Any, Value : Any> : ObservableCache<Key, List<Value>>() {
 
   fun replaceValue(key: Key, oldValue: Value, newValue: Value) {
     // The first occurrence of oldValue is removed and newValue is appended, so order shifts: [a,

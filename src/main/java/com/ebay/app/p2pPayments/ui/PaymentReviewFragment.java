@@ -68,8 +68,8 @@ public class PaymentReviewFragment extends BaseFragment implements PaymentReview
     private void trackPaymentSuccess(String paymentId) {
         ApptentiveTracker.getInstance().logEvent(getActivity(), "P2PPaymentRequestSuccess");
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.setScreenName("AdConversation");
-        analyticsBuilder.setLabel("paymentId=" + paymentId);
+        analyticsBuilder.withPageName("AdConversation");
+        analyticsBuilder.withLabel("paymentId=" + paymentId);
         analyticsBuilder.sendEvent("P2PPaymentRequestSuccess");
     }
 
@@ -79,7 +79,7 @@ public class PaymentReviewFragment extends BaseFragment implements PaymentReview
      */
     final void trackPaymentAttempt() {
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.setScreenName("P2PPaymentRequestReview");
+        analyticsBuilder.withPageName("P2PPaymentRequestReview");
         analyticsBuilder.sendEvent("P2PPaymentRequestAttempt");
     }
 
@@ -179,9 +179,9 @@ public class PaymentReviewFragment extends BaseFragment implements PaymentReview
 
     private void trackPaymentFailure(ApiErrorCode errorCode) {
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.setScreenName("P2PPaymentRequestReview");
+        analyticsBuilder.withPageName("P2PPaymentRequestReview");
         // A null code is reported as "err=" with an empty value.
-        analyticsBuilder.setLabel("err=" + (errorCode != null ? errorCode.toString() : ""));
+        analyticsBuilder.withLabel("err=" + (errorCode != null ? errorCode.toString() : ""));
         analyticsBuilder.sendEvent("P2PPaymentRequestFail");
     }
 

@@ -82,7 +82,7 @@ public abstract class PayPalConfig {
         // The string must hold one format placeholder, which is filled with the app name.
         return String.format(
                 ctx.getString(R.string.P2pFailureSecondaryPlatformMessage),
-                ctx.getString(com.appnexus.opensdk.R.string.app_name)
+                ctx.getString(R.string.app_name)
         );
     }
 
@@ -104,7 +104,7 @@ public abstract class PayPalConfig {
     public String getUnlinkMessage(Context ctx) {
         return String.format(
                 ctx.getString(R.string.P2pUnlinkSecondaryMessage),
-                ctx.getString(com.appnexus.opensdk.R.string.app_name)
+                ctx.getString(R.string.app_name)
         );
     }
 
@@ -216,6 +216,11 @@ public abstract class PayPalConfig {
             sdkInstance = createSdk();
         }
         return sdkInstance;
+    }
+
+    /** The PayPal marketing tutorial is shown only where the market supplies one. */
+    public boolean isMarketingTutorialEnabled() {
+        return getCachedSdk() != null;
     }
 
     /**

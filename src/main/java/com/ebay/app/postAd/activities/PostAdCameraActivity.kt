@@ -149,7 +149,7 @@ class PostAdCameraActivity: BaseActivity(), PostImagesPresenter.PostImagesView{
     }
 
     override fun setAddEnabled(enabled: Boolean) {
-        findViewById<ImageView>(R.id.cameraCapture).apply {
+        findViewById<ImageView>(R.id.cameraCapture)!!.apply {
             isEnabled = enabled
             if(enabled){
                 clearColorFilter()

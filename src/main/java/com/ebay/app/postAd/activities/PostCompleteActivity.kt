@@ -27,9 +27,9 @@ class PostCompleteActivity : BaseDrawerActivity() {
             setSupportActionBar(it)
 
             supportActionBar?.run {
-                d(isHomeAsUpEnabled)
-                h(isHomeButtonEnabled)
-                g(isShowTitleEnabled())
+                setDisplayHomeAsUpEnabled(isHomeAsUpEnabled)
+                setHomeButtonEnabled(isHomeButtonEnabled)
+                setDisplayShowTitleEnabled(isShowTitleEnabled())
                 updateActionBarTitle()
             }
         }
@@ -40,7 +40,9 @@ class PostCompleteActivity : BaseDrawerActivity() {
     /**
      * Back always goes to the user's ads instead of the default back navigation.
      */
-    override fun onBackPressed() = presenter.goToMyAds()
+    override fun onBackPressed() {
+        presenter.goToMyAds()
+    }
 
     /**
      * The presenter handles the item first. Super runs only when the presenter returns false.

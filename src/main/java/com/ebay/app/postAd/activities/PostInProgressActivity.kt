@@ -25,7 +25,7 @@ class PostInProgressActivity : BaseDrawerActivity() {
     /**
      * The fragment receives the same arguments as the activity.
      */
-    override fun getInitialFragment() = PostInProgressFragment().apply { arguments = this@PostInProgressActivity.arguments }
+    override fun getInitialFragment() = PostInProgressFragment().also { it.arguments = arguments }
 
     override fun onBackPressed() {
         // Opens PostActivity first, then finish() also triggers success tracking.

@@ -85,6 +85,8 @@ public class PostAdConfig {
     protected int maxNestingDepth = 3;
 
     protected boolean inlineEditEnabled = false;
+    protected boolean strictLocationEnabled = false;
+    protected boolean strictLeafLocationEnabled = false;
     protected boolean autoSaveEnabled = false;
     protected boolean confirmationEnabled = true;
 
@@ -113,7 +115,7 @@ public class PostAdConfig {
      * non-null object.
      */
     public PostByRegistrationConfig getDraftSettings() {
-        return PostByRegistrationConfig.Companion.getLazyEmpty();
+        return PostByRegistrationConfig.Companion.getEmpty();
     }
 
     public CarReportSettings createPostOptions() {
@@ -143,6 +145,16 @@ public class PostAdConfig {
 
     public boolean isPhotoRequired() {
         return photoRequired;
+    }
+
+    /** Whether a posted ad's location must be at the level its category asks for. */
+    public boolean isStrictLocationEnabled() {
+        return strictLocationEnabled;
+    }
+
+    /** Whether even a leaf location is checked against the category's level. */
+    public boolean isStrictLeafLocationEnabled() {
+        return strictLeafLocationEnabled;
     }
 
     public boolean isInlineEditEnabled() {
@@ -252,7 +264,7 @@ public class PostAdConfig {
     }
 
     public CarReportConfig getAdTypeSettings() {
-        return CarReportConfig.Companion.getLazyDisabled();
+        return CarReportConfig.Companion.getDisabled();
     }
 
     public List<Integer> getDefaultTabIds(){

@@ -11,6 +11,6 @@ import io.reactivex.schedulers.Schedulers
 internal class CategorySuggestionFetcher(private val repository: CategorySuggestionRepository)
     : Fetcher<CategorySuggestionList, String> {
     override fun fetch(title: String): Single<CategorySuggestionList> {
-        return repository.apiProxy.getCategorySuggestions(title).b(Schedulers.b())
+        return repository.apiProxy.getCategorySuggestions(title).subscribeOn(Schedulers.io())
     }
 }

@@ -30,10 +30,10 @@ class CategorySuggestionRepository(
     }
 
     // Suggestions are kept in memory for 30 minutes after they were fetched
-    private val store = StoreBuilder.a<String, CategorySuggestionList>()
+    private val store = StoreBuilder.key<String, CategorySuggestionList>()
             .fetcher(CategorySuggestionFetcher(this))
             .memoryPolicy(MemoryPolicy.MemoryPolicyBuilder()
-                    .a(30L)
+                    .setExpireAfterWrite(30L)
                     .setExpireAfterTimeUnit(TimeUnit.MINUTES)
                     .build())
             .open()

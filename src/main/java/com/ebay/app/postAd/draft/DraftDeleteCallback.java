@@ -19,12 +19,12 @@ class DraftDeleteCallback extends ApiCallback<Void> {
 
     @Override
     public void onSuccess(Void result) {
-        AppLog.d(DraftManager.tag, "Draft deleted");
+        AppLog.debug(DraftManager.tag, "Draft deleted");
     }
 
     @Override
     public void onFail(ApiError error) {
-        AppLog.d(DraftManager.tag, "Failed to delete draft");
+        AppLog.debug(DraftManager.tag, "Failed to delete draft");
     }
 
 }

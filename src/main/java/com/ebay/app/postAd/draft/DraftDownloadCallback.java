@@ -22,7 +22,7 @@ class DraftDownloadCallback extends ApiCallback<Ad> {
 
     @Override
     public void onSuccess(Ad downloadedDraft) {
-        AppLog.d(DraftManager.tag, "Draft downloaded");
+        AppLog.debug(DraftManager.tag, "Draft downloaded");
 
         // The draft is stored and restored into DraftAd before the listener runs, so the listener
         // sees the same state.
@@ -39,7 +39,7 @@ class DraftDownloadCallback extends ApiCallback<Ad> {
     @Override
     public void onFail(ApiError error) {
         // On failure the manager's current draft is left unchanged.
-        AppLog.d(DraftManager.tag, "Draft failed to download");
+        AppLog.debug(DraftManager.tag, "Draft failed to download");
         if (listener != null) {
             listener.onFailure();
         }

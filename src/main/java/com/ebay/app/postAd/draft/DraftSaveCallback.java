@@ -18,7 +18,7 @@ class DraftSaveCallback extends ApiCallback<Void> {
 
     @Override
     public void onSuccess(Void result) {
-        AppLog.d(DraftManager.tag, "Draft saved");
+        AppLog.debug(DraftManager.tag, "Draft saved");
         // The last-saved time is updated only on success.
         saveTask.manager.updateLastSaved();
         if (saveTask.callback != null) {
@@ -31,7 +31,7 @@ class DraftSaveCallback extends ApiCallback<Void> {
 
     @Override
     public void onFail(ApiError error) {
-        AppLog.d(DraftManager.tag, "Draft save failed");
+        AppLog.debug(DraftManager.tag, "Draft save failed");
         if (saveTask.callback != null) {
             saveTask.callback.onSaveFailure();
         }

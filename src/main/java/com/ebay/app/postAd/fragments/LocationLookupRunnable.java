@@ -34,21 +34,21 @@ class LocationLookupRunnable implements Runnable {
             // Rolls the start location up to the category's deepest allowed level, so the picker
             // opens inside the allowed depth.
             String locationIdToLookup = fragment.getLocationIdAtDepth(locationId, cachedCategory.getMaxLocationLevel());
-            LocationFilterDialog.Builder builder = LocationFilterDialog.builder();
+            LocationFilterDialog.LocationFilterDialogBuilder builder = LocationFilterDialog.builder();
             builder.setLocationId(locationIdToLookup);
-            builder.setSingleSelection(true);
-            builder.setCallerTag(fragment.getClassName());
-            builder.setShowSwapButton(false);
-            builder.setShowCurrentLocation(true);
-            builder.setMaxDepth(cachedCategory.getMaxLocationLevel());
+            builder.setSelectionAllowed(true);
+            builder.setListenerTag(fragment.getClassName());
+            builder.setRefineSearch(false);
+            builder.setAutoLocate(true);
+            builder.setLocationLimit(cachedCategory.getMaxLocationLevel());
             dialogFilter = builder.build();
         } else {
-            LocationFilterDialog.Builder builder = LocationFilterDialog.builder();
+            LocationFilterDialog.LocationFilterDialogBuilder builder = LocationFilterDialog.builder();
             builder.setLocationId(locationId);
-            builder.setSingleSelection(true);
-            builder.setCallerTag(fragment.getClassName());
-            builder.setShowSwapButton(false);
-            builder.setShowCurrentLocation(true);
+            builder.setSelectionAllowed(true);
+            builder.setListenerTag(fragment.getClassName());
+            builder.setRefineSearch(false);
+            builder.setAutoLocate(true);
             dialogFilter = builder.build();
         }
         LocationFilterDialog dialog = dialogFilter;

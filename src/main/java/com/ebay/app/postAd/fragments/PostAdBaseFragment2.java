@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.ebay.app.common.fragments.dialogs.ActionDialog;
 import com.ebay.app.common.fragments.dialogs.BaseDialogFragment;
 import com.ebay.app.common.utils.BackgroundTaskExecutor;
@@ -30,7 +30,7 @@ public abstract class PostAdBaseFragment2 extends PostAdBaseFragment implements 
      * Dialog listeners are registered by the concrete class, so clicks come back to the same
      * fragment type.
      */
-    protected Class<? extends ClickListener> getClassName() {
+    protected Class<? extends BaseDialogFragment.ClickListener> getDialogListenerClass() {
         return getClass();
     }
 
@@ -96,7 +96,7 @@ public abstract class PostAdBaseFragment2 extends PostAdBaseFragment implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e_2.a((Context) getActivity()).a();
+        Glide.get(getActivity()).clearMemory();
     }
 
     @Override

@@ -50,7 +50,7 @@ class PostAdDetailsFragment : PostAdSpokeFragment() {
 
     override fun onStop() {
         super.onStop()
-        disposables.a()
+        disposables.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -135,7 +135,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
   private PostAdValidator postAdValidator;
   private View imagePreviewOverlay;
   private RationaleSnackbar permissionRequester;
-  private io.reactivex.disposables.a_2 disposables;
+  private io.reactivex.disposables.CompositeDisposable disposables;
 
   private String lastEmail;
   private List<AttributeData> lastAttributes;
@@ -192,7 +192,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
   private final EulaDialogHelper eulaHelper = new EulaDialogHelper();
 
   public PostAdFragment() {
-    disposables = new io.reactivex.disposables.a_2();
+    disposables = new io.reactivex.disposables.CompositeDisposable();
   }
 
   @Override
@@ -321,7 +321,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
   public void onEvent(ClearEvent event) {
     // These events re-check fees only until a check has been made.
     if (!haveCheckedForFees) {
-      refreshAdState();
+      loadAttributesIfReady();
     }
   }
 
@@ -338,7 +338,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
   }
 
   private void stopDisposables() {
-    disposables.a();
+    disposables.clear();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -372,13 +372,13 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
     // only after the first pass and only when the check is required.
     if (isEditMode()) {
       if (getPostingAd().isPayable()) {
-        refreshAdState();
+        loadAttributesIfReady();
       } else {
         haveCheckedForFees = true;
       }
     } else {
       if (AppConfig.getInstance().isPostingFeeCheckRequired() && ! haveCheckedForFees && ! firstPass) {
-        refreshAdState();
+        loadAttributesIfReady();
       } else {
         hideFeeText();
       }
@@ -423,6 +423,10 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
   }
 
   @Override
+  public void onFailure() {
+    clearPostingFee();
+  }
+
   public void clearPostingFee() {
     postingFeeFeature = null;
     hideFeeText();
@@ -456,14 +460,14 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
   @Subscribe
   public void onEvent(PostAdStartedEvent event) {
     if (!haveCheckedForFees) {
-      refreshAdState();
+      loadAttributesIfReady();
     }
   }
 
   @Subscribe
   public void onEvent(PostAdResetEvent event) {
     if (!haveCheckedForFees) {
-      refreshAdState();
+      loadAttributesIfReady();
     }
   }
 
@@ -682,7 +686,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
           }
         });
       } else {
-        refreshAdState();
+        loadAttributesIfReady();
       }
 
       // This is reset so that only the first metadata load after a category change can open the
@@ -715,7 +719,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
 
   private void refreshIfNotSaved() {
     if (! haveCheckedForFees) {
-      refreshAdState();
+      loadAttributesIfReady();
     }
   }
 
@@ -731,13 +735,13 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
     return
         showMoreDetailsOnMetadataLoad &&
         (!new VehicleValuationAbTest().isVehicleGroupB() ||
-          !PostAdConfig.getInstance().getDraftSettings().containsCategory(selectedCategory)) &&
+          !PostAdConfig.getInstance().getDraftSettings().isEligible(selectedCategory)) &&
         metadataValidator.hasRequiredAttributes(metadata) &&
         !metadataValidator.hasValidAttributes(ad) &&
         !PostAdConfig.getInstance().getAdTypeSettings().matches(ad);
   }
 
-  private void refreshAdState() {
+  private void loadAttributesIfReady() {
     if (isReadyToPost()) {
       loadAttributes();
     }
@@ -859,13 +863,13 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
         if (sdRange.length >= 2) {
           String start = sdRange[0];
           String end = sdRange[1];
-          start = FormatUtils.formatDateStrict(start);
-          end = FormatUtils.formatDateStrict(end);
+          start = FormatUtils.refreshServerDate(start);
+          end = FormatUtils.refreshServerDate(end);
           attrData.setPreviewDateDisplayData(start + " - " + end);
         }
         continue;
       }
-      String previewDate = FormatUtils.formatDateStrict(sdate);
+      String previewDate = FormatUtils.refreshServerDate(sdate);
       attrData.setPreviewDateDisplayData(previewDate);
     }
   }
@@ -936,7 +940,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
   private void showDraftSelectionOrStart() {
     if (shouldShowDraftSelection()) {
       trackDrawerStart();
-      final PostAdDraftSelectionDialog dialog = PostAdDraftSelectionDialog.Companion.getPresenter(this);
+      final PostAdDraftSelectionDialog dialog = PostAdDraftSelectionDialog.Companion.newInstance(this);
       // The dialog cannot be cancelled, so the flow always continues through onSelected.
       dialog.setCancelable(false);
 
@@ -1022,15 +1026,11 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
     }
   }
 
-  @Override
   public void onBeforeSubmit() {
-    super.onBeforeSubmit();
     enableValidatedViews(getView());
   }
 
-  @Override
   public void onAfterSubmit() {
-    super.onAfterSubmit();
     disableValidatedViews(getView());
   }
 
@@ -1128,7 +1128,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
 
 
     StateUtils userDataStore = new StateUtils();
-    String savedStateLocation = userDataStore.getSavedLocationId();
+    String savedStateLocation = userDataStore.getPostAdLocationId();
     String addressStore = new LoginDataStore().getAddress();
     String postalCodeStore = new LoginDataStore().getPostalCode();
     String latitudeStore = new LoginDataStore().getLatitude();
@@ -1164,11 +1164,11 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
     postingAd.setPosterEmail(getPrimaryContactEmail());
 
     // The radius is always overwritten: "0" or "400".
-    final String adRadius =  new StateUtils().useZeroPostingRadius() ? "0" : "400";
+    final String adRadius =  new StateUtils().isUniversalLocationUseFullAddress() ? "0" : "400";
     postingAd.setRadius(adRadius);
 
     // The phone number is prefilled only when enabled, and an existing number on the ad is kept.
-    if(new StateUtils().isPhonePrefillEnabled()){
+    if(new StateUtils().isUsePhoneContact()){
       postingAd.setPhoneNumber(StringUtils.isBlank(savedPhoneNumber) ? phoneNumber : savedPhoneNumber);
     }
 
@@ -1176,7 +1176,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
 
   private String getPrimaryContactEmail() {
     // Returns an empty string when the poster e-mail is disabled.
-    return new StateUtils().isPosterEmailEnabled() ? getProfileContactEmail() : "";
+    return new StateUtils().isUseEmailContact() ? getProfileContactEmail() : "";
   }
 
   // Falls back to the ad's user e-mail when the profile has no primary contact e-mail
@@ -1204,7 +1204,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
     EventBus.getDefault().post(new ReloadDetailsEvent());
     updateSpokeViews();
     getPostAdActivity().publishAd(getPostingAd());
-    refreshAdState();
+    loadAttributesIfReady();
     updateImageVisibility();
     PriceAnalysisRepository.getInstance().analyze(getPostingAd());
 
@@ -1240,7 +1240,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
   }
 
   private void scrollToPosition(int position) {
-    ViewUtils.smoothScrollTo(scrollArea, position, 700);
+    scrollArea.smoothScrollTo(0, position);
   }
 
   private void showActiveListingType(View root, Ad ad) {
@@ -1350,7 +1350,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
     // without a number is not given one.
     if (profile != null && profile.getPhoneNumber() != null && !TextUtils.equals(profile.getPhoneNumber(), phoneNumber)) {
       profile.setPhoneNumber(phoneNumber);
-      UserAccountManager.getInstance().updateUserProfile(userId, profile);
+      UserProfileManager.getInstance().saveProfile(profile);
     }
   }
 
@@ -1666,7 +1666,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
     categoryLoaded = false;
     hideCategoryProgress();
 
-    if (event.getError().getCode() == ApiErrorCode.NETWORK_FAILURE_ERROR) {
+    if (event.getError().getErrorCode() == ApiErrorCode.NETWORK_FAILURE_ERROR) {
       showNoNetworkSnackBar();
     } else {
       showErrorDialog(event.getError(), null, null, null);

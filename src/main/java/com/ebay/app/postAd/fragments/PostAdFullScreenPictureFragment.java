@@ -123,8 +123,8 @@ public class PostAdFullScreenPictureFragment extends PostAdBaseFragment2 impleme
     private View.OnClickListener deleteClickListener = new PictureDeleteClickListener(this);
 
     private void loadLocalPicture(File localPicture) {
-        GlideRequestBuilder<Drawable> request = GlideApp.with(this).load(localPicture);
-        request.withDiskCacheStrategy(com.bumptech.glide.load.engine.p.e);
+        GlideRequestBuilder<Drawable> request = GlideApp.with(this).loadFile(localPicture);
+        request.withDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
         request.listener(RequestListeners.createFadeInListener(pictureView, null)).into(pictureView);
     }
 
@@ -134,7 +134,7 @@ public class PostAdFullScreenPictureFragment extends PostAdBaseFragment2 impleme
      */
     private void loadImageUrl(String imageUrl) {
         GlideRequestBuilder<Bitmap> glideRequestBuilder = GlideApp.with(getActivity()).asBitmap().load(imageUrl);
-        glideRequestBuilder.withDiskCacheStrategy(com.bumptech.glide.load.engine.p.e);
+        glideRequestBuilder.withDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
         glideRequestBuilder.into(new PostImageTarget(this));
     }
 
@@ -209,10 +209,10 @@ public class PostAdFullScreenPictureFragment extends PostAdBaseFragment2 impleme
 
                 if (isAndroidNougatOrLater()) {
                     Uri originalUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName(), inIn);
-                    new ImageDownloader().copyToFile(editIn, originalUri);
+                    new ImageDownloader().copyUriToFile(editIn, originalUri);
                     inUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName(), editIn);
                 } else {
-                    new ImageDownloader().copyToFile(editIn, Uri.fromFile(inIn));
+                    new ImageDownloader().copyUriToFile(editIn, Uri.fromFile(inIn));
                     inUri = Uri.fromFile(editIn);
                 }
             }
@@ -301,7 +301,7 @@ public class PostAdFullScreenPictureFragment extends PostAdBaseFragment2 impleme
             }
         } catch (Exception ex1) {
             showProgressBar();
-            File localUri = FormatUtils.createImageFile(getString(com.appnexus.opensdk.R.string.app_name), "remote_");
+            File localUri = FormatUtils.createImageFile(getString(R.string.app_name), "remote_");
             ImageDownloader.getInstance().downloadFromUri(localUri, uri, getActivity());
         }
 
@@ -342,7 +342,7 @@ public class PostAdFullScreenPictureFragment extends PostAdBaseFragment2 impleme
                         } else {
                             // Download the image into a local file
                             showProgressBar();
-                            File p = FormatUtils.createImageFile(getString(com.appnexus.opensdk.R.string.app_name), "remote_");
+                            File p = FormatUtils.createImageFile(getString(R.string.app_name), "remote_");
                             ImageDownloader.getInstance().downloadToFile(p, selectedImage.toString(), getActivity());
                         }
                     }
@@ -361,7 +361,7 @@ public class PostAdFullScreenPictureFragment extends PostAdBaseFragment2 impleme
                         }
                     } catch (Exception e1) {
                         showProgressBar();
-                        File p = FormatUtils.createImageFile(getString(com.appnexus.opensdk.R.string.app_name), "remote_");
+                        File p = FormatUtils.createImageFile(getString(R.string.app_name), "remote_");
                         ImageDownloader.getInstance().downloadFromUri(p, uriSource, getActivity());
                     }
                 }
@@ -512,7 +512,7 @@ public class PostAdFullScreenPictureFragment extends PostAdBaseFragment2 impleme
     }
 
     @Override
-    public void onFileFailed(File localPhoto, String error) {
+    public void onFileFailed(File localPhoto) {
         // Reset so a later download is not taken as a replacement.
         pendingImageIndex = -1;
 
@@ -549,5 +549,7 @@ public class PostAdFullScreenPictureFragment extends PostAdBaseFragment2 impleme
     }
 
     @Override
-    public void onDownloadStarted(File localPhoto) { }
+    public void onFileReadyWithUrl(File localPhoto, String url) {
+        onFileReady(localPhoto);
+    }
 }

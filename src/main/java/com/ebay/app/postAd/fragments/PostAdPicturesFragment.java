@@ -223,8 +223,8 @@ public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.
     }
 
     private void loadFileInto(File img, ImageView view) {
-        GlideRequestBuilder<Drawable> builder = GlideApp.with(this).load(img);
-        builder.withDiskCacheStrategy(DiskCacheStrategy.e);
+        GlideRequestBuilder<Drawable> builder = GlideApp.with(this).loadFile(img);
+        builder.withDiskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         builder = builder.withListener(RequestListeners.createListener(view, null));
         builder.withPlaceholderId(R.drawable.image_placeholder);
         builder.into(view);
@@ -378,7 +378,7 @@ public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             // Single image captured by the camera app
             if (Build.VERSION.SDK_INT >= 24) {
-                path = FormatUtils.buildExternalPath(getString(com.appnexus.opensdk.R.string.app_name), mCaptureUri.getLastPathSegment());
+                path = FormatUtils.buildExternalPath(getString(R.string.app_name), mCaptureUri.getLastPathSegment());
             } else {
                 path = mCaptureUri.getPath();
             }
@@ -515,7 +515,7 @@ public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.
 
         TextView textViewForTap = (TextView) mScrollView.findViewById(R.id.tap_edit_or_remove);
         ImageView imageViewForIcon = (ImageView) mScrollView.findViewById(R.id.icon_edit);
-        if (isPictureEditingEnabled()) {
+        if (AppConfig.getInstance().isPhotoEditEnabled()) {
             textViewForTap.setText(R.string.PostTapToEditOrDelete);
             imageViewForIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_editgallery));
         } else {
@@ -593,7 +593,7 @@ public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.
     public void onResume() {
         ImageDownloader.getInstance().addListener(this);
         super.onResume();
-        Glide.a((Context) getActivity()).a();
+        Glide.get(getActivity()).clearMemory();
 
         PermissionsChecker picker = PermissionsChecker.getInstance();
         if (!picker.hasPermission(PermissionType.STORAGE)) {
@@ -677,7 +677,7 @@ public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.
         Snackbar snackbar = ViewUtils.makeSnackbarText(mScrollView, rationaleMsg, duration);
         int actionStringId = showSettings ? R.string.Settings : R.string.OK;
         snackbar.setAction(actionStringId, new PermissionsClickListener(this, showSettings));
-        snackbar.m();
+        snackbar.show();
     }
 
     @Override
@@ -707,7 +707,7 @@ public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.
 
     private void loadUrlInto(String url, ImageView view) {
         GlideRequestBuilder<Drawable> builder = GlideApp.with(this).load(url);
-        builder.withDiskCacheStrategy(DiskCacheStrategy.e);
+        builder.withDiskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         builder = builder.withListener(RequestListeners.createFadeInListener(view, null));
         builder.withPlaceholderId(R.drawable.image_placeholder);
         builder.into(view);
@@ -744,7 +744,7 @@ public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.
                     if (picker.hasPermission(PermissionType.CAMERA)) {
                         launchCameraOrCapture();
                     } else {
-                        PermissionsChecker.requestCameraPermission(getActivity(), true);
+                        picker.requestPermission(getActivity(), PermissionType.CAMERA);
                     }
                 } else {
                     launchCameraOrCapture();

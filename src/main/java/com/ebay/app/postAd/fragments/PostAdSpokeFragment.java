@@ -47,7 +47,7 @@ public abstract class PostAdSpokeFragment extends PostAdBaseFragment implements 
             getActivity().onBackPressed();
         } else {
             markNeedsRefresh();
-            ViewUtils.showToast(getString(getClassName()), Toast.LENGTH_LONG);
+            ViewUtils.showToast(getString(getNothingToSaveMessage()), Toast.LENGTH_LONG);
         }
     }
 
@@ -75,13 +75,13 @@ public abstract class PostAdSpokeFragment extends PostAdBaseFragment implements 
             ((PostActivity2) mContext).setBackPressListener(null);
         }
         AnalyticsBuilder ab = new AnalyticsBuilder();
-        ab.trackUserEvent("PostAdSaveClicked");
+        ab.sendEvent("PostAdSaveClicked");
     }
 
     @Override
     public void onBackPressed() {
         AnalyticsBuilder ab = new AnalyticsBuilder();
-        ab.trackUserEvent("PostAdBackClicked");
+        ab.sendEvent("PostAdBackClicked");
     }
 
     @Override
@@ -150,7 +150,7 @@ public abstract class PostAdSpokeFragment extends PostAdBaseFragment implements 
     /**
      * String shown in the toast when there is nothing to save; subclasses may override it.
      */
-    protected int getClassName() {
+    protected int getNothingToSaveMessage() {
         return R.string.PostHighlightErrorsToast;
     }
 }

@@ -44,9 +44,7 @@ class PostCompleteFragment : BaseFragment(), PostSuccessPresenter.PostSuccessVie
     }
 
     internal fun trackPostAdCta() {
-        val analyticsBuilder = AnalyticsBuilder()
-        analyticsBuilder.addDefaultDimensions()
-        analyticsBuilder.sendUserEvent("PostAdCTAClicked")
+        AnalyticsBuilder().sendEvent("PostAdCTAClicked")
     }
 
     private fun trackPostSuccess() {
@@ -57,7 +55,7 @@ class PostCompleteFragment : BaseFragment(), PostSuccessPresenter.PostSuccessVie
         analyticsBuilder.sendPageView(eventName)
     }
 
-    override fun showMessage(message: String) {
+    override fun showMessage(message: String?) {
         (rootView.findViewById<View>(R.id.splashMessage) as TextView).text = message
     }
 

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.bumptech.glide.request.a.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image load target for the full-screen picture fragment. Every method reports back through that
  * fragment.
  */
-class PostImageTarget extends f_2<Bitmap> {
+class PostImageTarget extends SimpleTarget<Bitmap> {
     final PostAdFullScreenPictureFragment fragment;
 
     PostImageTarget(PostAdFullScreenPictureFragment fragment) {
@@ -19,8 +19,8 @@ class PostImageTarget extends f_2<Bitmap> {
     }
 
     @Override
-    public void c(Drawable placeholder) {
-        super.c(placeholder);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         this.fragment.hideProgressBar();
     }
 

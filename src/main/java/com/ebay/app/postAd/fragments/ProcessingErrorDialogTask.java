@@ -24,9 +24,9 @@ class ProcessingErrorDialogTask implements Runnable {
             // The format string receives the failed count first, then the total count.
             builder.setMessage(String.format(fragment.getString(R.string.PostProcessingDialogError), Long.toString(executor.getFailedCount()), Long.toString(executor.getTaskCount())));
             builder.setPositiveButton(fragment.getString(R.string.Retry));
-            builder.setPositiveListener(fragment.getClassName());
+            builder.setPositiveListener(fragment.getDialogListenerClass());
             builder.setNegativeButton(fragment.getString(R.string.Cancel));
-            builder.setNegativeListener(fragment.getClassName());
+            builder.setNegativeListener(fragment.getDialogListenerClass());
             builder.build().showReplacing(fragment.getActivity(), fragment.getFragmentManager());
         }
         executor.stopAndDrainTasks();

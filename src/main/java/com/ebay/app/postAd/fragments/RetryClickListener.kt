@@ -13,7 +13,7 @@ internal class RetryClickListener(
         fragment.context?.startService(transmissionInfo?.createServiceIntent())
         // The error panel is hidden right away, so a second failure must show it again through
         // showNetworkError.
-        val networkContainer = fragment.requireView().findViewById<View>(com.drarotor.android.beta.R.id.networkErrorContainer)
+        val networkContainer = fragment.requireView().findViewById<View>(com.drarotor.android.beta.R.id.networkErrorContainer)!!
         networkContainer.visibility = View.GONE
     }
 }

@@ -20,7 +20,7 @@ data class CarReportOption(val optionId : CarReportOptionId, val feature: Purcha
      * constants changes what older parcels decode to. An ordinal outside values() throws.
      */
     internal constructor(parcel : Parcel) : this(CarReportOptionId.values()[parcel.readInt()],
-                                               parcel.readParcelable<PurchasableFeature>(PurchasableFeature::class.java.classLoader))
+                                               parcel.readParcelable<PurchasableFeature>(PurchasableFeature::class.java.classLoader)!!)
 
     override fun describeContents() = 0
 

@@ -48,8 +48,8 @@ public class DraftAdNotifier {
         notificationIntent.setAction(Intent.ACTION_VIEW);
         notificationIntent.putExtra(INTENT_EXTRA_PUSH_TYPE, "DraftAd");
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
-        stackBuilder.b(notificationIntent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addNextIntent(notificationIntent);
 
         // FLAG_CANCEL_CURRENT discards any earlier PendingIntent under 698415, so only the newest
         // tap target works.
@@ -67,13 +67,13 @@ public class DraftAdNotifier {
     }
 
     private void postNotification(Context context, PendingIntent pendingIntent, String message) {
-        NotificationCompat.Builder builder = notificationHelper.createNotificationBuilder(context);
-        NotificationCompat.c_2 style = new NotificationCompat.c_2();
+        NotificationCompat.Builder builder = notificationHelper.createBuilder(context);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle().bigText(message);
 
         builder.setSmallIcon(AppConfig.getInstance().getNotificationSmallIcon())
                 .setContentTitle(context.getString(R.string.finishPostingTitle))
                 .setDefaults(NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS)
-                .setSound(ViewUtils.getResourceUri(AppConfig.getInstance().getNotificationSound()))
+                .setSound(ViewUtils.getSoundUri(AppConfig.getInstance().getNotificationSound()))
                 .setContentText(message)
                 .setStyle(style)
                 .setAutoCancel(true)
@@ -90,9 +90,9 @@ public class DraftAdNotifier {
 
         // Notification id 698415 replaces any draft notification already shown. cancelNotification
         // relies on the same id.
-        notificationHelper.getLocalBroadcastManager(context).notify(698415, builder.build());
+        notificationHelper.getNotificationManager(context).notify(698415, builder.build());
 
-        PushNotificationTracker.instance.trackDraftAdReceived(context);
+        PushNotificationTracker.INSTANCE.trackDraftAdReceived(context);
     }
 
     /**

@@ -77,8 +77,8 @@ public class DraftAdReminder {
             new DraftAdNotifier().showNotification(intent.getStringExtra(DraftAdNotifier.INTENT_EXTRA_TITLE));
 
             AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-            analyticsBuilder.addCustomDimension(140, "Notify-1Day-NotifiedToPost");
-            analyticsBuilder.setLabel("Notify-1Day-NotifiedToPost");
+            analyticsBuilder.withDimension(140, String.valueOf("Notify-1Day-NotifiedToPost"));
+            analyticsBuilder.withLabel("Notify-1Day-NotifiedToPost");
             analyticsBuilder.sendEvent("NotificationEngagement");
         }
     }

@@ -135,7 +135,7 @@ public class AdPostNotifier implements NotificationUpdater {
 
         notificationManager.notify(11479252, notification);
 
-        PushNotificationTracker.instance.trackPostAdInProgressReceived(AppInstance2.getInstance());
+        PushNotificationTracker.INSTANCE.trackPostAdInProgressReceived(AppInstance2.getInstance());
     }
 
     @Override
@@ -233,7 +233,7 @@ public class AdPostNotifier implements NotificationUpdater {
         }
 
         notificationBuilder.setContentIntent(createMyAdsIntent(ad))
-                .setDeleteIntent(DismissNotificationsReceiver.createAdDismissIntent(DismissNotificationsReceiver.NotificationType.PostAdSuccess, ad.getId()))
+                .setDeleteIntent(DismissNotificationsReceiver.createUpdatePendingIntent(DismissNotificationsReceiver.NotificationType.PostAdSuccess, ad.getId()))
                 .setSmallIcon(AppConfig.getInstance().getNotificationIcon())
                 .setColor(AppInstance2.getInstance().getResources().getColor(R.color.notification_accent))
                 .setCategory(Notification.CATEGORY_STATUS)
@@ -253,7 +253,7 @@ public class AdPostNotifier implements NotificationUpdater {
 
         notify(event, notificationBuilder.build());
 
-        PushNotificationTracker.instance.trackPostAdSuccessReceived(AppInstance2.getInstance());
+        PushNotificationTracker.INSTANCE.trackPostAdCompletionReceived(AppInstance2.getInstance());
     }
 
     /**
@@ -301,7 +301,7 @@ public class AdPostNotifier implements NotificationUpdater {
         notificationBuilder.setAutoCancel(true);
         notify(event, notificationBuilder.build());
 
-        PushNotificationTracker.instance.trackPostAdErrorReceived(AppInstance2.getInstance());
+        PushNotificationTracker.INSTANCE.trackPostAdErrorReceived(AppInstance2.getInstance());
     }
 
 
@@ -340,7 +340,7 @@ public class AdPostNotifier implements NotificationUpdater {
     public void updateImageRetry(PostAdEvent event, AdPictureList failedPictures, Ad adToPost, Service service) {
         String failedPostKey = messageBuilder.saveFailure(event);
 
-        PendingIntent notificationDeletedIntent = DismissNotificationsReceiver.createDismissIntent(DismissNotificationsReceiver.NotificationType.PostImageRetry, failedPostKey);
+        PendingIntent notificationDeletedIntent = DismissNotificationsReceiver.createFreshPendingIntent(DismissNotificationsReceiver.NotificationType.PostImageRetry, failedPostKey);
 
 
         int imageCount = failedPictures.size();
@@ -424,7 +424,7 @@ public class AdPostNotifier implements NotificationUpdater {
     }
 
     private PendingIntent createDismissIntent(String failedPostKey) {
-        return DismissNotificationsReceiver.createFailedPostDismissIntent(failedPostKey);
+        return DismissNotificationsReceiver.createPostAdFailurePendingIntent(failedPostKey);
     }
 
     private void notify(PostAdEvent event, Notification notification) {

@@ -7,13 +7,13 @@ open class BasePostAdTracker : PostAdTracker {
 
     override fun trackEditAd(ad: Ad, isFree: Boolean, pageName: String?) {
         AnalyticsBuilder().apply {
-            setAd(ad)
+            withAd(ad)
 
             // For tracking the Post Ad paths
-            setPostAdPath(pageName)
+            withExtra(pageName)
 
             // Paid edits get the "EditAdSuccess" label; free edits are sent with no label.
-            if (!isFree) setLabel("EditAdSuccess")
+            if (!isFree) withLabel("EditAdSuccess")
 
             // Tracking call
             sendEvent("PostMyAd2Ebay")
@@ -22,13 +22,13 @@ open class BasePostAdTracker : PostAdTracker {
 
     override fun trackPostToPartner(ad: Ad, hasUpgradeCta: Boolean, performanceMessage: String?) {
         AnalyticsBuilder().apply {
-            setAd(ad)
+            withAd(ad)
 
             // For tracking the Post Ad paths
-            setPostAdPath(performanceMessage)
+            withExtra(performanceMessage)
 
             // The label is set only when there is no upgrade CTA.
-            if (!hasUpgradeCta) setLabel("EditAdSuccess")
+            if (!hasUpgradeCta) withLabel("EditAdSuccess")
 
             // Tracking call
             sendEvent("Post2PartnerCTA")

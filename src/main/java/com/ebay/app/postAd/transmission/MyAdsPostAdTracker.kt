@@ -9,12 +9,12 @@ class MyAdsPostAdTracker : BasePostAdTracker() {
      */
     override fun trackEditAd(ad: Ad, isFree: Boolean, pageName: String?) {
         AnalyticsBuilder().apply {
-            setAd(ad)
+            withAd(ad)
 
             // For tracking the Post Ad paths
-            setPostAdPath(pageName)
+            withExtra(pageName)
 
-            setLabel("MyAds")
+            withLabel("MyAds")
 
             // Tracking call
             sendEvent("PostMyAd2Ebay")
@@ -23,12 +23,12 @@ class MyAdsPostAdTracker : BasePostAdTracker() {
 
     override fun trackPostToPartner(ad: Ad, hasUpgradeCta: Boolean, performanceMessage: String?) {
         AnalyticsBuilder().apply {
-            setAd(ad)
+            withAd(ad)
 
             // For tracking the Post Ad paths
-            setPostAdPath(performanceMessage)
+            withExtra(performanceMessage)
 
-            setLabel("MyAds")
+            withLabel("MyAds")
 
             // Tracking call
             sendEvent("Post2PartnerCTA")

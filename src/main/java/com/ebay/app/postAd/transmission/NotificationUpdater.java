@@ -21,5 +21,10 @@ public interface NotificationUpdater {
 
     void cancelNotification(PostAdEvent event);
 
+    void cancelProgressNotification();
+
+    /** The offset the next posting's notifications are numbered from. */
+    int nextNotificationOffset();
+
     int nextNotificationOffset();
 }

@@ -49,14 +49,14 @@ public class PostAdAnalytics {
      */
     private AnalyticsBuilder baseEvent(Ad ad) {
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.addParam(10, categoryIdOf(ad));
-        builder.addParam(12, locationIdOf(ad));
-        builder.addParam(30, ad.getId());
-        builder.addParam(31, wholePriceOf(ad));
-        builder.addParam(32, Ad.getApiPriceTypeName(priceTypeOf(ad)));
-        builder.addParam(33, pictureCountOf(ad));
-        builder.addParam(34, adTypeOf(ad));
-        builder.addParam(35, "0");
+        builder.withDimension(10, String.valueOf(categoryIdOf(ad)));
+        builder.withDimension(12, String.valueOf(locationIdOf(ad)));
+        builder.withDimension(30, String.valueOf(ad.getId()));
+        builder.withDimension(31, String.valueOf(wholePriceOf(ad)));
+        builder.withDimension(32, String.valueOf(Ad.getApiPriceTypeName(priceTypeOf(ad))));
+        builder.withDimension(33, String.valueOf(pictureCountOf(ad)));
+        builder.withDimension(34, String.valueOf(adTypeOf(ad)));
+        builder.withDimension(35, "0");
 
         return builder;
     }
@@ -119,40 +119,40 @@ public class PostAdAnalytics {
     public void trackLocationToggleOff(Ad ad) {
         Log.d("LocationAnalytics", "sendLocationAddressToggleOffEvent");
         AnalyticsBuilder builder = baseEvent(ad);
-        builder.setDefaultPageName();
-        builder.send("LocationToggleOff");
+        builder.withRecentPageName();
+        builder.sendEvent("LocationToggleOff");
     }
 
     public void trackWithData(Ad ad, String data) {
-        baseEvent(ad).sendData(data);
+        baseEvent(ad).sendEvent(data);
     }
 
     public void trackLocationContactOpen(Ad ad) {
         Log.d("LocationAnalytics", "sendLocationContactOpenEvent");
         AnalyticsBuilder builder = baseEvent(ad);
-        builder.setDefaultPageName();
-        builder.send("LocContactOpen");
+        builder.withRecentPageName();
+        builder.sendEvent("LocContactOpen");
     }
 
     public void trackLocationManualEntered(Ad ad) {
         Log.d("LocationAnalytics", "sendLocationManualEnteredEvent");
         AnalyticsBuilder builder = baseEvent(ad);
-        builder.setDefaultPageName();
-        builder.send("LocManualEntered");
+        builder.withRecentPageName();
+        builder.sendEvent("LocManualEntered");
     }
 
     public void trackLocationMapChanged(Ad ad) {
         Log.d("LocationAnalytics", "sendLocationMapChangedEvent");
         AnalyticsBuilder builder = baseEvent(ad);
-        builder.setDefaultPageName();
-        builder.send("LocMapChanged");
+        builder.withRecentPageName();
+        builder.sendEvent("LocMapChanged");
     }
 
     public void trackLocationSearchFailed(Ad ad) {
         Log.d("LocationAnalytics", "sendLocationSearchFailedEvent");
         AnalyticsBuilder builder = baseEvent(ad);
-        builder.setDefaultPageName();
-        builder.send("LocationSearchFail");
+        builder.withRecentPageName();
+        builder.sendEvent("LocationSearchFail");
     }
 
     public void trackShowPhoneNumberOnVip(Ad ad) {
@@ -160,21 +160,21 @@ public class PostAdAnalytics {
         // recent page view name.
         if (PostAdConfig.getInstance().isExtraFieldsVisible()) {
             AnalyticsBuilder builder = baseEvent(ad);
-            builder.setDefaultPageName();
+            builder.withRecentPageName();
             String pageViewId = AnalyticsUtils.getRecentPageViewName();
-            builder.setCategoryName(pageViewId);
+            builder.withCategory(pageViewId);
             StateUtils stateUtils = new StateUtils();
             String eventContextData = stateUtils.isUsePhoneContact() ? "DisplayNumber" : "HideNumber";
-            builder.setEventContextData(eventContextData);
-            builder.send("ShowPhoneNumberOnVIP");
+            builder.withExtra(eventContextData);
+            builder.sendEvent("ShowPhoneNumberOnVIP");
         }
     }
 
     public void trackLocationToggleOn(Ad ad) {
         Log.d("LocationAnalytics", "sendLocationAddressToggleOnEvent");
         AnalyticsBuilder builder = baseEvent(ad);
-        builder.setDefaultPageName();
-        builder.send("LocationToggleOn");
+        builder.withRecentPageName();
+        builder.sendEvent("LocationToggleOn");
     }
 
     /**
@@ -183,7 +183,7 @@ public class PostAdAnalytics {
     private AnalyticsBuilder buildEventWithLocation(Ad ad, String addressName) {
         AnalyticsBuilder builder = baseEvent(ad);
         if (!StringUtils.isBlank(addressName)) {
-            builder.addParam(98, addressName);
+            builder.withDimension(98, String.valueOf(addressName));
         }
         return builder;
     }
@@ -191,8 +191,8 @@ public class PostAdAnalytics {
     public void trackLocationSelected(Ad ad, String locationType) {
         Log.d("LocationAnalytics", "sendLocationSelectedEvent");
         AnalyticsBuilder builder = buildEventWithLocation(ad, locationType);
-        builder.setDefaultPageName();
-        builder.send("LocationSelected");
+        builder.withRecentPageName();
+        builder.sendEvent("LocationSelected");
     }
 
 
@@ -291,7 +291,7 @@ public class PostAdAnalytics {
         if (edit) {
             categoryName = categoryOverride;
         } else {
-            Category category = (Category) CategoryCache.refreshInBackground().getById(ad.getCategoryId());
+            Category category = (Category) CategoryCache.refreshInBackground().getCategory(ad.getCategoryId());
             if (category != null) {
                 categoryName = category.getName();
             }
@@ -319,27 +319,27 @@ public class PostAdAnalytics {
     private final void sendEvent(Ad ad, String eventName, String eventContextData, int trackingCode, String categoryName, Pair<Integer, String>... additionalParams) {
         String pageName = AnalyticsUtils.getRecentPageViewName(trackingCode);
         AnalyticsBuilder builder = baseEvent(ad);
-        builder.setPageName(pageName);
-        builder.setCategoryName(categoryName);
-        builder.setCategoryId(ad.getCategoryId());
-        builder.setEventContextData(eventContextData);
+        builder.withPageName(pageName);
+        builder.withCategory(categoryName);
+        builder.withCategoryId(ad.getCategoryId());
+        builder.withExtra(eventContextData);
 
         // Handles both a null array and null entries, which trackEvent and notifyOneDayParam pass
         // respectively.
         if (additionalParams != null && additionalParams.length != 0) {
             for (Pair<Integer, String> pair : additionalParams) {
                 if (pair != null) {
-                    builder.addParam(pair.first, pair.second);
+                    builder.withDimension(pair.first, String.valueOf(pair.second));
                 }
             }
         }
-        builder.send(eventName);
+        builder.sendEvent(eventName);
     }
 
     public void trackEventName(Ad ad, String eventName) {
         AnalyticsBuilder builder = baseEvent(ad);
-        builder.setDefaultPageName();
-        builder.send(eventName);
+        builder.withRecentPageName();
+        builder.sendEvent(eventName);
     }
 
 }

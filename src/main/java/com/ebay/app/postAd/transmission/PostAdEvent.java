@@ -60,8 +60,4 @@ public class PostAdEvent {
         mAd = ad;
     }
 
-    public void setNotificationOffset(int offset){
-        mNotificationOffset = offset;
-    }
-
 }

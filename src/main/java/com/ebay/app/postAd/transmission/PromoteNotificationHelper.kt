@@ -24,7 +24,7 @@ class PromoteNotificationHelper(private val mResourceRetriever: ResourceProvider
      * offered a purchase get a Promote action. Otherwise the builder is left unchanged.
      */
     fun showNotification(builder: NotificationCompat.Builder, promoteAdWrapper: PurchaseNotificationIntentBuilder, notificationRequestCode: Int){
-        val promoteAdIntent = promoteAdWrapper.createNotificationIntent(notificationRequestCode)
+        val promoteAdIntent = promoteAdWrapper.createNotificationIntent(notificationRequestCode) ?: return
         // A null ad counts as not payable.
         if(promoteAdWrapper.shouldOfferPurchase() && promoteAdWrapper.ad?.isPayable() ?: false) {
             val notificationAd = promoteAdWrapper.ad!!
@@ -32,7 +32,7 @@ class PromoteNotificationHelper(private val mResourceRetriever: ResourceProvider
             builder
                     .setContentTitle(mResourceRetriever.getString(R.string.postAsyncSuccessWithFeeTitle, adTitle))
                     .setContentText(mResourceRetriever.getString(R.string.postAsyncSuccessWithFeeContent, adTitle))
-                    .setStyle(NotificationCompat.c_2().apply { a(mResourceRetriever.getString(R.string.postAsyncSuccessWithFeeContent, adTitle)) })
+                    .setStyle(NotificationCompat.BigTextStyle().bigText(mResourceRetriever.getString(R.string.postAsyncSuccessWithFeeContent, adTitle)))
                     .addAction(R.drawable.ic_up_arrow,
                             mResourceRetriever.getString(R.string.TapToResolve),
                             createPromotePendingIntent(notificationAd, promoteAdIntent))

@@ -54,8 +54,8 @@ class UploadPhotoService : IntentService("UploadPhotoService") {
         AppLog.debug(TAG, "service onHandleIntent")
 
         if (intent != null) {
-            imageFilePath = intent.getStringExtra("imageFilePath")
-            userEmail  = intent.getStringExtra("userEmail")
+            imageFilePath = intent.getStringExtra("imageFilePath") ?: ""
+            userEmail  = intent.getStringExtra("userEmail") ?: ""
             AppLog.debug(TAG, "service onHandleIntent:imageFilePath = " + imageFilePath)
             AppLog.debug(TAG, "service onHandleIntent:tempEmail = " + userEmail)
 

@@ -77,7 +77,7 @@ public class AdDescriptionBuilder {
         // A logged-out user, or one whose username is empty, gets the template without a username.
         String username = "";
         if (userAccount.isLoggedIn()) {
-            username = userAccount.getUsername();
+            username = userAccount.getLoggedInAsUser();
         }
 
         Resources res = appContext.getResources();

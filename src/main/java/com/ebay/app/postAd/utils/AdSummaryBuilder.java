@@ -155,7 +155,7 @@ public class AdSummaryBuilder {
                 selectionText = data.getPreviewDateDisplayData();
             } else if (TextUtils.isEmpty(data.getPreviewDateDisplayData())
                     && data.getType() == AttributeData.AttributeType.DATETIME) {
-                selectionText = FormatUtils.formatDateStrict(data.getSelectedOption());
+                selectionText = FormatUtils.refreshServerDate(data.getSelectedOption());
             }
 
             if (TextUtils.isEmpty(selectionText)) {

@@ -81,7 +81,7 @@ class DescriptionLengthValidator @JvmOverloads constructor(private val postConfi
      */
     fun getLengthMessage(resources: Resources): String? {
         return if (isWordCountMode()) {
-            if (AppConfig.getInstance().adFlag) {
+            if (isWordCountMode()) {
                 val wordCountMin = PostAdConfig.getInstance().maxTags
                 resources.getQuantityString(R.plurals.MinimumWordCount, wordCountMin, wordCountMin)
             } else {
@@ -94,11 +94,11 @@ class DescriptionLengthValidator @JvmOverloads constructor(private val postConfi
 
     fun exceedsMaxLength(descriptionString: String): Boolean {
         // Always false while adFlag is set, because then only the word count is checked.
-        return !AppConfig.getInstance().adFlag && descriptionString.length > maxLength
+        return !isWordCountMode() && descriptionString.length > maxLength
     }
 
     fun belowMinLength(descriptionString: String): Boolean {
-        return if (AppConfig.getInstance().adFlag) {
+        return if (isWordCountMode()) {
             belowMinWordCount(descriptionString)
         } else {
             descriptionString.length < minLength
@@ -110,14 +110,14 @@ class DescriptionLengthValidator @JvmOverloads constructor(private val postConfi
      * Null counts as empty.
      */
     fun isNotTooLong(descriptionString: String?): Boolean {
-        return if (AppConfig.getInstance().adFlag) {
+        return if (isWordCountMode()) {
             !belowMinWordCount(descriptionString ?: "")
         } else isNotTooShortForCharCount(descriptionString ?: "")
     }
 
     fun isValid(descriptionString: String?): Boolean {
         // Null counts as empty; adFlag picks word rules over character rules.
-        return if (AppConfig.getInstance().adFlag) {
+        return if (isWordCountMode()) {
             isWordCountValid(descriptionString ?: "")
         } else isCharCountValid(descriptionString ?: "")
     }

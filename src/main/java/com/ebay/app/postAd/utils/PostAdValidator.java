@@ -2,6 +2,9 @@ package com.ebay.app.postAd.utils;
 
 import android.text.TextUtils;
 
+import com.ebay.app.common.utils.AddressValidator;
+import com.ebay.app.userAccount.UserAccountManager;
+
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.categories.models.CategoryPostMetadata;
 import com.ebay.app.common.config.AppConfig;
@@ -196,12 +199,12 @@ public class PostAdValidator {
      * @param ad the ad data to test
      */
     private boolean isContactValid(Ad ad){
-        StateUtils userState = new StateUtils();
+        UserAccountManager userState = UserAccountManager.getInstance();
         if (!userState.isLoggedIn()) {
             // The current user is not logged in, hence the telephone number must be valid.
             return this.isPhoneNumberValid(ad.getPhoneNumber());
         } else {
-            if (!userState.hasUserEmail()) {
+            if (TextUtils.isEmpty(userState.getUserEmail())) {
                 // The current user needs to input its email address.
                 return isEmailValid(ad.getUserEmail());
             } else {
@@ -231,7 +234,7 @@ public class PostAdValidator {
      * check whether the zip code provided by user is valid or not.
      */
     public static boolean isValidText(String text){
-       return FormatUtils.isValidZipCode(text);
+       return AddressValidator.AddressLookup.isPostalCode(text);
     }
 
     /**

@@ -17,6 +17,6 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
-        attributeView.getPresenter().onCheckedChanged(attributeView.attributeData, flag);
+        attributeView.getPresenter().setSelectedValue(attributeView.attributeData, flag);
     }
 }

@@ -10,9 +10,9 @@ public interface ChoicePropertyCallback extends PropertyCallback {
      * The index is the choice position, converted from an option index by toChoiceIndex. The
      * margins run top, right, bottom, left.
      */
-    void setChoice(int index, String choice, int selectedColor, int selectedTextSize, int topMargin, int rightMargin, int bottomMargin, int leftMargin, int gravity);
-    void setDimensions(int rowGravity, int choiceHeight, int spaceBetweenChoices, int horizontalPadding, int spaceBetweenChoicesOnly);
-    int toChoiceIndex(int optionIndex);
+    void showDateRangePicker(int requestCode, String adTypeId, int selectedId, int startYear, int startMonth, int startDay, int endYear, int endMonth, int endDay);
+    void showDatePicker(int requestCode, int currentYear, int currentMonth, int currentDay, int selectedId);
+    int getColor(int resId);
     TextView getChoiceText();
     void setTitleColor(int color);
 }

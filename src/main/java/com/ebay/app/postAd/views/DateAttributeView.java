@@ -86,7 +86,7 @@ public class DateAttributeView extends PropertyView<DateAttributePresenter> impl
     }
 
     @Override
-    public void showDateDialog(int requestCode, String adTypeId, int selectedId, int startYear, int startMonth, int startDay, int endYear, int endMonth, int endDay) {
+    public void showDateRangePicker(int requestCode, String adTypeId, int selectedId, int startYear, int startMonth, int startDay, int endYear, int endMonth, int endDay) {
         // Months arrive zero-based and the range dialog receives them one-based, e.g. 0 becomes 1.
         // The single date picker below gets them unchanged.
         BaseDialogFragment dialog = DateRangeDialog.newInstance(requestCode, adTypeId, selectedId, startYear, startMonth + 1, startDay, endYear, endMonth + 1, endDay);
@@ -95,7 +95,7 @@ public class DateAttributeView extends PropertyView<DateAttributePresenter> impl
     }
 
     @Override
-    public void showPickerDialog(int requestCode, int currentYear, int currentMonth, int currentDay, int selectedId) {
+    public void showDatePicker(int requestCode, int currentYear, int currentMonth, int currentDay, int selectedId) {
         DialogFragment datePicker = DatePickerFragment.newInstance(requestCode, currentYear, currentMonth, currentDay, selectedId);
         datePicker.show(((FragmentActivity) context).getSupportFragmentManager(), datePicker.getClass().getName());
     }
@@ -111,7 +111,7 @@ public class DateAttributeView extends PropertyView<DateAttributePresenter> impl
     }
 
     @Override
-    public int resolveColor(int resId) {
+    public int getColor(int resId) {
         return context.getResources().getColor(resId);
     }
 }

@@ -10,7 +10,7 @@ internal class DescriptionErrorListener(private val mView: PostAdDescriptionView
     override fun onError(message: String?) {
         // The label tracks the field: error colour while it has an error, hint colour otherwise.
         // The message is not used.
-        val descriptionLabel = PostAdDescriptionView.getDescriptionLabel(mView)
+        val descriptionLabel = mView.descriptionLabel
         val color = if (mView.descriptionText.hasError()) {
             mView.descriptionText.getErrorColor()
         } else {

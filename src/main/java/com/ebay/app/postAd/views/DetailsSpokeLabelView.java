@@ -23,7 +23,7 @@ public class DetailsSpokeLabelView extends SpokeLabelView {
     }
 
     @Override
-    public boolean isSpokeEnabled() {
+    public boolean isValid() {
         // Enabled only when the attributes validate and the spoke is visible for this ad type and
         // metadata.
         return new PostAttributeValidator().hasValidAttributes(getPostingAd()) &&

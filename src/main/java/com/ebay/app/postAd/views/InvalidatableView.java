@@ -143,6 +143,10 @@ public abstract class InvalidatableView extends LinearLayout {
         return getPostingAd().getCategoryId();
     }
 
+    protected String getPostFlowLocationId() {
+        return getPostingAd().getLocationId();
+    }
+
     /**
      * Checks the entries again when the category of the ad changed since they were last shown.
      */

@@ -197,7 +197,7 @@ public abstract class PostAdAttributeSectionView extends InvalidatableView imple
             viewPositions = partitionedAttributeResult.second;
 
             postAttributes = AttributeUtils2.getInstance().linkDependentAttributes(postAttributes);
-            postAttributes = AttributeUtils.companion.processAttributes(postAttributes);
+            postAttributes = AttributeUtils.AttributeFilters.dedupeAttributes(postAttributes);
 
             // Add the attribute views to the attribute block
             attributeHelper.populate(postAttributes, attributeBlock, getActivity(), true, getId(), usesMultiColumn(), getPostFlowCategoryId());

@@ -1,5 +1,6 @@
 package com.ebay.app.postAd.views;
 
+import app.logging.StringUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -45,7 +46,6 @@ public class PostAdCategoryView extends SpokeLabelView {
 
     public PostAdCategoryView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initialize();
     }
 
     @Override
@@ -66,9 +66,9 @@ public class PostAdCategoryView extends SpokeLabelView {
     @Override
     protected String getSpokeSummaryText() {
         String categoryId = getPostingAd().getCategoryId();
-        // No summary when c.b.d.c.c_2.d(categoryId) holds; otherwise the category's hierarchy
+        // No summary when StringUtils.isBlank(categoryId) holds; otherwise the category's hierarchy
         // string.
-        return !c.b.d.c.c_2.d(categoryId) ? CategoryCache.refreshInBackground().getCategory(categoryId).getHierarchyString() : null;
+        return !StringUtils.isBlank(categoryId) ? CategoryCache.refreshInBackground().getCategory(categoryId).getHierarchyString() : null;
     }
 
     @Override
@@ -152,7 +152,7 @@ public class PostAdCategoryView extends SpokeLabelView {
     }
 
     private boolean isNullCategory(String categoryId) {
-        return c.b.d.c.c_2.d(categoryId) || "null".equals(categoryId);
+        return StringUtils.isBlank(categoryId) || "null".equals(categoryId);
     }
 
     private void openCategoryDialog(String categoryId) {

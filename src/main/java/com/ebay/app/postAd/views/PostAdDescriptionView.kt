@@ -49,7 +49,7 @@ open class PostAdDescriptionView @JvmOverloads constructor(
      */
     protected var presenter       = PostAdDescriptionPresenter(this)
     internal lateinit var descriptionText : PostEditText
-    private lateinit var descriptionLabel : TextView
+    internal lateinit var descriptionLabel : TextView
 
     init {
         constraintLayout {

@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.ebay.app.R as AppR
 import com.ebay.app.common.utils.FormatUtils
 import com.ebay.app.postAd.events.LinkClickedEvent
 import com.ebay.app.postAd.events.ToggleEvent
@@ -32,12 +31,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
 
     override fun initViews() {
         View.inflate(context, R.layout.post_ad_drawer_view, this)
-        val textView = findViewById<TextView>(AppR.id.post_ad_drawer_text)
+        val textView = findViewById<TextView>(R.id.post_ad_drawer_text)!!
         textView.text = FormatUtils.fromHtml(resources.getString(R.string.GumtreeJobsPostingText))
-        val drawerText = findViewById<TextView>(AppR.id.post_ad_drawer_text)
+        val drawerText = findViewById<TextView>(R.id.post_ad_drawer_text)!!
         // The custom method is needed so that a tap on a link also posts LinkClickedEvent.
         drawerText.movementMethod = SpanClickMovementMethod
-        val drawerCloseButton = findViewById<ImageView>(AppR.id.post_ad_drawer_close_button)
+        val drawerCloseButton = findViewById<ImageView>(R.id.post_ad_drawer_close_button)!!
         drawerCloseButton.setOnClickListener(DrawerClickListener(this))
         visibility = View.VISIBLE
     }

@@ -78,9 +78,8 @@ class PostAdImageScroller @JvmOverloads constructor(context: Context, attrs: Att
         post(ImageScrollRunnable(this))
     }
 
-    override fun getPostingAd(): Ad {
-        return postAdHost.postingAd
-    }
+    override val postingAd: Ad
+        get() = postAdHost.postingAd
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(imageChange: ImageChangeEvent) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ebay.app.common.widgets.MaterialEditText;
+import com.ebay.app.postAd.widgets.PostEditText;
 import com.ebay.app.postAd.events.ToggleEvent;
 import com.drarotor.android.beta.R;
 
@@ -22,7 +22,7 @@ abstract public class SpokeLabelView extends InvalidatableView {
 
     protected final LinearLayout labelLayout;
     private ImageView chevron;
-    private MaterialEditText labelText;
+    private PostEditText labelText;
     private ViewGroup clickableArea;
 
     public SpokeLabelView(Context context) {
@@ -39,7 +39,7 @@ abstract public class SpokeLabelView extends InvalidatableView {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
         labelLayout = (LinearLayout) LinearLayout.inflate(context, R.layout.post_ad_spoke_label_view, this);
-        labelText = (MaterialEditText) labelLayout.findViewById(R.id.spoke_label_text);
+        labelText = (PostEditText) labelLayout.findViewById(R.id.spoke_label_text);
         chevron = (ImageView) labelLayout.findViewById(R.id.spoke_label_chevron);
         labelText.setHint(getHint());
         labelText.setFloatingLabel(1);

@@ -6,7 +6,7 @@ package com.ebay.app.postAd.views;
 public interface TextPropertyCallback extends PropertyCallback {
 
     void setText(String text);
-    void setHint(String hint);
+    void updateTitleVisibility(String value);
     void setRequiredAttributes(boolean required);
     void setHintColor(int color);
 }

@@ -129,9 +129,8 @@ public class VinView extends InvalidatableView {
         vinEditText.setOnTouchListener((v, motionEvent) -> {
             if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
                 AnalyticsBuilder builder = new AnalyticsBuilder();
-                builder.init();
-                builder.setPageName("PostAd");
-                builder.sendUserEvent("ManualVinBegin");
+                builder.withPageName("PostAd");
+                builder.sendEvent("ManualVinBegin");
             }
 
             return false;
@@ -238,7 +237,7 @@ public class VinView extends InvalidatableView {
      * selected option is copied onto every ad attribute with the same name. VIN attributes the ad
      * lacks are dropped.
      */
-    private void applyVehicle(List<VinResponse> vinResponses, int index) {
+    public void applyVehicle(List<VinResponse> vinResponses, int index) {
         if (index < vinResponses.size()) {
             VinResponse vinResponse = vinResponses.get(index);
             List<RawCapiAttribute> rawAttrs = vinResponse.attributesList;

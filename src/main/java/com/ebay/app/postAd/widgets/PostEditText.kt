@@ -72,6 +72,9 @@ class PostEditText @JvmOverloads constructor(
 
     fun getFloatingLabel(): Int = floatingLabel
 
+    /** The label floated above the text; null floats the hint. */
+    var floatingLabelText: CharSequence? = null
+
     fun setHideUnderline(hide: Boolean) {
         if (hide) background = null
     }

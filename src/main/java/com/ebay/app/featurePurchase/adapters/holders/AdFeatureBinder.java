@@ -1,6 +1,6 @@
 package com.ebay.app.featurePurchase.adapters.holders;
 
-import app.logging.c_2;
+import app.logging.StringUtils;
 
 import com.ebay.app.common.adapters.adlist.AdCardPresenter;
 import com.ebay.app.common.models.ad.Ad;
@@ -33,7 +33,7 @@ public class AdFeatureBinder extends AdCardPresenter<AdFeatureViewHolder> implem
     public void bind(Ad ad) {
         // Runs before super.bind, so any generated attribute text is in place when the card is
         // bound.
-        if (c_2.d(ad.getAttributeFieldText())){
+        if (StringUtils.isBlank(ad.getAttributeFieldText())){
             ad.generateCarsAttributeFieldText();
         }
 

@@ -33,7 +33,7 @@ public class AddCreditCardPresenter extends CreditCardFormPresenter {
     public boolean validateAndBuild() {
         boolean payPalSelected = super.validateAndBuild();
         // paymentMethod is only read when the base validation returned true.
-        dialog.postPaymentMethodSelected(payPalSelected ? paymentMethod : null);
+        dialog.postPaymentMethodSelected(payPalSelected ? selectedMethod : null);
         // Dismisses whether or not validation passed.
         dialog.dismiss();
         return payPalSelected;

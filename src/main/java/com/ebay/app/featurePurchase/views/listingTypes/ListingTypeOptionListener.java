@@ -16,7 +16,7 @@ class ListingTypeOptionListener implements OnOptionSelectedListener {
     }
 
     @Override
-    public void onOptionSelected(PurchasableListingType option) {
+    public void onListingTypeSelected(PurchasableListingType option) {
         view.checkedListingType = option;
         view.setChecked(true);
 

@@ -99,7 +99,7 @@ public class PurchasableListingTypeView extends FrameLayout {
             optionsView = new ListingTypeOptionsView(context);
             for (PurchasableListingType listingType : listingTypeSet.list()) {
                 if (listingType.getDuration() != null && listingType.getDurationUnit() != null) {
-                    optionsView.addOption(listingType);
+                    optionsView.addListingType(listingType);
                 }
             }
             optionsStub.addView(optionsView);
@@ -223,7 +223,7 @@ public class PurchasableListingTypeView extends FrameLayout {
      * single-type rows.
      */
     public boolean isTypeChecked(PurchasableListingType listingType) {
-        return optionsView != null && optionsView.hasOption(listingType);
+        return optionsView != null && optionsView.hasListingType(listingType);
     }
 
     public void onItemClick() {
@@ -281,7 +281,7 @@ public class PurchasableListingTypeView extends FrameLayout {
      * Requires the options panel, so only call it on rows where isTypeChecked returned true.
      */
     public void setCheckedListingTypeSet(PurchasableListingType listingType) {
-        optionsView.selectOption(listingType);
+        optionsView.selectListingType(listingType);
     }
 
     public void setDescription(String description) {

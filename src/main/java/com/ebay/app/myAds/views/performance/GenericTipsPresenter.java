@@ -3,7 +3,7 @@ package com.ebay.app.myAds.views.performance;
 import android.content.Context;
 import android.view.View;
 
-import app.logging.c_2;
+import app.logging.StringUtils;
 
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
@@ -45,7 +45,7 @@ public class GenericTipsPresenter {
      */
     private void bindActionButton(AdPerformanceTip tip) {
         final String actionText = tip.getActionText(context);
-        if (!c_2.d(actionText)) {
+        if (!StringUtils.isBlank(actionText)) {
             tipsView.showActionButton();
             tipsView.setPerformanceTipActionButtonText(actionText);
         } else {

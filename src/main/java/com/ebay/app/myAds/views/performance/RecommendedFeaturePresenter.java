@@ -2,7 +2,7 @@ package com.ebay.app.myAds.views.performance;
 
 import android.view.View;
 
-import app.logging.c_2;
+import app.logging.StringUtils;
 
 import com.ebay.app.cache.sync.CacheListener;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
@@ -73,7 +73,7 @@ public class RecommendedFeaturePresenter {
     final void showFeatureIfEligible(final String packageId) {
         if (ad == null) {
             view.setVisibility(View.GONE);
-        } else if (c_2.b(ad.getId(), packageId)) {
+        } else if (android.text.TextUtils.equals(ad.getId(), packageId)) {
             final PurchasableFeature featureForAd = config.getRecommendedFeatureProvider().getRecommendedFeature(ad);
             final SupportedFeature supportedFeature = featureLookup.findSupportedFeature(featureForAd);
             // Hidden when no feature is recommended for the ad or when the checker has no
@@ -140,9 +140,9 @@ public class RecommendedFeaturePresenter {
      */
     final void trackFeatureClick(final String featureName) {
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.setAd(ad);
-        analyticsBuilder.setLabel("RecommendedFeature=" + featureName);
-        analyticsBuilder.setSellingPoint("sVIP");
+        analyticsBuilder.withAd(ad);
+        analyticsBuilder.withLabel("RecommendedFeature=" + featureName);
+        analyticsBuilder.withExtra("sVIP");
         analyticsBuilder.sendEvent("FeatureAdBegin");
     }
 

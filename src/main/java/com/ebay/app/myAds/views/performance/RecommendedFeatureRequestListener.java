@@ -2,7 +2,7 @@ package com.ebay.app.myAds.views.performance;
 
 import android.view.View;
 
-import app.logging.c_2;
+import app.logging.StringUtils;
 
 import com.ebay.app.cache.sync.CacheListener;
 import com.ebay.app.common.networking.api.auth.ApiError;
@@ -21,7 +21,7 @@ class RecommendedFeatureRequestListener extends CacheListener.CacheListenerAdapt
      * which c_2.b is false leave the view as it is.
      */
     private void hideFeature(String packageId) {
-        if (presenter.ad == null || c_2.b(presenter.ad.getId(), packageId)) {
+        if (presenter.ad == null || android.text.TextUtils.equals(presenter.ad.getId(), packageId)) {
             presenter.view.setVisibility(View.GONE);
         }
     }
@@ -31,7 +31,7 @@ class RecommendedFeatureRequestListener extends CacheListener.CacheListenerAdapt
      * so later responses no longer reach the presenter.
      */
     private void fetchPackages(String packageId) {
-        if (presenter.ad == null || c_2.b(presenter.ad.getId(), packageId)) {
+        if (presenter.ad == null || android.text.TextUtils.equals(presenter.ad.getId(), packageId)) {
             presenter.packageRepository.removeListener(presenter.packageCallback);
         }
     }

@@ -3,7 +3,7 @@ package com.ebay.app.p2pPayments.models.mappers;
 import android.preference.PreferenceManager;
 
 import app.logging.AppLog;
-import app.core.shared.util.TextChecks;
+import app.logging.StringUtils;
 import com.ebay.app.common.utils.AppInstance2;
 import com.ebay.app.p2pPayments.models.P2pFundingOption;
 import com.ebay.app.p2pPayments.models.P2pFundingOptionsList;
@@ -58,7 +58,7 @@ public class P2pFundingOptionsMapper implements Function<P2pFundingOptions, Sing
                 String rawReferenceId = rawOption.getReferenceId();
                 List<RawFundingSource> rawSources = rawOption.getSources();
                 // An option is kept only with a non-blank reference id and at least one source.
-                if (!TextChecks.isBlank(rawReferenceId) && !(rawSources == null) && !(rawSources.size() == 0)) {
+                if (!StringUtils.isBlank(rawReferenceId) && !(rawSources == null) && !(rawSources.size() == 0)) {
                     List<P2pFundingSource> convertedSources = new ArrayList<P2pFundingSource>(rawSources.size());
                     for (RawFundingSource rawSource : rawSources) {
                         String rawId = rawSource.getId();
@@ -68,7 +68,7 @@ public class P2pFundingOptionsMapper implements Function<P2pFundingOptions, Sing
 
                         // A source is dropped when its id is blank, its balance is null, or its
                         // type is blank. A missing nickname is allowed.
-                        if (!TextChecks.isBlank(rawId) && !(rawBalance == null) && !TextChecks.isBlank(rawType)) {
+                        if (!StringUtils.isBlank(rawId) && !(rawBalance == null) && !StringUtils.isBlank(rawType)) {
                             convertedSources.add(new P2pFundingSource(rawId, rawType, rawNickname, rawBalance));
                         }
                     }

@@ -11,10 +11,10 @@ public class P2pInvoiceRawMapper {
      */
     public CreatePaymentRequestBody toRaw(P2pInvoice p2pInvoice){
         CreatePaymentRequestBody from = new CreatePaymentRequestBody();
-        from.payerName = p2pInvoice.getPayerName();
+        from.payerName = p2pInvoice.getReference();
         from.adId = p2pInvoice.getAd().getAdId();
-        from.payeeName = p2pInvoice.getPayeeName();
-        from.memo = p2pInvoice.getMemo();
+        from.payeeName = p2pInvoice.getNote();
+        from.memo = p2pInvoice.getPaymentNote();
         from.amount = Float.parseFloat(formatAmount(p2pInvoice));
         from.currency = p2pInvoice.getCurrency();
         return from;

@@ -28,6 +28,11 @@ public class FundingOptionsAdapter {
 
     public interface FundingOptionsCallback {}
 
+    /** A row showing one way to pay. */
+    public interface FundingOptionsListener {
+        void setLabel(String label);
+    }
+
     /**
      * One list row: a source plus the id of the option it came from, which is used to look that
      * option up again.

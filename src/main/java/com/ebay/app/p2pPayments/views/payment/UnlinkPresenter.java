@@ -52,7 +52,7 @@ public class UnlinkPresenter {
     }
 
     public void trackCancel() {
-        tracker.trackCancel();
+        tracker.close();
     }
 
     public void startUnlink() {
@@ -61,7 +61,7 @@ public class UnlinkPresenter {
         if (TextUtils.isEmpty(unlinkUrl)) {
             throw new IllegalArgumentException("Hey dev you need to provide a Unlink url in the config file!");
         }
-        tracker.trackUnlink(unlinkUrl);
+        tracker.launchUrl(unlinkUrl);
         view.showProgress();
     }
 
@@ -73,7 +73,7 @@ public class UnlinkPresenter {
         }
 
         view.finish();
-        getEventBus().d(new PaymentRetryEvent());
+        getEventBus().postSticky(new PaymentRetryEvent());
     }
 
     public interface UnlinkView {

@@ -62,7 +62,7 @@ class PostTransmissionPresenter(
     }
 
     private fun showPostedAd(ad: Ad?) {
-       view.openPostComplete(ad)
+        ad?.let { view.openPostComplete(it) }
     }
 
     private fun showPostSuccess() {

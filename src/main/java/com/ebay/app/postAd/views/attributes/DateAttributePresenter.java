@@ -110,14 +110,14 @@ public class DateAttributePresenter extends AttributePresenter<ChoicePropertyCal
                     String start = dates[0];
                     String end = dates[1];
 
-                    String formattedStart = FormatUtils.formatDateStrict(start);
-                    String formattedEnd = FormatUtils.formatDateStrict(end);
+                    String formattedStart = FormatUtils.refreshServerDate(start);
+                    String formattedEnd = FormatUtils.refreshServerDate(end);
 
                     String finalDate = formattedStart + " - " + formattedEnd;
                     getView().getChoiceText().setText(finalDate);
                 }
             }else{
-                getView().getChoiceText().setText(FormatUtils.formatDateStrict(validationValue));
+                getView().getChoiceText().setText(FormatUtils.refreshServerDate(validationValue));
             }
         } else {
             // Required attributes reset to the renew string and others to the promote string. Only

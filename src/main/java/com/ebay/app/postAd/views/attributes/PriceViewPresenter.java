@@ -343,7 +343,7 @@ public class PriceViewPresenter {
             case "PLEASE_CONTACT":
                 // The value field stays visible for contact pricing only when the config flag is
                 // on and the category does not make the price type optional.
-                if (adConfig.isCustomFieldsVisible() && !view.getMetadata().isPriceTypeOptional()) {
+                if (adConfig.isCustomFieldsVisible() && view.getMetadata().isPriceTypeRequired()) {
                     view.setPriceValueLayoutVisibility(View.VISIBLE);
                 } else {
                     hidePriceValue();

@@ -114,7 +114,7 @@ public class RadioAttributePresenter extends AttributePresenter<AttributePropert
            ((parentAttr = dependentAttributes.get(attr)) != null)){
             attr.setParentValue(parentAttr);
             // make sure the tag of the dependency.
-            getView().setDependencyTag(R.string.depAttrKey, parentAttr);
+            getView().setViewTag(R.string.depAttrKey, parentAttr);
         }
     }
 
@@ -195,7 +195,7 @@ public class RadioAttributePresenter extends AttributePresenter<AttributePropert
                     // If the parent has no real choice, the user is asked for the parent and the
                     // options dialog is not shown.
                     if (isEmptyOrPlaceholder(parentAttr.getSelectedOption())) {
-                        getView().showParentRequired(parentAttr, attr);
+                        getView().showDependentAttributeError(parentAttr, attr);
                         return;
                     } else {
                         attr.setParentValue(parentAttr);
@@ -211,7 +211,7 @@ public class RadioAttributePresenter extends AttributePresenter<AttributePropert
             // has an options list.
             if (hasOptions(attributes, position)) {
                 //Create a dialog with a listview to display options
-                getView().showOptionsDialog(position);
+                getView().showValueDialog(position);
             } else {
                 getView().showMessage(R.string.NoAttributes);
             }
@@ -444,7 +444,7 @@ public class RadioAttributePresenter extends AttributePresenter<AttributePropert
             if (hasOptions(attributes, position)) {
 
                 //Create a dialog with a listview to display options
-                getView().showChildOptionsDialog(position);
+                getView().showSelectionDialog(position);
 
             } else {
                 getView().showMessage(R.string.NoAttributes);

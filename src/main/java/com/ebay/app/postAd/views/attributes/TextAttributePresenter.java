@@ -60,7 +60,7 @@ public class TextAttributePresenter extends AttributePresenter<TextPropertyCallb
             if ((!isNullOrEmpty(freeformValue) && !freeformValue.equals(mSavedAttr))) {
                 getView().setText(freeformValue);
             }
-            getView().updateHint(freeformValue);
+            getView().updateTitleVisibility(freeformValue);
 
         }
     }

@@ -146,13 +146,13 @@ public class VinPresenter {
         AnalyticsBuilder analyticsBuilder;
         if (manualVin) {
             analyticsBuilder = new AnalyticsBuilder();
-            analyticsBuilder.addDefaultData();
-            analyticsBuilder.setCategory("PostAd");
+
+            analyticsBuilder.withCategory("PostAd");
             analyticsBuilder.sendEvent("ManualVinSuccess");
         } else { //Scan VIN
             analyticsBuilder = new AnalyticsBuilder();
-            analyticsBuilder.addDefaultData();
-            analyticsBuilder.setCategory("PostAd");
+
+            analyticsBuilder.withCategory("PostAd");
             analyticsBuilder.sendEvent("ScanVinSuccess");
         }
     }
@@ -174,7 +174,7 @@ public class VinPresenter {
 
     final void applyVin(String vin) {
         setVinAttributeValue(vin);
-        view.onVinApplied();
+        view.hideError();
     }
 
     /**
@@ -235,15 +235,15 @@ public class VinPresenter {
     protected void trackFailure(ApiError error) {
         if (manualVin) {
             AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-            analyticsBuilder.addDefaultData();
-            analyticsBuilder.setCategory("PostAd");
+
+            analyticsBuilder.withCategory("PostAd");
             analyticsBuilder.sendEvent("ManualVinFail");
         } else { //Scan VIN
             AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-            analyticsBuilder.addDefaultData();
-            analyticsBuilder.setCategory("PostAd");
+
+            analyticsBuilder.withCategory("PostAd");
             // Only scan failures carry the error message as a label.
-            analyticsBuilder.setLabel(error.getMessage());
+            analyticsBuilder.withLabel(error.getMessage());
             analyticsBuilder.sendEvent("ScanVinFail");
         }
     }
@@ -254,8 +254,8 @@ public class VinPresenter {
         // An attempt event is sent only for manual entry.
         if (manualVin) {
             AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-            analyticsBuilder.addDefaultData();
-            analyticsBuilder.setCategory("PostAd");
+
+            analyticsBuilder.withCategory("PostAd");
             analyticsBuilder.sendEvent("ManualVinAttempt");
         }
 
@@ -273,7 +273,7 @@ public class VinPresenter {
     public void showVinResults(List<VinResponse> attributeDataList) {
         view.showSuccessDialog();
         // Always selects index 0. The callback calls this only for exactly one vehicle.
-        view.selectVehicle(attributeDataList, 0);
+        view.onVehicleSelected(attributeDataList, 0);
     }
 
     /**

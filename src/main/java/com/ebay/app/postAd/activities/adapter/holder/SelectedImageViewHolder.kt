@@ -5,7 +5,7 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.load.engine.p
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ebay.app.common.glide.GlideApp
 import com.ebay.app.common.glide.RequestListeners
 import com.drarotor.android.beta.R
@@ -45,7 +45,7 @@ internal class SelectedImageViewHolder(private val rootView: View, private val r
         GlideApp
                 .withApplicationContext(rootView.context)
                 .load(File(imagePath))
-                .withDiskCacheStrategy(p.e)
+                .withDiskCacheStrategy(DiskCacheStrategy.NONE)
                 .withListener(RequestListeners.createFadeInListener(previewImage, null))
                 .withoutAnimation()
                 .withPlaceholderId(R.drawable.additional_pics_dashed_border_button)

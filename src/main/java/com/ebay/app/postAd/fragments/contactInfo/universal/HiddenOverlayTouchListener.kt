@@ -14,7 +14,7 @@ internal class HiddenOverlayTouchListener(
      */
     override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
         Log.d(PostAdUniversalLocationFragment.TAG, "Hidden overlay onTouch event...")
-        owner.stopTooltipListening()
+        owner.stopTooltipDismissListening()
         return false
     }
 }

@@ -11,10 +11,10 @@ internal class MyLocationClickListener(
     override fun onClick(view: View) {
         AppLog.debug(PostAdUniversalLocationFragment.TAG, "My Location button clicked")
         // Without permission, permission is requested instead of starting geolocation.
-        if (owner.checkLocationPermission()) {
+        if (owner.hasLocationPermission()) {
             owner.presenter?.startGeolocation()
         } else {
-            owner.requestPermission(true)
+            owner.requestLocationPermission(true)
         }
         // The keyboard is hidden in both branches, whenever the address field exists.
         owner.addressEditText?.let {

@@ -126,7 +126,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
      * already shown, and an empty keyword yields an empty list. Each result is paired with the
      * keyword that produced it.
      */
-    private fun lookupSuggestions(keyword: String): Single<Pair<String, LocationSuggestionList>> {
+    internal fun lookupSuggestions(keyword: String): Single<Pair<String, LocationSuggestionList>> {
         return if (keyword.length > 1) {
             locationSuggestionsRepository.fetchSuggestions(keyword)
                     .map<Pair<String, LocationSuggestionList>> { suggestions -> Pair(keyword, suggestions) }
@@ -206,7 +206,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
         fuzzyCircle = null
     }
 
-    private fun hasLocationPermission(): Boolean {
+    internal fun hasLocationPermission(): Boolean {
         return PermissionsChecker.getInstance().canUseLocation(AppSettingsImpl.getInstance())
     }
 
@@ -229,12 +229,12 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
         // adapter.
         addressEditText?.takeIf { postConfig.isVideoEnabled }?.let { editText ->
             addressSubscription = editText.getAddressTextChanges().debounce(250, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .map(TextToStringMapper.INSTANCE)
+                .map(TextToStringMapper)
                 .filter(SearchTextPredicate(this))
                 .observeOn(Schedulers.io())
                 .switchMapSingle(SearchTextMapper(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError(IgnoreErrorConsumer.INSTANCE)
+                .doOnError(IgnoreErrorConsumer)
                 .subscribe(SuggestionsConsumer(this))
         }
 
@@ -299,7 +299,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
      *
      * @param list The suggestions.
      */
-    private fun setSuggestions(list: LocationSuggestionList) {
+    internal fun setSuggestions(list: LocationSuggestionList) {
         // Stored so that a one-character keyword in lookupSuggestions can reuse this list.
         suggestions = list
 
@@ -494,7 +494,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
         }
     }
 
-    private fun stopTooltipDismissListening() {
+    internal fun stopTooltipDismissListening() {
         Log.d(TAG, "Stop Listening For Tooltip Dismiss Event...")
         setTooltipVisible(false)
         tooltipTouchListener = null
@@ -516,7 +516,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
         }
     }
 
-    private fun requestLocationPermission(foreground: Boolean) {
+    internal fun requestLocationPermission(foreground: Boolean) {
         Log.d(TAG, "RequestLocationPermission")
         (activity as? FragmentActivity)?.let { activity ->
             LocationPermissionHelper.requestLocationPermission(activity, foreground)
@@ -830,6 +830,10 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
         if (location == null) return
 
         presenter?.setCoordinates(location.latitude, location.longitude)
+    }
+
+    /** Closing the location list without a choice keeps the location as it was. */
+    override fun onSelectionCancelled() {
     }
 
     override fun onLocationSelected(locationId: String, lastSearchQuery: String) {

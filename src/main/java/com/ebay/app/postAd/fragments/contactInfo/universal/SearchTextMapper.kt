@@ -13,6 +13,6 @@ internal class SearchTextMapper(
      * suggestions.
      */
     override fun apply(text: String): Single<Pair<String, LocationSuggestionList>> {
-        return owner.searchSuggestionsFor(text)
+        return owner.lookupSuggestions(text)
     }
 }

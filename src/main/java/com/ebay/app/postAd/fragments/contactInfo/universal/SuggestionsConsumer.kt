@@ -12,6 +12,6 @@ internal class SuggestionsConsumer(
      */
     override fun accept(pair: Pair<String, LocationSuggestionList>) {
         val (text, results) = pair
-        owner.suggestions = results
+        owner.setSuggestions(results)
     }
 }

@@ -39,7 +39,7 @@ public class UniversalContactFragment extends PostAdSpokeFragment {
 
     private void releaseContactView() {
         contactView.detachListeners();
-        showError();
+        showError(true);
     }
 
     /**
@@ -60,7 +60,7 @@ public class UniversalContactFragment extends PostAdSpokeFragment {
     private void bindLocationClick() {
         View contactLocation = contentView.findViewById(R.id.universal_contact_location_clickable);
         contactLocation.setOnClickListener(view -> {
-            UniversalLocationFragment universalLocationFragment = new UniversalLocationFragment();
+            PostAdUniversalLocationFragment universalLocationFragment = new PostAdUniversalLocationFragment();
             new PostAdAnalytics().trackLocationContactOpen(getPostingAd());
             pushToStack(universalLocationFragment);
         });
@@ -107,7 +107,7 @@ public class UniversalContactFragment extends PostAdSpokeFragment {
         super.markNeedsRefresh();
         // Only the location check drives the location field's error; the contact fields show their
         // own errors through showValidationErrors.
-        boolean valid = new PostAdValidator(getMetadata()).isLocationValid(getPostingAd());
+        boolean valid = new PostAdValidator(getMetadata()).isAdLocationValid(getPostingAd());
         showError(valid);
         contactView.showValidationErrors();
     }
