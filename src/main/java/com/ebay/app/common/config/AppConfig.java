@@ -35,7 +35,7 @@ import com.ebay.app.common.location.DefaultLocationProvider;
 import com.ebay.app.common.location.DefaultLocationSearchProvider;
 import com.ebay.app.common.location.LocationProvider;
 import com.ebay.app.common.location.LocationSearchProvider;
-import com.ebay.app.common.location.data.LocationRepository;
+import com.ebay.app.common.location.LocationManager2;
 import com.ebay.app.common.location.mapping.LocationSuggestionMapper;
 import com.ebay.app.common.location.models.LocationSuggestion;
 import com.ebay.app.common.location.models.raw.RawCapiLocationSuggestion;
@@ -74,6 +74,7 @@ import com.ebay.app.featurePurchase.models.SupportedFeature;
 import com.ebay.app.featurePurchase.FeatureManager;
 import com.ebay.app.features.exposure.ExposureStrategy;
 import com.ebay.app.flagAds.models.FlagAdReason;
+import com.ebay.app.favorites.FavoritesFomoConfig;
 import com.ebay.app.gdpr.config.GdprConfig;
 import com.ebay.app.help.HelpConfig;
 import com.ebay.app.home.repositories.remote.HomeFeedRepository;
@@ -95,8 +96,8 @@ import com.ebay.app.promotion.NoFeatureStrategy;
 import com.ebay.app.requests.ApiClient;
 import com.ebay.app.requests.builders.RequestBuilder;
 import com.ebay.app.requests.builders.RequestConfig;
-import com.ebay.app.search.browse.config.BrowseConfig;
-import com.ebay.app.search.refine.models.RefineOption;
+import com.ebay.app.search.browse.config.CarsPriceConfig;
+import com.ebay.app.search.refine.models.RefineDrawerOptionRow;
 import com.ebay.app.search.refine.models.RefineRowProcessor;
 import com.ebay.app.shared.AppPreferences;
 import com.ebay.app.shared.UsageTracker;
@@ -125,6 +126,7 @@ import com.ebay.app.common.activities.lifecycle.ActivityLifecycleListener;
 import com.ebay.app.common.location.LocationLauncher;
 import com.ebay.app.common.push.notification.MarketingPushNotification;
 import com.ebay.app.common.startup.StartupStatusSource;
+import com.ebay.app.feed.utils.HomeFeedWidgetConfig;
 import com.ebay.app.featurePurchase.flow.PurchaseFlowHandler;
 import com.ebay.app.homefeed.sections.HomeScreenConfig;
 import com.ebay.app.indexing.DeepLinkHandler;
@@ -137,7 +139,9 @@ import com.ebay.app.saveSearchReminder.DistanceRangeMapper;
 import com.ebay.app.saveSearchReminder.SearchSuggestionsLoader;
 import com.ebay.app.settings.FeatureSettings;
 import com.ebay.app.sponsor.SponsoredAdHandler;
+import com.ebay.app.feed.utils.HomeFeedWidgetConfig;
 import com.ebay.app.userAccount.login.LoginProvider;
+import com.ebay.app.userAccount.authorization.SharedIdContentProvider;
 import com.ebay.app.userAccount.registration.RegistrationFragmentFactory;
 import com.ebay.app.externalPartner.PartnerAdSource;
 import com.ebay.app.externalPartner.PartnerAdConfig;
@@ -691,6 +695,112 @@ public abstract class AppConfig implements PurchaseCallback {
         return new HashMap<>();
     }
 
+    // Search, map and saved-search settings the search screens read; a site changes them by
+    // overriding the getter.
+
+    /** Map centre used when a location has no coordinates: the middle of Great Britain. */
+    public double getDefaultLatitude() {
+        return 54.0;
+    }
+
+    public double getDefaultLongitude() {
+        return -2.5;
+    }
+
+    /** Where the root location sits on the map when {@link #hasRootLocationOverride()} is true. */
+    public double getRootLatitude() {
+        return getDefaultLatitude();
+    }
+
+    public double getRootLongitude() {
+        return getDefaultLongitude();
+    }
+
+    /** Whether the location tree is rebuilt as a copy after it is parsed. */
+    public boolean isLocationCopyRequired() {
+        return false;
+    }
+
+    /**
+     * Locations up to this level that still have children are too wide to search without
+     * refining; level 1 is the top level below the root.
+     */
+    public int getMaxUnrefinedLocationLevel() {
+        return 1;
+    }
+
+    /**
+     * Per geohash option, the map zoom at which each geohash precision starts: with
+     * [0, 3, 5, 8, ...] zoom 4 searches with precision 2. Rows need at least seven entries.
+     */
+    public List<List<Float>> getZoomLevelTable() {
+        return Collections.singletonList(Arrays.asList(0f, 3f, 5f, 8f, 10f, 12f, 14f, 16f));
+    }
+
+    /** The names of the rows of {@link #getZoomLevelTable()}, one per row. */
+    public List<String> getMapZoomGeohashOptions() {
+        return Collections.singletonList("Default");
+    }
+
+    public List<Float> getPrecisionThresholds() {
+        return getZoomLevelTable().get(0);
+    }
+
+    /** The map zoom that shows a whole country. */
+    public int getCountryPrecision() {
+        return 5;
+    }
+
+    /** Attribute lists with at least this many options get a search field; 0 turns it off. */
+    public int getAttributeSearchThreshold() {
+        return 20;
+    }
+
+    /** The version of the recent searches database; raising it migrates the stored searches. */
+    public int getDatabaseVersion() {
+        return 1;
+    }
+
+    /** Whether recent searches in the special category (id 55555) are kept. */
+    public boolean isSpecialCategoryAllowed() {
+        return true;
+    }
+
+    /** Whether a category landing page without a location opens the location picker. */
+    public boolean isLocationRequired() {
+        return false;
+    }
+
+    public boolean isAlertFrequencyEnabled() {
+        return true;
+    }
+
+    public boolean isSavedSearchNameEnabled() {
+        return true;
+    }
+
+    public com.ebay.app.savedsearch.ui.AlertFrequencies getAlertFrequencies() {
+        return new com.ebay.app.savedsearch.ui.AlertFrequencies.DefaultAlertFrequencies();
+    }
+
+    /** The key of the push payload entry that holds the message JSON. */
+    public String getPushMessageKey() {
+        return "message";
+    }
+
+    /** The raw sound resource of notifications; 0 for the default sound. */
+    public int getNotificationSoundResId() {
+        return 0;
+    }
+
+    public com.ebay.app.search.browse.config.CarsPriceConfig getCarsPriceConfig() {
+        return com.ebay.app.search.browse.config.CarsPriceConfig.getDEFAULT();
+    }
+
+    public CarsLandingConfig getCarsLandingConfig() {
+        return createCarsLandingConfig();
+    }
+
     public NotificationHelper createNotificationHelper() {
         return new NotificationHelper.Default();
     }
@@ -718,8 +828,8 @@ public abstract class AppConfig implements PurchaseCallback {
         return displayDateTimeFormat;
     }
 
-    public LocationRepository createLocationRepository() {
-        return new LocationRepository();
+    public LocationManager2 createLocationRepository() {
+        return LocationManager2.getInstance();
     }
 
     public String getTitleKey() {
@@ -935,6 +1045,22 @@ public abstract class AppConfig implements PurchaseCallback {
         return searchHint;
     }
 
+    /**
+     * Whether the splash opens the hack URL instead of its usual destination. Off unless a site
+     * config turns it on.
+     */
+    public boolean isHackEnabled() {
+        return false;
+    }
+
+    public String getHackUrl() {
+        return hackUrl;
+    }
+
+    public HomeFeedWidgetConfig getHomeFeedWidgetConfig() {
+        return new HomeFeedWidgetConfig();
+    }
+
     public boolean isBannerAdsEnabled() {
         return bannerAdsEnabled;
     }
@@ -1118,7 +1244,7 @@ public abstract class AppConfig implements PurchaseCallback {
         return promoText;
     }
 
-    public List<RefineOption> getRefineOptions() {
+    public List<RefineDrawerOptionRow> getRefineOptions() {
         // Immutable; subclasses that offer refine options must override this rather than add to
         // the result.
         return Collections.emptyList();
@@ -1704,8 +1830,8 @@ public abstract class AppConfig implements PurchaseCallback {
         return loginRequired;
     }
 
-    public BrowseConfig getBrowseConfig() {
-        return BrowseConfig.getInstance();
+    public CarsPriceConfig getBrowseConfig() {
+        return CarsPriceConfig.getDEFAULT();
     }
 
     public String getKillOrUpgradeAlertTitle() {
@@ -2087,6 +2213,44 @@ public abstract class AppConfig implements PurchaseCallback {
      */
     public String getAllLocationId() {
         return "0";
+    }
+
+    /**
+     * The location searched when the user has chosen none: the whole country.
+     */
+    public String getDefaultLocationId() {
+        return getAllLocationId();
+    }
+
+    /**
+     * The map zoom for a location without coordinates (the default latitude and longitude).
+     */
+    public float getDefaultZoom() {
+        return 5f;
+    }
+
+    public String paypalHost() {
+        return paypalHost;
+    }
+
+    public BaseVariantSet getGlobalDominantCategoryAbTestConfig() {
+        return createVariantSet();
+    }
+
+    public BaseTrackingVariants getHomeFeedTestConfig() {
+        return createTrackingVariants();
+    }
+
+    public AdParameterMapper getAdFeaturesQueryConfig() {
+        return createAdParameterMapper();
+    }
+
+    public SponsoredAdHandler getAdobeProvider() {
+        return createSponsoredAdHandler();
+    }
+
+    public HomeFeedWidgetConfig getHomeFeedWidgetConfig() {
+        return new HomeFeedWidgetConfig();
     }
 
     public String getEmailDomain() {
@@ -2572,6 +2736,30 @@ public abstract class AppConfig implements PurchaseCallback {
 
     public boolean isLogoutConfirmationEnabled() {
         return false;
+    }
+
+    public boolean isEditEnabled() {
+        return true;
+    }
+
+    public boolean canEditPhoto() {
+        return true;
+    }
+
+    public boolean isPlusEnabled() {
+        return true;
+    }
+
+    public boolean isOfferEntityEnabled() {
+        return false;
+    }
+
+    public FavoritesFomoConfig getFavoritesFomoConfig() {
+        return new FavoritesFomoConfig(true, true);
+    }
+
+    public SharedIdContentProvider getSharedIdContentProvider() {
+        return new SharedIdContentProvider.NoOpSharedIdContentProvider();
     }
 
     public boolean isMarketingEmailClickOutEnabled() {
