@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.common.location.LocationManager2
 import com.ebay.app.common.utils.StateUtils
-import com.ebay.app.core.category.CategoryRepository
+import com.ebay.app.category.CategoryCache
 import com.ebay.app.indexing.DeepLinkHandler
 import com.ebay.app.indexing.DeepLinkRouter
 import com.ebay.app.indexing.ExternalDeepLinkPaths
@@ -22,7 +22,7 @@ import kotlin.reflect.KClass
  */
 class SearchDeepLinkHandler(
         externalLinkUri: Uri,
-        private val categoryRepository: CategoryRepository = CategoryRepository.getInstance(),
+        private val categoryRepository: CategoryCache = CategoryCache.refreshInBackground(),
         private val locationRepository: LocationManager2 = LocationManager2.getInstance())
     : DeepLinkRouter(externalLinkUri), DeepLinkHandler {
 

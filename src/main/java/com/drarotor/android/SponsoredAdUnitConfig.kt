@@ -1,7 +1,7 @@
 package com.drarotor.android
 
 import android.os.Bundle
-import com.ebay.app.category.repository.CategoryRepository
+import com.ebay.app.category.CategoryCache
 import com.ebay.app.common.categories.models.Category
 import com.ebay.app.common.location.LocationManager2
 import com.ebay.app.common.location.models.Location
@@ -79,7 +79,7 @@ class SponsoredAdUnitConfig : DefaultDfpConfig() {
     }
 
     private fun getSfsPriceBucket(data: SponsoredAdParams): String {
-        val maxPrice = data.maxPrice
+        val maxPrice = data.maxPriceValue
 
         // Branches match in order, so 0 hits the first one and sfs1 covers 1..24 in practice;
         // other negatives and values above Int.MAX_VALUE give "".
@@ -110,7 +110,7 @@ class SponsoredAdUnitConfig : DefaultDfpConfig() {
     }
 
     private fun getCPriceBucket(data: SponsoredAdParams): String {
-        val maxPrice = data.maxPrice
+        val maxPrice = data.maxPriceValue
 
         // Bounds are inclusive: 500 is c1 and 501 is c2; negatives give "".
         return when (maxPrice) {
@@ -141,7 +141,7 @@ class SponsoredAdUnitConfig : DefaultDfpConfig() {
         }
 
         val category =
-            (CategoryRepository.getInstance().get(categoryId) as Category)
+            (CategoryCache.refreshInBackground().getItem(categoryId) as Category)
         // Checked in order, so a category under more than one root takes the first matching
         // bucket.
         return when {
@@ -156,7 +156,7 @@ class SponsoredAdUnitConfig : DefaultDfpConfig() {
         // Only an exact categoryId match counts; descendants of these IDs give "".
         val isFs = fsCategoryIds.contains(data.categoryId)
         val isFr = frCategoryIds.contains(data.categoryId)
-        val maxPrice = data.maxPrice
+        val maxPrice = data.maxPriceValue
 
         // The fs list wins if an ID were in both lists.
         return when {
@@ -252,7 +252,7 @@ class SponsoredAdUnitConfig : DefaultDfpConfig() {
 
     override fun getCategoryNames(categoryId: String): Array<String> {
         val category =
-            (CategoryRepository.getInstance().get(categoryId) as Category)
+            (CategoryCache.refreshInBackground().getItem(categoryId) as Category)
         return category.namesArray
     }
 
@@ -274,7 +274,7 @@ class SponsoredAdUnitConfig : DefaultDfpConfig() {
         val extras = super.buildExtras(data, position)
 
         putParam(extras, "country", cleanValue(data.location1))
-        putParam(extras, "region", cleanValue(data.location22))
+        putParam(extras, "region", cleanValue(data.location2))
         putParam(extras, "area", cleanValue(data.location3))
         putParam(extras, "location", cleanValue(data.location4))
         putParam(extras, "l2", cleanValue(data.location2))
@@ -285,7 +285,7 @@ class SponsoredAdUnitConfig : DefaultDfpConfig() {
         putParam(extras, "app_ver", AppSettings.getInstance().appVersionName)
 
         // This lookup uses categoryId unchecked, unlike getPriceSegment.
-        val category = (CategoryRepository.getInstance().get(
+        val category = (CategoryCache.refreshInBackground().getItem(
             data.categoryId
             ) as Category)
 

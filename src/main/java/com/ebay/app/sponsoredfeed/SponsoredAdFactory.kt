@@ -14,6 +14,11 @@ import com.ebay.app.sponsoredAd.models.SponsoredAdParams
  */
 object SponsoredAdFactory {
 
+    /** Param data with no placement, for the loader and provider that never fill. */
+    fun createEmptyParamData(): SponsoredAdParamData {
+        return SponsoredAdParamData(sponsoredAdPlacement = SponsoredAdPlacement.UNDEFINED)
+    }
+
     fun createSrpDisplayAd(): SponsoredAdParamData {
         return SponsoredAdParamData(sponsoredAdPlacement = SponsoredAdPlacement.SRP_DISPLAY)
     }

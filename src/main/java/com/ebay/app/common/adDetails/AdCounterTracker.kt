@@ -3,7 +3,7 @@ package com.ebay.app.common.adDetails
 import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.models.ad.raw.AdCounterType
-import com.ebay.app.core.api.ApiProxyInterface
+import com.ebay.app.api.EbayApiService
 import com.ebay.app.api.ApiServiceImpl
 import com.ebay.core.networking.rx.CompletableResultObserver
 import com.ebay.core.networking.rx.RxRequests
@@ -15,7 +15,7 @@ import java.util.concurrent.Executors
 
 class AdCounterTracker(private val mAppConfig: DefaultAppConfig = DefaultAppConfig.getInstance(),
                        private val mExecutor: Executor = Executors.newSingleThreadExecutor(),
-                       private val mApiProxyInterface: ApiProxyInterface = ApiServiceImpl.getInstance())
+                       private val mApiProxyInterface: EbayApiService = ApiServiceImpl.getInstance())
 {
     companion object {
         private val TAG: String = AppLog.tagFor(AdCounterTracker::class.java)
@@ -26,11 +26,11 @@ class AdCounterTracker(private val mAppConfig: DefaultAppConfig = DefaultAppConf
 
         // Logs failures of a counter request
         private fun createRequestCallback(): CompletableResultObserver {
-            return RxRequests.builders.completableObserver {
-                onFailure {
+            return RxRequests.completable {
+                setOnNetworkFailure {
                     AppLog.warn(TAG, "Error when attempting to increment counter")
                 }
-                onApiError { apiError ->
+                setOnOtherError { apiError ->
                     AppLog.warn(TAG, "Error when attempting to increment counter: $apiError")
                 }
             }

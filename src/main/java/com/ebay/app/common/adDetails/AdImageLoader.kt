@@ -154,7 +154,7 @@ object AdImageLoader {
         if (adUrl != null) {
             GlideApp.with(context).load(adUrl).applyStoredSize(context, adId, view, listener, defaultToNoImagePlaceholder)
         } else if (localPath != null) {
-            GlideApp.with(context).load(File(localPath)).applyStoredSize(context, adId, view, listener, defaultToNoImagePlaceholder)
+            GlideApp.with(context).loadFile(File(localPath)).applyStoredSize(context, adId, view, listener, defaultToNoImagePlaceholder)
         }
         return DrawableImageViewTarget(view);
     }

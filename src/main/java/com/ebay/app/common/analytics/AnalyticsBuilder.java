@@ -60,6 +60,8 @@ public class AnalyticsBuilder {
     private Ad currentAd;
     private String type;
     private String action;
+    private String firebaseRemoteGroups;
+    private String heapGroups;
 
     /**
      * Keyed by dimension id. Only putDimension, appendDimension and clear change it, all under the
@@ -96,6 +98,58 @@ public class AnalyticsBuilder {
                 CategoryCache.refreshInBackground(),
                 LocationManager2.getInstance(),
                 MyAdsRepository.getInstance());
+    }
+
+    /**
+     * Forgets the event part (label, action, their details, type, flag) so a kept builder can
+     * describe the next event; dimensions stay until clearExtras.
+     */
+    public AnalyticsBuilder reset() {
+        label = null;
+        action = null;
+        type = null;
+        labelDetails = null;
+        actionDetails = null;
+        flagged = false;
+        return this;
+    }
+
+    /**
+     * Drops the custom dimensions, metrics, promotions and products.
+     */
+    public synchronized AnalyticsBuilder clearExtras() {
+        customDimensions.clear();
+        metrics.clear();
+        promotions.clear();
+        products.clear();
+        return this;
+    }
+
+    /** Remote-config A/B test groups in this hit, ";"-separated (null when none). */
+    public String getFirebaseRemoteGroups() {
+        return firebaseRemoteGroups;
+    }
+
+    /** Sponsored-ad (Liberty) configuration groups in this hit, ";"-separated (null when none). */
+    public String getHeapGroups() {
+        return heapGroups;
+    }
+
+    public AnalyticsBuilder addExperimentLabel(String label) {
+        firebaseRemoteGroups = joinGroup(firebaseRemoteGroups, label);
+        return this;
+    }
+
+    public AnalyticsBuilder addLibertyLabel(String label) {
+        heapGroups = joinGroup(heapGroups, label);
+        return this;
+    }
+
+    private static String joinGroup(String groups, String label) {
+        if (TextUtils.isEmpty(label)) {
+            return groups;
+        }
+        return TextUtils.isEmpty(groups) ? label : groups + ";" + label;
     }
 
     /**

@@ -34,8 +34,8 @@ object AnalyticsUtils {
         // Dimension 12 holds the location and 10 the category. An empty value falls back to the
         // last remembered one. For example, an event with category "5" and no location gets
         // category "5" and the previous location, or "-1".
-        val newLocationId = data.getCustomDimension(12)
-        val newCategoryId = data.getCustomDimension(10)
+        val newLocationId = data.getDimension(12)
+        val newCategoryId = data.getDimension(10)
         if (!TextUtils.isEmpty(newCategoryId)) {
             categoryId = newCategoryId
         }
@@ -43,14 +43,14 @@ object AnalyticsUtils {
             locationId = newLocationId
         }
 
-        data.setCustomDimension(12, locationId)
-        data.setCustomDimension(10, categoryId)
+        data.putDimension(12, locationId)
+        data.putDimension(10, categoryId)
     }
 
     private fun addAbTestLabels(data: AnalyticsBuilder) {
-        AbTestManager.getAbLabelList().forEach {
+        AbTestManager.abLabelList.forEach {
             // Each label goes both to dimension 25 and to the experiment labels.
-            data.addCustomDimension(25, it)
+            data.withDimension(25, it)
             data.addExperimentLabel(it)
         }
     }
@@ -58,7 +58,7 @@ object AnalyticsUtils {
     private fun addAbTestLabel(data: AnalyticsBuilder) {
         val ptgOverride = AbTestManager.getPtgOverride()
         if (!TextUtils.isEmpty(ptgOverride)) {
-            data.addCustomDimension(25, ptgOverride)
+            data.withDimension(25, ptgOverride)
         }
     }
 
@@ -70,9 +70,9 @@ object AnalyticsUtils {
 
         if (config != null) {
             val deviceConfig = config.createLoader()
-            val versionKey = deviceConfig.versionKey
+            val versionKey = deviceConfig.value
             if (versionKey.isNotBlank()) {
-                data.addCustomDimension(25, "Lib_$versionKey")
+                data.withDimension(25, "Lib_$versionKey")
                 data.addLibertyLabel("Lib_$versionKey")
             }
         }
@@ -85,13 +85,13 @@ object AnalyticsUtils {
         else
             "No"
         // Dimension 23 is "Yes" when a user is logged in, otherwise "No".
-        data.addCustomDimension(23, userStatus)
+        data.withDimension(23, userStatus)
     }
 
     private fun addHardCodedLabel(data: AnalyticsBuilder) {
         val ptgOverride = DefaultAppConfig.getInstance().hardCodedABTestLabel
         if (ptgOverride.isNotEmpty()) {
-            data.addCustomDimension(25, ptgOverride)
+            data.withDimension(25, ptgOverride)
         }
     }
 

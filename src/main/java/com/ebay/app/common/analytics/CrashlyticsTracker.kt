@@ -33,16 +33,16 @@ object CrashlyticsTracker : EventDispatcher.EventListener {
     }
 
     override fun onEvent(analyticsData: AnalyticsBuilder) {
-        // Tracking and action events are both tagged with actionName; log events use logName.
-        logEvent(analyticsData.actionName, analyticsData)
+        // Events and actions are logged under their action, page views under their page name.
+        logEvent(analyticsData.action, analyticsData)
     }
 
     override fun onAction(analyticsData: AnalyticsBuilder) {
-        logEvent(analyticsData.actionName, analyticsData)
+        logEvent(analyticsData.action, analyticsData)
     }
 
     override fun onPageView(analyticsData: AnalyticsBuilder) {
-        logEvent(analyticsData.logName, analyticsData)
+        logEvent(analyticsData.pageName, analyticsData)
     }
 
     fun logException(e: Throwable) {

@@ -2479,6 +2479,14 @@ public abstract class AppConfig implements PurchaseCallback {
 
     public abstract SponsoredAdHandler createSponsoredAdHandler();
 
+    /**
+     * Where the ad screens report what the user does with an ad (pager shown, zoom, contact...);
+     * it times the dwell on an ad and fires the CAS counters.
+     */
+    public com.ebay.app.adinterest.AdInterestApi getAdInterestApi() {
+        return com.ebay.app.adinterest.AdInterestManager.getInstance();
+    }
+
     public abstract String socialProviderName(SocialLoginProvider provider);
 
     public abstract SearchSuggestionsLoader createSearchSuggestionsLoader();

@@ -11,7 +11,10 @@ import com.ebay.app.common.utils.PlayServicesStatus
  *
  * Users can switch push notifications on and off, one per supported message type.
  */
-class PushNotificationPreferences(private val appConfig: AppConfig = AppConfig.getInstance()) : PushPreferences {
+class PushNotificationPreferences(
+    private val appConfig: AppConfig = AppConfig.getInstance(),
+    private val favoritesFomoConfig: FavoritesFomoConfig = FavoritesFomoConfig()
+) : PushPreferences {
 
     /**
      * Every setter shares this one editor. apply() saves to disk in the background, but later
@@ -21,7 +24,7 @@ class PushNotificationPreferences(private val appConfig: AppConfig = AppConfig.g
     private var editor = prefs.edit()
 
     private val isFavoritesFomoAvailable: Boolean
-        get() = appConfig.favoritesFomoConfig.isAvailable()
+        get() = favoritesFomoConfig.isAvailable()
 
     private val isMarketingAvailable: Boolean
         get() = appConfig.isMarketingPushAvailable()
@@ -39,7 +42,7 @@ class PushNotificationPreferences(private val appConfig: AppConfig = AppConfig.g
                 && prefs.getBoolean(MARKETING_PUSH_ENABLED, true)
 
     val isFavoritesFomoEnabled: Boolean
-        get() = appConfig.favoritesFomoConfig.isEnabled()
+        get() = favoritesFomoConfig.isEnabled()
                 && prefs.getBoolean(FAVORITES_FOMO_PUSH_ENABLED, true)
 
     val isSavedSearchEnabled: Boolean
@@ -137,7 +140,7 @@ class PushNotificationPreferences(private val appConfig: AppConfig = AppConfig.g
             else -> ""
         }
         // An id that was never stored reads as empty.
-        return prefs.getString(key, "")
+        return prefs.getString(key, "") ?: ""
     }
 
     override fun clearNotificationId(type: Notification.Type) {

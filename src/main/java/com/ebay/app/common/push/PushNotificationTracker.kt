@@ -27,13 +27,13 @@ object PushNotificationTracker {
         eventTracker.clearExtras()
 
         val isEnabled = notificationUtils.areNotificationsEnabled()
-        eventTracker.setDimension(76, if (isEnabled) "True" else "False")
-        val notificationChannels = notificationUtils.enabledNotificationChannels
+        eventTracker.withDimension(76, if (isEnabled) "True" else "False")
+        val notificationChannels = notificationUtils.channelIds.filter { notificationUtils.isChannelEnabled(appInstance, it) }
         // The channel label is sent only when notifications are enabled and at least one channel
         // is enabled; joinToString uses ", ", so channels ["a", "b"] give "NotificationChannel=a,
         // b".
         val s = notificationChannels.joinToString().takeIf { isEnabled && it.isNotEmpty() }
-        s?.let { eventTracker.setLabel("NotificationChannel=$it") }
+        s?.let { eventTracker.withLabel("NotificationChannel=$it") }
         eventTracker.sendEvent("AppNotificationsOn")
     }
 
@@ -43,7 +43,7 @@ object PushNotificationTracker {
             .takeIf { isChannelEnabled(context, channelId) }
             ?.let {
                 it.reset()
-                it.setLabel("NotificationType=")
+                it.withLabel("NotificationType=")
                 it.appendLabel("Marketing")
                 it.sendEvent("NotificationReceived")
             }
@@ -57,7 +57,7 @@ object PushNotificationTracker {
             .takeIf { isChannelEnabled(context, channelId) && notificationType != "Unknown" }
             ?.let {
                 it.reset()
-                it.setLabel("NotificationType=")
+                it.withLabel("NotificationType=")
                 it.appendLabel(toNotificationType(channelId))
                 it.sendEvent("NotificationReceived")
             }
@@ -68,7 +68,7 @@ object PushNotificationTracker {
             .takeIf { isChannelEnabled(context, ChannelIdProvider.getDraftAdChannelId()) }
             ?.let {
                 it.reset()
-                it.setLabel("NotificationType=")
+                it.withLabel("NotificationType=")
                 it.appendLabel("DraftAd")
                 it.sendEvent("NotificationReceived")
             }
@@ -79,7 +79,7 @@ object PushNotificationTracker {
             .takeIf { isChannelEnabled(context, ChannelIdProvider.getPostAdChannelId()) }
             ?.let {
                 it.reset()
-                it.setLabel("NotificationType=")
+                it.withLabel("NotificationType=")
                 it.appendLabel("PostAdInProgress")
                 it.sendEvent("NotificationReceived")
             }
@@ -90,7 +90,7 @@ object PushNotificationTracker {
             .takeIf { isChannelEnabled(context, ChannelIdProvider.getPostAdChannelId()) }
             ?.let {
                 it.reset()
-                it.setLabel("NotificationType=")
+                it.withLabel("NotificationType=")
                 it.appendLabel("PostAdError")
                 it.sendEvent("NotificationReceived")
             }
@@ -101,7 +101,7 @@ object PushNotificationTracker {
             .takeIf { isChannelEnabled(context, ChannelIdProvider.getPostAdChannelId()) }
             ?.let {
                 it.reset()
-                it.setLabel("NotificationType=")
+                it.withLabel("NotificationType=")
                 it.appendLabel("PostAdCompletion")
                 it.sendEvent("NotificationReceived")
             }
@@ -112,7 +112,7 @@ object PushNotificationTracker {
             .takeIf { isChannelEnabled(context, ChannelIdProvider.getAttachmentUploadChannelId()) }
             ?.let {
                 it.reset()
-                it.setLabel("NotificationType=")
+                it.withLabel("NotificationType=")
                 it.appendLabel("AttachmentUpload")
                 it.sendEvent("NotificationReceived")
             }
@@ -125,7 +125,7 @@ object PushNotificationTracker {
             .takeIf { isChannelEnabled(context, channelId) }
             ?.let {
                 it.reset()
-                it.setLabel("NotificationType=")
+                it.withLabel("NotificationType=")
                 it.appendLabel("Adobe")
                 it.sendEvent("NotificationReceived")
             }
@@ -180,15 +180,15 @@ object PushNotificationTracker {
         val eventTracker = AnalyticsBuilder()
         when (pushType) {
             "NewMessage" -> {
-                eventTracker.setLabel("NewMessage")
+                eventTracker.withLabel("NewMessage")
                 eventTracker.sendEvent("PushNotificationOpen")
             }
             "Marketing" -> {
-                eventTracker.setLabel("Marketing")
+                eventTracker.withLabel("Marketing")
                 eventTracker.sendEvent("PushNotificationOpen")
             }
             "BumpUp" -> {
-                eventTracker.setLabel("BumpUp")
+                eventTracker.withLabel("BumpUp")
                 eventTracker.sendEvent("PushNotificationOpen")
             }
         }

@@ -18,7 +18,8 @@ class PushProviderFactory private constructor() {
         }
 
         @JvmStatic
-        fun getInstanceLazy(): PushProviderFactory = instance
+        val instanceLazy: PushProviderFactory
+            get() = instance
     }
 
     /**
@@ -32,17 +33,12 @@ class PushProviderFactory private constructor() {
      * Guards provider so that concurrent callers create only one GcmPushProvider.
      */
     private val lock = Any()
-    private var provider: GcmPushProvider? = null
+    private var providerInstance: GcmPushProvider? = null
 
-    fun getProvider(): GcmPushProvider {
-        synchronized(lock) {
-            if (provider == null) {
-                provider = GcmPushProvider(PushNotificationPreferences())
-            }
-
-            return provider!!
+    val provider: GcmPushProvider
+        get() = synchronized(lock) {
+            providerInstance ?: GcmPushProvider(PushNotificationPreferences()).also { providerInstance = it }
         }
-    }
 
     enum class MessageType {
         BUMP_UP, SAVED_SEARCH, CHAT_MESSAGE, P2P_PAYMENT, WATCHLIST_FOMO, MARKETING, ADOBE, UNKNOWN;
@@ -50,7 +46,7 @@ class PushProviderFactory private constructor() {
         companion object {
             fun fromBundle(bundle: Bundle): MessageType {
                 val appConfig = AppConfig.getInstance()
-                val messageType = appConfig.pushMessageExtractor.getMessageType(bundle)
+                val messageType = appConfig.createPushMessageParser().getMessageType(bundle)
 
                 // The match is exact and case-sensitive. Both "CHATMESSAGE" and "3" give
                 // CHAT_MESSAGE, and any other value gives UNKNOWN.

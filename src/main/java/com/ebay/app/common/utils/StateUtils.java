@@ -889,6 +889,13 @@ public class StateUtils {
     private static final String NOTIFICATION_TOOLTIP_SHOWN = "notificationTooltipShown";
     private static final String X_PROMO_DIALOG_CLICKED_THROUGH = "XPromoDialogClickedThrough";
 
+    /**
+     * Debug switch: when true, Liberty ads follow the local page defaults rather than remote config.
+     */
+    public boolean useClassicHomepage() {
+        return getBoolean("useClassicHomepage", false);
+    }
+
     public void setDisableLeakCanary(boolean disabled) {
         saveBoolean("disableLeakCanary", disabled);
     }

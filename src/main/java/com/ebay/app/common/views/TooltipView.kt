@@ -27,9 +27,9 @@ class TooltipView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * moves it by changing their margins.
      */
     private val tooltipView = LayoutInflater.from(context).inflate(R.layout.tooltip_view, this, false)
-    private val tooltipViewText: TextView = tooltipView.findViewById(R.id.tooltipViewText)
-    private val tooltipViewTooltip: View = tooltipView.findViewById(R.id.tooltipViewTooltip)
-    private val tooltipViewTooltipShadow: View = tooltipView.findViewById(R.id.tooltipViewTooltipShadow)
+    private val tooltipViewText: TextView = tooltipView.findViewById<TextView>(R.id.tooltipViewText)!!
+    private val tooltipViewTooltip: View = tooltipView.findViewById<View>(R.id.tooltipViewTooltip)!!
+    private val tooltipViewTooltipShadow: View = tooltipView.findViewById<View>(R.id.tooltipViewTooltipShadow)!!
     private var text: String = ""
 
     init {
@@ -77,7 +77,7 @@ class TooltipView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun getTintedDrawable(drawableRes: Int, tint: Int): Drawable {
-        val drawable = AppInstance2.getInstance().getDrawable(drawableRes)
+        val drawable = AppInstance2.getInstance().getDrawable(drawableRes)!!
         // A tint of 0 means no tint.
         if (tint != 0) {
             drawable.setTint(tint)

@@ -13,5 +13,5 @@ abstract class AdProvider(paramData: SponsoredAdParamData, requestBuilder: AdSen
 
     override fun getAdUnitId(): String = getChannelName()
 
-    override fun createView(): SponsoredAdView = adTracking
+    override fun createView(): SponsoredAdView? = adTracking
 }

@@ -29,7 +29,7 @@ import com.drarotor.android.beta.R
 class AdSenseRequestBuilder constructor(
         private val mAdSenseConfig: AdSenseConfig = AdSenseConfig.getInstance(),
         private val gdprConfig: GdprConfig = DefaultAppConfig.getInstance().gdprConfig,
-        private val gdprRepository: GdprConsentManager = GdprRepositoryImpl.getInstance()) {
+        private val gdprRepository: GdprConsentManager = GdprRepositoryImpl.instance) {
 
     /**
      * A field left null is not sent, because buildRequest sets each option only when it is
@@ -69,7 +69,9 @@ class AdSenseRequestBuilder constructor(
     private fun resolveLocationQuery(parameters: SearchParameters?) : String? {
         // An empty list is treated like null. For example, ["Leeds", "Bradford"] becomes "Leeds
         // Bradford".
-        var locationString = parameters?.takeIf { !it.locationNames.isEmpty() }?.locationNames?.joinToString(" ")
+        val locationNames = parameters?.locationIdsOrEmpty.orEmpty()
+            .mapNotNull { LocationManager2.getInstance().getItem(it)?.name }
+        var locationString = locationNames.takeIf { it.isNotEmpty() }?.joinToString(" ")
 
         if (locationString.isNullOrEmpty()) {
             // This is used only when there are no location names. The result can still be null or
@@ -340,7 +342,7 @@ class AdSenseRequestBuilder constructor(
 
         // This is sent only when GDPR is enabled by default. It passes the consent-required flag
         // as "true" or "false".
-        if (gdprConfig.isGdprEnabledDefault) {
+        if (gdprConfig.gdprEnabledDefault) {
             requestBuilder.setAdvancedOptionValue("csa_personalizedAds", gdprRepository.isConsentRequired.toString())
         }
 

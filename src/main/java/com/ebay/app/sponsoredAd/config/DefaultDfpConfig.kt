@@ -92,7 +92,7 @@ abstract class DefaultDfpConfig : DfpConfig() {
     }
 
     override fun buildExtras(sponsoredAdParams: SponsoredAdParams, position: Int): Bundle {
-        val extras = DfpExtras(sponsoredAdParams, position, sponsoredAdParams.placement)
+        val extras = DfpExtras(dfpConfig = this, dfpParamData = sponsoredAdParams, position = position, placement = sponsoredAdParams.placement)
         return extras.extras.also { extras.addParams(it, this) }
     }
 

@@ -18,7 +18,7 @@ open class HomeFeedAdConfig {
         fun getInstance(): HomeFeedAdConfig {
             // The instance comes from the treebayConfig field of SponsoredAdConfig, not from a
             // field of its own.
-            return SponsoredAdConfig.getInstance().treebayConfig
+            return SponsoredAdConfig.getInstance().getTreebayConfig()
         }
     }
 

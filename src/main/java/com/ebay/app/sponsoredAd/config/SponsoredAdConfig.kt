@@ -144,8 +144,8 @@ open class SponsoredAdConfig {
         // The branch is chosen from the app-wide instance, but the Liberty branch then calls this
         // object's libertyConfig.
         if (getInstance().libertyConfig.isLibertyEnabledOnSrp()) {
-            ads = libertyConfig.getSearchAds(searchParameters)
-            // The list returned by getSearchAds is extended in place, so it must be mutable.
+            // A mutable copy of the Liberty suppliers, extended with the partner supplier.
+            ads = libertyConfig.getSearchAds(searchParameters).toMutableList<AdSupplier?>()
             ads.add(ExternalPartnerAdSupplier(shouldShowTreeBayAdd, treebayListingProvider, treebayConfig))
         } else {
             // Suppliers are listed in order: top, display, text, then the external partner. The

@@ -15,7 +15,7 @@ class HomeFeedProviderDefinition : HomeProviders() {
      * Array order is the order the providers are passed on, with DefaultSponsoredAdProvider first.
      * Each call builds new instances for the given paramData.
      */
-    override fun getProviders(paramData: SponsoredAdParamData): Array<SponsoredAdProvider> {
+    override fun getFeedDisplayProviders(paramData: SponsoredAdParamData): Array<SponsoredAdProvider> {
         return arrayOf(
             DefaultSponsoredAdProvider(paramData),
             AddApptrSponsoredAdProvider(paramData)

@@ -10,7 +10,7 @@ import com.ebay.app.sponsoredAd.providers.SponsoredAdProvider
 /**
  * The [SrpProviderDefinition] class supplies the sponsored ad providers for each of the SRP placements.
  *      * Display and text placements: [DefaultSponsoredAdProvider] followed by [AddApptrSponsoredAdProvider]
- *      * Top and feed placements: [ShoppingAdSenseProvider] followed by [AdSenseProvider]
+ *      * Top and inline bottom placements: [ShoppingAdSenseProvider] followed by [AdSenseProvider]
  */
 class SrpProviderDefinition : SrpProviders() {
 
@@ -33,7 +33,7 @@ class SrpProviderDefinition : SrpProviders() {
     }
 
     /**
-     * Top and feed placements share the same pair, with ShoppingAdSenseProvider placed ahead of
+     * Top and inline bottom placements share the same pair, with ShoppingAdSenseProvider placed ahead of
      * AdSenseProvider. Changing one without the other makes the two placements diverge.
      */
     override fun getTopProviders(paramData: SponsoredAdParamData) : Array<SponsoredAdProvider>{
@@ -43,7 +43,7 @@ class SrpProviderDefinition : SrpProviders() {
         )
     }
 
-    override fun getFeedProviders(paramData: SponsoredAdParamData): Array<SponsoredAdProvider> {
+    override fun getInlineBottomProviders(paramData: SponsoredAdParamData): Array<SponsoredAdProvider> {
         return arrayOf(
             ShoppingAdSenseProvider(paramData),
             AdSenseProvider(paramData)

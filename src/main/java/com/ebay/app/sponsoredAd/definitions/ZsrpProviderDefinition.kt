@@ -8,8 +8,8 @@ import com.ebay.app.sponsoredAd.providers.SponsoredAdProvider
 
 /**
  * The [ZsrpProviderDefinition] class supplies the sponsored ad providers for each of the [VipProviders] placements.
- *      * Top placement: [AfshVipSponsoredAdProvider]
- *      * Display and text placements: [ValidatedSponsoredAdProvider] followed by [AddApptrSponsoredAdProvider]
+ *      * Preceding bottom text placement (shopping ads above the text ads): [AfshVipSponsoredAdProvider]
+ *      * Bottom display and bottom text placements: [ValidatedSponsoredAdProvider] followed by [AddApptrSponsoredAdProvider]
  */
 class ZsrpProviderDefinition : VipProviders() {
 
@@ -17,7 +17,7 @@ class ZsrpProviderDefinition : VipProviders() {
      * Display and text start with ValidatedSponsoredAdProvider, where the SRP definition uses
      * DefaultSponsoredAdProvider. AddApptrSponsoredAdProvider stays second.
      */
-    override fun getDisplayProviders(paramData: SponsoredAdParamData): Array<SponsoredAdProvider> {
+    override fun getBottomDisplayProviders(paramData: SponsoredAdParamData): Array<SponsoredAdProvider> {
         return arrayOf(
             ValidatedSponsoredAdProvider(paramData),
             AddApptrSponsoredAdProvider(paramData)
@@ -25,16 +25,16 @@ class ZsrpProviderDefinition : VipProviders() {
     }
 
     /**
-     * The top placement has a single provider, AfshVipSponsoredAdProvider, and no AddApptr entry
+     * The preceding bottom text placement has a single provider, AfshVipSponsoredAdProvider, and no AddApptr entry
      * after it.
      */
-    override fun getTopProviders(paramData: SponsoredAdParamData): Array<SponsoredAdProvider> {
+    override fun getPrecedingBottomTextProviders(paramData: SponsoredAdParamData): Array<SponsoredAdProvider> {
         return arrayOf(
             AfshVipSponsoredAdProvider(paramData)
         )
     }
 
-    override fun getTextProviders(paramData: SponsoredAdParamData): Array<SponsoredAdProvider> {
+    override fun getBottomTextProviders(paramData: SponsoredAdParamData): Array<SponsoredAdProvider> {
         return arrayOf(
             ValidatedSponsoredAdProvider(paramData),
             AddApptrSponsoredAdProvider(paramData)

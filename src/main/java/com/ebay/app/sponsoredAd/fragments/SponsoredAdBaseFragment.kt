@@ -84,7 +84,7 @@ abstract class SponsoredAdBaseFragment<T : BaseAdRequest> : BaseFragment() {
         container?.visibility = View.VISIBLE
 
         currentAd?.let {
-            if (adConfig.isSupportedPlacement(it.getSponsoredAdPlacement())) {
+            if (adConfig.isSupportedPlacement(it.sponsoredAdPlacement)) {
                 // The timer is only reset for placements the config supports. Other placements
                 // become visible without touching it.
                 adLoaderView?.updateTimer(0)

@@ -10,7 +10,7 @@ class ZsrpTopAdFragment : SponsoredAdBaseFragment<ContainerSearchRequest>() {
 
     override fun buildAd(event: BaseAdRequest)
             = (event as ContainerSearchRequest).let{
-                SponsoredAdFactory.createZsrpTopAd(it.searchParameters, it.container, context)
+                SponsoredAdFactory.createZsrpTopAd(it.searchParameters, it.group, context)
             }
 
     override fun matchesEvent(event: BaseAdRequest): Boolean = event is ContainerSearchRequest

@@ -1,6 +1,6 @@
 package com.ebay.app.sponsoredAd.models
 
-import com.ebay.app.common.categories.CategoryRepository
+import com.ebay.app.category.CategoryCache
 import com.ebay.app.common.categories.models.Category
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.sponsoredAd.config.AdSenseConfig
@@ -12,7 +12,7 @@ class AdSenseQueryBuilder
 @JvmOverloads constructor(
     // AdSenseConfig to choose the query format
     private val adSenseConfig: AdSenseConfig = AdSenseConfig.getInstance(),
-    private val categoryRepository: CategoryRepository = CategoryRepository.getInstance()
+    private val categoryRepository: CategoryCache = CategoryCache.refreshInBackground()
 ) {
 
     // setAd maps a null ad or category to "0", while setCategoryId maps null to "".
@@ -61,7 +61,7 @@ class AdSenseQueryBuilder
     fun buildVipQuery(
         refinedCategoryName: String = buildCategoryName(
             ProductPage.VIP,
-            categoryRepository.get(categoryId)
+            categoryRepository.getItem(categoryId)
         ),
         refinedKeyword: String = keywordFor(ProductPage.VIP),
         refinedLocationName: String = locationFor(ProductPage.VIP)
@@ -83,7 +83,7 @@ class AdSenseQueryBuilder
     fun buildSrpAfsQuery(
         refinedCategoryName: String = buildCategoryName(
             ProductPage.SRP_AFS,
-            categoryRepository.get(categoryId)
+            categoryRepository.getItem(categoryId)
         ),
         refinedKeyword: String = keywordFor(ProductPage.SRP_AFS),
         refinedLocationName: String = locationFor(ProductPage.SRP_AFS),
@@ -113,7 +113,7 @@ class AdSenseQueryBuilder
     fun buildSrpAfshQuery(
         refinedCategoryName: String = buildCategoryName(
             ProductPage.SRP_AFSH,
-            categoryRepository.get(categoryId)
+            categoryRepository.getItem(categoryId)
         ),
         refinedKeyword: String = keywordFor(ProductPage.SRP_AFSH),
         refinedAttributes: List<String> = attributesFor(ProductPage.SRP_AFSH),
@@ -150,7 +150,7 @@ class AdSenseQueryBuilder
         return when {
             // This check runs before the config flags, so a match empties the category name in
             // every format.
-            categoryId == CategoryRepository.scheduleServerRefresh() -> ""
+            categoryId == CategoryCache.scheduleServerRefresh() -> ""
             // VIP and SRP AFS keep empty levels as extra spaces, which normalizeQuery later
             // collapses.
             adSenseConfig.isAfshEnabled -> {

@@ -56,7 +56,7 @@ abstract class BaseSponsoredAd(val paramData: SponsoredAdParamData) : AdInterfac
     }
 
     interface AdLoadCallback {
-        fun onAdLoaded(ad: BaseSponsoredAd?)
+        fun onAdLoaded(ad: BaseSponsoredAd)
         fun onError()
     }
 }

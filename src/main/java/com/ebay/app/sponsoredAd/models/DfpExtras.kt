@@ -25,7 +25,7 @@ class DfpExtras @JvmOverloads constructor(
     // UserManager for building user specific and non user specific targeting params/values
     private val userManager: UserManager = UserManager.getInstance(),
     // AbTestManager for reading PTG experiments
-    private val abTestsManager: AbTestPtgSource = AbTestManager.instance,
+    private val abTestsManager: AbTestPtgSource = AbTestManager,
     // Used to get installation ID
     private val appSettings: AppSettings = AppSettings.getInstance(),
     // Data about the item being displayed (if any)
@@ -153,7 +153,7 @@ class DfpExtras @JvmOverloads constructor(
         dfpConfig.putParamIfAbsent(bundle, "g_cmo", dfpConfig.encodeParam(dfpParamData.carModel))
         dfpConfig.putParamIfAbsent(bundle, "g_cco", dfpConfig.encodeParam(dfpParamData.vehicleType))
         dfpConfig.putParam(bundle, "g_pn", dfpParamData.referrer)
-        dfpConfig.putParamIfAbsent(bundle, "g_lsk", stateUtils.lastSearchKeywords)
+        dfpConfig.putParamIfAbsent(bundle, "g_lsk", stateUtils.ecgSearchKeywords)
     }
 
     private fun SponsoredAdPlacement.isVipPlacement(): Boolean =

@@ -6,7 +6,7 @@ import com.ebay.app.sponsoredfeed.SponsoredAdFactory
 /**
  * Reports the EMPTY provider. pause and resume do nothing.
  */
-class EmptySponsoredAd : SponsoredAdLoader(SponsoredAdFactory.getInstance()) {
+class EmptySponsoredAd : SponsoredAdLoader(SponsoredAdFactory.createEmptyParamData()) {
     override fun getAdProvider(): AdInterface.AdProvider = AdInterface.AdProvider.EMPTY
 
     override fun pause() {}

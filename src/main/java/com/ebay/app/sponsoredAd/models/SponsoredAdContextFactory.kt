@@ -1,12 +1,12 @@
 package com.ebay.app.sponsoredAd.models
 
-import com.ebay.app.category.repositories.CategoryRepository
+import com.ebay.app.category.CategoryCache
 import com.ebay.app.common.location.LocationManager2
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.search.models.SearchParameters
 
 class SponsoredAdContextFactory(
-    private val categoryRepository: CategoryRepository = CategoryRepository.getInstance(),
+    private val categoryRepository: CategoryCache = CategoryCache.refreshInBackground(),
     private val locationRepository: LocationManager2 = LocationManager2.getInstance(),
 ) {
 
@@ -16,8 +16,8 @@ class SponsoredAdContextFactory(
     fun createAdContext(ad: Ad): SponsoredAdContext {
         return SponsoredAdContext(
             trackingPage = SponsoredAdTrackingPage.VIEW_ITEM_PAGE,
-            l1Category = categoryRepository[ad.categoryId].l1OrNull?.id,
-            l2Category = categoryRepository[ad.categoryId].l2OrNull?.id,
+            l1Category = categoryRepository.getItem(ad.categoryId).l1OrNull?.id,
+            l2Category = categoryRepository.getItem(ad.categoryId).l2OrNull?.id,
             positionInList = 1,
             l1Location = getLocationL1Id(ad),
         )
@@ -30,8 +30,8 @@ class SponsoredAdContextFactory(
     ): SponsoredAdContext {
         return SponsoredAdContext(
             trackingPage = page,
-            l1Category = categoryRepository[searchParameters.categoryId].l1OrNull?.id,
-            l2Category = categoryRepository[searchParameters.categoryId].l2OrNull?.id,
+            l1Category = categoryRepository.getItem(searchParameters.categoryId).l1OrNull?.id,
+            l2Category = categoryRepository.getItem(searchParameters.categoryId).l2OrNull?.id,
             positionInList = positionInList,
             l1Location = getSearchLocationL1Id(searchParameters),
         )

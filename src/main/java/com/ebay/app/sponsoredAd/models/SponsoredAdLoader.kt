@@ -99,7 +99,7 @@ open class SponsoredAdLoader(
         })
     }
 
-    private fun postLoaded(ad: BaseSponsoredAd?) {
+    private fun postLoaded(ad: BaseSponsoredAd) {
         Handler(Looper.getMainLooper()).post(Runnable {
             this.pendingCallback?.onAdLoaded(ad)
             this.pendingCallback = null
@@ -167,7 +167,7 @@ open class SponsoredAdLoader(
         }
     }
 
-    override fun onAdLoaded(ad: BaseSponsoredAd?) {
+    override fun onAdLoaded(ad: BaseSponsoredAd) {
         handleAdLoaded(ad)
         // After destroy, handleAdLoaded has nulled pendingCallback, so this post delivers nothing.
         postLoaded(ad)
@@ -189,7 +189,7 @@ open class SponsoredAdLoader(
             loading = false
             if (callback != null) {
                 Handler(Looper.getMainLooper()).post(Runnable {
-                    callback.onAdLoaded(ad)
+                    if (ad != null) callback.onAdLoaded(ad) else callback.onError()
                 })
             }
         }

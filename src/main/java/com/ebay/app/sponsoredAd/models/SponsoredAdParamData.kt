@@ -17,7 +17,7 @@ data class SponsoredAdParamData(
     var context: Context? = null, // cleared by clearContext()
     val sponsoredAdPlacement: SponsoredAdPlacement,
     val applicationContext: Context = context?.applicationContext
-        ?: DefaultAppInstance.getInstance().appApplication.applicationContext,
+        ?: DefaultAppInstance.getInstance().applicationContext,
 
     // optional params
     val listPosition: Int? = null,

@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 
 /**
- * Bundles the four arguments of one image load; none may be null.
+ * Posted when an ad image failed to load: the ad, the URL and, when a retry is possible, the view
+ * and its context (null otherwise).
  */
-class GlideRequestParams(val key: String, val url: String, val imageView: ImageView, val context: Context)
+class GlideRequestParams(val key: String?, val url: String?, val imageView: ImageView?, val context: Context?)

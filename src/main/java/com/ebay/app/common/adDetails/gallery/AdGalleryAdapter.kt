@@ -329,7 +329,7 @@ open class AdGalleryAdapter : PagerAdapter, View.OnClickListener {
                 AppLog.debug("SponsoredAdLoaderView", "Preloading viewpager ad")
                 sponsoredAdLoader = SponsoredAdLoaderView(context).apply {
                     // Shown appends the sponsored page; hidden only bumps preloadCount.
-                    setAdVisibilityListener(object : SponsoredAdLoaderView.AdVisibilityListener {
+                    adVisibilityListener = (object : SponsoredAdLoaderView.AdVisibilityListener {
                         override fun onShown() {
                             AppLog.debug("SponsoredAdLoaderView", "onLoaded in view pager")
                             this@AdGalleryAdapter.addSponsoredAdItem()

@@ -19,7 +19,7 @@ open class SponsoredAdPagerItem(private val sponsoredAdView: SponsoredAdLoaderVi
                     ViewGroup.LayoutParams.WRAP_CONTENT)).apply {
                 // Params of any other type are kept without the top margin.
                 if (this is FrameLayout.LayoutParams) {
-                    this.setMargins(0, StatusBarHeightUtil.instanceLazy.getTotalHeight(sponsoredAdView
+                    this.setMargins(0, StatusBarHeightUtil.instance.getTotalHeight(sponsoredAdView
                             .resources.configuration), 0, 0)
                 }
             }

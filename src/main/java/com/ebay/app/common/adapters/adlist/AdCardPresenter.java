@@ -260,7 +260,7 @@ public class AdCardPresenter<T extends AdViewHolder> {
     }
 
     public void bindLocation(Ad ad) {
-        Category category = categoryRepository.getCategoryById(ad.getCategoryId());
+        Category category = categoryRepository.getCategory(ad.getCategoryId());
 
         // For a blocked category, the price is pinned to the image, the city is hidden and no
         // location is set.
@@ -523,7 +523,7 @@ public class AdCardPresenter<T extends AdViewHolder> {
     }
 
     public boolean isInSelectedCategory(Ad ad) {
-        Category adCategory = categoryRepository.getCategoryById(ad.getCategoryId());
+        Category adCategory = categoryRepository.getCategory(ad.getCategoryId());
         String selectedCategoryId = appConfig.getSelectedCategoryId();
 
         // An unknown category always returns false.

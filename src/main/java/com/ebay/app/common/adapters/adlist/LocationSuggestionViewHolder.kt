@@ -14,7 +14,7 @@ class LocationSuggestionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
      * Looked up once at construction, so the layout must contain this id.
      */
-    private val textView: TextView = itemView.findViewById(R.id.location_suggestion_item_text)
+    private val textView: TextView = itemView.findViewById<TextView>(R.id.location_suggestion_item_text)!!
 
     fun bind(locationSuggestion: LocationSuggestion) {
         textView.text = locationSuggestion.formatSuggestLocation()

@@ -49,12 +49,12 @@ class PaypalNudgeViewHolder(private val view: View) : BaseAdHolder<MyAdsPaypalNu
      */
     fun setDismissVisibility(visibility: Int) {
         dismissVisibility = visibility
-        view.findViewById<View>(R.id.my_ads_paypal_dismiss_contaner).visibility = visibility
+        view.findViewById<View>(R.id.my_ads_paypal_dismiss_contaner)!!.visibility = visibility
         val dismissIcon = ViewUtils.getTintedDrawableWithColor(
             R.drawable.ic_user_profile_settings_white,
             R.color.halfTransparentBlack
         )
-        view.findViewById<ImageView>(R.id.my_ads_paypal_dismiss_image).setImageDrawable(dismissIcon)
+        view.findViewById<ImageView>(R.id.my_ads_paypal_dismiss_image)!!.setImageDrawable(dismissIcon)
     }
 
     /**
@@ -62,6 +62,6 @@ class PaypalNudgeViewHolder(private val view: View) : BaseAdHolder<MyAdsPaypalNu
      */
     fun setCardClickListener(listener: View.OnClickListener?) {
         clickListener = listener
-        view.findViewById<View>(R.id.my_ads_paypal_nudge_card).setOnClickListener(listener)
+        view.findViewById<View>(R.id.my_ads_paypal_nudge_card)!!.setOnClickListener(listener)
     }
 }

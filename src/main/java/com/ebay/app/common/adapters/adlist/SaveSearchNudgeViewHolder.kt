@@ -24,7 +24,7 @@ class SaveSearchNudgeViewHolder(view: View) :
     }
 
     override fun setVisible(isVisible: Boolean) {
-        val layout = itemView.findViewById<View>(R.id.save_search_nudge_card_layout)
+        val layout = itemView.findViewById<View>(R.id.save_search_nudge_card_layout)!!
         layout.changeVisibility(isVisible)
     }
 

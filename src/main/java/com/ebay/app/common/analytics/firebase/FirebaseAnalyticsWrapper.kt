@@ -37,7 +37,7 @@ internal class FirebaseAnalyticsWrapper(private val fbAnalytics: FirebaseAnalyti
 
     private fun buildBrowseEvent(e: AnalyticsBuilder): FirebaseEvent {
         val bundle = Bundle()
-        bundle.putString("category", e.params[10])
+        bundle.putString("category", e.dimensions[10])
         return FirebaseEvent("BrowseAds", bundle)
     }
 
@@ -58,8 +58,8 @@ internal class FirebaseAnalyticsWrapper(private val fbAnalytics: FirebaseAnalyti
 
     private fun buildSearchEvent(e: AnalyticsBuilder): FirebaseEvent {
         val bundle = Bundle()
-        bundle.putString("keyword", e.params[40])
-        bundle.putString("category", e.params[10])
+        bundle.putString("keyword", e.dimensions[40])
+        bundle.putString("category", e.dimensions[10])
         return FirebaseEvent("SearchAds", bundle)
     }
 
@@ -123,7 +123,7 @@ internal class FirebaseAnalyticsWrapper(private val fbAnalytics: FirebaseAnalyti
     override fun onPageView(e: AnalyticsBuilder) {
         updateAbTestGroups(e)
         // A/B groups are updated even when the placement has no handler.
-        e?.let { listHandlers[it.placement]?.invoke(it) }?.let { fbAnalytics.logEvent(it.action, it.bundle) }
+        e?.let { listHandlers[it.pageName]?.invoke(it) }?.let { fbAnalytics.logEvent(it.action, it.bundle) }
     }
 
     override fun onEvent(e: AnalyticsBuilder) {

@@ -17,7 +17,7 @@ object EcgFcmServerMessages {
 	/**
 	 * Resolved once, when this object is first used; every message goes to that same provider.
 	 */
-	private val pushProvider = PushProviderFactory.getInstanceLazy().provider
+	private val pushProvider = PushProviderFactory.instanceLazy.provider
 
 	/**
 	 * Log a received push message

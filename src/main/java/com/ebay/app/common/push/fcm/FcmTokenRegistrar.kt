@@ -12,7 +12,7 @@ import com.ebay.app.userAccount.UserManager
  * Handles registration of the FCM device token
  */
 class FcmTokenRegistrar (private val userManager: UserManager = UserManager.getInstance(),
-                         private val pushProvider: PushProviderFactory.PushChannel = PushProviderFactory.getInstanceLazy().provider,
+                         private val pushProvider: PushProviderFactory.PushChannel = PushProviderFactory.instanceLazy.provider,
                          private val fcmRegistration: FcmRegistrationStore = FcmRegistrationStore.getInstance(),
                          private val appSettings: AppSettings = AppSettings.getInstance(),
                          private val fcmSettings: PushNotificationPreferences = PushNotificationPreferences()) {

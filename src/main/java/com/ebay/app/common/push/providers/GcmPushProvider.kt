@@ -8,6 +8,7 @@ import com.ebay.app.api.ApiServiceImpl
 import com.ebay.app.api.EbayApiService
 import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.common.notifications.models.Notification
+import com.ebay.app.common.push.fcm.EcgFcmMessagingService
 import com.ebay.app.common.notifications.models.NotificationGroup
 import com.ebay.app.common.push.PushPreferences
 import com.ebay.app.common.push.PushProviderFactory
@@ -58,7 +59,7 @@ class GcmPushProvider(internal val mSettings: PushPreferences,
 	override fun getSummary(): String {
 		// The summary is the endpoint's app version name; registerIfEnabled throws when it is
 		// empty.
-		return AppSettings.getInstance().serverEndpoint.appVersionName
+		return AppSettings.getInstance().appVersionName
 	}
 
 	@SuppressLint("HardwareIds")
@@ -91,11 +92,11 @@ class GcmPushProvider(internal val mSettings: PushPreferences,
 
 
 	@SuppressLint("HardwareIds")
-	private fun subscribe(all: Set<Notification>) {
+	private fun subscribe(all: MutableSet<Notification>) {
 		mApiProxyInterface.fetchNotifications(all).enqueue(SubscribeCallback(this))
 	}
 
-	private fun resubscribe(all: Set<Notification>) {
+	private fun resubscribe(all: MutableSet<Notification>) {
 		// Notifications - Gcm Sub/UnSub
 		val utils = StateUtils()
 		// The flag is set before enqueueing, and the callback gets this same StateUtils instance.
@@ -104,7 +105,7 @@ class GcmPushProvider(internal val mSettings: PushPreferences,
 		mApiProxyInterface.markNotificationsRead(all).enqueue(UnsubscribeOldGcmCallback(this, utils))
 	}
 
-	private fun buildNotifications(types: Set<Notification.Type>): Set<Notification> {
+	private fun buildNotifications(types: Set<Notification.Type>): MutableSet<Notification> {
 		val set = HashSet<Notification>()
 
 		for (type in types) {
@@ -152,7 +153,7 @@ class GcmPushProvider(internal val mSettings: PushPreferences,
 	}
 
 	@SuppressLint("HardwareIds")
-	private fun unsubscribeFromServer(types: Set<Notification>, includesAll: Boolean) {
+	private fun unsubscribeFromServer(types: MutableSet<Notification>, includesAll: Boolean) {
 		// Notifications - Gcm Sub/UnSub
 		val utils = StateUtils()
 		// Set before the call; UnsubscribeCallback clears it on both success and failure.
@@ -172,7 +173,7 @@ class GcmPushProvider(internal val mSettings: PushPreferences,
 			PushProviderFactory.MessageType.CHAT_MESSAGE -> PushMessageHandler.getInstance().handlePush(bundle)
 			PushProviderFactory.MessageType.P2P_PAYMENT -> P2pPaymentNotificationHandler.getInstance().handlePush(bundle)
 			PushProviderFactory.MessageType.WATCHLIST_FOMO -> FavoritesFomoPushHandler().handlePush(bundle)
-			PushProviderFactory.MessageType.MARKETING -> DefaultAppConfig.getInstance().marketingHandler.handlePush(bundle)
+			PushProviderFactory.MessageType.MARKETING -> DefaultAppConfig.getInstance().createMarketingPushNotification().onMessageReceived(bundle)
 			PushProviderFactory.MessageType.ADOBE-> AdobePushNotification().onMessageReceived(bundle)
 			else -> {
 				AppLog.error(TAG, "Bad notification type: $type")
@@ -188,7 +189,7 @@ class GcmPushProvider(internal val mSettings: PushPreferences,
 				// Only push-channel entries clear stored IDs; other channels in the reply are
 				// ignored.
 				if (notification.channel === Notification.NotificationType.PUSH) {
-					mSettings.clearNotificationId(notification.notificationFeatureType)
+					mSettings.clearNotificationId(notification.type)
 				}
 			}
 		}
@@ -199,8 +200,8 @@ class GcmPushProvider(internal val mSettings: PushPreferences,
 			for (notification in result.notifications) {
 				// Entries without an ID are skipped, so any earlier stored ID for that type
 				// remains.
-				if (notification.id != null && notification.channel === Notification.NotificationType.PUSH) {
-					mSettings.setNotificationId(notification.notificationFeatureType, notification.id)
+				if (notification.message != null && notification.channel === Notification.NotificationType.PUSH) {
+					mSettings.setNotificationId(notification.type, notification.message)
 				}
 			}
 		}
@@ -211,11 +212,27 @@ class GcmPushProvider(internal val mSettings: PushPreferences,
 		return  "gcm"
 	}
 
+	/**
+	 * Called once the app starts: follows login changes and registers the device token with the
+	 * server (which subscribes the enabled types when a user is signed in).
+	 */
+	fun start() {
+		registerUserListener()
+		EcgFcmMessagingService.registerForPush()
+	}
+
+	/** The device's current push token, as named on saved-search alerts. */
+	fun getToken(): String = getChannelId()
+
+	fun subscribe(type: Notification.Type) = subscribeType(type)
+
+	fun unsubscribe(type: Notification.Type) = unsubscribeType(type)
+
 	fun registerUserListener() {
 		// Keeps one login listener per provider instance, however often this is called.
 		if (!userListenerRegistered) {
 			userListenerRegistered = true
-			UserManager.getInstance().addLoginListener(PushUserAccountListener(this))
+			UserManager.getInstance().addLoginStateListener(PushUserAccountListener(this))
 		}
 	}
 

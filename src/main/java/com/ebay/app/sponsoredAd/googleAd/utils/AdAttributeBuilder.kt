@@ -3,7 +3,7 @@ package com.ebay.app.sponsoredAd.googleAd.utils
 import androidx.annotation.VisibleForTesting
 import androidx.core.util.Pair
 import com.ebay.app.attributes.AttributeFormatter
-import com.ebay.app.category.repository.CategoryRepository
+import com.ebay.app.category.CategoryCache
 import com.ebay.app.common.categories.models.Category
 import com.ebay.app.common.config.AppConfig
 import com.ebay.app.common.models.AttributeData
@@ -67,7 +67,7 @@ class AdAttributeBuilder @VisibleForTesting internal constructor(
 
     fun buildAdAttributes(parameters: SearchParameters?, data : SearchMetaData?): List<String> {
         val attributeValues : MutableList<String> = mutableListOf()
-        val category = CategoryRepository.getInstance().getItem(parameters?.categoryId) as Category
+        val category = CategoryCache.refreshInBackground().getItem(parameters?.categoryId) as Category
         // clear the map to stack any attributes provided by the meta data
         attributesByName.clear()
 

@@ -2,7 +2,7 @@ package com.ebay.app.sponsoredAd.googleAd.utils
 
 import com.ebay.app.abTesting.AbTestManager
 import com.ebay.app.abTesting.firebase.FirebaseTestId
-import com.ebay.app.category.repository.CategoryRepository
+import com.ebay.app.category.CategoryCache
 import com.ebay.app.common.categories.models.Category
 import com.ebay.app.common.config.AppConfig
 import com.ebay.app.common.utils.StateUtils
@@ -16,7 +16,7 @@ class AdTrackingKeyBuilder(
     private val sponsoredAdContext: SponsoredAdContext,
     private val sponsoredAdConfig: SponsoredAdConfig = SponsoredAdConfig.getInstance(),
     private val appConfig: AppConfig = AppConfig.getInstance(),
-    private val categoryRepository: CategoryRepository = CategoryRepository.getInstance(),
+    private val categoryRepository: CategoryCache = CategoryCache.refreshInBackground(),
     private val abTestManager: AbTestManager = AbTestManager,
     private val stateUtils: StateUtils = StateUtils()
 ) {

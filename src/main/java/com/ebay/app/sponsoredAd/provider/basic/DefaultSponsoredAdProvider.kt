@@ -1,5 +1,6 @@
 package com.ebay.app.sponsoredAd.provider.basic
 
+import app.prebid.PrebidAdFactory
 import app.prebid.PrebidSponsoredAd
 import com.ebay.app.sponsoredAd.adProvider.DfpAdProviderFactory
 import com.ebay.app.sponsoredAd.models.SponsoredAdParamData
@@ -9,7 +10,6 @@ open class DefaultSponsoredAdProvider(paramData: SponsoredAdParamData) :
     /**
      * Every instance returns the same shared DFP factory instance.
      */
-    override fun getAdProviderFactory(): DfpAdProviderFactory {
-        return DfpAdProviderFactory.instance
-    }
+    override val prebidMigrationTracker: PrebidAdFactory
+        get() = DfpAdProviderFactory.getInstance()
 }

@@ -22,8 +22,8 @@ class AdSenseProvider(paramData: SponsoredAdParamData) : AdSenseSponsoredAdProvi
         requestData.configureSearch(
             paramData.applicationContext,
             paramData.searchParameters!!,
-            adIndex = adIndex.next(),
-            adPage = adPage.next()
+            row = adIndex.next(),
+            page = adPage.next()
         )
         return requestData
     }

@@ -9,6 +9,8 @@ open class DfpSponsoredAdProvider(paramData: SponsoredAdParamData) :
     SponsoredAdProvider(paramData) {
     private var dfpAd: AdRequestDecorator? = null
 
+    override fun getProviderType(): SponsoredAdProvider.ProviderType = SponsoredAdProvider.ProviderType.DFP
+
     /**
      * All four values must be set; list position and count are required on top of the DFP data.
      */

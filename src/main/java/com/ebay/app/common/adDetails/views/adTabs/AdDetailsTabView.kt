@@ -63,13 +63,13 @@ abstract class AdDetailsTabView @JvmOverloads constructor(context: Context,
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         inflater.inflate(R.layout.ad_details_tab_view, this)
 
-        val labelContainer = findViewById<View>(R.id.ad_tab_label_container)
-        labelText = findViewById(R.id.ad_tab_label_text)
-        labelIconView = findViewById(R.id.ad_tab_label_icon)
-        expandButton = findViewById(R.id.ad_tab_label_expand_button)
-        progressBar = findViewById(R.id.advertising_tab_progress_bar)
-        adContainer = findViewById(R.id.ad_tab_dfp_container)
-        webView = findViewById(R.id.ad_tab_webview_container)
+        val labelContainer = findViewById<View>(R.id.ad_tab_label_container)!!
+        labelText = findViewById<TextView>(R.id.ad_tab_label_text)!!
+        labelIconView = findViewById<UrlImageView>(R.id.ad_tab_label_icon)!!
+        expandButton = findViewById<ImageView>(R.id.ad_tab_label_expand_button)!!
+        progressBar = findViewById<ProgressBar>(R.id.advertising_tab_progress_bar)!!
+        adContainer = findViewById<FrameLayout>(R.id.ad_tab_dfp_container)!!
+        webView = findViewById<WebView>(R.id.ad_tab_webview_container)!!
 
         // Must run after webView is looked up above, because the lateinit would throw otherwise.
         setupWebView()
