@@ -139,7 +139,6 @@ import com.ebay.app.saveSearchReminder.DistanceRangeMapper;
 import com.ebay.app.saveSearchReminder.SearchSuggestionsLoader;
 import com.ebay.app.settings.FeatureSettings;
 import com.ebay.app.sponsor.SponsoredAdHandler;
-import com.ebay.app.feed.utils.HomeFeedWidgetConfig;
 import com.ebay.app.userAccount.login.LoginProvider;
 import com.ebay.app.userAccount.authorization.SharedIdContentProvider;
 import com.ebay.app.userAccount.registration.RegistrationFragmentFactory;
@@ -1055,10 +1054,6 @@ public abstract class AppConfig implements PurchaseCallback {
 
     public String getHackUrl() {
         return hackUrl;
-    }
-
-    public HomeFeedWidgetConfig getHomeFeedWidgetConfig() {
-        return new HomeFeedWidgetConfig();
     }
 
     public boolean isBannerAdsEnabled() {
