@@ -13,7 +13,6 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.drarotor.android.beta.R.id
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.utils.FormatUtils
 import com.ebay.app.common.utils.extensions.changeVisibility
@@ -44,7 +43,7 @@ open class BayTreeViewAu @JvmOverloads constructor(context: Context,
     override fun getAboveText(): String = context.getString(R.string.BayTreePostCompleteAboveCtaTextBlue)
 
     override fun enableButton() {
-        findViewById<Button>(id.bayTreeButton)!!.changeVisibility(true)
+        findViewById<Button>(R.id.bayTreeButton)!!.changeVisibility(true)
     }
 
     /**
@@ -77,15 +76,15 @@ open class BayTreeViewAu @JvmOverloads constructor(context: Context,
 
 
     override fun setHeader(s: String) {
-        val aboveText = findViewById<TextView>(id.bayTreeAboveButtonText)
+        val aboveText = findViewById<TextView>(R.id.bayTreeAboveButtonText)!!
         // The header string is parsed as HTML, not shown as plain text.
         aboveText.text = FormatUtils.fromHtml(s)
     }
 
     override fun setHeaderVisibility(visibility: Boolean) {
-        val aboveText = findViewById<TextView>(id.bayTreeAboveButtonText)
+        val aboveText = findViewById<TextView>(R.id.bayTreeAboveButtonText)!!
         aboveText.changeVisibility(visibility)
-        val margin = findViewById<View>(id.bayTreeAboveButtonTextBottomMargin)
+        val margin = findViewById<View>(R.id.bayTreeAboveButtonTextBottomMargin)!!
         margin.changeVisibility(visibility)
     }
 
@@ -97,9 +96,9 @@ open class BayTreeViewAu @JvmOverloads constructor(context: Context,
         val spannableTnC: SpannableString = buildTermsText(tncText, tncClickOutUrl)
 
         // Without LinkMovementMethod the ClickableSpan would not receive taps.
-        findViewById<TextView>(id.bayTreeLimitTncTextView)!!.movementMethod = LinkMovementMethod.getInstance()
+        findViewById<TextView>(R.id.bayTreeLimitTncTextView)!!.movementMethod = LinkMovementMethod.getInstance()
         // Only the terms part after the space is clickable and blue; the limit text stays plain.
-        findViewById<TextView>(id.bayTreeLimitTncTextView)!!.text = SpannableStringBuilder().append(limitText + " ").append(spannableTnC)
+        findViewById<TextView>(R.id.bayTreeLimitTncTextView)!!.text = SpannableStringBuilder().append(limitText + " ").append(spannableTnC)
     }
 
     private fun buildTermsText(text: String, url: String): SpannableString {
@@ -110,7 +109,7 @@ open class BayTreeViewAu @JvmOverloads constructor(context: Context,
     }
 
     override fun bindButton(url: String, ad: Ad, isRepost: Boolean) {
-        findViewById<Button>(id.bayTreeButton)!!.setOnClickListener {
+        findViewById<Button>(R.id.bayTreeButton)!!.setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW)
             // Tracking runs before the browser opens, using the repost flag captured when the
             // button was bound.

@@ -72,7 +72,7 @@ class FavoritesFomoPushHandler(
             taskStackBuilder.addNextIntent(intent)
 
             // Take the last intent of the stack
-            val targetIntent = taskStackBuilder.editIntentAt(taskStackBuilder.intentCount - 1)
+            val targetIntent = taskStackBuilder.editIntentAt(taskStackBuilder.intentCount - 1)!!
             // Extras go only on the intent added last. The parent intents carry none.
             targetIntent.setAction(Intent.ACTION_VIEW)
             targetIntent.putExtra("args", args)

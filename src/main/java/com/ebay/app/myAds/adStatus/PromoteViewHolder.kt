@@ -62,7 +62,7 @@ class PromoteViewHolder(
     init {
         // A ViewStub can be inflated only once, so this holder must be built once per item view;
         // the inflated view replaces the stub.
-        val stub = adView.findViewById<ViewStub>(R.id.promote_stub)
+        val stub = adView.findViewById<ViewStub>(R.id.promote_stub)!!
         promoteStub = stub.inflate()
 
         // These lookups run after inflation so views that come from the stub's layout are found.

@@ -107,7 +107,7 @@ class PostAdCameraActivity: BaseActivity(), PostImagesPresenter.PostImagesView{
     }
 
     private fun setupClickListeners(){
-        findViewById<RoundedImageView>(R.id.gallery).setOnClickListener(GalleryClickListener(this))
+        findViewById<RoundedImageView>(R.id.gallery)!!.setOnClickListener(GalleryClickListener(this))
         findViewById<ImageView>(R.id.cameraCapture)!!.setOnClickListener(CaptureClickListener(this))
         findViewById<ImageView>(R.id.flashControl)!!.setOnClickListener(FlashClickListener(this))
         findViewById<ImageView>(R.id.flipCamera)!!.setOnClickListener(FlipCameraClickListener(this))

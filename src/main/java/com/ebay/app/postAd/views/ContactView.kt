@@ -133,7 +133,7 @@ open class ContactView @JvmOverloads constructor(
     }
 
     override fun setHelperTextAlwaysShown(showHelperText: Boolean) {
-        phoneEditText.setHelperTextAlwaysShown(showHelperText)
+        phoneEditText.helperTextAlwaysShown = showHelperText
     }
 
     override fun setNameHelperText(level: Int) {

@@ -179,7 +179,7 @@ open class PostAdDescriptionView @JvmOverloads constructor(
     }
 
     fun setHelperText(helperText: String?) {
-        descriptionText.setHelperText(helperText)
+        descriptionText.helperText = helperText
     }
 
     fun setDescriptionHint(hint: Int) {
@@ -187,7 +187,7 @@ open class PostAdDescriptionView @JvmOverloads constructor(
     }
 
     fun setDescriptionMaxCharacters(maxCharacters: Int) {
-        descriptionText.setMaxCharacters(maxCharacters)
+        descriptionText.maxCharacters = maxCharacters
     }
 
     /**

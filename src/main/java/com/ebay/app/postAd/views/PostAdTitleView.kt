@@ -81,14 +81,16 @@ open class PostAdTitleView @JvmOverloads constructor(context: Context, attrs: At
     fun setTitleFilters(filters: Array<InputFilter>) =
         titleText.setFilters(filters)
 
-    fun setTitleHelperText(helperText: String?) =
-        titleText.setHelperText(helperText)
+    fun setTitleHelperText(helperText: String?) {
+        titleText.helperText = helperText
+    }
 
     fun setTitleHint(hint: String) =
         titleText.setHint(hint)
 
-    fun setTitleMaxCharacters(maxCharacters: Int) =
-        titleText.setMaxCharacters(maxCharacters)
+    fun setTitleMaxCharacters(maxCharacters: Int) {
+        titleText.maxCharacters = maxCharacters
+    }
 
     /**
      * titleText and titleEditText resolve the same id and share one cache entry.

@@ -18,8 +18,8 @@ import java.io.File
  */
 internal class SelectedImageViewHolder(private val rootView: View, private val removeCallback: (String) -> Unit) : RecyclerView.ViewHolder(rootView), SelectedImagePresenter.SelectedImageView {
 
-    private val previewImage = rootView.findViewById<ImageView>(R.id.picturePreview)
-    private val deleteButton = rootView.findViewById<ImageView>(R.id.deletePicture)
+    private val previewImage = rootView.findViewById<ImageView>(R.id.picturePreview)!!
+    private val deleteButton = rootView.findViewById<ImageView>(R.id.deletePicture)!!
     internal val presenter = SelectedImagePresenter(this)
 
     init {
@@ -44,7 +44,7 @@ internal class SelectedImageViewHolder(private val rootView: View, private val r
         // The dashed-border drawable is given as the placeholder for the file being loaded.
         GlideApp
                 .withApplicationContext(rootView.context)
-                .load(File(imagePath))
+                .loadFile(File(imagePath))
                 .withDiskCacheStrategy(DiskCacheStrategy.NONE)
                 .withListener(RequestListeners.createFadeInListener(previewImage, null))
                 .withoutAnimation()
