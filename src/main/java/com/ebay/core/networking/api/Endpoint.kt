@@ -33,8 +33,7 @@ data class Endpoint(private var appSettingsCoreInterface: AppSettingsCoreInterfa
     /**
      * The host of the classifieds API.
      */
-    val host: String
-        get() = capiConfig?.host ?: papiConfig?.host ?: ""
+    fun getHost(): String = capiConfig?.host ?: papiConfig?.host ?: ""
 
     /**
      * The host of the ad images.
