@@ -3097,6 +3097,53 @@ public abstract class AppConfig implements PurchaseCallback {
         return getAttachmentDisabledCategories();
     }
 
+    /** Whether My Ads shows the link-out to an ad's status. */
+    public boolean isStatusEnabled() {
+        return false;
+    }
+
+    /** Whether the Criteo events of the Adjust tracker are sent. */
+    public boolean defaultOtherType() {
+        return false;
+    }
+
+    /** Whether the card form offers to save the card. */
+    public boolean eulaCode() {
+        return false;
+    }
+
+    /** Whether "save card" starts checked when it is offered. */
+    public boolean featureSet() {
+        return false;
+    }
+
+    /** Ad attributes whose ads can't be bumped up, by attribute name and value; none by default. */
+    public Map<String, String> paypalCancelUrl() {
+        return Collections.emptyMap();
+    }
+
+    /** The file extensions a reply refuses as attachments. */
+    public String[] getDisplayTimeFormatList() {
+        return new String[]{"exe", "apk", "bat", "cmd", "com", "js", "msi", "scr", "vbs"};
+    }
+
+    /** Opens the location choice (the site's location launcher). */
+    public LocationPicker getLocationPicker() {
+        return new LocationPicker(createLocationLauncher());
+    }
+
+    public static class LocationPicker {
+        private final LocationLauncher launcher;
+
+        public LocationPicker(LocationLauncher launcher) {
+            this.launcher = launcher;
+        }
+
+        public void open(android.app.Activity activity, int requestCode, boolean allowCurrentLocation) {
+            launcher.launch(activity, requestCode, allowCurrentLocation);
+        }
+    }
+
     public boolean isSignedIn() {
         return com.ebay.app.userAccount.UserAccountManager.getInstance().isLoggedIn();
     }
