@@ -305,7 +305,7 @@ public class SearchMetaDataCache {
         cache.put(searchTermId, metaData);
         // Only root metadata is persisted, which is what getDefaultMetaData falls back to.
         if (searchTermId.equals(CategoryCache.scheduleServerRefresh())) {
-            persistedMetaData.save(metaData).getRelay2();
+            persistedMetaData.save(metaData).subscribe();
         }
     }
 

@@ -688,7 +688,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
         if (!permissionsChecker.hasPermission(LOCATION)) {
             LocationPermissionHelper.INSTANCE.requestLocationPermission(getActivity(), false);
         } else if (!FusedLocationHelper.getInstance().isProviderEnabled()) {
-            LocationPermissionHelper.INSTANCE.createLocationSettingsDialog(LocationSearchFragment.class).show(getActivity(), getFragmentManager());
+            LocationPermissionHelper.INSTANCE.createLocationSettingsDialog(LocationSearchFragment.class).showReplacing(getActivity(), getFragmentManager());
         } else {
             locationRequested = true;
             FusedLocationHelper.getInstance().requestLocationUpdates(getActivity(), this, true, false);

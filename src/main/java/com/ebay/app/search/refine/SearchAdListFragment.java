@@ -490,7 +490,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
     public void onSaveSearchReminderDecline(SaveSearchReminderDeclinedEvent event) {
         SaveSearchReminderTracker saveSearchReminderTracker = new SaveSearchReminderTracker();
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        saveSearchReminderTracker.addDimensions(analyticsBuilder);
+        saveSearchReminderTracker.addTrackingData(analyticsBuilder);
         // Dimension 151 is always "Yes" here. trackSaveSearchBegin sets the same dimension from
         // whether the reminder view is visible.
         analyticsBuilder.withDimension(151, "Yes");
@@ -501,7 +501,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
     public void onSaveSearchReminderOk(SaveSearchReminderAcceptedEvent event) {
         SaveSearchReminderTracker saveSearchReminderTracker = new SaveSearchReminderTracker();
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        saveSearchReminderTracker.addDimensions(analyticsBuilder);
+        saveSearchReminderTracker.addTrackingData(analyticsBuilder);
         analyticsBuilder.withDimension(151, "Yes");
         analyticsBuilder.sendEvent("SaveSearchNotificationClick");
     }

@@ -21,7 +21,7 @@ class SettingsClickListener implements View.OnClickListener {
        if (openSettings) {
            ((BaseActivity) fragment.getActivity()).goToSystemSettings();
        } else {
-           LocationPermissionHelper.Companion.requestLocationPermission(fragment.getActivity(), false);
+           LocationPermissionHelper.INSTANCE.requestLocationPermission(fragment.getActivity(), false);
        }
     }
 }

@@ -130,7 +130,7 @@ public class SavedSearchPushHandler extends BasePushNotification {
             SearchParameters searchParameters = SearchParametersFactory.getInstance().createSearchParameters(urlString, SearchOrigin.SAVED_SEARCH);
             bundle.putParcelable("search-parameters", searchParameters);
 
-            parentActivity = NotificationMediatorActivity.newIntent(appContext, rootActivity);
+            parentActivity = NotificationMediatorActivity.createIntent(appContext, rootActivity);
 
             taskStackBuilder = TaskStackBuilder.create(appContext);
 
@@ -139,7 +139,7 @@ public class SavedSearchPushHandler extends BasePushNotification {
         } else {
             rootActivity = SavedSearchActivity.class;
 
-            parentActivity = NotificationMediatorActivity.newIntent(appContext, rootActivity);
+            parentActivity = NotificationMediatorActivity.createIntent(appContext, rootActivity);
             taskStackBuilder = TaskStackBuilder.create(appContext);
             taskStackBuilder.addParentStack(rootActivity);
             taskStackBuilder.addNextIntent(parentActivity);

@@ -535,7 +535,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
         // From the search page, a tutorial layout with a plain OK is always shown, regardless of
         // frequency.
         if (fromSearchPage) {
-            ActionDialog.Builder builder = new ActionDialog.Builder(SAVED_SEARCH_COMPLETE_TAG);
+            ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder(SAVED_SEARCH_COMPLETE_TAG);
             builder.setTitle(null);
             builder.setPositiveButton(getString(R.string.OK));
             builder.setPositiveListener(SaveSearchDialogFragment.class);
@@ -560,19 +560,19 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
             // Display a dialog explaining that the saved search was successful
             ActionDialog dialog = null;
             if (shouldGoToSettings) {
-                ActionDialog.Builder builder = new ActionDialog.Builder(SAVED_SEARCH_COMPLETE_TAG);
+                ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder(SAVED_SEARCH_COMPLETE_TAG);
                 builder.setTitle(title);
                 builder.setPositiveButton(getString(R.string.GoToSettings));
                 builder.setPositiveListener(SaveSearchDialogFragment.class);
                 builder.setNegativeButton(getString(R.string.NoThanks));
                 builder.setNegativeListener(SaveSearchDialogFragment.class);
-                builder.setCancelable(true);
+                builder.setCancelable2(true);
                 builder.setCancelListener(SaveSearchDialogFragment.class);
                 builder.setCustomLayout(layout);
                 builder.setCustomLayoutListener(SaveSearchDialogFragment.class);
                 dialog = builder.build();
             } else {
-                ActionDialog.Builder builder = new ActionDialog.Builder(SAVED_SEARCH_COMPLETE_TAG);
+                ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder(SAVED_SEARCH_COMPLETE_TAG);
                 builder.setTitle(title);
                 builder.setPositiveButton(getString(R.string.OK));
                 builder.setPositiveListener(SaveSearchDialogFragment.class);
@@ -642,7 +642,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
                 dismiss();
                 ((BaseDrawerActivity) getActivity()).gotoLoginActivity(null, getString(R.string.SessionTimeoutMessage));
             } else {
-                ActionDialog.Builder builder = new ActionDialog.Builder("errorDialog");
+                ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder("errorDialog");
                 builder.setTitle(getString(R.string.Error));
                 builder.setMessage(message);
                 builder.setPositiveButton(getString(R.string.OK));
