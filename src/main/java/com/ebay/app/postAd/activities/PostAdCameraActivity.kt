@@ -107,7 +107,7 @@ class PostAdCameraActivity: BaseActivity(), PostImagesPresenter.PostImagesView{
     }
 
     private fun setupClickListeners(){
-        findViewById<RoundedImageView>(R.id.gallery).setOnClickListener(GalleryClickListener(this))
+        findViewById<RoundedImageView>(R.id.gallery)!!.setOnClickListener(GalleryClickListener(this))
         findViewById<ImageView>(R.id.cameraCapture)!!.setOnClickListener(CaptureClickListener(this))
         findViewById<ImageView>(R.id.flashControl)!!.setOnClickListener(FlashClickListener(this))
         findViewById<ImageView>(R.id.flipCamera)!!.setOnClickListener(FlipCameraClickListener(this))
@@ -149,7 +149,7 @@ class PostAdCameraActivity: BaseActivity(), PostImagesPresenter.PostImagesView{
     }
 
     override fun setAddEnabled(enabled: Boolean) {
-        findViewById<ImageView>(R.id.cameraCapture).apply {
+        findViewById<ImageView>(R.id.cameraCapture)!!.apply {
             isEnabled = enabled
             if(enabled){
                 clearColorFilter()

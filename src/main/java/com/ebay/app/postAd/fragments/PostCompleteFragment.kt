@@ -44,9 +44,7 @@ class PostCompleteFragment : BaseFragment(), PostSuccessPresenter.PostSuccessVie
     }
 
     internal fun trackPostAdCta() {
-        val analyticsBuilder = AnalyticsBuilder()
-        analyticsBuilder.addDefaultDimensions()
-        analyticsBuilder.sendUserEvent("PostAdCTAClicked")
+        AnalyticsBuilder().sendEvent("PostAdCTAClicked")
     }
 
     private fun trackPostSuccess() {
@@ -57,7 +55,7 @@ class PostCompleteFragment : BaseFragment(), PostSuccessPresenter.PostSuccessVie
         analyticsBuilder.sendPageView(eventName)
     }
 
-    override fun showMessage(message: String) {
+    override fun showMessage(message: String?) {
         (rootView.findViewById<View>(R.id.splashMessage) as TextView).text = message
     }
 
@@ -84,7 +82,7 @@ class PostCompleteFragment : BaseFragment(), PostSuccessPresenter.PostSuccessVie
         rootView = inflater.inflate(R.layout.syi_ad_complete, container, false)
 
         // Offset the content below the status bar and toolbar
-        val scrollView = rootView.findViewById<ScrollView>(R.id.post_ad_complete_scrollview)
+        val scrollView = rootView.findViewById<ScrollView>(R.id.post_ad_complete_scrollview)!!
         // The scroll view may be absent from the layout, and then no offset is applied.
         scrollView?.apply {
             val scrollViewParams = layoutParams as ViewGroup.MarginLayoutParams

@@ -49,7 +49,7 @@ open class PostAdDescriptionView @JvmOverloads constructor(
      */
     protected var presenter       = PostAdDescriptionPresenter(this)
     internal lateinit var descriptionText : PostEditText
-    private lateinit var descriptionLabel : TextView
+    internal lateinit var descriptionLabel : TextView
 
     init {
         constraintLayout {
@@ -179,7 +179,7 @@ open class PostAdDescriptionView @JvmOverloads constructor(
     }
 
     fun setHelperText(helperText: String?) {
-        descriptionText.setHelperText(helperText)
+        descriptionText.helperText = helperText
     }
 
     fun setDescriptionHint(hint: Int) {
@@ -187,7 +187,7 @@ open class PostAdDescriptionView @JvmOverloads constructor(
     }
 
     fun setDescriptionMaxCharacters(maxCharacters: Int) {
-        descriptionText.setMaxCharacters(maxCharacters)
+        descriptionText.maxCharacters = maxCharacters
     }
 
     /**

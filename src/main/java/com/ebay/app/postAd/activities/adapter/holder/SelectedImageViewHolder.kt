@@ -5,7 +5,7 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.load.engine.p
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ebay.app.common.glide.GlideApp
 import com.ebay.app.common.glide.RequestListeners
 import com.drarotor.android.beta.R
@@ -18,8 +18,8 @@ import java.io.File
  */
 internal class SelectedImageViewHolder(private val rootView: View, private val removeCallback: (String) -> Unit) : RecyclerView.ViewHolder(rootView), SelectedImagePresenter.SelectedImageView {
 
-    private val previewImage = rootView.findViewById<ImageView>(R.id.picturePreview)
-    private val deleteButton = rootView.findViewById<ImageView>(R.id.deletePicture)
+    private val previewImage = rootView.findViewById<ImageView>(R.id.picturePreview)!!
+    private val deleteButton = rootView.findViewById<ImageView>(R.id.deletePicture)!!
     internal val presenter = SelectedImagePresenter(this)
 
     init {
@@ -44,8 +44,8 @@ internal class SelectedImageViewHolder(private val rootView: View, private val r
         // The dashed-border drawable is given as the placeholder for the file being loaded.
         GlideApp
                 .withApplicationContext(rootView.context)
-                .load(File(imagePath))
-                .withDiskCacheStrategy(p.e)
+                .loadFile(File(imagePath))
+                .withDiskCacheStrategy(DiskCacheStrategy.NONE)
                 .withListener(RequestListeners.createFadeInListener(previewImage, null))
                 .withoutAnimation()
                 .withPlaceholderId(R.drawable.additional_pics_dashed_border_button)
