@@ -691,4 +691,9 @@ public class UkAppConfig extends AppConfig {
         // Always null, so callers must check before use.
         return null;
     }
+
+    @Override
+    public boolean isContactUsEnabled() {
+        return true;
+    }
 }

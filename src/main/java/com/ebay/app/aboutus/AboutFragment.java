@@ -60,7 +60,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
      */
     private void sendSupportEmail() {
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setCategory("About");
+        builder.withCategory("About");
         builder.sendEvent("CSEmailBegin");
 
         StringBuilder mailtoBuilder = new StringBuilder();
@@ -77,7 +77,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
      */
     private void openSupportUrl() {
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setCategory("About");
+        builder.withCategory("About");
         builder.sendEvent("CSEmailBegin");
 
         String os = Build.VERSION.RELEASE;
@@ -114,7 +114,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 
     private String getPostCategory() {
         StateUtils stateUtils = new StateUtils();
-        String categoryId = stateUtils.getPostCategoryId();
+        String categoryId = stateUtils.getPostAdCategoryId();
 
         // When no category is stored, the All Ads label is used in place of a category name.
         return categoryId != null ? getCategoryName(categoryId) : getString(R.string.AllAds);
@@ -153,18 +153,18 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 
             // Both FeedbackBegin and FeedbackAttempt are sent on the same tap.
             AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-            analyticsBuilder.setCategory("About");
+            analyticsBuilder.withCategory("About");
             analyticsBuilder.sendEvent("FeedbackBegin");
 
             AnalyticsBuilder analyticsBuilder1 = new AnalyticsBuilder();
-            analyticsBuilder1.setCategory("About");
+            analyticsBuilder1.withCategory("About");
             analyticsBuilder1.sendEvent("FeedbackAttempt");
 
             SurveyFragment surveyFragment = new SurveyFragment();
             pushToStack(surveyFragment);
 
         } else if (view.getId() == R.id.termCondition) {
-            webLauncher.openUrl(new EulaLinkProvider().getLink());
+            webLauncher.launchUrl(new EulaLinkProvider().getEulaLink());
 
         } else if (view.getId() == R.id.recommend) {
             String bodyFormat = getResources().getString(R.string.RecommendBodyFormat);
@@ -181,7 +181,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
             dialog.show(getActivity(), getFragmentManager(), dialog.getClass().getName());
         } else if (view.getId() == R.id.helpDesk) {
             AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-            analyticsBuilder.setCategory("About");
+            analyticsBuilder.withCategory("About");
             analyticsBuilder.sendEvent("HelpDesk");
             openHelpDesk();
         }

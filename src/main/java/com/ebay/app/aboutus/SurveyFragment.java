@@ -106,7 +106,7 @@ public class SurveyFragment extends BaseFragment {
 
         if (surveyPending) {
             AnalyticsBuilder builder = new AnalyticsBuilder();
-            builder.setCategory("Feedback");
+            builder.withCategory("Feedback");
             builder.sendEvent("FeedbackCancel");
         }
     }

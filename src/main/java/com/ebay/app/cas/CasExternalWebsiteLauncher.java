@@ -16,9 +16,9 @@ public class CasExternalWebsiteLauncher {
         // Ads without an external website URI do nothing: no tracking and no event is posted.
         if (casExternalWebsiteUri != null) {
             AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-            analyticsBuilder.setAd(ad);
-            analyticsBuilder.reset();
-            analyticsBuilder.setParams("btn=BuyItNow");
+            analyticsBuilder.withAd(ad);
+            analyticsBuilder.clear();
+            analyticsBuilder.withLabel("btn=BuyItNow");
             analyticsBuilder.trackEvent("R2SExternalBegin");
 
             // The URI is passed on as its string form, wrapped in an ImageKey.

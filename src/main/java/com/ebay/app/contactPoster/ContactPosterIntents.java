@@ -3,7 +3,7 @@ package com.ebay.app.contactPoster;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ebay.app.chat.mappers.AdParcels;
+import com.ebay.app.messaging.mappers.AdParcels;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AppInstance2;
@@ -79,7 +79,7 @@ public class ContactPosterIntents {
             intent = new Intent();
             intent.setClass(AppInstance2.getInstance(), MyAdsAdDetailsActivity.class);
         } else if (ad.getContactMethodValue(Ad.ContactMethod.CHAT)) {
-            if (AppConfig.getInstance().getChatSettings().isChatEnabled() && UserAccountManager.getInstance().isLoggedIn()) {
+            if (AppConfig.getInstance().isChatEnabled() && UserAccountManager.getInstance().isLoggedIn()) {
                 intent = buildChatIntent(ad);
             }
             else {

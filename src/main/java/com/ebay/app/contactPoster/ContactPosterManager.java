@@ -99,11 +99,11 @@ public class ContactPosterManager {
         boolean isNamePhoneRequired = replyData.isNamePhoneRequired();
         boolean shouldUseReplyTemplate = replyData.shouldUseReplyTemplate();
 
-        analytics.setCategory("R2SEmail");
-        analytics.setAd(ad);
+        analytics.withCategory("R2SEmail");
+        analytics.withAd(ad);
         // The attachments dimension reflects whether a file name is present, not whether an
         // attachment id is.
-        analytics.setAttachmentsDimension(AnalyticsParams.attachmentsParam(filename != null));
+        analytics.withLabel(AnalyticsParams.attachmentsParam(filename != null));
         // The attempt event is sent before any checks, even when a missing template means nothing
         // is sent.
         analytics.sendEvent("R2SEmailAttempt");
@@ -168,8 +168,8 @@ public class ContactPosterManager {
         }
 
         // Saved on every call, before the request finishes and whether or not anything was sent.
-        userAccount.getUserInfoStore().saveEmail(email);
-        userAccount.getUserInfoStore().saveName(name);
+        userAccount.getUserInfoStore().setEmailAddress(email);
+        userAccount.getUserInfoStore().setDisplayName(name);
     }
 
     private void sendConversationReply(RawReplyToAdConversation reply) {

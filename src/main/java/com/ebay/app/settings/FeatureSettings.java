@@ -53,7 +53,7 @@ public class FeatureSettings {
      * Comes from AppConfig and may differ from getDefault.
      */
     public static FeatureSettings fromSettings() {
-        return AppConfig.getInstance().getFeatureSettings();
+        return AppConfig.getInstance().createFeatureSettings();
     }
 
     public static FeatureSettings getDefault() {

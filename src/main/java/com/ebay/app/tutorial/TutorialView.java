@@ -212,8 +212,8 @@ public class TutorialView extends RelativeLayout {
         // Tracked screen numbers start at 1
         int page = currentPage + 1;
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setPageName("P2PPaymentLinkPrimer");
-        builder.setLabel("screen=" + page);
+        builder.withPageName("P2PPaymentLinkPrimer");
+        builder.withLabel("screen=" + page);
         builder.sendEvent("P2PPaymentLinkCancel");
     }
 

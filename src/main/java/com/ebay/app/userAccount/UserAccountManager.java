@@ -358,12 +358,11 @@ public class UserAccountManager {
 
     private void trackLoginSuccess(ApiCallback<String> apiCallback, String source, String trackingEvent) {
         AnalyticsBuilder trackingBuilder = new AnalyticsBuilder();
-        trackingBuilder.setDefaults();
-        trackingBuilder.setScreenName(source);
+        trackingBuilder.withPageName(source);
         // When a callback is supplied, the event is tagged with custom dimension 19 set to "Google
         // SmartLock".
         if (apiCallback != null) {
-            trackingBuilder.setCustomDimension(19, "Google SmartLock");
+            trackingBuilder.withDimension(19, "Google SmartLock");
         }
         trackingBuilder.sendEvent(trackingEvent);
     }
@@ -441,7 +440,7 @@ public class UserAccountManager {
     public String getLoggedInUserId() {
         String userId = getLoggedInAsUser();
         if (userId != null && userId.length() > 0) {
-            switch (AppSettingsImpl.getInstance().getConfig().getLoginIdType()) {
+            switch (AppSettingsImpl.getInstance().getServerEndpoint().getUserAuthenticationMethod()) {
 
                 case USER_ID:
                     return getUserId();
@@ -881,7 +880,7 @@ public class UserAccountManager {
         notifySessionChanged(false);
     }
 
-    private void notifyForgotPasswordFailure(ApiError error) {
+    void notifyForgotPasswordFailure(ApiError error) {
         synchronized (forgotPasswordListeners) {
             for (ForgotPasswordListener listener : forgotPasswordListeners) {
                 listener.onForgotPasswordFailure(error);

@@ -19,14 +19,14 @@ class AddAdCallback implements FavoritesManager.FavoriteActionCallback {
     @Override
     public void onSuccess(Ad savedSearch) {
         AnalyticsBuilder eventBuilder = new AnalyticsBuilder();
-        eventBuilder.setAd(savedSearch);
+        eventBuilder.withAd(savedSearch);
         // The source position is reported for one add event only and then reset.
         if(manager.pendingAdId != null){
-            eventBuilder.setSourcePosition(manager.pendingPosition, manager.pendingAdId);
+            eventBuilder.appendLabelDetail(String.valueOf(manager.pendingPosition));
             manager.pendingAdId = null;
             manager.pendingPosition = 0;
         }
-        eventBuilder.sendUserEvent("WatchlistAdd");
+        eventBuilder.sendEvent("WatchlistAdd");
         // addAd may already have put this ad at the top. The check stops it appearing twice.
         if(!manager.mAdCache.contains(savedSearch)){
             manager.mAdCache.add(0, savedSearch);
@@ -39,8 +39,8 @@ class AddAdCallback implements FavoritesManager.FavoriteActionCallback {
     public void onFailure(Ad savedSearch, ApiError error) {
         if (error.getErrorCode() == ApiErrorCode.SESSION_TIMEOUT_ERROR) {
             AnalyticsBuilder eventBuilder = new AnalyticsBuilder();
-            eventBuilder.setAd(savedSearch);
-            eventBuilder.sendUserEvent("LoginExpiration");
+            eventBuilder.withAd(savedSearch);
+            eventBuilder.sendEvent("LoginExpiration");
         }
 
         // Undoes the insert and count change that addAd made before the server call.

@@ -19,8 +19,8 @@ class UndoDeleteCallback implements FavoritesManager.FavoriteActionCallback {
     @Override
     public void onSuccess(Ad savedSearch) {
         AnalyticsBuilder eventBuilder = new AnalyticsBuilder();
-        eventBuilder.setAd(savedSearch);
-        eventBuilder.sendUserEvent("WatchlistRemove");
+        eventBuilder.withAd(savedSearch);
+        eventBuilder.sendEvent("WatchlistRemove");
 
         // The ad is already out of the cache, so success only records the event and moves the
         // queue on.
@@ -31,8 +31,8 @@ class UndoDeleteCallback implements FavoritesManager.FavoriteActionCallback {
     public void onFailure(Ad savedSearch, ApiError error) {
         if (error.getErrorCode() == ApiErrorCode.SESSION_TIMEOUT_ERROR) {
             AnalyticsBuilder eventBuilder = new AnalyticsBuilder();
-            eventBuilder.setAd(savedSearch);
-            eventBuilder.sendUserEvent("LoginExpiration");
+            eventBuilder.withAd(savedSearch);
+            eventBuilder.sendEvent("LoginExpiration");
         }
         // remove failed - add back to list
         if (task.position <= task.manager.getCurrentSize()) {

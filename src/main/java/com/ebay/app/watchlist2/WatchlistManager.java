@@ -153,7 +153,7 @@ public class WatchlistManager extends AdRepository implements UserAccountManager
     public void undoDelayedDeletions() {
         if (pendingDeletion != null) {
             // Cancelled without running, so the server never receives these removals.
-            pendingDeletion.cancelWithoutExecuting();
+            pendingDeletion.cancel2();
             synchronized (mAdCache) {
                 for (Map.Entry<Ad, Integer> entry : pendingDeletion.sortedEntries()) {
                     mAdCache.add(entry.getValue(), entry.getKey());
@@ -229,8 +229,8 @@ public class WatchlistManager extends AdRepository implements UserAccountManager
                 !pendingDeletion.hasRun() &&
                 !pendingDeletion.isCancelled()) {
             // The delayed deletions run now instead of being dropped.
-            pendingDeletion.cancelWithoutExecuting();
-            pendingDeletion.executeNow();
+            pendingDeletion.cancel2();
+            pendingDeletion.execute();
             pendingDeletion = null;
         }
 

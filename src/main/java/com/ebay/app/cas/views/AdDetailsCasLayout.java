@@ -172,15 +172,15 @@ public class AdDetailsCasLayout extends LinearLayout {
      */
     final void dialPhone(Uri uri, Ad ad) {
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setAd(ad);
-        builder.setPageName("VIP");
+        builder.withAd(ad);
+        builder.withPageName("VIP");
         builder.sendEvent("R2SPhoneBegin");
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(uri);
         try {
             getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            AppLog.logError(LOG_TAG, "Attempt to dial on a device which does not support phone", e);
+            AppLog.error(LOG_TAG, "Attempt to dial on a device which does not support phone", e);
         }
     }
 
@@ -272,9 +272,9 @@ public class AdDetailsCasLayout extends LinearLayout {
                     merchantLogo.setUrl(url);
                     GlideApp.with(getContext())
                             .load(url)
-                            .diskCacheStrategy(DiskCacheStrategy.e)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .listener(RequestListeners.createFadeInListener(merchantLogo, null))
-                            .a(R.drawable.image_placeholder)
+                            .placeholder(R.drawable.image_placeholder)
                             .into(merchantLogo);
                 }
             } else {

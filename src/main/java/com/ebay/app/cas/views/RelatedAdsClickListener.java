@@ -22,7 +22,7 @@ class RelatedAdsClickListener extends AdDetailsCasLayout.WatchlistClickListener 
         // The event is sent before the seller's ad list opens. Its page name is the ad's VIP
         // status.
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setAd(layout.ad);
+        builder.withAd(layout.ad);
         builder.setPageName(AnalyticsUtils.getVipStatus(layout.ad));
         builder.sendEvent("RelatedAdSearch");
         Intent intent = PostersAdListActivity.createIntentForAd(layout.ad);

@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.ebay.app.adinterest.AdInterestApi;
+import com.ebay.app.adinterest.AdInterestManager;
 import com.ebay.app.abTesting.AbTestInfo;
 import com.ebay.app.abTesting.FavoritesStickyBannerAbTest;
 import com.ebay.app.abTesting.SrpStickyBannerAbTest;
@@ -51,6 +53,7 @@ import com.ebay.app.common.startup.DefaultStartupTask;
 import com.ebay.app.common.startup.StartupTask;
 import com.ebay.app.common.utils.AddressValidator;
 import com.ebay.app.common.utils.AppInstance;
+import com.ebay.app.common.utils.AppInstance2;
 import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.common.utils.DefaultCategoryIconProvider;
 import com.ebay.app.common.utils.DefaultSearchAttributeValueIconProvider;
@@ -139,6 +142,7 @@ import com.ebay.app.saveSearchReminder.SearchSuggestionsLoader;
 import com.ebay.app.settings.FeatureSettings;
 import com.ebay.app.sponsor.SponsoredAdHandler;
 import com.ebay.app.userAccount.login.LoginProvider;
+import com.ebay.app.userAccount.login.PasswordResetConfig;
 import com.ebay.app.userAccount.authorization.SharedIdContentProvider;
 import com.ebay.app.userAccount.registration.RegistrationFragmentFactory;
 import com.ebay.app.externalPartner.PartnerAdSource;
@@ -402,6 +406,9 @@ public abstract class AppConfig implements PurchaseCallback {
     protected String paypalCancelUrl = "http://cancel.com";
     protected String paypalConfirmUrl = "http://confirm.com";
     protected String emptyUrl = "";
+    protected String supportEmail = null;
+    protected boolean featureEnabled = false;
+    protected boolean watchlistEnabled = false;
     protected String paypalCheckoutType = "paypal-express-checkout";
     protected String paypalCheckoutName = "PayPal Express Checkout";
     protected String shortLinkBaseUrl = "http://get.a.link";
@@ -2598,6 +2605,104 @@ public abstract class AppConfig implements PurchaseCallback {
 
     public SharedIdContentProvider getSharedIdContentProvider() {
         return new SharedIdContentProvider.NoOpSharedIdContentProvider();
+    }
+
+    public AdInterestApi getAdInterestApi() {
+        return AdInterestManager.getInstance();
+    }
+
+    /** The survey page of the About screen; null where the site runs no survey. */
+    public String getSurveyUrl() {
+        return null;
+    }
+
+    public String getAfterSurveyUrl() {
+        return null;
+    }
+
+    public String getSurveyCompleteUrlPart() {
+        return null;
+    }
+
+    public String getAppShareUrl() {
+        return "";
+    }
+
+    public String getCountryName() {
+        return AppInstance2.getInstance().getCountryName();
+    }
+
+    public String getSupportEmail() {
+        return supportEmail;
+    }
+
+    public String getSupportUrl() {
+        return "";
+    }
+
+    public boolean isContactUsEnabled() {
+        return false;
+    }
+
+    public boolean isHelpDeskEnabled() {
+        return false;
+    }
+
+    public boolean isReplyTemplateEnabled() {
+        return true;
+    }
+
+    public boolean isLoginRegChoiceTrackingEnabled() {
+        return false;
+    }
+
+    public boolean isUserRatingsTrackingEnabled() {
+        return false;
+    }
+
+    public boolean isContactRatingsEnabled() {
+        return false;
+    }
+
+    /** Categories whose dealer ads ask the replier for name and phone. */
+    public Set<String> getDisabledSet() {
+        return Collections.emptySet();
+    }
+
+    public boolean isLoggedOutReplyAllowed() {
+        return false;
+    }
+
+    public boolean isFeatureEnabled() {
+        return featureEnabled;
+    }
+
+    public boolean isWatchListEnabled() {
+        return watchlistEnabled;
+    }
+
+    public boolean isPriceDropFeatureEnabled() {
+        return false;
+    }
+
+    public boolean isProfileImageSyncEnabled() {
+        return false;
+    }
+
+    public PasswordResetConfig getPasswordResetConfig() {
+        return new PasswordResetConfig("token");
+    }
+
+    public boolean isPasswordResetGreetingEnabled() {
+        return true;
+    }
+
+    public boolean isTintEnabled() {
+        return false;
+    }
+
+    public int getDatabaseVersion() {
+        return 1;
     }
 
     public boolean isMarketingEmailClickOutEnabled() {

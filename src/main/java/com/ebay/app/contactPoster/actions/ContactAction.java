@@ -307,8 +307,7 @@ public class ContactAction {
      */
     private void trackFailure(ContactActionType source) {
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.prepare();
-        builder.withParams(AnalyticsParams.versionParams());
+        builder.withLabel(AnalyticsParams.versionParams());
 
         if(source == ContactActionType.PHONE_CALL) {
             builder.sendEvent("R2SPhoneFail");

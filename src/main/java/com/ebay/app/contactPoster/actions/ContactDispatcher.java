@@ -189,9 +189,8 @@ public class ContactDispatcher {
                     runAfterEula(ad, () -> contactAd(ad, contactMethod, button));
                 } else if (!UserAccountManager.getInstance().isLoggedIn()) {
                     AnalyticsBuilder builder = new AnalyticsBuilder();
-                    builder.addDefaultDimensions();
-                    builder.setCategory(category);
-                    builder.setLabel("Email");
+                    builder.withCategory(category);
+                    builder.withLabel("Email");
                     builder.sendEvent("LoginRegChoice");
 
                     requireLogin(ad, contactMethod);
@@ -203,9 +202,8 @@ public class ContactDispatcher {
             case CHAT:
                 if (!UserAccountManager.getInstance().isLoggedIn()) {
                     AnalyticsBuilder builder = new AnalyticsBuilder();
-                    builder.addDefaultDimensions();
-                    builder.setCategory(category);
-                    builder.setLabel("Message");
+                    builder.withCategory(category);
+                    builder.withLabel("Message");
                     builder.sendEvent("LoginRegChoice");
 
                     requireLogin(ad, contactMethod);
@@ -311,14 +309,14 @@ public class ContactDispatcher {
      */
     private void runAfterEula(Ad ad, final Runnable runnable) {
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setAd(ad);
+        builder.withAd(ad);
         builder.sendPageView("EULAReply");
 
         eulaHelper.setAcceptedCallback(runnable);
         eulaHelper.showEula(FormatUtils.getBaseActivity(getContext()));
     }
 
-    private void dialPhone(Uri uri) {
+    void dialPhone(Uri uri) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(uri);
         try {
@@ -355,21 +353,19 @@ public class ContactDispatcher {
                 && AppConfig.getInstance().isLoginRegChoiceTrackingEnabled()) {
             AnalyticsBuilder builder = new AnalyticsBuilder();
 
-            builder.setAd(ad);
-            builder.setCategory(categoryLabel);
-            builder.addDefaultDimensions();
-            builder.setLabel(label);
+            builder.withAd(ad);
+            builder.withCategory(categoryLabel);
+            builder.withLabel(label);
             builder.sendEvent("LoginRegChoice");
         }
 
         AnalyticsBuilder builder = new AnalyticsBuilder();
 
-        builder.setAd(ad);
-        builder.setCategory(categoryLabel);
-        builder.addDefaultDimensions();
+        builder.withAd(ad);
+        builder.withCategory(categoryLabel);
 
         if (AppConfig.getInstance().isUserRatingsTrackingEnabled() && ratings != null) {
-            builder.setUserRatings(ratings);
+            builder.withRatings(ratings);
         }
 
         builder.sendEvent(action);
@@ -403,7 +399,7 @@ public class ContactDispatcher {
     }
 
 
-    private void sendSmsIntent(Ad ad, Uri smsUri) {
+    void sendSmsIntent(Ad ad, Uri smsUri) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(smsUri);
         intent.putExtra("sms_body", "Re: " + ad.getTitle());

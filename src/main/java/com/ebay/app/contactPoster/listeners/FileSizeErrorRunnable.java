@@ -20,7 +20,7 @@ class FileSizeErrorRunnable implements Runnable {
     @Override
     public void run() {
         String dialogTitle = AppInstance2.getInstance().getString(R.string.FileSizeAttachErrorDialog,
-                FormatUtils.formatFileSize(AppConfig.getInstance().getMaxAttachmentFileSize()));
+                FormatUtils.formatFileSize(AppConfig.getInstance().getMaxUploadBytes()));
 
         ActionDialog.ActionDialogBuilder dialog = new ActionDialog.ActionDialogBuilder("FileSizeErrorMessage");
         dialog.setTitle(dialogTitle);

@@ -44,6 +44,7 @@ import com.ebay.app.common.fragments.dialogs.BaseDialogFragment;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.auth.ApiError;
+import com.ebay.app.common.utils.CompletionCallback;
 import com.ebay.app.common.utils.AppInstance2;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.widgets.MaterialEditText;
@@ -135,7 +136,7 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
      * only lowercase entries can ever match. Returns true only on an exact match.
      */
     private boolean isBlockedExtension(String extension) {
-        String[] blockedExtensions = AppConfig.getInstance().getDisplayTimeFormatList();
+        String[] blockedExtensions = AppConfig.getInstance().getAllowedDocumentTypes();
 
         for (String blockedExtension : blockedExtensions) {
             if (blockedExtension.equals(extension.toLowerCase())) {
@@ -172,26 +173,26 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
     private void trackBegin(String trackingCategory) {
 
         final AnalyticsBuilder analyticsBuilder = createAnalyticsEvent();
-        analyticsBuilder.setAd(ad);
-        analyticsBuilder.setLabel(trackingCategory);
-        analyticsBuilder.setCategory(AnalyticsUtils.getRecentPageViewName());
-        analyticsBuilder.setParams(AnalyticsParams.attachmentsParam(false));
+        analyticsBuilder.withAd(ad);
+        analyticsBuilder.withLabel(trackingCategory);
+        analyticsBuilder.withCategory(AnalyticsUtils.getRecentPageViewName());
+        analyticsBuilder.withLabel(AnalyticsParams.attachmentsParam(false));
         // Ratings are fetched asynchronously, so the begin action is set only once they arrive.
         // When ratings are disabled or the ad has no user id, it is set immediately.
         if (AppConfig.getInstance().isContactRatingsEnabled() &&
                 ad!= null && !TextUtils.isEmpty(ad.getUserId())) {
-            UserProfileManager.getInstance().fetchUserRatings(ad.getUserId(), new CacheListener<UserRatings>() {
+            UserProfileManager.getInstance().fetchUserRatings(ad.getUserId(), new CompletionCallback<UserRatings>() {
                 @Override
-                public void onContentChanged(UserRatings profile) {
+                public void onComplete(UserRatings profile) {
                     //If we have fetched the ratings
                     if (profile != null )
-                        analyticsBuilder.setRatings(profile);
-                    analyticsBuilder.setAction("R2SEmailBegin");
+                        analyticsBuilder.withRatings(profile);
+                    analyticsBuilder.sendEvent("R2SEmailBegin");
                 }
             });
         }
         else {
-            analyticsBuilder.setAction("R2SEmailBegin");
+            analyticsBuilder.sendEvent("R2SEmailBegin");
         }
 
     }
@@ -319,8 +320,8 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
     }
 
     private void prefillUserFields() {
-        String email = UserAccountManager.getInstance().getUserInfoStore().getEmail();
-        String name = UserAccountManager.getInstance().getUserInfoStore().getName();
+        String email = UserAccountManager.getInstance().getUserInfoStore().getEmailAddress();
+        String name = UserAccountManager.getInstance().getUserInfoStore().getDisplayName();
         // Assumes the store returns non-null strings. Empty values leave the fields untouched.
         if (email.length() > 0) {
             emailField.setText(email);
@@ -392,10 +393,10 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
         hideKeyboard();
 
         AnalyticsBuilder analyticsEventBuilder = createAnalyticsEvent();
-        analyticsEventBuilder.setCategory("R2SEmail");
-        analyticsEventBuilder.setAd(ad);
-        analyticsEventBuilder.setParams(AnalyticsParams.documentFailParam("AddDocumentAttempt", attachmentFilename, attachmentSource, null));
-        analyticsEventBuilder.setAction("AddDocumentAttempt");
+        analyticsEventBuilder.withCategory("R2SEmail");
+        analyticsEventBuilder.withAd(ad);
+        analyticsEventBuilder.withLabel(AnalyticsParams.documentFailParam("AddDocumentAttempt", attachmentFilename, attachmentSource, null));
+        analyticsEventBuilder.sendEvent("AddDocumentAttempt");
 
         Intent intent = new Intent(AppInstance2.getInstance(), AttachmentUploadAndEmailService.class);
         intent.setAction("com.ebay.app.action.newAttachmentUpload");
@@ -508,10 +509,10 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
             AnalyticsBuilder analyticsEventBuilder = createAnalyticsEvent();
             // Uses the same category as the begin, success and fail events, so the events group
             // together.
-            analyticsEventBuilder.setCategory("R2SEmail");
-            analyticsEventBuilder.setAd(ad);
-            analyticsEventBuilder.setParams(AnalyticsParams.attachmentsParam(attachmentFilename != null));
-            analyticsEventBuilder.setAction("R2SEmailCancel");
+            analyticsEventBuilder.withCategory("R2SEmail");
+            analyticsEventBuilder.withAd(ad);
+            analyticsEventBuilder.withLabel(AnalyticsParams.attachmentsParam(attachmentFilename != null));
+            analyticsEventBuilder.sendEvent("R2SEmailCancel");
         }
     }
 
@@ -565,7 +566,7 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
     protected boolean isDealerAdEligible() {
         // Requires a non-null ad. The result is true only when dealer ads are enabled, the ad's
         // category is in that set and the ad is a dealer ad.
-        return AppConfig.getInstance().isDealerAdsEnabled()
+        return AppConfig.getInstance().isDealerEnabled()
                 && AppConfig.getInstance().getDisabledSet().contains(ad.getCategoryId())
                 && ad.isDealerAd();
     }
@@ -652,7 +653,7 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
             // Assumes the ad's category is cached and has an L1 parent. The attach menu requires
             // an account provider, an L1 equal to the root category, a category outside the
             // attachment-disabled set, and an app that can open documents.
-            String currentAdRootCategoryId = categoryManager.findCategory(currentAdCategoryId).getL1().getId();
+            String currentAdRootCategoryId = categoryManager.getCategory(currentAdCategoryId).getL1().getId();
             boolean isChildOfAttachmentDisabled = appConfig.getAttachmentDisabledCategories().contains(currentAdCategoryId);
             showAttachMenu = appConfig.hasUserAccountProvider() &&
                     AppConfig.getInstance().getRootCategoryId().equals(currentAdRootCategoryId) &&
@@ -723,8 +724,8 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
         }
 
         AnalyticsBuilder analyticsEventBuilder = createAnalyticsEvent();
-        analyticsEventBuilder.setAd(ad);
-        analyticsEventBuilder.setPage("R2SEmail");
+        analyticsEventBuilder.withAd(ad);
+        analyticsEventBuilder.withPageName("R2SEmail");
         emailSent = false;
 
         // A non-empty template id switches to template mode. The whole form stays hidden until
@@ -804,7 +805,7 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
         ContactPosterManager.getInstance().removeListener(this);
         // Lets the next onCreateOptionsMenu inflate the attach menu again.
         attachMenuInflated = false;
-        UserProfileManager.getInstance().onProfileLoaded(profileListener);
+        UserProfileManager.getInstance().removeListener(profileListener);
 
         // Kill the keyboard
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -821,7 +822,7 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
         ReplyTemplateRepository.getInstance().addListener(this);
         ContactPosterManager.getInstance().addListener(this);
 
-        UserProfileManager.getInstance().mapProfile(profileListener);
+        UserProfileManager.getInstance().addListener(profileListener);
 
         // The repository listener is registered just above, so the result reaches onTemplateLoaded
         // or onTemplateError. The template is fetched again on every resume.
@@ -873,7 +874,7 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
     }
 
     public boolean isInEligibleCategory(Ad ad) {
-        return isInRootCategory(categoryManager.findCategory(ad.getCategoryId()));
+        return isInRootCategory(categoryManager.getCategory(ad.getCategoryId()));
     }
 
     @Override
@@ -1014,7 +1015,7 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
      * The extension is the text after the last dot, and a name without a dot uses the whole name,
      * so "cv.final.PDF" gives "PDF" and "README" gives "README". A file passes only when
      * isBlockedExtension returns true for that extension and its size is at most
-     * getMaxAttachmentSize(). A size of -1 (unknown) always passes the size check, which is why
+     * getMaxUploadBytes(). A size of -1 (unknown) always passes the size check, which is why
      * AttachmentSaveTask validates again with the counted bytes. On failure, the error dialogs are
      * posted to rootView, so this method can run on the worker thread.
      */
@@ -1023,7 +1024,7 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
         if (!isBlockedExtension(parts[parts.length - 1])) {
             showFileTypeError();
         } else {
-            if (fileSizeInBytes > AppConfig.getInstance().getMaxAttachmentSize()) {
+            if (fileSizeInBytes > AppConfig.getInstance().getMaxUploadBytes()) {
                 showFileSizeError();
             } else {
                 return true;
@@ -1075,7 +1076,7 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
             // Clearing the flag before invalidating forces the rebuilt menu to include the attach
             // items.
             attachMenuInflated = false;
-            invalidateOptionsMenu();
+            requireActivity().invalidateOptionsMenu();
         }
     }
 
@@ -1097,7 +1098,7 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
         // For a logged out user, keep the hashed email returned by the backend in the user info store
         if (!UserAccountManager.getInstance().isLoggedIn() &&
                 replyCallbackResponseData != null && !TextUtils.isEmpty(replyCallbackResponseData.getHashedUserEmailHex())) {
-            UserAccountManager.getInstance().getUserInfoStore().setHashedUserEmail(replyCallbackResponseData.getHashedUserEmailHex());
+            UserAccountManager.getInstance().getUserInfoStore().setEmailHashedHex(replyCallbackResponseData.getHashedUserEmailHex());
         }
 
         hideBlockingProgressBar();
@@ -1107,12 +1108,12 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
         ApptentiveTracker.getInstance().trackEvent(getActivity(), "R2S_Email_Success");
 
         AnalyticsBuilder analyticsEventBuilder = createAnalyticsEvent();
-        analyticsEventBuilder.setAd(ad);
-        analyticsEventBuilder.setCategory("R2SEmail");
-        analyticsEventBuilder.setParams(AnalyticsParams.attachmentsParam(attachmentFilename != null));
-        analyticsEventBuilder.addInfo(getAnalyticsTemplateInfo());
-        analyticsEventBuilder.addInfo(getAnalyticsMessageId());
-        analyticsEventBuilder.setAction("R2SEmailSuccess");
+        analyticsEventBuilder.withAd(ad);
+        analyticsEventBuilder.withCategory("R2SEmail");
+        analyticsEventBuilder.withLabel(AnalyticsParams.attachmentsParam(attachmentFilename != null));
+        analyticsEventBuilder.appendLabelDetail(getAnalyticsTemplateInfo());
+        analyticsEventBuilder.appendLabelDetail(getAnalyticsMessageId());
+        analyticsEventBuilder.sendEvent("R2SEmailSuccess");
 
         // Marks the send so that trackCancel records nothing afterwards.
         emailSent = true;
@@ -1127,16 +1128,16 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
         // The callback string selects the analytics event. Any other value only shows the error.
         if ("AttachmentCallback".equals(callback)) {
             AnalyticsBuilder analyticsEventBuilder = createAnalyticsEvent();
-            analyticsEventBuilder.setCategory("R2SEmail");
-            analyticsEventBuilder.setParams(AnalyticsParams.documentFailParam("AddDocumentFail", attachmentFilename, attachmentSource, errorMessage));
-            analyticsEventBuilder.setAction("AddDocumentFail");
+            analyticsEventBuilder.withCategory("R2SEmail");
+            analyticsEventBuilder.withLabel(AnalyticsParams.documentFailParam("AddDocumentFail", attachmentFilename, attachmentSource, errorMessage));
+            analyticsEventBuilder.sendEvent("AddDocumentFail");
         } else if ("EmailCallback".equals(callback)) {
             AnalyticsBuilder analyticsEventBuilder = createAnalyticsEvent();
-            analyticsEventBuilder.setCategory("R2SEmail");
-            analyticsEventBuilder.setAd(ad);
-            analyticsEventBuilder.setParams(AnalyticsParams.attachmentsParam(attachmentFilename != null));
-            analyticsEventBuilder.addInfo(AnalyticsParams.errorParamFromResponse(error));
-            analyticsEventBuilder.setAction("R2SEmailFail");
+            analyticsEventBuilder.withCategory("R2SEmail");
+            analyticsEventBuilder.withAd(ad);
+            analyticsEventBuilder.withLabel(AnalyticsParams.attachmentsParam(attachmentFilename != null));
+            analyticsEventBuilder.appendLabelDetail(AnalyticsParams.errorParamFromResponse(error));
+            analyticsEventBuilder.sendEvent("R2SEmailFail");
         }
         if (isAdded()) {
             // Errors are shown only while attached. A network failure gets a snackbar, which

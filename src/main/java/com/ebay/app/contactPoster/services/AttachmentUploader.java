@@ -252,17 +252,16 @@ class AttachmentUploader implements ContactPosterManager.ContactPosterListener {
         AnalyticsBuilder builder = tracker;
         // The builder is shared with trackAdEvent, so an ad it set earlier is cleared for events
         // that are not tied to an ad.
-        builder.clearAd();
-        builder.setCategory(category);
-        builder.setLabel(action);
+        builder.withCategory(category);
+        builder.withLabel(action);
         builder.sendEvent(event);
     }
 
     private void trackAdEvent(Ad ad, String category, String action, String event) {
         AnalyticsBuilder builder = tracker;
-        builder.setAd(ad);
-        builder.setCategory(category);
-        builder.setLabel(action);
+        builder.withAd(ad);
+        builder.withCategory(category);
+        builder.withLabel(action);
         builder.sendEvent(event);
     }
 }

@@ -61,14 +61,14 @@ public class ContactPosterChatNudge extends LinearLayout {
             setVisibility(View.GONE);
             chatConfig.enableEmailPreference();
             AnalyticsBuilder builder = new AnalyticsBuilder();
-            builder.setSource("R2SEmail");
+            builder.withReferrer("R2SEmail");
             builder.sendEvent("ChatNudgeClose");
         });
 
         Button tryChat = findViewById(R.id.btn_try_chat);
         tryChat.setOnClickListener(v -> {
             AnalyticsBuilder builder = new AnalyticsBuilder();
-            builder.setSource("R2SEmail");
+            builder.withReferrer("R2SEmail");
             builder.sendEvent("ChatNudgeOpen");
 
             BaseDrawerActivity baseActivity = FormatUtils.getBaseActivity(getContext());

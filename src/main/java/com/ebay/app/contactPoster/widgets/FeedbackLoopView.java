@@ -156,13 +156,13 @@ public class FeedbackLoopView extends LinearLayout implements View.OnClickListen
         // track the data
         if (trackAnalytics) {
             AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-            analyticsBuilder.setCategory(analyticsCategory);
-            analyticsBuilder.setAction(analyticsAction);
-            analyticsBuilder.setLabel(analyticsLabel);
-            analyticsBuilder.setSource(analyticsSource);
+            analyticsBuilder.withCategory(analyticsCategory);
+            analyticsBuilder.withAction(analyticsAction);
+            analyticsBuilder.withLabel(analyticsLabel);
+            analyticsBuilder.withReferrer(analyticsSource);
             // For example "response=VerySatisfied".
-            analyticsBuilder.setCustomDimension("response=" + analyticsDimension);
-            analyticsBuilder.sendEvent(analyticsPage);
+            analyticsBuilder.appendLabelDetail("response=" + analyticsDimension);
+            analyticsBuilder.withPageName(analyticsPage).sendAction();
         }
 
         // The panels swap at once whether or not animation is on; the animation only changes this

@@ -20,7 +20,7 @@ public class FavoritesAdActionsHolder extends AdCardPresenter<AdViewHolder>{
         // Deleted, archived or expired ads are shown as an "unavailable" card. Labels and price
         // are hidden, and aspect ratio and text size are halved.
         if (statusChecker.isRemovedStatus(status)) {
-            hideJobsLabel();
+            hideDetailsLabel();
             hideBadge();
             hideTopAdLabel();
             hideFeatureLabels();
@@ -30,7 +30,7 @@ public class FavoritesAdActionsHolder extends AdCardPresenter<AdViewHolder>{
             // message is shown. Otherwise the status badge is hidden and the generic message is
             // shown.
             if (appConfig.isWatchListEnabled()) {
-                setFindSimilarButton(ad, "WatchList", "RelatedItemViewMore");
+                bindAdAttributes(ad, "WatchList", "RelatedItemViewMore");
                 view.showFavoritesAdNotAvailable();
             } else {
                 hideStatusBadge();

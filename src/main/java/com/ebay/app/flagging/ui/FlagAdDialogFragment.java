@@ -68,8 +68,8 @@ public class FlagAdDialogFragment extends DialogFragment {
      * carries them. Otherwise it is sent at once without them.
      */
     private void startReport() {
-        if (config.getSellerRatingsConfig().isEnabled() && !TextUtils.isEmpty(ad.getUserId())) {
-            UserProfileManager.getInstance().loadUserRatings(ad.getUserId(),
+        if (config.getUserRatingsFeature().isEnabled() && !TextUtils.isEmpty(ad.getUserId())) {
+            UserProfileManager.getInstance().fetchUserRatings(ad.getUserId(),
                     userRatings -> sendReportEvent(ad, userRatings, "ReportAdBegin", null));
         } else {
             trackReportEvent(ad, "ReportAdBegin");
@@ -256,15 +256,14 @@ public class FlagAdDialogFragment extends DialogFragment {
 
     static void sendReportEvent(Ad ad, UserRatings sellerRatings, String eventName, String eventLabel) {
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.ad(ad);
-        builder.addCommonDimensions();
+        builder.withAd(ad);
         if (eventLabel != null) {
             // The label is added only when one is given. The begin, attempt and cancel events
             // carry none.
-            builder.customDimension(Integer.valueOf(106), eventLabel);
+            builder.withDimension(Integer.valueOf(106), eventLabel);
         }
         if (sellerRatings != null) {
-            builder.sellerRatings(sellerRatings);
+            builder.withRatings(sellerRatings);
         }
         builder.sendEvent(eventName);
     }

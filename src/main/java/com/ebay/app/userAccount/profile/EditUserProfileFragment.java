@@ -264,7 +264,7 @@ public class EditUserProfileFragment extends BaseFragment implements SelectImage
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserProfileUpdateErrorEvent event) {
-        showErrorDialog(null, getString(R.string.Error), event.getMessage(), null);
+        showErrorDialog(null, getString(R.string.Error), event.getError(), null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -290,7 +290,7 @@ public class EditUserProfileFragment extends BaseFragment implements SelectImage
                 trackCameraBegin();
                 // When the permission is needed but absent, capture waits for
                 // onPermissionGranted(CAMERA), which creates the URI then.
-                if (AppConfig.getInstance().isCameraPermissionRequired()) {
+                if (AppConfig.getInstance().requiresCameraPermission()) {
                     if (permissionsChecker.hasPermission(PermissionsChecker.PermissionType.CAMERA)) {
                         createCaptureUri();
                     } else {
@@ -310,10 +310,10 @@ public class EditUserProfileFragment extends BaseFragment implements SelectImage
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChangeDoneButtonStateEvent event) {
         // Skips a redundant menu invalidation when the state is unchanged.
-        if (doneButtonEnabled != event.getEnabled()) {
-            doneButtonEnabled = event.getEnabled();
+        if (doneButtonEnabled != event.getEnable()) {
+            doneButtonEnabled = event.getEnable();
             // Refresh the state of the done menu item.
-            invalidateOptionsMenu();
+            requireActivity().invalidateOptionsMenu();
         }
     }
 
@@ -393,8 +393,8 @@ public class EditUserProfileFragment extends BaseFragment implements SelectImage
 
     private void trackCameraBegin() {
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.setScreenName("EditProfile");
-        analyticsBuilder.track("ProfileCameraBegin");
+        analyticsBuilder.withPageName("EditProfile");
+        analyticsBuilder.sendEvent("ProfileCameraBegin");
     }
 
     private void startImageCropping(String intentImagePath) {
@@ -416,14 +416,14 @@ public class EditUserProfileFragment extends BaseFragment implements SelectImage
 
     private void trackGalleryBegin() {
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.setScreenName("EditProfile");
-        analyticsBuilder.track("ProfileGalleryBegin");
+        analyticsBuilder.withPageName("EditProfile");
+        analyticsBuilder.sendEvent("ProfileGalleryBegin");
     }
 
     private void trackPhotoEditBegin() {
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.setScreenName("EditProfile");
-        analyticsBuilder.track("ProfilePhotoEditBegin");
+        analyticsBuilder.withPageName("EditProfile");
+        analyticsBuilder.sendEvent("ProfilePhotoEditBegin");
     }
 
     /**
@@ -472,7 +472,7 @@ public class EditUserProfileFragment extends BaseFragment implements SelectImage
                 (REMOVE_USER_PHOTO_DIALOG)
                 .setPositiveButton(mContext.getString(R.string.OK))
                 .setNegativeButton(mContext.getString(R.string.Cancel))
-                .setCancelable(true)
+                .setCancelable2(true)
                 .setMessage(mContext.getString(R.string.user_profile_photo_remove_confirmation))
                 .build().showReplacing(FormatUtils.getActivity(mContext), activity.getSupportFragmentManager());
 
@@ -496,7 +496,7 @@ public class EditUserProfileFragment extends BaseFragment implements SelectImage
     private void openGalleryPicker() {
         ImagePickerBuilder imagePickerBuilder = new ImagePickerBuilder();
 
-        imagePickerBuilder.setMaxCount(1);
+        imagePickerBuilder.setLimit(1);
         imagePickerBuilder.setSelectedImages(new ArrayList<>());
         imagePickerBuilder.setMultiSelect(true);
 

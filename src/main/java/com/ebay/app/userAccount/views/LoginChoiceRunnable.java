@@ -18,9 +18,8 @@ class LoginChoiceRunnable implements Runnable {
         BaseDrawerActivity baseActivity = FormatUtils.getBaseActivity(header.getContext());
         if (baseActivity != null) {
             AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-            analyticsBuilder.addDefaultDimensions();
-            analyticsBuilder.setCategory("SignIn");
-            analyticsBuilder.setLabel("Burger");
+            analyticsBuilder.withCategory("SignIn");
+            analyticsBuilder.withLabel("Burger");
             // The event is sent before navigation starts, so it is recorded even if opening the
             // login screen fails.
             analyticsBuilder.sendEvent("LoginRegChoice");

@@ -20,6 +20,6 @@ class SignInClickListener2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ((ProfilePresenter) header.presenter).getAppUserName();
+        ((ProfilePresenter) header.presenter).openLogin();
     }
 }

@@ -47,8 +47,8 @@ public class EditUserProfileActivity extends BaseDrawerActivity {
     @Override
     public void onBackPressed() {
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setPageName("EditProfile");
-        builder.setEvent("ProfileEditCancel");
+        builder.withPageName("EditProfile");
+        builder.sendEvent("ProfileEditCancel");
 
         // The default back handling is skipped when a listener is set. The listener must close or
         // pop the screen itself.

@@ -48,16 +48,16 @@ public class ForgotPasswordActivity extends BaseActivity implements NetworkFailu
     private void showSuccessDialog() {
         hideBlockingProgressBar();
         AnalyticsBuilder analytics = new AnalyticsBuilder();
-        analytics.setPageName("PasswordForgotten");
-        analytics.setCategory(LoginSource.getLoginSource(this));
+        analytics.withPageName("PasswordForgotten");
+        analytics.withCategory(LoginSource.getLoginSource(this));
         analytics.sendEvent("PasswordResetSent");
 
         ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder("forgotPasswordSuccessDialog");
         builder.setPositiveButton(getString(R.string.OK));
-        builder.setClickListenerClass(ForgotPasswordActivity.class);
-        builder.setLayout(R.layout.forgot_password_result);
-        builder.setCustomLayoutListenerClass(ForgotPasswordActivity.class);
-        builder.build().show(this, getSupportFragmentManager());
+        builder.setPositiveListener(ForgotPasswordActivity.class);
+        builder.setCustomLayout(R.layout.forgot_password_result);
+        builder.setCustomLayoutListener(ForgotPasswordActivity.class);
+        builder.build().showReplacing(this, getSupportFragmentManager());
 
     }
 
@@ -72,9 +72,9 @@ public class ForgotPasswordActivity extends BaseActivity implements NetworkFailu
             // Depends on createPasswordMode, so this method must run after onCreate has read the
             // intent extras.
             if (createPasswordMode) {
-                ab.a(R.string.create_password_title);
+                ab.setTitle(R.string.create_password_title);
             } else {
-                ab.a(R.string.forgot_password_title);
+                ab.setTitle(R.string.forgot_password_title);
             }
         }
     }
@@ -133,8 +133,8 @@ public class ForgotPasswordActivity extends BaseActivity implements NetworkFailu
             email = savedInstanceState.getString("emailAddress");
         } else {
             AnalyticsBuilder analytics = new AnalyticsBuilder();
-            analytics.reset();
-            analytics.setCategory("PasswordForgotten");
+            analytics.clear();
+            analytics.withCategory("PasswordForgotten");
             analytics.sendEvent("PasswordResetBegin");
         }
         // Must come after the createPasswordMode read so the right title is chosen.
@@ -205,10 +205,10 @@ public class ForgotPasswordActivity extends BaseActivity implements NetworkFailu
         if(error.getErrorCode().equals(ApiErrorCode.NO_MATCHING_EMAIL_ERROR)) {
             ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder("forgotPasswordFailureDialog");
             builder.setPositiveButton(getString(R.string.OK));
-            builder.setClickListenerClass(ForgotPasswordActivity.class);
-            builder.setLayout(R.layout.forgot_password_result);
-            builder.setCustomLayoutListenerClass(ForgotPasswordActivity.class);
-            builder.build().show(this, getSupportFragmentManager());
+            builder.setPositiveListener(ForgotPasswordActivity.class);
+            builder.setCustomLayout(R.layout.forgot_password_result);
+            builder.setCustomLayoutListener(ForgotPasswordActivity.class);
+            builder.build().showReplacing(this, getSupportFragmentManager());
         } else {
             showNoNetworkSnackBar();
         }

@@ -75,8 +75,8 @@ public class ResetPasswordActivity extends BaseActivity
       }
 
       AnalyticsBuilder analytics = new AnalyticsBuilder();
-      analytics.reset();
-      analytics.setCategory(LoginSource.getLoginSource(this));
+      analytics.clear();
+      analytics.withCategory(LoginSource.getLoginSource(this));
       analytics.sendEvent("LoginAttempt");
 
       LoginCredentials creds;
@@ -119,8 +119,8 @@ public class ResetPasswordActivity extends BaseActivity
      */
     final void submitPasswordReset() {
         AnalyticsBuilder analytics = new AnalyticsBuilder();
-        analytics.setCategory("PasswordResetForm");
-        analytics.setPageName("PasswordResetForm");
+        analytics.withCategory("PasswordResetForm");
+        analytics.withPageName("PasswordResetForm");
         analytics.sendEvent("PasswordResetAttempt");
 
         UserAccountManager.getInstance().resetPassword(email, resetId, getPassword1(), token, signature);
@@ -128,8 +128,8 @@ public class ResetPasswordActivity extends BaseActivity
 
     private void trackCancel() {
         AnalyticsBuilder analytics = new AnalyticsBuilder();
-        analytics.setCategory("PasswordResetForm");
-        analytics.setPageName("PasswordResetForm");
+        analytics.withCategory("PasswordResetForm");
+        analytics.withPageName("PasswordResetForm");
         analytics.sendEvent("PasswordResetCancel");
     }
 
@@ -141,7 +141,7 @@ public class ResetPasswordActivity extends BaseActivity
             ab.setDisplayHomeAsUpEnabled(true);
             ab.setDisplayShowTitleEnabled(true);
             ab.setHomeButtonEnabled(true);
-            ab.a(R.string.forgot_password_title);
+            ab.setTitle(R.string.forgot_password_title);
         }
     }
 
@@ -175,9 +175,9 @@ public class ResetPasswordActivity extends BaseActivity
     @Override
     public void onLoginError(ApiError errorInfo) {
         AnalyticsBuilder analytics = new AnalyticsBuilder();
-        analytics.setCategory("PasswordResetForm");
-        analytics.setPageName("PasswordResetForm");
-        analytics.setLabel("error=" + errorInfo.getMessage());
+        analytics.withCategory("PasswordResetForm");
+        analytics.withPageName("PasswordResetForm");
+        analytics.withLabel("error=" + errorInfo.getMessage());
         analytics.sendEvent("PasswordResetFail");
         if (errorInfo.getErrorCode().equals(ApiErrorCode.NETWORK_FAILURE_ERROR)) {
             hideBlockingProgressBar();
@@ -186,8 +186,8 @@ public class ResetPasswordActivity extends BaseActivity
             ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder(tokenFailureDialogTag);
             builder.setMessage(errorInfo.getMessage());
             builder.setPositiveButton(getString(R.string.OK));
-            builder.setClickListenerClass(ResetPasswordActivity.class);
-            builder.build().show(this, getSupportFragmentManager());
+            builder.setPositiveListener(ResetPasswordActivity.class);
+            builder.build().showReplacing(this, getSupportFragmentManager());
         }
     }
 
@@ -198,9 +198,9 @@ public class ResetPasswordActivity extends BaseActivity
     public void onLoginFailure(ApiError errorInfo) {
         hideBlockingProgressBar();
         AnalyticsBuilder analytics = new AnalyticsBuilder();
-        analytics.setCategory("PasswordResetForm");
-        analytics.setPageName("PasswordResetForm");
-        analytics.setLabel("error=" + errorInfo.getMessage());
+        analytics.withCategory("PasswordResetForm");
+        analytics.withPageName("PasswordResetForm");
+        analytics.withLabel("error=" + errorInfo.getMessage());
         analytics.sendEvent("PasswordResetFail");
         showForgotPasswordWithMessage(errorInfo.getMessage());
     }
@@ -223,15 +223,15 @@ public class ResetPasswordActivity extends BaseActivity
     public void hideProgress() {
         hideBlockingProgressBar();
         AnalyticsBuilder analytics = new AnalyticsBuilder();
-        analytics.setCategory("PasswordForgotten");
-        analytics.setPageName("PasswordResetForm");
+        analytics.withCategory("PasswordForgotten");
+        analytics.withPageName("PasswordResetForm");
         analytics.sendEvent("PasswordResetSuccess");
 
         ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder(successDialogTag);
         builder.setMessage(getString(R.string.ResetPasswordSuccess));
         builder.setPositiveButton(getString(R.string.OK));
-        builder.setClickListenerClass(ResetPasswordActivity.class);
-        builder.build().show(this, getSupportFragmentManager());
+        builder.setPositiveListener(ResetPasswordActivity.class);
+        builder.build().showReplacing(this, getSupportFragmentManager());
     }
 
     @Override
@@ -283,7 +283,7 @@ public class ResetPasswordActivity extends BaseActivity
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
             // Replaces the forgot-password title that setupActionBar set.
-            ab.a(R.string.reset_password_title);
+            ab.setTitle(R.string.reset_password_title);
         }
 
         password1Field = findViewById(R.id.password1);

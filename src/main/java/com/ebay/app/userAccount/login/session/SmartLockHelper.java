@@ -109,7 +109,7 @@ public class SmartLockHelper {
      */
     public SmartLockHelper(FragmentActivity fragment) {
         this(fragment, PlayServicesStatus.getInstance(), UserAccountManager.getInstance(),
-                Auth.i, new GoogleApiClientFactory());
+                Auth.CredentialsApi, new GoogleApiClientFactory());
     }
 
     /**
@@ -148,7 +148,7 @@ public class SmartLockHelper {
                 .setAccountTypes("https://accounts.google.com")
                 .build();
 
-        PendingIntent intent = Auth.i.getHintPickerIntent(apiClient, request);
+        PendingIntent intent = Auth.CredentialsApi.getHintPickerIntent(apiClient, request);
         try {
             // The outcome reaches the host activity under REQUEST_CODE_HINT; it is not delivered
             // through listener.
@@ -194,8 +194,7 @@ public class SmartLockHelper {
         // Only a successful save is tracked; data is not read.
         if (resultCode == Activity.RESULT_OK) {
             AnalyticsBuilder alb = new AnalyticsBuilder();
-            alb.start();
-            alb.track("GoogleSmartLockSaved");
+            alb.sendEvent("GoogleSmartLockSaved");
         }
     }
 
@@ -258,8 +257,8 @@ public class SmartLockHelper {
             if (result.isSuccess()) {
                 ViewUtils.showToast(fragment.getString(R.string.credentialsSaved), Toast.LENGTH_SHORT);
                 AnalyticsBuilder alb = new AnalyticsBuilder();
-                alb.setCategory("Login");
-                alb.track("GoogleSmartLockSaved");
+                alb.withCategory("Login");
+                alb.sendEvent("GoogleSmartLockSaved");
                 completionCallback.onComplete(null);
             } else if (result.hasResolution()) {
                 try {
@@ -353,8 +352,8 @@ public class SmartLockHelper {
         String accountType = credential.getAccountType();
 
         AnalyticsBuilder alb = new AnalyticsBuilder();
-        alb.setCategory("Login");
-        alb.track("GoogleSmartLockRetrieved");
+        alb.withCategory("Login");
+        alb.sendEvent("GoogleSmartLockRetrieved");
 
         // A null accountType means a password credential; it is logged in directly rather than
         // handed to the listener.
@@ -395,9 +394,9 @@ public class SmartLockHelper {
      */
     private void loginWithCredentials(final String username, String password) {
         AnalyticsBuilder alb = new AnalyticsBuilder();
-        alb.setCategory("Login");
-        alb.setDimension(19, "Google SmartLock");
-        alb.track("LoginAttempt");
+        alb.withCategory("Login");
+        alb.withDimension(19, "Google SmartLock");
+        alb.sendEvent("LoginAttempt");
         accountManager.loginWithCallback(new LoginCredentials(username, password), new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -478,7 +477,7 @@ public class SmartLockHelper {
             return new GoogleApiClient.Builder(AppInstance2.getInstance())
                     .addConnectionCallbacks(connectionCallbacks)
                     .addOnConnectionFailedListener(onConnectionFailedListener)
-                    .addApi(Auth.f).build();
+                    .addApi(Auth.CREDENTIALS_API).build();
         }
     }
 }

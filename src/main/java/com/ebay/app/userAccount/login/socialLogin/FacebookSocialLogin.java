@@ -337,7 +337,7 @@ public class FacebookSocialLogin extends SocialLogin {
      * ["public_profile", "email"]. Arrays.asList returns a fixed-size list.
      */
     private List<String> getFacebookPermissions() {
-        String permissions = AppConfig.getInstance().getFacebookLoginPermissions();
+        String permissions = AppConfig.getInstance().getSocialScopes();
         return Arrays.asList(permissions.split("\\s*,\\s*"));
     }
 

@@ -106,10 +106,10 @@ public abstract class SocialLogin {
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
         // Custom dimension 19 carries the provider's analytics name; the label is the one given by
         // the caller.
-        analyticsBuilder.setCustomDimension(Integer.valueOf(19), provider.getAnalyticsCustomDimensionName());
-        analyticsBuilder.setLabel(label);
+        analyticsBuilder.withDimension(Integer.valueOf(19), provider.getAnalyticsCustomDimensionName());
+        analyticsBuilder.withLabel(label);
         analyticsBuilder.setPageName(AnalyticsUtils.getRecentPageViewName());
-        analyticsBuilder.setCategory(category);
+        analyticsBuilder.withCategory(category);
         analyticsBuilder.sendEvent(event);
     }
 
@@ -119,12 +119,12 @@ public abstract class SocialLogin {
             activity = listener.getActivity();
         }
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.setCustomDimension(Integer.valueOf(19), provider.getAnalyticsCustomDimensionName());
+        analyticsBuilder.withDimension(Integer.valueOf(19), provider.getAnalyticsCustomDimensionName());
         // The label is the login source for the listener's activity, which is null without a
         // listener.
-        analyticsBuilder.setLabel(LoginSource.getLoginSource(activity));
+        analyticsBuilder.withLabel(LoginSource.getLoginSource(activity));
         analyticsBuilder.setPageName(AnalyticsUtils.getRecentPageViewName());
-        analyticsBuilder.setCategory(category);
+        analyticsBuilder.withCategory(category);
         analyticsBuilder.sendEvent(event);
     }
 

@@ -79,7 +79,7 @@ public class RegistrationErrorParser {
         try {
             Persister serializer = new Persister();
             XmlErrorResponse response = serializer.read(XmlErrorResponse.class, errorResponseString);
-            String errorMessage = response.getMessage();
+            String errorMessage = response.getFirstErrorMessage();
             return UserRegistration.getBuilder("", "")
                     .setErrorCode(httpResponseCode)
                     .setErrorMessage(errorMessage != null ? errorMessage : "")
@@ -95,7 +95,7 @@ public class RegistrationErrorParser {
      * null field or any other value gives null.
      */
     private static UserRegistration.RegistrationField extractField(final XmlErrorResponse xmlErrorResponse) {
-        String errorMessage = xmlErrorResponse.getField();
+        String errorMessage = xmlErrorResponse.getFirstFieldXpath();
         if (errorMessage != null) {
             if (errorMessage.contains("password")) {
                 return UserRegistration.RegistrationField.PASSWORD;

@@ -23,7 +23,7 @@ class ActiveAdCountListener extends AdListCallback.EmptyAdListCallback {
      * no ad and someone is logged in; in that case requestParams is not checked.
      */
     @Override
-    public void onAdListLoaded(String requestParams, AdList data) {
+    public void onLoaded(String requestParams, AdList data) {
         if ((presenter.ad != null && StringUtils.equalsIgnoreCase(requestParams, presenter.ad.getUserId())) ||
                 (presenter.userManager.isLoggedIn() && presenter.ad == null)) {
             // The listener is removed first, so only the first matching list updates the count.

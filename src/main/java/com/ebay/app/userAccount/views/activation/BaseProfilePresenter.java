@@ -74,7 +74,7 @@ public abstract class BaseProfilePresenter<V extends BaseUserProfileView> {
         if (isVisible) {
             onStart();
         } else {
-            profileRepository.onProfileLoaded(profileCallback);
+            profileRepository.removeListener(profileCallback);
             AdListCache.getInstance().removeListener(adListener);
             onStop();
         }
@@ -250,14 +250,14 @@ public abstract class BaseProfilePresenter<V extends BaseUserProfileView> {
         // The id is set before anything is requested, so onProfileLoaded can match the result. The
         // callback is handed over before the refresh is requested.
         this.pendingUserId = userId;
-        repo.mapProfile(profileCallback);
+        repo.addListener(profileCallback);
         repo.refreshProfile(this.pendingUserId);
     }
 
     public void loadCurrentUser(UserProfileManager repo) {
         // Uses the signed-in user's id, so onProfileLoaded accepts the current profile's result.
         pendingUserId = userManager.getUserId();
-        repo.mapProfile(profileCallback);
+        repo.addListener(profileCallback);
         repo.refreshCurrentProfile();
     }
 

@@ -65,7 +65,7 @@ public class ActivationErrorFragment extends BaseFragment implements ProfileErro
         // Created after the views are bound, because start() may call the view methods that write
         // to the text views.
         presenter = new ProfileResponseHandler(this, errorCode, errorMessage);
-        presenter.start();
+        presenter.handleResponse();
 
         return root;
     }
@@ -133,7 +133,7 @@ public class ActivationErrorFragment extends BaseFragment implements ProfileErro
     }
 
     @Override
-    public void closeScreen() {
+    public void dismiss() {
         returnToPreviousScreen();        
     }
 
@@ -161,9 +161,8 @@ public class ActivationErrorFragment extends BaseFragment implements ProfileErro
      */
     private void trackFailure(String reason) {
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setPageName("UserActivationPage");
-        builder.applyDefaults();
-        builder.setLabel(reason);
+        builder.withPageName("UserActivationPage");
+        builder.withLabel(reason);
         builder.sendEvent("UserActivationFail");
     }    
 }

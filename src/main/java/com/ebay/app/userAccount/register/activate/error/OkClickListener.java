@@ -14,7 +14,7 @@ class OkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.presenter.onOkClicked();
+        fragment.presenter.onRetry();
     }
 
 }
