@@ -44,9 +44,7 @@ class PostCompleteFragment : BaseFragment(), PostSuccessPresenter.PostSuccessVie
     }
 
     internal fun trackPostAdCta() {
-        val analyticsBuilder = AnalyticsBuilder()
-        analyticsBuilder.addDefaultDimensions()
-        analyticsBuilder.sendUserEvent("PostAdCTAClicked")
+        AnalyticsBuilder().sendEvent("PostAdCTAClicked")
     }
 
     private fun trackPostSuccess() {
@@ -57,12 +55,12 @@ class PostCompleteFragment : BaseFragment(), PostSuccessPresenter.PostSuccessVie
         analyticsBuilder.sendPageView(eventName)
     }
 
-    override fun showMessage(message: String) {
+    override fun showMessage(message: String?) {
         (rootView.findViewById<View>(R.id.splashMessage) as TextView).text = message
     }
 
     override fun openNextStep() {
-        rootView.findViewById<View>(R.id.success).visibility = View.VISIBLE
+        rootView.findViewById<View>(R.id.success)!!.visibility = View.VISIBLE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,14 +82,14 @@ class PostCompleteFragment : BaseFragment(), PostSuccessPresenter.PostSuccessVie
         rootView = inflater.inflate(R.layout.syi_ad_complete, container, false)
 
         // Offset the content below the status bar and toolbar
-        val scrollView = rootView.findViewById<ScrollView>(R.id.post_ad_complete_scrollview)
+        val scrollView = rootView.findViewById<ScrollView>(R.id.post_ad_complete_scrollview)!!
         // The scroll view may be absent from the layout, and then no offset is applied.
         scrollView?.apply {
             val scrollViewParams = layoutParams as ViewGroup.MarginLayoutParams
             scrollViewParams.topMargin = statusBarPlusToolbarHeight
         }
 
-        rootView.findViewById<TextView>(R.id.postAnotherAd).setOnClickListener(PostAnotherAdClickListener(this))
+        rootView.findViewById<TextView>(R.id.postAnotherAd)!!.setOnClickListener(PostAnotherAdClickListener(this))
 
         // A missing email is passed as an empty string. The ad itself may still be null here.
         presenter.onPostComplete(ad, isNewAd, isUserManagedAd, userEmailAddress ?: "")
@@ -99,7 +97,7 @@ class PostCompleteFragment : BaseFragment(), PostSuccessPresenter.PostSuccessVie
 
         // Payable ads get a red-tinted pending icon in place of the default complete icon.
         if (presenter.isAdPayable(ad)) {
-            rootView.findViewById<ImageView>(R.id.complete_icon).setImageDrawable(
+            rootView.findViewById<ImageView>(R.id.complete_icon)!!.setImageDrawable(
                     ViewUtils.getTintedDrawableWithColor(R.drawable.complete_pending, R.color.errorRed)
             )
         }

@@ -1,16 +1,16 @@
 package com.ebay.app.postAd.views
 
 import androidx.core.content.ContextCompat
-import com.ebay.app.common.widgets.MaterialEditText
+import com.ebay.app.postAd.widgets.PostEditText
 import com.drarotor.android.beta.R
 
 internal class DescriptionErrorListener(private val mView: PostAdDescriptionView) :
-    MaterialEditText.OnErrorListener {
+    PostEditText.OnErrorListener {
 
     override fun onError(message: String?) {
         // The label tracks the field: error colour while it has an error, hint colour otherwise.
         // The message is not used.
-        val descriptionLabel = PostAdDescriptionView.getDescriptionLabel(mView)
+        val descriptionLabel = mView.descriptionLabel
         val color = if (mView.descriptionText.hasError()) {
             mView.descriptionText.getErrorColor()
         } else {

@@ -217,8 +217,8 @@ public abstract class HierarchicalFilterDialog<T extends HierarchicalItem<T>> ex
         try {
             dialog.dismissAllowingStateLoss();
             final LocationFilterDialog.LocationFilterDialogBuilder builder = LocationFilterDialog.builder();
-            builder.setRootId(currentId);
-            builder.setMustBeLeaf(mustBeLeaf);
+            builder.setLocationId(currentId);
+            builder.setSelectionAllowed(mustBeLeaf);
             builder.setListenerTag(listenerTag);
             final LocationFilterDialog locationDialog = builder.build();
             locationDialog.show(getActivity(), fm, LocationFilterDialog.class.getName());
@@ -297,7 +297,7 @@ public abstract class HierarchicalFilterDialog<T extends HierarchicalItem<T>> ex
 
         // setup selectionError message
         TextView selectionErrorView = (TextView) filterView.findViewById(R.id.selectionError);
-        boolean success = !c.b.d.c.c_2.d(selectionError);
+        boolean success = !app.logging.StringUtils.isBlank(selectionError);
         if (success) {
             selectionErrorView.setText(selectionError);
         }

@@ -25,6 +25,10 @@ public class ApiError {
         return new ApiError(ApiErrorCode.BIZ_ERROR, -1, message);
     }
 
+    public static ApiError getNetworkFailureError() {
+        return networkFailure();
+    }
+
     public static ApiError networkFailure()
     {
         return new ApiError(ApiErrorCode.NETWORK_FAILURE_ERROR,503, "");
@@ -66,6 +70,14 @@ public class ApiError {
         result = 31 * result + statusCode;
         result = 31 * result + (message != null ? message.hashCode() : 0);
         return result;
+    }
+
+    public ApiErrorCode getCode() {
+        return getErrorCode();
+    }
+
+    public String getErrorMessage() {
+        return getMessage();
     }
 
     public ApiErrorCode getErrorCode() {
