@@ -25,9 +25,9 @@ class NotificationToggleListener(
 		// Enable or disable the notification in the push service
 		if (pushNotificationPreferences.isTypeEnabled(type)) {
 			if (isEnabled) {
-				PushProviderFactory.getInstanceLazy().getProvider().subscribeType(type)
+				PushProviderFactory.instanceLazy.provider.subscribe(type)
 			} else {
-				PushProviderFactory.getInstanceLazy().getProvider().unsubscribeType(type)
+				PushProviderFactory.instanceLazy.provider.unsubscribe(type)
 			}
 		}
 
