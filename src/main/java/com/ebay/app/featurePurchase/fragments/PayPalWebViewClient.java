@@ -1,5 +1,6 @@
 package com.ebay.app.featurePurchase.fragments;
 
+import com.ebay.app.p2pfunding.paypal.PayPalConfig;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
@@ -49,7 +50,7 @@ class PayPalWebViewClient extends WebViewClient {
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 
         // Attempt to handle the ssl error
-        AppConfig.getInstance().getSslPolicy().onReceivedSslError(AppSettingsImpl.getInstance().isPayPalOnly(), handler, error);
+        AppConfig.getInstance().getSslPolicy().onReceivedSslError(PayPalConfig.getInstance().isPayPalOnly(), handler, error);
     }
 
     @Override

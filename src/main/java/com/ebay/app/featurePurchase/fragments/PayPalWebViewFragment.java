@@ -1,5 +1,6 @@
 package com.ebay.app.featurePurchase.fragments;
 
+import com.ebay.app.p2pfunding.paypal.PayPalConfig;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.net.Uri;
@@ -355,7 +356,7 @@ public class PayPalWebViewFragment extends WebViewFragment implements BaseDialog
             errorMessage = savedInstanceState.getString("errorDialogMessage");
         }
 
-        if (AppSettingsImpl.getInstance().isPayPalOnly() && !order.isSingleOrder()) {
+        if (PayPalConfig.getInstance().isPayPalOnly() && !order.isSingleOrder()) {
             throw new IllegalStateException("PayPal Web Fragment only supports single orders");
         }
 

@@ -130,7 +130,7 @@ public abstract class PromoteFragment extends BaseFragment implements ApiResultV
      * The order is placed first, then the host is told a checkout was attempted with the chosen
      * method.
      */
-    private void refreshOrderPayment() {
+    protected void placeOrder() {
         getPaymentManager().placeOrder(itemOrder, getPaymentStrategy());
         getHostActivity().onCheckoutAttempt(itemOrder, chosenPaymentMethod);
     }
@@ -330,7 +330,7 @@ public abstract class PromoteFragment extends BaseFragment implements ApiResultV
             RepostAdHelper repostAdHelper = new RepostAdHelper(expiredAd);
             repostAdHelper.attemptRepost();
         } else {
-            refreshOrderPayment();
+            placeOrder();
         }
     }
 
@@ -633,7 +633,7 @@ public abstract class PromoteFragment extends BaseFragment implements ApiResultV
         ad = newAd;
 
         MyAdsRepository.getInstance().updateAdInCache(ad);
-        refreshOrderPayment();
+        placeOrder();
     }
 
     @Subscribe

@@ -205,7 +205,7 @@ public class PromoteReviewOrderFragmentPresenter {
 					return;
 				}
 
-				view.isRepostOfExpiredAd();
+				view.placeOrder();
 				view.clearOrderedAdsFromCache();
 		}
 	}

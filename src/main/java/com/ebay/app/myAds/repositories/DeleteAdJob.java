@@ -1,7 +1,6 @@
 package com.ebay.app.myAds.repositories;
 
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.deletead.model.DeleteAdRequest;
 
 /**
  * Queued delete task. It keeps the removed ad and its former index so a failed delete can restore
@@ -11,9 +10,9 @@ class DeleteAdJob implements Runnable {
     final Ad ad;
     final int index;
     final MyAdsRepository repository;
-    final DeleteAdRequest body;
+    final com.ebay.app.deletead.model.DeleteAdRequest body;
 
-    DeleteAdJob(MyAdsRepository repository, DeleteAdRequest body, Ad ad, int index) {
+    DeleteAdJob(MyAdsRepository repository, com.ebay.app.deletead.model.DeleteAdRequest body, Ad ad, int index) {
         this.repository = repository;
         this.body = body;
         this.ad = ad;

@@ -98,10 +98,25 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
         return dimensions;
     }
 
+    /** The positions of the ads selected in the list, in list order. */
+    private int[] activatedPositions() {
+        java.util.List<Integer> positions = new java.util.ArrayList<>();
+        for (int i = 0; i < mRecyclerAdapter.getItemCount(); i++) {
+            if (mRecyclerAdapter.isActivated(i)) {
+                positions.add(i);
+            }
+        }
+        int[] result = new int[positions.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = positions.get(i);
+        }
+        return result;
+    }
+
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 
-        int[] selected = mRecyclerAdapter.getActivatedItemPositions();
+        int[] selected = activatedPositions();
 
         if (selected.length == 0) {
             // Nothing to act on
@@ -307,8 +322,8 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
 
     @Override
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-        int count = mRecyclerAdapter.getActivatedItemCount();
-        int[] selected = mRecyclerAdapter.getActivatedItemPositions();
+        int count = mRecyclerAdapter.getActivatedCount();
+        int[] selected = activatedPositions();
 
         // Returning false keeps the context bar hidden when nothing is selected.
         if (count == 0) {

@@ -218,6 +218,14 @@ public abstract class PayPalConfig {
         return sdkInstance;
     }
 
+    /**
+     * Paid features are checked out through PayPal only (there is no other checkout here), so an
+     * SSL error on the checkout page is critical and one checkout pays for one ad.
+     */
+    public boolean isPayPalOnly() {
+        return true;
+    }
+
     /** The PayPal marketing tutorial is shown only where the market supplies one. */
     public boolean isMarketingTutorialEnabled() {
         return getCachedSdk() != null;

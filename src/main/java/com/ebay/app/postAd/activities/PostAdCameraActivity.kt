@@ -20,7 +20,7 @@ import com.drarotor.android.beta.R
 import com.ebay.app.common.activities.BaseActivity
 import com.ebay.app.common.adapters.animation.ChangeAnimator
 import com.ebay.app.common.glide.GlideApp
-import com.ebay.app.common.utils.Utils
+import com.ebay.app.common.utils.FormatUtils
 import com.ebay.app.common.views.RoundedImageView
 import com.ebay.app.imagepicker.image_library.Image
 import com.ebay.app.imagepicker.ImagePickerBuilder
@@ -49,7 +49,7 @@ class PostAdCameraActivity: BaseActivity(), PostImagesPresenter.PostImagesView{
      * Folder named after the app, handed to the presenter
      */
     private val imageFolder: File?
-        get() = Utils.getExternalDir(getString(R.string.app_name))
+        get() = FormatUtils.getExternalDir(getString(R.string.app_name))
 
     /*
      * Toolbar
@@ -119,7 +119,7 @@ class PostAdCameraActivity: BaseActivity(), PostImagesPresenter.PostImagesView{
         presenter = PostImagesPresenter(this, camera, imageFolder, imageCount)
 
         // Right after construction, the presenter is given the camera folder's thumbnail path.
-        presenter.onPhotoSaved(Utils.getCameraFolderImageThumbnailPath(baseContext))
+        presenter.onPhotoSaved(latestGalleryImagePath())
     }
 
     /*
@@ -172,6 +172,21 @@ class PostAdCameraActivity: BaseActivity(), PostImagesPresenter.PostImagesView{
         val intent = Intent().putStringArrayListExtra("selectedImages", ArrayList(paths))
         setResult(Activity.RESULT_OK, intent)
         finish()
+    }
+
+    /** The newest picture of the device's gallery, shown on the gallery button; "" when none. */
+    private fun latestGalleryImagePath(): String {
+        return try {
+            contentResolver.query(
+                    android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    arrayOf(android.provider.MediaStore.Images.Media.DATA),
+                    null, null,
+                    android.provider.MediaStore.Images.Media.DATE_ADDED + " DESC")?.use { cursor ->
+                if (cursor.moveToFirst()) cursor.getString(0) ?: "" else ""
+            } ?: ""
+        } catch (e: SecurityException) {
+            ""
+        }
     }
 
     override fun getRootView(): View {

@@ -58,6 +58,13 @@ abstract class CarReportConfig(private val featureStringFormatter: PurchasableFe
     abstract val attributeName: String
 
     /**
+     * True when car reports are on and the ad already names a vehicle (its car report attribute
+     * has a value), so the details step need not come first.
+     */
+    open fun matches(ad: Ad): Boolean =
+            isActive && ad.attributeDataList?.any { it.name == attributeName && !it.selectedOption.isNullOrEmpty() } == true
+
+    /**
      * Callers must check isEnabled before calling isAllowed or reading attributeName, because both
      * throw IllegalStateException here.
      */

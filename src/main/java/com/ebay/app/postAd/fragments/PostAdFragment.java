@@ -1819,7 +1819,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
    */
   private String buildDescription(Ad ad, String description, DescriptionLengthValidator descMinLengthValidator) {
 
-    if (!descMinLengthValidator.isWordCountMode(description)) {
+    if (!descMinLengthValidator.isWordCountMode()) {
       boolean isDescriptionValid = descMinLengthValidator.isValid(description == null ? "" : description);
       if (isDescriptionValid) {
         return descMinLengthValidator.truncateToMaxLength(description == null ? "" : description);

@@ -25,6 +25,4 @@ public interface NotificationUpdater {
 
     /** The offset the next posting's notifications are numbered from. */
     int nextNotificationOffset();
-
-    int nextNotificationOffset();
 }

@@ -38,7 +38,7 @@ class DescriptionLengthValidator @JvmOverloads constructor(private val postConfi
         }
     }
 
-    private fun isWordCountMode(): Boolean {
+    fun isWordCountMode(): Boolean {
         return postConfig.isWordCountEnabled
     }
 

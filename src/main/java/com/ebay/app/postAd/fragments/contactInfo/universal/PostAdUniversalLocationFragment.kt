@@ -37,8 +37,8 @@ import com.ebay.app.common.location.models.LocationSuggestionList
 import com.ebay.app.common.location.models.LocationSuggestionType
 import com.ebay.app.common.utils.AddressValidator
 import com.ebay.app.common.utils.AppSettingsImpl
-import com.ebay.app.common.utils.Geolocation
-import com.ebay.app.common.utils.GooglePlayServicesManager
+import com.ebay.app.common.utils.FusedLocationHelper
+import com.ebay.app.common.utils.PlayServicesStatus
 import com.ebay.app.common.utils.StateUtils
 import com.ebay.app.common.utils.ViewUtils
 import com.ebay.app.permissions.PermissionsChecker
@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocationView, GeocodeCallback, Geolocation.LocationCallback, PermissionsChecker.PermissionsListener, LocationFilterDialog.LocationSelectionListener {
+class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocationView, GeocodeCallback, FusedLocationHelper.LocationCallback, PermissionsChecker.PermissionsListener, LocationFilterDialog.LocationSelectionListener {
 
     companion object {
         private var firstPassKey = "mFirstPass"
@@ -112,7 +112,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
 
     internal var presenter: UniversalLocationPresenter? = null
     internal var tracker: PostAdAnalytics? = null
-    private var geolocation: Geolocation? = null
+    private var geolocation: FusedLocationHelper? = null
     private var permissionsHelper: RationaleSnackbar? = null
     internal var precisionChangePending: Boolean = false
     internal var cameraMoving: Boolean = false
@@ -184,7 +184,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
         // Does nothing when the map fragment is absent or Play Services is unavailable. In that
         // case onResume retries on each resume, since googleMap stays null.
         val mapFragment = childFragmentManager.findFragmentByTag(SupportMapFragment::class.java.name) as SupportMapFragment?
-        if (mapFragment !== null && GooglePlayServicesManager.getInstance().isAvailable) {
+        if (mapFragment !== null && PlayServicesStatus.getInstance().isAvailable) {
             mapFragment.getMapAsync(MapReadyCallback(this))
         }
     }
@@ -257,7 +257,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
         }
         // Without Play Services, loadMapAsync never requests the map. googleMap then stays null,
         // isLocationEnabled returns false and the map calls below do nothing.
-        if (!GooglePlayServicesManager.getInstance().isAvailable) {
+        if (!PlayServicesStatus.getInstance().isAvailable) {
             childFragmentManager.beginTransaction().apply {
                 hide(mapFragment)
                 commit()
@@ -338,7 +338,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.geolocation = Geolocation.getInstance()
+        this.geolocation = FusedLocationHelper.getInstance()
         // Must be initialized before lookupAddress runs, which passes it to ForwardGeocodeTask.
         lookupHandler = GeocodeHandler(this)
         tracker = PostAdAnalytics()
@@ -722,7 +722,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
 
         // The GPS event is only tracked when the provider is enabled. The location request is made
         // either way.
-        if (Geolocation.getInstance().isProviderEnabled) {
+        if (FusedLocationHelper.getInstance().isProviderEnabled) {
             tracker?.trackEventName(postingAd, "LocationGPSSelected")
         }
     }
