@@ -10,7 +10,6 @@ import android.webkit.WebViewClient;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.networking.NetworkUtil;
 import com.ebay.app.common.utils.AppInstance2;
-import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.featurePurchase.events.PayPalWebViewStateEvent;
 
 import org.greenrobot.eventbus.EventBus;

@@ -24,7 +24,6 @@ import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.utils.AppInstance2;
-import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.api.ApiServiceImpl;
 import com.ebay.app.base.WebViewFragment;
 import com.ebay.app.featurePurchase.FeatureSupportChecker;
