@@ -1,5 +1,6 @@
 package com.ebay.app.featurePurchase.fragments;
 
+import com.ebay.app.p2pfunding.paypal.PayPalConfig;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
@@ -9,7 +10,6 @@ import android.webkit.WebViewClient;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.networking.NetworkUtil;
 import com.ebay.app.common.utils.AppInstance2;
-import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.featurePurchase.events.PayPalWebViewStateEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,7 +49,7 @@ class PayPalWebViewClient extends WebViewClient {
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 
         // Attempt to handle the ssl error
-        AppConfig.getInstance().getSslPolicy().onReceivedSslError(AppSettingsImpl.getInstance().isPayPalOnly(), handler, error);
+        AppConfig.getInstance().getSslPolicy().onReceivedSslError(PayPalConfig.getInstance().isPayPalOnly(), handler, error);
     }
 
     @Override

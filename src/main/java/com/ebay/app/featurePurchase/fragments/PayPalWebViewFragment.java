@@ -1,5 +1,6 @@
 package com.ebay.app.featurePurchase.fragments;
 
+import com.ebay.app.p2pfunding.paypal.PayPalConfig;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.net.Uri;
@@ -23,7 +24,6 @@ import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.utils.AppInstance2;
-import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.api.ApiServiceImpl;
 import com.ebay.app.base.WebViewFragment;
 import com.ebay.app.featurePurchase.FeatureSupportChecker;
@@ -355,7 +355,7 @@ public class PayPalWebViewFragment extends WebViewFragment implements BaseDialog
             errorMessage = savedInstanceState.getString("errorDialogMessage");
         }
 
-        if (AppSettingsImpl.getInstance().isPayPalOnly() && !order.isSingleOrder()) {
+        if (PayPalConfig.getInstance().isPayPalOnly() && !order.isSingleOrder()) {
             throw new IllegalStateException("PayPal Web Fragment only supports single orders");
         }
 
