@@ -18,6 +18,10 @@ class MessageBoxConfigBuilder {
         canFlagConversation = value
     }
 
+    fun setMeetMeConfig(value: MeetMeConfig) {
+        meetMeConfig = value
+    }
+
     fun build() = MessageBoxConfig(
         canFlagConversation,
         canDeleteConversation,

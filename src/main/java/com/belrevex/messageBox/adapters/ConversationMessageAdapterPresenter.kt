@@ -85,8 +85,8 @@ class ConversationMessageAdapterPresenter(
      * also hides the conversation's own messages.
      */
     private fun pairWithMessages(conversation: Conversation): Single<Pair<Conversation, List<ChatMessage>>> {
-        if (conversation.flagState == FlagState.TALIQ_PLUS) {
-            // Conversations in this state are shown with canned messages; on failure they fall back to an empty list
+        if (conversation.flagState == FlagState.ConversationType) {
+            // Conversations nobody flagged are shown with canned messages; on failure they fall back to an empty list
             return Observable.just(conversation.messages)
                 .switchMapSingle { messages -> loadCannedMessages(conversation).map { messages + it } }
                 .switchMapSingle { messages -> meetMeComposer.processMessages(messages) }

@@ -15,8 +15,6 @@ sealed class FlagState {
 
     class FlaggedByCounterParty(message: String = "") : FlagStateWithMessage(message)
 
-    object NotFlagged : FlagState()
-
     object ConversationType : FlagState()
 
     object TALIQ_PLUS : FlagState()

@@ -485,7 +485,7 @@ open class ConversationRepository protected constructor(
         )
 
         val newConversation = conversation.copy(
-            messages = messages + resolvedMessages + resolvedMessages1 + pendingMessages
+            messages = messages + resolvedMessages + resolvedMessages1 + (pendingMessages - messages.toSet())
         )
 
         mutableList.add(newConversation)
@@ -574,7 +574,8 @@ open class ConversationRepository protected constructor(
         val ids = findFirstPendingIds(firstPending)
         messageTimestamps.clear()
         ids.forEachIndexed { index, id ->
-            val message = findMessageById(id, local) ?: firstPending
+            // Only messages still pending locally; one the server confirmed meanwhile is not repeated.
+            val message = findMessageById(id, local) ?: return@forEachIndexed
             registerMessage(message)
             if (index > 0)
                 newMessages.add(message)

@@ -79,12 +79,12 @@ class MessageBoxConverters(
     }
 
     /**
-     * Unknown strings read back as NotFlagged.
+     * Unknown strings read back as a conversation nobody flagged.
      */
     @TypeConverter
     fun flagStateFromJson(json: String): FlagState = when (json) {
         "FlaggedByMe" -> FlagState.FlaggedByMe()
         "FlaggedByCounterParty" -> FlagState.FlaggedByCounterParty()
-        else -> FlagState.NotFlagged
+        else -> FlagState.ConversationType
     }
 }

@@ -7,6 +7,9 @@ import com.belrevex.messageBox.MessageBox
 import com.belrevex.messageBox.MessageBoxConfigBuilder
 import com.belrevex.messageBox.MessageBoxProviderBuilder
 import com.belrevex.messageBox.MessageBoxRouter
+import com.belrevex.messageBox.MeetMeConfig
+import com.belrevex.messageBox.meetme.config.InitialCameraOptions
+import com.belrevex.messageBox.meetme.config.MeetMeCountryLocale
 import com.belrevex.messageBox.models.ConversationUser
 import com.belrevex.messageBox.network.ebayPictureService.EbayPictureService
 import com.ebay.app.common.activities.SingleAdDetailsActivity
@@ -39,6 +42,8 @@ object MessageBoxUiHelper {
             config = MessageBoxConfigBuilder().apply {
                 setCanDeleteConversation(true)
                 setCanFlagConversation(true)
+                // Meet-me proposals on, worded as the library's one complete localisation (South African English).
+                setMeetMeConfig(MeetMeConfig(InitialCameraOptions("South Africa", 5f), MeetMeCountryLocale.ZA))
             }.build()
             router = AppRouter
             conversationService = RxMessageBoxRepository()
