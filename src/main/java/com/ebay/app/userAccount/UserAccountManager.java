@@ -32,6 +32,7 @@ import com.ebay.app.userAccount.models.UserAuthentication;
 import com.ebay.app.userAccount.models.UserProfile;
 import com.ebay.app.userAccount.models.raw.RawCapiUserProfile;
 import com.ebay.app.userAccount.models.raw.RawCreateUserProfileBody;
+import com.ebay.app.userAccount.registration.RegistrationState;
 import com.ebay.app.userAccount.registration.flow.ApiResultWrapper;
 import com.ebay.app.userAccount.registration.flow.RegistrationStartedEvent;
 import com.ebay.app.userAccount.registration.flow.UserAccountState;
@@ -395,7 +396,7 @@ public class UserAccountManager {
         this.eventBus = eventBus;
 
         // load the saved profile
-        userRepository.loadCurrentProfile(new UserProfileCallback(this));
+        userRepository.addListener(new UserProfileCallback(this));
     }
 
     public boolean hasSeenSmartLockSuggestions() {
@@ -701,6 +702,35 @@ public class UserAccountManager {
     }
 
     /**
+     * Submits a native registration: the account is created with the password the form kept, and a
+     * chosen photo is remembered so it becomes the profile picture once the user signs in.
+     */
+    public void updateUserProfile(String email, String photoPath, UserProfile profile) {
+        profile.setUserEmail(email);
+        if (!TextUtils.isEmpty(photoPath)) {
+            getLoginPrefs("LoginData", Context.MODE_PRIVATE).edit()
+                    .putString("tempEmail", email)
+                    .putString("tempUrl", android.net.Uri.fromFile(new java.io.File(photoPath)).toString())
+                    .apply();
+        }
+        registerUser(email, RegistrationState.INSTANCE.getLocation(), profile);
+    }
+
+    /**
+     * The registration events' label, e.g. "TermsAccepted=Yes;Variant=web;error=Email taken;".
+     */
+    public static String getRegistrationAnalyticsLabel(boolean termsAccepted, String variant, String errorMessage) {
+        StringBuilder sb = new StringBuilder("TermsAccepted=").append(termsAccepted ? "Yes" : "No").append(";");
+        if (variant != null) {
+            sb.append("Variant=").append(variant).append(";");
+        }
+        if (errorMessage != null) {
+            sb.append("error=").append(errorMessage).append(";");
+        }
+        return sb.toString();
+    }
+
+    /**
      * For example, with opt-in enabled, setMarketingPreference true, the switch on and response
      * "x", the result is "MarketingPreference=Yes;error=x;". With opt-in disabled or
      * setMarketingPreference false and a null response, the result is "MarketingPreference=NA;".
@@ -840,10 +870,10 @@ public class UserAccountManager {
             saveSocialLoginFlag(true);
         }
 
-        // Only an explicit logout() runs UserActionCallback. A silent logout from restoreLogin()
+        // Only an explicit logout() runs RefreshRunnable. A silent logout from restoreLogin()
         // skips it. It runs on a new single-thread executor, off the caller's thread.
         if (notifyUserLogout) {
-            Executors.newSingleThreadExecutor().execute(new UserActionCallback(this));
+            Executors.newSingleThreadExecutor().execute(new RefreshRunnable(this));
         }
 
         // The session-changed notice always comes last, after prefs, profile cache, demographics

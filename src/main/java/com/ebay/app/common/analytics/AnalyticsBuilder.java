@@ -60,6 +60,8 @@ public class AnalyticsBuilder {
     private Ad currentAd;
     private String type;
     private String action;
+    private String firebaseRemoteGroups;
+    private String heapGroups;
 
     /**
      * Keyed by dimension id. Only putDimension, appendDimension and clear change it, all under the
@@ -96,6 +98,58 @@ public class AnalyticsBuilder {
                 CategoryCache.refreshInBackground(),
                 LocationManager2.getInstance(),
                 MyAdsRepository.getInstance());
+    }
+
+    /**
+     * Forgets the event part (label, action, their details, type, flag) so a kept builder can
+     * describe the next event; dimensions stay until clearExtras.
+     */
+    public AnalyticsBuilder reset() {
+        label = null;
+        action = null;
+        type = null;
+        labelDetails = null;
+        actionDetails = null;
+        flagged = false;
+        return this;
+    }
+
+    /**
+     * Drops the custom dimensions, metrics, promotions and products.
+     */
+    public synchronized AnalyticsBuilder clearExtras() {
+        customDimensions.clear();
+        metrics.clear();
+        promotions.clear();
+        products.clear();
+        return this;
+    }
+
+    /** Remote-config A/B test groups in this hit, ";"-separated (null when none). */
+    public String getFirebaseRemoteGroups() {
+        return firebaseRemoteGroups;
+    }
+
+    /** Sponsored-ad (Liberty) configuration groups in this hit, ";"-separated (null when none). */
+    public String getHeapGroups() {
+        return heapGroups;
+    }
+
+    public AnalyticsBuilder addExperimentLabel(String label) {
+        firebaseRemoteGroups = joinGroup(firebaseRemoteGroups, label);
+        return this;
+    }
+
+    public AnalyticsBuilder addLibertyLabel(String label) {
+        heapGroups = joinGroup(heapGroups, label);
+        return this;
+    }
+
+    private static String joinGroup(String groups, String label) {
+        if (TextUtils.isEmpty(label)) {
+            return groups;
+        }
+        return TextUtils.isEmpty(groups) ? label : groups + ";" + label;
     }
 
     /**
@@ -909,6 +963,129 @@ public class AnalyticsBuilder {
         }
 
         getSink().dispatchAction(this);
+    }
+
+    /*
+     * Setter forms of the builder methods, as the screens call them.
+     */
+
+    public AnalyticsBuilder setCategory(String category) {
+        return withCategory(category);
+    }
+
+    public AnalyticsBuilder setLabel(String label) {
+        return withLabel(label);
+    }
+
+    public AnalyticsBuilder addParams(String params) {
+        return withLabel(params);
+    }
+
+    public AnalyticsBuilder setAction(String action) {
+        return withAction(action);
+    }
+
+    public AnalyticsBuilder setPageName(String pageName) {
+        return withPageName(pageName);
+    }
+
+    public AnalyticsBuilder setAd(Ad ad) {
+        return withAd(ad);
+    }
+
+    public AnalyticsBuilder setDimension(Integer id, String value) {
+        return withDimension(id, value);
+    }
+
+    /**
+     * Start-up timing: a trace starts, and ends when its event is logged; an error drops them all.
+     */
+    public void startTrace(String traceName) {
+        trackAction(traceName);
+    }
+
+    public void startScreenTrace(String traceName) {
+        trackAction(traceName);
+    }
+
+    public void stopTrace(String traceName) {
+        trackActionSent(traceName);
+    }
+
+    public void logEvent(String traceName) {
+        trackActionSent(traceName);
+    }
+
+    public void logError() {
+        disableTracking();
+    }
+
+    /**
+     * The start-up event of the app.
+     */
+    public void trackAppLaunch() {
+        withCategory("Startup");
+        sendEvent("ApplicationStartup");
+    }
+
+    public AnalyticsBuilder setEventSuffix(String suffix) {
+        if (suffix != null) {
+            action = (action == null ? "" : action) + suffix;
+        }
+        return this;
+    }
+
+    public AnalyticsBuilder setPageType(String pageType) {
+        return withPageName(pageType);
+    }
+
+    public AnalyticsBuilder setWidgetName(String widgetName) {
+        return withLabel(widgetName);
+    }
+
+    public AnalyticsBuilder setActionName(String actionName) {
+        return withAction(actionName);
+    }
+
+    public AnalyticsBuilder setCurrentPage(String pageName) {
+        return withPageName(pageName);
+    }
+
+    public AnalyticsBuilder setEventCategory(String category) {
+        return withCategory(category);
+    }
+
+    public AnalyticsBuilder setEventType(String type) {
+        return withType(type);
+    }
+
+    /**
+     * Names the event and sends it.
+     */
+    public void setEventName(String name) {
+        sendEvent(name);
+    }
+
+    public void sendUserEvent(String name) {
+        sendEvent(name);
+    }
+
+    public void track(String name) {
+        sendEvent(name);
+    }
+
+    /**
+     * Every hit gets the app's common dimensions when it is sent, so nothing is added here.
+     */
+    public AnalyticsBuilder addDefaultDimensions() {
+        return this;
+    }
+
+    /**
+     * Sends the hits still queued, as the user leaves a screen.
+     */
+    public void flush() {
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(com.ebay.app.common.utils.AppInstance2.getInstance()).dispatchLocalHits();
     }
 
     @Override

@@ -32,17 +32,17 @@ object CrashlyticsTracker : EventDispatcher.EventListener {
         }
     }
 
-    override fun onTrackingEvent(analyticsData: AnalyticsBuilder) {
-        // Tracking and action events are both tagged with actionName; log events use logName.
-        logEvent(analyticsData.actionName, analyticsData)
+    override fun onEvent(analyticsData: AnalyticsBuilder) {
+        // Events and actions are logged under their action, page views under their page name.
+        logEvent(analyticsData.action, analyticsData)
     }
 
-    override fun onActionEvent(analyticsData: AnalyticsBuilder) {
-        logEvent(analyticsData.actionName, analyticsData)
+    override fun onAction(analyticsData: AnalyticsBuilder) {
+        logEvent(analyticsData.action, analyticsData)
     }
 
-    override fun onLogEvent(analyticsData: AnalyticsBuilder) {
-        logEvent(analyticsData.logName, analyticsData)
+    override fun onPageView(analyticsData: AnalyticsBuilder) {
+        logEvent(analyticsData.pageName, analyticsData)
     }
 
     fun logException(e: Throwable) {

@@ -1,5 +1,6 @@
 package com.ebay.app.common.utils;
 
+import com.ebay.app.permissions.PermissionsChecker;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -40,6 +41,14 @@ public class StateUtils {
      ******************************************************************************/
 
     private static final String SHOW_ANALYTICS_OVERLAY = "showAnalyticsOverlay";
+    public boolean isLocationPermissionGranted() {
+        return PermissionsChecker.getInstance().hasPermission(PermissionsChecker.PermissionType.LOCATION);
+    }
+
+    public SharedPreferences getSharedPreferences() {
+        return AppInstance2.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE);
+    }
+
     public boolean isShowAnalyticsOverlay() {
         return getBoolean(SHOW_ANALYTICS_OVERLAY, false);
     }
@@ -888,6 +897,13 @@ public class StateUtils {
     private static final String NAV_BAR_TUTORIAL_SHOWN = "navBarTutorialShown";
     private static final String NOTIFICATION_TOOLTIP_SHOWN = "notificationTooltipShown";
     private static final String X_PROMO_DIALOG_CLICKED_THROUGH = "XPromoDialogClickedThrough";
+
+    /**
+     * Debug switch: when true, Liberty ads follow the local page defaults rather than remote config.
+     */
+    public boolean useClassicHomepage() {
+        return getBoolean("useClassicHomepage", false);
+    }
 
     public void setDisableLeakCanary(boolean disabled) {
         saveBoolean("disableLeakCanary", disabled);

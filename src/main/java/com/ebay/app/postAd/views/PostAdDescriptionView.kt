@@ -48,8 +48,8 @@ open class PostAdDescriptionView @JvmOverloads constructor(
      * descriptionLabel are not yet assigned at that point.
      */
     protected var presenter       = PostAdDescriptionPresenter(this)
-    protected lateinit var descriptionText : PostEditText
-    private lateinit var descriptionLabel : TextView
+    internal lateinit var descriptionText : PostEditText
+    internal lateinit var descriptionLabel : TextView
 
     init {
         constraintLayout {
@@ -179,7 +179,7 @@ open class PostAdDescriptionView @JvmOverloads constructor(
     }
 
     fun setHelperText(helperText: String?) {
-        descriptionText.setHelperText(helperText)
+        descriptionText.helperText = helperText
     }
 
     fun setDescriptionHint(hint: Int) {
@@ -187,7 +187,7 @@ open class PostAdDescriptionView @JvmOverloads constructor(
     }
 
     fun setDescriptionMaxCharacters(maxCharacters: Int) {
-        descriptionText.setMaxCharacters(maxCharacters)
+        descriptionText.maxCharacters = maxCharacters
     }
 
     /**
@@ -221,7 +221,7 @@ open class PostAdDescriptionView @JvmOverloads constructor(
     }
 
     val descriptionEditableText: Editable
-        get() = descriptionText.text
+        get() = descriptionText.editableText
 
     fun setDescriptionText(spannedText: Spanned) {
         // SPANNABLE keeps the spans of the given text so they stay editable in the field.

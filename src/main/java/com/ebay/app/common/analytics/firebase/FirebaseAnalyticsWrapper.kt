@@ -37,7 +37,7 @@ internal class FirebaseAnalyticsWrapper(private val fbAnalytics: FirebaseAnalyti
 
     private fun buildBrowseEvent(e: AnalyticsBuilder): FirebaseEvent {
         val bundle = Bundle()
-        bundle.putString("category", e.params[10])
+        bundle.putString("category", e.dimensions[10])
         return FirebaseEvent("BrowseAds", bundle)
     }
 
@@ -58,8 +58,8 @@ internal class FirebaseAnalyticsWrapper(private val fbAnalytics: FirebaseAnalyti
 
     private fun buildSearchEvent(e: AnalyticsBuilder): FirebaseEvent {
         val bundle = Bundle()
-        bundle.putString("keyword", e.params[40])
-        bundle.putString("category", e.params[10])
+        bundle.putString("keyword", e.dimensions[40])
+        bundle.putString("category", e.dimensions[10])
         return FirebaseEvent("SearchAds", bundle)
     }
 
@@ -120,17 +120,17 @@ internal class FirebaseAnalyticsWrapper(private val fbAnalytics: FirebaseAnalyti
     /**
      * Stores the A/B test groups as a Firebase user property once, then logs a Firebase event for the page's placement, if any.
      */
-    override fun onPageTracked(e: AnalyticsBuilder?) {
+    override fun onPageView(e: AnalyticsBuilder) {
         updateAbTestGroups(e)
         // A/B groups are updated even when the placement has no handler.
-        e?.let { listHandlers[it.placement]?.invoke(it) }?.let { fbAnalytics.logEvent(it.action, it.bundle) }
+        e?.let { listHandlers[it.pageName]?.invoke(it) }?.let { fbAnalytics.logEvent(it.action, it.bundle) }
     }
 
-    override fun onEventTracked(e: AnalyticsBuilder?) {
+    override fun onEvent(e: AnalyticsBuilder) {
         e?.let { eventHandlers[it.action]?.invoke(it) }?.let { fbAnalytics.logEvent(it.action, it.bundle) }
     }
 
-    override fun onMetricsEvent(e: AnalyticsBuilder?) {}
+    override fun onAction(e: AnalyticsBuilder) {}
 
     companion object {
         /**

@@ -141,8 +141,8 @@ class UserProfilePresenter(
         // image source dialog.
         if (config.isEditEnabled) {
             val builder = AnalyticsBuilder()
-            builder.setCategory("EditProfile")
-            builder.setAction("ProfilePhotoEditBegin")
+            builder.withCategory("EditProfile")
+            builder.sendEvent("ProfilePhotoEditBegin")
 
             val intent = Intent(view.context, EditUserProfileActivity::class.java)
             intent.putExtra("StartSelectImageSourceDialog", true)
@@ -196,8 +196,8 @@ class UserProfilePresenter(
         // once.
         if (!ratingsTracked) {
             val builder = AnalyticsBuilder()
-            builder.setCategory("ResultsSeller")
-            builder.setAction("UserRatingShown")
+            builder.withCategory("ResultsSeller")
+            builder.sendEvent("UserRatingShown")
             ratingsTracked = true
         }
     }
@@ -356,7 +356,7 @@ class UserProfilePresenter(
         }
         // Apply to the central (bottom)
         if (hasResponseRate) {
-            val responseRate = userResponseRateText
+            val responseRate = formattedResponseRate
             view.setReplyRate(responseRate, View.VISIBLE)
             view.setDescriptorDivider2Visibility(View.VISIBLE)
         } else {
