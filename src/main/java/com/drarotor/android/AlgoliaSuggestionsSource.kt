@@ -12,13 +12,14 @@ class AlgoliaSuggestionsSource : SearchSuggestionsLoader() {
      * caller only through the callback.
      */
     override fun deliverKeywordSuggestions(keyword: String, callback: ApiCallback<SearchSuggestions>) {
-        AlgoliaSuggestionSearch.getInstance().search(keyword, callback)
+        AlgoliaSuggestionSearch.instance.search(keyword, callback)
     }
 
     /**
-     * Reports offline whenever the suggestions config marks suggestions as cached.
+     * Takes the suggestions from the suggestion index (rather than the app's API) while the index
+     * is configured and switched on.
      */
     override fun isOffline(): Boolean {
-        return DefaultAppConfig.getInstance().suggestionsConfig.isCached
+        return DefaultAppConfig.getInstance().algoliaConfig.isAlgoliaEnabled()
     }
 }

@@ -7,9 +7,9 @@ class BrowseConfigProvider {
         @JvmStatic
         fun getBrowseConfig(): CarsPriceConfig {
             return CarsPriceConfig.build {
-                setAveragePrice(10000)
-                setMaxPrice(20000)
-                setIncrement(500)
+                averagePrice = 10000
+                maxPrice = 20000
+                increment = 500
             }
         }
     }

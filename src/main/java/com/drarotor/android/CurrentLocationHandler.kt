@@ -13,6 +13,6 @@ class CurrentLocationHandler : DefaultLocationProvider() {
 
     override fun reset() {
         // tell the user the current location could not be used
-        ViewUtils.showToast(R.string.currentLocationError, 0)
+        ViewUtils.showToastRes(R.string.currentLocationError, 0)
     }
 }

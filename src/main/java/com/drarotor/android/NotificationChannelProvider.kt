@@ -10,6 +10,6 @@ internal object NotificationChannelProvider : NotificationManager.NotificationCh
      * Every message gets the same app channel id, regardless of its content.
      */
     override fun getNotificationChannelId(context: Context, message: NotificationMessage): String {
-        return ChannelIdProvider().channelId
+        return ChannelIdProvider().getChannelId()
     }
 }

@@ -16,7 +16,7 @@ class PushNotificationHandler : MarketingPushNotification() {
      * Messages are dropped entirely unless marketing push is enabled and the user is logged in.
      */
     override fun onMessageReceived(bundle: Bundle?) {
-        if (pushNotificationPreferences.isMarketingEnabled && isUserLoggedIn()) {
+        if (getFcmSettings().isMarketingEnabled && isUserLoggedIn()) {
             val authSettings = DefaultAppConfig.getInstance().marketingPushNotificationsManager
 
             // Null values are removed and the rest stringified; a null bundle yields an empty map.

@@ -7,7 +7,7 @@ class RefineConfigProvider {
     companion object {
         @JvmStatic
         fun applyRefineConfig() {
-            RefineChipsConfig.build {
+            RefineChipsConfig.configure {
                 addWhitelists("12181" to
                     toAttributeSet("property_number_beds", "seller_type", "property_type"),
                 "9311" to

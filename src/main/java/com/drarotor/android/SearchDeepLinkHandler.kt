@@ -3,7 +3,6 @@ package com.drarotor.android
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
-import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.common.location.LocationManager2
 import com.ebay.app.common.utils.StateUtils
 import com.ebay.app.category.CategoryCache
@@ -21,7 +20,7 @@ import kotlin.reflect.KClass
  * instead.
  */
 class SearchDeepLinkHandler(
-        externalLinkUri: Uri,
+        private val externalLinkUri: Uri,
         private val categoryRepository: CategoryCache = CategoryCache.refreshInBackground(),
         private val locationRepository: LocationManager2 = LocationManager2.getInstance())
     : DeepLinkRouter(externalLinkUri), DeepLinkHandler {
@@ -37,7 +36,7 @@ class SearchDeepLinkHandler(
 
         // The activity depends only on the keyword. The parameters travel in the bundle under
         // "search-parameters".
-        targetActivity = resolveActivityClass(keyword)
+        setTargetActivity(resolveActivityClass(keyword))
 
         deepLinkArgs.putParcelable("search-parameters", params)
     }
@@ -45,7 +44,7 @@ class SearchDeepLinkHandler(
     companion object DeepLinkMatcher {
         /**
          * Kotlin's infix `and` does not short-circuit, so all three checks always run. A search
-         * link needs the "gumtree" scheme, nav=search and a non-empty url.
+         * link needs the app scheme, nav=search and a non-empty url.
          */
         fun isSearchLink(uri: Uri): Boolean {
             return ("gumtree" == uri.scheme) and
@@ -65,7 +64,7 @@ class SearchDeepLinkHandler(
 
         // Only LINK_HOST is handled here; every other path goes to the base route. This handler is
         // returned either way.
-        when (path) {
+        when (ExternalDeepLinkPaths.fromHost(externalLinkUri.host)) {
             ExternalDeepLinkPaths.LINK_HOST -> {
                 routeDeepLink(deepLinkArgs)
                 packExtras(deepLinkArgs)
@@ -118,11 +117,11 @@ class SearchDeepLinkHandler(
         val name = uri.getQueryParameter("search_location")
         return if (TextUtils.isEmpty(name)) {
             StateUtils().getMostRecentLocationId()
-                    ?: DefaultAppConfig.getInstance().defaultLocationId
+                    ?: locationRepository.rootId
         } else {
             locationRepository.getIdForName(name.orEmpty())
                     ?: StateUtils().getMostRecentLocationId()
-                    ?: DefaultAppConfig.getInstance().defaultLocationId
+                    ?: locationRepository.rootId
         }
     }
 
@@ -138,7 +137,7 @@ class SearchDeepLinkHandler(
                 .build()
     }
 
-    private fun resolveActivityClass(keyword: String): KClass<*> {
+    private fun resolveActivityClass(keyword: String): KClass<out Any> {
         return if (app.logging.StringUtils.isBlank(keyword)) BrowseAdListActivity::class else SearchAdListActivity::class
     }
 

@@ -12,8 +12,8 @@ class SearchFilterConfigProvider {
         @JvmStatic
         fun getSearchFilterConfig(): CarsLandingConfig {
             return CarsLandingConfig.build {
-                setLandingPageId("vehicle_body_type")
-                containsPrimaryAttributeValues(
+                landingPageId = "vehicle_body_type"
+                addPrimaryAttributeValues(
                         "coupe",
                         "saloon",
                         "hatchback",
@@ -24,8 +24,8 @@ class SearchFilterConfigProvider {
                         "",
                         "panel_van"
                 )
-                setLandingPageUrl("vehicle_make")
-                containsSecondaryAttributeValues(
+                landingPageUrl = "vehicle_make"
+                addSecondaryAttributeValues(
                         "volkswagen",
                         "chevrolet",
                         "toyota",

@@ -81,7 +81,7 @@ object AATKitManager {
     }
 
     private fun createPlacement(placement: AddApptrPlacement) {
-        val bannerPlacement = AATKit.createBannerPlacement(placement.value, BannerConfiguration())
+        val bannerPlacement = AATKit.createBannerPlacement(placement.name, BannerConfiguration())
         placements[placement] = bannerPlacement
     }
 

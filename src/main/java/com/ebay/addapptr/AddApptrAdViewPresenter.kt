@@ -5,7 +5,7 @@ import com.ebay.app.sponsoredAd.models.BaseSponsoredAd
 class AddApptrAdViewPresenter(private val view: AddApptrAdViewContract) {
 
     private val listener: BaseSponsoredAd.AdLoadCallback = object : BaseSponsoredAd.AdLoadCallback {
-        override fun onAdLoaded(ad: BaseSponsoredAd?) {
+        override fun onAdLoaded(ad: BaseSponsoredAd) {
             showAdIfLoaded(ad)
         }
 

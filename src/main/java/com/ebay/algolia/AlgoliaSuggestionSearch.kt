@@ -17,17 +17,17 @@ import okhttp3.Request
  */
 class AlgoliaSuggestionSearch(
         private val algoliaConfig: AlgoliaConfig = DefaultAppConfig.getInstance().algoliaConfig,
-        private val index: String = algoliaConfig.indexName,
-        private val xPromoIndex: String = algoliaConfig.moveXPromoIndexName,
-        private val appId: String = algoliaConfig.appId,
-        private val client: Client = Client(appId, algoliaConfig.appKey)) {
+        private val index: String = algoliaConfig.getIndexName(),
+        private val xPromoIndex: String = algoliaConfig.getMoveXPromoIndexName(),
+        private val appId: String = algoliaConfig.getAppId(),
+        private val client: Client = Client(appId, algoliaConfig.getAppKey())) {
 
     fun search(query: String, callback: ApiCallback<SearchSuggestions>) {
         // Taken before the request is sent, so the latency measured in SuggestionsCallback
         // includes the full round trip.
         val startTime = System.currentTimeMillis()
-        val query = Query(query).a(algoliaConfig.maxRecords)
-        client.b(index).a(query, SuggestionsCallback(this, startTime, callback))
+        val request = Query(query).setHitsPerPage(algoliaConfig.getMaxRecords())
+        client.getIndex(index).searchAsync(request, SuggestionsCallback(this, startTime, callback))
     }
 
     /**

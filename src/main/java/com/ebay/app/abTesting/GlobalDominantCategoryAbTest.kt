@@ -6,7 +6,7 @@ import com.ebay.app.common.config.AppConfig
 import com.ebay.app.sponsoredAd.models.SponsoredAdParams
 
 class GlobalDominantCategoryAbTest(
-    private val config: BaseVariantSet = AppConfig.getInstance().globalDominantCategoryAbTestConfig
+    private val config: BaseVariantSet = AppConfig.getInstance().createVariantSet()
 ) : BaseFirebaseAbTest(
     "sGlobalDominantCategory",
     *config.testGroups

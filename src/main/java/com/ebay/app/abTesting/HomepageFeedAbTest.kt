@@ -9,7 +9,7 @@ import com.ebay.app.sponsoredAd.models.SponsoredAdParams
  * The groups come from the config's off-group set rather than a fixed list.
  */
 class HomepageFeedAbTest(
-    private val config: BaseTrackingVariants = AppConfig.getInstance().homeFeedTestConfig
+    private val config: BaseTrackingVariants = AppConfig.getInstance().createTrackingVariants()
 ) : BaseFirebaseAbTest(
     "sHomepageFeedTest",
     *config.createOffGroups()

@@ -12,7 +12,6 @@ class TitleLengthAbTest : BaseFirebaseAbTest(
         FirebaseTestGroup(FirebaseBucketName.A_TRACKING, "GBLANDROID-8237-a"),
         FirebaseTestGroup(FirebaseBucketName.B_TRACKING, "GBLANDROID-8237-b")
 ) {
-    companion object
 
     override fun usePtgValue(dfpParamData: SponsoredAdParams): Boolean = false
 }

@@ -32,14 +32,13 @@ class TreebayAdHandler {
         if (ad != null) {
             AnalyticsBuilder().apply {
                 clear()
-                setEventCategory("pVIP")
-                addAdData(ad)
-                setSearchCorrelationId(ad.searchCorrelationId)
-                setPartner("partner=eBay")
-                // The value keeps its leading ";partneradid=" prefix, e.g. ad id 42 gives
-                // ";partneradid=42".
-                setPartnerAdId(";partneradid=${ad.id}")
-                trackEvent("R2SExternalBegin")
+                withCategory("pVIP")
+                withAd(ad)
+                // The label names the partner and the ad, e.g. ad id 42 gives
+                // "partner=eBay;partneradid=42".
+                withLabel("partner=eBay")
+                appendLabel(";partneradid=${ad.id}")
+                sendEvent("R2SExternalBegin")
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.ebay.app.rx
 
 import android.view.View
-import com.ebay.app.core.rx.subscribeOnNext
+import com.ebay.app.cache.rx.subscribeOnNext
 import com.belrevex.messageBox.extensions.addTo
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.disposables.CompositeDisposable

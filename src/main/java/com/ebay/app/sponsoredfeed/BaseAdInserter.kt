@@ -109,15 +109,15 @@ open class BaseAdInserter(
 
     // Does this position come at the right time to insert an ad from the given definition?
     protected fun matchesPosition(definition: AdSupplier, position: Int): Boolean {
-        val definitionInterval = definition.getPosition()
+        val definitionInterval = definition.position
         // Example: with getAdCount() 3 and interval 5, offset is 2, so ads match at positions 2,
         // 7, 12 and so on. With interval -1 they match only at 2. Positions below the offset never
         // match.
-        val offset = (definition.getAdCount() - 1)
+        val offset = (definition.adCount - 1)
         if (definitionInterval == -1) {
             // An interval of -1 inserts the ad only once, at its offset
             return position == offset
-        } else if (position >= offset && ((position - offset) % definition.getPosition() == 0)) {
+        } else if (position >= offset && ((position - offset) % definition.position == 0)) {
             return true
         }
         return false
@@ -125,9 +125,9 @@ open class BaseAdInserter(
 
     override fun selectAd(adList: MutableList<Ad>, adProvider: AdInterface.AdProvider): Ad? {
         // Find the first definition for this provider which has sponsored ads.
-        val adSupplier = rowDefinitions.firstOrNull { it.getAd()?.getAdProvider() == adProvider && it.hasSponsoredAds(adList) }
+        val adSupplier = rowDefinitions.firstOrNull { it.ad?.getAdProvider() == adProvider && it.hasSponsoredAds(adList) }
                 ?: return null
-        val addedAd: Ad = adSupplier.getAd()
+        val addedAd: Ad = adSupplier.ad
         adList.add(addedAd)
         return addedAd
     }
@@ -141,7 +141,7 @@ open class BaseAdInserter(
             if (ad != null) {
                 newAdList.add(ad)
                 // A sponsorship ad takes up its own slot, so the counter moves past it.
-                if (definition.isSponsorshipActive()) {
+                if (definition.isSponsorshipActive) {
                     currentPosition += 1
                 }
                 // Only one ad is inserted per row, even if later definitions also match.
@@ -153,8 +153,8 @@ open class BaseAdInserter(
 
     // Get an ad at this row if the definition is available and it is the correct position.
     open fun getAdForRow(definition: AdSupplier, position: Int): Ad? {
-        return if (definition.isAvailable() && matchesPosition(definition, position)) {
-            definition.getAd()
+        return if (definition.isAvailable && matchesPosition(definition, position)) {
+            definition.ad
         } else {
             null
         }

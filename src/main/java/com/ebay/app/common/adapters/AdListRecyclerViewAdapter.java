@@ -303,6 +303,20 @@ public class AdListRecyclerViewAdapter extends BaseRecyclerViewAdapter<BaseAdHol
                         adProvider == AdInterface.AdProvider.EBAY_AD;
     }
 
+    /**
+     * Whether another page can be loaded; while it can, a loading footer follows the items.
+     * Lists that page override this.
+     */
+    public boolean canLoadMore() {
+        return false;
+    }
+
+    @Override
+    public int getItemCount() {
+        int count = getActualItemCount();
+        return canLoadMore() && count > 0 ? count + 1 : count;
+    }
+
     public AdInterface getItemAtPosition(int position) {
         if (isValidPosition(position)) {
             return mAdList.get(position);

@@ -145,4 +145,9 @@ public class AdRepositoryListAdapter extends AdListRecyclerViewAdapter implement
         }
         super.onBindViewHolder(holder, position);
     }
+
+    @Override
+    public boolean canLoadMore() {
+        return mAdRepository != null && mAdRepository.canLoadMore();
+    }
 }

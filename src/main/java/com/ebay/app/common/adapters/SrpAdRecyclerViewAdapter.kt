@@ -116,6 +116,7 @@ open class SrpAdRecyclerViewAdapter(fragment : BaseAdListFragment<*>,
             AdProvider.NEW_SRP_TEXT_AD_PAGE_BASED -> container = createTextAd(position)
             AdProvider.NEW_SRP_TOP_AD -> container = createTopAd()
             AdProvider.NEW_SRP_BOTTOM_AD -> container = createBottomAd(position)
+            else -> {}
         }
         if (container != null) enforceAdLimit()
         return container
@@ -144,11 +145,11 @@ open class SrpAdRecyclerViewAdapter(fragment : BaseAdListFragment<*>,
 
 
     private fun createTopAd(): SponsoredAdLoader {
-        return SponsoredAdConfig.getInstance().getSrpStrategy().create(SponsoredAdFactory.createSrpTopAd(dfpParamData, mSearchParameters, mContext, adContainer))
+        return SponsoredAdConfig.getInstance().srpStrategy.createAd(SponsoredAdFactory.createSrpTopAd(dfpParamData, mSearchParameters, mContext, adContainer))
     }
 
     private fun createDisplayAd(position: Int, loadNow: Boolean): SponsoredAdLoader {
-        val container = SponsoredAdConfig.getInstance().getSrpStrategy().create(SponsoredAdFactory.createSrpDisplaySizedAd(dfpParamData, mSearchParameters, mContext, position, getSrpPosition(position)))
+        val container = SponsoredAdConfig.getInstance().srpStrategy.createAd(SponsoredAdFactory.createSrpDisplaySizedAd(dfpParamData, mSearchParameters, mContext, position, getSrpPosition(position)))
         // Only visible ads are loaded right away, unless loadNow is set
         if (loadNow || isVisibleAt(position)) {
             container.startLoad(null); Log.d(TAG, "Created ad at index: $position, load immediately: Y, scroll position: $scrollPosition")
@@ -158,15 +159,15 @@ open class SrpAdRecyclerViewAdapter(fragment : BaseAdListFragment<*>,
     }
 
     private fun createTextAd(position: Int): SponsoredAdLoader {
-        return SponsoredAdConfig.getInstance().getSrpStrategy().create(SponsoredAdFactory.createSrpTextAd(dfpParamData, mSearchParameters, mContext, position, countTextAdsBefore(position), adContainer))
+        return SponsoredAdConfig.getInstance().srpStrategy.createAd(SponsoredAdFactory.createSrpTextAd(dfpParamData, mSearchParameters, mContext, position, countTextAdsBefore(position), adContainer))
     }
 
     private fun createBottomAd(position: Int): SponsoredAdLoader {
-        return SponsoredAdConfig.getInstance().getSrpStrategy().create(SponsoredAdFactory.createSrpInlineBottomAd(dfpParamData, mSearchParameters, mContext, position, adContainer))
+        return SponsoredAdConfig.getInstance().srpStrategy.createAd(SponsoredAdFactory.createSrpInlineBottomAd(dfpParamData, mSearchParameters, mContext, position, adContainer))
     }
 
     private fun createInlineAd(position: Int): SponsoredAdLoader {
-        return SponsoredAdConfig.getInstance().getSyiStrategy().create(SponsoredAdFactory.createWatchlistInlineBottomAd(dfpParamData, mContext, position, getSrpPosition(position)))
+        return SponsoredAdConfig.getInstance().syiStrategy.createAd(SponsoredAdFactory.createWatchlistInlineBottomAd(dfpParamData, mContext, position, getSrpPosition(position)))
     }
 
     /**
@@ -179,7 +180,7 @@ open class SrpAdRecyclerViewAdapter(fragment : BaseAdListFragment<*>,
     override fun clearAdList() {
         removedAds.clear()
         organicAdCount = 0
-        SponsoredAdConfig.getInstance().getSrpStrategy().initAdSdks()
+        SponsoredAdConfig.getInstance().srpStrategy.initAdSdks()
         super.clearAdList()
     }
 
@@ -250,6 +251,7 @@ open class SrpAdRecyclerViewAdapter(fragment : BaseAdListFragment<*>,
             when (it.placement) {
                 SponsoredAdPlacement.SRP_DISPLAY -> isEnabled = SponsoredAdConfig.getInstance().isTreebayEnabled
                 SponsoredAdPlacement.WATCHLIST_INLINE_BOTTOM -> isEnabled = FeatureSettings.fromSettings().isTrackingEnabled
+                else -> {}
             }
         }
         return isEnabled
@@ -320,7 +322,7 @@ open class SrpAdRecyclerViewAdapter(fragment : BaseAdListFragment<*>,
     }
 
     private fun isSponsoredAdAt(position: Int): Boolean {
-        return getItemAtPosition<AdInterface>(position) is BaseSponsoredAd
+        return getItemAtPosition(position) is BaseSponsoredAd
     }
 
     /**
@@ -369,10 +371,10 @@ open class SrpAdRecyclerViewAdapter(fragment : BaseAdListFragment<*>,
     private fun describeAd(ad: AdInterface): String {
         var description: String
         if (ad is SponsoredAdLoader) {
-            description = "${ad.getPlacement()} : "
-            for (i in ad.getProviders().withIndex()) {
+            description = "${ad.placement} : "
+            for (i in ad.providers.withIndex()) {
                 description += i.value.javaClass.simpleName
-                if (i.index != ad.getProviders().size - 1) {
+                if (i.index != ad.providers.size - 1) {
                     description += ", "
                 }
             }

@@ -29,7 +29,7 @@ class RefineChipsConfig(
             guidanceChipsByCategory.putAll(chips.map { it.first to it.second.toSet() })
         }
 
-        fun toRefineSourceIds(vararg refineSources: Pair<RefineSourceId.Type, String>) =
+        fun toRefineSourceIds(vararg refineSources: Pair<RefineSourceId.Type, String?>) =
             refineSources.map { (type, path) -> RefineSourceId(type, path) }
 
         fun toAttributeSet(vararg attribute: String) =

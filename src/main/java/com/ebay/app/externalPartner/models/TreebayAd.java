@@ -40,6 +40,17 @@ public class TreebayAd extends Ad {
         partnerUrl = url;
     }
 
+    /**
+     * The partner's listing; without one, a listing that only links to the partner URL.
+     */
+    public EbayPartnerListing getEbayPartnerListing() {
+        return partnerListing != null ? partnerListing : new EbayPartnerListing(null, null, partnerUrl);
+    }
+
+    public void setPartnerListing(EbayPartnerListing listing) {
+        partnerListing = listing;
+    }
+
     public void setPartnerName(String name) {
         partnerName = name;
     }

@@ -43,7 +43,7 @@ class SponsoredAdPresenter(private val callback: SponsoredAdCallback) : BaseSpon
         loader = null
     }
 
-    override fun onAdLoaded(ad: BaseSponsoredAd?) {
+    override fun onAdLoaded(ad: BaseSponsoredAd) {
         if (loader == null) return
         if (ad == null) {
             onError()

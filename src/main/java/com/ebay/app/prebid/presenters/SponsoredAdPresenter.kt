@@ -42,7 +42,7 @@ open class SponsoredAdPresenter(private val callback: SponsoredAdCallback) : Bas
         loader = null
     }
 
-    override fun onAdLoaded(ad: BaseSponsoredAd?) {
+    override fun onAdLoaded(ad: BaseSponsoredAd) {
         if (loader == null) return
         callback.hideProgress()
         callback.destroy()

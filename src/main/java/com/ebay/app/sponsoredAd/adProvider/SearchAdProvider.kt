@@ -20,7 +20,7 @@ open class SearchAdProvider(paramData: SponsoredAdParamData, requestBuilder: AdS
         return if (isKeywordEmpty()) AdSenseConfig.getInstance().getBrowseChannelId() else AdSenseConfig.getInstance().getSearchChannelId()
     }
 
-    override fun createView(): SponsoredAdView {
+    override fun createView(): SponsoredAdView? {
         return when (paramData.sponsoredAdPlacement) {
             // These two placements use a text view. Every other placement uses the default view.
             SponsoredAdPlacement.VIP_PRECEDING_BOTTOM_TEXT, SponsoredAdPlacement.ZSRP_TOP -> SponsoredAdTextView(paramData.applicationContext)

@@ -122,7 +122,7 @@ abstract class SponsoredAdBaseFragment<T : BaseAdRequest> : BaseFragment() {
                 adLoader.startLoad(object : BaseSponsoredAd.AdLoadCallback {
 
                     // This may run after onDestroyView, because the load outlives the view.
-                    override fun onAdLoaded(loadedAd: BaseSponsoredAd?) {
+                    override fun onAdLoaded(loadedAd: BaseSponsoredAd) {
                         // the fragment is already destroyed.
                         // discard the response.
                         if (destroyed) {

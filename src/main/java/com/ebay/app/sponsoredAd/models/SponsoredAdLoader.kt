@@ -156,7 +156,7 @@ open class SponsoredAdLoader(
         this.pendingCallback = callback
         if (!loading) {
             if (isLoaded) {
-                postLoaded(loadedAd);
+                loadedAd?.let { postLoaded(it) } ?: postError()
             } else {
                 if (!hasMoreProviders()) {
                     postError();

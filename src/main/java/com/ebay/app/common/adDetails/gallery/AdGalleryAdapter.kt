@@ -216,9 +216,9 @@ open class AdGalleryAdapter : PagerAdapter, View.OnClickListener {
     }
     fun selectExternalAdItem(position: Int) {
         // At most one external ad item is clickable at a time.
-        items.filterIsInstance<BaseAdPagerItem>().forEach { it.adClickable = false }
+        items.filterIsInstance<BaseAdPagerItem>().forEach { it.setAdClickable(false) }
         items.getOrNull(position)?.let { ad ->
-            if (ad is BaseAdPagerItem) ad.adClickable = true
+            if (ad is BaseAdPagerItem) ad.setAdClickable(true)
         }
     }
 

@@ -23,25 +23,25 @@ class AdDetailsUserProfileView @JvmOverloads constructor(
     attributeSet,
     defStyleAttr
 ) {
-    private val paypalLinkedLogoView: View by lazy { findViewById<View>(R.id.paypalLinkedLogoView) }
-    private val profileContainerView: View by lazy { findViewById<View>(R.id.profileContainerView) }
-    private val profileImageView: ImageView by lazy { findViewById<ImageView>(R.id.profileImageView) }
-    private val responseTimeDividerView: View by lazy { findViewById<View>(R.id.responseTimeDividerView) }
-    private val userAdCountView: TextView by lazy { findViewById<TextView>(R.id.userAdCountView) }
-    private val userProfileMemberSinceView: TextView by lazy { findViewById<TextView>(R.id.userProfileMemberSinceView) }
-    private val userProfileNameView: TextView by lazy { findViewById<TextView>(R.id.userProfileNameView) }
-    private val userProfileRatingBarView: RatingBar by lazy { findViewById<RatingBar>(R.id.userProfileRatingBarView) }
-    private val userProfileRatingsNumberView: TextView by lazy { findViewById<TextView>(R.id.userProfileRatingsNumberView) }
-    private val userResponseTimeIconView: View by lazy { findViewById<View>(R.id.userResponseTimeIconView) }
-    private val userResponseTimeLayout: View by lazy { findViewById<View>(R.id.userResponseTimeLayout) }
-    private val userResponseTimeTextView: TextView by lazy { findViewById<TextView>(R.id.userResponseTimeTextView) }
-    private val verificationView: TextView by lazy { findViewById<TextView>(R.id.verificationView) }
+    private val paypalLinkedLogoView: View by lazy { findViewById<View>(R.id.paypalLinkedLogoView)!! }
+    private val profileContainerView: View by lazy { findViewById<View>(R.id.profileContainerView)!! }
+    private val profileImageView: ImageView by lazy { findViewById<ImageView>(R.id.profileImageView)!! }
+    private val responseTimeDividerView: View by lazy { findViewById<View>(R.id.responseTimeDividerView)!! }
+    private val userAdCountView: TextView by lazy { findViewById<TextView>(R.id.userAdCountView)!! }
+    private val userProfileMemberSinceView: TextView by lazy { findViewById<TextView>(R.id.userProfileMemberSinceView)!! }
+    private val userProfileNameView: TextView by lazy { findViewById<TextView>(R.id.userProfileNameView)!! }
+    private val userProfileRatingBarView: RatingBar by lazy { findViewById<RatingBar>(R.id.userProfileRatingBarView)!! }
+    private val userProfileRatingsNumberView: TextView by lazy { findViewById<TextView>(R.id.userProfileRatingsNumberView)!! }
+    private val userResponseTimeIconView: View by lazy { findViewById<View>(R.id.userResponseTimeIconView)!! }
+    private val userResponseTimeLayout: View by lazy { findViewById<View>(R.id.userResponseTimeLayout)!! }
+    private val userResponseTimeTextView: TextView by lazy { findViewById<TextView>(R.id.userResponseTimeTextView)!! }
+    private val verificationView: TextView by lazy { findViewById<TextView>(R.id.verificationView)!! }
 
     // Set while the fade-in animation runs; outside alpha changes are ignored meanwhile
     internal var hasFadedIn = false
 
     /** Presenter of this view, for listeners outside the view's class hierarchy. */
-    internal val profilePresenter get() = mPresenter
+    internal val profilePresenter: AdDetailsUserProfilePresenter get() = presenter as AdDetailsUserProfilePresenter
 
     // Inflating with attachToRoot true must come first, since profileContainerView only exists
     // once the layout is attached to this view.
@@ -51,7 +51,7 @@ class AdDetailsUserProfileView @JvmOverloads constructor(
     }
 
     override fun createPresenter() {
-        mPresenter = AdDetailsUserProfilePresenter(this)
+        presenter = AdDetailsUserProfilePresenter(this)
     }
 
     fun setVerificationText(verificationText: String) {

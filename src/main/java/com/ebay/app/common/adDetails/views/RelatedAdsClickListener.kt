@@ -15,12 +15,13 @@ internal class RelatedAdsClickListener constructor(private val profileView: AdDe
         val ad = presenter.getAd()
         // When the presenter has no ad, the click does nothing and no screen opens.
         if (ad != null) {
-            val analyticsBuilder = AnalyticsBuilder()
-            analyticsBuilder.setAd(ad)
-            analyticsBuilder.setVipStatus(AnalyticsUtils.getVipStatus(ad))
-            analyticsBuilder.setSource("RelatedAdSearch")
+            // The event's page name is the ad's VIP status; it is sent before the list opens.
+            AnalyticsBuilder()
+                .withAd(ad)
+                .withPageName(AnalyticsUtils.getVipStatus(ad))
+                .sendEvent("RelatedAdSearch")
             // Starts the poster's ad list from the profile view's own context.
-            profileView.getContext().startActivity(PostersAdListActivity.createIntentForAd(ad))
+            profileView.context.startActivity(PostersAdListActivity.buildAdIntent(ad))
         }
     }
 }

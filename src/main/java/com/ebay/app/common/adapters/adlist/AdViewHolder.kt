@@ -168,7 +168,7 @@ open class AdViewHolder<out T : AdListRecyclerViewAdapter> @JvmOverloads constru
 
     open fun setItemClickListener() {
         if (itemView != null) {
-            itemView.setOnClickListener(ItemViewClickListener(this))
+            itemView.setOnClickListener(ItemClickListener(this))
         }
     }
 
@@ -213,7 +213,7 @@ open class AdViewHolder<out T : AdListRecyclerViewAdapter> @JvmOverloads constru
             GlideApp
                 .with(context)
                 .load(imageUrl)
-                .diskCacheStrategy(DiskCacheStrategy.e)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .override(width, height)
                 .dontAnimate()
                 .transition(DrawableTransitionOptions.withCrossFade(IMAGE_FADE_DURATION))
@@ -331,7 +331,7 @@ open class AdViewHolder<out T : AdListRecyclerViewAdapter> @JvmOverloads constru
     }
 
     open fun setPartnerTag(labelId: Int, iconId: Int) {
-        partnerTagView?.setPartner(labelId, iconId)
+        partnerTagView?.showPartner(iconId, labelId)
     }
 
     /**
@@ -470,7 +470,7 @@ open class AdViewHolder<out T : AdListRecyclerViewAdapter> @JvmOverloads constru
         }
     }
 
-    open fun setBulletPoints(bulletPoints: List<*>) {
+    open fun setBulletPoints(bulletPoints: List<String>) {
         bulletPointsView?.let {
             it.setFeatureBulletPoints(bulletPoints)
             it.visibility = View.VISIBLE
@@ -483,21 +483,6 @@ open class AdViewHolder<out T : AdListRecyclerViewAdapter> @JvmOverloads constru
 
     fun hideBadge() {
         badgeView?.visibility = View.GONE
-    }
-
-    class ItemViewClickListener(private val holder: AdViewHolder<*>) : View.OnClickListener {
-        override fun onClick(view: View?) {
-            // The position is read at click time, not bind time, so it follows moves. It can be
-            // RecyclerView.NO_POSITION while a removal is pending.
-            holder.getItemInteractionListener().onItemClick(view, holder.adapterPosition)
-        }
-    }
-
-    class ItemLongClickListener(private val holder: AdViewHolder<*>) : View.OnLongClickListener {
-        override fun onLongClick(view: View?): Boolean {
-            holder.getItemInteractionListener().onItemLongPressed(holder.adapterPosition)
-            return true
-        }
     }
 
     open fun constrainPriceBelowPartnerTag() {
@@ -531,91 +516,10 @@ open class AdViewHolder<out T : AdListRecyclerViewAdapter> @JvmOverloads constru
         }
     }
 
-    class GlideImageListener(private val holder: AdViewHolder<*>) : RequestListener<Drawable> {
-        override fun onLoadFailed(
-            e: GlideException?,
-            model: Any?,
-            target: Target<Drawable>?,
-            isFirstResource: Boolean,
-        ): Boolean {
-            holder.imagePlaceholderView?.visibility = View.VISIBLE
-            // Returning false lets Glide still deliver the error or placeholder to the target.
-            // This listener only toggles the separate placeholder view.
-            return false
-        }
-
-        override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
-            target: Target<Drawable>?,
-            dataSource: DataSource?,
-            isFirstResource: Boolean,
-        ): Boolean {
-            holder.imagePlaceholderView?.visibility = View.GONE
-            // False keeps Glide's normal handling, so the image and cross-fade are still applied
-            // to the target.
-            return false
-        }
-    }
-
-    class UrlClickListener(private val holder: AdViewHolder<*>, private val url: String) : View.OnClickListener {
-        override fun onClick(v: View) {
-            val urlIntent = Intent(Intent.ACTION_VIEW, url.toUri())
-            // Only a missing handler is swallowed, so the click then does nothing. Other
-            // exceptions still propagate.
-            try {
-                v.context.startActivity(urlIntent)
-            } catch (e: ActivityNotFoundException) {
-                // No app can open the link
-            }
-        }
-    }
-
-    class CheckToggleListener(private val holder: AdViewHolder<*>, private val classifiedAd: Ad) : View.OnClickListener {
-        override fun onClick(v: View) {
-            val favoritesToggle = holder.favoritesToggle
-            // Clicking the toggle flips its checked state. That change goes through
-            // WatchlistCheckedListener, so the larger touch target has the same effect on the
-            // watchlist as the toggle itself.
-            favoritesToggle?.performClick()
-        }
-    }
-
-    class SimilarAdsClickListener(private val holder: AdViewHolder<*>, private val gaCategory: String, private val gaAction: String, private val classifiedAd: Ad) : View.OnClickListener {
-        override fun onClick(v: View) {
-            holder.getItemInteractionListener().onStartSimilarItemsActivity(
-                classifiedAd,
-                gaCategory,
-                gaAction,
-            )
-        }
-    }
-
-    class WatchlistCheckedListener(private val watchlistManager: WatchlistManager, private val holder: AdViewHolder<*>, private val classifiedAd: Ad) : CompoundButton.OnCheckedChangeListener {
-        override fun onCheckedChanged(
-            buttonView: CompoundButton,
-            isChecked: Boolean,
-        ) {
-            // The watchlist is keyed by the ad's id, so removing needs only the id, while adding
-            // also stores the ad.
-            if (isChecked) {
-                watchlistManager.add(classifiedAd.id(), classifiedAd)
-            } else {
-                watchlistManager.remove(classifiedAd.id())
-            }
-        }
-    }
-
     open fun setImageAlphaLater(alpha: Float) {
         // The alpha is applied on a later pass of the view's message queue. If the holder is
         // rebound before then, it lands on the new ad.
         imageView?.post(AlphaUpdater(this, alpha))
-    }
-
-    private class AlphaUpdater(val holder: AdViewHolder<*>, val alpha: Float) : Runnable {
-        override fun run() {
-            holder.imageView?.alpha = alpha
-        }
     }
 
     open fun setVehicleReportText(
@@ -659,11 +563,25 @@ open class AdViewHolder<out T : AdListRecyclerViewAdapter> @JvmOverloads constru
         return AdCardPresenter<AdViewHolder<T>>(this)
     }
 
-    override fun bindAd(classifiedAd: Ad) {
-        createAdViewHolder(classifiedAd).present(classifiedAd)
+    override fun bind(classifiedAd: Ad) {
+        createAdViewHolder(classifiedAd).bind(classifiedAd)
     }
 
     companion object {
+        // Access to the holder's views and tracking for its listeners (top-level classes of this
+        // package).
+        @JvmStatic
+        internal fun imageViewOf(holder: AdViewHolder<*>): ImageView = holder.imageView!!
+
+        @JvmStatic
+        internal fun imagePlaceholderOf(holder: AdViewHolder<*>): ImageView? = holder.imagePlaceholderView
+
+        @JvmStatic
+        internal fun favoritesToggleOf(holder: AdViewHolder<*>): ToggleButton = holder.favoritesToggle!!
+
+        @JvmStatic
+        internal fun trackApptentiveEventOf(holder: AdViewHolder<*>, event: String) = holder.trackApptentiveEvent(event)
+
         /**
          * This is the fraction of the target size used for the thumbnail request. The fade
          * duration is in milliseconds.
@@ -676,6 +594,5 @@ open class AdViewHolder<out T : AdListRecyclerViewAdapter> @JvmOverloads constru
      * Read from the adapter on each access, so a change to the adapter's display type shows up
      * without rebinding the holder.
      */
-    override val displayType2: AdListRecyclerViewAdapter.DisplayType
-        get() = getAdapter().displayType
+    override fun getDisplayType2(): AdListRecyclerViewAdapter.DisplayType = getAdapter().displayType
 }

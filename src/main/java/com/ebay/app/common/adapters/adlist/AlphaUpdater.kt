@@ -4,7 +4,7 @@ package com.ebay.app.common.adapters.adlist
  * Sets the alpha of the holder's image view whenever the runnable is run.
  */
 class AlphaUpdater(
-    private val holder: AdViewHolder,
+    private val holder: AdViewHolder<*>,
     private val alpha: Float
 ) : Runnable {
 

@@ -8,7 +8,7 @@ import com.ebay.app.common.models.ad.Ad
  * Clicking the view flips the holder's favorites toggle.
  */
 class CheckToggleListener(
-    private val holder: AdViewHolder,
+    private val holder: AdViewHolder<*>,
     private val ad: Ad
 ) : View.OnClickListener {
 

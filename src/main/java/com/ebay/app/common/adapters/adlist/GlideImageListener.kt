@@ -12,7 +12,7 @@ import com.bumptech.glide.request.target.Target
  * Hides the holder's image placeholder once an image has loaded.
  */
 class GlideImageListener(
-    private val holder: AdViewHolder
+    private val holder: AdViewHolder<*>
 ) : RequestListener<Drawable> {
 
     override fun onResourceReady(

@@ -6,7 +6,7 @@ import android.view.View
  * Forwards clicks on an ad row to the holder's interaction listener, with the row's position.
  */
 class ItemClickListener(
-    private val holder: AdViewHolder
+    private val holder: AdViewHolder<*>
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {

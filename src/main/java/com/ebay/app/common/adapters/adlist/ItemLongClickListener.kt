@@ -6,7 +6,7 @@ import android.view.View
  * Forwards long presses on an ad row to the holder's interaction listener.
  */
 class ItemLongClickListener(
-    private val holder: AdViewHolder
+    private val holder: AdViewHolder<*>
 ) : View.OnLongClickListener {
 
     override fun onLongClick(view: View): Boolean {

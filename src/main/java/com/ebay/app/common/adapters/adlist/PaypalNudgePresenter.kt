@@ -26,9 +26,9 @@ class PaypalNudgePresenter(private val nudgeView: PaypalNudgeViewHolder) {
 
     private fun trackLearnMoreClick() {
         val analyticsBuilder = AnalyticsBuilder()
-        analyticsBuilder.currentPageType("MyAds")
-        analyticsBuilder.label("origin=LearnMore")
-        analyticsBuilder.sendUserEvent("P2PPaymentLinkBegin")
+        analyticsBuilder.withPageName("MyAds")
+        analyticsBuilder.withLabel("origin=LearnMore")
+        analyticsBuilder.sendEvent("P2PPaymentLinkBegin")
     }
 
     companion object {

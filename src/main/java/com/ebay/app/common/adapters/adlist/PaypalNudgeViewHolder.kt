@@ -40,7 +40,7 @@ class PaypalNudgeViewHolder(private val view: View) : BaseAdHolder<MyAdsPaypalNu
 
     fun setCardVisibility(visibility: Int) {
         displayVisibility = visibility
-        val nudgeView = view.findViewById<View>(R.id.my_ads_paypal_nudge_card)
+        val nudgeView = view.findViewById<View>(R.id.my_ads_paypal_nudge_card)!!
         nudgeView.visibility = visibility
     }
 

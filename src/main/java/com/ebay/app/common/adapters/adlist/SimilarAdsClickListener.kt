@@ -9,7 +9,7 @@ import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.recommendations.activities.SimilarAdListActivity
 
 class SimilarAdsClickListener(
-    private val holder: AdViewHolder,
+    private val holder: AdViewHolder<*>,
     private val pageName: String,
     private val eventLabel: String,
     private val ad: Ad
@@ -19,14 +19,14 @@ class SimilarAdsClickListener(
      */
     override fun onClick(view: View) {
         val builder = AnalyticsBuilder()
-        builder.pageName(pageName)
-        builder.sendUserEvent(eventLabel)
+        builder.withPageName(pageName)
+        builder.sendEvent(eventLabel)
         val bundle = Bundle()
         // The receiving activity finds the ad id under "ID" inside the "args" bundle, not as a
         // top-level extra.
         bundle.putString("ID", ad.id)
 
-        val intent = Intent(holder.viewContext, SimilarAdListActivity::class.java)
+        val intent = Intent(holder.context, SimilarAdListActivity::class.java)
         intent.putExtra("args", bundle)
         holder.context.startActivity(intent)
     }

@@ -8,7 +8,7 @@ import android.view.View
  * Opens the URL with ACTION_VIEW, letting the system choose the app that handles it.
  */
 class UrlClickListener(
-    private val holder: AdViewHolder,
+    private val holder: AdViewHolder<*>,
     private val url: String
 ) : View.OnClickListener {
     override fun onClick(view: View) {

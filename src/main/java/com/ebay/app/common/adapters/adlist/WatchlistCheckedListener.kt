@@ -9,7 +9,7 @@ import com.ebay.app.watchlist2.WatchlistManager
 
 class WatchlistCheckedListener(
     private val watchlist: WatchlistManager,
-    private val holder: AdViewHolder,
+    private val holder: AdViewHolder<*>,
     private val ad: Ad
 ) : CompoundButton.OnCheckedChangeListener {
 

@@ -22,7 +22,7 @@ class EcgFcmMessagingService : FirebaseMessagingService() {
 		EcgFcmServerMessages.handlePushIntent(this, message.toIntent())
 	}
 
-	override fun onNewToken(token: String?) {
+	override fun onNewToken(token: String) {
 		AppLog.debug(TAG, "onNewToken: $token")
 		// A new registrar per token; a non-empty stored token that differs from this one has push
 		// disabled first.

@@ -1,7 +1,6 @@
 package com.ebay.app.common.push.fcm
 
 import app.logging.AppLog
-import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.common.notifications.models.Notification
 import com.ebay.app.common.push.PushNotificationPreferences
 import com.ebay.app.common.push.PushProviderFactory
@@ -37,7 +36,8 @@ class FcmTokenRegistrar (private val userManager: UserManager = UserManager.getI
 
 			fcmRegistration.storeRegistrationId(token)
 			subscribeIfSignedIn()
-			DefaultAppConfig.getInstance().getUserSession().getCurrent().refresh()
+			// The signed-in user's profile is reloaded so it reflects the new registration.
+			if (userManager.isLoggedIn) userManager.refreshUserProfile()
 		} catch (e: Exception) {
 			// Any exception from storing, subscribing or the session refresh is swallowed here
 			// after clearing the stored ID.

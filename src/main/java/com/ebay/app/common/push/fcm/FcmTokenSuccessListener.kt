@@ -1,6 +1,7 @@
 package com.ebay.app.common.push.fcm
 
 import app.logging.AppLog
+import com.adjust.sdk.Adjust
 import com.ebay.app.common.utils.DefaultAppInstance
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.iid.InstanceIdResult
@@ -10,9 +11,10 @@ object FcmTokenSuccessListener:OnSuccessListener<InstanceIdResult> {
     override fun onSuccess(result: InstanceIdResult) {
         AppLog.debug(EcgFcmMessagingService.getTag(), "registerForPush FirebaseInstanceId id: " + result.getId())
         AppLog.debug(EcgFcmMessagingService.getTag(), "registerForPush FirebaseInstanceId token: " + result.getToken())
-        // registerIfEnabled can throw IllegalStateException, which would skip setPushToken below.
+        // registerIfEnabled can throw IllegalStateException, which would skip the hand-over below.
         FcmTokenRegistrar().registerIfEnabled(result.getToken())
-        DefaultAppInstance.getInstance().setPushToken(result.getToken())
+        // The token also goes to the install attribution SDK (uninstall tracking).
+        Adjust.setPushToken(result.getToken(), DefaultAppInstance.getInstance())
     }
 
 }

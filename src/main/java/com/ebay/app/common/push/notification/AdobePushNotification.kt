@@ -82,9 +82,7 @@ class AdobePushNotification(
 
         val resultPendingIntent =
             stackBuilder.getPendingIntent(PUSH_ID, PendingIntent.FLAG_UPDATE_CURRENT)
-        val bigText = notificationFactory.createBigTextStyle().apply {
-            bigText(body)
-        }
+        val bigText = notificationFactory.createBigTextStyle().bigText(body)
 
         // In this chain a repeated setter keeps its last value, and the priority is set again
         // below.
@@ -92,7 +90,7 @@ class AdobePushNotification(
             .setStyle(bigText)
             .setSmallIcon(DefaultAppConfig.getInstance().getNotificationSmallIcon())
             .setAutoCancel(true)
-            .setSound(ViewUtils.getResourceUri(DefaultAppConfig.getInstance().getNotificationSound()))
+            .setSound(ViewUtils.getSoundUri(DefaultAppConfig.getInstance().getNotificationSoundResId()))
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setCategory(NotificationCompat.CATEGORY_PROMO)
             .setOnlyAlertOnce(true)

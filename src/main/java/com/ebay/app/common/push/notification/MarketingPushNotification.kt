@@ -81,7 +81,7 @@ open class MarketingPushNotification(
     open fun onMessageReceived(msg: Bundle?) {
         // A null bundle or disabled marketing shows nothing. A missing title falls back to the
         // PushNotificationTitle format filled with the app name.
-        if (fcmSettings.isMarketingEnabled() && msg != null) {
+        if (fcmSettings.isMarketingEnabled && msg != null) {
             val title =
                 msg.getString(getTitleKey())
                     ?: String.format(
@@ -128,14 +128,12 @@ open class MarketingPushNotification(
 
         val resultPendingIntent =
             stackBuilder.getPendingIntent(PUSH_ID, PendingIntent.FLAG_UPDATE_CURRENT)
-        val bigText = notificationFactory.createBigTextStyle().apply {
-            bigText(body)
-        }
+        val bigText = notificationFactory.createBigTextStyle().bigText(body)
         builder
             .setStyle(bigText)
             .setSmallIcon(DefaultAppConfig.getInstance().getNotificationSmallIcon())
             .setAutoCancel(true)
-            .setSound(ViewUtils.getResourceUri(DefaultAppConfig.getInstance().getNotificationSound()))
+            .setSound(ViewUtils.getSoundUri(DefaultAppConfig.getInstance().getNotificationSoundResId()))
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setCategory(NotificationCompat.CATEGORY_PROMO)
             .setOnlyAlertOnce(true)

@@ -18,18 +18,18 @@ internal class UnsubscribeOldGcmCallback(
         private val stateUtils: StateUtils) : ApiCallback<NotificationGroup>() {
 
     override fun onSuccess(notificationGroup: NotificationGroup?) {
-        AppLog.debug(GcmPushProvider.tag, "Successfully un-subscribed from old gcm notifications on CAPI, with token: " + (notificationGroup?.title ?: ""))
+        AppLog.debug(GcmPushProvider.getTag(), "Successfully un-subscribed from old gcm notifications on CAPI, with token: " + (notificationGroup?.title ?: ""))
 
         GcmPushProvider.onUnsubscribed(provider, notificationGroup)
 
         // Only a successful unsubscribe clears the legacy registration id. A failure keeps it.
-        FcmRegistrationStore.instance.clearLegacyRegistrationId()
+        FcmRegistrationStore.getInstance().clearLegacyRegistrationId()
         stateUtils.clearOauthTokens()
         stateUtils.clearInitNotificationUnsubscribe()
     }
 
     override fun onFail(apiError: ApiError) {
-        AppLog.debug(GcmPushProvider.tag, "Notifications for old gcm - Un-subscribe error: " + apiError.message)
+        AppLog.debug(GcmPushProvider.getTag(), "Notifications for old gcm - Un-subscribe error: " + apiError.message)
         // A failure still clears the OAuth tokens and the pending-unsubscribe flag, the same as
         // success. Only the legacy registration id is left in place.
         stateUtils.clearOauthTokens()

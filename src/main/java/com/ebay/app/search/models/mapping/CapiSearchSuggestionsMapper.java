@@ -35,7 +35,7 @@ public class CapiSearchSuggestionsMapper implements ModelMapper<SearchSuggestion
      * One suggestion per category the keyword was found in; a keyword without categories gives
      * one suggestion without a category.
      */
-    static void addSuggestions(List<Suggestion> suggestions, String keyword, List<String> categoryIds) {
+    public static void addSuggestions(List<Suggestion> suggestions, String keyword, List<String> categoryIds) {
         if (categoryIds.isEmpty()) {
             suggestions.add(new Suggestion(keyword, null));
         }

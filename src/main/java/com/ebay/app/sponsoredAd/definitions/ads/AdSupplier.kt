@@ -14,7 +14,7 @@ abstract class AdSupplier {
 
     abstract val position: Int
 
-    abstract val ad: Ad?
+    abstract val ad: Ad
 
     /**
      * Returns false unless a subclass overrides it.

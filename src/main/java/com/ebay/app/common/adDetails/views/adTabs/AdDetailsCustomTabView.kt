@@ -25,12 +25,12 @@ class AdDetailsCustomTabView @JvmOverloads constructor(context: Context,
             val finalLabel = if (label.isNullOrEmpty()) slot?.labelText else label
 
             return AnalyticsBuilder().apply {
-                type = "VIP"
-                setLabel(finalLabel)
-                tabIndex = this@AdDetailsCustomTabView.tabIndex
+                withType("VIP")
+                withLabel(finalLabel)
+                withTab(this@AdDetailsCustomTabView.tabIndex)
                 // An empty or missing category is left off rather than sent as an empty value.
                 if (!category.isNullOrEmpty()) {
-                    categoryId = category
+                    withCategoryId(category)
                 }
             }
         }
@@ -47,8 +47,8 @@ class AdDetailsCustomTabView @JvmOverloads constructor(context: Context,
             if (iconUrl.isNotEmpty() && !FormatUtils.isActivityGone(context)) {
                 GlideApp.with(context)
                         .load(iconUrl)
-                        .e()
-                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .withFitCenter()
+                        .withDiskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(labelIconView)
             }
         }

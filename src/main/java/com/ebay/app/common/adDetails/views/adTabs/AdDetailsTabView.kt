@@ -127,7 +127,7 @@ abstract class AdDetailsTabView @JvmOverloads constructor(context: Context,
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 // Any link other than the slot's target is posted and counted as a CTA click
                 if (url != slot?.targetURL) {
-                    EventBus.getDefault().post(ImageKey(url))
+                    EventBus.getDefault().post(ImageKey(url.orEmpty()))
                     onCtaClicked()
                     return true
                 }
@@ -186,7 +186,7 @@ abstract class AdDetailsTabView @JvmOverloads constructor(context: Context,
                     progressBar.visibility = View.GONE
                 }
             }
-            adLoader?.display(SponsoredAdConfig.getInstance().vipPlacementStrategy.create(SponsoredAdFactory.createVipAdvertisingTabAd(dfpParamData, tabIndex, context)), object : BaseSponsoredAd.AdOpenedListener {
+            adLoader?.display(SponsoredAdConfig.getInstance().vipPlacementStrategy.createAd(SponsoredAdFactory.createVipAdvertisingTabAd(dfpParamData, tabIndex, context)), object : BaseSponsoredAd.AdOpenedListener {
                 override fun onAdOpened() {
                     onCtaClicked()
                 }

@@ -6,7 +6,7 @@ import com.ebay.app.common.views.ad.AdView
 import com.ebay.app.messageBoxSdk.activities.ActivityLifecycleOwner
 import com.ebay.app.rx.DisposableOwner
 import com.belrevex.messageBox.extensions.addTo
-import com.belrevex.messageBox.extensions.toConversations
+import com.belrevex.messageBox.models.Conversation as Conversation2
 import com.belrevex.messageBox.models.ConversationState
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -18,14 +18,16 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class TitlePriceImageAdPresenter(internal val view: AdView) : DisposableOwner, ActivityLifecycleOwner {
 
-    override val disposable: CompositeDisposable = CompositeDisposable()
+    private val disposable: CompositeDisposable = CompositeDisposable()
+
+    override fun getDisposable(): CompositeDisposable = disposable
 
     override val context: Context
         get() = view.context
 
 
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     override fun onDestroy() {
@@ -73,3 +75,9 @@ class TitlePriceImageAdPresenter(internal val view: AdView) : DisposableOwner, A
         internal val TAG: String = TitlePriceImageAdPresenter::class.java.simpleName
     }
 }
+
+/**
+ * The conversations of the states that hold one (Content); other states are skipped.
+ */
+private fun Observable<ConversationState>.toConversations(): Observable<Conversation2> =
+    ofType(ConversationState.Content::class.java).map { it.conversation }
