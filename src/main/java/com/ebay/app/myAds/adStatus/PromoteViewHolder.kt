@@ -57,7 +57,7 @@ class PromoteViewHolder(
 
     // Lets the click listeners of this holder reach the context held by the base class
     internal val adContext: Context
-        get() = mContext
+        get() = context
 
     init {
         // A ViewStub can be inflated only once, so this holder must be built once per item view;
@@ -186,7 +186,7 @@ class PromoteViewHolder(
     fun setStatusTextColor(@ColorRes colorRes: Int) {
         // Colouring also makes the status text visible.
         statusText?.apply {
-            setTextColor(ContextCompat.a(this@PromoteViewHolder.context, colorRes))
+            setTextColor(ContextCompat.getColor(this@PromoteViewHolder.context, colorRes))
             visibility = View.VISIBLE
         }
     }
@@ -209,7 +209,7 @@ class PromoteViewHolder(
     }
 
     internal fun trackPromote() {
-        PaymentDialogHelper.getInstance().showPaymentDialog(FormatUtils.getFragmentActivity(mContext))
+        PaymentDialogHelper.getInstance().showPaymentDialog(FormatUtils.getFragmentActivity(context))
     }
 
     internal fun promoteVip(ad: Ad) {
@@ -223,7 +223,7 @@ class PromoteViewHolder(
 
         // Without a containing fragment no purchase starts, though the event above has already
         // been sent.
-        adapter.containingFragment?.let {
+        getAdapter().containingFragment?.let {
             val config = AppConfig.getInstance()
             val provider = config.createPaymentProvider(it.drawerActivity)
             provider.startPurchase(PurchasableItemOrder(ad.id, FeatureConstants.SellingPoint.MY_ADS))

@@ -10,7 +10,7 @@ import com.ebay.app.promotion.PaymentDialogHelper
 
 internal class PurchaseFeatureClickListener(private val owner: PromoteViewHolder, private val ad: Ad) : View.OnClickListener {
     override fun onClick(view: View) {
-        val productListAdapter = owner.adapter
+        val productListAdapter = owner.getAdapter()
         if (AppConfig.getInstance().isPaymentDialogEnabled()) {
             PaymentDialogHelper.getInstance().showPaymentDialog(FormatUtils.getFragmentActivity(owner.adContext))
         } else {

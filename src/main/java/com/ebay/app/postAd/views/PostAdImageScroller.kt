@@ -107,7 +107,7 @@ class PostAdImageScroller @JvmOverloads constructor(context: Context, attrs: Att
 
     override fun setAdImageWithFile(imageFile: File) {
         addImageView().also {
-            GlideApp.withApplicationContext(context).load(imageFile)
+            GlideApp.withApplicationContext(context).loadFile(imageFile)
                     .withDiskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .withListener(RequestListeners.createFadeInListener(it, null))
                     .withPlaceholderId(R.drawable.image_placeholder)
