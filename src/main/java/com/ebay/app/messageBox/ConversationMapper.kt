@@ -46,7 +46,7 @@ open class ConversationMapper(
     private fun currentUserId(): String {
         // Ownership and "my message" checks all compare against this id, which switches to the
         // real user id while the config is blocked.
-        return if (messageBoxConfig.isBlocked) userManager.realLoggedInUserId else userManager.loggedInUserId
+        return if (messageBoxConfig.isBlocked) userManager.userId else userManager.loggedInUserId
     }
 
     open fun toConversation(localConversation: Conversation?, conversation: RawConversation): Conversation {

@@ -15,10 +15,10 @@ class ConversationMapper2(private val userManager: UserManager = UserManager.get
 
     /**
      * Read on every access, so login changes are picked up. When messageBoxConfig.isBlocked,
-     * realLoggedInUserId is used instead of loggedInUserId.
+     * userId is used instead of loggedInUserId.
      */
     private val currentUserId: String
-        get() = if (messageBoxConfig.isBlocked) userManager.realLoggedInUserId else userManager.loggedInUserId
+        get() = if (messageBoxConfig.isBlocked) userManager.userId else userManager.loggedInUserId
 
     fun toChatMessage(conversationId: String, isBuyer: Boolean, message: RawPapiMessage): MBChatMessage {
         val chatMessage = MBChatMessage()

@@ -12,7 +12,7 @@ class LinkClickableSpan(private val owner: MessageLinkHandler, private val spanI
     override fun onClick(textView: View) {
         // Without a view or context the activity is null: external links then do nothing, while a
         // search click still logs analytics but opens no screen.
-        val activity = if (textView != null && textView.getContext() != null) getActivity(textView.getContext()) else null
+        val activity = if (textView != null && textView.getContext() != null) textView.getContext().getActivity() else null
         val mbActivity = activity as? BaseActivity
         if (spanInfo.clickableDestinationType == "EXTERNAL") {
             owner.launchExternalLink(spanInfo, mbActivity)

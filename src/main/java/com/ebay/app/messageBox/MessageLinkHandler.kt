@@ -100,10 +100,10 @@ class MessageLinkHandler(private val mConversation: Conversation?,
         // present.
         mConversation?.let {
             val analytics = AnalyticsBuilder()
-            analytics.prepare()
-            analytics.setConversation(it)
-            analytics.setMessage(message)
-            analytics.setCustomDimension(75, if (isMarked) "Yes" else "No")
+            analytics.reset()
+            analytics.withConversation(it)
+            analytics.withLabel(message)
+            analytics.withDimension(75, if (isMarked) "Yes" else "No")
             analytics.sendUserEvent("BotMessageClicked")
         }
 

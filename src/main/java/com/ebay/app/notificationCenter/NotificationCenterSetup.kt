@@ -126,19 +126,19 @@ class NotificationCenterSetup {
             EventHolder().apply {
                 eventCallback = { event ->
                     if (event is NotificationEvent.ScreenEvent) {
-                        AnalyticsBuilder().screen("NotificationCenter")
+                        AnalyticsBuilder().sendPageView("NotificationCenter")
                     } else {
                         if (event is NotificationEvent.DismissEvent) {
                             AnalyticsBuilder().apply {
-                                category("NotificationCenter")
-                                action("readWelcomeNotification")
+                                withCategory("NotificationCenter")
+                                sendEvent("readWelcomeNotification")
                             }
                         } else {
                             if (event is NotificationEvent.ReadEvent) {
                                 AnalyticsBuilder().apply {
-                                    category("NotificationCenter")
-                                    label((event as NotificationEvent.ReadEvent).notification.id)
-                                    action("readNotification")
+                                    withCategory("NotificationCenter")
+                                    withLabel((event as NotificationEvent.ReadEvent).notification.id)
+                                    sendEvent("readNotification")
                                 }
                             }
                         }

@@ -1,10 +1,11 @@
 package com.belrevex.messageBox.fragments.conversationList
 
+import com.jakewharton.rxbinding2.support.v7.widget.RecyclerViewScrollEvent
 import io.reactivex.functions.Function
 
 /**
- * Maps each value to the Int returned by its b().
+ * Maps each scroll event to its vertical scroll distance.
  */
-internal object UnreadCountMapper : Function<c.d.a.a.a.a.b_2, Int> {
-    override fun apply(it: c.d.a.a.a.a.b_2): Int = it.b()
+internal object UnreadCountMapper : Function<RecyclerViewScrollEvent, Int> {
+    override fun apply(it: RecyclerViewScrollEvent): Int = it.dy()
 }

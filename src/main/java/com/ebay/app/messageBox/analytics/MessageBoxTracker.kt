@@ -13,11 +13,11 @@ class MessageBoxTracker {
      */
     private fun buildAnalytics(ad: Ad, conversationId: String?): AnalyticsBuilder {
         val analyticsBuilder = AnalyticsBuilder()
-        analyticsBuilder.addAdInfo(ad)
-        analyticsBuilder.addVipFlags()
-        analyticsBuilder.addPreviousPage(AnalyticsUtils.getRecentPageViewName())
+        analyticsBuilder.withAd(ad)
+        analyticsBuilder.withPageName(AnalyticsUtils.getVipStatus(ad))
+        analyticsBuilder.withCategory(AnalyticsUtils.getRecentPageViewName())
         // 144 is the conversation id dimension
-        analyticsBuilder.addParam(144, conversationId)
+        analyticsBuilder.withDimension(144, conversationId)
         return analyticsBuilder
     }
 
@@ -25,7 +25,7 @@ class MessageBoxTracker {
         val analyticsBuilder = buildAnalytics(ad, null)
         // Ratings are added only when they are available.
         if (ratings != null) {
-            analyticsBuilder.addRatings(ratings)
+            analyticsBuilder.withRatings(ratings)
         }
         analyticsBuilder.track("R2SChatBegin")
     }

@@ -15,7 +15,9 @@ import io.reactivex.disposables.CompositeDisposable
 
 class MessageBoxSdkFragment : BaseFragment(), DisposableOwner, ErrorView {
 
-    override val disposable: CompositeDisposable = CompositeDisposable()
+    private val disposable: CompositeDisposable = CompositeDisposable()
+
+    override fun getDisposable() = disposable
 
     /**
      * The handler reports back to this fragment through ErrorView.
@@ -42,7 +44,7 @@ class MessageBoxSdkFragment : BaseFragment(), DisposableOwner, ErrorView {
     }
 
     override fun onDestroy() {
-        unregisterListeners()
+        dispose()
         super.onDestroy()
     }
 

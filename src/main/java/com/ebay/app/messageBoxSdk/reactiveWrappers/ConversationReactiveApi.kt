@@ -1,5 +1,6 @@
 package com.ebay.app.messageBoxSdk.reactiveWrappers
 
+import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.utils.AppSettings
 import com.ebay.app.messageBox.conversations.ConversationManager as ConversationRepository
 import com.ebay.app.messageBox.conversations.ConversationStore

@@ -1,5 +1,6 @@
 package com.ebay.app.messageBoxSdk.reactiveWrappers
 
+import com.ebay.app.cache.sync.IdentityCache
 import com.ebay.app.cache.sync.UserProfileRepository
 import com.ebay.app.messageBox.config.DefaultMessageBoxConfig
 import com.ebay.app.userAccount.UserManager
@@ -14,7 +15,8 @@ open class UserProfileFetcher(
     private val userProfileRepository: UserProfileRepository = UserProfileRepository.getInstance(),
     private val userManager: UserManager = UserManager.getInstance(),
     private val oldMessageBoxConfig: DefaultMessageBoxConfig = DefaultMessageBoxConfig.get()
-) : AbstractIdRequester<UserProfile>(userProfileRepository) {
+    // The repository is a raw IdentityCache in Java that holds UserProfile values.
+) : AbstractIdRequester<UserProfile>(@Suppress("UNCHECKED_CAST") (userProfileRepository as IdentityCache<UserProfile>)) {
 
     private fun isNewMessageBoxEnabled(): Boolean {
         return oldMessageBoxConfig.isVisibleOnMap
@@ -39,7 +41,7 @@ open class UserProfileFetcher(
         return if (isNewMessageBoxEnabled()) {
             // Only the first profile emitted for this id is taken. An empty stream becomes
             // NoSuchElementException.
-            inFlightRequestGrouper.get(userId).firstOrError()
+            inFlightRequestGrouper.getOrCreate(userId).firstOrError()
         } else {
             // When the flag is off, this fails at once with a plain Exception and the repository
             // is never asked.
@@ -49,6 +51,6 @@ open class UserProfileFetcher(
 
     fun getLoggedInUserProfile(): Single<UserProfile> {
         // Unlike getUserProfile, this does not check the feature flag.
-        return inFlightRequestGrouper.get(userManager.loggedInUserId).firstOrError()
+        return inFlightRequestGrouper.getOrCreate(userManager.loggedInUserId).firstOrError()
     }
 }

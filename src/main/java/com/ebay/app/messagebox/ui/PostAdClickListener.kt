@@ -11,7 +11,7 @@ import com.ebay.app.postAd.activities.PostActivity
 internal object PostAdClickListener : View.OnClickListener {
     override fun onClick(view: View) {
         val tracker = AnalyticsBuilder()
-        tracker.send()
+        tracker.flush()
         tracker.track("PostAdCTAClicked")
         // The click only navigates when the view's context resolves to a drawer activity;
         // otherwise nothing opens.

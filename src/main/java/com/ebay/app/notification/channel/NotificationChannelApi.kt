@@ -11,7 +11,7 @@ import com.ebay.app.common.utils.AppInstance2
 @RequiresApi(Build.VERSION_CODES.O)
 class NotificationChannelApi(
     private val notificationManager: NotificationManager =
-        AppInstance2.getInstance().getSystemService(NotificationManager::class.java)
+        AppInstance2.getInstance().getSystemService(NotificationManager::class.java)!!
 ) {
     fun getChannelIds(): List<String> = notificationManager.notificationChannels.map { it.id }
 

@@ -15,7 +15,7 @@ import com.ebay.app.common.utils.AppInstance2
 @RequiresApi(Build.VERSION_CODES.O)
 class NotificationChannelCreator(
     private val notificationManager: NotificationManager =
-        AppInstance2.getInstance().getSystemService(NotificationManager::class.java)
+        AppInstance2.getInstance().getSystemService(NotificationManager::class.java)!!
 ) {
     private val resources = AppInstance2.getInstance().resources
 
