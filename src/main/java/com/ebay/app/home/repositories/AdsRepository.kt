@@ -3,16 +3,13 @@ package com.ebay.app.home.repositories
 import app.logging.AppLog
 import com.ebay.app.api.ApiServiceImpl
 import com.ebay.app.api.EbayApiService
-import com.ebay.app.cache.sync.AdRepository
 import com.ebay.app.cache.sync.RunnableTask
-import com.ebay.app.cache.sync.TaskQueue
 import com.ebay.app.common.location.LocationManager2
 import com.ebay.app.common.models.AdList
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.networking.api.ApiCallback
 import com.ebay.app.common.networking.api.auth.ApiError
 import com.ebay.app.common.utils.StateUtils
-import com.ebay.app.deletead.model.DeleteAdRequest
 import com.ebay.app.search.models.SearchParameters
 import com.ebay.app.search.models.SearchParametersFactory
 import com.ebay.app.sponsoredfeed.HomeFeedDisplayAdInserter
@@ -26,7 +23,7 @@ import com.ebay.app.sponsoredfeed.HomeFeedNativeAdInserter
 class AdsRepository private constructor(
     private val apiService: EbayApiService = ApiServiceImpl.getInstance(),
     private val stateUtils: StateUtils = StateUtils()
-) : AdRepository(TaskQueue()) {
+) : ReadOnlyAdRepository() {
 
     /** The last page of ads loaded. */
     var currentAdList: AdList? = null
@@ -86,25 +83,6 @@ class AdsRepository private constructor(
         updateProgress(false)
         mForcingRefresh = false
     }
-
-    override fun addAd(ad: Ad) = throw UnsupportedOperationException()
-
-    override fun createAddTask(ad: Ad): RunnableTask = throw UnsupportedOperationException()
-
-    override fun createDeleteTask(ad: Ad, numberFromBottom: Int, requestParameters: DeleteAdRequest): RunnableTask =
-        throw UnsupportedOperationException()
-
-    override fun createUpdateTask(ad: Ad): RunnableTask = throw UnsupportedOperationException()
-
-    override fun deleteAd(ad: Ad) = throw UnsupportedOperationException()
-
-    override fun deleteAdsAfterDelay(adsToDelete: List<Ad>, delay: Long) = throw UnsupportedOperationException()
-
-    override fun deleteAllAds() = throw UnsupportedOperationException()
-
-    override fun undoDelayedDeletions() = throw UnsupportedOperationException()
-
-    override fun updateAd(ad: Ad) = throw UnsupportedOperationException()
 
     private inner class PageCallback(private val page: Int) : ApiCallback<AdList>() {
 

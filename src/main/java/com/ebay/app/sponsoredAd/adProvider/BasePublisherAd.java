@@ -53,6 +53,11 @@ public abstract class BasePublisherAd extends BaseSponsoredAd {
         loadPublisherAd(view, request, bundle);
     }
 
+    /** The view the ad was loaded into, null until a load started. */
+    public PublisherAdView getPublisherAdView() {
+        return publisherAdView;
+    }
+
     @Override
     public boolean isLoaded() {
         return loaded;

@@ -59,7 +59,7 @@ open class HomeFeedAdConfig {
     open fun fetchHomeFeedAd(context: Context, forceReload: Boolean) {
         SponsoredAdConfig.getInstance().homeFeedStrategy.createAd(getHomeFeedAd(context))
             .startLoad(object : BaseSponsoredAd.AdLoadCallback {
-                override fun onAdLoaded(ad: BaseSponsoredAd?) {
+                override fun onAdLoaded(ad: BaseSponsoredAd) {
                     EventBus.getDefault().post(HomeFeedSwipeEvent())
                 }
 

@@ -71,7 +71,7 @@ open class HomeProviders : SponsoredAdDefinition {
     fun load(paramData: SponsoredAdParamData): Single<SponsoredAdLoader> = Single.create { emitter ->
         val loader = createAd(paramData)
         loader.startLoad(object : BaseSponsoredAd.AdLoadCallback {
-            override fun onAdLoaded(ad: BaseSponsoredAd?) {
+            override fun onAdLoaded(ad: BaseSponsoredAd) {
                 emitter.onSuccess(loader)
             }
 

@@ -31,7 +31,7 @@ open class DfpAdView(context: Context) : FrameLayout(context), SponsoredAdView, 
     override fun hideProgress() {}
 
     override fun showDfpAd(ad: AdRequestDecorator?) {
-        val adView = ad?.publisherAdView ?: return
+        val adView = ad?.getPublisherAdView() ?: return
         (adView.parent as? ViewGroup)?.removeView(adView)
         removeAllViews()
         addView(adView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
