@@ -21,9 +21,9 @@ class AddApptrInitializer private constructor() {
     }
 
     companion object {
-        private val instance by lazy { AddApptrInitializer() }
+        private val sharedInstance by lazy { AddApptrInitializer() }
 
         @JvmStatic
-        fun getInstance(): AddApptrInitializer = instance
+        fun getInstance(): AddApptrInitializer = sharedInstance
     }
 }

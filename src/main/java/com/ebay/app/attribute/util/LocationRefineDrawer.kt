@@ -333,10 +333,6 @@ open class LocationRefineDrawer(protected val locationRepository: LocationManage
         return buildRows()
     }
 
-    protected fun getSearchQuery() = this.searchQuery
-
-    protected fun getSelectedLocationId() = selectedLocationId
-
     protected fun isSearchFlagged() = hasSearched
 
     open fun clearSearchResults() {
@@ -459,10 +455,6 @@ open class LocationRefineDrawer(protected val locationRepository: LocationManage
         return RefineDrawerOptionRow(sourceId, location, subtitle,
                 isParent = showBackArrow,
                 checked = TextUtils.equals(selectedLocationId, locationId))
-    }
-
-    fun setIdenticalNames(identicalNames: Set<String>) {
-        this.identicalNames = identicalNames
     }
 
     open fun fetchNearbyLocations() {

@@ -42,9 +42,9 @@ class ApptentiveTracker private constructor() {
     fun recordEvent(context: Context?, event: String) = engage(context, event)
 
     companion object {
-        private val instance by lazy { ApptentiveTracker() }
+        private val sharedInstance by lazy { ApptentiveTracker() }
 
         @JvmStatic
-        fun getInstance(): ApptentiveTracker = instance
+        fun getInstance(): ApptentiveTracker = sharedInstance
     }
 }

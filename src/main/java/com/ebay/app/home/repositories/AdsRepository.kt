@@ -102,9 +102,9 @@ class AdsRepository private constructor(
     companion object {
         private val TAG = AppLog.tagFor(AdsRepository::class.java)
 
-        private val instance: AdsRepository by lazy { AdsRepository() }
+        private val sharedInstance: AdsRepository by lazy { AdsRepository() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = sharedInstance
     }
 }

@@ -9,7 +9,7 @@ import android.content.ContextWrapper
 */
 interface LifecycleHost: androidx.lifecycle.LifecycleObserver {
 
-    val context: Context
+    fun getContext(): Context
     /**
      * Resolved on every access by walking the context chain. Throws IllegalArgumentException when
      * no LifecycleOwner is found.
@@ -39,7 +39,7 @@ interface LifecycleHost: androidx.lifecycle.LifecycleObserver {
     /**
      * Unwraps ContextWrapper base contexts recursively until a LifecycleOwner is reached.
      */
-    private fun lifecycle(context: Context = this.context): androidx.lifecycle.Lifecycle {
+    private fun lifecycle(context: Context = getContext()): androidx.lifecycle.Lifecycle {
         return when (context) {
             is androidx.lifecycle.LifecycleOwner -> context.lifecycle
             is ContextWrapper -> lifecycle(context.baseContext)

@@ -58,8 +58,7 @@ class RecentSearchHomeScreenItemWidgetHolder(view: View) : RecyclerView.ViewHold
         }
     }
 
-    override val context: Context
-        get() = itemView.context
+    override fun getContext(): Context = itemView.context
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     override fun onDestroy() {

@@ -68,9 +68,6 @@ class SingleAdHomeScreenWidgetHolder(
     override val lifecycle: Lifecycle
         get() = super<LifecycleHolder>.lifecycle
 
-    override val context: Context
-        get() = itemView.context
-
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY) override fun onDestroy() {
         super<LifecycleHolder>.onDestroy()
     }

@@ -22,8 +22,7 @@ class TitlePriceImageAdPresenter(internal val view: AdView) : DisposableOwner, A
 
     override fun getDisposable(): CompositeDisposable = disposable
 
-    override val context: Context
-        get() = view.context
+    override fun getContext(): Context = view.context
 
 
     init {

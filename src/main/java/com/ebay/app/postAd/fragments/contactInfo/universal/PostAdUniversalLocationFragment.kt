@@ -119,7 +119,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
 
     private lateinit var lookupHandler: GeocodeHandler
     private var addressSubscription: Disposable? = null
-    internal var suggestions: LocationSuggestionList? = null
+    private var suggestions: LocationSuggestionList? = null
 
     /**
      * Keywords of two or more characters go to the repository. A single character reuses the list
