@@ -187,15 +187,6 @@ public class BaseFragment extends Fragment implements NetworkFailureDialog.Netwo
     }
 
     /**
-     * Asks the hosting activity to rebuild its options menu.
-     */
-    protected void invalidateOptionsMenu() {
-        if (getActivity() != null) {
-            getActivity().invalidateOptionsMenu();
-        }
-    }
-
-    /**
      * Finds the enclosing {@link MetaActivity}, either the activity itself or its parent.
      */
     private MetaActivity getMetaActivity() {

@@ -59,7 +59,7 @@ import java.util.WeakHashMap;
  * <p> Application class that runs the application initialization ("onCreate()" logic) and provides
  * app-specific resources through the ResourceProvider interface.</p>
  */
-public class AppInstance2 extends MultiDexApplication implements ResourceProvider, ApplicationProvider {
+public class AppInstance2 extends MultiDexApplication implements ResourceProvider, ApplicationProvider, com.ebay.core.interfaces.AppCoreInterface {
 
     public static String majorVersion;
     public static String minorVersion;

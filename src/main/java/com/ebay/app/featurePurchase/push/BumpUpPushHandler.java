@@ -151,7 +151,7 @@ public class BumpUpPushHandler extends BasePushNotification  {
         factory.getNotificationManager(context).notify(notificationId, builder.build());
 
         // Track that the notification was received on this channel
-        PushNotificationTracker.trackNotificationReceived(context, getChannelId());
+        PushNotificationTracker.INSTANCE.trackNotificationReceived(context, getChannelId());
     }
 
     @Override

@@ -301,7 +301,7 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
     }
 
     private boolean hasActivatedItems() {
-        return view.getAdapter().getActivatedItemCount() > 0;
+        return view.getAdapter().getActivatedCount() > 0;
     }
 
     private boolean hasPaidFeatures() {

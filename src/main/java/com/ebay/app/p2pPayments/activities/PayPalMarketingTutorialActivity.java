@@ -69,7 +69,7 @@ public class PayPalMarketingTutorialActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         trackPrimerShown();
 
-        MaterialTutorial tutorial = AppConfig.getInstance().getPaymentsConfig().getMarketingTutorial();
+        MaterialTutorial tutorial = AppConfig.getInstance().getPaymentsConfig().getCachedSdk();
         primerDialog = new TutorialView(this, tutorial);
     }
 

@@ -90,6 +90,11 @@ public abstract class PayPalConfig {
         return false;
     }
 
+    /** Sellers see a confirmation screen after sending a payment request. */
+    public boolean isSellerRequestConfirmationEnabled() {
+        return true;
+    }
+
     /**
      * Requires both a PayPal account and linking support.
      */

@@ -179,7 +179,7 @@ public class PostAdStorage {
 			Gson gson = new GsonBuilder().create();
 			result = gson.fromJson(br, PostAdEvent.class);
 		} catch (Exception e) {
-			CrashlyticsTracker.instance.logException(e);
+			CrashlyticsTracker.INSTANCE.logException(e);
 			AppLog.error(TAG, "Error reading PostAdEvent from file " + filename, e);
 		}
 		return result;

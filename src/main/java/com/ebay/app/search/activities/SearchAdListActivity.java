@@ -103,7 +103,7 @@ public class SearchAdListActivity extends BaseSearchActivity {
         // give shortcut analytics support
         AppShortcutManager.getInstance(AppInstance2.getInstance()).trackShortcutOpened(getArguments());
 
-        SponsoredAdConfig.getInstance().getSrpStrategy().initialize();
+        SponsoredAdConfig.getInstance().getSrpStrategy().initAdSdks();
 
         // The no-op listener means the result is not handled here.
         FusedLocationHelper.getInstance().requestLocation(this, new FusedLocationHelper.NoOpLocationListener(), false, false);

@@ -228,8 +228,8 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
         mRecyclerAdapter = getAdRepoRecyclerViewAdapter(getRepository(), getDisplayType(), getActionMode());
         mRecyclerAdapter.setScrollPosition(mScrollPosition);
         mRecyclerAdapter.setSearchParameters(searchParameters);
-        mRecyclerAdapter.setDisplayAdParams(getSponsoredAd(SponsoredAdPlacement.SRP_DISPLAY));
-        ((SearchAdListAdapter) mRecyclerAdapter).setAdSenseView(mAdSenseView);
+        mRecyclerAdapter.setDfpParamData(getSponsoredAd(SponsoredAdPlacement.SRP_DISPLAY));
+        ((SearchAdListAdapter) mRecyclerAdapter).setAdContainer(mAdSenseView);
     }
 
     /**
@@ -461,7 +461,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
         // runs during that window, loadAds is skipped.
         resuming = true;
         if (mRecyclerAdapter != null) {
-            ((SearchAdListAdapter) mRecyclerAdapter).updateDisplayAdParams(getSponsoredAd(SponsoredAdPlacement.SRP_DISPLAY));
+            ((SearchAdListAdapter) mRecyclerAdapter).updateDfpParamData(getSponsoredAd(SponsoredAdPlacement.SRP_DISPLAY));
             mRecyclerAdapter.setSearchParameters(searchParameters);
         }
 
@@ -542,7 +542,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
     public void onStop() {
         super.onStop();
         if (mRecyclerAdapter != null) {
-            ((SearchAdListAdapter) mRecyclerAdapter).release();
+            ((SearchAdListAdapter) mRecyclerAdapter).removeSponsoredAds();
         }
         if (indexer != null) {
             indexer.stopIndexing();
@@ -663,7 +663,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
         this.dfpContentUrl = url;
 
         if (dfpContentUrl != null && mRecyclerAdapter.getDfpParamData() != null) {
-            mRecyclerAdapter.getDfpParamData().setContentUrl(dfpContentUrl);
+            mRecyclerAdapter.getDfpParamData().setPlacementId(dfpContentUrl);
         }
     }
 
@@ -736,7 +736,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
      */
     private void loadNextPage() {
         if (mRecyclerAdapter != null) {
-            ((SearchAdListAdapter) mRecyclerAdapter).setPageNumber(getRepository().getCurrentPage() + 1);
+            ((SearchAdListAdapter) mRecyclerAdapter).setDfpPage(getRepository().getCurrentPage() + 1);
         }
     }
 

@@ -82,7 +82,7 @@ public class GenericTipsPresenter {
         // High-priority tips are never cached. The first non-high-priority tip is kept for the
         // lifetime of this presenter and is returned for later ads too. For example, tip A for ad
         // 1 is then returned again for ad 2.
-        final AdPerformanceTip adTip = AppConfig.getInstance().getPerformanceTipProvider().getTip(ad);
+        final AdPerformanceTip adTip = AppConfig.getInstance().getPerformanceTipProvider().getTipFor(ad);
 
         // High-priority tips are always returned; otherwise the first tip is kept
         if (adTip.isHighPriority()) {

@@ -196,6 +196,6 @@ public class SavedSearchPushHandler extends BasePushNotification {
         // setOnlyAlertOnce keeps those updates silent. clearAlerts cancels the same id.
         notificationHelper.getNotificationManager(context).notify(10000000, builder.build());
 
-        PushNotificationTracker.instance.trackChannelNotificationReceived(context, getChannelId());
+        PushNotificationTracker.INSTANCE.trackNotificationReceived(context, getChannelId());
     }
 }

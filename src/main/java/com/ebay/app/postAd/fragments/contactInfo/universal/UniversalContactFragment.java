@@ -167,7 +167,7 @@ public class UniversalContactFragment extends PostAdSpokeFragment {
         super.onDestroy();
         // contactView is still null if no view was ever created.
         if (contactView != null) {
-            contactView.release();
+            contactView.detachListeners();
             contactView.setDataChangeListener(null);
         }
     }
