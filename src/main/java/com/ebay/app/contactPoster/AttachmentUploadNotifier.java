@@ -98,7 +98,7 @@ public class AttachmentUploadNotifier {
         // used when posting the notification.
         service.startForeground(uploadNotificationId, notification);
         notifications.getNotificationManager(context).notify(uploadNotificationId, notification);
-        PushNotificationTracker.instance.trackAttachmentUploadReceived(context);
+        PushNotificationTracker.INSTANCE.trackAttachmentUploadReceived(context);
     }
 
     public void showUploadError(String exceptionMessage) {

@@ -27,11 +27,11 @@ public class ContactPosterIntents {
         if (conversation == null) {
             ConversationAd messageBoxAd = AdParcels.toConversationAd(ad);
             messageboxManager.setActiveConversationId(ad.getCategoryId());
-            return MessageBoxSdkChatActivity.createIntentForAd(messageBoxAd);
+            return MessageBoxSdkChatActivity.buildAdIntent(messageBoxAd);
         }
         else {
             String conversationId = conversation.getConversationId();
-            return MessageBoxSdkChatActivity.createIntentForConversation(conversationId);
+            return MessageBoxSdkChatActivity.buildConversationIntent(conversationId);
         }
     }
 

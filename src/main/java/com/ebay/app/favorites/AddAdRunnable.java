@@ -23,7 +23,7 @@ class AddAdRunnable implements Runnable {
         // Completion is signalled only when nothing more can load and the ad was inserted at the
         // last index. For example, a total size of 5 needs position 4.
         if (!canLoadMore && this.position == this.adapter.mAdRepository.getTotalSize() - 1) {
-            this.adapter.onAllAdsLoaded();
+            this.adapter.appendBottomAd();
         }
     }
 }

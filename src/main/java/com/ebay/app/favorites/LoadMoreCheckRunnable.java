@@ -11,7 +11,7 @@ class LoadMoreCheckRunnable implements Runnable {
     public void run() {
         // When the repository has nothing more to load, the adapter is told the list is complete.
         if (!this.adapter.mAdRepository.canLoadMore()) {
-            this.adapter.onAllAdsLoaded();
+            this.adapter.appendBottomAd();
         }
     }
 }

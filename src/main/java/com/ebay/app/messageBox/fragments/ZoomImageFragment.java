@@ -25,11 +25,11 @@ public class ZoomImageFragment extends BaseFragment implements ZoomImageView.Sin
         if (actionBar != null) {
             if (isImmersive) {
                 getBaseActivity().getWindow().getDecorView().setSystemUiVisibility(0);
-                actionBar.m();
+                actionBar.show();
             } else {
                 // Hide status and navigation bars (fullscreen, immersive)
                 getBaseActivity().getWindow().getDecorView().setSystemUiVisibility(3846);
-                actionBar.i();
+                actionBar.hide();
             }
         }
 
@@ -49,13 +49,13 @@ public class ZoomImageFragment extends BaseFragment implements ZoomImageView.Sin
     }
 
     @Override
-    public void onZoomIn() {
+    public void onZoomStart() {
         // Zoom callbacks change the bars without updating immersiveMode.
         setImmersive(false);
     }
 
     @Override
-    public void onZoomOut() {
+    public void onZoomReset() {
         setImmersive(true);
     }
 
@@ -95,7 +95,7 @@ public class ZoomImageFragment extends BaseFragment implements ZoomImageView.Sin
         fragmentView.setOnSystemUiVisibilityChangeListener(immersiveModeListener);
         updateActionBarTitle();
         GlideRequestBuilder<Drawable> requestBuilder = GlideApp.withApplicationContext(mContext).load(imageUrl);
-        requestBuilder.withDiskCacheStrategy(com.bumptech.glide.load.engine.p.e);
+        requestBuilder.withDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
         requestBuilder.into(zoomImageView);
         return fragmentView;
     }

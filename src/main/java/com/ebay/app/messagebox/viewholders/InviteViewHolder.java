@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ebay.app.messageBox.models.MBInviteMessage;
-import com.inmobi.R;
+import com.drarotor.android.beta.R;
 
 /**
  * Row for invite messages. All binding is delegated to InviteNudgeBinder.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.ebay.app.messageBox.models.MBNudgeMessage;
 import com.ebay.app.nudge.NudgeLoadedEvent;
-import com.inmobi.R;
+import com.drarotor.android.beta.R;
 
 import org.greenrobot.eventbus.EventBus;
 

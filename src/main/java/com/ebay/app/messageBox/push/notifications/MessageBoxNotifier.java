@@ -101,7 +101,7 @@ public class MessageBoxNotifier {
      * Play the configured notification sound and vibrate to alert the user to a message
      */
     public void playAlert() {
-        Uri audio = ViewUtils.getResourceUri(AppConfig.getInstance().getNotificationSoundResId());
+        Uri audio = ViewUtils.getSoundUri(AppConfig.getInstance().getNotificationSoundResId());
         Ringtone ringtone = RingtoneManager.getRingtone(AppInstance2.getInstance(), audio);
         // RingtoneManager returns null when the URI cannot be resolved; the sound is skipped but
         // the vibration below still runs.
@@ -280,7 +280,7 @@ public class MessageBoxNotifier {
                 .setSmallIcon(AppConfig.getInstance().getNotificationSmallIconResId())
                 .setLargeIcon(sharedPhoto)
                 .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE)
-                .setSound(ViewUtils.getResourceUri(AppConfig.getInstance().getNotificationSoundResId()))
+                .setSound(ViewUtils.getSoundUri(AppConfig.getInstance().getNotificationSoundResId()))
                 .setColor(AppInstance2.getInstance().getResources().getColor(R.color.notification_accent))
                 .setDeleteIntent(deleteIntent)
                 .setContentIntent(messageIntent)
