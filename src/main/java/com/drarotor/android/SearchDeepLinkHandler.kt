@@ -19,7 +19,7 @@ import kotlin.reflect.KClass
  * The category and location repositories default to the shared instances and can be passed in
  * instead.
  */
-class SearchDeepLinkHandler(
+class SearchDeepLinkHandler @JvmOverloads constructor(
         private val externalLinkUri: Uri,
         private val categoryRepository: CategoryCache = CategoryCache.refreshInBackground(),
         private val locationRepository: LocationManager2 = LocationManager2.getInstance())

@@ -45,7 +45,6 @@ import com.ebay.app.common.location.models.LocationSuggestion;
 import com.ebay.app.common.location.models.raw.RawCapiLocationSuggestion;
 import com.ebay.app.common.models.AttributeData;
 import com.ebay.app.common.models.ad.adTabs.AdSlotAnalyticsLabelProvider;
-import com.ebay.app.common.models.ad.adTabs.AdSlotAnalyticsLabelProviderGumtreeUK;
 import com.ebay.app.common.networking.client.DefaultSslPolicy;
 import com.ebay.app.common.networking.client.SslPolicy;
 import com.ebay.app.common.push.PushMessageParser;
@@ -66,7 +65,6 @@ import com.ebay.app.featurePurchase.models.SupportedFeature;
 import com.ebay.app.featurePurchase.models.SupportedFeatureFactory;
 import com.ebay.app.flagAds.models.FlagAdReason;
 import com.ebay.app.gdpr.config.GdprConfig;
-import com.ebay.app.homefeed.locale.LocaleConfig;
 import com.ebay.app.homefeed.sections.FeedHomeScreenConfig;
 import com.ebay.app.homefeed.sections.HomeScreenConfig;
 import com.ebay.app.indexing.DeepLinkHandler;
@@ -102,7 +100,6 @@ import com.ebay.app.userAccount.login.socialLogin.SocialLoginProvider;
 import com.ebay.app.userAccount.registration.RegistrationFragmentFactory;
 import com.drarotor.android.beta.R;
 
-import external.experiments.ab.tests.ExternalAbTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,7 +138,6 @@ public class UkAppConfig extends AppConfig {
     public UkAppConfig() {
         this.browseConfig = BrowseConfigProvider.getBrowseConfig();
         ApiEnvironmentConfig.configureEnvironments();
-        ConfigDefaults.apply();
         this.featureEnabled = true;
         this.maxSets = 1;
         this.sortEnabled = true;
@@ -255,7 +251,7 @@ public class UkAppConfig extends AppConfig {
         this.validCategoryIds = new String[]{"2553", "2554"};
         this.locationSuggestionProvider = new UkAddressFormatter();
         this.userAccountProvider = new ToolTipHandler();
-        this.appLocale = LocaleConfig.Locales.DEFAULT;
+        this.appLocale = Constants.AppLocale.LocaleUK;
         this.imageSizeBig = "big";
         this.imageSizePreview = "preview";
         this.imageSizeThumb = "thumb";
@@ -409,7 +405,7 @@ public class UkAppConfig extends AppConfig {
 
     @Override
     public HomeScreenConfig createHomeScreenConfig() {
-        return FeedHomeScreenConfig.getRemoteCategoryIds();
+        return FeedHomeScreenConfig.getInstance();
     }
 
     @Override
@@ -446,8 +442,7 @@ public class UkAppConfig extends AppConfig {
 
     /**
      * A new array is built on each call and most tests are new objects every time.
-     * ExternalAbTest.INSTANCE is the same object on every call, and AdSenseAbTest comes from
-     * getInstance and is not constructed here.
+     * AdSenseAbTest comes from getInstance and is not constructed here.
      */
     @Override
     public AbTestInfo[] createAbTests() {
@@ -469,8 +464,7 @@ public class UkAppConfig extends AppConfig {
                 new TitleLengthAbTest(),
                 new UserRatingAbTest(),
                 new QuickReplyAbTest(),
-                new LoginSplashAbTest(),
-                ExternalAbTest.INSTANCE
+                new LoginSplashAbTest()
         };
     }
 
@@ -569,7 +563,7 @@ public class UkAppConfig extends AppConfig {
 
     @Override
     public AdSlotAnalyticsLabelProvider createAdSlotAnalyticsLabelProvider() {
-        return new AdSlotAnalyticsLabelProviderGumtreeUK();
+        return new AdSlotAnalyticsLabelProvider();
     }
 
     @Override
@@ -602,6 +596,11 @@ public class UkAppConfig extends AppConfig {
     public String getChannelId() {
         // A new ChannelIdProvider is made on each call; nothing is cached here.
         return new ChannelIdProvider().getChannelId();
+    }
+
+    @Override
+    public int getAppLogoResId() {
+        return R.drawable.splash_product_logo;
     }
 
     @Override

@@ -153,7 +153,7 @@ public class WatchlistManager extends AdRepository implements UserAccountManager
     public void undoDelayedDeletions() {
         if (pendingDeletion != null) {
             // Cancelled without running, so the server never receives these removals.
-            pendingDeletion.cancel2();
+            pendingDeletion.cancel();
             synchronized (mAdCache) {
                 for (Map.Entry<Ad, Integer> entry : pendingDeletion.sortedEntries()) {
                     mAdCache.add(entry.getValue(), entry.getKey());
@@ -229,7 +229,7 @@ public class WatchlistManager extends AdRepository implements UserAccountManager
                 !pendingDeletion.hasRun() &&
                 !pendingDeletion.isCancelled()) {
             // The delayed deletions run now instead of being dropped.
-            pendingDeletion.cancel2();
+            pendingDeletion.cancel();
             pendingDeletion.execute();
             pendingDeletion = null;
         }

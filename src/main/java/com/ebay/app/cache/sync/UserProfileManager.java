@@ -137,12 +137,12 @@ public class UserProfileManager extends IdentityCache {
         UserProfile incompleteProfile = getProfile(userId);
         // Ratings already attached to a cached profile are reused without a network call.
         if (incompleteProfile == null || incompleteProfile.getUserRatings() == null) {
-            api.getUserRatings(userId).a((Throwable throwable) -> {
+            api.getUserRatings(userId).doOnError((Throwable throwable) -> {
                 if (completionCallback != null) {
                     // On failure the callback receives null, not the error.
                     completionCallback.onComplete(null);
                 }
-            }).d((UserRatings userRatings) -> {
+            }).subscribe((UserRatings userRatings) -> {
                 // When no profile is cached, the fetched ratings go only to the callback and
                 // nothing is published.
                 if (incompleteProfile != null) {

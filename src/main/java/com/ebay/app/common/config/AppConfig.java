@@ -411,6 +411,83 @@ public abstract class AppConfig implements PurchaseCallback {
     protected String supportEmail = null;
     protected boolean featureEnabled = false;
     protected boolean watchlistEnabled = false;
+    protected Map<String, String> requestHeaders = new HashMap<>();
+    protected int maxSets;
+    protected boolean searchEnabled;
+    protected boolean offlineEnabled;
+    protected boolean locationEnabled;
+    protected boolean cacheEnabled;
+    protected boolean trackingDisabled;
+    protected boolean newsEnabled;
+    protected boolean reportEnabled;
+    protected boolean galleryEnabled;
+    protected boolean savedSearchEnabled = true;
+    protected boolean priceEnabled;
+    protected boolean inlineEnabled;
+    protected boolean attachmentEnabled;
+    protected boolean sponsoredEnabled;
+    protected boolean favouritesVisible;
+    protected boolean paymentsEnabled;
+    protected boolean legacyEnabled;
+    protected boolean redirectEnabled;
+    protected boolean debugEnabled;
+    protected Pattern postcodePattern;
+    protected boolean loginEnabled;
+    protected boolean registrationEnabled;
+    protected boolean bannerEnabled;
+    protected boolean adEnabled;
+    protected boolean guestEnabled;
+    protected boolean sellEnabled;
+    protected boolean buyEnabled;
+    protected boolean gdprEnabled;
+    protected boolean shortLinkEnabled;
+    protected boolean emailEnabled;
+    protected boolean phoneEnabled;
+    protected boolean chatSupport;
+    protected boolean promotionEnabled;
+    protected boolean noticeEnabled;
+    protected boolean fieldsEnabled;
+    protected boolean adjustEnabled;
+    protected boolean adjustEventEnabled;
+    protected boolean socialEnabled;
+    protected boolean alertEnabled;
+    protected boolean listingEnabled;
+    protected boolean feeEnabled;
+    protected String listingFee;
+    protected String sellerKey;
+    protected String appIdValue;
+    protected int zoomLevel;
+    protected String premiumCategoryId;
+    protected String sellerTypeKey;
+    protected String tradeValue;
+    protected String apiDatePattern;
+    protected boolean push;
+    protected boolean showFooter;
+    protected boolean keepAlive;
+    protected boolean cacheable;
+    protected String migrationCd25;
+    protected String migrationPtgId;
+    protected int defaultPage;
+    protected String motorsCategoryId;
+    protected String vehicleMakeKey;
+    protected String vehicleModelKey;
+    protected String productStoreLink;
+    protected String forgottenPasswordUrl;
+    protected String manageAccountUrl;
+    protected String accountManageUrl;
+    protected String[] validCategoryIds;
+    protected AddressValidator.AddressRules locationSuggestionProvider;
+    protected com.ebay.app.tooltip.TooltipController userAccountProvider;
+    protected Constants.AppLocale appLocale;
+    protected String imageSizeBig;
+    protected String imageSizePreview;
+    protected String imageSizeThumb;
+    protected String imageSizeExtraBig;
+    protected String galleryImageSize;
+    protected String maxImageSize;
+    protected String refineTooltipSlotId;
+    protected boolean alertToolTipEnabled;
+    protected FeatureToggle appSettings;
     protected String paypalCheckoutType = "paypal-express-checkout";
     protected String paypalCheckoutName = "PayPal Express Checkout";
     protected String shortLinkBaseUrl = "http://get.a.link";
@@ -1972,7 +2049,7 @@ public abstract class AppConfig implements PurchaseCallback {
     }
 
     public AppIndexingLink parseAppIndexingLink(Uri uri) {
-        return new AppIndexingLinkParser(uri).parse();
+        return new AppIndexingLinkParser(uri, createIndexingProvider()).parse();
     }
 
     public boolean isAdobeCmEnabled() {
@@ -2057,7 +2134,7 @@ public abstract class AppConfig implements PurchaseCallback {
     }
 
     public Map<String, String> getCustomHeaders() {
-        return new HashMap<>();
+        return requestHeaders;
     }
 
     public List<String> getSupportedKeywords() {
@@ -2449,7 +2526,7 @@ public abstract class AppConfig implements PurchaseCallback {
     }
 
     public boolean isSavedSearchEnabled() {
-        return true;
+        return savedSearchEnabled;
     }
 
     public boolean isMarketingOptInEnabled() {
@@ -2636,7 +2713,9 @@ public abstract class AppConfig implements PurchaseCallback {
 
     public abstract PurchaseFlowHandler createPaymentProvider(Context context);
 
-    public abstract List<AttributeData.AttributeType> getAttributeTypes();
+    public List<AttributeData.AttributeType> getAttributeTypes() {
+        return new ArrayList<>(Arrays.asList(AttributeData.AttributeType.values()));
+    }
 
     public abstract MarketingPushNotification createMarketingPushNotification();
 
@@ -2654,7 +2733,9 @@ public abstract class AppConfig implements PurchaseCallback {
         return com.ebay.app.adinterest.AdInterestManager.getInstance();
     }
 
-    public abstract String socialProviderName(SocialLoginProvider provider);
+    public String socialProviderName(SocialLoginProvider provider) {
+        return provider.name().toLowerCase(java.util.Locale.US);
+    }
 
     public abstract SearchSuggestionsLoader createSearchSuggestionsLoader();
 
@@ -2773,10 +2854,6 @@ public abstract class AppConfig implements PurchaseCallback {
         return new SharedIdContentProvider.NoOpSharedIdContentProvider();
     }
 
-    public AdInterestApi getAdInterestApi() {
-        return AdInterestManager.getInstance();
-    }
-
     /** The survey page of the About screen; null where the site runs no survey. */
     public String getSurveyUrl() {
         return null;
@@ -2790,20 +2867,12 @@ public abstract class AppConfig implements PurchaseCallback {
         return null;
     }
 
-    public String getAppShareUrl() {
-        return "";
-    }
-
     public String getCountryName() {
         return AppInstance2.getInstance().getCountryName();
     }
 
     public String getSupportEmail() {
         return supportEmail;
-    }
-
-    public String getSupportUrl() {
-        return "";
     }
 
     public boolean isContactUsEnabled() {
@@ -2855,20 +2924,12 @@ public abstract class AppConfig implements PurchaseCallback {
         return false;
     }
 
-    public PasswordResetConfig getPasswordResetConfig() {
-        return new PasswordResetConfig("token");
-    }
-
     public boolean isPasswordResetGreetingEnabled() {
         return true;
     }
 
     public boolean isTintEnabled() {
         return false;
-    }
-
-    public int getDatabaseVersion() {
-        return 1;
     }
 
     public boolean isMarketingEmailClickOutEnabled() {
@@ -3019,7 +3080,7 @@ public abstract class AppConfig implements PurchaseCallback {
      * The pattern a postal code must match; null where the site has none.
      */
     public Pattern getPostalCodePattern() {
-        return null;
+        return postcodePattern;
     }
 
     // ---- Switches and settings the screens read. A market changes one by overriding its getter;
@@ -3049,19 +3110,11 @@ public abstract class AppConfig implements PurchaseCallback {
         return false;
     }
 
-    public boolean isContactRatingsEnabled() {
-        return false;
-    }
-
     public boolean isDealerAdsEnabled() {
         return false;
     }
 
     public boolean isDraftAdReminderEnabled() {
-        return false;
-    }
-
-    public boolean isFeatureEnabled() {
         return false;
     }
 
@@ -3077,23 +3130,11 @@ public abstract class AppConfig implements PurchaseCallback {
         return false;
     }
 
-    public boolean isHelpDeskEnabled() {
-        return false;
-    }
-
-    public boolean isLoginRegChoiceTrackingEnabled() {
-        return false;
-    }
-
     public boolean isNotifyBuyersOnDeleteEnabled() {
         return false;
     }
 
     public boolean isPapiConversationEndpointEnabled() {
-        return false;
-    }
-
-    public boolean isPasswordResetGreetingEnabled() {
         return false;
     }
 
@@ -3110,26 +3151,6 @@ public abstract class AppConfig implements PurchaseCallback {
     }
 
     public boolean isPostingFeeCheckRequired() {
-        return false;
-    }
-
-    public boolean isPriceDropFeatureEnabled() {
-        return false;
-    }
-
-    public boolean isProfileImageSyncEnabled() {
-        return false;
-    }
-
-    public boolean isReplyTemplateEnabled() {
-        return false;
-    }
-
-    public boolean isTintEnabled() {
-        return false;
-    }
-
-    public boolean isUserRatingsTrackingEnabled() {
         return false;
     }
 
@@ -3153,10 +3174,6 @@ public abstract class AppConfig implements PurchaseCallback {
         return true;
     }
 
-    public boolean isContactUsEnabled() {
-        return true;
-    }
-
     public boolean isDeleteReasonsEnabled() {
         return true;
     }
@@ -3169,15 +3186,7 @@ public abstract class AppConfig implements PurchaseCallback {
         return true;
     }
 
-    public boolean isLoggedOutReplyAllowed() {
-        return true;
-    }
-
     public boolean isMyAdsRefreshOnStartEnabled() {
-        return true;
-    }
-
-    public boolean isWatchListEnabled() {
         return true;
     }
 
@@ -3195,11 +3204,6 @@ public abstract class AppConfig implements PurchaseCallback {
 
     public boolean shouldSaveLocationObjects() {
         return false;
-    }
-
-    /** Categories whose ads take no reply attachments. */
-    public Set<String> getDisabledSet() {
-        return getAttachmentDisabledCategories();
     }
 
     /** Whether My Ads shows the link-out to an ad's status. */
@@ -3257,18 +3261,6 @@ public abstract class AppConfig implements PurchaseCallback {
         return hasUserAccountProvider();
     }
 
-    public String getAfterSurveyUrl() {
-        return null;
-    }
-
-    public String getSurveyUrl() {
-        return null;
-    }
-
-    public String getSurveyCompleteUrlPart() {
-        return null;
-    }
-
     public String getAlternateApiDateFormat() {
         return "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
     }
@@ -3299,10 +3291,6 @@ public abstract class AppConfig implements PurchaseCallback {
         return "";
     }
 
-    public String getCountryName() {
-        return "United Kingdom";
-    }
-
     public String getDeeplinkToken() {
         return "";
     }
@@ -3321,10 +3309,6 @@ public abstract class AppConfig implements PurchaseCallback {
 
     public String getFacebookLoginPermissions() {
         return "public_profile,email";
-    }
-
-    public String getSupportEmail() {
-        return "support@marketplace.example";
     }
 
     public String getSupportUrl() {
@@ -3403,6 +3387,11 @@ public abstract class AppConfig implements PurchaseCallback {
 
     public boolean isValidPhoneNumber(String number) {
         return number != null && getPhoneNumberPattern().matcher(number.trim()).matches();
+    }
+
+    /** Where true, any phone number passes; the UK app checks them. */
+    public boolean isPhoneValidationDisabled() {
+        return false;
     }
 
     public HashMap<String, Integer> getListingTypeColorMap() {

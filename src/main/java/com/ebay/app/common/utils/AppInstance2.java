@@ -299,7 +299,7 @@ public class AppInstance2 extends MultiDexApplication implements ResourceProvide
         PlayServicesStatus.getInstance().checkAvailability();
         installSecurityProvider();
         AnalyticsTracker.start();
-        FirebaseAnalyticsWrapper.Companion.start();
+        FirebaseAnalyticsWrapper.Companion.install();
 
         AbTestManager.INSTANCE.reload();
         new AbTestReloadScheduler().scheduleReload();

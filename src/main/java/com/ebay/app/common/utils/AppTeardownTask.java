@@ -8,7 +8,7 @@ import com.ebay.app.common.location.LocationStore;
 import com.ebay.app.myAds.repositories.DeleteReasonRepository;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
 import com.ebay.app.recentsearch.store.RecentSearchStore;
-import com.ebay.app.savedsearch.ui.notifications.SavedSearchNotifier;
+import com.ebay.app.savedSearch.cache.SavedSearchNotifier;
 import com.ebay.app.search.cache.SearchRepositoryManager;
 import com.ebay.app.watchlist.store.WatchlistStore;
 import com.ebay.app.watchlist2.WatchlistManager;
@@ -30,7 +30,7 @@ final class AppTeardownTask implements Runnable {
         WatchlistStore.getInstance().clearAll();
         WatchlistManager.getInstance().destroy();
         MyAdsRepository.getInstance().destroy();
-        SavedSearchNotifier.getInstance().clear();
+        SavedSearchNotifier.getInstance().reload();
         (new SearchRepositoryManager()).clearAll();
         (new RecentSearchStore()).clear();
         CategoryCache.refreshInBackground().clear();
@@ -38,6 +38,6 @@ final class AppTeardownTask implements Runnable {
         LocationManager2.getInstance().clear();
         new LocationStore().clear();
         CategoryPostMetadataCache.getInstance().clearCache();
-        DeleteReasonRepository.getInstance2().clearCache();
+        DeleteReasonRepository.getInstance().clearCache();
     }
 }

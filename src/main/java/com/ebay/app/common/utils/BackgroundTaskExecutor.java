@@ -96,7 +96,7 @@ public class BackgroundTaskExecutor {
                     // Only a picture that was resized is added to the ad, and only then is the
                     // draft saved.
                     this.ad.getPictures().add(this.picture);
-                    DraftAd.getInstance().saveAd(this.ad);
+                    DraftAd.getInstance().updateDraft(this.ad);
                 }
                 BackgroundTaskExecutor.this.notifyListenersResult(resized, this.picture.getLocalPath());
                 if (BackgroundTaskExecutor.getInstance().isLastTaskPending()) {

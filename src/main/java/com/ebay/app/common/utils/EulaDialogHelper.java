@@ -68,7 +68,7 @@ public class EulaDialogHelper {
 
     private void dismissDialog() {
         if (dialogHandler != null) {
-            dialogHandler.dismiss(config.getEulaLink());
+            dialogHandler.launchUrl(config.getEulaLink());
         }
     }
 

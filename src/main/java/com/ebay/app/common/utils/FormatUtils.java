@@ -814,7 +814,7 @@ public class FormatUtils {
 	 * null check.
 	 */
 	public static boolean isValidPhone(String phoneNumber) {
-		if(ConfigHolder.getInstance().isPhoneValidationDisabled()){
+		if(AppConfig.getInstance().isPhoneValidationDisabled()){
 			return true;
 		}else if (phoneNumber == null) {
 			return false;
@@ -1012,14 +1012,14 @@ public class FormatUtils {
 	}
 
 	/**
-	 * A null userId, or one equal to CategoryCache.scheduleServerRefresh(), uses the profile name.
+	 * A null userId, or one equal to CategoryCache.scheduleServerRefresh(), uses the root category's name.
 	 * That name is title-cased only when capitalizeUserNames is set.
 	 */
 	public static String getUserDisplayName(String userId, String username){
 		if(userId != null && !userId.equals(CategoryCache.scheduleServerRefresh())){
 			username = StringUtils.toTitleCase(username);
 		} else {
-			username = CategoryCache.refreshInBackground().getProfile().getName();
+			username = CategoryCache.refreshInBackground().getRoot().getName();
 			if(AppConfig.getInstance().capitalizeUserNames()){
 				username = StringUtils.toTitleCase(username);
 			}
@@ -1178,7 +1178,7 @@ public class FormatUtils {
 				return date;
 			}
 			if((AppConfig.getInstance().getAppLocale() == Constants.AppLocale.LocaleCA &&
-					ConfigHolder.getInstance().getAccountType().contains("Old"))
+					com.ebay.app.userAccount.registration.UserAccountUtils.INSTANCE.getAccountType(AppInstance2.getInstance()).contains("Old"))
 					|| AppConfig.getInstance().getAppLocale() == Constants.AppLocale.LocaleTW){
 				// "Old" accounts on CA and the TW app display the date one month earlier
 				Calendar calendar2 = Calendar.getInstance();

@@ -12,13 +12,13 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
  * only in passing false as the last argument to handleResolution and handleConnectionOutcome.
  */
 class LocationSettingsCallback implements ResultCallback<LocationSettingsResult> {
-    final LocationSettingsHelper owner;
+    final FusedLocationHelper owner;
     final boolean allowDialog;
     final Activity activity;
-    final LocationSettingsHelper.LocationCallback listener;
+    final FusedLocationHelper.LocationCallback listener;
     final boolean retryFlag;
 
-    LocationSettingsCallback(final LocationSettingsHelper owner, final boolean allowDialog, final Activity activity, final LocationSettingsHelper.LocationCallback listener,
+    LocationSettingsCallback(final FusedLocationHelper owner, final boolean allowDialog, final Activity activity, final FusedLocationHelper.LocationCallback listener,
                              final boolean retryFlag) {
         this.owner = owner;
         this.allowDialog = allowDialog;

@@ -12,13 +12,13 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
  * and handleConnectionOutcome.
  */
 class LocationSettingsRetryCallback implements ResultCallback<LocationSettingsResult> {
-    final LocationSettingsHelper owner;
+    final FusedLocationHelper owner;
     final boolean allowDialog;
     final Activity activity;
-    final LocationSettingsHelper.LocationCallback listener;
+    final FusedLocationHelper.LocationCallback listener;
     final boolean retryFlag;
 
-    LocationSettingsRetryCallback(final LocationSettingsHelper owner, final boolean allowDialog, final Activity activity, final LocationSettingsHelper.LocationCallback listener,
+    LocationSettingsRetryCallback(final FusedLocationHelper owner, final boolean allowDialog, final Activity activity, final FusedLocationHelper.LocationCallback listener,
                                   final boolean retryFlag) {
         this.owner = owner;
         this.allowDialog = allowDialog;

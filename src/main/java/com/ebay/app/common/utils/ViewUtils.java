@@ -33,7 +33,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.logging.AppLog;
-import app.toast.AppToast;
+import android.widget.Toast;
 import com.ebay.app.common.analytics.CrashlyticsTracker;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.widgets.MaterialEditText;
@@ -97,7 +97,7 @@ public class ViewUtils {
                 view.setBackground(wrapped);
             }
         } catch (Exception e) {
-            CrashlyticsTracker.logException(e);
+            CrashlyticsTracker.INSTANCE.logException(e);
         }
     }
 
@@ -347,7 +347,7 @@ public class ViewUtils {
         // On the main thread the toast shows at once. From other threads it is posted to the main
         // looper and shows later.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            AppToast.makeText(AppInstance2.getInstance(), text, duration).show();
+            Toast.makeText(AppInstance2.getInstance(), text, duration).show();
             return;
         }
         Handler handler = new Handler(Looper.getMainLooper());
@@ -361,13 +361,13 @@ public class ViewUtils {
 
     public static Snackbar makeSnackbar(View view, int resId, int duration) {
         Snackbar snackbar = Snackbar.make(view, resId, duration);
-        snackbar.e(ContextCompat.getColor(view.getContext(), R.color.snackbar_action_text_color));
+        snackbar.setActionTextColor(ContextCompat.getColor(view.getContext(), R.color.snackbar_action_text_color));
         return snackbar;
     }
 
     public static Snackbar makeSnackbarText(View view, String text, int duration) {
         Snackbar snackbar = Snackbar.make(view, text, duration);
-        snackbar.e(ContextCompat.getColor(view.getContext(), R.color.snackbar_action_text_color));
+        snackbar.setActionTextColor(ContextCompat.getColor(view.getContext(), R.color.snackbar_action_text_color));
         return snackbar;
     }
 }

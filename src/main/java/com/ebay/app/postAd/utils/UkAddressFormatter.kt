@@ -33,4 +33,11 @@ class UkAddressFormatter : AddressValidator.AddressRules {
         // False when no postal code pattern is configured.
         return matcher?.matches() == true
     }
+
+    companion object {
+        /** A whole UK postcode, outward and inward code, the space optional, any letter case. */
+        @JvmField
+        val POSTCODE_PATTERN: Pattern =
+            Pattern.compile("^[A-Z]{1,2}[0-9][A-Z0-9]? ?[0-9][A-Z]{2}$", Pattern.CASE_INSENSITIVE)
+    }
 }

@@ -21,12 +21,12 @@ public abstract class BaseCallback<T> implements Callback<T> {
     public void onFailure(Call<T> call, Throwable throwable) {
         // Only exceptions such as I/O errors or timeouts arrive here; a non-2xx status goes to
         // onResponse.
-        AppExecutors.instance.runOnMainThread(new FailureRunnable(this, throwable));
+        AppExecutors.INSTANCE.runOnMainThread(new FailureRunnable(this, throwable));
     }
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        AppExecutors.instance.runOnMainThread(new ResponseRunnable(this, response));
+        AppExecutors.INSTANCE.runOnMainThread(new ResponseRunnable(this, response));
     }
 
     //Only required for when the call resulted in a successful call from the callee's point of view,
