@@ -17,6 +17,12 @@ interface PartnerAdConfig {
 
     fun isEnabled(): Boolean
 
+    fun getApplyButtonText(): String
+
+    fun getImageUrls(): List<String>
+
+    fun getLogoResId(): Int
+
     /**
      * Null object: no ad counts as a partner ad, it is disabled, and every number is zero.
      */
@@ -43,6 +49,18 @@ interface PartnerAdConfig {
 
         override fun isEnabled(): Boolean {
             return false
+        }
+
+        override fun getApplyButtonText(): String {
+            return ""
+        }
+
+        override fun getImageUrls(): List<String> {
+            return emptyList()
+        }
+
+        override fun getLogoResId(): Int {
+            return 0
         }
     }
 }

@@ -39,6 +39,10 @@ public class Product {
         return put("pr", Double.toString(price));
     }
 
+    public Product setPosition(int position) {
+        return put("ps", Integer.toString(position));
+    }
+
     public Product setQuantity(int quantity) {
         return put("qt", Integer.toString(quantity));
     }

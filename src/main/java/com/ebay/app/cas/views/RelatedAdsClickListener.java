@@ -25,7 +25,7 @@ class RelatedAdsClickListener extends AdDetailsCasLayout.WatchlistClickListener 
         builder.withAd(layout.ad);
         builder.setPageName(AnalyticsUtils.getVipStatus(layout.ad));
         builder.sendEvent("RelatedAdSearch");
-        Intent intent = PostersAdListActivity.createIntentForAd(layout.ad);
+        Intent intent = PostersAdListActivity.buildAdIntent(layout.ad);
         layout.getContext().startActivity(intent);
 
     }

@@ -115,7 +115,7 @@ public class RepostAdHelper {
         }
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
         analyticsBuilder.withAd(ad);
-        analyticsBuilder.setDefaultDimensions();
+        analyticsBuilder.addDefaultDimensions();
         analyticsBuilder.setLabel(trackInfo);
         analyticsBuilder.sendEvent(eventCategory);
     }

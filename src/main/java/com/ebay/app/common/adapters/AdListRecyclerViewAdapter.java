@@ -22,7 +22,7 @@ import com.ebay.app.common.models.AdInterface;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.externalPartner.adapters.TreebayAdViewHolder;
 import com.ebay.app.externalPartner.adapters.ZipRecruiterAdViewHolder;
-import com.ebay.app.prebid.listing.holders.EmptyAdHolder;
+import com.ebay.app.adverts.adapters.holders.EmptyAdHolder;
 import com.ebay.app.prebid.listing.SponsoredAdViewHolder;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.sponsoredAd.models.SponsoredAdParams;
@@ -99,7 +99,7 @@ public class AdListRecyclerViewAdapter extends BaseRecyclerViewAdapter<BaseAdHol
 
     public AdListRecyclerViewAdapter(Activity context,
                                         BaseRecyclerViewAdapter.ItemClickListener clickListener,
-                                        List<Ad> list, DisplayType displayType,
+                                        List<? extends AdInterface> list, DisplayType displayType,
                                         BaseRecyclerViewAdapter.ActivationMode activationMode, int recyclerPoolSize) {
         super(activationMode);
         mContext = context;
@@ -114,7 +114,7 @@ public class AdListRecyclerViewAdapter extends BaseRecyclerViewAdapter<BaseAdHol
 
     public AdListRecyclerViewAdapter(Activity activity,
                                       BaseFragment fragment,
-                                      List<Ad> list,
+                                      List<? extends AdInterface> list,
                                       DisplayType displayType,
                                       BaseRecyclerViewAdapter.ActivationMode activationMode, int recyclerPoolSize) {
         // The fragment must implement ItemClickListener, or this cast throws ClassCastException.

@@ -109,16 +109,15 @@ public class AdTracker {
     public void trackAdClick(Ad ad) {
         AnalyticsBuilder event = eventFactory.create();
 
-        event.prepare();
+        event.clear();
         event.setAd(ad);
         event.addAdEntry(getPartnerAdId(ad), getPartnerSource(ad), getResultPageIndexText(ad));
-        event.finishAdEntries();
         event.setInteractionType("click");
         event.setLabel(buildPartnerTrackingString(ad));
         event.setPageName("Homepage");
-        event.setEventName("ResultsAdClick");
+        event.withAction("ResultsAdClick");
 
-        dispatcher.track(event);
+        dispatcher.dispatchEvent(event);
     }
 
     /**
@@ -209,32 +208,31 @@ public class AdTracker {
                                    SearchAdRepository searchAdRepository, String referrer) {
         AnalyticsBuilder event = eventFactory.create();
 
-        event.prepare();
-        event.setCustomDimension(42, String.valueOf(searchAdRepository.getPageSize()));
-        event.setCustomDimension(40, parameters.getKeyword());
+        event.clear();
+        event.withDimension(42, String.valueOf(searchAdRepository.getPageSize()));
+        event.withDimension(40, parameters.getKeyword());
         // Dimension 41 is the current page plus one, e.g. page 0 is sent as "1".
-        event.setCustomDimension(41,
+        event.withDimension(41,
                 String.valueOf(searchAdRepository.getCurrentPage() + 1));
         event.setAd(ad);
-        event.setReferrer(referrer);
+        event.withReferrer(referrer);
         event.addAdEntry(getPartnerAdId(ad), getPartnerSource(ad), getResultPageIndexText(ad));
-        event.finishAdEntries();
         event.setInteractionType("click");
         event.setLabel(buildPartnerTrackingString(ad));
         event.setPageName("ResultsSearch");
-        event.setEventName("ResultsAdClick");
+        event.withAction("ResultsAdClick");
 
         // The search category is used only when the ad has none of its own.
         if (ad.getCategoryId() == null) {
-            event.setCategoryId(parameters.getCategoryId());
+            event.withCategoryId(parameters.getCategoryId());
         }
 
         // Only the first search location is used; an empty list leaves the location unset.
         if (ad.getLocationId() == null && parameters.getLocationIdsOrEmpty().size() > 0) {
-            event.setLocationId(parameters.getLocationIdsOrEmpty().get(0));
+            event.withLocationId(parameters.getLocationIdsOrEmpty().get(0));
         }
 
-        dispatcher.track(event);
+        dispatcher.dispatchEvent(event);
     }
 
     /**

@@ -62,6 +62,8 @@ public class AnalyticsBuilder {
     private String action;
     private String firebaseRemoteGroups;
     private String heapGroups;
+    private String promotionAction;
+    private boolean nonInteractive;
 
     /**
      * Keyed by dimension id. Only putDimension, appendDimension and clear change it, all under the
@@ -180,6 +182,43 @@ public class AnalyticsBuilder {
                 .setName(slotName)
                 .setId(promoId));
         return this;
+    }
+
+    public String getPromotionAction() {
+        return promotionAction;
+    }
+
+    /**
+     * Adds a listed ad as a product: its tracking id, the source that placed it and its place in
+     * the results (null when not known yet).
+     */
+    public synchronized AnalyticsBuilder addAdEntry(String id, String source, String index) {
+        Product product = new Product().setId(id).setBrand(source);
+        if (index != null) {
+            product.setPosition(Integer.parseInt(index));
+        }
+        products.add(product);
+        return this;
+    }
+
+    /**
+     * Names what the user did with the listed ads, e.g. "click".
+     */
+    public AnalyticsBuilder setInteractionType(String interactionType) {
+        productAction = new ProductAction(interactionType);
+        return this;
+    }
+
+    /**
+     * The hit does not count as a user interaction (e.g. timings).
+     */
+    public AnalyticsBuilder setNonInteractive() {
+        nonInteractive = true;
+        return this;
+    }
+
+    public boolean isNonInteractive() {
+        return nonInteractive;
     }
 
     public AnalyticsBuilder withAd(Ad ad) {

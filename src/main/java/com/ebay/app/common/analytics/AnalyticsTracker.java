@@ -14,7 +14,7 @@ import app.logging.AppLog;
 import app.logging.StringUtils;
 
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.utils.AppContextHolder;
+import com.ebay.app.common.utils.AppInstance2;
 import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -145,7 +145,7 @@ public class AnalyticsTracker implements EventDispatcher.EventListener {
      * @return The application context.
      */
     private static Context getContext() {
-        return AppContextHolder.getInstance();
+        return AppInstance2.getInstance();
     }
 
     /**
@@ -300,10 +300,10 @@ public class AnalyticsTracker implements EventDispatcher.EventListener {
      * it is cleared, so later page views carry none.
      */
     private static void applyCampaign(String page, HitBuilders.ScreenViewBuilder builder) {
-        DeepLinkData data = DeepLinkHolder.instance.getCurrent();
+        DeepLinkData data = DeepLinkHolder.INSTANCE.getCurrent();
 
         // Set Dimension 16 - Campaign URL
-        if (DeepLinkHolder.instance.isValidForAnalytics(page)) {
+        if (DeepLinkHolder.INSTANCE.isValidForAnalytics(page)) {
             // The campaign URL fills GA's campaign fields and is also sent raw as dimension 16. A
             // blank URL sets neither.
             String campaignUrl = data != null && data.getUri() != null ? data.getUri().toString() : null;
@@ -325,7 +325,7 @@ public class AnalyticsTracker implements EventDispatcher.EventListener {
             // query string.
             setCustomDimension(builder, 50, resolveSource(campaignUri, referrerString));
             setCustomDimension(builder, 53, buildUtmParams(campaignUri));
-            DeepLinkHolder.instance.clear();
+            DeepLinkHolder.INSTANCE.clear();
         }
     }
 
@@ -333,7 +333,7 @@ public class AnalyticsTracker implements EventDispatcher.EventListener {
     public void onAction(AnalyticsBuilder trackingData) {
         resetLog();
 
-        String socialNetwork = trackingData.getNetwork();
+        String socialNetwork = trackingData.getType();
         String action = trackingData.getAction();
         String target = trackingData.getLabel();
 
@@ -461,7 +461,7 @@ public class AnalyticsTracker implements EventDispatcher.EventListener {
 
         String action = trackingData.getAction();
         String page = trackingData.getPageName();
-        String category = trackingData.getCategory();
+        String category = trackingData.getCategoryName();
         String target = trackingData.getLabel();
 
         if (getTracker() == null) {
@@ -603,7 +603,7 @@ public class AnalyticsTracker implements EventDispatcher.EventListener {
             getTracker().setScreenName(page);
             // Campaign values are applied last, so dimensions 16, 50 and 53 override any
             // trackingData value at those indices.
-            if (DeepLinkHolder.instance.getCurrent() != null) {
+            if (DeepLinkHolder.INSTANCE.getCurrent() != null) {
                 applyCampaign(page, builder);
             }
 

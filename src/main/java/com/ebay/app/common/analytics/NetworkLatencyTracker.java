@@ -53,7 +53,7 @@ public class NetworkLatencyTracker {
 
         if (shouldTrack) {
             AnalyticsBuilder builder = buildHit(request, responseCode, latencyMs);
-            tracker.trackEvent(builder);
+            tracker.dispatchEvent(builder);
         }
     }
 
@@ -62,11 +62,11 @@ public class NetworkLatencyTracker {
         AnalyticsBuilder builder = new AnalyticsBuilder();
         // Latency goes out as metric 53 and the response code as dimension 139. The action is
         // "METHOD:sanitized URL", e.g. "GET:<url>".
-        builder.addMetric(53, latencyMs);
-        builder.addDimension(139, String.valueOf(responseCode));
+        builder.withMetric(53, latencyMs);
+        builder.withDimension(139, String.valueOf(responseCode));
         builder.setAction(describeRequest(request));
         builder.setNonInteractive();
-        builder.setTiming();
+        builder.withType("timing");
         builder.setCategory(getHitName());
 
         return builder;

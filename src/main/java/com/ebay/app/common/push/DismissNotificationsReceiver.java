@@ -10,7 +10,7 @@ import androidx.core.app.NotificationManagerCompat;
 import app.logging.AppLog;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.utils.AppInstance2;
-import com.ebay.app.messageBox.MessageBoxNotificationStore;
+import com.ebay.app.messageBox.NotificationStore;
 import com.ebay.app.messageBox.push.notifications.MessageBoxNotifier;
 import com.ebay.app.messageBox.push.notifications.MessageNotificationIntents;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
@@ -114,7 +114,7 @@ public class DismissNotificationsReceiver extends BroadcastReceiver
                 // A null id means the dismissal covered all message box notifications.
                 if (conversationId == null) {
                     AppLog.debug(TAG, "Dismissing all message box notifications");
-                    new MessageBoxNotificationStore().clearNotifications();
+                    new NotificationStore().clearNotifications();
                 } else {
                     AppLog.debug(TAG, "Dismissing message box notification for conversation " + conversationId);
                     // The cancel, store update and repost run off the receiver thread in their own
@@ -125,7 +125,7 @@ public class DismissNotificationsReceiver extends BroadcastReceiver
                         // The id must match the one the conversation's notification was posted
                         // with, or nothing is cancelled.
                         supportNotificationManager.cancel(MessageNotificationIntents.hashConversationId(conversationId));
-                        new MessageBoxNotificationStore().removeNotificationsFor(conversationId);
+                        new NotificationStore().removeNotificationsFor(conversationId);
                         // Runs after the store update so the reposted group shows only the
                         // remaining conversations.
                         dismissMessageBoxGroup();

@@ -1116,6 +1116,23 @@ public class FormatUtils {
 	}
 
 	/**
+	 * Shows a date in the API date format (as formatApiDateParts writes it) in the local date
+	 * format. Input that does not parse exactly is returned unchanged.
+	 */
+	public static String formatDateStrict(String date) {
+		if (StringUtils.isEmpty(date)) {
+			return date;
+		}
+		SimpleDateFormat input = new SimpleDateFormat(AppConfig.getInstance().getApiDateFormat(), Locale.US);
+		input.setLenient(false);
+		try {
+			return new SimpleDateFormat(AppConfig.getInstance().getLocalDateFormat()).format(input.parse(date));
+		} catch (Exception e) {
+			return date;
+		}
+	}
+
+	/**
 	 * A trailing "Z" is turned into "GMT" so a zone pattern can parse it. Empty or unparseable
 	 * input is returned unchanged.
 	 */

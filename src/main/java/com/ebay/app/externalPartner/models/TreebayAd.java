@@ -47,10 +47,6 @@ public class TreebayAd extends Ad {
         return partnerListing != null ? partnerListing : new EbayPartnerListing(null, null, partnerUrl);
     }
 
-    public void setPartnerListing(EbayPartnerListing listing) {
-        partnerListing = listing;
-    }
-
     public void setPartnerName(String name) {
         partnerName = name;
     }

@@ -78,16 +78,16 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
             // Level codes: 0 low, 1 medium, 2 and 3 high, 4 no status shown
             switch (performanceHelper.getPromotionLevel()) {
                 case 0:
-                    view.trackApptentiveEvent(view.getString5(R.string.Low));
+                    view.trackApptentiveEvent(view.getString(R.string.Low));
                     view.setStatusIcon(ViewUtils.getTintedDrawableWithColor(R.drawable.ic_performance_graph, R.color.adPerformanceLow));
                     break;
                 case 1:
-                    view.trackApptentiveEvent(view.getString5(R.string.Medium));
+                    view.trackApptentiveEvent(view.getString(R.string.Medium));
                     view.setStatusIcon(ViewUtils.getTintedDrawableWithColor(R.drawable.ic_performance_graph, R.color.adPerformanceMedium));
                     break;
                 case 2:
                 case 3:
-                    view.trackApptentiveEvent(view.getString5(R.string.High));
+                    view.trackApptentiveEvent(view.getString(R.string.High));
                     view.setStatusIcon(ViewUtils.getTintedDrawableWithColor(R.drawable.ic_performance_graph, R.color.adPerformanceHigh));
                     break;
                 case 4:
@@ -103,7 +103,7 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
     }
 
     private String getIncreaseVisibilityLabel(String adId) {
-        return "" + view.getString5(R.string.IncreaseVisibility);
+        return "" + view.getString(R.string.IncreaseVisibility);
     }
 
     @Override

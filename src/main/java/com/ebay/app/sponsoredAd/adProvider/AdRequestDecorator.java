@@ -155,7 +155,6 @@ public abstract class AdRequestDecorator extends BasePublisherAd {
             AppLog.debug(TAG, "pause: " + super.toString() + " adUnit: " + adIdentifier.toString());
             publisherAdView.pause();
         }
-        super.pause();
     }
 
     @Override
@@ -173,7 +172,6 @@ public abstract class AdRequestDecorator extends BasePublisherAd {
             AppLog.debug(TAG, "resume failed: " + super.toString() + " adUnit: " + adUnit);
         }
 
-        super.resume();
     }
 
     @Override
@@ -189,7 +187,7 @@ public abstract class AdRequestDecorator extends BasePublisherAd {
         startTimer();
         publisherAdView.loadAd(request);
 
-        (SlackLoggerFactory.getExternalAdsLogger()).log(buildDebugInfo(bundle));
+        (SlackLoggerFactory.getExternalAdsLogger()).logIfEnabled(buildDebugInfo(bundle));
 
         // Skipped when no screen name was found for the host activity.
         if (!TextUtils.isEmpty(screenName)) {

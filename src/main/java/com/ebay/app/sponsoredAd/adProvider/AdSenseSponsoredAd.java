@@ -222,8 +222,8 @@ public class AdSenseSponsoredAd extends BaseSponsoredAd {
 
     void trackEvent(String eventMsg) {
         final AnalyticsBuilder analytics = new AnalyticsBuilder();
-        analytics.init();
-        analytics.send(eventMsg);
+        analytics.addDefaultDimensions();
+        analytics.sendEvent(eventMsg);
     }
 
     /**

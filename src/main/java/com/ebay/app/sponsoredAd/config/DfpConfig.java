@@ -195,7 +195,7 @@ public abstract class DfpConfig {
 
     protected Bundle createBaseBundle(SponsoredAdParams sponsoredAdParams, int index) {
         Bundle result = new Bundle();
-        if (AppConfig.getInstance().getGdprConfig().isEnabled()) {
+        if (AppConfig.getInstance().getGdprConfig().getGdprEnabled()) {
             // "npa" is "0" when consent is required and "1" otherwise. The key is left out
             // entirely when GDPR is disabled.
             String npa = GdprRepositoryImpl.getInstance().isConsentRequired() ? "0" : "1";

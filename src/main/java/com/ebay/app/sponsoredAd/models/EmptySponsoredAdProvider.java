@@ -10,7 +10,7 @@ import com.ebay.app.sponsoredfeed.SponsoredAdFactory;
 public class EmptySponsoredAdProvider extends BaseSponsoredAd {
 
     public EmptySponsoredAdProvider() {
-        super(SponsoredAdFactory.instance.create());
+        super(SponsoredAdFactory.INSTANCE.createEmptyParamData());
     }
 
     @Override

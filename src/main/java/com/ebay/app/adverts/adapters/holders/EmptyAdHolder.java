@@ -3,7 +3,7 @@ package com.ebay.app.adverts.adapters.holders;
 import android.view.View;
 
 import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
-import com.ebay.app.common.adapters.BaseAdHolder;
+import com.ebay.app.common.adapters.adlist.BaseAdHolder;
 import com.ebay.app.common.models.AdInterface;
 
 /**
@@ -20,7 +20,7 @@ public class EmptyAdHolder extends BaseAdHolder<AdInterface> {
      * null included.
      */
     @Override
-    public AdListRecyclerViewAdapter.DisplayType getDisplayType() {
+    public AdListRecyclerViewAdapter.DisplayType getDisplayType2() {
         return AdListRecyclerViewAdapter.DisplayType.EMPTY;
     }
 

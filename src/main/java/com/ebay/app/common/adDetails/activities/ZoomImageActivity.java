@@ -54,9 +54,9 @@ public class ZoomImageActivity extends BaseDrawerActivity {
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.d(isHomeAsUpEnabled());
-                actionBar.h(isHomeButtonEnabled());
-                actionBar.g(isShowTitleEnabled());
+                actionBar.setDisplayHomeAsUpEnabled(isHomeAsUpEnabled());
+                actionBar.setHomeButtonEnabled(isHomeButtonEnabled());
+                actionBar.setDisplayShowTitleEnabled(isShowTitleEnabled());
                 updateActionBarTitle();
             }
         }

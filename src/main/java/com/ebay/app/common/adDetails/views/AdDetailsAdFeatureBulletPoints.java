@@ -42,7 +42,7 @@ public class AdDetailsAdFeatureBulletPoints extends AdFeatureBulletPoints {
      * category rules out bullets, or when no non-blank highlight remains.
      */
     private void showBulletPoints(Ad ad) {
-        Map<String, List<String>> featureMap = AppConfig.getInstance().getFeatureDisplayMap();
+        Map<FeatureConstants.FeatureDisplay, List<String>> featureMap = AppConfig.getInstance().getFeatureDisplayMap();
         List<String> bulletFeatures = featureMap.get(FeatureConstants.FeatureDisplay.FEATURE_BULLET_POINTS);
         if (bulletFeatures != null) {
             // Premium ads qualify on the config flag alone; featured ads must also sit in the

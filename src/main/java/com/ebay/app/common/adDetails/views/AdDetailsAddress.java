@@ -61,7 +61,7 @@ public class AdDetailsAddress extends LinearLayout implements AdDetailsLocationP
     }
 
     @Override
-    public void bindMapClick(final Ad ad) {
+    public void showPinOnMap(final Ad ad) {
         // Opens the ad's own map intent only when some app can handle it and the ad has a usable
         // location; otherwise a toast is shown.
         setOnClickListener(view -> {
@@ -76,8 +76,8 @@ public class AdDetailsAddress extends LinearLayout implements AdDetailsLocationP
     }
 
     @Override
-    public void bindCoordinatesClick(final Ad ad) {
-        // Replaces any listener set by bindMapClick. Both coordinates must be non-null to open the
+    public void showCircleOnMap(final Ad ad) {
+        // Replaces any listener set by showPinOnMap. Both coordinates must be non-null to open the
         // map directly; otherwise a geocode is requested.
         setOnClickListener(v -> {
             if (ad.getAddressLatitude() != null && ad.getAddressLongitude() != null) {
@@ -89,7 +89,7 @@ public class AdDetailsAddress extends LinearLayout implements AdDetailsLocationP
     }
 
     @Override
-    public void refresh() {
+    public void enableClick() {
         presenter.showMapPreview();
     }
 

@@ -93,7 +93,7 @@ public class AdDetailsBottomButton extends CardView implements AdDetailsApplyPre
                 AnalyticsBuilder builder = new AnalyticsBuilder();
                 builder.setAd(ad);
                 builder.addDefaultDimensions();
-                builder.setScreenName("ApplyOnline");
+                builder.setPageName("ApplyOnline");
                 builder.sendEvent("R2SExternalBegin");
 
                 Uri jobLink = Uri.parse(ad.getJobLink());

@@ -23,19 +23,21 @@ class AdDetailsUserProfileView @JvmOverloads constructor(
     attributeSet,
     defStyleAttr
 ) {
-    private val paypalLinkedLogoView: View by lazy { findViewById<View>(R.id.paypalLinkedLogoView)!! }
-    private val profileContainerView: View by lazy { findViewById<View>(R.id.profileContainerView)!! }
-    private val profileImageView: ImageView by lazy { findViewById<ImageView>(R.id.profileImageView)!! }
-    private val responseTimeDividerView: View by lazy { findViewById<View>(R.id.responseTimeDividerView)!! }
-    private val userAdCountView: TextView by lazy { findViewById<TextView>(R.id.userAdCountView)!! }
-    private val userProfileMemberSinceView: TextView by lazy { findViewById<TextView>(R.id.userProfileMemberSinceView)!! }
-    private val userProfileNameView: TextView by lazy { findViewById<TextView>(R.id.userProfileNameView)!! }
-    private val userProfileRatingBarView: RatingBar by lazy { findViewById<RatingBar>(R.id.userProfileRatingBarView)!! }
-    private val userProfileRatingsNumberView: TextView by lazy { findViewById<TextView>(R.id.userProfileRatingsNumberView)!! }
-    private val userResponseTimeIconView: View by lazy { findViewById<View>(R.id.userResponseTimeIconView)!! }
-    private val userResponseTimeLayout: View by lazy { findViewById<View>(R.id.userResponseTimeLayout)!! }
-    private val userResponseTimeTextView: TextView by lazy { findViewById<TextView>(R.id.userResponseTimeTextView)!! }
-    private val verificationView: TextView by lazy { findViewById<TextView>(R.id.verificationView)!! }
+    private val paypalLinkedLogoView: View by view<View>(R.id.paypalLinkedLogoView)
+    private val profileContainerView: View by view<View>(R.id.profileContainerView)
+    private val profileImageView: ImageView by view<ImageView>(R.id.profileImageView)
+    private val responseTimeDividerView: View by view<View>(R.id.responseTimeDividerView)
+    private val userAdCountView: TextView by view<TextView>(R.id.userAdCountView)
+    private val userProfileMemberSinceView: TextView by view<TextView>(R.id.userProfileMemberSinceView)
+    private val userProfileNameView: TextView by view<TextView>(R.id.userProfileNameView)
+    private val userProfileRatingBarView: RatingBar by view<RatingBar>(R.id.userProfileRatingBarView)
+    private val userProfileRatingsNumberView: TextView by view<TextView>(R.id.userProfileRatingsNumberView)
+    private val userResponseTimeIconView: View by view<View>(R.id.userResponseTimeIconView)
+    private val userResponseTimeLayout: View by view<View>(R.id.userResponseTimeLayout)
+    private val userResponseTimeTextView: TextView by view<TextView>(R.id.userResponseTimeTextView)
+    private val verificationView: TextView by view<TextView>(R.id.verificationView)
+
+    private fun <T : View> view(id: Int) = lazy { findViewById<T>(id)!! }
 
     // Set while the fade-in animation runs; outside alpha changes are ignored meanwhile
     internal var hasFadedIn = false

@@ -113,7 +113,7 @@ public class AdCardPresenter<T extends AdViewHolder> {
     }
 
     protected void hideAttributeField() {
-        this.view.hideAttributes();
+        this.view.clearAttributes();
     }
 
     private boolean isPriceRatioValid(Ad ad) {
@@ -390,7 +390,7 @@ public class AdCardPresenter<T extends AdViewHolder> {
     }
 
     protected void hidePriceDetails() {
-        this.view.hidePriceDetails();
+        this.view.hidePrice();
     }
 
     public boolean isNumeric(String value) {
@@ -407,7 +407,7 @@ public class AdCardPresenter<T extends AdViewHolder> {
         List<String> partnerTags = this.appConfig.getFeatureDisplayMap().get(FeatureConstants.FeatureDisplay.FEATURE_PARTNER_TAG);
         if (partnerTags != null) {
             if (partnerTags.contains("EBAY") && ad.isTreebayAd()) {
-                this.view.setPartnerTagSize(R.drawable.ebay_logo, R.string.ad);
+                this.view.setPartnerTag(R.string.ad, R.drawable.ebay_logo);
                 String url = AppInstance2.getInstance().getString(R.string.TreebayTagUrl);
                 if (!StringUtils.isBlank(url)) {
                     this.view.setPartnerUrl(url);

@@ -259,6 +259,10 @@ open class AdViewHolder<out T : AdListRecyclerViewAdapter> @JvmOverloads constru
         titleView?.alpha = alpha
     }
 
+    open fun resetTitle() {
+        setTitleAlpha(1f)
+    }
+
     open fun clearAttributes() {
         attributesView?.text = null
         attributesView?.visibility = View.GONE

@@ -51,7 +51,7 @@ public abstract class BaseAdHolder<H extends AdInterface> extends RecyclerView.V
      */
     public abstract AdListRecyclerViewAdapter.DisplayType getDisplayType2();
 
-    public String getString5(@StringRes int id) {
+    public String getString(@StringRes int id) {
         return resources.getString(id);
     }
 

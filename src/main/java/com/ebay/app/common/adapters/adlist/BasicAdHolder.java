@@ -21,7 +21,7 @@ public class BasicAdHolder<T extends AdViewHolder> extends AdCardPresenter<AdVie
         view.setImageScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // The image always comes from the configured resource, whatever pictures the ad has.
         // CENTER_INSIDE shrinks it to fit and never enlarges it.
-        view.setImageResource(appConfig.id().c());
+        view.setImageResource(appConfig.getZipRecruiterConfig().getLogoResId());
     }
 
 }

@@ -75,7 +75,7 @@ public class NudgeHolder extends BaseAdHolder<AdListNudge> {
     public void postNudgeEvent(Nudge nudge) {
         // Posts one event per call. Binding a displayed nudge again, for example after scrolling
         // back, posts again.
-        EventBus.getDefault().post(new NudgeEvent(nudge));
+        EventBus.getDefault().post(new NudgeEvent((AdListNudge) nudge));
     }
 
     public void setNegativeButtonText(@StringRes int resourceId) {

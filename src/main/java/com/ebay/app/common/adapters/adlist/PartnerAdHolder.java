@@ -38,7 +38,7 @@ public class PartnerAdHolder extends AdCardPresenter<AdViewHolder> {
     @Override
     public void bindPartnerTag(Ad ad) {
         view.constrainPriceBelowPartnerTag();
-        view.setPartnerTagSize(R.drawable.ebay_logo, R.string.partnerTag);
+        view.setPartnerTag(R.string.partnerTag, R.drawable.ebay_logo);
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class ChangeAnimator extends DefaultItemAnimator {
     /**
-     * Passes each non-null holder to a(), with true for the old holder and false for the new one.
+     * Passes each non-null holder to dispatchChangeFinished(), with true for the old holder and false for the new one.
      * Returning false tells RecyclerView that nothing is left pending.
      */
     @Override
@@ -16,10 +16,10 @@ public class ChangeAnimator extends DefaultItemAnimator {
                                  int toLeft, int toTop) {
 
         if (viewHolder != null) {
-            a(viewHolder, true);
+            dispatchChangeFinished(viewHolder, true);
         }
         if (newHolder != null) {
-            a(newHolder, false);
+            dispatchChangeFinished(newHolder, false);
         }
 
         return false;

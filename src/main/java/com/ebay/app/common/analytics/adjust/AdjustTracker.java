@@ -186,7 +186,7 @@ public class AdjustTracker implements EventDispatcher.EventListener {
 
     @Override
     public void onAction(AnalyticsBuilder event) {
-        String eventName = event.getEventName();
+        String eventName = event.getAction();
 
         // Events without a configured token are ignored. A suggested-category selection fires only
         // when its label starts with "newCatId".
@@ -202,7 +202,7 @@ public class AdjustTracker implements EventDispatcher.EventListener {
                 // The same builder is fired a second time as PostAdGoodsSuccess when dimension 10
                 // names a relevant category.
                 if (isPostAdSuccess(eventName)
-                        && isCategoryRelevant(event.getCustomDimension(10))) {
+                        && isCategoryRelevant(event.getDimension(10))) {
                     fireEvent("PostAdGoodsSuccess", event);
                 }
             }
@@ -242,14 +242,14 @@ public class AdjustTracker implements EventDispatcher.EventListener {
         // "abc" also stays at 1.0.
         if (r2sEventNames.contains(eventName)) {
 
-            String productId = event.getItemId();
+            String productId = event.getTrackingId();
             if (productId == null) {
                 productId = "1";
             }
 
             Float price = Float.valueOf(1.0F);
 
-            String priceStr = event.getPrice();
+            String priceStr = event.getPriceValue();
             if (!TextUtils.isEmpty(priceStr)) {
                 try {
 
@@ -265,8 +265,8 @@ public class AdjustTracker implements EventDispatcher.EventListener {
 
     private boolean isNewCategorySuggestion(AnalyticsBuilder event) {
         return isCategorySuggestedSelected(event) &&
-                event.getEventLabel() != null &&
-                event.getEventLabel().startsWith("newCatId");
+                event.getLabel() != null &&
+                event.getLabel().startsWith("newCatId");
     }
 
     /**
@@ -278,12 +278,12 @@ public class AdjustTracker implements EventDispatcher.EventListener {
     private void trackPostAdEvent(String eventName, com.adjust.sdk.AdjustEvent adjustEvent, AnalyticsBuilder event) {
         // Inject a product view when posting an ad begins.
         if ("PostAdBegin".equals(eventName)) {
-            String categoryId = event.getItemId();
+            String categoryId = event.getTrackingId();
             injectProductView(adjustEvent, categoryId);
         }
         // If this is a newly suggested relationship, inject view with the selected category id.
         if (isNewCategorySuggestion(event)) {
-            String categoryId = event.getCustomDimension(10);
+            String categoryId = event.getDimension(10);
             injectProductView(adjustEvent, categoryId);
         }
     }
@@ -305,7 +305,7 @@ public class AdjustTracker implements EventDispatcher.EventListener {
     }
 
     private boolean isCategorySuggestedSelected(AnalyticsBuilder event) {
-        return "CategorySuggestedSelected".equals(event.getEventName());
+        return "CategorySuggestedSelected".equals(event.getAction());
     }
 
     /**
@@ -318,7 +318,7 @@ public class AdjustTracker implements EventDispatcher.EventListener {
     protected boolean isCategoryRelevant(String categoryId) {
         // Relevant means an exact match with a keyword or having a keyword as an ancestor in the
         // cached category tree.
-        Category category = (Category) CategoryCache.refreshInBackground().findById(categoryId);
+        Category category = (Category) CategoryCache.refreshInBackground().getCategory(categoryId);
         AppConfig config = AppConfig.getInstance();
         for (String keyword : config.keywordSet) {
             if (categoryId.equals(keyword)) {
@@ -359,7 +359,7 @@ public class AdjustTracker implements EventDispatcher.EventListener {
             // Price is 10.0 for relevant categories and 1.0 otherwise; the category id stands in
             // as the product id.
             Float price = Float.valueOf(1.0F);
-            String categoryId = event.getCustomDimension(10);
+            String categoryId = event.getDimension(10);
             if (isCategoryRelevant(categoryId)) {
                 price = Float.valueOf(10.0F);
             }
@@ -401,7 +401,7 @@ public class AdjustTracker implements EventDispatcher.EventListener {
                 injectListingView(adjustEvent, ads);
                 break;
             case 3:
-                String adId = event.getItemId();
+                String adId = event.getTrackingId();
                 injectProductView(adjustEvent, adId);
                 break;
         }

@@ -95,11 +95,11 @@ public class TitlePriceImageAdView extends FrameLayout implements AdView {
 
     /**
      * Delivered on the main thread, so the presenter can touch views. Each event replaces the
-     * bound model with one built from the event text.
+     * bound model with one built from the event's ad.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AdPageTextEvent event) {
-        presenter.bindModel(new AdSimpleViewModel(event.getText()));
+        presenter.bindModel(new AdSimpleViewModel(event.getAd()));
     }
 
     /**

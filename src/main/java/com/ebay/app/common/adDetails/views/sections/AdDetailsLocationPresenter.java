@@ -105,7 +105,7 @@ public class AdDetailsLocationPresenter implements LocationGeocodeCache.Location
     }
 
     private boolean hasPreciseAddress() {
-        return AddressValidator.Companion.isPreciseAddress(ad.getAddressString());
+        return AddressValidator.AddressLookup.isPreciseAddress(ad.getAddressString());
     }
 
     private boolean hasVisibilityFlag() {

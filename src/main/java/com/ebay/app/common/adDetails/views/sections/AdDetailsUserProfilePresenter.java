@@ -81,7 +81,7 @@ public class AdDetailsUserProfilePresenter extends BaseProfilePresenter<AdDetail
         updateRatings();
 
         // When PayPal is disabled, the logo's visibility is left as it was.
-        if(config.getPaymentConfig().isPaypalEnabled()) {
+        if(config.getPaymentConfig().isPaymentsEnabled()) {
             updatePaypalStatus();
         }
 

@@ -63,7 +63,7 @@ public class AdDetailsWebsitePresenter {
     private void trackWebsiteClick() {
         AnalyticsBuilder analytics = this.analytics;
         analytics.withAd(ad);
-        analytics.withDefaults();
+        analytics.addDefaultDimensions();
         analytics.setCategory("VIP");
         analytics.setLabel("btn=WebsiteURL");
         analytics.sendEvent("R2SExternalBegin");

@@ -20,8 +20,8 @@ public class DetailsPaddedAttributes extends AdPricePresenter {
 
         // These sizes are assigned after super() returns, so they replace the base presenter's
         // values for all later rendering of this price label.
-        LARGE_FONT_SIZE = 34;
-        SMALL_FONT_SIZE = 18;
-        SECONDARY_FONT_SIZE = 16;
+        largeFontSize = 34;
+        smallFontSize = 18;
+        secondaryFontSize = 16;
     }
 }
