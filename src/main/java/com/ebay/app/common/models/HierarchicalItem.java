@@ -322,7 +322,7 @@ public abstract class HierarchicalItem<T extends HierarchicalItem>{
 
         protected abstract void writeAdditional(JsonWriter jw, T item) throws IOException;
 
-        protected String readString(JsonReader jr) {
+        protected String readString(JsonReader jr) throws IOException {
             if (jr.peek() == JsonToken.NULL) {
                 jr.nextNull();
                 return null;
@@ -343,7 +343,7 @@ public abstract class HierarchicalItem<T extends HierarchicalItem>{
             }
         }
 
-        protected int readInt(JsonReader jr) {
+        protected int readInt(JsonReader jr) throws IOException {
             if (jr.peek() == JsonToken.NULL) {
                 jr.nextNull();
                 return 0;
@@ -355,7 +355,7 @@ public abstract class HierarchicalItem<T extends HierarchicalItem>{
         /**
          * A null list reads as an empty list, never null.
          */
-        protected ArrayList<String> readList(JsonReader jr) {
+        protected ArrayList<String> readList(JsonReader jr) throws IOException {
             ArrayList<String> result = new ArrayList<>();
             if (jr.peek() == JsonToken.NULL) {
                 jr.nextNull();

@@ -171,7 +171,7 @@ public class Location extends HierarchicalItem<Location> {
         }
 
         @Override
-        protected void readAdditional(com.ebay.app.common.location.models.Location location, String name, JsonReader reader) throws MalformedJsonException {
+        protected void readAdditional(com.ebay.app.common.location.models.Location location, String name, JsonReader reader) throws IOException {
             switch (name) {
                 case LATITUDE:
                     location.mLatitude = readDouble(reader);
