@@ -3,13 +3,16 @@ package com.ebay.app.permissions;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.utils.AppInstance2;
 import com.ebay.app.common.utils.AppSettingsImpl;
+import com.ebay.app.common.utils.FusedLocationHelper;
 import com.ebay.app.common.utils.PermissionHelper;
 
 import java.security.InvalidParameterException;
@@ -205,6 +208,22 @@ public class PermissionsChecker {
         } else {
             return hasPermission(PermissionType.LOCATION);
         }
+    }
+
+    /**
+     * The location can be read: the permission is granted and location services are on.
+     */
+    public boolean isLocationAvailable() {
+        return hasPermission(PermissionType.LOCATION) && FusedLocationHelper.getInstance().isProviderEnabled();
+    }
+
+    /**
+     * Opens the system settings where the user can turn location services on.
+     */
+    public void requestLocationServices() {
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppInstance2.getInstance().startActivity(intent);
     }
 
     public boolean wasLocationPermissionRequested() {

@@ -33,7 +33,7 @@ public class AdRepositoryListAdapter extends AdListRecyclerViewAdapter implement
         mAdRepository = repository;
     }
 
-    public AdRepositoryListAdapter(Activity activity, BaseRecyclerViewAdapter.BaseAdapterListener adapterListener, AdRepository repository, DisplayType displayType, BaseRecyclerViewAdapter.ActivationMode activationMode) {
+    public AdRepositoryListAdapter(Activity activity, BaseRecyclerViewAdapter.ItemClickListener adapterListener, AdRepository repository, DisplayType displayType, BaseRecyclerViewAdapter.ActivationMode activationMode) {
         super(activity, adapterListener, new ArrayList<AdInterface>(), displayType, activationMode, repository.getPageSize());
         mAdRepository = repository;
     }

@@ -61,6 +61,13 @@ public class AuthHeaderProvider {
     }
 
     /**
+     * The ECG token stored on this device for the account, or null when none is stored.
+     */
+    public String getDeviceToken() {
+        return userAccount.getUserToken();
+    }
+
+    /**
      * Returns an auth header if the user is logged in and no access token is present, or null
      */
     public String getAuthHeaderIfLoggedIn() {

@@ -38,7 +38,7 @@ public class HomeScrollTracker {
     final boolean hasContentAbove() {
         for (int position : findFirstVisiblePositions()) {
             if (position == 0) {
-                View view = getLayoutManager().c(position);
+                View view = getLayoutManager().findViewByPosition(position);
 
                 // The top item counts as fully shown when its top is at or below the top padding.
                 if (view != null && view.getTop() - recyclerView.getPaddingTop() >= 0) {
@@ -61,9 +61,9 @@ public class HomeScrollTracker {
     }
 
     private int[] findLastVisiblePositions() {
-        int[] positions = new int[getLayoutManager().K()];
+        int[] positions = new int[getLayoutManager().getSpanCount()];
 
-        getLayoutManager().b(positions);
+        getLayoutManager().findLastVisibleItemPositions(positions);
         return positions;
     }
 
@@ -95,7 +95,7 @@ public class HomeScrollTracker {
 
         for (int position : positions) {
             if (position == last) {
-                View view = getLayoutManager().c(position);
+                View view = getLayoutManager().findViewByPosition(position);
 
                 // Compared against the full list height; bottom padding is not subtracted.
                 if (view != null && view.getBottom() <= recyclerView.getHeight()) {
@@ -130,9 +130,9 @@ public class HomeScrollTracker {
     }
 
     protected int[] findFirstVisiblePositions() {
-        int[] positions = new int[getLayoutManager().K()];
+        int[] positions = new int[getLayoutManager().getSpanCount()];
 
-        getLayoutManager().a(positions);
+        getLayoutManager().findFirstVisibleItemPositions(positions);
         return positions;
     }
 
@@ -182,7 +182,7 @@ public class HomeScrollTracker {
 
     public HomeScrollTracker(RecyclerView recyclerView) {
         AnalyticsBuilder builder = new AnalyticsBuilder();
-        builder.setPage("Homepage");
+        builder.setPageName("Homepage");
         this.analytics = builder;
         this.itemHeight = getAvailableHeight(recyclerView);
         this.recyclerView = recyclerView;

@@ -196,10 +196,10 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
 
     private HomepageFeedAbTest adsConfig;
 
-    RangedInterpolator fadeInInterpolator = new RangedInterpolator(0f, 0.05f, 1f, 0f, ViewAnimationUtils.decelerateInterpolator);
-    RangedInterpolator slideInterpolator = new RangedInterpolator(0.2f, 0.25f, 1f, 0f, ViewAnimationUtils.accelerateInterpolator);
-    RangedInterpolator fadeOutInterpolator = new RangedInterpolator(0.65f, 0.9f, 1f, 0f, ViewAnimationUtils.decelerateInterpolator);
-    RangedInterpolator scaleInterpolator = new RangedInterpolator(0.2f, 1f, 1f, 0f, ViewAnimationUtils.linearInterpolator);
+    RangedInterpolator ctaAlphaInterpolator = new RangedInterpolator(0f, 0.05f, 1f, 0f, ViewAnimationUtils.decelerateInterpolator);
+    RangedInterpolator toolbarAlphaInterpolator = new RangedInterpolator(0.2f, 0.25f, 1f, 0f, ViewAnimationUtils.accelerateInterpolator);
+    RangedInterpolator productImageAlphaInterpolator = new RangedInterpolator(0.65f, 0.9f, 1f, 0f, ViewAnimationUtils.decelerateInterpolator);
+    RangedInterpolator headerHeightInterpolator = new RangedInterpolator(0.2f, 1f, 1f, 0f, ViewAnimationUtils.linearInterpolator);
 
     private RecyclerView.OnScrollListener scrollListener = new HomeScrollListener(this);
 
@@ -220,8 +220,8 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
         if (expandedFragment != null && !isFinishing()) {
             searchFragment = null;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.d(expandedFragment);
-            transaction.b();
+            transaction.remove(expandedFragment);
+            transaction.commitAllowingStateLoss();
             getSupportFragmentManager().executePendingTransactions();
         }
     }
@@ -237,7 +237,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
                 .setCategoryId(CategoryCache.getSelectedCategoryId())
                 .build();
 
-        SearchHistogramCache.getInstance().prefetch(params);
+        SearchHistogramCache.getInstance().request(params);
     }
 
     private void resetHeaderTranslation() {
@@ -409,7 +409,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
      * An amount below 0.02 counts as fully collapsed, and only then is the FAB text shown. Current
      * visibility is checked first so it is not set repeatedly.
      */
-    private void updateHeaderProgress(int distance, float amount) {
+    void updateHeaderProgress(int distance, float amount) {
         scrollHeaderBy(distance);
         updateHeaderRect();
 
@@ -478,7 +478,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
         int delay = 50;
         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            View firstChild = layoutManager.c(0);
+            View firstChild = layoutManager.findViewByPosition(0);
             if (firstChild != null && firstChild.getTop() > 0) {
                 int scrollDistance = firstChild.getTop() - ViewUtils.dpToPx(this, 6);
                 recyclerView.smoothScrollBy(0, scrollDistance);
@@ -491,13 +491,13 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
 
     private void updateVoiceIcon() {
         if (getSearchText().isEmpty()) {
-            if (SpeechUtils.isAvailable()) {
+            if (SpeechUtils.isSpeechRecognitionAvailable()) {
                 voiceIcon.setImageResource(R.drawable.ic_microphone_24dp);
                 voiceIcon.setOnClickListener(v -> {
                     AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
                     analyticsBuilder.setCurrentPage("Homepage");
                     analyticsBuilder.sendUserEvent("SearchVoiceClicked");
-                    SpeechUtils.startVoiceInput(HomeActivity.this);
+                    SpeechUtils.startSpeechRecognition(HomeActivity.this);
                 });
             } else {
                 voiceIcon.setVisibility(View.GONE);
@@ -551,7 +551,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
      */
     private void showNotificationTooltip() {
         StateUtils stateUtils = new StateUtils();
-        if (NotificationCenterUtils.getInstance().isEnabled() && !stateUtils.isNotificationTooltipShown()) {
+        if (NotificationCenterUtils.getInstance().shouldShowNotificationCenter() && !stateUtils.isNotificationTooltipShown()) {
             new Handler().postDelayed(() -> {
                 int[] location = new int[2];
                 notificationBadge.getLocationInWindow(location);
@@ -744,7 +744,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
             bindLocationContainer();
             scrollFeedToTop();
 
-            lifecycleTracker.start();
+            lifecycleTracker.startListening();
 
             showGdprOrWelcome();
 
@@ -845,7 +845,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
             onRefresh();
         } else {
             getRootView().post(() -> {
-                updateLocationText(event.getLocations());
+                updateLocationText(event.getPrimary());
                 runDefaultSearch();
                 getFeedManager().reloadWidgets(false);
             });
@@ -896,7 +896,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
         return searchFragment;
     }
 
-    private BaseFragment createExpandedFragment(boolean includeSaveRecentSearchText) {
+    BaseFragment createExpandedFragment(boolean includeSaveRecentSearchText) {
         searchFragment = null;
         RecentSearchFragment fragment = new RecentSearchFragment();
         fragment.setShowTitle(false);
@@ -937,7 +937,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
     }
 
     @Override
-    public void onSearchSuggestionKeywordUpdate(String query) {
+    public void onKeywordSubmitted(String query) {
         searchEditText.setText(query);
         searchEditText.requestFocus();
         searchEditText.setSelection(query.length());
@@ -991,16 +991,14 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
             analyticsBuilder.sendUserEvent("LocationBrowse");
 
             if (new HomepageFeedAbTest().isEnabled()) {
-                LocationFilterDialog.Builder builder = LocationFilterDialog.builder();
+                LocationFilterDialog.LocationFilterDialogBuilder builder = LocationFilterDialog.builder();
                 builder.setLocationId(locationIds.get(0));
-                builder.setCallerName(HomeActivity.class.getName());
-                builder.setRefreshOnSelect(true);
+                builder.setListenerTag(HomeActivity.class.getName());
                 builder.build().show(this, getSupportFragmentManager(), LocationFilterDialog.class.getName());
             } else {
-                LocationFilterDialog.Builder builder = LocationFilterDialog.builder();
+                LocationFilterDialog.LocationFilterDialogBuilder builder = LocationFilterDialog.builder();
                 builder.setLocationId(locationIds.get(0));
-                builder.setCallerName(HomeActivity.class.getName());
-                builder.setShowDistance(false);
+                builder.setListenerTag(HomeActivity.class.getName());
                 builder.build().show(this, getSupportFragmentManager(), LocationFilterDialog.class.getName());
             }
         }
@@ -1017,7 +1015,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
         Bundle arguments = new Bundle();
         SearchKeywordFilter searchFilter = new SearchKeywordFilter();
 
-        if (searchFilter.isCategoryLandingKeyword(params.getKeyword())) {
+        if (searchFilter.isKeywordBlocked(params.getKeyword())) {
             Intent intent = new Intent(this, CategoryLandingScreenActivity.class);
             arguments.putString("categoryId", AppConfig.getInstance().getDefaultCategoryId());
             intent.putExtra("args", arguments);
@@ -1188,18 +1186,18 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
      * The fragment already under SEARCH_FRAGMENT_TAG, if any, is handled in the same transaction
      * as the new one. Nothing happens while the activity is finishing.
      */
-    private void showExpandedFragment(Fragment expandedFragment) {
+    void showExpandedFragment(Fragment expandedFragment) {
         Fragment existingFragment = getSupportFragmentManager().findFragmentByTag(SEARCH_FRAGMENT_TAG);
 
         if (!isFinishing()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.expanded_search_container, expandedFragment, SEARCH_FRAGMENT_TAG);
+            transaction.add(R.id.expanded_search_container, expandedFragment, SEARCH_FRAGMENT_TAG);
 
             if (existingFragment != null) {
-                transaction.d(existingFragment);
+                transaction.remove(existingFragment);
             }
 
-            transaction.a();
+            transaction.commit();
         }
     }
 
@@ -1326,7 +1324,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
      */
     private void updateLocationText(List<Location> locations) {
         if (locationContainer != null) {
-            locationText.setText(FormatUtils.formatLocationNames(locations));
+            locationText.setText(FormatUtils.joinLocationNames(locations));
             if (locations.size() > 1) {
                 locationCountText.setText(String.format("(%d)", locations.size()));
                 locationCountText.setVisibility(View.VISIBLE);
@@ -1512,7 +1510,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeFeedEmpty(HomeFeedErrorEvent event) {
         if (feedEmptyView != null && event.isEmptyList()) {
-            feedEmptyView.update(event.isNetworkFailed());
+            feedEmptyView.update(event.getNetworkFailed());
         }
     }
 
@@ -1662,7 +1660,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
             categoryContainer = findViewById(R.id.homepage_feed_category_container);
             categoryWidget = findViewById(R.id.homepage_feed_category_widget);
             CardView feedCard = findViewById(R.id.feedSearchBackground);
-            feedCard.setCardBackgroundColor(HomeScreenConfig.getInstance().getSearchBackgroundColor(this));
+            feedCard.setCardBackgroundColor(HomeScreenConfig.getActiveInstance().getSearchBackgroundColor(this));
             // Measures the header at exact screen width and unbounded height now, before any
             // layout pass. setupRecyclerView calls computeFeedPaddingTop, which reads
             // getMeasuredHeight; without this measure it would read 0.
@@ -1671,7 +1669,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
                     View.MeasureSpec.UNSPECIFIED);
             // The ad config is initialized now, and again on remote config load if it is still
             // uninitialized. Errors from the config stream are ignored.
-            final boolean adsEnabled = adsConfig.isAdsEnabled() && !SponsoredAdConfig.getInstance().getHomeFeedConfig().isDisabled();
+            final boolean adsEnabled = adsConfig.isAdsEnabled() && SponsoredAdConfig.getInstance().getTreebayConfig().isEnabled();
             if (adsEnabled) {
                 HomeFeedAdConfig.Companion.getInstance().initialize(AppSettingsImpl.getInstance());
             }
@@ -1789,11 +1787,11 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
         }
 
         if (headerTooltip != null) {
-            headerTooltip.hide();
+            headerTooltip.dismiss();
         }
 
         if (notificationTooltip != null) {
-            notificationTooltip.hide();
+            notificationTooltip.dismiss();
         }
     }
 
@@ -1804,7 +1802,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
         trackHomeExit();
 
         getFeedManager().pause();
-        lifecycleTracker.stop();
+        lifecycleTracker.stopListening();
     }
 
     /**
@@ -1816,7 +1814,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
 
         PermissionsChecker.getInstance().addListener(this);
 
-        if (loginManager.isSmartLockEnabled()) {
+        if (loginManager.canUseSmartLock()) {
             loginManager.connect();
             loginManager.requestCredentials(loginListener);
         }
@@ -1825,8 +1823,8 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
             EventBus.getDefault().register(this);
         }
 
-        if (NotificationCenterUtils.getInstance().isEnabled()) {
-            NotificationCenterUtils.getInstance().updateBadgeCount();
+        if (NotificationCenterUtils.getInstance().shouldShowNotificationCenter()) {
+            NotificationCenterUtils.getInstance().syncNotificationSettings();
         }
     }
 

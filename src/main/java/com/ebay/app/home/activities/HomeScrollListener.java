@@ -50,28 +50,28 @@ class HomeScrollListener extends RecyclerView.OnScrollListener {
 
             // Progress at which the header has scrolled from its full height to the collapsed height
             float fixedProgress =
-                    activity.headerHeightInterpolator.getStartFraction() + (activity.getHeaderHeight() - activity.getCollapsedToolbarHeight()) / paddingTop;
+                    activity.headerHeightInterpolator.getStartPercent() + (activity.getHeaderHeight() - activity.getCollapsedToolbarHeight()) / paddingTop;
 
             if (activity.isHomeFeedEnabled()) {
-                activity.headerHeightInterpolator.setStartFraction(0f);
-                activity.headerHeightInterpolator.setEndFraction(1f);
+                activity.headerHeightInterpolator.setStartPercent(0f);
+                activity.headerHeightInterpolator.setEndPercent(1f);
             } else {
                 // Example: header 300, collapsed 100, padding 400 and start fraction 0 give 0.5,
                 // so the header is fully collapsed halfway.
-                activity.headerHeightInterpolator.setEndFraction(fixedProgress);
+                activity.headerHeightInterpolator.setEndPercent(fixedProgress);
             }
 
             // The toolbar views fade in shortly before that progress is reached
-            activity.toolbarAlphaInterpolator.setStartFraction(fixedProgress - 0.2f);
+            activity.toolbarAlphaInterpolator.setStartPercent(fixedProgress - 0.2f);
             // With fixedProgress 0.5, the fade runs from 0.3 to 0.4.
-            activity.toolbarAlphaInterpolator.setEndFraction(fixedProgress - 0.1f);
+            activity.toolbarAlphaInterpolator.setEndPercent(fixedProgress - 0.1f);
         }
     }
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // calculate pixels scrolled down
-        View firstVisibleItemView = recyclerView.getLayoutManager().d(0);
+        View firstVisibleItemView = recyclerView.getLayoutManager().getChildAt(0);
         // Without a first child, the item is treated as resting at the padding, which gives
         // progress 0.
         itemTop = (firstVisibleItemView == null) ?
@@ -100,7 +100,7 @@ class HomeScrollListener extends RecyclerView.OnScrollListener {
 
         // Move the category container out of the collapsing container
         if (activity.categoryContainer != null) {
-            activity.moveCategoryContainer(dy, scrollProgress);
+            activity.updateHeaderProgress(dy, scrollProgress);
 
             // Feed padding is reapplied on each scroll until the header has been measured.
             if (!activity.headerMeasured) activity.applyFeedPadding();

@@ -25,6 +25,6 @@ class SmartLockCallback implements SmartLockListener {
 
     @Override
     public void onCredentialsRetrieved(String accessToken, SocialLoginProvider provider) {
-        activity.runOnUiThread(() -> activity.startLoginFlow(accessToken, provider));
+        activity.runOnUiThread(() -> activity.openLoginScreen(accessToken, provider));
     }
 }

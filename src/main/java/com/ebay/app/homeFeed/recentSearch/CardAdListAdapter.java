@@ -42,7 +42,6 @@ public class CardAdListAdapter extends AdRepositoryListAdapter {
         mSpanSizeLookup = spanSizeLookup;
     }
 
-    @Override
     protected boolean shouldShowAnimation() {
         return false;
     }

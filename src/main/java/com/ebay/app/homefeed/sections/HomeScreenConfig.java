@@ -148,6 +148,13 @@ public abstract class HomeScreenConfig {
     }
 
     /**
+     * Background of the search card in the home feed header.
+     */
+    public int getSearchBackgroundColor(Context context) {
+        return ContextCompat.getColor(context, R.color.white);
+    }
+
+    /**
      * @return the correct color for primary color of action bar according to brand theme
      */
     public int getPrimaryColor(Context context) {

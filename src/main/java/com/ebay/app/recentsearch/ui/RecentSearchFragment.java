@@ -47,6 +47,8 @@ public class RecentSearchFragment extends BaseFragment implements RecentSearchMa
      * the manager's cached copy instead.
      */
     private boolean suppressReload = false;
+    private boolean showTitle = true;
+    private boolean includeSaveRecentSearchText = false;
     private View.OnTouchListener touchListener = new RecentSearchTouchListener(this);
 
     /**
@@ -81,6 +83,8 @@ public class RecentSearchFragment extends BaseFragment implements RecentSearchMa
         recentSearchContainer = (LinearLayout) root.findViewById(R.id.recent_search_container);
         Button clearAll = (Button) root.findViewById(R.id.recent_search_clear_all);
         clearAll.setOnClickListener(new ClearAllClickListener(this));
+        root.findViewById(R.id.recent_search_title).setVisibility(showTitle ? View.VISIBLE : View.GONE);
+        root.findViewById(R.id.recent_search_save_text).setVisibility(includeSaveRecentSearchText ? View.VISIBLE : View.GONE);
 
         if (suppressReload) {
             showRecentSearches(RecentSearchManager.getInstance().getSearchesCopy());
@@ -130,6 +134,14 @@ public class RecentSearchFragment extends BaseFragment implements RecentSearchMa
 
     public void setSuppressReload(boolean suppress) {
         this.suppressReload = suppress;
+    }
+
+    public void setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
+    }
+
+    public void setIncludeSaveRecentSearchText(boolean includeSaveRecentSearchText) {
+        this.includeSaveRecentSearchText = includeSaveRecentSearchText;
     }
 
     public void setDismissOnTouch(boolean dismissOnTouch) {

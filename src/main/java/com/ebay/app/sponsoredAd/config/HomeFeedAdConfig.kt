@@ -69,6 +69,22 @@ open class HomeFeedAdConfig {
             })
     }
 
+    private var initialized = false
+
+    /**
+     * Hands the app settings over; [isInitialized] tells whether that happened since the last [reset].
+     */
+    fun initialize(appSettings: AppSettingsImpl) {
+        onAppSettings(appSettings)
+        initialized = true
+    }
+
+    fun isInitialized(): Boolean = initialized
+
+    fun reset() {
+        initialized = false
+    }
+
     open fun onInit() {
 
     }

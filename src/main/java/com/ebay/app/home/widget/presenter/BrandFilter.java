@@ -94,7 +94,7 @@ public class BrandFilter {
         ad.setSelectedOption(value);
         return new SearchParametersFactory.Builder()
                 .setCategoryId(view.getCategoryId())
-                .updateAttribute(ad)
+                .addAttribute(ad.getName(), ad.getSelectedOption())
                 .setLocationIds(LocationManager2.getInstance().loadFromLocal())
                 .build();
 
