@@ -49,15 +49,15 @@ public abstract class DoneActionBarActivity extends BaseActivity {
     private void hideHomeButton(){
         ActionBar actionbar = getSupportActionBar();
         if(actionbar!=null) {
-            actionbar.f(false);
+            actionbar.setDisplayShowHomeEnabled(false);
         }
     }
 
     private void setHomeAsUpState(boolean isUpVisible){
         ActionBar actionbar = getSupportActionBar();
         if(actionbar!=null) {
-            actionbar.e(isUpVisible);
-            actionbar.g(!isUpVisible);
+            actionbar.setDisplayHomeAsUpEnabled(isUpVisible);
+            actionbar.setDisplayShowTitleEnabled(!isUpVisible);
         }
     }
 

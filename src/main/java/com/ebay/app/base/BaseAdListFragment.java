@@ -174,9 +174,9 @@ public abstract class BaseAdListFragment<A extends AdRepositoryListAdapter> exte
     protected void reportAdListPageViewToGoogleAnalytics(AdList adList){
         AnalyticsBuilder dimensions = makeDimensions();
         // adding the correlation id
-        dimensions.setCorrelationId(adList.getCorrelationId());
+        dimensions.withTrackingId(adList.getCorrelationId());
         // adding the list of ad ids
-        dimensions.setAdList(adList.getAdList());
+        dimensions.withAds(adList.getAdList());
         // adding the redirect search dimension to GA
         populateRedirectedSearchDimension(dimensions);
         // sending extended search related dimension to GA
@@ -287,7 +287,7 @@ public abstract class BaseAdListFragment<A extends AdRepositoryListAdapter> exte
             // The client is null when no context existed at view creation, and after onDestroy. An
             // absent URI leaves the URL empty, so no tab is opened.
             if(mCustomTabClient != null && !TextUtils.isEmpty(sponsoredUrl)) {
-                mCustomTabClient.openUrl(sponsoredUrl);
+                mCustomTabClient.launchUrl(sponsoredUrl);
             }
             return;
         }
@@ -520,7 +520,7 @@ public abstract class BaseAdListFragment<A extends AdRepositoryListAdapter> exte
         // The type is CoreResults unless the repository reports an extended search. An extended
         // search yields {"type": "ExtendedResults", "cid": ...}.
         String json = String.format(Locale.getDefault(), "{\"type\": \"%s\", \"cid\": \"%s\"}", searchType, "22222");
-        dimensions.setCustomDimension(Integer.valueOf(163), json);
+        dimensions.withDimension(Integer.valueOf(163), json);
     }
 
     private void populateRedirectedSearchDimension(AnalyticsBuilder dimensions) {
@@ -701,7 +701,7 @@ public abstract class BaseAdListFragment<A extends AdRepositoryListAdapter> exte
 
     private void destroyCustomTabClient(){
         if(mCustomTabClient != null){
-            mCustomTabClient.destroy();
+            mCustomTabClient.unbind();
         }
         // Cleared so later clicks skip opening a custom tab.
         mCustomTabClient = null;

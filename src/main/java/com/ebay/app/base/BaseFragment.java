@@ -189,7 +189,7 @@ public class BaseFragment extends Fragment implements NetworkFailureDialog.Netwo
     /**
      * Asks the hosting activity to rebuild its options menu.
      */
-    protected void invalidateOptionsMenu() {
+    public void invalidateOptionsMenu() {
         if (getActivity() != null) {
             getActivity().invalidateOptionsMenu();
         }
@@ -551,14 +551,6 @@ public class BaseFragment extends Fragment implements NetworkFailureDialog.Netwo
                     runnable.run();
                 }
             });
-        }
-    }
-
-    /** Asks the host activity, if any, to rebuild its options menu. */
-    public void invalidateOptionsMenu() {
-        Activity activity = getActivity();
-        if (activity != null) {
-            activity.invalidateOptionsMenu();
         }
     }
 

@@ -256,7 +256,7 @@ public abstract class BaseListFragment<Adapter extends BaseRecyclerViewAdapter> 
         }
         // startSupportActionMode may return null, hence the null check; with nothing activated the
         // mode is not kept open.
-        if (mRecyclerAdapter.getActivatedItemCount() <= 0 && mActionMode != null) {
+        if (mRecyclerAdapter.getActivatedCount() <= 0 && mActionMode != null) {
             // Finish the Action Mode
             mActionMode.finish();
         }

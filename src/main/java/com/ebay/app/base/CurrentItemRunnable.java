@@ -11,6 +11,6 @@ class CurrentItemRunnable implements Runnable {
     public void run() {
         // Reads the current item when run, not when constructed, so a later page change is picked
         // up.
-        host.adapter.setViewPager(host.viewPager, host.viewPager.getCurrentItem());
+        host.adapter.preloadSponsoredAd(host.viewPager, host.viewPager.getCurrentItem());
     }
 }

@@ -91,7 +91,7 @@ public class ExtendedInfoFragment extends BaseFragment implements AdPropertyGrou
             String name = extendedInfo.getName();
             if (!TextUtils.isEmpty(name)) {
                 AnalyticsBuilder builder = new AnalyticsBuilder();
-                builder.addAd(ad);
+                builder.withAd(ad);
                 builder.setPageName(AnalyticsUtils.getVipStatus(ad) + extendedInfo.getName().replace(" ", ""));
             }
 
@@ -121,7 +121,7 @@ public class ExtendedInfoFragment extends BaseFragment implements AdPropertyGrou
 
         for (RawAdPropertyGroup propertyGroup : this.extendedInfo.getRawAdPropertyGroups()) {
             // The second argument is true only when there is exactly one group.
-            contentArea.addView(builder.buildGroupView(propertyGroup, this.extendedInfo.getRawAdPropertyGroups().size() == 1, this));
+            contentArea.addView(builder.buildGroup(propertyGroup, this.extendedInfo.getRawAdPropertyGroups().size() == 1, this));
         }
     }
 

@@ -273,7 +273,7 @@ public class ZoomImageFragment extends BaseFragment implements
         // Sponsored items exist only once the view was created, so they are removed only then.
         if(adapter != null && viewPager != null)
             adapter.removeSponsoredItems();
-        Glide.a((Context) getActivity()).a();
+        Glide.get((Context) getActivity()).clearMemory();
         super.onDestroy();
     }
 
@@ -385,7 +385,7 @@ public class ZoomImageFragment extends BaseFragment implements
         }
         if(adapter != null && viewPager != null){
             // Pager resume runs 500 ms later, and only once the view has been created.
-            rootView.postDelayed(new PagerResumeTask(this), 500L);
+            rootView.postDelayed(new CurrentItemRunnable(this), 500L);
         }
     }
 
@@ -468,7 +468,7 @@ public class ZoomImageFragment extends BaseFragment implements
 
         // Any open permission snackbar is dropped when the fragment stops.
         if (snackbar != null) {
-            snackbar.c();
+            snackbar.dismiss();
             snackbar = null;
         }
     }
@@ -505,7 +505,7 @@ public class ZoomImageFragment extends BaseFragment implements
         String message = String.format(getString(R.string.ExternalStorageForSavePhotoPermissionEducation), getString(R.string.brand_name));
         snackbar = ViewUtils.makeSnackbarText(rootView, message, duration);
         snackbar.setAction(previousDenial ? R.string.Settings : R.string.OK, new PermissionSnackbarListener(this, previousDenial));
-        snackbar.m();
+        snackbar.show();
     }
 
     private boolean isPortrait() {
@@ -535,7 +535,7 @@ public class ZoomImageFragment extends BaseFragment implements
             if (actionBar != null) {
                 if (immersiveModeActive) {
                     getBaseActivity().getWindow().getDecorView().setSystemUiVisibility(0);
-                    actionBar.m();
+                    actionBar.show();
                 } else {
                     getBaseActivity().getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -544,7 +544,7 @@ public class ZoomImageFragment extends BaseFragment implements
                                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                     | View.SYSTEM_UI_FLAG_IMMERSIVE);
-                    actionBar.i();
+                    actionBar.hide();
                 }
             }
             actionBarGradient.setVisibility(immersiveModeActive ? View.VISIBLE : View.GONE);
@@ -552,7 +552,7 @@ public class ZoomImageFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPhotoTap() {
+    public void onSingleTap() {
         // The branch follows the current flag, then the flag is inverted for the next tap.
         if (immersiveMode) {
             setImmersiveMode(true);

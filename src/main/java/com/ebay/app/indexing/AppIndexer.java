@@ -147,7 +147,7 @@ public class AppIndexer {
             actionType = "http://schema.org/SearchAction";
 
             String titlePattern = resources.getString(R.string.appIndexingSearchPattern);
-            List<Location> locations = locationManager.getLocations(parameters.getLocationIds());
+            List<Location> locations = locationManager.getItems(parameters.getLocationIds());
 
             if (!TextUtils.isEmpty(parameters.getKeyword())) {
                 title = parameters.getKeyword();

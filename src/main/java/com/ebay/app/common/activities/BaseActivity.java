@@ -344,7 +344,7 @@ abstract public class BaseActivity extends AppCompatActivity implements Progress
 
             DebugOverlay.log(message);
 
-            SlackLoggerFactory.getAnalyticLogger().log(message);
+            SlackLoggerFactory.getAnalyticLogger().logIfEnabled(message);
         }
     }
 

@@ -41,7 +41,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.logging.AppLog;
 import com.ebay.app.search.refine.SearchAdListFragment;
-import com.ebay.app.browse.saved.cache.SavedSearchEventListeners;
+import com.ebay.app.savedSearch.cache.SearchEventListeners;
 import com.ebay.app.savedSearch.cache.SavedSearchNotifier;
 import com.ebay.app.savedsearch.ui.stub.FlagHolder;
 import com.ebay.app.base.BaseFragment;
@@ -146,7 +146,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
     Runnable mSelectMenuItemRunnable;
 
     AppBarOffsetEvent mLastAppBarLayoutOffsetEvent; // keeps track of app bar position
-    private SavedSearchEventListeners.SavedSearchResultWatcher mSavedSearchResultWatcher = searchList ->
+    private SearchEventListeners.SavedSearchResultWatcher mSavedSearchResultWatcher = searchList ->
             runOnUiThread(() -> {
                 setSavedSearchBadge(searchList.hasInitialisedAlert());
             });

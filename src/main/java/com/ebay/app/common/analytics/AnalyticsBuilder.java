@@ -45,6 +45,8 @@ import java.util.List;
  */
 public class AnalyticsBuilder {
     private String pageName;
+    private String redirectedCategory;
+    private Boolean redirectedSearch;
     private String category;
     private String label;
     private ProductAction productAction;
@@ -995,6 +997,26 @@ public class AnalyticsBuilder {
 
     public AnalyticsBuilder setDimension(Integer id, String value) {
         return withDimension(id, value);
+    }
+
+    /** The category a search was redirected to (the dominant category test). */
+    public AnalyticsBuilder setRedirectedCategory(String category) {
+        redirectedCategory = category;
+        return this;
+    }
+
+    /** Whether the search was redirected to its dominant category. */
+    public AnalyticsBuilder setRedirectedSearch(boolean redirected) {
+        redirectedSearch = redirected;
+        return this;
+    }
+
+    public String getRedirectedCategory() {
+        return redirectedCategory;
+    }
+
+    public Boolean getRedirectedSearch() {
+        return redirectedSearch;
     }
 
     /**

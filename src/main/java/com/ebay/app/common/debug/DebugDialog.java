@@ -61,7 +61,7 @@ import com.ebay.app.postAd.models.DraftAd;
 import com.ebay.app.saveSearchReminder.SaveSearchReminderTracker;
 import com.ebay.app.search.cache.SearchHistogramCache;
 import com.ebay.app.search.cache.SearchRepositoryManager;
-import com.ebay.app.search.savedSearch.managers.SavedSearchNotifier;
+import com.ebay.app.savedSearch.cache.SavedSearchNotifier;
 import com.ebay.app.search.savedSearch.models.SavedSearchList;
 import com.ebay.app.savedsearch.ui.push.SavedSearchPushHandler;
 import com.ebay.app.sponsoredAd.config.DfpConfig;
@@ -215,7 +215,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
         public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
             String source = (String)libertyConfigSpinner.getSelectedItem();
             StateUtils stateUtils = new StateUtils();
-            stateUtils.setLibertyConfigurationSource(source);
+            stateUtils.setLibertyConfigurationSource(StateUtils.LibertyConfigSource.valueOf(source));
             // The test variation section is visible only while the source is Production, matching
             // the check in getLibertyTestVariation.
             if(source.equals(StateUtils.LibertyConfigSource.Production.toString())) {
@@ -233,7 +233,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
         @Override
         public void onNothingSelected(AdapterView<?> parentView) {
             StateUtils stateUtils = new StateUtils();
-            stateUtils.setLibertyConfigurationSource(StateUtils.LibertyConfigSource.Production.toString());
+            stateUtils.setLibertyConfigurationSource(StateUtils.LibertyConfigSource.Production);
         }
     };
 
@@ -249,7 +249,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
         @Override
         public void onNothingSelected(AdapterView<?> parentView) {
             StateUtils stateUtils = new StateUtils();
-            stateUtils.setLibertyTestVariation(StateUtils.LibertyTestVariation.A.toString());
+            stateUtils.setLibertyTestVariation(StateUtils.LibertyTestVariation.a.toString());
         }
     };
 
@@ -519,7 +519,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
 
         infoSection.addView(createInfoRow(Html.fromHtml(String.format("<b>Google Play Version:</b> %s", (PlayServicesStatus.getVersionName())))));
         infoSection.addView(createInfoRow(Html.fromHtml(String.format("<b>Google Play Version Code:</b> %d", (PlayServicesStatus.getVersionCode())))));
-        infoSection.addView(createInfoRow(Html.fromHtml(String.format("<b>Google Play Status:</b> %s",  (PlayServicesStatus.getInstance().getErrorString2())))));
+        infoSection.addView(createInfoRow(Html.fromHtml(String.format("<b>Google Play Status:</b> %s",  (PlayServicesStatus.getInstance().getErrorString())))));
 
         Date firstTimeUsed = AppSettingsImpl.getInstance().getFirstTimeAppUsed();
         // A null first-launch date shows "not yet initialized".
@@ -532,13 +532,13 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
         String locationETag = etagStore.getLocationsETag();
 
         // A count of -1 is shown as "N/A" in both this row and the location row.
-        int categoryCount = CategoryCache.refreshInBackground().getCount();
+        int categoryCount = CategoryCache.refreshInBackground().getItemCount();
         infoSection.addView(createInfoRow(Html.fromHtml(String.format("<b>Categories:</b> %s", (categoryCount == -1 ? "N/A" : String.valueOf(categoryCount))))));
         infoSection.addView(createInfoRow(Html.fromHtml(String.format("<b>Category eTag:</b> %s", categoryETag))));
 
         infoSection.addView(createDivider());
 
-        int locationCount = LocationManager2.getInstance().getCount();
+        int locationCount = LocationManager2.getInstance().getItemCount();
         infoSection.addView(createInfoRow(Html.fromHtml(String.format("<b>Locations:</b> %s", (locationCount == -1 ? "N/A" : String.valueOf(locationCount))))));
         infoSection.addView(createInfoRow(Html.fromHtml(String.format("<b>Location eTag:</b> %s", locationETag))));
 
@@ -774,7 +774,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
     final String getLibertyTestVariation() {
         if(isLibertyEnabled() && isLibertyProductionSource())
         {
-            return SponsoredAdConfig.getInstance().getLibertyConfig().getTestVariation().getName();
+            return SponsoredAdConfig.getInstance().getLibertyConfig().createLoader().getValue();
         }
         else
             return "";
@@ -792,9 +792,9 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
     }
 
     private String getFirstSavedSearchId() {
-        SavedSearchList savedSearchCache = SavedSearchNotifier.getInstance().getSavedSearchList();
+        SavedSearchList savedSearchCache = SavedSearchNotifier.getInstance().getSavedSearches();
         // A null saved search list and an empty alerts list both give "".
-        return (savedSearchCache == null || savedSearchCache.alerts.isEmpty()) ? "" : savedSearchCache.alerts.get(0).getId();
+        return (savedSearchCache == null || savedSearchCache.alerts.isEmpty()) ? "" : savedSearchCache.alerts.get(0).getSavedSearchId();
     }
 
     private String getFirstWatchlistAdId() {
@@ -1061,7 +1061,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
         firebaseOverrideSpinner = (Spinner) rootView.findViewById(R.id.firebase_overrides_spinner);
         firebaseOverrideSpinner.setAdapter(firebaseOverrideAdapter);
         firebaseOverrideSpinner.setSelection(0);
-        firebaseOverrideSpinner.setOnItemSelectedListener(new FirebaseOverrideSelectedListener(this, deprecatedKeys));
+        firebaseOverrideSpinner.setOnItemSelectedListener(new DeprecatedFirebaseAbTestSelectListener(this, deprecatedKeys));
         
     }
 
@@ -1082,7 +1082,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
         newFirebaseOverrideSpinner = (Spinner) rootView.findViewById(R.id.new_firebase_overrides_spinner);
         newFirebaseOverrideSpinner.setAdapter(firebaseOverrideAdapter);
         newFirebaseOverrideSpinner.setSelection(0);
-        newFirebaseOverrideSpinner.setOnItemSelectedListener(new NewFirebaseOverrideSelectedListener(this, firebaseKeys));
+        newFirebaseOverrideSpinner.setOnItemSelectedListener(new FirebaseAbTestOverrideSelectListener(this, firebaseKeys));
 
     }
 
@@ -1097,7 +1097,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
         firebaseConfigSpinner = (Spinner) rootView.findViewById(R.id.firebase_config_overrides_spinner);
         firebaseConfigSpinner.setAdapter(firebaseConfigAdapter);
         firebaseConfigSpinner.setSelection(0);
-        firebaseConfigSpinner.setOnItemSelectedListener(new FirebaseConfigOverrideSelectedListener(this, configOptions));
+        firebaseConfigSpinner.setOnItemSelectedListener(new FirebaseConfigOverrideSelectListener(this, configOptions));
 
         TextView configText = (TextView) rootView.findViewById(R.id.firebase_config_overrides_values);
         // Lists only the configs that have an override stored, one "key:value" line each. The text
@@ -1170,8 +1170,8 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
     }
     
     private void setupStepUpButtons() {
-    	rootView.findViewById(R.id.step_up_success).setOnClickListener(new StepUpSuccessClickListener(this));
-    	rootView.findViewById(R.id.step_up_failure).setOnClickListener(new StepUpFailureClickListener(this));
+    	rootView.findViewById(R.id.step_up_success).setOnClickListener(new MockStepUpAuthSuccessListener(this));
+    	rootView.findViewById(R.id.step_up_failure).setOnClickListener(new MockStepUpAuthFailureListener(this));
 	}
 
     final void showLibertyVariationSection()
@@ -1238,8 +1238,8 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
             ETagStore eTagStore = new ETagStore();
             eTagStore.setLocationsETag(null);
             LocationManager2 locationManager = LocationManager2.getInstance();
-            locationManager.reset();
-            locationManager.reload(new AuthCallback(this));
+            locationManager.clear();
+            locationManager.requestLoad(new AuthCallback(this));
             ViewUtils.showToast("Location Repository reset", Toast.LENGTH_LONG);
         } else if (view.getId() == R.id.send_saved_search_notification) {
             sendSavedSearchPush();
@@ -1326,7 +1326,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
 
         serverEndpoints = AppConfig.getInstance().getEndpoints();
         gaKeys = AppConfig.getInstance().getGaKeys();
-        dfpContentTypes = DfpConfig.getInstance().getContentTypes();
+        dfpContentTypes = DfpConfig.getInstance().getEnvironmentNames();
 
         AppInstance2 context = AppInstance2.getInstance();
 
@@ -1515,10 +1515,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
         button.setOnClickListener(this);
         button.setAllCaps(true);
 
-        rootView.findViewById(R.id.force_crash).setOnClickListener(view -> {
-            // Throws on the main thread to test crash reporting.
-            throw new RuntimeException("Forcing crash from debug dialog.");
-        });
+        rootView.findViewById(R.id.force_crash).setOnClickListener(CrashOnClickListener.INSTANCE);
         
         maxRepositoriesField = (MaterialEditText)rootView.findViewById(R.id.search_max_search_repositories);
         maxRepositoriesField.setText(String.valueOf(maxRepositories));
@@ -1678,7 +1675,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
 
     private void setupSlackLogger(final SlackLoggerFactory.Type type) {
         final SlackDebugLogger logger = SlackLoggerFactory.getLogger(type);
-        this.updateSlackLogStatus(logger.getSelectedChannel(), type);
+        this.updateSlackLogStatus(logger.getSelectedChannelName(), type);
 
         // Every type other than ANALYTIC uses the external ads button.
         int buttonId = R.id.startExternalAdLoggingButton;
@@ -1689,7 +1686,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
         rootView.findViewById(buttonId).setOnClickListener(new SlackLogClickListener(this, logger, type));
     }
 
-    private void updateSlackLogStatus(final String channel, SlackLoggerFactory.Type type) {
+    void updateSlackLogStatus(final String channel, SlackLoggerFactory.Type type) {
         int linkTextViewId = R.id.externalAdsLoggingLinkText;
         if (type == SlackLoggerFactory.Type.ANALYTIC) {
             linkTextViewId = R.id.gaLoggingLinkText;
@@ -1743,5 +1740,10 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         textView.setTextColor(getActivity().getResources().getColor(R.color.black));
         return textView;
+    }
+
+    /** Throws on the main thread to test crash reporting. */
+    static void triggerCrash(View view) {
+        throw new RuntimeException("Forcing crash from debug dialog.");
     }
 }

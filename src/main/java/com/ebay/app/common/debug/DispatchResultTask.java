@@ -12,6 +12,6 @@ class DispatchResultTask implements Runnable {
     public void run() {
         // The callback's result string is not used. The channel is read back from the logger
         // instead.
-        DebugDialog.sendLogToSlack(holder.holder.owner, holder.holder.logger.getSelectedChannel(), holder.holder.type);
+        holder.holder.owner.updateSlackLogStatus(holder.holder.logger.getSelectedChannelName(), holder.holder.type);
     }
 }

@@ -17,7 +17,7 @@ class OverlayToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // Checking only requests the draw-over-apps permission. Unchecking hides any overlay and
         // drops the shared instance.
-        if (owner.overlayCheckBox.isChecked()) {
+        if (owner.analyticsOverlayCheck.isChecked()) {
             DebugOverlay.requestOverlayPermission();
             ViewUtils.showToast("<-- You can scroll the overlay via the left edge", Toast.LENGTH_LONG);
         } else DebugOverlay.stopOverlay();

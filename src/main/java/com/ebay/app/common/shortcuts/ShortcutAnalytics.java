@@ -12,7 +12,7 @@ class ShortcutAnalytics {
 
     ShortcutAnalytics() {
         AnalyticsBuilder eventsTracker = new AnalyticsBuilder();
-        eventsTracker.setName("AppShortcut");
+        eventsTracker.withPageName("AppShortcut");
         tracker = eventsTracker;
     }
 

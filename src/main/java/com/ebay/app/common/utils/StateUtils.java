@@ -1011,6 +1011,13 @@ public class StateUtils {
         z, za, zb, zc, zd, ze, zf, zg, zh, zi, zj, zk
     }
 
+    private static final String LIBERTY_TEST_VARIATION = "libertyTestVariation";
+
+    /** Debug switch: the Liberty test variation to request, by its name. */
+    public void setLibertyTestVariation(String variation) {
+        saveOrRemoveString(LIBERTY_TEST_VARIATION, variation);
+    }
+
     private static final String LIBERTY_TEST_MODE = "libertyTestMode";
 
     public boolean isLibertyTestMode(){

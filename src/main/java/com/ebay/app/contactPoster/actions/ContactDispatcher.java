@@ -112,6 +112,16 @@ public class ContactDispatcher {
         contactAction.resumePending();
     }
 
+    /** After a login for the ad's contact, replays the contact the user started. */
+    public void resumePendingAction(Ad ad) {
+        contactAction.resumePending();
+    }
+
+    /** After the display-name prompt, opens the chat with the ad's poster. */
+    public void resumeSecondaryAction(Ad ad) {
+        openChatPoster(ad);
+    }
+
     public void unregister() {
         EventBus eventBus = EventBus.getDefault();
         if (eventBus.isRegistered(this)) {

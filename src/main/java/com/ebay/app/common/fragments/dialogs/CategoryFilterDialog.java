@@ -413,7 +413,7 @@ public class CategoryFilterDialog extends HierarchicalFilterDialog<Category> {
 
             // The fetch is held in subscriptions. Its result arrives in onSuggestionsLoaded or
             // onSuggestionsError.
-            this.subscriptions.add(CategorySuggestionRepository.getDefaultInstance().fetchCategorySuggestions(searchTitle).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> dialog.showExtraContent()).subscribe(dialog::onSuggestionsLoaded, dialog::onSuggestionsError));
+            this.subscriptions.add(CategorySuggestionRepository.getInstance().fetchCategorySuggestions(searchTitle).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> dialog.showExtraContent()).subscribe(dialog::onSuggestionsLoaded, dialog::onSuggestionsError));
 
         } else {
             hideHeaderExtra();
