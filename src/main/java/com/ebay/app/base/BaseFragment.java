@@ -187,15 +187,6 @@ public class BaseFragment extends Fragment implements NetworkFailureDialog.Netwo
     }
 
     /**
-     * Asks the hosting activity to rebuild its options menu.
-     */
-    public void invalidateOptionsMenu() {
-        if (getActivity() != null) {
-            getActivity().invalidateOptionsMenu();
-        }
-    }
-
-    /**
      * Finds the enclosing {@link MetaActivity}, either the activity itself or its parent.
      */
     private MetaActivity getMetaActivity() {
@@ -551,6 +542,14 @@ public class BaseFragment extends Fragment implements NetworkFailureDialog.Netwo
                     runnable.run();
                 }
             });
+        }
+    }
+
+    /** Asks the host activity, if any, to rebuild its options menu. */
+    public void invalidateOptionsMenu() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.invalidateOptionsMenu();
         }
     }
 
