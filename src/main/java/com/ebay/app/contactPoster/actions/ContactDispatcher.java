@@ -112,6 +112,16 @@ public class ContactDispatcher {
         contactAction.resumePending();
     }
 
+    /** After the login that a chat contact asked for (request code 10), contacts by chat again. */
+    public void resumePendingAction(Ad ad) {
+        contactAd(ad, Ad.ContactMethod.CHAT, null);
+    }
+
+    /** After the login that an email contact asked for (request code 21), contacts by email again. */
+    public void resumeSecondaryAction(Ad ad) {
+        contactAd(ad, Ad.ContactMethod.EMAIL, null);
+    }
+
     public void unregister() {
         EventBus eventBus = EventBus.getDefault();
         if (eventBus.isRegistered(this)) {

@@ -126,7 +126,7 @@ public class UnreadMessagesViewHolder extends BaseListFragment<com.ebay.app.home
     void openConversation(final Conversation conversation) {
         BaseActivity baseActivity = FormatUtils.getBaseActivity(itemView.getContext());
         if (baseActivity != null) {
-            baseActivity.startActivity(MessageBoxSdkChatActivity.createIntentForConversation(conversation.getConversationId()));
+            baseActivity.startActivity(MessageBoxSdkChatActivity.buildConversationIntent(conversation.getConversationId()));
         }
     }
 }
