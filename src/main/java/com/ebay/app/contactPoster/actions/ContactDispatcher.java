@@ -112,14 +112,14 @@ public class ContactDispatcher {
         contactAction.resumePending();
     }
 
-    /** After a login for the ad's contact, replays the contact the user started. */
+    /** After the login that a chat contact asked for (request code 10), contacts by chat again. */
     public void resumePendingAction(Ad ad) {
-        contactAction.resumePending();
+        contactAd(ad, Ad.ContactMethod.CHAT, null);
     }
 
-    /** After the display-name prompt, opens the chat with the ad's poster. */
+    /** After the login that an email contact asked for (request code 21), contacts by email again. */
     public void resumeSecondaryAction(Ad ad) {
-        openChatPoster(ad);
+        contactAd(ad, Ad.ContactMethod.EMAIL, null);
     }
 
     public void unregister() {
