@@ -38,7 +38,7 @@ import retrofit2.Call;
  * (note: these may be stale!). To access the current account use {@link #getCurrentProfile()} and
  * {@link #loadCurrentProfile(CompletionCallback)}.
  */
-public class UserProfileManager extends IdentityCache {
+public class UserProfileManager extends IdentityCache<UserProfile> {
     private static UserProfileManager instance;
 
     private static final Object lock = new Object();
@@ -457,12 +457,12 @@ public class UserProfileManager extends IdentityCache {
     }
 
     @Override
-    protected Object toModel(Object p) {
+    protected UserProfile toModel(UserProfile p) {
         return swapProxyIds((UserProfile) p);
     }
 
     @Override
-    protected Object sanitize(Object p) {
+    protected UserProfile sanitize(UserProfile p) {
         UserProfile userProfile = (UserProfile) p;
         // The return value of transformProfile is discarded, so an override only takes effect by
         // changing userProfile in place.
