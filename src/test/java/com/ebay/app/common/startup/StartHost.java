@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import com.ebay.app.common.networking.api.ApiEnvironment;
+import com.ebay.app.common.utils.AppSettingsImpl;
 
 /**
  * The host's part of a run: points the app at the backend stand-in and plays the system's part of
@@ -21,7 +23,11 @@ final class StartHost {
     private StartHost() {
     }
 
+    /** Chooses a server for the backend stand-in the way the debug settings choose one. */
     static void pointAt(BackendServer backend) {
+        ApiEnvironment.addServer("Local", "127.0.0.1", backend.port());
+        AppSettingsImpl.getInstance().setServerKey("Local");
+        AppSettingsImpl.getInstance().initEndpoint();
     }
 
     /**
