@@ -18,13 +18,13 @@ import com.ebay.app.common.utils.AppSettingsImpl;
  * The host's part of a run: points the app at the backend stand-in and plays the system's part of
  * opening the activities the app starts.
  */
-final class StartHost {
+public final class StartHost {
 
     private StartHost() {
     }
 
     /** Chooses a server for the backend stand-in the way the debug settings choose one. */
-    static void pointAt(BackendServer backend) {
+    public static void pointAt(BackendServer backend) {
         ApiEnvironment.addServer("Local", "127.0.0.1", backend.port());
         AppSettingsImpl.getInstance().setServerKey("Local");
         AppSettingsImpl.getInstance().initEndpoint();
@@ -34,7 +34,7 @@ final class StartHost {
      * Opens the intent's activity, then each activity the app starts, until no new one has been
      * started for a while (or the time runs out); returns the last one opened.
      */
-    static Activity follow(Intent intent, long timeoutMillis) throws Exception {
+    public static Activity follow(Intent intent, long timeoutMillis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity current = open(intent);
         long end = System.currentTimeMillis() + timeoutMillis;
@@ -56,7 +56,7 @@ final class StartHost {
     }
 
     @SuppressWarnings("unchecked")
-    static Activity open(Intent intent) throws ClassNotFoundException {
+    public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
