@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import com.ebay.app.common.networking.CapiServiceFactory;
+import com.ebay.app.common.networking.PapiServiceFactory;
 import com.ebay.app.common.networking.api.ApiEnvironment;
 import com.ebay.app.common.utils.AppSettingsImpl;
 
@@ -28,6 +30,8 @@ public final class StartHost {
         ApiEnvironment.addServer("Local", "127.0.0.1", backend.port());
         AppSettingsImpl.getInstance().setServerKey("Local");
         AppSettingsImpl.getInstance().initEndpoint();
+        CapiServiceFactory.resetClients();
+        PapiServiceFactory.resetClients();
     }
 
     /**
