@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,8 +31,13 @@ public final class StartHost {
         ApiEnvironment.addServer("Local", "127.0.0.1", backend.port());
         AppSettingsImpl.getInstance().setServerKey("Local");
         AppSettingsImpl.getInstance().initEndpoint();
-        CapiServiceFactory.resetClients();
-        PapiServiceFactory.resetClients();
+        // The Application's own start-up work may still be building clients for the server it began
+        // with; clear them again once that work has had time to finish.
+        for (int i = 0; i < 2; i++) {
+            CapiServiceFactory.resetClients();
+            PapiServiceFactory.resetClients();
+            LockSupport.parkNanos(i == 0 ? 500_000_000L : 0L);
+        }
     }
 
     /**
