@@ -19,6 +19,7 @@ import com.ebay.app.cache.sync.AdRepository;
 import com.ebay.app.common.activities.BaseDrawerActivity;
 import com.ebay.app.common.adDetails.AdDetailsLoader;
 import com.ebay.app.common.adDetails.PageType;
+import com.ebay.app.common.adDetails.events.AdFlagStateEvent;
 import com.ebay.app.common.adDetails.events.AdPageTextEvent;
 import com.ebay.app.common.adDetails.views.AdDetailsContactButtonBar;
 import com.ebay.app.common.adDetails.views.AdDetailsDescriptionAndAttributesTabView;
@@ -40,6 +41,8 @@ import com.ebay.app.common.apptentive.ApptentiveTracker;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.auth.ApiError;
+import com.ebay.app.flagAdEvents.FlagAdNotifier;
+import com.ebay.app.flagging.ui.FlagAdDialogFragment;
 import com.ebay.app.landing.event.BasicDfpRequest;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement;
@@ -193,6 +196,15 @@ public abstract class AdDetailsBaseActivity extends BaseDrawerActivity {
         shareView.setAd(ad);
         inflateDescription();
         requestBottomAd(ad);
+    }
+
+    /** The footer's report button: an ad not reported from here yet gets the report dialog and its reasons. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(AdFlagStateEvent event) {
+        if (!event.isFlagged() && mAd != null && event.getAd() != null && mAd.getId().equals(event.getAd().getId())) {
+            FlagAdDialogFragment.newInstance(mAd).show(getSupportFragmentManager(), "FlagAdDialogFragment");
+            FlagAdNotifier.getInstance().reportFlag(mAd.getId());
+        }
     }
 
     private void inflateDescription() {

@@ -1,0 +1,61 @@
+package com.ebay.app.common.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.drarotor.android.beta.R;
+import com.ebay.app.common.adDetails.AdDetailsPageTest;
+import com.ebay.app.common.fragments.dialogs.ActionDialog;
+import com.ebay.app.common.startup.StartHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/** J27: e-mailing the poster from the ad page waits for the licence (EULA) to be accepted. */
+@RunWith(RobolectricTestRunner.class)
+public class EulaBeforeContactTest {
+
+    BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = BackendServer.start(0);
+        StartHost.pointAt(backend);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void contactingWaitsForAcceptance() throws Exception {
+        Activity page = AdDetailsPageTest.openAdPage(AdDetailsPageTest.adId(backend, "speaker"));
+        page.findViewById(R.id.contact_email).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ActionDialog eula = (ActionDialog) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("eulaDialog");
+        assertNotNull(eula);
+        assertNull(shadowOf(page.getApplication()).getNextStartedActivity());
+        assertEquals(true, new EulaDialogHelper().shouldShowEula());
+
+        eula.getDialog().findViewById(R.id.dialog_button_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(page.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(false, new EulaDialogHelper().shouldShowEula());
+    }
+}
