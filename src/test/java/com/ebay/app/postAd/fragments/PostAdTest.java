@@ -1,0 +1,71 @@
+package com.ebay.app.postAd.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.startup.StartHost;
+import com.ebay.app.postAd.PostingHost;
+import com.ebay.app.postAd.activities.PostActivity;
+import com.ebay.app.postAd.activities.PostInProgressActivity;
+import com.ebay.app.postAd.transmission.PostAdService;
+
+/** J41 and J44: the post screen publishes the ad; the background service sends it to the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class PostAdTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = BackendServer.start(0);
+        StartHost.pointAt(backend);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void postsAnAdInTheBackground() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PostingHost.signIn(PostingHost.SELLER);
+        PostActivity activity = (PostActivity) StartHost.open(new Intent(app, PostActivity.class));
+        PostAdFragment fragment = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PostAdFragment) fragment = (PostAdFragment) f;
+        }
+        assertNotNull(fragment);
+        Ad ad = activity.getPostingAd();
+        ad.setTitle("Red touring kayak");
+        ad.setDescription("Three metres long, with paddle and spray deck.");
+        ad.setCategoryId("23");
+        ad.setLocationId("111");
+        ad.setPriceValue("250");
+        fragment.finalizeAndPublish();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent progress = shadowOf(app).getNextStartedActivity();
+        assertEquals(PostInProgressActivity.class.getName(), progress.getComponent().getClassName());
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(PostAdService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(PostAdService.class, service).create().startCommand(0, 1);
+        assertTrue(PostingHost.waitFor(() -> PostingHost.get(backend.capiUrl() + "ads?q=kayak").contains("Red touring kayak")));
+    }
+}
