@@ -34,7 +34,7 @@ import backend.BackendServer;
  * Surefire's default includes don't match this name, so a plain test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = ShadowPlayServices.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

@@ -11,6 +11,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import com.ebay.app.common.networking.CapiServiceFactory;
+import com.ebay.app.common.networking.NetworkClient;
+import com.ebay.app.common.networking.PapiServiceFactory;
 import com.ebay.app.common.networking.api.ApiEnvironment;
 import com.ebay.app.common.utils.AppSettingsImpl;
 
@@ -28,6 +31,10 @@ public final class StartHost {
         ApiEnvironment.addServer("Local", "127.0.0.1", backend.port());
         AppSettingsImpl.getInstance().setServerKey("Local");
         AppSettingsImpl.getInstance().initEndpoint();
+        // as the debug dialog does after a server change: clients built for the old server go
+        CapiServiceFactory.resetClients();
+        PapiServiceFactory.resetClients();
+        NetworkClient.resetClient();
     }
 
     /**
