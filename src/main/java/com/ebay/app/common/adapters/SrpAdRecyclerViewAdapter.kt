@@ -90,7 +90,8 @@ open class SrpAdRecyclerViewAdapter(fragment : BaseAdListFragment<*>,
     private fun wrapAd(ad: AdInterface, position: Int, loadNow: Boolean, maxAdCount: Int): AdInterface {
         val container = createSponsoredAd(ad, position, loadNow, maxAdCount)
         if (container != null) {
-            removedAds.put(position, ad) // Save a reference so the ad can be restored later.
+            // Null while the base constructor's setData runs, before this class's fields are set.
+            removedAds?.put(position, ad) // Save a reference so the ad can be restored later.
             return container
         }
         return ad
@@ -178,7 +179,7 @@ open class SrpAdRecyclerViewAdapter(fragment : BaseAdListFragment<*>,
     }
 
     override fun clearAdList() {
-        removedAds.clear()
+        removedAds?.clear()
         organicAdCount = 0
         SponsoredAdConfig.getInstance().srpStrategy.initAdSdks()
         super.clearAdList()

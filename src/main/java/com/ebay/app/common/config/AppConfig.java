@@ -184,7 +184,7 @@ public abstract class AppConfig implements PurchaseCallback {
     protected String countryCode;
     protected String appName;
     protected String brandName;
-    protected Set<String> socialSet;
+    protected Set<String> socialSet = new HashSet<>();
     protected String tncUrl;
     protected String webBaseUrl;
     protected String cdnUrl;
