@@ -287,7 +287,8 @@ final class Store {
         String cat = q.get("categoryId");
         if (cat != null && !cat.isEmpty() && (!categories.containsKey(ad.category) || !categories.get(ad.category).within(cat))) return false;
         String loc = q.get("locationId");
-        if (loc != null && !loc.isEmpty()) {
+        // "0" is the app's own root location (its placeholder before the tree loads): anywhere
+        if (loc != null && !loc.isEmpty() && !"0".equals(loc)) {
             boolean any = false;
             for (String id : ad.locations) for (String want : loc.split(",")) any |= locations.containsKey(id) && locations.get(id).within(want);
             if (!any) return false;
