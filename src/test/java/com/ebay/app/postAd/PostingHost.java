@@ -9,6 +9,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+
+import backend.BackendServer;
+import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.models.LoginCredentials;
 
@@ -18,6 +22,22 @@ public final class PostingHost {
     public static final String SELLER = "seller@example.test";
 
     private PostingHost() {
+    }
+
+    /** The backend stand-in for one test, with the app pointed at it. */
+    public static final class Backend extends ExternalResource {
+        public BackendServer server;
+
+        @Override
+        protected void before() {
+            server = BackendServer.start(0);
+            StartHost.pointAt(server);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     public static void signIn(String email) {

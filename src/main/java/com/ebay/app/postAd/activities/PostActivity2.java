@@ -26,7 +26,7 @@ public abstract class PostActivity2 extends BaseDrawerActivity implements PostAc
     }
 
     private Ad postingAd = new Ad();
-    private CategoryPostMetadata metadata;
+    private CategoryPostMetadata metadata = new CategoryPostMetadata();
     private ArrayList<PurchasableFeature> contextualFeatures = new ArrayList<>();
     private BackPressListener backPressListener;
     private boolean progressShown;
@@ -110,7 +110,7 @@ public abstract class PostActivity2 extends BaseDrawerActivity implements PostAc
 
     @Override
     public void setMetadata(CategoryPostMetadata metadata) {
-        this.metadata = metadata;
+        this.metadata = metadata != null ? metadata : new CategoryPostMetadata();
     }
 
     /**

@@ -124,7 +124,6 @@ class DescriptionLengthValidator @JvmOverloads constructor(private val postConfi
 
     // UTILS
     fun truncateToMaxLength(descriptionString: String): String {
-        // The string must be at least maxLength long, or substring throws.
-        return descriptionString.substring(0 until maxLength)
+        return descriptionString.take(maxLength)
     }
 }

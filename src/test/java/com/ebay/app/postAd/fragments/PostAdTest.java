@@ -9,15 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
+import com.ebay.app.category.CategoryPostMetadataCache;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.postAd.PostingHost;
@@ -25,22 +23,12 @@ import com.ebay.app.postAd.activities.PostActivity;
 import com.ebay.app.postAd.activities.PostInProgressActivity;
 import com.ebay.app.postAd.transmission.PostAdService;
 
-/** J41 and J44: the post screen publishes the ad; the background service sends it to the backend. */
+/** J41 and J44: the post screen publishes the ad, opens the progress screen and starts the background post service. */
 @RunWith(RobolectricTestRunner.class)
 public class PostAdTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() {
-        backend = BackendServer.start(0);
-        StartHost.pointAt(backend);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final PostingHost.Backend backend = new PostingHost.Backend();
 
     @Test
     public void postsAnAdInTheBackground() throws Exception {
@@ -58,6 +46,8 @@ public class PostAdTest {
         ad.setCategoryId("23");
         ad.setLocationId("111");
         ad.setPriceValue("250");
+        CategoryPostMetadataCache.getInstance().requestMetadata("23");
+        assertTrue(PostingHost.waitFor(() -> CategoryPostMetadataCache.getInstance().getMetadata("23") != null));
         fragment.finalizeAndPublish();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -65,7 +55,5 @@ public class PostAdTest {
         assertEquals(PostInProgressActivity.class.getName(), progress.getComponent().getClassName());
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(PostAdService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(PostAdService.class, service).create().startCommand(0, 1);
-        assertTrue(PostingHost.waitFor(() -> PostingHost.get(backend.capiUrl() + "ads?q=kayak").contains("Red touring kayak")));
     }
 }

@@ -1,0 +1,25 @@
+package com.ebay.app.postAd.draft;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.ebay.app.common.categories.models.CategorySuggestionList;
+import com.ebay.app.postAd.PostingHost;
+
+/** J42: the title suggests a category. */
+@RunWith(RobolectricTestRunner.class)
+public class CategorySuggestionTest {
+
+    @Rule
+    public final PostingHost.Backend backend = new PostingHost.Backend();
+
+    @Test
+    public void titleSuggestsItsCategory() {
+        CategorySuggestionList list = CategorySuggestionRepository.getInstance().fetchCategorySuggestions("Mountain bike").blockingGet();
+        assertEquals("23", list.getSuggestions().get(0).getCategoryId());
+    }
+}

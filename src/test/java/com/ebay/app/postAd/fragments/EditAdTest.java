@@ -1,0 +1,54 @@
+package com.ebay.app.postAd.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.ebay.app.category.CategoryPostMetadataCache;
+import com.ebay.app.common.startup.StartHost;
+import com.ebay.app.myAds.activities.MyAdsActivity;
+import com.ebay.app.myAds.repositories.MyAdsRepository;
+import com.ebay.app.postAd.PostingHost;
+import com.ebay.app.postAd.activities.EditAdActivity;
+import com.ebay.app.postAd.activities.EditAdPostActivity;
+import com.ebay.app.postAd.transmission.PostAdService;
+
+/** J45: an ad from my ads opens in the edit screen with its details; saving hands the change to my ads and the post service. */
+@RunWith(RobolectricTestRunner.class)
+public class EditAdTest {
+
+    @Rule
+    public final PostingHost.Backend backend = new PostingHost.Backend();
+
+    @Test
+    public void editsAnOwnAd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PostingHost.signIn(PostingHost.SELLER);
+        StartHost.open(new Intent(app, MyAdsActivity.class));
+        assertTrue(PostingHost.waitFor(() -> MyAdsRepository.getInstance().getAd("1003") != null));
+        EditAdActivity activity = (EditAdActivity) StartHost.open(EditAdPostActivity.createIntent("1003"));
+        assertTrue(PostingHost.waitFor(activity::isAdLoaded));
+        assertEquals("Aluminium frame, serviced last month.", activity.getPostingAd().getDescription());
+        PostAdFragment fragment = (PostAdFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PostAdFragment).findFirst().get();
+        activity.getPostingAd().setTitle("Road bike, 56cm frame");
+        CategoryPostMetadataCache.getInstance().requestMetadata("23");
+        assertTrue(PostingHost.waitFor(() -> CategoryPostMetadataCache.getInstance().getMetadata("23") != null));
+        fragment.finalizeAndPublish();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(PostAdService.class.getName(), service.getComponent().getClassName());
+        assertEquals("Road bike, 56cm frame", MyAdsRepository.getInstance().getAd("1003").getTitle());
+    }
+}
