@@ -42,10 +42,7 @@ public class StartApp {
     public void start() throws Exception {
         BackendServer backend = BackendServer.start(0);
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            StartHost.pointAt(backend);
-            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Activity shown = StartHost.follow(launch, 30_000);
+            Activity shown = StartHost.launch(backend, 30_000);
             System.out.println("Showing: " + shown.getClass().getName());
             File png = new File(System.getProperty("start.png", "target/start.png"));
             save(shown, png);

@@ -37,6 +37,13 @@ public final class StartHost {
         NetworkClient.resetClient();
     }
 
+    /** Points the app at the backend stand-in, launches the launcher activity and follows it. */
+    public static Activity launch(BackendServer backend, long timeoutMillis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        pointAt(backend);
+        return follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), timeoutMillis);
+    }
+
     /**
      * Opens the intent's activity, then each activity the app starts, until no new one has been
      * started for a while (or the time runs out); returns the last one opened.

@@ -2,15 +2,11 @@ package com.ebay.app.common.startup;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.app.Application;
-
 import com.ebay.app.home.activities.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
@@ -24,10 +20,7 @@ public class StartupTest {
     public void firstStartRoutesFromSplashToHome() throws Exception {
         BackendServer backend = BackendServer.start(0);
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            StartHost.pointAt(backend);
-            Activity shown = StartHost.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 30_000);
-            assertEquals(HomeActivity.class, shown.getClass());
+            assertEquals(HomeActivity.class, StartHost.launch(backend, 30_000).getClass());
         } finally {
             backend.stop();
         }
