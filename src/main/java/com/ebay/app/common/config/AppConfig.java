@@ -184,7 +184,7 @@ public abstract class AppConfig implements PurchaseCallback {
     protected String countryCode;
     protected String appName;
     protected String brandName;
-    protected Set<String> socialSet;
+    protected Set<String> socialSet = new HashSet<>();
     protected String tncUrl;
     protected String webBaseUrl;
     protected String cdnUrl;
@@ -200,8 +200,8 @@ public abstract class AppConfig implements PurchaseCallback {
     protected String sessionKey;
     protected String searchHint;
     protected Pattern urlPattern;
-    protected String currencySymbol;
-    protected String currencyIso;
+    protected String currencySymbol = "£";
+    protected String currencyIso = "GBP";
     protected String extraLargeImageUrlSegment;
     protected String teaserImageUrlSegment;
     protected String thumbnailImageUrlSegment;
