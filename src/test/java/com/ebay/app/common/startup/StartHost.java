@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 import com.ebay.app.common.networking.CapiServiceFactory;
+import com.ebay.app.common.networking.NetworkClient;
 import com.ebay.app.common.networking.PapiServiceFactory;
 import com.ebay.app.common.networking.api.ApiEnvironment;
 import com.ebay.app.common.utils.AppSettingsImpl;
@@ -31,11 +32,13 @@ public final class StartHost {
         ApiEnvironment.addServer("Local", "127.0.0.1", backend.port());
         AppSettingsImpl.getInstance().setServerKey("Local");
         AppSettingsImpl.getInstance().initEndpoint();
-        // The Application's own start-up work may still be building clients for the server it began
+        // As the debug dialog does after a server change: clients built for the old server go. The
+        // Application's own start-up work may still be building clients for the server it began
         // with; clear them again once that work has had time to finish.
         for (int i = 0; i < 2; i++) {
             CapiServiceFactory.resetClients();
             PapiServiceFactory.resetClients();
+            NetworkClient.resetClient();
             LockSupport.parkNanos(i == 0 ? 500_000_000L : 0L);
         }
     }
