@@ -1,0 +1,68 @@
+package com.ebay.app.userAccount.login;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import com.drarotor.android.beta.R;
+import com.ebay.app.common.startup.StartHost;
+import com.ebay.app.userAccount.UserAccountManager;
+import com.ebay.app.userAccount.login.activities.LoginActivity;
+
+/** J28: signing in with e-mail and password on the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start(0);
+        StartHost.pointAt(backend);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void signsInWithEmailAndPassword() throws Exception {
+        LoginActivity activity = signIn("secret123");
+        assertTrue(waitFor(() -> UserAccountManager.getInstance().isLoggedIn()));
+    }
+
+    /** Opens the login screen as the app's sign-in request does and submits the buyer's e-mail. */
+    static LoginActivity signIn(String password) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        Bundle args = new Bundle();
+        args.putBoolean("userLoginOnly", true);
+        intent.putExtra("args", args);
+        LoginActivity activity = (LoginActivity) StartHost.open(intent);
+        ((EditText) activity.findViewById(R.id.new_login_fragment_email)).setText("buyer@example.test");
+        ((EditText) activity.findViewById(R.id.new_login_fragment_password)).setText(password);
+        activity.findViewById(R.id.new_login_fragment_continue).performClick();
+        return activity;
+    }
+
+    static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return done.getAsBoolean();
+    }
+}
