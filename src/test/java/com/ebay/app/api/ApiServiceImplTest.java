@@ -5,34 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ebay.app.common.categories.models.Category;
-import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.gdpr.consent.GdprConsentData;
 
-import org.junit.After;
-import org.junit.Before;
+import com.ebay.app.postAd.PostingHost;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
 import retrofit2.Response;
 
 /** The API facade against the backend stand-in: one XML endpoint and one JSON endpoint, mapped. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiServiceImplTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendServer.start(0);
-        StartHost.pointAt(backend);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final PostingHost.Backend backend = new PostingHost.Backend();
 
     @Test
     public void xmlCategoryTreeAndJsonConsentComeBackMapped() throws Exception {

@@ -3,14 +3,12 @@ package com.ebay.app.userAccount.login;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
+import com.ebay.app.postAd.PostingHost;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
-import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.login.activities.LoginActivity;
 
@@ -18,18 +16,8 @@ import com.ebay.app.userAccount.login.activities.LoginActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LoginRefusedTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendServer.start(0);
-        StartHost.pointAt(backend);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final PostingHost.Backend backend = new PostingHost.Backend();
 
     @Test
     public void wrongPasswordIsRefusedAndShown() throws Exception {

@@ -8,14 +8,13 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
+import com.ebay.app.postAd.PostingHost;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 import com.drarotor.android.beta.R;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.userAccount.UserAccountManager;
@@ -25,18 +24,8 @@ import com.ebay.app.userAccount.login.activities.LoginActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendServer.start(0);
-        StartHost.pointAt(backend);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final PostingHost.Backend backend = new PostingHost.Backend();
 
     @Test
     public void signsInWithEmailAndPassword() throws Exception {
