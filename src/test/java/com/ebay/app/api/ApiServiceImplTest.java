@@ -4,10 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.gdpr.consent.GdprConsentData;
 
-import com.ebay.app.postAd.PostingHost;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ import retrofit2.Response;
 public class ApiServiceImplTest {
 
     @Rule
-    public final PostingHost.Backend backend = new PostingHost.Backend();
+    public final StartHost.Backend backend = new StartHost.Backend();
 
     @Test
     public void xmlCategoryTreeAndJsonConsentComeBackMapped() throws Exception {

@@ -7,6 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +28,35 @@ import com.ebay.app.common.utils.AppSettingsImpl;
 public final class StartHost {
 
     private StartHost() {
+    }
+
+    /** The backend stand-in for one test, with the app pointed at it. */
+    public static final class Backend extends ExternalResource {
+        public BackendServer server;
+
+        @Override
+        protected void before() {
+            server = BackendServer.start(0);
+            StartHost.pointAt(server);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+    }
+
+    public static boolean waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return done.getAsBoolean();
     }
 
     /** Chooses a server for the backend stand-in the way the debug settings choose one. */

@@ -26,7 +26,7 @@ import com.ebay.app.postAd.PostingHost;
 public class FeaturePurchaseTest {
 
     @Rule
-    public final PostingHost.Backend backend = new PostingHost.Backend();
+    public final StartHost.Backend backend = new StartHost.Backend();
 
     @Test
     public void unpaidOrderReportsAnError() throws Exception {
@@ -41,6 +41,6 @@ public class FeaturePurchaseTest {
         order.addFeatureToOrder("1003", top);
         AtomicBoolean failed = new AtomicBoolean();
         new DefaultPurchaseHandler((BaseDrawerActivity) activity).executeWithListener(order, message -> failed.set(true));
-        assertTrue(PostingHost.waitFor(failed::get));
+        assertTrue(StartHost.waitFor(failed::get));
     }
 }

@@ -22,22 +22,22 @@ import com.ebay.app.postAd.PostingHost;
 public class MyAdsTest {
 
     @Rule
-    public final PostingHost.Backend backend = new PostingHost.Backend();
+    public final StartHost.Backend backend = new StartHost.Backend();
 
     @Test
     public void listsDeactivatesAndDeletesOwnAds() throws Exception {
         PostingHost.signIn(PostingHost.SELLER);
         StartHost.open(new Intent(RuntimeEnvironment.getApplication(), MyAdsActivity.class));
         MyAdsRepository repository = MyAdsRepository.getInstance();
-        assertTrue(PostingHost.waitFor(() -> repository.getCachedAds().size() >= 3));
+        assertTrue(StartHost.waitFor(() -> repository.getCachedAds().size() >= 3));
         Ad bike = find(repository, "Road bike");
         Ad table = find(repository, "Oak dining table");
 
         repository.toggleActive(bike);
-        assertTrue(PostingHost.waitFor(() -> !PostingHost.get(backend.server.capiUrl() + "ads?q=bike").contains("Road bike")));
+        assertTrue(StartHost.waitFor(() -> !PostingHost.get(backend.server.capiUrl() + "ads?q=bike").contains("Road bike")));
 
         repository.deleteAdWithListener(table, new DeleteAdRequest("SOLD_HERE", null));
-        assertTrue(PostingHost.waitFor(() -> PostingHost.get(backend.server.capiUrl() + "ads?q=table&ad-status=DELETED").contains("Oak dining table")));
+        assertTrue(StartHost.waitFor(() -> PostingHost.get(backend.server.capiUrl() + "ads?q=table&ad-status=DELETED").contains("Oak dining table")));
         assertFalse(repository.getCachedAds().contains(table));
     }
 

@@ -7,15 +7,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.common.categories.models.CategorySuggestionList;
-import com.ebay.app.postAd.PostingHost;
 
 /** J42: the title suggests a category. */
 @RunWith(RobolectricTestRunner.class)
 public class CategorySuggestionTest {
 
     @Rule
-    public final PostingHost.Backend backend = new PostingHost.Backend();
+    public final StartHost.Backend backend = new StartHost.Backend();
 
     @Test
     public void titleSuggestsItsCategory() {

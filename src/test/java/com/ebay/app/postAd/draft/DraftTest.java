@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.postAd.PostingHost;
 
@@ -18,7 +19,7 @@ import com.ebay.app.postAd.PostingHost;
 public class DraftTest {
 
     @Rule
-    public final PostingHost.Backend backend = new PostingHost.Backend();
+    public final StartHost.Backend backend = new StartHost.Backend();
 
     @Test
     public void serverDraftIsSavedAndLoadedBack() {
@@ -31,14 +32,14 @@ public class DraftTest {
             public void onSaveSuccess() { saved.set("ok"); }
             public void onSaveFailure() { saved.set("failed"); }
         });
-        assertTrue(PostingHost.waitFor(() -> saved.get() != null));
+        assertTrue(StartHost.waitFor(() -> saved.get() != null));
         assertEquals("ok", saved.get());
         AtomicReference<Ad> loaded = new AtomicReference<>();
         DraftManager.getInstance().loadDraft(new DraftLoadListener() {
             public void onSuccess(Ad ad) { loaded.set(ad); }
             public void onFailure() { loaded.set(new Ad()); }
         });
-        assertTrue(PostingHost.waitFor(() -> loaded.get() != null));
+        assertTrue(StartHost.waitFor(() -> loaded.get() != null));
         assertEquals("Camping stove", loaded.get().getTitle());
     }
 }

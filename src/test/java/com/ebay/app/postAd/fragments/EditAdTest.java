@@ -28,22 +28,22 @@ import com.ebay.app.postAd.transmission.PostAdService;
 public class EditAdTest {
 
     @Rule
-    public final PostingHost.Backend backend = new PostingHost.Backend();
+    public final StartHost.Backend backend = new StartHost.Backend();
 
     @Test
     public void editsAnOwnAd() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PostingHost.signIn(PostingHost.SELLER);
         StartHost.open(new Intent(app, MyAdsActivity.class));
-        assertTrue(PostingHost.waitFor(() -> MyAdsRepository.getInstance().getAd("1003") != null));
+        assertTrue(StartHost.waitFor(() -> MyAdsRepository.getInstance().getAd("1003") != null));
         EditAdActivity activity = (EditAdActivity) StartHost.open(EditAdPostActivity.createIntent("1003"));
-        assertTrue(PostingHost.waitFor(activity::isAdLoaded));
+        assertTrue(StartHost.waitFor(activity::isAdLoaded));
         assertEquals("Aluminium frame, serviced last month.", activity.getPostingAd().getDescription());
         PostAdFragment fragment = (PostAdFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PostAdFragment).findFirst().get();
         activity.getPostingAd().setTitle("Road bike, 56cm frame");
         CategoryPostMetadataCache.getInstance().requestMetadata("23");
-        assertTrue(PostingHost.waitFor(() -> CategoryPostMetadataCache.getInstance().getMetadata("23") != null));
+        assertTrue(StartHost.waitFor(() -> CategoryPostMetadataCache.getInstance().getMetadata("23") != null));
         fragment.finalizeAndPublish();
         shadowOf(Looper.getMainLooper()).idle();
 

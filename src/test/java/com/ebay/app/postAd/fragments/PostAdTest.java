@@ -28,7 +28,7 @@ import com.ebay.app.postAd.transmission.PostAdService;
 public class PostAdTest {
 
     @Rule
-    public final PostingHost.Backend backend = new PostingHost.Backend();
+    public final StartHost.Backend backend = new StartHost.Backend();
 
     @Test
     public void postsAnAdInTheBackground() throws Exception {
@@ -47,7 +47,7 @@ public class PostAdTest {
         ad.setLocationId("111");
         ad.setPriceValue("250");
         CategoryPostMetadataCache.getInstance().requestMetadata("23");
-        assertTrue(PostingHost.waitFor(() -> CategoryPostMetadataCache.getInstance().getMetadata("23") != null));
+        assertTrue(StartHost.waitFor(() -> CategoryPostMetadataCache.getInstance().getMetadata("23") != null));
         fragment.finalizeAndPublish();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -3,12 +3,12 @@ package com.ebay.app.userAccount.login;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ebay.app.postAd.PostingHost;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.login.activities.LoginActivity;
 
@@ -17,7 +17,7 @@ import com.ebay.app.userAccount.login.activities.LoginActivity;
 public class LoginRefusedTest {
 
     @Rule
-    public final PostingHost.Backend backend = new PostingHost.Backend();
+    public final StartHost.Backend backend = new StartHost.Backend();
 
     @Test
     public void wrongPasswordIsRefusedAndShown() throws Exception {

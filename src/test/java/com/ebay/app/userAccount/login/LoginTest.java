@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.ebay.app.postAd.PostingHost;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,7 @@ import com.ebay.app.userAccount.login.activities.LoginActivity;
 public class LoginTest {
 
     @Rule
-    public final PostingHost.Backend backend = new PostingHost.Backend();
+    public final StartHost.Backend backend = new StartHost.Backend();
 
     @Test
     public void signsInWithEmailAndPassword() throws Exception {
