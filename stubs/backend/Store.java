@@ -297,7 +297,9 @@ final class Store {
         if (q.containsKey("minPrice") && (ad.price == null || ad.price < Double.parseDouble(q.get("minPrice")))) return false;
         if (q.containsKey("maxPrice") && (ad.price == null || ad.price > Double.parseDouble(q.get("maxPrice")))) return false;
         if ("true".equals(q.get("pictureRequired")) && ad.pictures.isEmpty()) return false;
-        if (q.containsKey("adType") && !q.get("adType").equals(ad.adType) || q.containsKey("priceType") && !q.get("priceType").equals(ad.priceType)) return false;
+        // a search's PRICE_RANGE asks for ads whose price lies within minPrice..maxPrice (checked above)
+        if (q.containsKey("adType") && !q.get("adType").equals(ad.adType) || q.containsKey("priceType")
+                && !q.get("priceType").equals(ad.priceType) && !("PRICE_RANGE".equals(q.get("priceType")) && ad.price != null)) return false;
         if (q.containsKey("latitude") && q.containsKey("longitude") && q.containsKey("distance")) {
             double[] at = position(ad);
             if (at == null || km(at[0], at[1], Double.parseDouble(q.get("latitude")), Double.parseDouble(q.get("longitude")))

@@ -878,7 +878,7 @@ public abstract class AppConfig implements PurchaseCallback {
     }
 
     public com.ebay.app.search.browse.config.CarsPriceConfig getCarsPriceConfig() {
-        return com.ebay.app.search.browse.config.CarsPriceConfig.getDEFAULT();
+        return getBrowseConfig();
     }
 
     public CarsLandingConfig getCarsLandingConfig() {

@@ -10,8 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarotor.android.beta.R;
+import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.search.SearchHost;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,37 +21,40 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import backend.BackendServer;
-
 /** J12: browse lists the top categories with their ad counts; a leaf opens its results list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class BrowseCategoriesTest {
 
+    @Rule
+    public final StartHost.Backend backend = new StartHost.Backend();
+
     @Test
     public void categoriesShowCountsAndLeafOpensResults() throws Exception {
-        BackendServer backend = SearchHost.start();
-        try {
-            BrowseActivity activity = Robolectric.buildActivity(BrowseActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), BrowseActivity.class)).setup().get();
-            waitFor(() -> row(activity, "Motors") != null
-                    && "1".equals(((TextView) row(activity, "Motors").findViewById(R.id.child_count)).getText().toString()));
-
-            ListView list = activity.findViewById(R.id.browseListView);
-            View motors = row(activity, "Motors");
-            list.performItemClick(motors, list.indexOfChild(motors) + list.getFirstVisiblePosition(), 0);
-            waitFor(() -> row(activity, "Cars") != null);
-            View cars = row(activity, "Cars");
-            ListView sub = activity.findViewById(R.id.browseListView);
-            sub.performItemClick(cars, sub.indexOfChild(cars) + sub.getFirstVisiblePosition(), 0);
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(BrowseAdListActivity.class.getName(), next.getComponent().getClassName());
-        } finally {
-            backend.stop();
-        }
+        SearchHost.awaitTrees();
+        BrowseActivity activity = browse();
+        waitFor(() -> row(activity, "Motors") != null
+                && "1".equals(((TextView) row(activity, "Motors").findViewById(R.id.child_count)).getText().toString()));
+        click(activity, "For Sale");
+        click(activity, "Bikes");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowseAdListActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    private static View row(BrowseActivity activity, String title) {
+    static BrowseActivity browse() {
+        return Robolectric.buildActivity(BrowseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BrowseActivity.class)).setup().get();
+    }
+
+    /** Clicks the row of that title once it shows. */
+    static void click(BrowseActivity activity, String title) throws InterruptedException {
+        waitFor(() -> row(activity, title) != null);
+        ListView list = activity.findViewById(R.id.browseListView);
+        View row = row(activity, title);
+        list.performItemClick(row, list.indexOfChild(row) + list.getFirstVisiblePosition(), 0);
+    }
+
+    static View row(BrowseActivity activity, String title) {
         ListView list = activity.findViewById(R.id.browseListView);
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.title);

@@ -1,0 +1,125 @@
+package com.ebay.app.search.refine;
+
+import static com.ebay.app.search.SearchHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarotor.android.beta.R;
+import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
+import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.startup.StartHost;
+import com.ebay.app.search.SearchHost;
+import com.ebay.app.search.activities.SearchActivity;
+import com.ebay.app.search.activities.SearchAdListActivity;
+
+import com.ebay.app.search.refine.adapters.viewHolders.QuickFilterViewHolder;
+import com.ebay.app.search.refine.adapters.viewHolders.TextEntryViewHolder;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J14: from an empty-keyword search, refining by category, price and location in the drawer narrows the results. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class RefineDrawerTest {
+
+    @Rule
+    public final StartHost.Backend backend = new StartHost.Backend();
+
+    @Test
+    public void refiningNarrowsResults() throws Exception {
+        SearchHost.awaitTrees();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        // An empty keyword searches every ad of the root category.
+        search.onEditorAction(null, EditorInfo.IME_ACTION_SEARCH, null);
+        SearchAdListActivity activity = Robolectric.buildActivity(SearchAdListActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        waitFor(() -> results(activity) != null && results(activity).getItemCount() == 4);
+        activity.openRefineDrawer(null);
+        RecyclerView rows = activity.findViewById(R.id.refine_container_recyclerview);
+        click(rows, "[Category]");
+        click(rows, "[For Sale]");
+        waitFor(() -> row(rows, "[Category][For Sale]") != null);
+        click(rows, "[Price]");
+        click(rows, "[Price Range]");
+        waitFor(() -> rows(rows, TextEntryViewHolder.class).size() == 2);
+        type(rows(rows, TextEntryViewHolder.class).get(1).findViewById(R.id.refineTextEntryEditText), "100");
+        waitFor(() -> row(rows, "[Price][]") == null);
+        click(rows, "[Location]");
+        waitFor(() -> !rows(rows, QuickFilterViewHolder.class).isEmpty());
+        type(rows(rows, QuickFilterViewHolder.class).get(0).findViewById(R.id.quick_filter_edit_text), "Lon");
+        click(rows, "[London]");
+        waitFor(() -> row(rows, "[Location][London]") != null);
+        activity.findViewById(R.id.done).performClick();
+        waitFor(() -> results(activity) != null && results(activity).getItemCount() == 1);
+        assertEquals("Bluetooth speaker", ((Ad) results(activity).getItemAtPosition(0)).getTitle());
+    }
+
+    private static AdListRecyclerViewAdapter results(SearchAdListActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.adRecyclerView);
+        return (AdListRecyclerViewAdapter) list.getAdapter();
+    }
+
+    /** Types as the user does: the rows read their fields after a short debounce. */
+    private static void type(EditText field, String text) {
+        field.setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static void click(RecyclerView rows, String text) {
+        waitFor(() -> row(rows, text) != null);
+        row(rows, text).performClick();
+    }
+
+    private static List<View> rows(RecyclerView rows, Class<?> type) {
+        List<View> found = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (type.isInstance(rows.getChildViewHolder(rows.getChildAt(i)))) {
+                found.add(rows.getChildAt(i));
+            }
+        }
+        return found;
+    }
+
+    private static View row(RecyclerView rows, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).startsWith(text)) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return "[" + ((TextView) v).getText() + "]";
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+}
