@@ -1,11 +1,9 @@
 package com.ebay.app.userAccount.login;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Rule;
@@ -29,7 +27,7 @@ public class LoginTest {
     @Test
     public void signsInWithEmailAndPassword() throws Exception {
         LoginActivity activity = signIn("secret123");
-        assertTrue(waitFor(() -> UserAccountManager.getInstance().isLoggedIn()));
+        assertTrue(StartHost.waitFor(() -> UserAccountManager.getInstance().isLoggedIn()));
     }
 
     /** Opens the login screen as the app's sign-in request does and submits the buyer's e-mail. */
@@ -43,14 +41,5 @@ public class LoginTest {
         ((EditText) activity.findViewById(R.id.new_login_fragment_password)).setText(password);
         activity.findViewById(R.id.new_login_fragment_continue).performClick();
         return activity;
-    }
-
-    static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return done.getAsBoolean();
     }
 }
