@@ -11,6 +11,7 @@ import android.os.Looper;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,7 +24,7 @@ import com.ebay.app.postAd.activities.EditAdActivity;
 import com.ebay.app.postAd.activities.EditAdPostActivity;
 import com.ebay.app.postAd.transmission.PostAdService;
 
-/** J45: an ad from my ads opens in the edit screen with its details; saving hands the change to my ads and the post service. */
+/** J45: an ad from my ads opens in the edit screen with its details; saving sends the change through the post service to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class EditAdTest {
 
@@ -50,5 +51,7 @@ public class EditAdTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(PostAdService.class.getName(), service.getComponent().getClassName());
         assertEquals("Road bike, 56cm frame", MyAdsRepository.getInstance().getAd("1003").getTitle());
+        Robolectric.buildService(PostAdService.class, service).create().startCommand(0, 1);
+        assertTrue(StartHost.waitFor(() -> PostingHost.get(backend.server.capiUrl() + "ads/1003").contains("Road bike, 56cm frame")));
     }
 }

@@ -1,59 +1,70 @@
 package com.ebay.app.postAd.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import com.ebay.app.category.CategoryPostMetadataCache;
-import com.ebay.app.common.models.ad.Ad;
+import com.drarotor.android.beta.R;
+import com.ebay.app.common.startup.ShadowPlayServices;
 import com.ebay.app.common.startup.StartHost;
+import com.ebay.app.home.activities.HomeActivity;
+import com.ebay.app.myAds.repositories.MyAdsRepository;
 import com.ebay.app.postAd.PostingHost;
 import com.ebay.app.postAd.activities.PostActivity;
+import com.ebay.app.postAd.activities.PostCompleteActivity;
 import com.ebay.app.postAd.activities.PostInProgressActivity;
 import com.ebay.app.postAd.transmission.PostAdService;
 
-/** J41 and J44: the post screen publishes the ad, opens the progress screen and starts the background post service. */
+/**
+ * J41 and J44: from the home screen's post button the seller fills the ad and posts it; the background
+ * service sends it to the backend, the complete screen follows, and the ad shows in my ads and in search.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPlayServices.class)
 public class PostAdTest {
 
     @Rule
     public final StartHost.Backend backend = new StartHost.Backend();
 
     @Test
-    public void postsAnAdInTheBackground() throws Exception {
+    public void postsAnAdFromHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PostingHost.signIn(PostingHost.SELLER);
-        PostActivity activity = (PostActivity) StartHost.open(new Intent(app, PostActivity.class));
-        PostAdFragment fragment = null;
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PostAdFragment) fragment = (PostAdFragment) f;
-        }
-        assertNotNull(fragment);
-        Ad ad = activity.getPostingAd();
-        ad.setTitle("Red touring kayak");
-        ad.setDescription("Three metres long, with paddle and spray deck.");
-        ad.setCategoryId("23");
-        ad.setLocationId("111");
-        ad.setPriceValue("250");
-        CategoryPostMetadataCache.getInstance().requestMetadata("23");
-        assertTrue(StartHost.waitFor(() -> CategoryPostMetadataCache.getInstance().getMetadata("23") != null));
-        fragment.finalizeAndPublish();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity home = StartHost.open(new Intent(app, HomeActivity.class));
+        home.findViewById(R.id.postAdFab).performClick();
+        PostActivity activity = PostingHost.shown((PostActivity) StartHost.open(shadowOf(app).getNextStartedActivity()));
+        PostingHost.fill(activity, "Red touring kayak");
+        PostAdFragment fragment = (PostAdFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PostAdFragment).findFirst().get();
+        assertTrue(StartHost.waitFor(fragment::isReadyToPost));
+        activity.findViewById(R.id.post_ad_button).performClick();
 
         Intent progress = shadowOf(app).getNextStartedActivity();
         assertEquals(PostInProgressActivity.class.getName(), progress.getComponent().getClassName());
+        StartHost.open(progress);
         Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(PostAdService.class.getName(), service.getComponent().getClassName());
+        while (service.getComponent() == null || !PostAdService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(PostAdService.class, service).create().startCommand(0, 1);
+        assertTrue(StartHost.waitFor(() -> PostingHost.get(backend.server.capiUrl() + "ads?q=kayak").contains("Red touring kayak")));
+        assertTrue(StartHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertEquals(PostCompleteActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        MyAdsRepository.getInstance().getAds(true, false);
+        assertTrue(StartHost.waitFor(() -> MyAdsRepository.getInstance().getCachedAds().stream()
+                .anyMatch(a -> "Red touring kayak".equals(a.getTitle()) && a.hasId())));
     }
 }

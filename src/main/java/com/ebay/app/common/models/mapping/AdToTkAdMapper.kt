@@ -9,6 +9,7 @@ import com.ebay.app.common.models.ad.raw.TkAdContactMethods
 import com.ebay.app.common.models.ad.raw.TkAdLocation
 import com.ebay.app.common.models.ad.raw.TkAdOption
 import com.ebay.app.common.models.ad.raw.TkAdPrice
+import com.ebay.app.common.models.ad.raw.TkAdPriceValue
 import com.ebay.app.common.models.ad.raw.TkAdPriceFrequency
 import com.ebay.app.common.models.ad.raw.TkAdPriceOptions
 import com.ebay.app.common.models.ad.raw.TkAdType
@@ -33,9 +34,9 @@ class AdToTkAdMapper {
             posterName = ad.posterContactName,
             posterEmail = ad.posterEmail,
             address = if (hasAddress) TkAdAddress(ad.fullAddress, ad.addressStreet, ad.addressCity, ad.addressState,
-                ad.addressZipCode, ad.addressLatitude, ad.addressLongitude) else null,
+                ad.addressZipCode, ad.addressLatitude?.ifEmpty { null }, ad.addressLongitude?.ifEmpty { null }) else null,
             price = if (ad.priceType != null || !ad.priceValue.isNullOrEmpty())
-                TkAdPrice(ad.priceType, ad.priceValue, ad.currencyCode) else null,
+                TkAdPrice(ad.priceType?.let { TkAdPriceValue(it) }, ad.priceValue, ad.currencyCode?.let { TkAdPriceValue(it) }) else null,
             highestPrice = ad.highestPriceValueWithoutShortening,
             priceFrequency = ad.priceFrequency?.let { TkAdPriceFrequency(it) },
             pictures = ad.pictures.filter { it.imageUrls.isNotEmpty() }.map { TkAdPictureMapper.mapRawPicture(it) },

@@ -29,9 +29,9 @@ class TkAdMapper : ModelMapper<Ad, TkAd> {
         raw.type?.value?.let { ad.adType = it }
         raw.status?.value?.let { ad.setStatus(it) }
         raw.price?.let {
-            ad.priceType = it.priceType
+            ad.priceType = it.priceType?.value
             ad.priceValue = it.amount
-            it.currencyIsoCode?.let { code -> ad.currencyCode = code }
+            it.currencyIsoCode?.value?.let { code -> ad.currencyCode = code }
         }
         raw.pictures?.let { pictures ->
             val list = AdPictureList()
