@@ -105,7 +105,7 @@ import java.util.Set;
 public abstract class BaseDrawerActivity extends BaseActivity implements
         AdapterView.OnItemClickListener, ActivityNavigator,
         PushMessageHandler.MessageListener, BaseFragment.HostInterface, FragmentManager.OnBackStackChangedListener,
-        ProgressIndicator, DebugDialog.DebugDialogListener {
+        ProgressIndicator, DebugDialog.DebugDialogListener, MetaActivity {
 
     //We have a delay on this so that the progress bar wont be displayed for quick loads.
     public static final int PROGRESS_BAR_DELAY_MILLIS = 200;

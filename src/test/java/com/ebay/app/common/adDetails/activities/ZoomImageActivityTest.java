@@ -22,11 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ZoomImageActivityTest {
 
-    @Test
-    public void opensAtTheChosenPicture() {
+    /** Opens the gallery of an ad with the given number of pictures at the given one. */
+    public static Activity open(int count, int position) {
         Ad ad = new Ad("1004");
         AdPictureList pictures = new AdPictureList();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < count; i++) {
             AdPicture picture = new AdPicture();
             picture.getImageUrls().put(AppConfig.getInstance().getDefaultImageSize(), "http://127.0.0.1:9/pictures/" + i + ".jpg");
             pictures.add(picture);
@@ -34,8 +34,14 @@ public class ZoomImageActivityTest {
         ad.setPictures(pictures);
         Activity page = Robolectric.buildActivity(Activity.class).get();
         Activity zoom = Robolectric.buildActivity(ZoomImageActivity.class,
-                ZoomImageActivity.createIntent(page, ad, "speaker", "21", "11", 1, "VIP")).setup().get();
+                ZoomImageActivity.createIntent(page, ad, "speaker", "21", "11", position, "VIP")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return zoom;
+    }
+
+    @Test
+    public void opensAtTheChosenPicture() {
+        Activity zoom = open(3, 1);
         assertEquals("2/3", ((TextView) zoom.findViewById(R.id.image_counter)).getText().toString());
     }
 }

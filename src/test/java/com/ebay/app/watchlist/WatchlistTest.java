@@ -1,0 +1,77 @@
+package com.ebay.app.watchlist;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.drarotor.android.beta.R;
+import com.ebay.app.common.adDetails.AdDetailsPageTest;
+import com.ebay.app.common.networking.AuthHeaderProvider;
+import com.ebay.app.common.startup.StartHost;
+import com.ebay.app.favorites.activities.FavoritesActivity;
+import com.ebay.app.postAd.PostingHost;
+
+/** J37: watching an ad from its page puts it on the account's watchlist and the watchlist screen; unwatching takes it off. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchlistTest {
+
+    @Rule
+    public final StartHost.Backend backend = new StartHost.Backend();
+
+    @Test
+    public void watchAndUnwatchAnAd() throws Exception {
+        PostingHost.signIn("buyer@example.test");
+        String id = AdDetailsPageTest.adId(backend.server, "speaker");
+        shadowOf(AdDetailsPageTest.openAdPage(id)).clickMenuItem(R.id.action_favorite);
+        assertTrue(StartHost.waitFor(() -> watched().contains("id=\"" + id + "\"")));
+
+        Activity list = StartHost.open(new Intent(RuntimeEnvironment.getApplication(), FavoritesActivity.class));
+        View decor = list.getWindow().getDecorView();
+        assertTrue(StartHost.waitFor(() -> shows(decor, "Bluetooth speaker")));
+        decor.findViewById(R.id.favorites_toggle).performClick();
+        assertTrue(StartHost.waitFor(() -> !watched().contains("id=\"" + id + "\"") && !shows(decor, "Bluetooth speaker")));
+    }
+
+    /** The account's watchlist as the stand-in holds it. */
+    private String watched() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.server.capiUrl() + "users/buyer@example.test/watchlist").openConnection();
+            c.setRequestProperty("X-ECG-Authorization-User", new AuthHeaderProvider().getAuthHeaderIfLoggedIn());
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
