@@ -343,16 +343,15 @@ final class Capi {
         s.on("DELETE", A, "notifications", r -> subscriptions(st, r, false));
         // ---- features, orders and payments: nothing is ever paid ----
         s.on("GET", A, "features/ad", r -> {
-            Node groups = new Node("feat:feature-groups");
+            Node group = new Node("feat:feature-group").attr("name", "standard").attr("group", "standard").attr("target-id", r.q.get("targetId"));
             for (String[] f : st.features) {
                 Node option = new Node("feat:option").add("feat:option-id", f[0] + "-" + f[2]).add("feat:option-caption", f[2] + " days")
                         .add(new Node("feat:feature-duration").add("types:value", f[2]).add(new Node("types:period").add("types:value", "DAYS")))
                         .add(new Node("feat:feature-price").add("feat:amount", f[1]).add(new Node("feat:currency-iso-code").add(new Node("types:value", "GBP"))));
-                groups.add(new Node("feat:feature-group").attr("name", f[0]).attr("group", f[0]).attr("localized-label", f[3]).attr("target-id", r.q.get("adId"))
-                        .add("feat:description", f[3]).add(new Node("feat:is-fee", "false")).add(new Node("feat:is-available", "true"))
-                        .add(new Node("feat:options").add(option)));
+                group.add(new Node("feat:feature").attr("name", f[0]).add("feat:description", f[3]).add(new Node("feat:is-fee", "false"))
+                        .add(new Node("feat:is-available", "true")).add(new Node("feat:options").add(option)));
             }
-            return groups;
+            return new Node("feat:feature-groups").add(group);
         });
         s.on("POST", A, "orders/review", r -> {
             Node body = r.xml(), items = new Node("order:order-items");
@@ -375,7 +374,7 @@ final class Capi {
         s.on("POST", A, "payments/reconcile", r -> { throw new Fail(402, "Payment declined: nothing to reconcile."); });
         s.on("POST", A, "features/ad/{id}", r -> { s.ad(r.p[0]); throw new Fail(402, "The features are not paid."); });
         s.on("GET", A, "payments/supports", r -> new Node("payment:payment-methods")
-                .add(new Node("payment:payment-method").attr("id", 1).attr("type", "paypal-express-checkout").attr("name", "PayPal Express Checkout")));
+                .add(new Node("payment:payment-method").attr("id", 1).attr("type", "PayPal").attr("name", "PayPal")));
     }
 
     /** Keywords from the titles of active ads that contain the text typed, with their categories when asked. */

@@ -17,6 +17,6 @@ class OrderUuidCallback implements FeaturePurchaseManager.ErrorListener {
 
   @Override
   public void onError(String error) {
-    processor.postFailureEvent(error, order.getUUID());
+    processor.postFailureEvent(order.getUUID(), error);
   }
 }

@@ -92,6 +92,13 @@ class DefaultPurchaseHandler : PurchaseFlowHandler {
         submitOrder(purchasableItemOrder)
     }
 
+    /**
+     * The chosen features go on to the review screen (PromoteReviewOrderFragment for a non-empty
+     * order), where the order is placed.
+     */
     override fun executeWithCallback(purchasableItemOrder: PurchasableItemOrder, processOrderReviewCallback: FeaturePurchaseManager.PurchaseCallback) {
+        val args = Bundle()
+        args.putParcelable("feature_order", purchasableItemOrder)
+        navigateTo(createFragment(args))
     }
 }

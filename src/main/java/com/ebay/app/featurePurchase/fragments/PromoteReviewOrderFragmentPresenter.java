@@ -205,7 +205,6 @@ public class PromoteReviewOrderFragmentPresenter {
 					return;
 				}
 
-				view.placeOrder();
 				view.clearOrderedAdsFromCache();
 		}
 	}
