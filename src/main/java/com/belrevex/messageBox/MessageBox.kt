@@ -71,6 +71,8 @@ class MessageBox private constructor(currentUser: ConversationUser,
             if (initialized) {
                 instance.currentUser = newUser
                 ConversationRepository.instance.clear()
+                // A list already shown (the inbox opened while the sign-in finished) loads again for the new user.
+                if (newUser.id.isNotEmpty()) instance.resetRepository()
             }
         }
 

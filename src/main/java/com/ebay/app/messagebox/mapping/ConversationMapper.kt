@@ -48,7 +48,7 @@ open class ConversationMapper(private val userManager: UserAccountManager = User
         conversationBuilder.setFlagState(resolveConversationStatus(conversation))
         val conversationAdBuilder = ConversationAdBuilder()
         conversationAdBuilder.setId(conversation.adId)
-        conversationAdBuilder.setPrice(conversation.adTitle ?: "")
+        conversationAdBuilder.setTitle(conversation.adTitle ?: "")
         conversationAdBuilder.setImageUrl(conversation.adImageUrl ?: "")
         val sellerBuilder = ConversationUserBuilder()
         val currentUserId = loggedInUserId

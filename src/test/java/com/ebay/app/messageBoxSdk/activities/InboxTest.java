@@ -1,38 +1,26 @@
 package com.ebay.app.messageBoxSdk.activities;
 
-import android.content.Intent;
+import static org.junit.Assert.assertTrue;
+
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
-import com.belrevex.messageBox.repositories.ConversationRepository;
-import com.drarotor.android.beta.R;
-import com.ebay.app.common.startup.StartHost;
+import com.ebay.app.postAd.PostingHost;
 
-/** J50: the inbox lists the signed-in seller's conversation from the backend (after a pull to refresh). */
+/** J50: on first open the inbox lists the signed-in seller's conversation from the backend, under its ad's title. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
 
+    @Rule public final PostingHost.Backend backend = new PostingHost.Backend();
+
     @Test
     public void inboxListsTheConversation() throws Exception {
-        BackendServer backend = BackendServer.start(0);
-        try {
-            StartHost.pointAt(backend);
-            ChatHost.buyerWrites(backend, "Is it still for sale?");
-            ChatHost.signIn(ChatHost.SELLER);
-            MessageBoxSdkActivity inbox = (MessageBoxSdkActivity) StartHost.open(
-                    new Intent(RuntimeEnvironment.getApplication(), MessageBoxSdkActivity.class));
-            // what the list's pull-to-refresh listener calls
-            ConversationRepository.Companion.getInstance().refreshConversations(true);
-            RecyclerView list = inbox.findViewById(R.id.mb_id_conversationRecyclerView);
-            ChatHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 15_000);
-        } finally {
-            backend.stop();
-        }
+        RecyclerView list = ChatHost.sellersInbox(backend.server);
+        assertTrue(ChatHost.shows(list, "Road bike, 54cm frame"));
     }
 }

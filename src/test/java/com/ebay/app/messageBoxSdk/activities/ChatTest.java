@@ -1,0 +1,61 @@
+package com.ebay.app.messageBoxSdk.activities;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.belrevex.messageBox.views.MessageTextInput;
+import com.drarotor.android.beta.R;
+import com.ebay.app.common.startup.StartHost;
+import com.ebay.app.postAd.PostingHost;
+
+/** J51: the seller opens the buyer's conversation from the inbox, reads it and answers; a blank answer can't be sent. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    @Rule public final PostingHost.Backend backend = new PostingHost.Backend();
+
+    @Test
+    public void sellerReadsAndAnswers() throws Exception {
+        RecyclerView list = ChatHost.sellersInbox(backend.server);
+        list.getChildAt(0).performClick();
+        Activity chat = StartHost.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        View messages = chat.findViewById(R.id.mb_id_conversationMessageRecyclerView);
+        assertTrue(PostingHost.waitFor(() -> ChatHost.shows(messages, "Is it still for sale?")));
+
+        MessageTextInput input = find(chat.getWindow().getDecorView());
+        View send = chat.findViewById(R.id.mb_id_sendButton);
+        input.setText("   ");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(send.isEnabled());
+        input.setText("Yes, it is.");
+        PostingHost.waitFor(() -> send.isEnabled());
+        send.performClick();
+        assertTrue(PostingHost.waitFor(() -> ChatHost.shows(messages, "Yes, it is.")));
+        assertTrue(ChatHost.conversation(backend.server).contains("Yes, it is."));
+    }
+
+    private static MessageTextInput find(View view) {
+        if (view instanceof MessageTextInput) return (MessageTextInput) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                MessageTextInput found = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
