@@ -11,6 +11,7 @@ import android.os.Looper;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,32 +24,34 @@ import com.ebay.app.postAd.activities.EditAdActivity;
 import com.ebay.app.postAd.activities.EditAdPostActivity;
 import com.ebay.app.postAd.transmission.PostAdService;
 
-/** J45: an ad from my ads opens in the edit screen with its details; saving hands the change to my ads and the post service. */
+/** J45: an ad from my ads opens in the edit screen with its details; saving sends the change through the post service to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class EditAdTest {
 
     @Rule
-    public final PostingHost.Backend backend = new PostingHost.Backend();
+    public final StartHost.Backend backend = new StartHost.Backend();
 
     @Test
     public void editsAnOwnAd() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PostingHost.signIn(PostingHost.SELLER);
         StartHost.open(new Intent(app, MyAdsActivity.class));
-        assertTrue(PostingHost.waitFor(() -> MyAdsRepository.getInstance().getAd("1003") != null));
+        assertTrue(StartHost.waitFor(() -> MyAdsRepository.getInstance().getAd("1003") != null));
         EditAdActivity activity = (EditAdActivity) StartHost.open(EditAdPostActivity.createIntent("1003"));
-        assertTrue(PostingHost.waitFor(activity::isAdLoaded));
+        assertTrue(StartHost.waitFor(activity::isAdLoaded));
         assertEquals("Aluminium frame, serviced last month.", activity.getPostingAd().getDescription());
         PostAdFragment fragment = (PostAdFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PostAdFragment).findFirst().get();
         activity.getPostingAd().setTitle("Road bike, 56cm frame");
         CategoryPostMetadataCache.getInstance().requestMetadata("23");
-        assertTrue(PostingHost.waitFor(() -> CategoryPostMetadataCache.getInstance().getMetadata("23") != null));
+        assertTrue(StartHost.waitFor(() -> CategoryPostMetadataCache.getInstance().getMetadata("23") != null));
         fragment.finalizeAndPublish();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(PostAdService.class.getName(), service.getComponent().getClassName());
         assertEquals("Road bike, 56cm frame", MyAdsRepository.getInstance().getAd("1003").getTitle());
+        Robolectric.buildService(PostAdService.class, service).create().startCommand(0, 1);
+        assertTrue(StartHost.waitFor(() -> PostingHost.get(backend.server.capiUrl() + "ads/1003").contains("Road bike, 56cm frame")));
     }
 }
