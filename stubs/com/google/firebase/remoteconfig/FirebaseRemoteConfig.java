@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig), which no registry serves in a
 // version that fits this build. The remote service is not reachable: a fetch completes successfully with
-// no values, so the app reads its own defaults (and its preference overrides).
+// no values, so the app reads its own defaults (and its preference overrides) and the in-app defaults
+// set through setDefaults.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -17,6 +18,7 @@ public class FirebaseRemoteConfig {
 
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
     private final Map<String, String> values = new HashMap<>();
+    private final Map<String, String> defaults = new HashMap<>();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -43,15 +45,25 @@ public class FirebaseRemoteConfig {
         return false;
     }
 
-    /** "" when the key has no remote value, as the real SDK does. */
+    /** The in-app default values, used for keys that have no fetched value. */
+    public synchronized void setDefaults(Map<String, Object> defaults) {
+        this.defaults.clear();
+        for (Map.Entry<String, Object> entry : defaults.entrySet()) {
+            this.defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+    }
+
+    /** The fetched value, else the in-app default, else "", as the real SDK does. */
     public synchronized String getString(String key) {
-        String value = values.get(key);
+        String value = values.containsKey(key) ? values.get(key) : defaults.get(key);
         return value == null ? "" : value;
     }
 
     public synchronized Set<String> getKeysByPrefix(String prefix) {
         Set<String> keys = new TreeSet<>();
-        for (String key : values.keySet()) {
+        Set<String> all = new TreeSet<>(values.keySet());
+        all.addAll(defaults.keySet());
+        for (String key : all) {
             if (prefix == null || key.startsWith(prefix)) {
                 keys.add(key);
             }

@@ -190,7 +190,7 @@ class CategoryRefineFilter(
     override fun processInitialization(searchParameters: SearchParameters, reset: Boolean): List<RefineDrawerRow> {
         super.processInitialization(searchParameters, reset)
 
-        categoryId = searchParameters.categoryId
+        categoryId = searchParameters.categoryId ?: categoryRepository.rootId
         // A histogram is kept only while the histogram parameters are equal to the stored ones, so
         // counts survive re-initializing the same search.
         if (searchHistogramParameters == null || !searchHistogramParameters!!.equals(searchParameters.searchHistogramParameters)) {

@@ -26,7 +26,7 @@ abstract class DistanceRefine (private val distanceList: List<String> = DefaultA
     override val title: String get() =
         context.resources.getString(R.string.maxDistanceRefineDrawerTitle)
 
-    private fun SearchParameters.maxDistance2() = maxDistance
+    private fun SearchParameters.maxDistance2() = maxDistance.orEmpty()
 
     private fun updateSelectedDistance(parameters: SearchParameters) {
         selectedDistance = parameters.maxDistance2()

@@ -20,7 +20,7 @@ class MetadataDistanceRefine(private val metadataRepository: SearchMetaDataCache
         // Must be assigned before super, since building rows calls valueAt, which reads
         // searchParameters; it is lateinit and throws if read earlier.
         this.searchParameters = searchParameters
-        selectedDistance = searchParameters.maxDistance
+        selectedDistance = searchParameters.maxDistance.orEmpty()
         return super.processInitialization(searchParameters, initial)
     }
 

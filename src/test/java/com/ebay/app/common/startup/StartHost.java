@@ -13,6 +13,7 @@ import org.junit.rules.ExternalResource;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 import com.ebay.app.common.networking.CapiServiceFactory;
@@ -88,14 +89,14 @@ public final class StartHost {
      */
     public static Activity follow(Intent intent, long timeoutMillis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity current = open(intent);
+        Activity current = open(intent, true);
         long end = System.currentTimeMillis() + timeoutMillis;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                current = open(next);
+                current = open(next, true);
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 3000 && !current.isFinishing()) {
                 break;
@@ -107,9 +108,15 @@ public final class StartHost {
         return current;
     }
 
-    @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) throws ClassNotFoundException {
+        return open(intent, false);
+    }
+
+    /** Opens the intent's activity; with {@code focused} its window then gets the focus, as the system gives it. */
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent, boolean focused) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        return (focused ? controller.windowFocusChanged(true) : controller).get();
     }
 }
