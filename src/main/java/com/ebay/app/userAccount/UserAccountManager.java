@@ -339,12 +339,10 @@ public class UserAccountManager {
      * A password-reset link was opened: listeners get the greeting of the user it belongs to.
      */
     void handlePasswordResetGreeting(PasswordResetGreeting greeting) {
-        notifyHideLoginProgress();
         notifyLoginSuccess(greeting);
     }
 
     void handleLoginError(ApiError error) {
-        notifyHideLoginProgress();
         notifyLoginError(error);
     }
 
@@ -659,7 +657,7 @@ public class UserAccountManager {
      */
     public void resetPassword(String displayName, String email, String newPassword, String passwordResetSignature, String token) {
         notifyShowLoginProgress();
-        userApiService.resetPassword(email, new ResetPasswordRequest(StringUtils.isBlank(displayName)?email:displayName, email, newPassword, passwordResetSignature, token)).enqueue(new UserUpdateCallback(UserAccountManager.this));
+        userApiService.resetPassword(email, new ResetPasswordRequest(StringUtils.isBlank(displayName)?email:displayName, email, newPassword, passwordResetSignature, token)).enqueue(new UserActionCallback(UserAccountManager.this));
     }
 
     /**

@@ -21,6 +21,7 @@ import com.ebay.app.settings.activities.SettingsActivity
 import com.ebay.app.userAccount.login.activities.ForgotPasswordActivity
 import com.ebay.app.userAccount.login.activities.LoginActivity
 import com.ebay.app.userAccount.login.activities.ResetPasswordActivity
+import com.ebay.app.userAccount.register.activate.ActivationActivity
 import com.ebay.app.userAccount.register.activities.RegistrationActivity
 
 /**
@@ -80,7 +81,12 @@ class UniversalDeepLinkActivity : BaseDeepLinkActivity() {
         val id: String? = uri.lastPathSegment?.takeIf { uri.pathSegments.size > 1 }
         var requiresLogin = false
         val target: Class<*> = when (path) {
-            DeepLinkPaths.LOGIN, DeepLinkPaths.ALTERNATIVE_LOGIN, DeepLinkPaths.ACCOUNT_ACTIVATION -> LoginActivity::class.java
+            DeepLinkPaths.LOGIN, DeepLinkPaths.ALTERNATIVE_LOGIN -> LoginActivity::class.java
+            DeepLinkPaths.ACCOUNT_ACTIVATION -> {
+                args.putString("token", uri.getQueryParameter("token"))
+                args.putString("signature", uri.getQueryParameter("signature"))
+                ActivationActivity::class.java
+            }
             DeepLinkPaths.FORGOT_PASSWORD, DeepLinkPaths.ALTERNATIVE_FORGOT_PASSWORD -> ForgotPasswordActivity::class.java
             DeepLinkPaths.RESET_PASSWORD, DeepLinkPaths.CHANGE_PASSWORD -> ResetPasswordActivity::class.java
             DeepLinkPaths.USER_REGISTRATION -> RegistrationActivity::class.java
