@@ -2,12 +2,13 @@ package com.drarotor.android
 
 import com.ebay.addapptr.AATKitManager
 import com.ebay.app.common.activities.BaseActivity
-import com.ebay.app.common.activities.lifecycle.ActivityLifecycleListener
+import com.ebay.app.common.activities.lifecycle.DefaultBaseActivityLifecycleProcessor
 
 /**
- * Tells AATKit when an activity comes to the front or leaves it.
+ * Tells AATKit when an activity comes to the front or leaves it; the GDPR dialog comes with the
+ * default processing.
  */
-class AddApptrLifecycleObserver : ActivityLifecycleListener {
+class AddApptrLifecycleObserver : DefaultBaseActivityLifecycleProcessor() {
     override fun onActivityCreated(activity: BaseActivity) {}
     override fun onActivityStarted(activity: BaseActivity) {}
 
@@ -18,6 +19,7 @@ class AddApptrLifecycleObserver : ActivityLifecycleListener {
     override fun onActivityStopped(activity: BaseActivity) {}
 
     override fun onActivityResumed(activity: BaseActivity) {
+        super.onActivityResumed(activity)
         AATKitManager.onActivityResume(activity)
     }
 
