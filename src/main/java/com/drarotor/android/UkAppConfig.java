@@ -61,6 +61,7 @@ import com.ebay.app.sponsor.SponsoredAdHandler;
 import com.ebay.app.featurePurchase.FeatureConstants;
 import com.ebay.app.featurePurchase.flow.DefaultPurchaseHandler;
 import com.ebay.app.featurePurchase.flow.PurchaseFlowHandler;
+import com.ebay.app.p2pfunding.paypal.PayPalConfig;
 import com.ebay.app.featurePurchase.models.SupportedFeature;
 import com.ebay.app.featurePurchase.models.SupportedFeatureFactory;
 import com.ebay.app.flagAds.models.FlagAdReason;
@@ -485,6 +486,16 @@ public class UkAppConfig extends AppConfig {
     @Override
     public IndexingProvider createIndexingProvider() {
         return new AdvertIndexing();
+    }
+
+    private PayPalConfig payPalConfig;
+
+    @Override
+    public synchronized PayPalConfig getPayPalConfig() {
+        if (payPalConfig == null) {
+            payPalConfig = new UkPayPalConfig();
+        }
+        return payPalConfig;
     }
 
     @Override

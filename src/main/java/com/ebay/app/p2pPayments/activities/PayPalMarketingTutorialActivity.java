@@ -71,6 +71,7 @@ public class PayPalMarketingTutorialActivity extends BaseActivity {
 
         MaterialTutorial tutorial = AppConfig.getInstance().getPaymentsConfig().getCachedSdk();
         primerDialog = new TutorialView(this, tutorial);
+        setContentView(primerDialog);
     }
 
     @Override
