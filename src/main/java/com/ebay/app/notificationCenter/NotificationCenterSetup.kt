@@ -26,6 +26,7 @@ import com.belrevex.notificationCenter.entity.NotificationEvent
 import com.belrevex.notificationCenter.entity.Notifications
 import com.belrevex.notificationCenter.livedata.Callback2
 import com.drarotor.android.beta.R
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class NotificationCenterSetup {
 
@@ -52,6 +53,7 @@ class NotificationCenterSetup {
                 pageLoader = { pageToken: String?, limit: Int, callback: Callback2<Notifications> ->
                     api
                         .getNotifications(limit, pageToken)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(FetchSuccessConsumer(callback), FetchErrorConsumer(callback))
                 }
 

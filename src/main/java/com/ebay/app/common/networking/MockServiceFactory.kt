@@ -3,6 +3,8 @@ package com.ebay.app.common.networking
 import com.ebay.app.common.config.ApiConfig
 import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.common.networking.auth.CredentialRotatingAuthenticator
+import com.ebay.app.common.utils.AppSettingsImpl
+import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -46,7 +48,9 @@ class MockServiceFactory {
 
     fun createMockService(): MockableService {
         val builder = Retrofit.Builder()
-            .baseUrl("http://mock-api.example")
+            // The mock API sits beside PAPI on the server chosen in the settings, under mapi/.
+            .baseUrl(AppSettingsImpl.getInstance().serverEndpoint.papiConfig
+                ?.let { PapiBaseUrlFactory(it.copy(path = "mapi")).createBaseUrl() } ?: HttpUrl.get("http://mock-api.example"))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .callbackExecutor(AppExecutors.executor)

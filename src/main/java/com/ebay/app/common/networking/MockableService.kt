@@ -7,6 +7,7 @@ import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.PATCH
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 interface MockableService {
 
@@ -23,6 +24,6 @@ interface MockableService {
     @DELETE("notificationCenter/{id}")
     fun deleteNotification(@Path("id") notificationId: String): Completable
 
-    @DELETE("notificationCenter/{id}")
-    fun newNotificationCount(@Path("id") notificationId: String): Completable
+    @DELETE("notificationCenter/newNotificationCount")
+    fun newNotificationCount(@Query("lastSeenNotificationId") notificationId: String): Completable
 }
