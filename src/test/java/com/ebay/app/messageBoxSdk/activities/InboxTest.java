@@ -2,7 +2,6 @@ package com.ebay.app.messageBoxSdk.activities;
 
 import static org.junit.Assert.assertTrue;
 
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
