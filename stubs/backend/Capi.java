@@ -141,6 +141,16 @@ final class Capi {
         });
         s.on("GET", A, "ads/{id}/extended-info/automatic_repost_ad", r ->
                 new Node("ad:extended-info").add("ad:property-value", s.ad(r.p[0]).autoRepost));
+        s.on("GET", A, "ads/{id}/extended-info/vehicle", r -> {
+            Ad ad = s.ad(r.p[0]);
+            Node group = new Node("ad:property-group").attr("localized-label", "Vehicle details").attr("name", "vehicle");
+            for (Attr a : st.attributesFor(ad.category)) {
+                String v = ad.attrs.get(a.name);
+                if (v != null) group.add(new Node("ad:property").attr("localized-label", a.label).attr("name", a.name)
+                        .add(new Node("ad:value", v).attr("localized-label", a.values.getOrDefault(v, v))));
+            }
+            return new Node("ad:extended-info").add(group);
+        });
         s.on("GET", A, "ads/{id}", r -> adXml(s, s.ad(r.p[0])));
         s.on("PUT", A, "counters/ads/{type}/{id}", r -> count(s.ad(r.p[1]), r.p[0]));
         s.on("POST", A, "pictures", r -> {
@@ -565,6 +575,10 @@ final class Capi {
             for (String url : a.pictures) pics.add(picture(url));
             n.set(pics);
         }
+        if (n.kid("extended-info") == null && s.store.categories.containsKey(a.category) && s.store.categories.get(a.category).within("3")) { // motors: the vehicle details
+            n.set(new Node("ad:extended-info").add(new Node("ad:link").attr("rel", "vehicle").attr("name", "Vehicle details")
+                    .attr("href", s.capiUrl() + "ads/" + a.id + "/extended-info/vehicle")));
+        }
         if (n.kid("attributes") == null && !a.attrs.isEmpty()) {
             Node attrs = new Node("attr:attributes");
             for (Map.Entry<String, String> e : a.attrs.entrySet()) attrs.add(new Node("attr:attribute").attr("name", e.getKey()).add("attr:value", e.getValue()));
@@ -615,11 +629,11 @@ final class Capi {
         return NO_CONTENT;
     }
 
-    /** The sum of the counters whose type names the kind (VIEW counts views that are not map views). */
+    /** The sum of the counters whose type names the kind (VIEW counts views that are not map views, and VIP page views). */
     static int counter(Ad ad, String kind) {
         int n = 0;
         for (Map.Entry<String, Integer> e : ad.counters.entrySet()) {
-            if (e.getKey().contains(kind) && !(kind.equals("VIEW") && e.getKey().contains("MAP"))) n += e.getValue();
+            if ((e.getKey().contains(kind) || kind.equals("VIEW") && e.getKey().equals("VIP")) && !(kind.equals("VIEW") && e.getKey().contains("MAP"))) n += e.getValue();
         }
         return n;
     }

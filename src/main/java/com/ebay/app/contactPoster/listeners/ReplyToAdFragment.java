@@ -296,7 +296,8 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
     }
 
     /**
-     * Posts the form contents and attachment details on the event bus.
+     * Posts the form contents and attachment details on the event bus, sticky: the upload service
+     * takes them from there when it runs.
      */
     private void dispatchSendEmailEvent() {
         String emailText = getEmailText();
@@ -316,7 +317,7 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
         builder.setTag(senderName);
         builder.setFooter(phone);
         ContactMessage message = builder.build();
-        EventBus.getDefault().post(message);
+        EventBus.getDefault().postSticky(message);
     }
 
     private void prefillUserFields() {

@@ -2,10 +2,8 @@ package com.ebay.app.common.adDetails;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.drarotor.android.beta.R;
@@ -13,8 +11,7 @@ import com.ebay.app.common.activities.SingleAdDetailsActivity;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.startup.StartHost;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +29,8 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdDetailsPageTest {
 
-    BackendServer backend;
-
-    @Before
-    public void setUp() {
-        backend = BackendServer.start(0);
-        StartHost.pointAt(backend);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final StartHost.Backend backend = new StartHost.Backend();
 
     /** The id the backend gave the seeded ad whose title holds the keyword. */
     public static String adId(BackendServer backend, String keyword) throws Exception {
@@ -58,17 +45,13 @@ public class AdDetailsPageTest {
     public static Activity openAdPage(String id) throws Exception {
         Activity page = Robolectric.buildActivity(SingleAdDetailsActivity.class, SingleAdDetailsActivity.createIntent(new Ad(id))).setup().get();
         TextView title = page.findViewById(R.id.ad_details_title);
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end && (title.getText().length() == 0)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        StartHost.waitFor(() -> title.getText().length() > 0);
         return page;
     }
 
     @Test
     public void showsTheAdFetchedFromTheBackend() throws Exception {
-        Activity page = openAdPage(adId(backend, "speaker"));
+        Activity page = openAdPage(adId(backend.server, "speaker"));
         assertEquals("Bluetooth speaker", ((TextView) page.findViewById(R.id.ad_details_title)).getText().toString());
         assertFalse(page.isFinishing());
     }

@@ -16,34 +16,21 @@ import com.ebay.app.common.adDetails.AdDetailsPageTest;
 import com.ebay.app.common.fragments.dialogs.ActionDialog;
 import com.ebay.app.common.startup.StartHost;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import backend.BackendServer;
 
 /** J27: e-mailing the poster from the ad page waits for the licence (EULA) to be accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class EulaBeforeContactTest {
 
-    BackendServer backend;
-
-    @Before
-    public void setUp() {
-        backend = BackendServer.start(0);
-        StartHost.pointAt(backend);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final StartHost.Backend backend = new StartHost.Backend();
 
     @Test
     public void contactingWaitsForAcceptance() throws Exception {
-        Activity page = AdDetailsPageTest.openAdPage(AdDetailsPageTest.adId(backend, "speaker"));
+        Activity page = AdDetailsPageTest.openAdPage(AdDetailsPageTest.adId(backend.server, "speaker"));
         page.findViewById(R.id.contact_email).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

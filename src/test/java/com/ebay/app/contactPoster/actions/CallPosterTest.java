@@ -16,6 +16,7 @@ import com.ebay.app.common.adDetails.AdDetailsPageTest;
 import com.ebay.app.common.fragments.dialogs.ActionDialog;
 import com.ebay.app.common.startup.StartHost;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +30,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import backend.BackendServer;
-
 /** J26: calling the poster from the ad page, once the licence is accepted, dials the revealed number. */
 @RunWith(RobolectricTestRunner.class)
 public class CallPosterTest {
+
+    @Rule
+    public final StartHost.Backend backend = new StartHost.Backend();
 
     static String send(String url, String type, String header, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
@@ -53,37 +55,26 @@ public class CallPosterTest {
 
     @Test
     public void dialsThePostersNumber() throws Exception {
-        BackendServer backend = BackendServer.start(0);
-        try {
-            StartHost.pointAt(backend);
-            Matcher token = Pattern.compile("\"token\"\\s*:\\s*\"([^\"]+)\"").matcher(send(backend.papiUrl() + "users/login",
-                    "application/x-www-form-urlencoded", null, "username=seller%40example.test&password=secret123"));
-            token.find();
-            send(backend.capiUrl() + "users/1001/profile", "application/xml", "id=\"1001\", token=\"" + token.group(1) + "\"",
-                    "<user:user-profile xmlns:user=\"http://www.ebayclassifiedsgroup.com/schema/user/v1\"><user:phone>0123456789</user:phone></user:user-profile>");
+        Matcher token = Pattern.compile("\"token\"\\s*:\\s*\"([^\"]+)\"").matcher(send(backend.server.papiUrl() + "users/login",
+                "application/x-www-form-urlencoded", null, "username=seller%40example.test&password=secret123"));
+        token.find();
+        send(backend.server.capiUrl() + "users/1001/profile", "application/xml", "id=\"1001\", token=\"" + token.group(1) + "\"",
+                "<user:user-profile xmlns:user=\"http://www.ebayclassifiedsgroup.com/schema/user/v1\"><user:phone>0123456789</user:phone></user:user-profile>");
 
-            // The device has a phone app.
-            ResolveInfo dialer = new ResolveInfo();
-            dialer.activityInfo = new ActivityInfo();
-            dialer.activityInfo.packageName = "com.example.dialer";
-            dialer.activityInfo.name = "Dialer";
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL), dialer);
-            Activity page = AdDetailsPageTest.openAdPage(AdDetailsPageTest.adId(backend, "speaker"));
-            page.findViewById(R.id.contact_phone).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            ActionDialog eula = (ActionDialog) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("eulaDialog");
-            eula.getDialog().findViewById(R.id.dialog_button_positive).performClick();
-            Intent dial = null;
-            long end = System.currentTimeMillis() + 10_000;
-            while (dial == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                dial = shadowOf(page.getApplication()).getNextStartedActivity();
-                Thread.sleep(50);
-            }
-            assertEquals(Intent.ACTION_DIAL, dial.getAction());
-            assertEquals("tel:0123456789", dial.getDataString());
-        } finally {
-            backend.stop();
-        }
+        // The device has a phone app.
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "com.example.dialer";
+        dialer.activityInfo.name = "Dialer";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL), dialer);
+        Activity page = AdDetailsPageTest.openAdPage(AdDetailsPageTest.adId(backend.server, "speaker"));
+        page.findViewById(R.id.contact_phone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActionDialog eula = (ActionDialog) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("eulaDialog");
+        eula.getDialog().findViewById(R.id.dialog_button_positive).performClick();
+        Intent[] dial = new Intent[1];
+        StartHost.waitFor(() -> dial[0] != null || (dial[0] = shadowOf(page.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_DIAL, dial[0].getAction());
+        assertEquals("tel:0123456789", dial[0].getDataString());
     }
 }

@@ -17,6 +17,7 @@ import com.ebay.app.adinterest.AdInterestApi;
 import com.ebay.app.base.BaseFragment;
 import com.ebay.app.cache.sync.AdRepository;
 import com.ebay.app.common.activities.BaseDrawerActivity;
+import com.ebay.app.common.adDetails.AdCounterTracker;
 import com.ebay.app.common.adDetails.AdDetailsLoader;
 import com.ebay.app.common.adDetails.PageType;
 import com.ebay.app.common.adDetails.events.AdFlagStateEvent;
@@ -40,6 +41,7 @@ import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.apptentive.ApptentiveTracker;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.models.ad.raw.AdCounterType;
 import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.flagAdEvents.FlagAdNotifier;
 import com.ebay.app.flagging.ui.FlagAdDialogFragment;
@@ -269,6 +271,7 @@ public abstract class AdDetailsBaseActivity extends BaseDrawerActivity {
         if (mAd != null && !mAd.getId().equals(lastPageViewAdId)) {
             lastPageViewAdId = mAd.getId();
             new AnalyticsBuilder().withAd(mAd).sendPageView(getPageName());
+            new AdCounterTracker().recordCounter(AdCounterType.vip, mAd);
         }
     }
 

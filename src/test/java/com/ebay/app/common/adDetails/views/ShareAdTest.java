@@ -11,29 +11,25 @@ import com.drarotor.android.beta.R;
 import com.ebay.app.common.adDetails.AdDetailsPageTest;
 import com.ebay.app.common.startup.StartHost;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import backend.BackendServer;
 
 /** J22: sharing from the ad page sends the ad's title to the chosen app. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAdTest {
 
+    @Rule
+    public final StartHost.Backend backend = new StartHost.Backend();
+
     @Test
     public void whatsAppGetsTheAdsTitle() throws Exception {
-        BackendServer backend = BackendServer.start(0);
-        try {
-            StartHost.pointAt(backend);
-            Activity page = AdDetailsPageTest.openAdPage(AdDetailsPageTest.adId(backend, "speaker"));
-            page.findViewById(R.id.share_whatsapp).performClick();
-            Intent sent = shadowOf(page).getNextStartedActivity();
-            assertEquals(Intent.ACTION_SEND, sent.getAction());
-            assertEquals("com.whatsapp", sent.getPackage());
-            assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Bluetooth speaker"));
-        } finally {
-            backend.stop();
-        }
+        Activity page = AdDetailsPageTest.openAdPage(AdDetailsPageTest.adId(backend.server, "speaker"));
+        page.findViewById(R.id.share_whatsapp).performClick();
+        Intent sent = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.whatsapp", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Bluetooth speaker"));
     }
 }
