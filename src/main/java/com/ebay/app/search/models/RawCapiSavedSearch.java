@@ -97,7 +97,7 @@ public class RawCapiSavedSearch {
         @Attribute
         public String href;
 
-        @Attribute
+        @Attribute(required = false)
         public String rel;
 
         @Override
