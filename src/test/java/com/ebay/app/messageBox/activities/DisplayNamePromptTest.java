@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.drarotor.android.beta.R;
+import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.postAd.PostingHost;
 import com.ebay.app.userAccount.UserAccountManager;
 
@@ -21,7 +22,7 @@ import com.ebay.app.userAccount.UserAccountManager;
 @RunWith(RobolectricTestRunner.class)
 public class DisplayNamePromptTest {
 
-    @Rule public final PostingHost.Backend backend = new PostingHost.Backend();
+    @Rule public final StartHost.Backend backend = new StartHost.Backend();
 
     @Test
     public void savesTheName() {
@@ -32,7 +33,7 @@ public class DisplayNamePromptTest {
         assertEquals(Activity.RESULT_OK, shadowOf(prompt).getResultCode());
         assertTrue(prompt.isFinishing());
         String id = UserAccountManager.getInstance().getLoggedInUserId();
-        assertTrue(PostingHost.waitFor(() -> PostingHost.get(backend.server.capiUrl() + "users/" + id + "/profile")
+        assertTrue(StartHost.waitFor(() -> PostingHost.get(backend.server.capiUrl() + "users/" + id + "/profile")
                 .contains("Sam from York")));
     }
 }

@@ -79,7 +79,7 @@ public final class ChatHost {
         PostingHost.signIn(SELLER);
         Activity inbox = StartHost.open(new Intent(RuntimeEnvironment.getApplication(), MessageBoxSdkActivity.class));
         RecyclerView list = inbox.findViewById(R.id.mb_id_conversationRecyclerView);
-        PostingHost.waitFor(() -> list.getChildCount() == 1);
+        StartHost.waitFor(() -> list.getChildCount() == 1);
         return list;
     }
 

@@ -20,13 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import com.belrevex.messageBox.views.MessageTextInput;
 import com.drarotor.android.beta.R;
 import com.ebay.app.common.startup.StartHost;
-import com.ebay.app.postAd.PostingHost;
 
 /** J51: the seller opens the buyer's conversation from the inbox, reads it and answers; a blank answer can't be sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
-    @Rule public final PostingHost.Backend backend = new PostingHost.Backend();
+    @Rule public final StartHost.Backend backend = new StartHost.Backend();
 
     @Test
     public void sellerReadsAndAnswers() throws Exception {
@@ -34,7 +33,7 @@ public class ChatTest {
         list.getChildAt(0).performClick();
         Activity chat = StartHost.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         View messages = chat.findViewById(R.id.mb_id_conversationMessageRecyclerView);
-        assertTrue(PostingHost.waitFor(() -> ChatHost.shows(messages, "Is it still for sale?")));
+        assertTrue(StartHost.waitFor(() -> ChatHost.shows(messages, "Is it still for sale?")));
 
         MessageTextInput input = find(chat.getWindow().getDecorView());
         View send = chat.findViewById(R.id.mb_id_sendButton);
@@ -42,9 +41,9 @@ public class ChatTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(send.isEnabled());
         input.setText("Yes, it is.");
-        PostingHost.waitFor(() -> send.isEnabled());
+        StartHost.waitFor(() -> send.isEnabled());
         send.performClick();
-        assertTrue(PostingHost.waitFor(() -> ChatHost.shows(messages, "Yes, it is.")));
+        assertTrue(StartHost.waitFor(() -> ChatHost.shows(messages, "Yes, it is.")));
         assertTrue(ChatHost.conversation(backend.server).contains("Yes, it is."));
     }
 

@@ -10,13 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.ebay.app.postAd.PostingHost;
+import com.ebay.app.common.startup.StartHost;
 
 /** J50: on first open the inbox lists the signed-in seller's conversation from the backend, under its ad's title. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
 
-    @Rule public final PostingHost.Backend backend = new PostingHost.Backend();
+    @Rule public final StartHost.Backend backend = new StartHost.Backend();
 
     @Test
     public void inboxListsTheConversation() throws Exception {
