@@ -488,14 +488,9 @@ public class UkAppConfig extends AppConfig {
         return new AdvertIndexing();
     }
 
-    private PayPalConfig payPalConfig;
-
     @Override
-    public synchronized PayPalConfig getPayPalConfig() {
-        if (payPalConfig == null) {
-            payPalConfig = new UkPayPalConfig();
-        }
-        return payPalConfig;
+    protected PayPalConfig createPayPalConfig() {
+        return new UkPayPalConfig();
     }
 
     @Override

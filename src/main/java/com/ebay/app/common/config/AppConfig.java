@@ -3469,13 +3469,16 @@ public abstract class AppConfig implements PurchaseCallback {
 
     private com.ebay.app.p2pfunding.paypal.PayPalConfig payPalConfig;
 
-    /** The PayPal payments settings; all off unless a market sets its own. */
-
     public synchronized com.ebay.app.p2pfunding.paypal.PayPalConfig getPayPalConfig() {
         if (payPalConfig == null) {
-            payPalConfig = new com.ebay.app.p2pfunding.paypal.PayPalConfig.PayPalConfigStub();
+            payPalConfig = createPayPalConfig();
         }
         return payPalConfig;
+    }
+
+    /** The PayPal payments settings; all off unless a market sets its own. */
+    protected com.ebay.app.p2pfunding.paypal.PayPalConfig createPayPalConfig() {
+        return new com.ebay.app.p2pfunding.paypal.PayPalConfig.PayPalConfigStub();
     }
 
     public com.ebay.app.p2pfunding.paypal.PayPalConfig getFundingConfig() {
