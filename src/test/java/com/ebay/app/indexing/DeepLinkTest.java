@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J4: with the app started, an external view-ad link opens that ad from the stand-in; a search link opens the results for its keyword. */
+/** J4: an external view-ad link starts the app cold (splash with the link) and opens that ad from the stand-in; a search link then opens the results for its keyword. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayServices.class)
 public class DeepLinkTest {
@@ -42,7 +42,6 @@ public class DeepLinkTest {
     public void viewAdAndSearchLinksOpenTheirScreens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String id = AdDetailsPageTest.adId(backend.server, "speaker");
-        StartHost.launch(backend.server, 30_000);
 
         Activity ad = StartHost.follow(link(app, "://viewad/" + id), 30_000);
         assertEquals(SingleAdDetailsActivity.class, ad.getClass());

@@ -8,7 +8,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import io.reactivex.Observable;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.ReplaySubject;
 
 /**
  * Holds static state, so there is one wrapper and at most one fetch per process.
@@ -18,7 +18,7 @@ public class FirebaseRemoteConfigManager {
     private static FirebaseConfigWrapper sInstance;
     private static boolean sInitialized;
     private static FirebaseLoadedCallback sLoadedCallback;
-    private static PublishSubject<ConfigResult.CancelledResult> publishSubject = PublishSubject.create();
+    private static ReplaySubject<ConfigResult.CancelledResult> publishSubject = ReplaySubject.create();
 
     private FirebaseRemoteConfigManager() {
 

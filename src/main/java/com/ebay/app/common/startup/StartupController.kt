@@ -216,11 +216,11 @@ class StartupController(
 
     fun navigateToDeepLink() {
         val deeplink = splashScreenIntent.callbackActivity
-        // treatAsDeeplink skips the login check. Logged-out users go to login only for activity
+        // treatAsDeeplink skips the login check and opens the link. Logged-out users go to login only for activity
         // names in the allowed list; otherwise they go home with the link as an argument.
         when {
             splashScreenIntent.treatAsDeeplink -> {
-                startActivityState.onNext(StartupDestination.HomeWithArgDestination(deeplink))
+                startActivityState.onNext(StartupDestination.DeepLinkDestination(deeplink))
             }
             userManager.isLoggedIn -> {
                 startActivityState.onNext(StartupDestination.DeepLinkDestination(deeplink))
