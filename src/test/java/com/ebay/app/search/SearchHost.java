@@ -1,12 +1,26 @@
 package com.ebay.app.search;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ebay.app.category.CategoryCache;
 import com.ebay.app.common.location.LocationManager2;
 import com.ebay.app.common.startup.StartHost;
+import com.ebay.app.search.activities.SearchActivity;
+import com.ebay.app.search.activities.SearchAdListActivity;
+import com.drarotor.android.beta.R;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Test host of the search jobs: waits for the app's work against the backend stand-in (StartHost.Backend). */
 public final class SearchHost {
@@ -23,5 +37,28 @@ public final class SearchHost {
     /** StartHost.waitFor, failing the test when the condition is not met in time. */
     public static void waitFor(BooleanSupplier condition) {
         assertTrue("condition not met in time", StartHost.waitFor(condition));
+    }
+
+    /** Submits the keyword in the search screen, as the user does, and opens the results screen it starts. */
+    public static SearchAdListActivity search(String keyword) {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit_text)).setText(keyword);
+        search.onEditorAction(null, EditorInfo.IME_ACTION_SEARCH, null);
+        return Robolectric.buildActivity(SearchAdListActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+    }
+
+    /** The texts a view shows, each in brackets, in order. */
+    public static String texts(View v) {
+        if (v instanceof TextView) {
+            return "[" + ((TextView) v).getText() + "]";
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
     }
 }

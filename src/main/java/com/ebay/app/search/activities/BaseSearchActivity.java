@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -31,6 +32,20 @@ public abstract class BaseSearchActivity extends BaseRefineActivity implements T
         if (mSearchEditText != null) {
             configureSearchEditText(mSearchEditText);
             mSearchEditText.setVisibility(showsSearchField() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * The base puts a freshly inflated toolbar in place of the layout's; the search field moves
+     * over to it.
+     */
+    @Override
+    protected void configureSupportActionBar() {
+        View field = findViewById(R.id.search_edit_text);
+        super.configureSupportActionBar();
+        if (field != null && field.getParent() != mActionBarToolbar) {
+            ((ViewGroup) field.getParent()).removeView(field);
+            mActionBarToolbar.addView(field);
         }
     }
 

@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -103,23 +101,10 @@ public class RefineDrawerTest {
 
     private static View row(RecyclerView rows, String text) {
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (texts(rows.getChildAt(i)).startsWith(text)) {
+            if (SearchHost.texts(rows.getChildAt(i)).startsWith(text)) {
                 return rows.getChildAt(i);
             }
         }
         return null;
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return "[" + ((TextView) v).getText() + "]";
-        }
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return b.toString();
     }
 }

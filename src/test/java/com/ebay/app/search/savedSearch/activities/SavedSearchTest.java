@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,7 +64,7 @@ public class SavedSearchTest {
                 new Intent(RuntimeEnvironment.getApplication(), SavedSearchActivity.class)).setup().get();
         RecyclerView list = saved.findViewById(R.id.searchRecyclerView);
         waitFor(() -> list.getChildCount() == 1);
-        assertTrue(texts(list.getChildAt(0)).contains("speaker"));
+        assertTrue(SearchHost.texts(list.getChildAt(0)).contains("speaker"));
         list.getChildAt(0).performLongClick();
         SavedSearchListFragment fragment = (SavedSearchListFragment) saved.getSupportFragmentManager().getFragments().get(0);
         fragment.onActionItemClicked(null, new RoboMenuItem(R.id.deleteSavedSearch));
@@ -76,18 +74,5 @@ public class SavedSearchTest {
 
     private static DialogFragment dialog(SearchAdListActivity activity) {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(SaveSearchDialogFragment.class.getName());
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return "[" + ((TextView) v).getText() + "]";
-        }
-        StringBuilder b = new StringBuilder();
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return b.toString();
     }
 }
