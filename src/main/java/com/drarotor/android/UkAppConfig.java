@@ -532,7 +532,7 @@ public class UkAppConfig extends AppConfig {
 
     @Override
     public MessageBoxConfig createMessageBoxConfig() {
-        return MessageBoxConfig.getInstance();
+        return MessageBoxSettings.getConfig();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import app.logging.AppLog
 import com.ebay.app.api.ModelMapper
-import com.ebay.app.messageBox.config.DefaultMessageBoxConfig
+import com.drarotor.android.MessageBoxSettings
 import com.ebay.app.messageBox.models.Conversation
 import com.ebay.app.messageBox.models.MBChatMessage
 import com.ebay.app.messageBox.models.RawConversation
@@ -22,7 +22,7 @@ import java.util.Date
  */
 open class ConversationMapper(
     private val userManager: UserManager = UserManager.getInstance(),
-    private val messageBoxConfig: DefaultMessageBoxConfig  = DefaultMessageBoxConfig.get(),
+    private val messageBoxConfig: MessageBoxSettings  = MessageBoxSettings.getConfig(),
     private val conversationRepository: ConversationRepository  = ConversationRepository.getInstance()) : MessageBoxMarker, ModelMapper<Conversation?, RawConversation> {
 
     companion object {

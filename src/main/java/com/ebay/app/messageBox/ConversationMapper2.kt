@@ -1,7 +1,7 @@
 package com.ebay.app.messageBox
 
 import android.text.TextUtils
-import com.ebay.app.messageBox.config.DefaultMessageBoxConfig
+import com.drarotor.android.MessageBoxSettings
 import com.ebay.app.messageBox.conversations.ConversationManager as ConversationRepository
 import com.ebay.app.messageBox.models.Conversation
 import com.ebay.app.messageBox.models.MBChatMessage
@@ -11,7 +11,7 @@ import com.ebay.app.messageBox.models.RawPapiMessageDirection
 import com.ebay.app.userAccount.UserManager
 import java.text.SimpleDateFormat
 
-class ConversationMapper2(private val userManager: UserManager = UserManager.getInstance(), private val messageBoxConfig: DefaultMessageBoxConfig = DefaultMessageBoxConfig.get(), private val conversationRepository: ConversationRepository = ConversationRepository.getInstance()) {
+class ConversationMapper2(private val userManager: UserManager = UserManager.getInstance(), private val messageBoxConfig: MessageBoxSettings = MessageBoxSettings.getConfig(), private val conversationRepository: ConversationRepository = ConversationRepository.getInstance()) {
 
     /**
      * Read on every access, so login changes are picked up. When messageBoxConfig.isBlocked,

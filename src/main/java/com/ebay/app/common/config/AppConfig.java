@@ -1222,8 +1222,13 @@ public abstract class AppConfig implements PurchaseCallback {
         return minSearchLength;
     }
 
-    public MessageBoxConfig getMessageBoxConfig() {
-        return MessageBoxConfig.getInstance();
+    private MessageBoxConfig messageBoxConfig;
+
+    public synchronized MessageBoxConfig getMessageBoxConfig() {
+        if (messageBoxConfig == null) {
+            messageBoxConfig = createMessageBoxConfig();
+        }
+        return messageBoxConfig;
     }
 
     public String getPartnerTag() {

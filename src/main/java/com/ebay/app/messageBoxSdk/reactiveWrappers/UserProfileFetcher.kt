@@ -2,7 +2,7 @@ package com.ebay.app.messageBoxSdk.reactiveWrappers
 
 import com.ebay.app.cache.sync.IdentityCache
 import com.ebay.app.cache.sync.UserProfileRepository
-import com.ebay.app.messageBox.config.DefaultMessageBoxConfig
+import com.drarotor.android.MessageBoxSettings
 import com.ebay.app.userAccount.UserManager
 import com.ebay.app.userAccount.models.UserProfile
 import io.reactivex.Single
@@ -14,7 +14,7 @@ import io.reactivex.Single
 open class UserProfileFetcher(
     private val userProfileRepository: UserProfileRepository = UserProfileRepository.getInstance(),
     private val userManager: UserManager = UserManager.getInstance(),
-    private val oldMessageBoxConfig: DefaultMessageBoxConfig = DefaultMessageBoxConfig.get()
+    private val oldMessageBoxConfig: MessageBoxSettings = MessageBoxSettings.getConfig()
     // The repository is a raw IdentityCache in Java that holds UserProfile values.
 ) : AbstractIdRequester<UserProfile>(@Suppress("UNCHECKED_CAST") (userProfileRepository as IdentityCache<UserProfile>)) {
 

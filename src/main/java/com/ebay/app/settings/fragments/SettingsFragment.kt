@@ -25,7 +25,7 @@ import com.ebay.app.common.notifications.models.Notification.Type.MARKETING
 import com.ebay.app.common.notifications.models.Notification.Type.SEARCH_ALERTS
 import com.ebay.app.common.notifications.models.Notification.Type.WATCHLIST_FOMO
 import com.ebay.app.marketing.AuthSettings
-import com.ebay.app.messageBox.config.DefaultMessageBoxConfig
+import com.drarotor.android.MessageBoxSettings
 import com.ebay.app.p2pfunding.paypal.P2pPaymentConfig
 import com.ebay.app.preferences.AboutPreference
 import com.ebay.app.preferences.ClickoutPreference
@@ -127,7 +127,7 @@ class SettingsFragment : BasePreferenceFragment(), BaseDialogFragment.ClickListe
                     BUMP_UP -> if (DefaultAppConfig.getInstance().isBumpUpPushEnabled()) setNotificationChangeListener(it, type) else notificationCategory.removePreference(it)
                     SEARCH_ALERTS -> if (DefaultAppConfig.getInstance().isSavedSearchPushEnabled()) setNotificationChangeListener(it, type) else notificationCategory.removePreference(it)
                     WATCHLIST_FOMO -> if (DefaultAppConfig.getInstance().favoritesFomoConfig.isEnabled()) setNotificationChangeListener(it, type) else notificationCategory.removePreference(it)
-                    CHAT_MESSAGE -> if (DefaultMessageBoxConfig.get().isPushNotificationsEnabled()) setNotificationChangeListener(it, type) else notificationCategory.removePreference(it)
+                    CHAT_MESSAGE -> if (MessageBoxSettings.getConfig().isPushNotificationsEnabled()) setNotificationChangeListener(it, type) else notificationCategory.removePreference(it)
                     MARKETING -> if (DefaultAppConfig.getInstance().isMarketingPushEnabled()) setNotificationChangeListener(it, type) else notificationCategory.removePreference(it)
                     else -> throw UnsupportedOperationException("This push type cannot be initialized here")
                 }
