@@ -1,6 +1,7 @@
 package com.ebay.app.common.models;
 
 import com.ebay.app.notificationCenter.activities.NotificationCenterActivity;
+import com.ebay.app.notificationCenter.repositories.NotificationCenterRepository;
 import com.ebay.app.notificationCenter.utils.NotificationCenterUtils;
 import com.drarotor.android.beta.R;
 
@@ -12,6 +13,8 @@ public class NotificationsDrawerMenuItem extends DrawerMenuItem {
     public NotificationsDrawerMenuItem() {
         super(NotificationCenterActivity.class, R.string.Notifications, R.drawable.ic_menu_notifications, BadgeType.NUMERIC, 0);
         mAnalyticsLabelWhenNotLoggedIn = "Burger";
+        // The count the notification centre last reported, as the message item reads its own.
+        mCount = NotificationCenterRepository.getInstance().getBadgeCount().blockingFirst();
     }
 
     @Override

@@ -1,10 +1,15 @@
 package com.ebay.app.messageBoxSdk.activities;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 import com.drarotor.android.beta.R;
+import com.ebay.app.common.models.MessageBoxDrawerMenuItem;
 import com.ebay.app.common.startup.StartHost;
+import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.postAd.PostingHost;
 
 /** The users' part of a chat: the seed users, the other side's writing, and what the screen shows. */
@@ -73,11 +80,19 @@ public final class ChatHost {
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** The buyer writes first; the seller signs in and opens the inbox, which lists the conversation. */
+    /** The buyer writes first; the seller signs in and opens the inbox from the home screen's menu, which lists the conversation. */
     public static RecyclerView sellersInbox(BackendServer backend) throws Exception {
         buyerWrites(backend, "Is it still for sale?");
         PostingHost.signIn(SELLER);
-        Activity inbox = StartHost.open(new Intent(RuntimeEnvironment.getApplication(), MessageBoxSdkActivity.class));
+        Activity home = StartHost.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class), true);
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        ListView menu = home.findViewById(R.id.left_drawer);
+        int item = 0;
+        while (!(menu.getItemAtPosition(item) instanceof MessageBoxDrawerMenuItem)) item++;
+        menu.performItemClick(null, item, item);
+        drawer.closeDrawer(GravityCompat.START, false); // ends the closing slide the click began
+        Activity inbox = StartHost.open(shadowOf(home).getNextStartedActivity());
         RecyclerView list = inbox.findViewById(R.id.mb_id_conversationRecyclerView);
         StartHost.waitFor(() -> list.getChildCount() == 1);
         return list;

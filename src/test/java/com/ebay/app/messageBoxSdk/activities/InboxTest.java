@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.ebay.app.common.startup.StartHost;
 
-/** J50: on first open the inbox lists the signed-in seller's conversation from the backend, under its ad's title. */
+/** J50: opened from the home screen's menu, the inbox lists the signed-in seller's conversation from the backend, under its ad's title. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
 
