@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -28,9 +29,11 @@ import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.messageBox.models.MBNotification;
 import com.ebay.app.messageBoxSdk.activities.ChatHost;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity;
+import com.ebay.app.postAd.PostingHost;
 
 /**
- * J54: a chat push reaching the open inbox brings the new message in; a reply typed into the message's
+ * J54/J56: a chat push handed to the messaging service while no screen is open shows its notification; one
+ * reaching the open inbox brings the new message in; a reply typed into the message's
  * notification reaches the backend; tapping the notification opens the chat.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +45,17 @@ public class ChatPushTest {
     @Test
     public void pushRefreshesRepliesAndOpensTheChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ChatHost.buyerWrites(backend.server, "Is it still for sale?");
+        PostingHost.signIn(ChatHost.SELLER);
+        EcgFcmMessagingService fcm = Robolectric.setupService(EcgFcmMessagingService.class);
+        fcm.onMessageReceived(push(ChatHost.conversationId(backend.server), "Is it still for sale?"));
+        assertTrue(StartHost.waitFor(() -> shadowOf(app.getSystemService(NotificationManager.class)).size() > 0));
+
         StartHost.launch(backend.server, 30_000);
         RecyclerView inbox = ChatHost.sellersInbox(backend.server);
         ChatHost.buyerWrites(backend.server, "Can you deliver?");
         String id = ChatHost.conversationId(backend.server);
-        Robolectric.setupService(EcgFcmMessagingService.class).onMessageReceived(new RemoteMessage.Builder("sender@fcm")
-                .addData("type", "3").addData("ConversationId", id).addData("AdId", "1003").addData("senderId", "1002")
-                .addData("AdSubject", "Road bike, 54cm frame").addData("title", "Bea Buyer: Can you deliver?").build());
+        fcm.onMessageReceived(push(id, "Can you deliver?"));
         assertTrue(StartHost.waitFor(() -> ChatHost.shows(inbox, "Can you deliver?")));
 
         MBNotification notification = new MBNotification(id, null, "Bea Buyer", "Can you deliver?", "1003", "Road bike, 54cm frame");
@@ -70,5 +77,11 @@ public class ChatPushTest {
         assertTrue(chat instanceof MessageBoxSdkChatActivity);
         assertTrue(StartHost.waitFor(() -> ChatHost.shows(chat.findViewById(R.id.mb_id_conversationMessageRecyclerView),
                 "Yes, for a small fee.")));
+    }
+
+    private static RemoteMessage push(String conversation, String text) {
+        return new RemoteMessage.Builder("sender@fcm").addData("type", "3").addData("ConversationId", conversation)
+                .addData("AdId", "1003").addData("senderId", "1002").addData("AdSubject", "Road bike, 54cm frame")
+                .addData("title", "Bea Buyer: " + text).build();
     }
 }
