@@ -92,7 +92,7 @@ class MeetMeHubPresenter(
     private fun DateState.render() {
         when (this) {
             is DateState.Content -> {
-                view.setDate(formatter.formatDate(this.day, this.month, this.year))
+                view.setDate(formatter.formatDate(this.year, this.month, this.day))
                 view.showDateError(null)
             }
             is DateState.Error -> view.showDateError(R.string.mb_string_meetme_hub_error_missing_date)
@@ -137,9 +137,9 @@ class MeetMeHubPresenter(
      */
     private fun MeetMeHubViewState.build(): BuildResult {
             return formatter.toTimeMillis(
-                    (dateState as? DateState.Content)?.day ?: return BuildResult.Invalid,
-                    (dateState as? DateState.Content)?.month ?: return BuildResult.Invalid,
                     (dateState as? DateState.Content)?.year ?: return BuildResult.Invalid,
+                    (dateState as? DateState.Content)?.month ?: return BuildResult.Invalid,
+                    (dateState as? DateState.Content)?.day ?: return BuildResult.Invalid,
                     (timeState as? TimeState.TimeSelected)?.hour ?: return BuildResult.Invalid,
                     (timeState as? TimeState.TimeSelected)?.minute ?: return BuildResult.Invalid
             ).let {
