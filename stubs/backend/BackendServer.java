@@ -15,6 +15,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -30,16 +32,24 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 public final class BackendServer {
     private final HttpServer http;
     final Store store = new Store();
     private final List<Object[]> routes = new ArrayList<>(); // {method, api, pattern, handler}
     static final Gson GSON = new Gson();
+    /** A 1x1 grey JPEG. */
+    static final byte[] PLACEHOLDER = placeholder();
 
     private BackendServer(int port) throws IOException {
         store.load();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        for (Store.Ad ad : store.ads.values()) ad.pictures.replaceAll(name -> { // the data file's pictures: plain grey placeholders
+            store.pictures.put(name, PLACEHOLDER);
+            return pictureUrl(name);
+        });
         Capi.routes(this);
         Papi.routes(this);
     }
@@ -249,6 +259,18 @@ public final class BackendServer {
         Store.Ad ad = ad(id);
         if (!ad.owner.equals(me.id)) throw new Fail(403, "not your ad");
         return ad;
+    }
+
+    private static byte[] placeholder() {
+        BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 0x9E9E9E);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     String pictureUrl(String id) { return baseUrl() + "pictures/" + id + ".jpg"; }

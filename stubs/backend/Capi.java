@@ -580,7 +580,11 @@ final class Capi {
         }
         if (n.kid("attributes") == null && !a.attrs.isEmpty()) {
             Node attrs = new Node("attr:attributes");
-            for (Map.Entry<String, String> e : a.attrs.entrySet()) attrs.add(new Node("attr:attribute").attr("name", e.getKey()).add("attr:value", e.getValue()));
+            for (Attr d : s.store.attributesFor(a.category)) {
+                String v = a.attrs.get(d.name);
+                if (v != null) attrs.add(new Node("attr:attribute").attr("name", d.name).attr("type", d.type).attr("localized-label", d.label)
+                        .add(new Node("attr:value", v).attr("localized-label", d.values.getOrDefault(v, v))));
+            }
             n.set(attrs);
         }
         return n;

@@ -171,6 +171,7 @@ final class Store {
                         ad.title = String.join(" ", Arrays.copyOfRange(head, 4, head.length));
                         ad.description = bars[1];
                         for (String v : bars[2].trim().split(" ")) if (v.contains("=")) ad.attrs.put(v.split("=")[0], v.split("=")[1]);
+                        if (bars.length > 3) ad.pictures.addAll(Arrays.asList(bars[3].trim().split(" "))); // names; BackendServer makes them URLs
                         post(ad);
                         break;
                     }

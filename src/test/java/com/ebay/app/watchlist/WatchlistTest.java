@@ -38,7 +38,7 @@ public class WatchlistTest {
     public void watchAndUnwatchAnAd() throws Exception {
         PostingHost.signIn("buyer@example.test");
         String id = AdDetailsPageTest.adId(backend.server, "speaker");
-        shadowOf(AdDetailsPageTest.openAdPage(id)).clickMenuItem(R.id.action_favorite);
+        shadowOf(AdDetailsPageTest.openAdPage("speaker")).clickMenuItem(R.id.action_favorite);
         assertTrue(StartHost.waitFor(() -> watched().contains("id=\"" + id + "\"")));
 
         Activity list = StartHost.open(new Intent(RuntimeEnvironment.getApplication(), FavoritesActivity.class));

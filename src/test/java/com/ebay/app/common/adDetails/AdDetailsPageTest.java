@@ -1,23 +1,35 @@
 package com.ebay.app.common.adDetails;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.drarotor.android.beta.R;
-import com.ebay.app.common.activities.SingleAdDetailsActivity;
-import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.startup.StartHost;
+import com.ebay.app.search.SearchHost;
+import com.ebay.app.search.activities.SearchActivity;
+import com.ebay.app.search.activities.SearchAdDetailsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -25,7 +37,7 @@ import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
-/** J19: the ad page opened for an ad of the backend shows what the backend holds for it. */
+/** J19: opening an ad from a keyword search's results list shows what the backend holds for it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdDetailsPageTest {
 
@@ -41,18 +53,44 @@ public class AdDetailsPageTest {
         }
     }
 
-    /** Opens the ad page for the ad and waits until the backend's details have filled the title. */
-    public static Activity openAdPage(String id) throws Exception {
-        Activity page = Robolectric.buildActivity(SingleAdDetailsActivity.class, SingleAdDetailsActivity.createIntent(new Ad(id))).setup().get();
+    /** Searches the keyword, taps the first ad of the results list and waits until its page shows the backend's details. */
+    public static Activity openAdPage(String keyword) throws Exception {
+        SearchHost.awaitTrees();
+        Activity search = StartHost.open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        EditText box = search.findViewById(R.id.search_edit_text);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity results = StartHost.open(shadowOf(search).getNextStartedActivity());
+        RecyclerView list = results.findViewById(R.id.adRecyclerView);
+        SearchHost.waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        Activity page = StartHost.open(shadowOf(results.getApplication()).getNextStartedActivity());
+        // The system shows the app's window (Robolectric leaves it hidden), so the page's sections subscribe to its events.
+        Object root = page.getWindow().getDecorView().getParent();
+        Method show = root.getClass().getDeclaredMethod("dispatchAppVisibility", boolean.class);
+        show.setAccessible(true);
+        show.invoke(root, true);
+        shadowOf(Looper.getMainLooper()).idle();
         TextView title = page.findViewById(R.id.ad_details_title);
-        StartHost.waitFor(() -> title.getText().length() > 0);
+        SearchHost.waitFor(() -> title.getText().length() > 0);
         return page;
     }
 
     @Test
     public void showsTheAdFetchedFromTheBackend() throws Exception {
-        Activity page = openAdPage(adId(backend.server, "speaker"));
+        Activity page = openAdPage("speaker");
+        assertTrue(page instanceof SearchAdDetailsActivity);
         assertEquals("Bluetooth speaker", ((TextView) page.findViewById(R.id.ad_details_title)).getText().toString());
-        assertFalse(page.isFinishing());
+        TextView price = page.findViewById(R.id.price_value);
+        assertTrue(price.isShown());
+        assertEquals("45", price.getText().toString());
+        assertEquals("1/2", ((TextView) page.findViewById(R.id.vip_image_count)).getText().toString());
+        assertNotNull(page.findViewById(R.id.vip_image_view_pager_item));
+        ViewGroup attributes = page.findViewById(R.id.ad_details_attributes);
+        SearchHost.waitFor(() -> attributes.getChildCount() > 0);
+        View row = attributes.getChildAt(0);
+        assertTrue(row.isShown());
+        assertEquals("Condition", ((TextView) row.findViewById(R.id.label)).getText().toString());
+        assertEquals("New", ((TextView) row.findViewById(R.id.value)).getText().toString());
     }
 }

@@ -30,7 +30,7 @@ public class EulaBeforeContactTest {
 
     @Test
     public void contactingWaitsForAcceptance() throws Exception {
-        Activity page = AdDetailsPageTest.openAdPage(AdDetailsPageTest.adId(backend.server, "speaker"));
+        Activity page = AdDetailsPageTest.openAdPage("speaker");
         page.findViewById(R.id.contact_email).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

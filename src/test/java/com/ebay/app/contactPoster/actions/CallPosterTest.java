@@ -67,7 +67,7 @@ public class CallPosterTest {
         dialer.activityInfo.packageName = "com.example.dialer";
         dialer.activityInfo.name = "Dialer";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL), dialer);
-        Activity page = AdDetailsPageTest.openAdPage(AdDetailsPageTest.adId(backend.server, "speaker"));
+        Activity page = AdDetailsPageTest.openAdPage("speaker");
         page.findViewById(R.id.contact_phone).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ActionDialog eula = (ActionDialog) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("eulaDialog");

@@ -29,7 +29,7 @@ public class ReportAdTest {
 
     @Test
     public void aReasonChosenInTheDialogFlagsTheAd() throws Exception {
-        Activity page = AdDetailsPageTest.openAdPage(AdDetailsPageTest.adId(backend.server, "speaker"));
+        Activity page = AdDetailsPageTest.openAdPage("speaker");
         page.findViewById(R.id.ad_details_footer).findViewById(R.id.flag_ad_button).performClick();
         StartHost.waitFor(() -> ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("FlagAdDialogFragment") != null);
         FlagAdDialogFragment dialog = (FlagAdDialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("FlagAdDialogFragment");

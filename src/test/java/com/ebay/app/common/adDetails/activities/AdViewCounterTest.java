@@ -29,9 +29,9 @@ public class AdViewCounterTest {
     @Test
     public void aPageViewIsCountedOncePerSession() throws Exception {
         String id = AdDetailsPageTest.adId(backend.server, "bike");
-        AdDetailsPageTest.openAdPage(id);
+        AdDetailsPageTest.openAdPage("bike");
         StartHost.waitFor(() -> views(id) > 0);
-        AdDetailsPageTest.openAdPage(id);
+        AdDetailsPageTest.openAdPage("bike");
         Thread.sleep(1000);
         assertEquals(1, views(id));
     }

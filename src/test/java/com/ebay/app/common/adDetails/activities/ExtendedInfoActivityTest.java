@@ -40,7 +40,7 @@ public class ExtendedInfoActivityTest {
 
     @Test
     public void theVehicleDetailsShowOnTheirOwnPage() throws Exception {
-        Activity page = AdDetailsPageTest.openAdPage(AdDetailsPageTest.adId(backend.server, "hatchback"));
+        Activity page = AdDetailsPageTest.openAdPage("hatchback");
         ViewGroup rows = page.findViewById(R.id.ad_details_extended_info);
         assertEquals(View.VISIBLE, rows.getVisibility());
         rows.getChildAt(0).performClick();

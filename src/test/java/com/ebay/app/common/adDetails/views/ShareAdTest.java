@@ -25,7 +25,7 @@ public class ShareAdTest {
 
     @Test
     public void whatsAppGetsTheAdsTitle() throws Exception {
-        Activity page = AdDetailsPageTest.openAdPage(AdDetailsPageTest.adId(backend.server, "speaker"));
+        Activity page = AdDetailsPageTest.openAdPage("speaker");
         page.findViewById(R.id.share_whatsapp).performClick();
         Intent sent = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
