@@ -53,16 +53,22 @@ public class AdDetailsPageTest {
         }
     }
 
-    /** Searches the keyword, taps the first ad of the results list and waits until its page shows the backend's details. */
-    public static Activity openAdPage(String keyword) throws Exception {
+    /** Searches the keyword from the search screen and waits until the results list shows its rows. */
+    public static RecyclerView openResults(String keyword) throws Exception {
         SearchHost.awaitTrees();
         Activity search = StartHost.open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         EditText box = search.findViewById(R.id.search_edit_text);
         box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Activity results = StartHost.open(shadowOf(search).getNextStartedActivity());
-        RecyclerView list = results.findViewById(R.id.adRecyclerView);
+        RecyclerView list = StartHost.open(shadowOf(search).getNextStartedActivity()).findViewById(R.id.adRecyclerView);
         SearchHost.waitFor(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    /** Taps the first ad of the keyword's results list and waits until its page shows the backend's details. */
+    public static Activity openAdPage(String keyword) throws Exception {
+        RecyclerView list = openResults(keyword);
+        Activity results = (Activity) list.getContext();
         list.getChildAt(0).performClick();
         Activity page = StartHost.open(shadowOf(results.getApplication()).getNextStartedActivity());
         // The system shows the app's window (Robolectric leaves it hidden), so the page's sections subscribe to its events.
