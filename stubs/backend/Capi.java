@@ -569,6 +569,7 @@ final class Capi {
         n.set(new Node("ad:view-ad-count", counter(a, "VIEW"))).set(new Node("ad:phone-click-count", counter(a, "PHONE"))).set(new Node("ad:map-view-count", counter(a, "MAP")));
         User owner = s.store.users.get(a.owner);
         if (n.kid("poster-contact-name") == null && owner != null) n.set(new Node("ad:poster-contact-name", owner.name));
+        if (n.kid("replyTemplate") == null && a.replyTemplate != null) n.set(new Node("ad:replyTemplate", a.replyTemplate));
         if (n.kid("pictures") == null && !a.pictures.isEmpty()) {
             Node pics = new Node("pic:pictures");
             for (String url : a.pictures) pics.add(picture(url));

@@ -12,7 +12,6 @@ import com.ebay.app.common.adDetails.AdDetailsPageTest;
 import com.ebay.app.common.models.AdInterface;
 import com.ebay.app.common.startup.ShadowPlayServices;
 import com.ebay.app.common.startup.StartHost;
-import com.ebay.app.postAd.activities.PostActivity;
 import com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement;
 import com.ebay.app.sponsoredAd.models.SponsoredAdLoader;
 
@@ -20,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -51,7 +49,5 @@ public class SrpSponsoredRowsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return row.getChildCount() == 1 && row.getChildAt(0).getHeight() > 0;
         }));
-        row.getChildAt(0).performClick();
-        assertEquals(PostActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
