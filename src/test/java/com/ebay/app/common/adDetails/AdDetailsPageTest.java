@@ -71,15 +71,19 @@ public class AdDetailsPageTest {
         Activity results = (Activity) list.getContext();
         list.getChildAt(0).performClick();
         Activity page = StartHost.open(shadowOf(results.getApplication()).getNextStartedActivity());
-        // The system shows the app's window (Robolectric leaves it hidden), so the page's sections subscribe to its events.
-        Object root = page.getWindow().getDecorView().getParent();
-        Method show = root.getClass().getDeclaredMethod("dispatchAppVisibility", boolean.class);
-        show.setAccessible(true);
-        show.invoke(root, true);
-        shadowOf(Looper.getMainLooper()).idle();
+        setShown(page, true);
         TextView title = page.findViewById(R.id.ad_details_title);
         SearchHost.waitFor(() -> title.getText().length() > 0);
         return page;
+    }
+
+    /** Shows or hides the page's window as the system does (Robolectric leaves it hidden); shown, the page's sections subscribe to its events. */
+    public static void setShown(Activity page, boolean shown) throws Exception {
+        Object root = page.getWindow().getDecorView().getParent();
+        Method show = root.getClass().getDeclaredMethod("dispatchAppVisibility", boolean.class);
+        show.setAccessible(true);
+        show.invoke(root, shown);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

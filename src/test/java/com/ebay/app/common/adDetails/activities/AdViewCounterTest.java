@@ -2,6 +2,8 @@ package com.ebay.app.common.adDetails.activities;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+
 import com.ebay.app.common.adDetails.AdDetailsPageTest;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.postAd.PostingHost;
@@ -29,8 +31,10 @@ public class AdViewCounterTest {
     @Test
     public void aPageViewIsCountedOncePerSession() throws Exception {
         String id = AdDetailsPageTest.adId(backend.server, "bike");
-        AdDetailsPageTest.openAdPage("bike");
+        Activity first = AdDetailsPageTest.openAdPage("bike");
         StartHost.waitFor(() -> views(id) > 0);
+        // The user leaves the page: the system hides its window.
+        AdDetailsPageTest.setShown(first, false);
         AdDetailsPageTest.openAdPage("bike");
         Thread.sleep(1000);
         assertEquals(1, views(id));
