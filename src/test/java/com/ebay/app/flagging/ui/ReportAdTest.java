@@ -30,6 +30,8 @@ public class ReportAdTest {
     @Test
     public void aReasonChosenInTheDialogFlagsTheAd() throws Exception {
         Activity page = AdDetailsPageTest.openAdPage("speaker");
+        // The page's window is left hidden: shown, its views never settle once the dialog opens over it.
+        AdDetailsPageTest.setShown(page, false);
         page.findViewById(R.id.ad_details_footer).findViewById(R.id.flag_ad_button).performClick();
         StartHost.waitFor(() -> ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("FlagAdDialogFragment") != null);
         FlagAdDialogFragment dialog = (FlagAdDialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("FlagAdDialogFragment");
@@ -38,7 +40,7 @@ public class ReportAdTest {
         ((RadioButton) reasons.getChildAt(0)).setChecked(true);
         ((EditText) dialog.getView().findViewById(R.id.flag_email_input)).setText("buyer@example.test");
         dialog.getView().findViewById(R.id.done).performClick();
-        StartHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        StartHost.waitFor(() -> page.getString(R.string.adFlaggedSuccessfully).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(page.getString(R.string.adFlaggedSuccessfully), ShadowToast.getTextOfLatestToast());
     }
 }
