@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,14 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drarotor.android.beta.R;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.search.SearchHost;
-import com.ebay.app.search.activities.SearchActivity;
 import com.ebay.app.search.activities.SearchAdDetailsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -56,11 +51,7 @@ public class AdDetailsPageTest {
     /** Searches the keyword from the search screen and waits until the results list shows its rows. */
     public static RecyclerView openResults(String keyword) throws Exception {
         SearchHost.awaitTrees();
-        Activity search = StartHost.open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
-        EditText box = search.findViewById(R.id.search_edit_text);
-        box.setText(keyword);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView list = StartHost.open(shadowOf(search).getNextStartedActivity()).findViewById(R.id.adRecyclerView);
+        RecyclerView list = SearchHost.search(keyword).findViewById(R.id.adRecyclerView);
         SearchHost.waitFor(() -> list.getChildCount() > 0);
         return list;
     }
