@@ -1,3 +1,4 @@
+// Test-side stand-in for the host's Google Play services (a Robolectric shadow of GoogleApiAvailability).
 package com.ebay.app.common.startup;
 
 import android.content.Context;
