@@ -10,6 +10,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.drarotor.android.beta.R;
+import com.ebay.app.common.startup.ShadowMapEngine;
 import com.ebay.app.common.startup.ShadowPlayServices;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.common.utils.StateUtils;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 /** J15: with map search turned on in the settings, the results' map item opens the map screen on the same search; its list item returns. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp", shadows = ShadowPlayServices.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = {ShadowPlayServices.class, ShadowMapEngine.class, ShadowMapEngine.OfMapView.class})
 public class MapSearchTest {
 
     @Rule
@@ -44,6 +45,7 @@ public class MapSearchTest {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.content);
         assertTrue(fragment instanceof MapRefineFragment);
         waitFor(() -> fragment.getChildFragmentManager().findFragmentById(R.id.mapFrame) instanceof SupportMapFragment);
+        waitFor(() -> ShadowMapEngine.last != null && ShadowMapEngine.last.camera().zoom > 2);
         // The list item goes back to the results of the same search.
         shadowOf(activity).clickMenuItem(R.id.list_view);
         assertTrue(activity.isFinishing());
