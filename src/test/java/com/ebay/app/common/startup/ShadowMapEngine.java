@@ -54,7 +54,7 @@ public class ShadowMapEngine {
     }
 
     @Implements(MapView.class)
-    public static class OfMapView {
+    public static class OfMapView extends org.robolectric.shadows.ShadowViewGroup {
         @Implementation
         protected void getMapAsync(OnMapReadyCallback callback) {
             ready(callback);
@@ -102,6 +102,7 @@ public class ShadowMapEngine {
         for (Method m : target.getClass().getMethods()) {
             if (m.getName().equals(name) && m.getParameterCount() == args.length) {
                 try {
+                    m.setAccessible(true);
                     return m.invoke(target, args);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);

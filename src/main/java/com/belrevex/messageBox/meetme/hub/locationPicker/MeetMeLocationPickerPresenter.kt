@@ -99,7 +99,8 @@ internal class MeetMeLocationPickerPresenter(
     }
 
     private fun find(result: Single<LocationResult2>) {
-        disposables.add(result.subscribeOn(Schedulers.io()).subscribe({
+        // The answer comes back on the main thread, where every other action is sent: scan takes one at a time.
+        disposables.add(result.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             actions.onNext(
                 when (it) {
                     is LocationResult2.Address -> LocationPickerAction.Found(it.address, it.location)
