@@ -54,7 +54,7 @@ public class ShadowMapEngine {
     }
 
     @Implements(MapView.class)
-    public static class OfMapView {
+    public static class OfMapView extends org.robolectric.shadows.ShadowViewGroup {
         @Implementation
         protected void getMapAsync(OnMapReadyCallback callback) {
             ready(callback);
