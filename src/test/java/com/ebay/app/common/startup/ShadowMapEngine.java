@@ -102,6 +102,7 @@ public class ShadowMapEngine {
         for (Method m : target.getClass().getMethods()) {
             if (m.getName().equals(name) && m.getParameterCount() == args.length) {
                 try {
+                    m.setAccessible(true);
                     return m.invoke(target, args);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
