@@ -37,6 +37,8 @@ import javax.imageio.ImageIO;
 public final class BackendServer {
     private final HttpServer http;
     final Store store = new Store();
+    /** Every request that reached the stand-in: method, path and query. */
+    public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
     private final List<Object[]> routes = new ArrayList<>(); // {method, api, pattern, handler}
     static final Gson GSON = new Gson();
     /** A 1x1 grey JPEG. */
@@ -103,6 +105,7 @@ public final class BackendServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
+        requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
         String api = path.split("/").length > 1 ? path.split("/")[1] : "";
         Object out;
         int code = 200;

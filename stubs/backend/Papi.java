@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.DoubleSummaryStatistics;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -192,25 +193,39 @@ final class Papi {
             Map<String, String> q = new LinkedHashMap<>();
             if (!"0".equals(r.q.get("categoryId"))) q.put("categoryId", r.q.get("categoryId"));
             if (r.q.get("keywords") != null && !r.q.get("keywords").isEmpty()) q.put("q", r.q.get("keywords"));
-            double[] ne = point(r.q.get("topRight"), 90, 180), sw = point(r.q.get("bottomLeft"), -90, -180);
+            // the corners come as geohashes, either diagonal: the area is the box between them
+            double[] a = point(r.q.get("topRight")), b = point(r.q.get("bottomLeft"));
+            double[] ne = {Math.max(a[0], b[0]), Math.max(a[1], b[1])}, sw = {Math.min(a[0], b[0]), Math.min(a[1], b[1])};
             int precision = Integer.parseInt(r.q.getOrDefault("markerGeohashPrecision", "5"));
-            Map<String, JsonObject> markers = new LinkedHashMap<>();
+            Map<String, List<Ad>> cells = new LinkedHashMap<>();
             for (Ad ad : st.search(q)) {
                 double[] at = st.position(ad);
                 if (at == null || at[0] > ne[0] || at[0] < sw[0] || at[1] > ne[1] || at[1] < sw[1]) continue;
-                String hash = geohash(at[0], at[1], precision);
-                JsonObject m = markers.computeIfAbsent(hash, h -> {
-                    JsonObject o = json("markerGeohash", h, "areaGeohash", h.substring(0, Math.max(1, h.length() - 1)));
-                    o.add("adIds", new JsonArray());
-                    o.addProperty("count", 0);
-                    return o;
-                });
-                m.getAsJsonArray("adIds").add(ad.id);
-                m.addProperty("count", m.get("count").getAsInt() + 1);
+                cells.computeIfAbsent(geohash(at[0], at[1], precision), h -> new ArrayList<>()).add(ad);
+            }
+            // one marker per area cell of the asked precision, placed (finer) at its first ad
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, List<Ad>> cell : cells.entrySet()) {
+                double[] at = st.position(cell.getValue().get(0));
+                JsonObject m = json("areaGeohash", cell.getKey(), "markerGeohash", geohash(at[0], at[1], precision + 2));
+                JsonArray ids = new JsonArray();
+                DoubleSummaryStatistics prices = new DoubleSummaryStatistics();
+                for (Ad ad : cell.getValue()) {
+                    ids.add(ad.id);
+                    if (ad.price != null) prices.accept(ad.price);
+                }
+                m.add("adIds", ids);
+                m.addProperty("count", ids.size());
+                if (prices.getCount() > 0) {
+                    JsonObject p = new JsonObject();
+                    p.add("min", money(prices.getMin()));
+                    p.add("max", money(prices.getMax()));
+                    p.add("average", money(prices.getAverage()));
+                    m.add("prices", p);
+                }
+                list.add(m);
             }
             JsonObject o = new JsonObject();
-            JsonArray list = new JsonArray();
-            markers.values().forEach(list::add);
             o.add("markers", list);
             return o;
         });
@@ -547,10 +562,26 @@ final class Papi {
         return o;
     }
 
-    private static double[] point(String latLng, double lat, double lng) {
-        if (latLng == null || latLng.isEmpty()) return new double[]{lat, lng};
-        String[] parts = latLng.split(",");
-        return new double[]{Double.parseDouble(parts[0]), Double.parseDouble(parts[1])};
+    /** The south-west corner of a geohash's cell: {latitude, longitude}. */
+    private static double[] point(String geohash) {
+        if (geohash == null || geohash.isEmpty()) throw new Fail(400, "corner missing");
+        double[] la = {-90, 90}, lo = {-180, 180};
+        boolean even = true;
+        for (char c : geohash.toCharArray()) {
+            int bits = "0123456789bcdefghjkmnpqrstuvwxyz".indexOf(c);
+            if (bits < 0) throw new Fail(400, "not a geohash: " + geohash);
+            for (int i = 4; i >= 0; i--, even = !even) {
+                double[] range = even ? lo : la;
+                range[((bits >> i) & 1) == 1 ? 0 : 1] = (range[0] + range[1]) / 2;
+            }
+        }
+        return new double[]{la[0], lo[0]};
+    }
+
+    private static JsonObject money(double amount) {
+        JsonObject o = json("currency", "GBP");
+        o.addProperty("amount", amount);
+        return o;
     }
 
     static String geohash(double lat, double lng, int precision) {

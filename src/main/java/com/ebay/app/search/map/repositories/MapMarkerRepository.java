@@ -80,7 +80,7 @@ public class MapMarkerRepository {
     }
 
     private Set<String> getGeohashes(LatLng topLeft, LatLng bottomRight, int precision) {
-        return geohashHelper.geohashesInBounds(topLeft, bottomRight, precision);
+        return geohashHelper.geohashesInBounds(new LatLng(topLeft.latitude, bottomRight.longitude), new LatLng(bottomRight.latitude, topLeft.longitude), precision);
     }
 
     void handleHistogram(MapHistogram histogram, Set<String> geohashes) {

@@ -18,6 +18,7 @@ import com.ebay.app.search.SearchHost;
 import com.ebay.app.search.activities.SearchAdListActivity;
 import com.ebay.app.search.refine.MapRefineFragment;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J15: with map search turned on in the settings, the results' map item opens the map screen on the same search; its list item returns. */
+import java.util.Arrays;
+
+/** J15: with map search turned on in the settings, the results' map item opens the map screen on the same search, showing its ads as markers; dragging the map searches there; its list item returns with that search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = {ShadowPlayServices.class, ShadowMapEngine.class, ShadowMapEngine.OfMapView.class})
 public class MapSearchTest {
@@ -45,9 +48,26 @@ public class MapSearchTest {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.content);
         assertTrue(fragment instanceof MapRefineFragment);
         waitFor(() -> fragment.getChildFragmentManager().findFragmentById(R.id.mapFrame) instanceof SupportMapFragment);
-        waitFor(() -> ShadowMapEngine.last != null && ShadowMapEngine.last.camera().zoom > 2);
+        // The map shows the stand-in's one "speaker" ad, in London, as a marker.
+        waitFor(() -> ShadowMapEngine.last != null && !ShadowMapEngine.last.markers().isEmpty());
+        LatLng marker = ShadowMapEngine.last.markers().get(0);
+        assertEquals(51.51, marker.latitude, 0.1);
+        assertEquals(-0.13, marker.longitude, 0.1);
+        // Dragging the map to Hackney makes the nearest place the search's location: the stand-in is asked
+        // for the markers of the new area and for the search's ads there.
+        int asked = requests("GET /papi/mapHistogram?", "keywords=speaker");
+        ShadowMapEngine.last.drag(new LatLng(51.55, -0.06));
+        waitFor(() -> requests("GET /papi/mapHistogram?", "keywords=speaker") > asked
+                && requests("GET /capi/ads?", "q=speaker", "locationId=112") > 0 && !ShadowMapEngine.last.markers().isEmpty());
         // The list item goes back to the results of the same search.
         shadowOf(activity).clickMenuItem(R.id.list_view);
         assertTrue(activity.isFinishing());
+    }
+
+    /** The requests that reached the stand-in holding all these parts. */
+    private int requests(String... parts) {
+        synchronized (backend.server.requests) {
+            return (int) backend.server.requests.stream().filter(r -> Arrays.stream(parts).allMatch(r::contains)).count();
+        }
     }
 }
