@@ -570,6 +570,12 @@ final class Capi {
         User owner = s.store.users.get(a.owner);
         if (n.kid("poster-contact-name") == null && owner != null) n.set(new Node("ad:poster-contact-name", owner.name));
         if (n.kid("replyTemplate") == null && a.replyTemplate != null) n.set(new Node("ad:replyTemplate", a.replyTemplate));
+        if (n.kid("contact-methods") == null) { // e-mail always; phone and text with a known number; chat unless the ad takes a templated e-mail reply
+            String phone = a.phone != null ? a.phone : owner == null ? null : owner.profile.get("phone");
+            Node ways = new Node("ad:contact-methods").add(new Node("ad:contact-method", "true").attr("name", "email"));
+            ways.add(new Node("ad:contact-method", String.valueOf(phone != null)).attr("name", "phone")).add(new Node("ad:contact-method", String.valueOf(phone != null)).attr("name", "sms"));
+            n.set(ways.add(new Node("ad:contact-method", String.valueOf(a.replyTemplate == null)).attr("name", "chat")));
+        }
         if (n.kid("pictures") == null && !a.pictures.isEmpty()) {
             Node pics = new Node("pic:pictures");
             for (String url : a.pictures) pics.add(picture(url));
