@@ -1,3 +1,4 @@
+// Test-side stand-in for the device's geocoder service (a Robolectric shadow of Geocoder fed places by the test).
 package com.belrevex.messageBox.meetme.hub;
 
 import android.location.Address;

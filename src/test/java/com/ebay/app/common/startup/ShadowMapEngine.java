@@ -1,3 +1,4 @@
+// Test-side stand-in for the device's map engine from Google Play services (Robolectric shadows of the maps library's getMapAsync).
 package com.ebay.app.common.startup;
 
 import android.os.Handler;
