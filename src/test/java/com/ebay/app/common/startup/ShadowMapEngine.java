@@ -75,13 +75,8 @@ public class ShadowMapEngine {
     private static UnaryOperator<CameraPosition> update(String name, Object[] a) {
         switch (name) {
             case "newCameraPosition": return c -> (CameraPosition) a[0];
-            case "newLatLng": return c -> new CameraPosition((LatLng) a[0], c.zoom, c.tilt, c.bearing);
             case "newLatLngZoom": return c -> new CameraPosition((LatLng) a[0], (float) a[1], c.tilt, c.bearing);
-            case "zoomTo": return c -> new CameraPosition(c.target, (float) a[0], c.tilt, c.bearing);
-            case "zoomBy": case "zoomByWithFocus": return c -> new CameraPosition(c.target, c.zoom + (float) a[0], c.tilt, c.bearing);
-            case "zoomIn": return c -> new CameraPosition(c.target, c.zoom + 1, c.tilt, c.bearing);
-            case "zoomOut": return c -> new CameraPosition(c.target, c.zoom - 1, c.tilt, c.bearing);
-            case "newLatLngBounds": case "newLatLngBoundsWithSize":
+            case "newLatLngBounds":
                 LatLngBounds b = (LatLngBounds) a[0];
                 double span = Math.max(b.northeast.longitude - b.southwest.longitude, b.northeast.latitude - b.southwest.latitude);
                 float zoom = (float) (Math.log(4 * 360 / Math.max(span, 1e-6)) / Math.log(2));
@@ -167,19 +162,18 @@ public class ShadowMapEngine {
 
         /** The user drags the map to the target: the camera moves and the listeners hear of a gesture. */
         public void drag(LatLng target) {
-            move(c -> new CameraPosition(target, c.zoom, c.tilt, c.bearing), GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE, null);
+            move(c -> new CameraPosition(target, c.zoom, c.tilt, c.bearing), GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE);
         }
 
         public CameraPosition camera() {
             return camera;
         }
 
-        private void move(UnaryOperator<CameraPosition> update, int reason, Object finished) {
+        private void move(UnaryOperator<CameraPosition> update, int reason) {
             camera = update.apply(camera);
             call(listeners.get("OnCameraMoveStartedListener"), "onCameraMoveStarted", reason);
             new Handler(Looper.getMainLooper()).post(() -> {
                 call(listeners.get("OnCameraMoveListener"), "onCameraMove");
-                call(finished, "onFinish");
                 call(listeners.get("OnCameraIdleListener"), "onCameraIdle");
             });
         }
@@ -202,10 +196,7 @@ public class ShadowMapEngine {
                 case "getMaxZoomLevel": return 21f;
                 case "getMinZoomLevel": return 2f;
                 case "moveCamera": case "animateCamera":
-                    move((UnaryOperator<CameraPosition>) ObjectWrapper.unwrap((IObjectWrapper) a[0]), GoogleMap.OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION, null);
-                    return null;
-                case "animateCameraWithCallback": case "animateCameraWithDurationAndCallback":
-                    move((UnaryOperator<CameraPosition>) ObjectWrapper.unwrap((IObjectWrapper) a[0]), GoogleMap.OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION, a[a.length - 1]);
+                    move((UnaryOperator<CameraPosition>) ObjectWrapper.unwrap((IObjectWrapper) a[0]), GoogleMap.OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
                     return null;
                 case "addMarker": return marker((MarkerOptions) a[0]);
                 case "addCircle": return proxy(zzh.class, new Props());
