@@ -119,7 +119,6 @@ import com.ebay.app.userAccount.data.UserAccountRepository;
 import com.ebay.app.userAccount.login.LoginHelper;
 import com.ebay.app.userAccount.login.socialLogin.SocialLoginConfig;
 import com.ebay.app.userAccount.login.socialLogin.SocialLoginProvider;
-import com.ebay.core.interfaces.AccountCoreInterface;
 import com.ebay.core.interfaces.AppConfigCoreInterface;
 import com.ebay.core.interfaces.AppSettingsCoreInterface;
 import com.ebay.core.networking.api.Endpoint;
@@ -2318,14 +2317,6 @@ public abstract class AppConfig implements PurchaseCallback {
         return paypalHost;
     }
 
-    public BaseVariantSet getGlobalDominantCategoryAbTestConfig() {
-        return createVariantSet();
-    }
-
-    public BaseTrackingVariants getHomeFeedTestConfig() {
-        return createTrackingVariants();
-    }
-
     public AdParameterMapper getAdFeaturesQueryConfig() {
         return createAdParameterMapper();
     }
@@ -3115,10 +3106,6 @@ public abstract class AppConfig implements PurchaseCallback {
         return false;
     }
 
-    public boolean isDealerAdsEnabled() {
-        return false;
-    }
-
     public boolean isDraftAdReminderEnabled() {
         return false;
     }
@@ -3172,10 +3159,6 @@ public abstract class AppConfig implements PurchaseCallback {
     }
 
     public boolean isAlertsEnabled() {
-        return true;
-    }
-
-    public boolean isCameraPermissionRequired() {
         return true;
     }
 
@@ -3234,11 +3217,6 @@ public abstract class AppConfig implements PurchaseCallback {
     /** Ad attributes whose ads can't be bumped up, by attribute name and value; none by default. */
     public Map<String, String> paypalCancelUrl() {
         return Collections.emptyMap();
-    }
-
-    /** The file extensions a reply refuses as attachments. */
-    public String[] getDisplayTimeFormatList() {
-        return new String[]{"exe", "apk", "bat", "cmd", "com", "js", "msi", "scr", "vbs"};
     }
 
     /** Opens the location choice (the site's location launcher). */
@@ -3312,10 +3290,6 @@ public abstract class AppConfig implements PurchaseCallback {
         return "";
     }
 
-    public String getFacebookLoginPermissions() {
-        return "public_profile,email";
-    }
-
     public String getSupportUrl() {
         return "https://help.marketplace.example";
     }
@@ -3362,22 +3336,8 @@ public abstract class AppConfig implements PurchaseCallback {
         return 10;
     }
 
-    /** Attachments of a reply: at most this many bytes. */
-
-    public long getMaxAttachmentSize() {
-        return 10L * 1024 * 1024;
-    }
-
-    public long getMaxAttachmentFileSize() {
-        return getMaxAttachmentSize();
-    }
-
     public int getNotificationSound() {
         return 0;
-    }
-
-    public int getNotificationSoundResource() {
-        return getNotificationSound();
     }
 
     public List<Integer> getGeohashLevels() {
@@ -3415,10 +3375,6 @@ public abstract class AppConfig implements PurchaseCallback {
 
     public AdDetailsConfig getAdDetailsConfig() {
         return createAdDetailsConfig();
-    }
-
-    public DefaultSearchAttributeValueIconProvider getAttributeIconProvider() {
-        return getSearchAttributeValueIconProvider();
     }
 
     public DefaultSearchAttributeValueIconProvider getDefaultSearchAttributeValueIconProvider() {
@@ -3506,29 +3462,10 @@ public abstract class AppConfig implements PurchaseCallback {
         return new com.ebay.app.p2pfunding.paypal.PayPalUrls();
     }
 
-    public com.ebay.app.p2pfunding.P2pLinkStatus getP2pLinkStatus(AccountCoreInterface core, AppSettingsCoreInterface buildSettings) {
-        return new com.ebay.app.p2pfunding.P2pLinkStatus(core, buildSettings);
-    }
-
     public com.ebay.app.featurePurchase.PromoCodeConfig getPromoCodeConfig() {
         return new com.ebay.app.featurePurchase.PromoCodeConfig(false,
                 com.drarotor.android.beta.R.string.promo_code_label, com.drarotor.android.beta.R.string.promo_code_applied,
                 com.drarotor.android.beta.R.string.promo_code_dialog_title, com.drarotor.android.beta.R.string.promo_code_hint);
-    }
-
-    public PushMessageParser getPushMessageExtractor() {
-        return createPushMessageParser();
-    }
-
-    public SuggestionsConfig getSuggestionsConfig() {
-        return new SuggestionsConfig();
-    }
-
-    public static class SuggestionsConfig {
-        /** Whether keyword suggestions are kept and reused for the same prefix. */
-        public boolean isCached() {
-            return false;
-        }
     }
 
     public BrandConfig getBrandConfig() {
@@ -3551,10 +3488,6 @@ public abstract class AppConfig implements PurchaseCallback {
         return new ChatConfig();
     }
 
-    public ChatConfig getChatSettings() {
-        return getChatConfig();
-    }
-
     public Country getCurrentCountry() {
         return new Country("GB");
     }
@@ -3564,10 +3497,6 @@ public abstract class AppConfig implements PurchaseCallback {
     }
 
     public Switch getPapiConfig() {
-        return new Switch(false);
-    }
-
-    public Switch getSellerRatingsConfig() {
         return new Switch(false);
     }
 
@@ -3605,10 +3534,6 @@ public abstract class AppConfig implements PurchaseCallback {
 
     public SponsoredAdTracker getAdTracker() {
         return new SponsoredAdTracker();
-    }
-
-    public AdsSdkInitializer getAdsSdkInitializer() {
-        return new AdsSdkInitializer();
     }
 
     /** A feature that is on or off. */
@@ -3718,24 +3643,12 @@ public abstract class AppConfig implements PurchaseCallback {
         public boolean isCountEnabled() {
             return false;
         }
-
-        /** Whether watched ads send reminder pushes. */
-        public boolean isFomoPushEnabled() {
-            return false;
-        }
     }
 
     /** Adds the market's own parameters to a sponsored ad request; none by default. */
 
     public static class SponsoredAdTracker {
         public void addCustomParams(android.os.Bundle bundle, com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement placement, String screenName) {
-        }
-    }
-
-    /** Starts the ads SDKs the search results use; none by default. */
-
-    public static class AdsSdkInitializer {
-        public void initialize(android.app.Activity activity) {
         }
     }
 }

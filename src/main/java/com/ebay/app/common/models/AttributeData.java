@@ -129,10 +129,6 @@ public class AttributeData implements Parcelable {
         this.supportedInPost = supportedInPost;
     }
 
-    public boolean isSupportedForSearch() {
-        return supportedInSearch;
-    }
-
     public void setSupportedInSearch(boolean supportedInSearch) {
         this.supportedInSearch = supportedInSearch;
     }

@@ -252,10 +252,6 @@ public class AppSettingsImpl implements AppSettingsCoreInterface {
         return false;
     }
 
-    public void setPayPalNudgeMyAdsDismissed() {
-        setDismissedPayPalNudgeMyAds();
-    }
-
     /**
      * The endpoint in use, resolved from the server key on first use.
      */

@@ -130,13 +130,6 @@ public class CategoryPostMetadata implements Cloneable {
         return !UNSUPPORTED.equals(priceTypeSupported);
     }
 
-    /**
-     * The category offers a price type but doesn't require one.
-     */
-    public boolean isPriceTypeOptional() {
-        return isPriceTypeSupported() && !isPriceTypeRequired();
-    }
-
     public boolean isPriceTypeRequired() {
         return REQUIRED.equals(priceTypeSupported);
     }

@@ -25,10 +25,6 @@ public class ApiError {
         return new ApiError(ApiErrorCode.BIZ_ERROR, -1, message);
     }
 
-    public static ApiError getNetworkFailureError() {
-        return networkFailure();
-    }
-
     public static ApiError networkFailure()
     {
         return new ApiError(ApiErrorCode.NETWORK_FAILURE_ERROR,503, "");
