@@ -767,11 +767,17 @@ final class Capi {
                 .attr("xmlns", "http://www.marketplace.example/schema/notifications/v1").add("deviceid", d));
         for (String f : new String[]{"push-service", "uuid"}) if (body.kid(f) != null) kept.set(body.kid(f).copy());
         for (Node item : body.all("notification")) {
-            String type = item.get("notificationFeatureType");
-            kept.kids.removeIf(k -> k.local().equals("notification") && String.valueOf(type).equals(k.get("notificationFeatureType")));
+            String type = featureType(item);
+            kept.kids.removeIf(k -> k.local().equals("notification") && type.equals(featureType(k)));
             if (add) kept.add(item.copy().attr("id", st.nextId()));
         }
         return kept;
+    }
+
+    /** A subscription's notification type, the value inside its notificationFeatureType. */
+    private static String featureType(Node item) {
+        Node type = item.kid("notificationFeatureType");
+        return type == null ? "" : String.valueOf(type.get("value"));
     }
 
     private static String[] feature(Store st, String name) {

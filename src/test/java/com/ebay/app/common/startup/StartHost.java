@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +63,8 @@ public final class StartHost {
 
     /** Chooses a server for the backend stand-in the way the debug settings choose one. */
     public static void pointAt(BackendServer backend) {
+        // A device always has an ANDROID_ID (push registration sends it); Robolectric's has none.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0c0ffee0d1ce");
         ApiEnvironment.addServer("Local", "127.0.0.1", backend.port());
         AppSettingsImpl.getInstance().setServerKey("Local");
         AppSettingsImpl.getInstance().initEndpoint();
