@@ -1,6 +1,6 @@
 package com.ebay.app.postAd.events
 
 /**
- * Asks the post views to validate what was entered.
+ * Asks the post views to validate what was entered; the same event as ReloadDetailsEvent.
  */
-class PostValidationEvent
+typealias PostValidationEvent = ReloadDetailsEvent

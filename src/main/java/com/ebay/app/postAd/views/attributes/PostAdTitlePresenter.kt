@@ -194,7 +194,7 @@ open class PostAdTitlePresenter(private val view: PostAdTitleView,
                 eventBus.register(this)
         }
 
-        titleTextChangeObservable.subscribe(TitleTextConsumer(this)).addTo(disposables)
+        titleTextChangeObservable.skipInitialValue().subscribe(TitleTextConsumer(this)).addTo(disposables)
 
         // The initial value is skipped, so only real edits reach the consumer, not the text
         // present at subscription.
