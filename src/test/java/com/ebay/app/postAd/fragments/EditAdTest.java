@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.drarotor.android.beta.R;
 import com.ebay.app.category.CategoryPostMetadataCache;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.myAds.activities.MyAdsActivity;
@@ -37,12 +39,15 @@ public class EditAdTest {
         PostingHost.signIn(PostingHost.SELLER);
         StartHost.open(new Intent(app, MyAdsActivity.class));
         assertTrue(StartHost.waitFor(() -> MyAdsRepository.getInstance().getAd("1003") != null));
-        EditAdActivity activity = (EditAdActivity) StartHost.open(EditAdPostActivity.createIntent("1003"));
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true"); // windows shown when added, as the system shows them
+        EditAdActivity activity = (EditAdActivity) StartHost.open(EditAdPostActivity.createIntent("1003"), true);
         assertTrue(StartHost.waitFor(activity::isAdLoaded));
         assertEquals("Aluminium frame, serviced last month.", activity.getPostingAd().getDescription());
+        TextView title = activity.findViewById(R.id.titleEditText);
+        assertTrue(StartHost.waitFor(() -> "Road bike, 54cm frame".equals(title.getText().toString())));
+        title.setText("Road bike, 56cm frame");
         PostAdFragment fragment = (PostAdFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PostAdFragment).findFirst().get();
-        activity.getPostingAd().setTitle("Road bike, 56cm frame");
         CategoryPostMetadataCache.getInstance().requestMetadata("23");
         assertTrue(StartHost.waitFor(() -> CategoryPostMetadataCache.getInstance().getMetadata("23") != null));
         fragment.finalizeAndPublish();
