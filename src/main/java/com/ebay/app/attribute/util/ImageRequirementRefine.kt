@@ -17,10 +17,10 @@ class ImageRequirementRefine : RefineDrawerProvider() {
 
     private var requireImages = false
 
-    override fun rowsForPosition(adjusted: Int, parameters: SearchParameters): Pair<List<RefineDrawerRow>, SearchParameters> {
+    override fun defaultRowsAndParams(adjusted: Int, parameters: SearchParameters): Pair<List<RefineDrawerRow>, SearchParameters> {
         when (adjusted) {
-            // Position 1 is the No row and 2 the Yes row, the order loadedRows adds them. Any
-            // other position keeps the current filter.
+            // Position 0, the label, is handled by rowsForPosition. Position 1 is the No row and 2
+            // the Yes row, the order loadedRows adds them. Any other position keeps the current filter.
             1 -> return applyImageFilter(false, parameters);
             2 -> return applyImageFilter(true, parameters);
             else -> return rowsWithParams(adjustParameters(parameters));

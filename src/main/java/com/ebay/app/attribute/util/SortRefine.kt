@@ -56,7 +56,7 @@ class SortRefine() : SelectableRefineBase() {
 
     }
 
-    override fun rowsForPosition(adjusted: Int, parameters: SearchParameters): Pair<List<RefineDrawerRow>, SearchParameters> {
+    override fun defaultRowsAndParams(adjusted: Int, parameters: SearchParameters): Pair<List<RefineDrawerRow>, SearchParameters> {
 
         // With three sort types the count is 5, so adjusted 1 to 3 pick values 0 to 2. The divider
         // at 4 leaves parameters unchanged.
