@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J14: from an empty-keyword search, refining by category, price and location in the drawer narrows the results. */
+/** J14: from an empty-keyword search, sorting by lowest price orders the results; refining by category, price and location in the drawer narrows the results. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class RefineDrawerTest {
@@ -55,6 +55,11 @@ public class RefineDrawerTest {
         waitFor(() -> results(activity) != null && results(activity).getItemCount() == 4);
         activity.openRefineDrawer(null);
         RecyclerView rows = activity.findViewById(R.id.refine_container_recyclerview);
+        click(rows, "[Sort By Label]");
+        click(rows, "[Lowest price]");
+        activity.findViewById(R.id.done).performClick();
+        waitFor(() -> titles(activity).equals("[Bluetooth speaker, Oak dining table, Road bike, 54cm frame, Small hatchback]"));
+        activity.openRefineDrawer(null);
         click(rows, "[Category]");
         click(rows, "[For Sale]");
         waitFor(() -> row(rows, "[Category][For Sale]") != null);
@@ -71,6 +76,14 @@ public class RefineDrawerTest {
         activity.findViewById(R.id.done).performClick();
         waitFor(() -> results(activity) != null && results(activity).getItemCount() == 1);
         assertEquals("Bluetooth speaker", ((Ad) results(activity).getItemAtPosition(0)).getTitle());
+    }
+
+    private static String titles(SearchAdListActivity activity) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; results(activity) != null && i < results(activity).getItemCount(); i++) {
+            titles.add(((Ad) results(activity).getItemAtPosition(i)).getTitle());
+        }
+        return titles.toString();
     }
 
     private static AdListRecyclerViewAdapter results(SearchAdListActivity activity) {
