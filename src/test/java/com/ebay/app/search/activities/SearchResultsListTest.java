@@ -4,7 +4,10 @@ import static com.ebay.app.search.SearchHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,15 +17,15 @@ import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.search.SearchHost;
 
+import java.time.Duration;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J11: a keyword search from the keyword screen lists and shows the backend's matching ads. */
+/** J11: a keyword search from the keyword screen lists the backend's matching ads, or says that none match. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SearchResultsListTest {
@@ -31,17 +34,34 @@ public class SearchResultsListTest {
     public final StartHost.Backend backend = new StartHost.Backend();
 
     @Test
-    public void keywordSearchListsMatchingAds() throws Exception {
+    public void keywordSearchSaysWhenNoAdsMatchAndListsMatchingAds() throws Exception {
         SearchHost.awaitTrees();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
-        search.startSearchAdList(search.buildSearchParameters("speaker"));
-        Intent intent = shadowOf(search).getNextStartedActivity();
-        SearchAdListActivity activity = Robolectric.buildActivity(SearchAdListActivity.class, intent).setup().get();
+        SearchAdListActivity activity = SearchHost.search("zebracrossing");
+        waitFor(() -> showsNoAds(activity));
+        submit(activity, "walnut");
+        waitFor(() -> showsNoAds(activity));
+        submit(activity, "speaker");
+        // Each search shows a new results fragment, so the list is looked up once it shows.
+        waitFor(() -> !showsNoAds(activity) && activity.findViewById(R.id.adRecyclerView).isShown()
+                && ((RecyclerView) activity.findViewById(R.id.adRecyclerView)).getChildCount() > 0);
         RecyclerView list = activity.findViewById(R.id.adRecyclerView);
-        waitFor(() -> list.getChildCount() > 0);
         AdListRecyclerViewAdapter adapter = (AdListRecyclerViewAdapter) list.getAdapter();
         assertEquals(1, adapter.getItemCount());
         assertEquals("Bluetooth speaker", ((Ad) adapter.getItemAtPosition(0)).getTitle());
+    }
+
+    /** Submits a new keyword in the results screen's search field. */
+    private static void submit(SearchAdListActivity activity, String keyword) {
+        EditText field = activity.findViewById(R.id.search_edit_text);
+        field.setText(keyword);
+        activity.onEditorAction(field, EditorInfo.IME_ACTION_SEARCH, null);
+    }
+
+    /** Whether the no-ads message shows; the list checks for it 50 ms after it changes. */
+    private static boolean showsNoAds(SearchAdListActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View view = activity.findViewById(R.id.no_ads_scroll_view);
+        return view != null && view.isShown()
+                && SearchHost.texts(view).contains("[" + activity.getString(R.string.NoResults) + "]");
     }
 }
