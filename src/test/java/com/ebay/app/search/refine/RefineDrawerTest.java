@@ -55,7 +55,7 @@ public class RefineDrawerTest {
         waitFor(() -> results(activity) != null && results(activity).getItemCount() == 4);
         activity.openRefineDrawer(null);
         RecyclerView rows = activity.findViewById(R.id.refine_container_recyclerview);
-        click(rows, "[Sort By Label]");
+        click(rows, "[Sort by]");
         click(rows, "[Lowest price]");
         activity.findViewById(R.id.done).performClick();
         waitFor(() -> titles(activity).equals("[Bluetooth speaker, Oak dining table, Road bike, 54cm frame, Small hatchback]"));
