@@ -143,7 +143,6 @@ import com.ebay.app.saveSearchReminder.SearchSuggestionsLoader;
 import com.ebay.app.settings.FeatureSettings;
 import com.ebay.app.sponsor.SponsoredAdHandler;
 import com.ebay.app.userAccount.login.LoginProvider;
-import com.ebay.app.userAccount.login.PasswordResetConfig;
 import com.ebay.app.userAccount.authorization.SharedIdContentProvider;
 import com.ebay.app.userAccount.registration.RegistrationFragmentFactory;
 import com.ebay.app.externalPartner.PartnerAdSource;
@@ -2227,14 +2226,6 @@ public abstract class AppConfig implements PurchaseCallback {
         return extraLargeImageSize;
     }
 
-    public String getThumbnailImageSize() {
-        return thumbnailImageSize;
-    }
-
-    public String getTeaserImageSize() {
-        return teaserImageSize;
-    }
-
     /**
      * Whether a newly created ad waits for payment (PAYABLE) rather than review (PENDING).
      */
@@ -2300,13 +2291,6 @@ public abstract class AppConfig implements PurchaseCallback {
     }
 
     /**
-     * The location searched when the user has chosen none: the whole country.
-     */
-    public String getDefaultLocationId() {
-        return getAllLocationId();
-    }
-
-    /**
      * The map zoom for a location without coordinates (the default latitude and longitude).
      */
     public float getDefaultZoom() {
@@ -2319,10 +2303,6 @@ public abstract class AppConfig implements PurchaseCallback {
 
     public AdParameterMapper getAdFeaturesQueryConfig() {
         return createAdParameterMapper();
-    }
-
-    public SponsoredAdHandler getAdobeProvider() {
-        return createSponsoredAdHandler();
     }
 
     public HomeFeedWidgetConfig getHomeFeedWidgetConfig() {
@@ -3158,10 +3138,6 @@ public abstract class AppConfig implements PurchaseCallback {
         return false;
     }
 
-    public boolean isAlertsEnabled() {
-        return true;
-    }
-
     public boolean isDeleteReasonsEnabled() {
         return true;
     }
@@ -3385,10 +3361,6 @@ public abstract class AppConfig implements PurchaseCallback {
         return getCategoryIconProvider();
     }
 
-    public FeatureSettings getFeatureSettings() {
-        return createFeatureSettings();
-    }
-
     public ActivityLifecycleListener getLifecycleCallbacks() {
         return createActivityLifecycleListener();
     }
@@ -3404,10 +3376,6 @@ public abstract class AppConfig implements PurchaseCallback {
 
     public DefaultAdPerformanceTipProvider getPerformanceTipProvider() {
         return createAdPerformanceTipProvider();
-    }
-
-    public CarsLandingConfig getLandingConfig() {
-        return createCarsLandingConfig();
     }
 
     public PurchaseFlowHandler getOrderPlacementManager(BaseDrawerActivity activity) {
