@@ -14,12 +14,4 @@ public class ApiClient {
         this.config = config;
         this.settings = settings;
     }
-
-    public AppConfigCoreInterface getConfig() {
-        return config;
-    }
-
-    public AppSettingsCoreInterface getSettings() {
-        return settings;
-    }
 }

@@ -9,8 +9,4 @@ public class ActivityStoppedEvent {
     public ActivityStoppedEvent(String activityName) {
         this.activityName = activityName;
     }
-
-    public String getActivityName() {
-        return activityName;
-    }
 }

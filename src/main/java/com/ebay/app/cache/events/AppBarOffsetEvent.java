@@ -28,11 +28,4 @@ public class AppBarOffsetEvent {
     public boolean isSameAs(AppBarOffsetEvent other) {
         return other != null && other.totalScrollRange == totalScrollRange && other.verticalOffset == verticalOffset;
     }
-
-    /**
-     * Whether the bar is back at its top, fully shown.
-     */
-    public boolean onScrollUpToZeroPosition() {
-        return verticalOffset == 0;
-    }
 }

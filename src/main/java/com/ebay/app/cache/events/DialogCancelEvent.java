@@ -9,8 +9,4 @@ public class DialogCancelEvent {
     public DialogCancelEvent(String dialogName) {
         this.dialogName = dialogName;
     }
-
-    public String getDialogName() {
-        return dialogName;
-    }
 }

@@ -13,12 +13,4 @@ public class DialogCustomLayoutEvent {
         this.dialogName = dialogName;
         this.layout = layout;
     }
-
-    public String getDialogName() {
-        return dialogName;
-    }
-
-    public View getLayout() {
-        return layout;
-    }
 }

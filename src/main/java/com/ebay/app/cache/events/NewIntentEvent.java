@@ -11,8 +11,4 @@ public class NewIntentEvent {
     public NewIntentEvent(Intent intent) {
         this.intent = intent;
     }
-
-    public Intent getIntent() {
-        return intent;
-    }
 }

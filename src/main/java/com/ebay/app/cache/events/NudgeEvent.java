@@ -11,8 +11,4 @@ public class NudgeEvent {
     public NudgeEvent(AdListNudge nudge) {
         this.nudge = nudge;
     }
-
-    public AdListNudge getNudge() {
-        return nudge;
-    }
 }

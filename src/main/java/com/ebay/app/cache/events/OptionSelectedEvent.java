@@ -9,8 +9,4 @@ public class OptionSelectedEvent {
     public OptionSelectedEvent(int selectedIndex) {
         this.selectedIndex = selectedIndex;
     }
-
-    public int getSelectedIndex() {
-        return selectedIndex;
-    }
 }

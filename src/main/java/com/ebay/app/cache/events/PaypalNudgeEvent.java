@@ -11,8 +11,4 @@ public class PaypalNudgeEvent {
     public PaypalNudgeEvent(MyAdsPaypalNudge nudge) {
         this.nudge = nudge;
     }
-
-    public MyAdsPaypalNudge getNudge() {
-        return nudge;
-    }
 }

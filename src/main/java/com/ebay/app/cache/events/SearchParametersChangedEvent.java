@@ -11,8 +11,4 @@ public class SearchParametersChangedEvent {
     public SearchParametersChangedEvent(SearchParameters searchParameters) {
         this.searchParameters = searchParameters;
     }
-
-    public SearchParameters getSearchParameters() {
-        return searchParameters;
-    }
 }

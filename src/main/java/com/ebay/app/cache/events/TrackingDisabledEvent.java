@@ -4,8 +4,4 @@ package com.ebay.app.cache.events;
  * Posted when tracking is turned off; no trace is running any more.
  */
 public class TrackingDisabledEvent {
-
-    public String getTraceName() {
-        return "";
-    }
 }

@@ -1050,14 +1050,6 @@ public class AnalyticsBuilder {
         return this;
     }
 
-    public String getRedirectedCategory() {
-        return redirectedCategory;
-    }
-
-    public Boolean getRedirectedSearch() {
-        return redirectedSearch;
-    }
-
     /**
      * Start-up timing: a trace starts, and ends when its event is logged; an error drops them all.
      */

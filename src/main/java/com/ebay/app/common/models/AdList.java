@@ -53,18 +53,6 @@ public class AdList implements Parcelable {
         this.totalAds = totalAds;
     }
 
-    public int size() {
-        return adList.size();
-    }
-
-    public Ad get(int index) {
-        return adList.get(index);
-    }
-
-    public void add(Ad ad) {
-        adList.add(ad);
-    }
-
     public String getCorrelationId() {
         return correlationId;
     }

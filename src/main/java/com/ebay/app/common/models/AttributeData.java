@@ -105,10 +105,6 @@ public class AttributeData implements Parcelable {
         this.subType = subType;
     }
 
-    public String getSearchStyle() {
-        return searchStyle;
-    }
-
     public void setSearchStyle(String searchStyle) {
         this.searchStyle = searchStyle;
     }

@@ -105,10 +105,6 @@ public class PapiServiceFactory {
      * A new Retrofit instance with JSON conversion via Gson on every call, sharing the static
      * client and base URL.
      */
-    public PapiService getApi() {
-        return createPapiService();
-    }
-
     public PapiService createPapiService() {
         return new Retrofit.Builder()
                 .baseUrl(getBaseUrl())

@@ -246,13 +246,6 @@ public class AppSettingsImpl implements AppSettingsCoreInterface {
     }
 
     /**
-     * Whether feature purchases are paid with PayPal only (no card form).
-     */
-    public boolean isPayPalOnly() {
-        return false;
-    }
-
-    /**
      * The endpoint in use, resolved from the server key on first use.
      */
     public Endpoint getCurrentEndpoint() {

@@ -13,12 +13,4 @@ public class AdDetailsVisibilityEvent {
         this.ad = ad;
         this.visible = visible;
     }
-
-    public Ad getAd() {
-        return ad;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
 }

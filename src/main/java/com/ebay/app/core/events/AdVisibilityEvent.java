@@ -10,8 +10,4 @@ public class AdVisibilityEvent {
     public AdVisibilityEvent(boolean restricted) {
         this.restricted = restricted;
     }
-
-    public boolean isRestricted() {
-        return restricted;
-    }
 }

@@ -23,15 +23,7 @@ public class LocationsChangedEvent {
         return locationIds;
     }
 
-    public String getSearchText() {
-        return searchText;
-    }
-
     public String getLatitude() {
         return latitude;
-    }
-
-    public String getLongitude() {
-        return longitude;
     }
 }

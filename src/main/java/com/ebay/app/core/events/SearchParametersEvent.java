@@ -11,8 +11,4 @@ public class SearchParametersEvent {
     public SearchParametersEvent(SearchParameters searchParameters) {
         this.searchParameters = searchParameters;
     }
-
-    public SearchParameters getSearchParameters() {
-        return searchParameters;
-    }
 }

@@ -239,10 +239,6 @@ public class PurchasableItemOrder implements Parcelable {
     }
 
     /** The card holder's address for a card payment; not kept across a parcel. */
-    public BillingAddress getBillingAddress() {
-        return billingAddress;
-    }
-
     public void setBillingAddress(BillingAddress billingAddress) {
         this.billingAddress = billingAddress;
     }

@@ -150,10 +150,6 @@ public class PurchasableFeatureView extends FrameLayout {
         checkBox.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
     }
 
-    public boolean isChecked() {
-        return checked;
-    }
-
     public void refreshViews() {
         setChecked(selectedFeature != null);
         PurchasableFeature shown = selectedFeature != null ? selectedFeature : getFeature();

@@ -24,14 +24,6 @@ public class Image implements Serializable {
         return finalPath != null ? finalPath : originalFilePath;
     }
 
-    public void setFinalPath(String finalPath) {
-        this.finalPath = finalPath;
-    }
-
-    public boolean isSelected() {
-        return selected;
-    }
-
     public void setSelected(boolean selected) {
         this.selected = selected;
     }

@@ -20,8 +20,4 @@ public class DragSession {
         this.source = source;
         this.data = data;
     }
-
-    public View getView() {
-        return view;
-    }
 }

@@ -17,8 +17,4 @@ public class RequestBuilder {
         this.context = context;
         this.settings = settings;
     }
-
-    public RequestConfig getConfig() {
-        return config;
-    }
 }

@@ -28,10 +28,6 @@ public class SearchParametersFactory {
         return new Builder().build();
     }
 
-    public SearchParameters emptySearchParameters() {
-        return getEmptySearchParameters();
-    }
-
     /**
      * Reads a url made by {@link SearchParameters#getSaveSearchUrl()} (or a search link with the
      * same query keys; "keyword" and "keywords" stand for "q").
@@ -151,10 +147,6 @@ public class SearchParametersFactory {
         public Builder setMaxDistance(String maxDistance) {
             p.maxDistance = maxDistance;
             return this;
-        }
-
-        public Builder setSearchDistance(String distance) {
-            return setMaxDistance(distance);
         }
 
         public Builder setSortType(String sortType) {

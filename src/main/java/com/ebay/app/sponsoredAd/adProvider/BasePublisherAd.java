@@ -87,10 +87,6 @@ public abstract class BasePublisherAd extends BaseSponsoredAd {
         return mAdSizes;
     }
 
-    public void setSizes(AdSize[] sizes) {
-        mAdSizes = sizes;
-    }
-
     public String getUnitId() {
         return mAdUnitId;
     }

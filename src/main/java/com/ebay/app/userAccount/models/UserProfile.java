@@ -246,10 +246,6 @@ public class UserProfile {
         this.profileImageUrl = profileImageUrl;
     }
 
-    public String getLocalProfilePicture() {
-        return localProfilePicture;
-    }
-
     public void setLocalProfilePicture(String localProfilePicture) {
         this.localProfilePicture = localProfilePicture;
     }

@@ -38,14 +38,6 @@ public class UserRegistration {
         return id;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
     public String getErrorMessage() {
         return errorMessage;
     }

@@ -42,12 +42,6 @@ data class Endpoint(private var appSettingsCoreInterface: AppSettingsCoreInterfa
         get() = whiteListedImageUrl
 
     /**
-     * Which id names the signed-in user: email or user id.
-     */
-    val loginIdType: UserAuthenticationMethod
-        get() = userAuthenticationMethod
-
-    /**
      * The base path of the server's URLs (also the start of its image paths).
      */
     val basePath: String
@@ -58,12 +52,6 @@ data class Endpoint(private var appSettingsCoreInterface: AppSettingsCoreInterfa
      */
     val imageConfig: Endpoint
         get() = this
-
-    /**
-     * The app version the endpoint's requests report.
-     */
-    val appVersionName: String
-        get() = appSettingsCoreInterface.appVersionName
 
     /**
      * Endpoint Protocol. The only possible choices are HTTP, HTTPS

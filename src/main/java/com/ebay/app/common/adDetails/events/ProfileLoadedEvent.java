@@ -11,8 +11,4 @@ public class ProfileLoadedEvent {
     public ProfileLoadedEvent(UserProfile profile) {
         this.profile = profile;
     }
-
-    public UserProfile getProfile() {
-        return profile;
-    }
 }

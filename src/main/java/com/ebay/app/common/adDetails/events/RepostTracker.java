@@ -11,8 +11,4 @@ public class RepostTracker {
     public RepostTracker(Ad ad) {
         this.ad = ad;
     }
-
-    public Ad getAd() {
-        return ad;
-    }
 }

@@ -46,28 +46,8 @@ public class CategoryPostMetadata implements Cloneable {
         return adTypes;
     }
 
-    public String getAdTypeSupported() {
-        return adTypeSupported;
-    }
-
-    public String getAddressSupported() {
-        return addressSupported;
-    }
-
-    public String getStreetSupported() {
-        return streetSupported;
-    }
-
-    public String getZipSupported() {
-        return zipSupported;
-    }
-
     public String getFullAddressSupported() {
         return fullAddressSupported;
-    }
-
-    public String getEmailSupported() {
-        return emailSupported;
     }
 
     public String getPhoneSupported() {
@@ -98,28 +78,12 @@ public class CategoryPostMetadata implements Cloneable {
         return priceTypes;
     }
 
-    public String getPriceTypeSupported() {
-        return priceTypeSupported;
-    }
-
-    public int getIntegerDigits() {
-        return integerDigits;
-    }
-
-    public int getFractionDigits() {
-        return fractionDigits;
-    }
-
     public List<SupportedValue> getPriceFrequency() {
         return priceFrequency;
     }
 
     public String getPriceFrequencySupported() {
         return priceFrequencySupported;
-    }
-
-    public PolicyRequired getPolicyRequired() {
-        return policyRequired;
     }
 
     public boolean isAdTypeSupported() {

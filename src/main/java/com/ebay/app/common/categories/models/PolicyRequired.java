@@ -23,26 +23,6 @@ public class PolicyRequired implements Parcelable {
         this.accepted = accepted;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public List<String> getPolicyTexts() {
-        return policyTexts;
-    }
-
-    public boolean isAccepted() {
-        return accepted;
-    }
-
-    public void setAccepted(boolean accepted) {
-        this.accepted = accepted;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -281,16 +281,4 @@ public class CapiAdMapper implements ModelMapper<Ad, RawCapiAd> {
         }
         return null;
     }
-
-    /**
-     * The API's form of a date-time (UTC).
-     */
-    public static String formatApiDate(Date date) {
-        if (date == null) {
-            return null;
-        }
-        SimpleDateFormat format = new SimpleDateFormat(AppConfig.getInstance().getApiDateFormat(), Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(date);
-    }
 }

@@ -15,10 +15,6 @@ public abstract class RefineChip<T> {
         this.value = value;
     }
 
-    public T getValue() {
-        return value;
-    }
-
     public abstract RefineSourceId getSourceId();
 
     /**

@@ -32,14 +32,6 @@ public class RefineSourceId {
         this.value = value;
     }
 
-    public Type getType() {
-        return type;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

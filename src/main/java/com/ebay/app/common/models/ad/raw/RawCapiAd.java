@@ -237,10 +237,6 @@ public class RawCapiAd {
         public String getValue() {
             return value == null ? null : value.value;
         }
-
-        public String getLabel() {
-            return value == null ? null : value.localizedLabel;
-        }
     }
 
     @Root(strict = false)

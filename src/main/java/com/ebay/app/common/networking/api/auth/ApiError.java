@@ -68,14 +68,6 @@ public class ApiError {
         return result;
     }
 
-    public ApiErrorCode getCode() {
-        return getErrorCode();
-    }
-
-    public String getErrorMessage() {
-        return getMessage();
-    }
-
     public ApiErrorCode getErrorCode() {
         return errorCode;
     }

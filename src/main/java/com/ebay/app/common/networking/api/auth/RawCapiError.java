@@ -23,8 +23,4 @@ public class RawCapiError {
     public String getFirstErrorMessage() {
         return response.getFirstErrorMessage();
     }
-
-    public String getFirstFieldXpath() {
-        return response.getFirstFieldXpath();
-    }
 }
