@@ -3,19 +3,9 @@ package app.db;
 import java.io.Closeable;
 
 /**
- * A compiled SQL statement whose values are bound as parameters (1-based).
+ * A compiled SQL statement, closed once it is done.
  */
 public interface SqlStatement extends Closeable {
-    void bindString(int index, String value);
-
-    void bindLong(int index, long value);
-
-    void bindDouble(int index, double value);
-
-    void bindNull(int index);
-
-    void clearBindings();
-
     @Override
     void close();
 }

@@ -67,10 +67,6 @@ public class AppLog {
         debug(tag, msg);
     }
 
-    public static void logError(String tag, String msg, Throwable t) {
-        error(tag, msg, t);
-    }
-
     public static void debug(String tag, String msg) {
         if (isEnabled()) {
             Log.d(tag, msg);

@@ -35,9 +35,6 @@ class SponsoredAdManager private constructor() {
         AppLog.debug(TAG, "sponsored ad $sponsoredAdPlacement on $activityName")
     }
 
-    /** The targeting of the last request for this placement, or null when none was made. */
-    fun getLastTargeting(placement: SponsoredAdPlacement): Bundle? = lastTargeting[placement]
-
     companion object {
         private val TAG = AppLog.tagFor(SponsoredAdManager::class.java)
 

@@ -8,7 +8,6 @@ import com.belrevex.messageBox.models.ConversationMessage
 import com.belrevex.messageBox.models.ConversationUser
 import com.belrevex.messageBox.models.FlagState
 import com.belrevex.messageBox.models.ImageMessage
-import com.belrevex.messageBox.models.SortableMessage
 import com.belrevex.messageBox.models.State
 
 /**
@@ -33,5 +32,3 @@ internal fun Conversation.isGemini() = flagState == FlagState.TALIQ_PLUS
 
 internal val Conversation.latestMessage: ChatMessage?
     get() = getLatestMessage()
-
-fun List<SortableMessage>.toConversations(): List<Conversation> = filterConversations()

@@ -2,7 +2,6 @@
 
 package com.belrevex.messageBox.extensions
 
-import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -21,8 +20,6 @@ fun Disposable.disposeWith(compositeDisposable: CompositeDisposable): Disposable
 
 fun Disposable.bindTo(compositeDisposable: CompositeDisposable): Disposable = addTo(compositeDisposable)
 
-fun Disposable.forLifecycle(compositeDisposable: CompositeDisposable): Disposable = addTo(compositeDisposable)
-
 fun Disposable.autoDispose(compositeDisposable: CompositeDisposable): Disposable = addTo(compositeDisposable)
 
 /**
@@ -32,19 +29,15 @@ fun Disposable.ignoreDisposable() = Unit
 
 fun <T> Observable<T>.subscribeOnIo(): Observable<T> = subscribeOn(Schedulers.io())
 fun <T> Single<T>.subscribeOnIo(): Single<T> = subscribeOn(Schedulers.io())
-fun <T> Maybe<T>.subscribeOnIo(): Maybe<T> = subscribeOn(Schedulers.io())
-fun Completable.subscribeOnIo(): Completable = subscribeOn(Schedulers.io())
 
 fun <T> Observable<T>.observeOnMain(): Observable<T> = observeOn(AndroidSchedulers.mainThread())
 fun <T> Observable<T>.observeOnUi(): Observable<T> = observeOnMain()
 fun <T> Observable<T>.mainThread(): Observable<T> = observeOnMain()
-fun <T> Observable<T>.observeOnMainThread(): Observable<T> = observeOnMain()
 @JvmName("observeOnMainThreadOf")
 fun <T> observeOnMainThread(observable: Observable<T>): Observable<T> = observable.observeOnMain()
 
 fun <T> Observable<T>.applySchedulers(): Observable<T> = subscribeOnIo().observeOnMain()
 fun <T> Single<T>.applySchedulers(): Single<T> = subscribeOnIo().observeOn(AndroidSchedulers.mainThread())
-fun Completable.applySchedulers(): Completable = subscribeOnIo().observeOn(AndroidSchedulers.mainThread())
 
 /**
  * Errors end the stream without reaching the subscriber.
@@ -59,7 +52,6 @@ fun <T> Observable<T>.onAction(onNext: (T) -> Unit): Disposable = subscribeOnNex
 fun <T> subscribe(observable: Observable<T>, onNext: (T) -> Unit): Disposable = observable.subscribeOnNext(onNext)
 
 fun <T> Maybe<T>.subscribeAndIgnore() = subscribe({ }, { }, { }).ignoreDisposable()
-fun Completable.subscribeAndIgnore() = subscribe({ }, { }).ignoreDisposable()
 
 /**
  * Clicks of the view, at most one a second.

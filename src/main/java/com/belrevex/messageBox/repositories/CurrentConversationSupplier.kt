@@ -61,16 +61,6 @@ class CurrentConversationSupplier internal constructor(
     }
 
     /**
-     * Closes the open conversation.
-     */
-    fun clear() {
-        subscription?.dispose()
-        descriptor = null
-        conversationId = ""
-        stateSubject.onNext(ConversationState.Empty)
-    }
-
-    /**
      * Loads the open conversation again.
      */
     fun refresh() {

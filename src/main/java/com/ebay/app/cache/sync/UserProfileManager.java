@@ -109,17 +109,6 @@ public class UserProfileManager extends IdentityCache<UserProfile> {
         invalidateProfile(getCurrentUserId());
     }
 
-    public void loadUserRatings(String userId, CompletionCallback<UserRatings> completionCallback) {
-        fetchUserRatings(userId, completionCallback);
-    }
-
-    /**
-     * Starts telling the listener about loaded profiles.
-     */
-    public void mapProfile(CacheListener<UserProfile> listener) {
-        addListener(listener);
-    }
-
     /**
      * Stops telling the listener about loaded profiles.
      */

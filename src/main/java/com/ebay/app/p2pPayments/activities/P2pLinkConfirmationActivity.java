@@ -1,6 +1,5 @@
 package com.ebay.app.p2pPayments.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,10 +14,6 @@ import com.drarotor.android.beta.R;
  * Tells the user their PayPal account is linked; the message links to the account.
  */
 public class P2pLinkConfirmationActivity extends P2pMessageActivity {
-
-    public static void start(Context context) {
-        context.startActivity(new Intent(context, P2pLinkConfirmationActivity.class));
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

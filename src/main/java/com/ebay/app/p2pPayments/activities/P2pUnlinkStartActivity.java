@@ -1,7 +1,5 @@
 package com.ebay.app.p2pPayments.activities;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.ebay.app.common.config.AppConfig;
@@ -17,10 +15,6 @@ public class P2pUnlinkStartActivity extends P2pMessageActivity implements Unlink
 
     UnlinkPresenter presenter;
     private CustomTabClient customTabClient;
-
-    public static void start(Context context) {
-        context.startActivity(new Intent(context, P2pUnlinkStartActivity.class));
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,12 +4,10 @@ import com.ebay.app.api.ApiServiceImpl
 import com.ebay.app.p2pPayments.api.PaymentRequestService
 import com.ebay.app.p2pPayments.api.PaymentRequestServiceImpl
 import com.ebay.app.p2pPayments.models.P2pPaymentRecord
-import com.nytimes.android.external.store3.base.impl.StoreBuilder
 import io.reactivex.Observable
 
 /**
- * The payment requests of one ad between its poster and a replier, loaded from the backend and
- * kept in a store whose lists can also be changed in place (a request added or replaced).
+ * The payment requests of one ad between its poster and a replier, loaded from the backend.
  */
 class P2pPaymentStoreHolder(private val service: PaymentRequestService = PaymentRequestServiceImpl(ApiServiceImpl.getInstance())) {
 
@@ -24,9 +22,4 @@ class P2pPaymentStoreHolder(private val service: PaymentRequestService = Payment
     }
 
     val repository = Loader()
-
-    val store: ListPersistedStore<P2pPaymentRecord, P2pRequestKey> = ListPersistedStore(P2pRequestCache()) {
-        StoreBuilder.key<P2pRequestKey, List<P2pPaymentRecord>>()
-                .fetcher(P2pRequestListFetcher<List<P2pPaymentRecord>, P2pRequestKey>(this))
-    }
 }

@@ -158,10 +158,6 @@ public abstract class InvalidatableView extends LinearLayout {
         }
     }
 
-    public boolean isEdited() {
-        return edited;
-    }
-
     public void setEdited(boolean edited) {
         this.edited = edited;
     }
