@@ -11,7 +11,6 @@ import android.view.ViewManager
 interface AnkoContext<out T> : ViewManager {
     val ctx: Context
     val owner: T
-    val view: View
 
     override fun updateViewLayout(view: View, params: ViewGroup.LayoutParams) {
         throw UnsupportedOperationException()
@@ -39,9 +38,6 @@ open class AnkoContextImpl<T>(
     private val setContentView: Boolean
 ) : AnkoContext<T> {
     private var myView: View? = null
-
-    override val view: View
-        get() = myView ?: throw IllegalStateException("View was not set previously")
 
     override fun addView(view: View?, params: ViewGroup.LayoutParams?) {
         if (view == null) return

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 
-class AlertBuilder<out D : DialogInterface>(val ctx: Context) {
+class AlertBuilder<out D : DialogInterface>(ctx: Context) {
     private val builder = AlertDialog.Builder(ctx)
 
     var customView: View
@@ -18,11 +18,6 @@ class AlertBuilder<out D : DialogInterface>(val ctx: Context) {
 
     fun onCancelled(handler: (dialog: DialogInterface) -> Unit) {
         builder.setOnCancelListener(handler)
-    }
-
-    fun build(): D {
-        @Suppress("UNCHECKED_CAST")
-        return builder.create() as D
     }
 
     fun show(): D {

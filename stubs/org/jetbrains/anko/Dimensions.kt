@@ -12,6 +12,3 @@ fun Context.dimen(resource: Int): Int = resources.getDimensionPixelSize(resource
 fun View.dip(value: Int): Int = context.dip(value)
 fun View.dip(value: Float): Int = context.dip(value)
 fun View.dimen(resource: Int): Int = context.dimen(resource)
-
-fun AnkoContext<*>.dip(value: Int): Int = ctx.dip(value)
-fun AnkoContext<*>.dimen(resource: Int): Int = ctx.dimen(resource)

@@ -2,7 +2,6 @@
 // layout properties of its DSL.
 package org.jetbrains.anko
 
-import android.graphics.drawable.Drawable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.view.View
@@ -22,10 +21,6 @@ var View.backgroundColor: Int
 var View.backgroundResource: Int
     get() = noGetter()
     set(v) = setBackgroundResource(v)
-
-var View.backgroundDrawable: Drawable?
-    get() = background
-    set(v) { background = v }
 
 var TextView.textColor: Int
     get() = noGetter()

@@ -80,9 +80,5 @@ public final class CropImage {
         public Uri getUri() {
             return uri;
         }
-
-        public Exception getError() {
-            return error;
-        }
     }
 }

@@ -62,15 +62,12 @@ class ConstraintSetBuilder : ConstraintSet() {
         }
 
         var width: Int by WriteOnly { id, v -> constrainWidth(id, v) }
-        var height: Int by WriteOnly { id, v -> constrainHeight(id, v) }
         var defaultWidth: Int by WriteOnly { id, v -> constrainDefaultWidth(id, v) }
         var defaultHeight: Int by WriteOnly { id, v -> constrainDefaultHeight(id, v) }
         var visibility: Int by WriteOnly { id, v -> setVisibility(id, v) }
         var maxWidth: Int by WriteOnly { id, v -> constrainMaxWidth(id, v) }
         var horizontalBias: Float by WriteOnly { id, v -> setHorizontalBias(id, v) }
         var verticalBias: Float by WriteOnly { id, v -> setVerticalBias(id, v) }
-        var horizontalChainStyle: Int by WriteOnly { id, v -> setHorizontalChainStyle(id, v) }
-        var verticalChainStyle: Int by WriteOnly { id, v -> setVerticalChainStyle(id, v) }
     }
 
     infix fun Pair<Side, Side>.of(viewId: Int): Connection = Connection(first, second, viewId)

@@ -32,17 +32,9 @@ inline fun ViewManager.nestedScrollView(init: _NestedScrollView.() -> Unit = {})
 inline fun ViewManager.swipeRefreshLayout(init: SwipeRefreshLayout.() -> Unit = {}): SwipeRefreshLayout = ankoView(::SwipeRefreshLayout, 0, init)
 
 class __ViewPager_OnPageChangeListener : ViewPager.OnPageChangeListener {
-    private var onPageScrolled: ((Int, Float, Int) -> Unit)? = null
     private var onPageSelected: ((Int) -> Unit)? = null
-    private var onPageScrollStateChanged: ((Int) -> Unit)? = null
 
-    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        onPageScrolled?.invoke(position, positionOffset, positionOffsetPixels)
-    }
-
-    fun onPageScrolled(listener: (Int, Float, Int) -> Unit) {
-        onPageScrolled = listener
-    }
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
     override fun onPageSelected(position: Int) {
         onPageSelected?.invoke(position)
@@ -52,13 +44,7 @@ class __ViewPager_OnPageChangeListener : ViewPager.OnPageChangeListener {
         onPageSelected = listener
     }
 
-    override fun onPageScrollStateChanged(state: Int) {
-        onPageScrollStateChanged?.invoke(state)
-    }
-
-    fun onPageScrollStateChanged(listener: (Int) -> Unit) {
-        onPageScrollStateChanged = listener
-    }
+    override fun onPageScrollStateChanged(state: Int) {}
 }
 
 fun ViewPager.onPageChangeListener(init: __ViewPager_OnPageChangeListener.() -> Unit) {

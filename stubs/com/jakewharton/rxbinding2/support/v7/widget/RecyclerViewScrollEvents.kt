@@ -8,8 +8,6 @@ import io.reactivex.Observable
 import io.reactivex.android.MainThreadDisposable
 
 data class RecyclerViewScrollEvent(private val view: RecyclerView, private val dx: Int, private val dy: Int) {
-    fun view(): RecyclerView = view
-    fun dx(): Int = dx
     fun dy(): Int = dy
 }
 
