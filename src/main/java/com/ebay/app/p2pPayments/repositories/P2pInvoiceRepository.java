@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The payment requests of the user's conversations: asking a buyer for money, paying a request,
@@ -53,7 +54,7 @@ public class P2pInvoiceRepository {
                     requests.add(record);
                 }
             }
-        });
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -62,7 +63,8 @@ public class P2pInvoiceRepository {
     public Single<P2pPaymentRecord> submitReview(String paymentId, String fundingOptionId,
                                                  AccountCoreInterface account, AppSettingsCoreInterface settings) {
         String magnesToken = new P2pLinkStatus(account, settings).getStatus();
-        return service.executePaymentRequest(paymentId, new ExecutePaymentRequestBody(fundingOptionId, magnesToken));
+        return service.executePaymentRequest(paymentId, new ExecutePaymentRequestBody(fundingOptionId, magnesToken))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Single<List<P2pPaymentRecord>> getPaymentRequests(Conversation conversation) {

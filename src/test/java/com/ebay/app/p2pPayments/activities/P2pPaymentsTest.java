@@ -21,12 +21,15 @@ import com.drarotor.android.beta.R;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.models.ad.AdSimpleViewModel;
 import com.ebay.app.common.startup.StartHost;
+import com.ebay.app.messageBoxSdk.activities.ChatHost;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
 import com.ebay.app.p2pPayments.models.P2pInvoice;
 import com.ebay.app.postAd.PostingHost;
 
 /**
- * J48: a seller asks a buyer for money (no amount is refused, an amount goes on to the review),
+ * J48: a seller asks a buyer for money (no amount is refused, an amount goes on to the review,
+ * and the request sent from there, for the ad the buyer wrote about, closes the review with
+ * RESULT_OK),
  * and linking the PayPal account from its tutorial ends in the error screen, as the backend
  * links no account.
  */
@@ -39,10 +42,11 @@ public class P2pPaymentsTest {
     @Test
     public void requestNeedsAnAmountAndLinkingIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ChatHost.buyerWrites(backend.server, "Can I pay online?");
         PostingHost.signIn(PostingHost.SELLER);
         MyAdsRepository.getInstance().getAds(true, false);
         assertTrue(StartHost.waitFor(() -> !MyAdsRepository.getInstance().getCachedAds().isEmpty()));
-        Ad ad = MyAdsRepository.getInstance().getCachedAds().get(0);
+        Ad ad = MyAdsRepository.getInstance().getCachedAds().stream().filter(a -> "1003".equals(a.getId())).findFirst().get();
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         P2pInvoice invoice = new P2pInvoice("Bea Buyer", "Sam Seller", new AdSimpleViewModel(ad));
@@ -57,6 +61,10 @@ public class P2pPaymentsTest {
         amount.findViewById(R.id.next_button).performClick();
         Activity review = StartHost.open(shadowOf(amount).getNextStartedActivity());
         assertTrue(StartHost.waitFor(() -> review.findViewById(R.id.p2p_invoice_request_payment_button) != null));
+        review.findViewById(R.id.p2p_invoice_request_payment_button).performClick();
+        assertTrue(StartHost.waitFor(review::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
+        assertTrue(backend.server.requests.stream().anyMatch(r -> r.startsWith("POST ") && r.contains("p2pPay/paypal/paymentRequest")));
 
         Activity tutorial = StartHost.open(new Intent(app, PayPalMarketingTutorialActivity.class));
         tutorial.findViewById(R.id.tutorialButton).performClick();
