@@ -80,7 +80,8 @@ final class Capi {
             n.add(values("ad:ad-type", null, "OFFERED", "Offered", "WANTED", "Wanted"));
             n.add(option("ad:title", "required").attr("size-max", 100).attr("size-min", 3));
             n.add(option("ad:description", "required").attr("size-max", 4000).attr("size-min", 10));
-            n.add(values("ad:price", null, "SPECIFIED_AMOUNT", "Price", "PLEASE_CONTACT", "Please contact", "FREE", "Free").attr("write", "optional"));
+            n.add(new Node("ad:price").add(values("types:price-type", null, "SPECIFIED_AMOUNT", "Price", "PLEASE_CONTACT", "Please contact", "FREE", "Free"))
+                    .add(option("types:amount", "optional")));
             for (String f : new String[]{"ad:email", "ad:phone", "ad:poster-contact-name"}) n.add(option(f, "optional"));
             return n.add(option("ad:ad-address", "optional").add(option("ad:zip-code", "optional")).add(option("ad:city", "optional")));
         });

@@ -3,22 +3,27 @@ package com.ebay.app.postAd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowDialog;
 
+import com.belrevex.messageBox.meetme.hub.ShadowDeviceGeocoder;
 import com.drarotor.android.beta.R;
-import com.ebay.app.category.CategoryPostMetadataCache;
-import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.fragments.dialogs.CategoryFilterDialog;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.postAd.activities.PostActivity;
-import com.ebay.app.postAd.events.ToggleEvent;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.models.LoginCredentials;
 
@@ -41,23 +46,72 @@ public final class PostingHost {
     }
 
     /**
-     * Fills the post screen as the seller does: the category from the category dialog, the title,
-     * description and price typed in, and the location and contact details of the contact screen.
+     * Fills the post screen as the seller does: types the title, picks the category in the category
+     * dialog, types the description and price, and gives the contact and the location on the location-and-contact
+     * step (the device's geocoder knows the place), leaving the contact switches as they are.
      */
     public static void fill(PostActivity activity, String title) {
-        EventBus.getDefault().post(new ToggleEvent("23", true)); // what the category dialog posts
-        ((TextView) activity.findViewById(R.id.titleEditText)).setText(title);
-        ((TextView) activity.findViewById(R.id.descriptionEditText)).setText("Three metres long, with paddle and spray deck.");
-        ((TextView) activity.findViewById(R.id.price_value)).setText("250");
-        Ad ad = activity.getPostingAd();
-        ad.setLocationId("111");
-        ad.setFullAddress("Camden, London");
-        ad.setAddressZipCode("NW1 8AB");
-        ad.setUserEmail(SELLER);
-        ad.setPosterContactName("Sam Seller");
-        ad.setPhoneNumber("02079460123");
-        StartHost.waitFor(() -> CategoryPostMetadataCache.getInstance().getMetadata("23") != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDeviceGeocoder.knows("Camden, United Kingdom", 51.539, -0.1426).setCountryCode("GB");
+        type(activity, R.id.titleEditText, title);
+        View titleField = activity.findViewById(R.id.post_ad_title);
+        ViewGroup form = (ViewGroup) titleField.getParent();
+        form.getChildAt(form.indexOfChild(titleField) + 1).performClick(); // the category field
+        idle();
+        CategoryFilterDialog dialog = (CategoryFilterDialog) activity.getSupportFragmentManager().findFragmentByTag(CategoryFilterDialog.class.getName());
+        pick(dialog.getView().findViewById(R.id.list), "For Sale");
+        pick(dialog.getView().findViewById(R.id.list), "Bikes");
+        dialog.getView().findViewById(R.id.done).performClick();
+        StartHost.waitFor(() -> !activity.findViewById(R.id.category_progress_bar).isShown());
+        type(activity, R.id.descriptionEditText, "Three metres long, with paddle and spray deck.");
+        activity.findViewById(R.id.price_type).performClick(); // the kind of price: an amount
+        AlertDialog kinds = (AlertDialog) ShadowDialog.getLatestDialog();
+        kinds.getListView().performItemClick(null, 0, 0);
+        kinds.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        type(activity, R.id.price_value, "250");
+
+        activity.findViewById(R.id.post_ad_location_contact_spoke).performClick();
+        idle();
+        type(activity, R.id.universal_contact_name, "Sam Seller");
+        type(activity, R.id.universal_contact_phone, "02079460123");
+        activity.findViewById(R.id.universal_contact_location_clickable).performClick();
+        idle();
+        type(activity, R.id.universal_address_entry, "Camden");
+        shadowOf(activity).clickMenuItem(R.id.save); // looks the address up
+        TextView address = activity.findViewById(R.id.universal_address_entry);
+        StartHost.waitFor(() -> !"Camden".contentEquals(address.getText()));
+        StartHost.waitFor(() -> { // Save again until the place's area is known and the location is taken
+            if (activity.findViewById(R.id.universal_address_entry) != null) {
+                shadowOf(activity).clickMenuItem(R.id.save);
+                idle();
+            }
+            return activity.findViewById(R.id.universal_address_entry) == null;
+        });
+        shadowOf(activity).clickMenuItem(R.id.save); // the contact step's Save
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Taps the field, types the text and leaves the field. */
+    private static void type(Activity activity, int id, String text) {
+        TextView field = activity.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+        field.clearFocus();
+    }
+
+    /** Taps the row of the dialog's list that shows the name. */
+    private static void pick(ListView list, String name) {
+        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.title)).getText())) {
+                list.performItemClick(row, i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     public static void signIn(String email) {

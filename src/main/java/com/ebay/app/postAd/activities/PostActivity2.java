@@ -76,9 +76,8 @@ public abstract class PostActivity2 extends BaseDrawerActivity implements PostAc
     public void onBackPressed() {
         if (backPressListener != null) {
             backPressListener.onBackPressed();
-        } else {
-            super.onBackPressed();
         }
+        super.onBackPressed();
     }
 
     public void setBackPressListener(BackPressListener listener) {

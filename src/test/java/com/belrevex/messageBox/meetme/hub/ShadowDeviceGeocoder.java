@@ -21,12 +21,13 @@ public class ShadowDeviceGeocoder {
 
     private static final List<Address> places = new ArrayList<>();
 
-    public static void knows(String addressLine, double latitude, double longitude) {
+    public static Address knows(String addressLine, double latitude, double longitude) {
         Address place = new Address(Locale.getDefault());
         place.setAddressLine(0, addressLine);
         place.setLatitude(latitude);
         place.setLongitude(longitude);
         places.add(place);
+        return place;
     }
 
     @Implementation

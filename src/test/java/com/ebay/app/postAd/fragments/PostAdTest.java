@@ -29,7 +29,8 @@ import com.ebay.app.postAd.transmission.PostAdService;
 
 /**
  * J41 and J44: from the home screen's post button the seller fills the ad and posts it; the background
- * service sends it to the backend, the complete screen follows, and the ad shows in my ads and in search.
+ * service sends it to the backend, the complete screen follows, and the ad shows in my ads and in search,
+ * in the category and at the location chosen on the form, with the contact given there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayServices.class)
@@ -60,11 +61,13 @@ public class PostAdTest {
         }
         Robolectric.buildService(PostAdService.class, service).create().startCommand(0, 1);
         assertTrue(StartHost.waitFor(() -> PostingHost.get(backend.server.capiUrl() + "ads?q=kayak").contains("Red touring kayak")));
+        String held = PostingHost.get(backend.server.capiUrl() + "ads?q=kayak");
+        assertTrue(held.contains("<cat:category id=\"23\"") && held.contains("<loc:location id=\"111\"") && held.contains("02079460123"));
         assertTrue(StartHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
         assertEquals(PostCompleteActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         MyAdsRepository.getInstance().getAds(true, false);
         assertTrue(StartHost.waitFor(() -> MyAdsRepository.getInstance().getCachedAds().stream()
-                .anyMatch(a -> "Red touring kayak".equals(a.getTitle()) && a.hasId())));
+                .anyMatch(a -> "Red touring kayak".equals(a.getTitle()) && a.hasId() && "23".equals(a.getCategoryId()) && "111".equals(a.getLocationId()))));
     }
 }

@@ -213,6 +213,8 @@ open class PostAdTitlePresenter(private val view: PostAdTitleView,
     @Subscribe(priority = 1)
     fun onEvent(event: PostValidationEvent) {
         showPostingAdTitle()
+        // A form built again (back from a spoke) takes the limits of the category already chosen.
+        if (!titleChanged && !view.postingAd.categoryId.isNullOrEmpty()) onEvent(PostCategoryChangeEvent(view.metadata))
         view.validate(false)
     }
 

@@ -363,6 +363,7 @@ public class PriceViewPresenter {
     }
 
     public void applyMetadata(CategoryPostMetadata metadata) {
+        refreshPriceTypeList();
         // A category switch wipes the price when the new category has no price, or lacks the
         // current type; the visibility flag is reset afterwards so the next show or hide animates.
         if (!metadata.isPriceTypeSupported() || !listContainsValue(getPriceType2(), metadata.getPriceTypes())) {
