@@ -1,52 +1,129 @@
 package com.ebay.app.sponsoredAd.fragments;
 
+import static com.ebay.app.search.SearchHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
+import com.drarotor.android.UkAppConfig;
+import com.drarotor.android.beta.R;
+import com.ebay.app.common.config.AppConfig;
+import com.ebay.app.common.startup.ShadowPlayServices;
+import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.favorites.activities.FavoritesActivity;
 import com.ebay.app.landing.event.DefaultDfpRequest;
-import com.ebay.app.landing.event.DfpSearchAdRequest;
-import com.ebay.app.landing.event.PlainDfpRequest;
-import com.ebay.app.search.models.SearchParametersFactory;
+import com.ebay.app.postAd.PostingHost;
+import com.ebay.app.postAd.activities.PostActivity;
+import com.ebay.app.postAd.activities.PostCompleteActivity;
+import com.ebay.app.postAd.fragments.PostAdFragment;
+import com.ebay.app.postAd.transmission.PostAdService;
+import com.ebay.app.search.SearchHost;
+import com.ebay.app.sponsoredAd.config.SponsoredAdConfig;
 import com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement;
-import com.ebay.app.sponsoredAd.models.SponsoredAdParams;
+import com.ebay.app.sponsoredAd.models.SponsoredAdParamData;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * J58: the sticky banners of the results and the watchlist and the post-complete slot take their
- * requests, try every provider, and with nothing filled stay hidden.
+ * J58: the screens that ask for sticky and bottom ads hold their slots (a search that finds nothing,
+ * the watchlist, the post-complete screen); each slot takes its screen's request, builds its ad for
+ * the request's placement and, with nothing filled, stays hidden.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPlayServices.class)
 public class StickyAdFragmentsTest {
 
+    @Rule
+    public final StartHost.Backend backend = new StartHost.Backend();
+
+    /** The built site's config leaves the partnership ads off; this site's config turns them on. */
+    public static class PartnershipSiteConfig extends UkAppConfig {
+        @Override
+        public SponsoredAdConfig createSponsoredAdConfig() {
+            return new SponsoredAdConfig() {
+                @Override
+                public boolean isPartnershipEnabled() {
+                    return true;
+                }
+            };
+        }
+    }
+
     @Test
-    public void unfilledStickyAndLandingSlotsStayHidden() throws Exception {
-        FavoritesActivity host = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
-        Fragment[] slots = {new SrpStickyBottomAdFragment(), new FavoritesStickyBannerTimerFragment(), new SyiCompleteAdFragment()};
-        for (Fragment slot : slots) {
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, slot).commitNow();
+    public void screensHoldTheirSlots() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SearchHost.awaitTrees();
+        PostingHost.signIn(PostingHost.SELLER);
+        FragmentActivity results = SearchHost.search("zebracrossing");
+        waitFor(() -> built(results, R.id.zsrp_top_ad) == SponsoredAdPlacement.ZSRP_TOP
+                && built(results, R.id.zsrp_text_ad) == SponsoredAdPlacement.ZSRP_TEXT);
+        assertNull(built(results, R.id.zsrp_display_ad));
+        assertNull(built(results, R.id.srp_sticky_bottom_ad));
+        assertHidden(results, R.id.zsrp_top_ad, R.id.zsrp_text_ad, R.id.zsrp_display_ad, R.id.srp_sticky_bottom_ad);
+
+        FragmentActivity list = (FragmentActivity) StartHost.open(new Intent(app, FavoritesActivity.class));
+        waitFor(() -> built(list, R.id.favorites_sticky_banner) == SponsoredAdPlacement.WATCHLIST_STICKY_BOTTOM);
+        assertHidden(list, R.id.favorites_sticky_banner);
+
+        AppConfig.setInstance(new PartnershipSiteConfig());
+        PostActivity post = PostingHost.shown((PostActivity) StartHost.open(new Intent(app, PostActivity.class)));
+        PostingHost.fill(post, "Green touring kayak");
+        PostAdFragment form = (PostAdFragment) post.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PostAdFragment).findFirst().get();
+        waitFor(form::isReadyToPost);
+        post.findViewById(R.id.post_ad_button).performClick();
+        StartHost.open(shadowOf(app).getNextStartedActivity());
+        Intent service = shadowOf(app).getNextStartedService();
+        while (service.getComponent() == null || !PostAdService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService();
         }
-        EventBus.getDefault().post(new DfpSearchAdRequest(0, new SponsoredAdParams(SponsoredAdPlacement.SRP_STICKY_BOTTOM, "10"), SearchParametersFactory.getInstance().getEmptySearchParameters()));
-        EventBus.getDefault().post(new PlainDfpRequest(0, new SponsoredAdParams(SponsoredAdPlacement.WATCHLIST_STICKY_BOTTOM, "10")));
-        EventBus.getDefault().postSticky(new DefaultDfpRequest(new SponsoredAdParams(SponsoredAdPlacement.SYI_POST_SUCCESS_BOTTOM, "10")));
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        Robolectric.buildService(PostAdService.class, service).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PostCompleteActivity.class.getName(), next.getComponent().getClassName());
+        FragmentActivity complete = (FragmentActivity) StartHost.open(next);
         assertNull(EventBus.getDefault().getStickyEvent(DefaultDfpRequest.class));
-        for (Fragment slot : slots) {
-            assertEquals(View.GONE, slot.getView().getVisibility());
+        assertEquals(SponsoredAdPlacement.SYI_POST_SUCCESS_BOTTOM, built(complete, R.id.syi_complete_ad));
+        assertHidden(complete, R.id.syi_complete_ad);
+    }
+
+    /** The placement of the ad the screen's slot has built, null while it has taken no request. */
+    private static SponsoredAdPlacement built(FragmentActivity screen, int slot) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Field ad = SponsoredAdBaseFragment.class.getDeclaredField("currentAd");
+            ad.setAccessible(true);
+            Fragment held = screen.getSupportFragmentManager().findFragmentById(slot);
+            assertNotNull("the screen holds the slot", held);
+            SponsoredAdParamData data = (SponsoredAdParamData) ad.get(held);
+            return data == null ? null : data.getSponsoredAdPlacement();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void assertHidden(FragmentActivity screen, int... slots) {
+        for (int slot : slots) {
+            assertEquals(View.GONE, screen.getSupportFragmentManager().findFragmentById(slot).getView().getVisibility());
         }
     }
 }
