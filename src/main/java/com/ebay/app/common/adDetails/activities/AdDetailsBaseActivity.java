@@ -31,6 +31,7 @@ import com.ebay.app.common.adDetails.views.AdDetailsHeader;
 import com.ebay.app.common.adDetails.views.AdDetailsImagePager;
 import com.ebay.app.common.adDetails.views.AdDetailsScrollView;
 import com.ebay.app.common.adDetails.views.AdDetailsShareView;
+import com.ebay.app.common.adDetails.views.AdDetailsSimilarAdPost;
 import com.ebay.app.common.adDetails.views.sections.AdDetailsContactPresenter;
 import com.ebay.app.common.adDetails.views.sections.AdDetailsExpiredPresenter;
 import com.ebay.app.common.adDetails.views.sections.AdDetailsExtendedInfoPresenter;
@@ -83,6 +84,7 @@ public abstract class AdDetailsBaseActivity extends BaseDrawerActivity {
     private AdDetailsContactPresenter contactPresenter;
     private AdDetailsContactButtonBar contactBar;
     private AdDetailsShareView shareView;
+    private AdDetailsSimilarAdPost similarAdPost;
     private AdDetailsExpiredPresenter expiredPresenter;
     private AdDetailsExtendedInfoPresenter extendedInfoPresenter;
     private WatchlistHelper watchlistHelper;
@@ -143,6 +145,7 @@ public abstract class AdDetailsBaseActivity extends BaseDrawerActivity {
         contactBar = findViewById(R.id.ad_details_contact_bar);
         contactPresenter = new AdDetailsContactPresenter(contactBar);
         shareView = findViewById(R.id.ad_details_share);
+        similarAdPost = findViewById(R.id.ad_details_similar_ad_post);
         expiredPresenter = new AdDetailsExpiredPresenter((AdDetailsExpired) findViewById(R.id.ad_details_expired));
         extendedInfoPresenter = new AdDetailsExtendedInfoPresenter((AdDetailsExtendedInfo) findViewById(R.id.ad_details_extended_info));
 
@@ -196,6 +199,7 @@ public abstract class AdDetailsBaseActivity extends BaseDrawerActivity {
         contactBar.setAd(ad);
         contactPresenter.showContactButtons(ad, false);
         shareView.setAd(ad);
+        similarAdPost.setAd(ad);
         inflateDescription();
         requestBottomAd(ad);
     }
