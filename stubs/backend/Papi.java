@@ -286,7 +286,7 @@ final class Papi {
             }
             if (with == null) throw new Fail(400, "the payer has no conversation about this ad");
             JsonObject p = json("paymentId", UUID.randomUUID().toString(), "origin", "poster", "state", "pending", "payerName", str(b, "payerName"),
-                    "payeeName", me.name, "memo", str(b, "memo"), "note", str(b, "memo"), "amount", str(b, "amount"), "currency", str(b, "currency"),
+                    "payeeName", me.name, "memo", str(b, "memo"), "note", str(b, "currency"), "amount", str(b, "amount"), "currency", str(b, "currency"),
                     "adId", ad.id, "posterId", me.id, "replierId", with.replier, "createdDate", date(System.currentTimeMillis(), API_DATE),
                     "dueDate", date(System.currentTimeMillis() + 7 * 86_400_000L, API_DATE));
             st.paymentRequests.put(str(p, "paymentId"), p);

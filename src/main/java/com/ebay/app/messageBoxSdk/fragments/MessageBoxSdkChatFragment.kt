@@ -22,8 +22,14 @@ import com.belrevex.messageBox.repositories.CurrentConversationSupplier
 import com.belrevex.messageBox.views.ImageRetriever
 import com.drarotor.android.beta.R
 import com.ebay.app.base.BaseFragment
+import com.ebay.app.common.models.ad.AdSimpleViewModel
 import com.ebay.app.common.utils.CameraUtils
+import com.ebay.app.messageBoxSdk.dialogs.LinkPayPalDialog
 import com.ebay.app.messageBoxSdk.dialogs.ReportConversationDialog
+import com.ebay.app.p2pPayments.activities.P2pInvoiceActivity
+import com.ebay.app.p2pPayments.models.P2pInvoice
+import com.ebay.app.p2pfunding.paypal.PayPalConfig
+import com.ebay.app.userAccount.UserAccountManager
 import com.ebay.app.userAccount.login.activities.LoginActivity
 import io.reactivex.Observable
 import com.belrevex.messageBox.fragments.conversation.ConversationPresenter as MessagesPresenter
@@ -32,7 +38,8 @@ import com.belrevex.messageBox.fragments.conversation.ConversationView as Messag
 /**
  * One conversation: the ad on top, the messages, and the box to write a text or send a photo. It
  * opens the conversation named by the "conversation_id" argument, or the new one about the
- * "conversation_ad" argument. The menu reports or deletes the conversation.
+ * "conversation_ad" argument. The menu reports or deletes the conversation; on the seller's side, where
+ * payments are on, it also asks the buyer for a payment.
  */
 class MessageBoxSdkChatFragment : BaseFragment(), ConversationView, MessagesView, ImageRetriever {
 
@@ -83,6 +90,8 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationView, MessagesView
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menu.add(Menu.NONE, R.id.mb_menu_conversation_report, Menu.NONE, R.string.ReportConversationButtonText).isVisible = canReport
         menu.add(Menu.NONE, R.id.mb_menu_conversation_delete, Menu.NONE, R.string.Delete).isVisible = canDelete
+        menu.add(Menu.NONE, R.id.mb_menu_conversation_payment, Menu.NONE, R.string.P2pRequestPayment).isVisible =
+            PayPalConfig.getInstance().isPaymentsEnabled && presenter.getAd()?.belongsToSignedInUser() == true
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -96,7 +105,18 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationView, MessagesView
             messagesPresenter.deleteConversation()
             true
         }
+        R.id.mb_menu_conversation_payment -> {
+            requestPayment()
+            true
+        }
         else -> presenter.onMenuItemSelected(item) || super.onOptionsItemSelected(item)
+    }
+
+    /** A linked seller asks the buyer (named as the chat shows) for the ad's price; others link PayPal first. */
+    private fun requestPayment() {
+        if (!PayPalConfig.getInstance().isLinked) return LinkPayPalDialog().show(activity, childFragmentManager, "MB_LINK_PAYPAL_DIALOG")
+        val invoice = P2pInvoice(presenter.getDisplayName(), UserAccountManager.getInstance().displayName, AdSimpleViewModel(presenter.getAd()))
+        P2pInvoiceActivity.start(requireActivity(), REQUEST_PAYMENT, invoice, supplier.getCurrentConversationId())
     }
 
     // ---- photos: the compose box asks for one, the camera or the gallery gives it ----
@@ -207,5 +227,6 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationView, MessagesView
         private const val CAMERA_URI = "camera_uri"
         private const val TAKE_PHOTO = 2
         private const val PICK_PHOTO = 3
+        private const val REQUEST_PAYMENT = 4
     }
 }

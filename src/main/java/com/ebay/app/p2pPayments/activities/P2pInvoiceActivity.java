@@ -12,8 +12,8 @@ import com.ebay.app.p2pPayments.ui.PaymentReviewFragment;
 import com.drarotor.android.beta.R;
 
 /**
- * The seller asks the buyer of a conversation for money: first the amount ("invoice" without an
- * amount), then, in a second screen, the review of the request.
+ * The seller asks the buyer of a conversation for money: first the amount (an invoice without a
+ * payment note, which the amount screen sets), then, in a second screen, the review of the request.
  */
 public class P2pInvoiceActivity extends BaseDrawerActivity {
 
@@ -39,7 +39,7 @@ public class P2pInvoiceActivity extends BaseDrawerActivity {
     public BaseFragment getInitialFragment() {
         P2pInvoice invoice = getIntent().getParcelableExtra("invoice");
         int requestCode = getIntent().getIntExtra("invoiceRequestCode", 1000);
-        return invoice == null || TextUtils.isEmpty(invoice.getAmount())
+        return invoice == null || TextUtils.isEmpty(invoice.getPaymentNote())
                 ? PaymentAmountFragment.newInstance(requestCode) : new PaymentReviewFragment();
     }
 

@@ -37,9 +37,14 @@ public final class ChatHost {
 
     /** The buyer writes to the seller about the seller's first ad (id 1003); the backend opens the conversation. */
     public static void buyerWrites(BackendServer backend, String text) throws Exception {
+        buyerWrites(backend, "1003", text);
+    }
+
+    /** The buyer writes to the seller about the seller's ad; the backend opens the conversation. */
+    public static void buyerWrites(BackendServer backend, String adId, String text) throws Exception {
         call(backend.capiUrl() + "replies/reply-to-ad", "POST", "application/xml", buyer(backend),
                 "<reply:reply-to-ad xmlns:reply=\"http://www.ebayclassifiedsgroup.com/schema/reply/v1\">"
-                        + "<reply:ad-id>1003</reply:ad-id><reply:reply-message>" + text + "</reply:reply-message></reply:reply-to-ad>");
+                        + "<reply:ad-id>" + adId + "</reply:ad-id><reply:reply-message>" + text + "</reply:reply-message></reply:reply-to-ad>");
     }
 
     /** The id of the buyer's (only) conversation at the backend. */
@@ -83,7 +88,12 @@ public final class ChatHost {
     /** The buyer writes first; the seller signs in and opens the inbox from the home screen's menu, which lists the conversation. */
     public static RecyclerView sellersInbox(BackendServer backend) throws Exception {
         buyerWrites(backend, "Is it still for sale?");
-        PostingHost.signIn(SELLER);
+        return inbox(SELLER);
+    }
+
+    /** The user signs in and opens the inbox from the home screen's menu; it lists the user's one conversation. */
+    public static RecyclerView inbox(String email) throws Exception {
+        PostingHost.signIn(email);
         Activity home = StartHost.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class), true);
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
