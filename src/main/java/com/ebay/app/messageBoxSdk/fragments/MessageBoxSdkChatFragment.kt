@@ -98,7 +98,7 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationView, MessagesView
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
         R.id.mb_menu_conversation_report -> {
             ReportConversationDialog().apply { setPositiveAction { messagesPresenter.flagConversation() } }
-                .show(childFragmentManager, "MB_REPORT_DIALOG")
+                .show(activity, childFragmentManager, "MB_REPORT_DIALOG")
             true
         }
         R.id.mb_menu_conversation_delete -> {

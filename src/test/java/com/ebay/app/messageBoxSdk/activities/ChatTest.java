@@ -16,12 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.belrevex.messageBox.views.MessageTextInput;
 import com.drarotor.android.beta.R;
 import com.ebay.app.common.startup.StartHost;
 
-/** J51: the seller opens the buyer's conversation from the inbox, reads it and answers; a blank answer can't be sent. */
+/** J51: the seller opens the buyer's conversation from the inbox, reads it and answers (a blank answer can't be sent), then reports it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -45,6 +46,12 @@ public class ChatTest {
         send.performClick();
         assertTrue(StartHost.waitFor(() -> ChatHost.shows(messages, "Yes, it is.")));
         assertTrue(ChatHost.conversation(backend.server).contains("Yes, it is."));
+
+        shadowOf(chat).clickMenuItem(R.id.mb_menu_conversation_report);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_positive).performClick();
+        assertTrue(StartHost.waitFor(() -> !input.isShown()));
+        assertTrue(ChatHost.conversation(backend.server).contains("<user:flagged-seller>true<"));
     }
 
     private static MessageTextInput find(View view) {
