@@ -564,6 +564,7 @@ final class Capi {
         if (n.kid("ad-type") == null) n.set(new Node("ad:ad-type").add("ad:value", a.adType));
         n.set(new Node("ad:ad-status").add("ad:value", a.status));
         n.set(new Node("ad:user-id", a.owner));
+        if (a.listingType != null) n.set(new Node("feat:feature-group-active").attr("name", a.listingType).attr("localized-label", a.listingLabel));
         n.set(new Node("ad:creation-date-time", date(a.created, API_DATE))).set(new Node("ad:start-date-time", date(a.start, API_DATE)));
         n.set(new Node("ad:modification-date-time", date(a.modified, API_DATE))).set(new Node("ad:end-date-time", date(a.start + 60L * 86_400_000, API_DATE)));
         n.set(new Node("ad:view-ad-count", counter(a, "VIEW"))).set(new Node("ad:phone-click-count", counter(a, "PHONE"))).set(new Node("ad:map-view-count", counter(a, "MAP")));
@@ -629,7 +630,7 @@ final class Capi {
         List<Ad> out = new ArrayList<>();
         for (String id : me.watchlist) {
             Ad ad = s.store.ads.get(id);
-            if (ad != null && !ad.status.equals("DELETED")) out.add(0, ad);
+            if (ad != null) out.add(0, ad); // a deleted ad stays, shown as no longer available
         }
         return out;
     }

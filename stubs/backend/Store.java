@@ -55,7 +55,7 @@ final class Store {
     }
 
     static final class Ad {
-        String id, owner, title = "", description = "", category, status = "ACTIVE", phone, email, contactName, replyTemplate;
+        String id, owner, title = "", description = "", category, status = "ACTIVE", phone, email, contactName, replyTemplate, listingType, listingLabel;
         String adType = "OFFERED", priceType = "SPECIFIED_AMOUNT";
         final List<String> locations = new ArrayList<>();
         Double price, lat, lng;
@@ -172,6 +172,8 @@ final class Store {
                         ad.description = bars[1];
                         for (String v : bars[2].trim().split(" ")) if (v.contains("=")) ad.attrs.put(v.split("=")[0], v.split("=")[1]);
                         ad.replyTemplate = ad.attrs.remove("reply-template"); // the reply form's template, read from replies/reply-to-ad/metadata
+                        ad.listingType = ad.attrs.remove("listing-type"); // the listing type the ad was bought with, and its label
+                        ad.listingLabel = ad.attrs.remove("listing-label");
                         if (bars.length > 3) ad.pictures.addAll(Arrays.asList(bars[3].trim().split(" "))); // names; BackendServer makes them URLs
                         post(ad);
                         break;

@@ -60,7 +60,7 @@ public class MyAdsTest {
         menu(list.getRootView()).performIdentifierAction(item, 0);
     }
 
-    private static View row(RecyclerView list, String title) {
+    static View row(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (SearchHost.texts(list.getChildAt(i)).contains(title)) return list.getChildAt(i);
         }
