@@ -16,6 +16,7 @@ import com.ebay.app.featurePurchase.FeatureConstants;
 import com.ebay.app.postAd.config.PostAdConfig;
 import com.ebay.app.postAd.events.OpenCategoryDialogEvent;
 import com.ebay.app.postAd.events.PostCategoryEvent;
+import com.ebay.app.postAd.events.ReloadDetailsEvent;
 import com.ebay.app.postAd.events.ToggleEvent;
 import com.ebay.app.postAd.transmission.PostAdAnalytics;
 import com.ebay.app.userAccount.UserAccountManager;
@@ -235,6 +236,11 @@ public class PostAdCategoryView extends SpokeLabelView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OpenCategoryDialogEvent event) {
         openCategoryDialog(getPostingAd().getCategoryId());
+    }
+
+    @Subscribe
+    public void onEvent(ReloadDetailsEvent event) {
+        refreshSummary();
     }
 
     @Override

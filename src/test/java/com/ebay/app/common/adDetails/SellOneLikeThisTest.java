@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19/J41: on a seller's ad page, the "sell one like this" entry opens the post form filled from that ad. */
+/** J19/J41: on a seller's ad page, the "sell one like this" entry opens the post form filled from that ad: title, category and price. */
 @RunWith(RobolectricTestRunner.class)
 public class SellOneLikeThisTest {
 
@@ -38,6 +38,8 @@ public class SellOneLikeThisTest {
         PostActivity post = (PostActivity) StartHost.open(shadowOf(page.getApplication()).getNextStartedActivity());
         TextView title = post.findViewById(R.id.titleEditText);
         SearchHost.waitFor(() -> "Bluetooth speaker".equals(title.getText().toString()));
-        assertEquals("21", post.getPostingAd().getCategoryId());
+        TextView category = post.findViewById(R.id.spoke_label_text); // the form's first spoke: its category field
+        assertEquals("For Sale > Electronics", category.getText().toString());
+        assertEquals("45.00", ((TextView) post.findViewById(R.id.price_value)).getText().toString());
     }
 }

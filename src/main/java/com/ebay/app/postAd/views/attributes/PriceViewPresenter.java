@@ -31,6 +31,7 @@ import com.ebay.app.myAds.repositories.MyAdsRepository;
 import com.ebay.app.postAd.activities.PostActivity2;
 import com.ebay.app.postAd.config.PostAdConfig;
 import com.ebay.app.postAd.events.PostCategoryChangeEvent;
+import com.ebay.app.postAd.events.ReloadDetailsEvent;
 import com.ebay.app.postAd.events.ToggleEvent;
 import com.ebay.app.postAd.utils.PostPriceChecker;
 import com.drarotor.android.beta.R;
@@ -274,6 +275,11 @@ public class PriceViewPresenter {
     @Subscribe
     public void onEvent(ToggleEvent event) {
         priceEdited = event.isSelected();
+    }
+
+    @Subscribe
+    public void onEvent(ReloadDetailsEvent event) {
+        updatePriceValueText();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
