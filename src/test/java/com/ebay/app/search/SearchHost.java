@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ebay.app.category.CategoryCache;
@@ -60,5 +61,15 @@ public final class SearchHost {
             }
         }
         return b.toString();
+    }
+
+    /** The position of the list's row that shows the name, -1 while none does. */
+    public static int row(ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains("[" + name + "]")) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

@@ -46,8 +46,8 @@ public class LocationChoiceTest {
         Dialog tree = ((DialogFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(LocationFilterDialog.class.getName())).getDialog();
         ListView list = tree.findViewById(R.id.list);
-        waitFor(() -> row(list, "London") >= 0);
-        int london = row(list, "London");
+        waitFor(() -> SearchHost.row(list, "London") >= 0);
+        int london = SearchHost.row(list, "London");
         list.performItemClick(list.getAdapter().getView(london, null, list), london, 0);
         shadowOf(Looper.getMainLooper()).idle();
         tree.findViewById(R.id.done).performClick();
@@ -59,14 +59,5 @@ public class LocationChoiceTest {
         RecyclerView ads = results.findViewById(R.id.adRecyclerView);
         // London holds the speaker and, in Camden below it, the bike; of the stand-in's four ads.
         waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getItemCount() == 2);
-    }
-
-    private static int row(ListView list, String name) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (SearchHost.texts(list.getAdapter().getView(i, null, list)).contains("[" + name + "]")) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

@@ -42,11 +42,8 @@ public class BrowseLocationHeaderTest {
         Dialog tree = ((DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(LocationFilterDialog.class.getName())).getDialog();
         ListView list = tree.findViewById(R.id.list);
-        waitFor(() -> list.getCount() > 1);
-        int london = 0;
-        while (!SearchHost.texts(list.getAdapter().getView(london, null, list)).contains("[London]")) {
-            london++;
-        }
+        waitFor(() -> SearchHost.row(list, "London") >= 0);
+        int london = SearchHost.row(list, "London");
         list.performItemClick(list.getAdapter().getView(london, null, list), london, 0);
         shadowOf(Looper.getMainLooper()).idle();
         tree.findViewById(R.id.done).performClick();
