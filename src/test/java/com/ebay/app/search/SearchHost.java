@@ -3,7 +3,9 @@ package com.ebay.app.search;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -11,7 +13,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.ebay.app.category.CategoryCache;
+import com.ebay.app.common.fragments.dialogs.LocationFilterDialog;
 import com.ebay.app.common.location.LocationManager2;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.search.activities.SearchActivity;
@@ -63,8 +69,21 @@ public final class SearchHost {
         return b.toString();
     }
 
-    /** The position of the list's row that shows the name, -1 while none does. */
-    public static int row(ListView list, String name) {
+    /** In the location tree that the screen opened, the user taps the row that shows the name, then Done. */
+    public static void chooseLocation(FragmentActivity screen, String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog tree = ((DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag(LocationFilterDialog.class.getName())).getDialog();
+        ListView list = tree.findViewById(R.id.list);
+        waitFor(() -> row(list, name) >= 0);
+        int row = row(list, name);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tree.findViewById(R.id.done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int row(ListView list, String name) {
         for (int i = 0; i < list.getCount(); i++) {
             if (texts(list.getAdapter().getView(i, null, list)).contains("[" + name + "]")) {
                 return i;

@@ -4,17 +4,12 @@ import static com.ebay.app.search.SearchHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
-import android.widget.ListView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotor.android.beta.R;
-import com.ebay.app.common.fragments.dialogs.LocationFilterDialog;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.search.SearchHost;
@@ -42,16 +37,7 @@ public class LocationChoiceTest {
         SearchHost.awaitTrees();
         HomeActivity home = (HomeActivity) StartHost.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class), true);
         home.findViewById(R.id.home_location_container).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog tree = ((DialogFragment) home.getSupportFragmentManager()
-                .findFragmentByTag(LocationFilterDialog.class.getName())).getDialog();
-        ListView list = tree.findViewById(R.id.list);
-        waitFor(() -> SearchHost.row(list, "London") >= 0);
-        int london = SearchHost.row(list, "London");
-        list.performItemClick(list.getAdapter().getView(london, null, list), london, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        tree.findViewById(R.id.done).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SearchHost.chooseLocation(home, "London");
         assertEquals(Collections.singletonList("11"), LocationManager2.getInstance().getSearchLocationIds());
 
         home.onEditorAction(null, EditorInfo.IME_ACTION_SEARCH, null);

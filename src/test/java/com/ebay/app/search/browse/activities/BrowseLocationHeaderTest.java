@@ -1,18 +1,11 @@
 package com.ebay.app.search.browse.activities;
 
 import static com.ebay.app.search.SearchHost.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-
 import com.drarotor.android.beta.R;
-import com.ebay.app.common.fragments.dialogs.LocationFilterDialog;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.search.SearchHost;
 
@@ -38,15 +31,7 @@ public class BrowseLocationHeaderTest {
         TextView location = header.findViewById(R.id.title);
         waitFor(() -> location.getText().toString().startsWith("United Kingdom"));
         header.findViewById(R.id.change_location).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog tree = ((DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(LocationFilterDialog.class.getName())).getDialog();
-        ListView list = tree.findViewById(R.id.list);
-        waitFor(() -> SearchHost.row(list, "London") >= 0);
-        int london = SearchHost.row(list, "London");
-        list.performItemClick(list.getAdapter().getView(london, null, list), london, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        tree.findViewById(R.id.done).performClick();
+        SearchHost.chooseLocation(activity, "London");
         waitFor(() -> location.getText().toString().contains("London"));
     }
 }
