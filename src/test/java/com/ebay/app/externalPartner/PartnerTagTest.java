@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 35: with partner listings on in remote config, a results list's partner row shows its tag; an ordinary row doesn't. */
+/** Issues 35 and 41 (J59): with partner listings on in remote config, a search with one partner item shows that item, tagged, in the partner row; an ordinary row has no tag. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerTagTest {
 
@@ -28,12 +28,12 @@ public class PartnerTagTest {
     public final StartHost.Backend backend = new StartHost.Backend();
 
     @Test
-    public void partnerRowShowsItsTag() throws Exception {
+    public void partnerRowShowsTheItemWithItsTag() throws Exception {
         FirebaseRemoteConfig.getInstance().setDefaults(Map.of("bTreebayEnabled", true, "iTreebaySRPStartPosition", 1));
-        RecyclerView list = AdDetailsPageTest.openResults("bike");
-        SearchHost.waitFor(() -> list.getChildCount() > 1 && SearchHost.texts(list.getChildAt(1)).contains("bike, "));
+        RecyclerView list = AdDetailsPageTest.openResults("table");
+        SearchHost.waitFor(() -> list.getChildCount() > 1 && SearchHost.texts(list.getChildAt(1)).contains("[Dining table and chairs]"));
         View ordinary = list.getChildAt(0), partner = list.getChildAt(1);
-        assertTrue(SearchHost.texts(ordinary).contains("[Road bike, 54cm frame]"));
+        assertTrue(SearchHost.texts(ordinary).contains("[Oak dining table]"));
         assertTrue(partner.findViewById(R.id.partner_tag).isShown());
         assertFalse(ordinary.findViewById(R.id.partner_tag).isShown());
     }

@@ -331,6 +331,10 @@ public class SearchAdsList extends SearchAdRepository implements AdRepository.Ad
         // positions from the old cache before replaceAdCache overwrites it, and add the bottom ad
         // to the new cache last.
         updateOrganicAdCount(result);
+        // Treebay numbering restarts at 0, as for the page-view copy.
+        if (TreebayAdManager.getInstance().isActive()) {
+            TreebayAdManager.getInstance().activate();
+        }
         dispatchAds(result, 0);
         decorateAds(result, 0);
         // Text ads are put back only on the final page.
