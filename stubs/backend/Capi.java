@@ -133,7 +133,8 @@ final class Capi {
         s.on("GET", A, "ads", r -> adList(s, st.search(r.q), r));
         s.on("POST", A, "ads", r -> adXml(s, st.post(readAd(st, new Ad(), r.xml(), r.me()))));
         s.on("GET", A, "ads/{id}/similar-items", r -> {
-            Ad ad = s.ad(r.p[0]);
+            Ad ad = st.ads.get(r.p[0]); // any ad held, a deleted one too: a watchlist offers its similar ads
+            if (ad == null) throw new Fail(404, "ad " + r.p[0] + " not found");
             Map<String, String> q = new LinkedHashMap<>();
             q.put("categoryId", ad.category);
             List<Ad> similar = st.search(q);

@@ -22,7 +22,7 @@ import com.ebay.app.messageBoxSdk.activities.ChatHost;
 import com.ebay.app.postAd.PostingHost;
 import com.ebay.app.recommendations.activities.SimilarAdListActivity;
 
-/** Issue 35: an ad its owner deleted stays on the buyer's watchlist with "find similar", which opens the similar ads. */
+/** Issues 35 and 42 (J37): an ad its owner deleted stays on the buyer's watchlist with "find similar", which opens the live ads of its category. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistSimilarAdsTest {
 
@@ -36,6 +36,8 @@ public class WatchlistSimilarAdsTest {
                 ChatHost.user(backend.server, "buyer@example.test"), null);
         ChatHost.call(backend.server.capiUrl() + "users/" + PostingHost.SELLER + "/ads/" + id, "DELETE", "application/xml",
                 ChatHost.user(backend.server, PostingHost.SELLER), null);
+        ChatHost.call(backend.server.papiUrl() + "ads", "POST", "application/json", ChatHost.user(backend.server, PostingHost.SELLER),
+                "{\"title\": \"Desk lamp, brass\", \"categoryId\": \"21\", \"locationId\": \"111\"}");
         PostingHost.signIn("buyer@example.test");
 
         Activity list = StartHost.open(new Intent(RuntimeEnvironment.getApplication(), FavoritesActivity.class));
@@ -46,5 +48,7 @@ public class WatchlistSimilarAdsTest {
         Intent similar = shadowOf(list).getNextStartedActivity();
         assertEquals(SimilarAdListActivity.class.getName(), similar.getComponent().getClassName());
         assertEquals(id, similar.getBundleExtra("args").getString("ID"));
+        View similarDecor = StartHost.open(similar).getWindow().getDecorView();
+        assertTrue(StartHost.waitFor(() -> WatchlistTest.shows(similarDecor, "Desk lamp, brass")));
     }
 }
