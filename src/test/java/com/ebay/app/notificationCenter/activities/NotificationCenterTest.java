@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,13 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.messageBoxSdk.activities.ChatHost;
 import com.ebay.app.postAd.PostingHost;
 
-/** J55: the notification centre lists the backend's notifications; opening one marks it read; deleting removes it at the backend. */
+/** J55: the notification centre lists the backend's notifications, each row's title and body laid out whole; opening one marks it read; deleting removes it at the backend. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotificationCenterTest {
 
     @Rule public final StartHost.Backend backend = new StartHost.Backend();
@@ -34,6 +39,10 @@ public class NotificationCenterTest {
         Activity centre = StartHost.open(new Intent(RuntimeEnvironment.getApplication(), NotificationCenterActivity.class));
         RecyclerView list = centre.findViewById(com.belrevex.notificationCenter.R.id.notificationsRecyclerView);
         assertTrue(StartHost.waitFor(() -> ChatHost.shows(list, "New message: Road bike, 54cm frame")));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(whole(list.getChildAt(i).findViewById(com.belrevex.notificationCenter.R.id.nc_notification_title_text_view)));
+            assertTrue(whole(list.getChildAt(i).findViewById(com.belrevex.notificationCenter.R.id.nc_notification_body_text_view)));
+        }
         list.getChildAt(0).performClick();
         assertTrue(StartHost.waitFor(() -> notices().contains("\"read\":true")));
 
@@ -42,6 +51,12 @@ public class NotificationCenterTest {
         shadowOf(centre).clickMenuItem(com.belrevex.notificationCenter.R.id.nc_menu_delete);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(StartHost.waitFor(() -> notices().contains("\"notifications\":[]")));
+    }
+
+    /** Whether the text view is tall enough for each line it shows. */
+    private static boolean whole(TextView text) {
+        int lines = Math.min(text.getLineCount(), text.getMaxLines());
+        return lines > 0 && text.getLineHeight() > 0 && text.getHeight() >= text.getLineHeight() * lines;
     }
 
     private String notices() {

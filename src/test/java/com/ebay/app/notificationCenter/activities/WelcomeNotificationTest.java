@@ -16,13 +16,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.belrevex.notificationCenter.R;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.messageBoxSdk.activities.ChatHost;
 
-/** J55: the welcome notification of the notification centre opens its page, with its title and text. */
+/** J55: the welcome notification of the notification centre opens its page, with its title and text, the title larger. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WelcomeNotificationTest {
 
     @Rule public final StartHost.Backend backend = new StartHost.Backend();
@@ -38,8 +42,10 @@ public class WelcomeNotificationTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         Activity page = StartHost.open(shadowOf(centre.getApplication()).getNextStartedActivity());
-        assertEquals(title, ((TextView) page.findViewById(R.id.nc_welcome_notification_title_text_view)).getText().toString());
-        assertEquals(centre.getString(R.string.notification_center_welcome_notification_message),
-                ((TextView) page.findViewById(R.id.nc_welcome_notification_message_text_view)).getText().toString());
+        TextView titleView = page.findViewById(R.id.nc_welcome_notification_title_text_view);
+        TextView messageView = page.findViewById(R.id.nc_welcome_notification_message_text_view);
+        assertEquals(title, titleView.getText().toString());
+        assertEquals(centre.getString(R.string.notification_center_welcome_notification_message), messageView.getText().toString());
+        assertTrue(titleView.getTextSize() > messageView.getTextSize());
     }
 }
