@@ -236,10 +236,11 @@ open class RegistrationActivity : AccountRedirectActivity(), SelectImageSourceDi
             }
         }
         // An empty path, such as from a cancelled camera capture, stores nothing and posts no
-        // event.
+        // event. A result arrives before onResume, while the photo fragments are unregistered, so
+        // the event is sticky; the fragment that handles it removes it.
         if (imagePath.isNotEmpty()) {
             storeSessionToken(imagePath)
-            EventBus.getDefault().post(RegistrationFlowPlaceholder())
+            EventBus.getDefault().postSticky(RegistrationFlowPlaceholder())
         }
     }
 
