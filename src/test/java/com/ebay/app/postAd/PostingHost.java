@@ -1,5 +1,6 @@
 package com.ebay.app.postAd;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,9 +60,16 @@ public final class PostingHost {
         form.getChildAt(form.indexOfChild(titleField) + 1).performClick(); // the category field
         idle();
         CategoryFilterDialog dialog = (CategoryFilterDialog) activity.getSupportFragmentManager().findFragmentByTag(CategoryFilterDialog.class.getName());
-        pick(dialog.getView().findViewById(R.id.list), "For Sale");
-        pick(dialog.getView().findViewById(R.id.list), "Bikes");
-        dialog.getView().findViewById(R.id.done).performClick();
+        ListView list = dialog.getView().findViewById(R.id.list);
+        View first = list.getChildAt(list.getHeaderViewsCount());
+        int[] at = new int[2];
+        first.getLocationInWindow(at);
+        assertTrue("the first category row starts inside the window", at[1] < dialog.getDialog().getWindow().getDecorView().getHeight());
+        pick(list, "For Sale");
+        pick(list, "Bikes");
+        ArrayList<View> done = new ArrayList<>();
+        dialog.getView().findViewsWithText(done, "Done", View.FIND_VIEWS_WITH_TEXT);
+        done.get(0).performClick();
         StartHost.waitFor(() -> !activity.findViewById(R.id.category_progress_bar).isShown());
         type(activity, R.id.descriptionEditText, "Three metres long, with paddle and spray deck.");
         activity.findViewById(R.id.price_type).performClick(); // the kind of price: an amount
@@ -102,16 +111,18 @@ public final class PostingHost {
         field.clearFocus();
     }
 
-    /** Taps the row of the dialog's list that shows the name. */
+    /** Taps the row, among those the dialog's list shows, whose title is the name. */
     private static void pick(ListView list, String name) {
-        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (name.contentEquals(((TextView) row.findViewById(R.id.title)).getText())) {
-                list.performItemClick(row, i, 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int position = list.getFirstVisiblePosition() + i;
+            View row = list.getChildAt(i);
+            if (position >= list.getHeaderViewsCount() && name.contentEquals(((TextView) row.findViewById(R.id.title)).getText())) {
+                list.performItemClick(row, position, 0);
+                idle();
                 return;
             }
         }
-        throw new AssertionError("no row " + name);
+        throw new AssertionError("no row " + name + " shown");
     }
 
     public static void signIn(String email) {

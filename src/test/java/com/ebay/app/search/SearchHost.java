@@ -24,6 +24,7 @@ import com.ebay.app.search.activities.SearchActivity;
 import com.ebay.app.search.activities.SearchAdListActivity;
 import com.drarotor.android.beta.R;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -77,15 +78,19 @@ public final class SearchHost {
         ListView list = tree.findViewById(R.id.list);
         waitFor(() -> row(list, name) >= 0);
         int row = row(list, name);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+        list.performItemClick(list.getChildAt(row), list.getFirstVisiblePosition() + row, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        tree.findViewById(R.id.done).performClick();
+        ArrayList<View> done = new ArrayList<>();
+        tree.getWindow().getDecorView().findViewsWithText(done, "Done", View.FIND_VIEWS_WITH_TEXT);
+        done.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Which of the rows the list shows, below its header, has the name as its title; -1 if none. */
     private static int row(ListView list, String name) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (texts(list.getAdapter().getView(i, null, list)).contains("[" + name + "]")) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getFirstVisiblePosition() + i >= list.getHeaderViewsCount()
+                    && name.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText())) {
                 return i;
             }
         }
