@@ -806,7 +806,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
     private void openLocationSearch() {
         Intent intent = new Intent(getApplicationContext(), LocationSearchActivity.class);
         Bundle arguments = new Bundle();
-        arguments.putStringArrayList("locationId", new ArrayList<>(LocationManager2.getInstance().getSearchLocationIds()));
+        arguments.putString("locationId", LocationManager2.getInstance().getSearchLocationParam());
         if (AppConfig.getInstance().isDistanceSearchEnabled()) {
             arguments.putString("distance", new StateUtils().getSearchDistance());
         }
