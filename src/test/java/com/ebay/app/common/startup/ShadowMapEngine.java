@@ -175,6 +175,7 @@ public class ShadowMapEngine {
             new Handler(Looper.getMainLooper()).post(() -> {
                 call(listeners.get("OnCameraMoveListener"), "onCameraMove");
                 call(listeners.get("OnCameraIdleListener"), "onCameraIdle");
+                call(listeners.get("OnCameraChangeListener"), "onCameraChange", camera);
             });
         }
 
