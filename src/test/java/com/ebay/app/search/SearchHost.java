@@ -15,11 +15,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.category.CategoryCache;
 import com.ebay.app.common.fragments.dialogs.LocationFilterDialog;
 import com.ebay.app.common.location.LocationManager2;
 import com.ebay.app.common.startup.StartHost;
+import com.ebay.app.search.activities.LocationSearchActivity;
 import com.ebay.app.search.activities.SearchActivity;
 import com.ebay.app.search.activities.SearchAdListActivity;
 import com.drarotor.android.beta.R;
@@ -83,6 +85,17 @@ public final class SearchHost {
         ArrayList<View> done = new ArrayList<>();
         tree.getWindow().getDecorView().findViewsWithText(done, "Done", View.FIND_VIEWS_WITH_TEXT);
         done.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** In the full-screen location search, the user types into its bar and taps the first suggestion, which names the place. */
+    public static void typePlace(LocationSearchActivity screen, String typed, String place) {
+        EditText field = screen.findViewById(R.id.quick_filter_edit_text);
+        field.performClick();
+        field.setText(typed);
+        RecyclerView list = (RecyclerView) ((ViewGroup) screen.findViewById(R.id.location_search_suggestions_view)).getChildAt(3);
+        waitFor(() -> texts(list).startsWith("[" + place + "]"));
+        list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotor.android.beta.R;
 import com.ebay.app.abTesting.AbTestManager;
@@ -59,14 +56,8 @@ public class LocationSearchTest {
         LocationSearchActivity screen = (LocationSearchActivity) StartHost.open(started.intent, true);
         waitFor(() -> ShadowMapEngine.last != null);
 
-        EditText field = screen.findViewById(R.id.quick_filter_edit_text);
-        field.performClick();
-        field.setText("camd");
-        RecyclerView list = (RecyclerView) ((ViewGroup) screen.findViewById(R.id.location_search_suggestions_view)).getChildAt(3);
-        waitFor(() -> SearchHost.texts(list).startsWith("[Camden]"));
-        list.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Camden", field.getText().toString());
+        SearchHost.typePlace(screen, "camd", "Camden");
+        assertEquals("Camden", ((EditText) screen.findViewById(R.id.quick_filter_edit_text)).getText().toString());
         // The distance bar, dragged to its middle, reads 25 km.
         View distance = screen.findViewById(R.id.location_search_seek_bar);
         long t = SystemClock.uptimeMillis();

@@ -64,16 +64,17 @@ class BrowseActivity : BaseDrawerActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // A cancelled result or missing extras leave the stored location and distance unchanged.
         if (requestCode == 15 && resultCode == Activity.RESULT_OK && data != null && data.extras != null) {
-            // locationId is stored split into a list, but the posted event carries the unsplit
-            // string.
+            // The screen returns locationId as a list; it is stored as that list, and the posted
+            // event carries it joined.
+            val locationId = data.getStringArrayListExtra("locationId")?.joinToString(",")
             if (data.hasExtra("locationId") && data.hasExtra("distance")) {
-                LocationManager2.getInstance().saveLocations(FormatUtils.splitToList(data.getStringExtra("locationId")), data.getStringExtra("distance"))
-                EventBus.getDefault().post(StringListHolder(data.getStringExtra("locationId")))
+                LocationManager2.getInstance().saveLocations(FormatUtils.splitToList(locationId), data.getStringExtra("distance"))
+                EventBus.getDefault().post(StringListHolder(locationId))
                 StateUtils().setSearchDistance(data.getStringExtra("distance"))
 
             } else if (data.hasExtra("locationId")) {
-                LocationManager2.getInstance().saveLocationIds(FormatUtils.splitToList(data.getStringExtra("locationId")))
-                EventBus.getDefault().post(StringListHolder(data.getStringExtra("locationId")))
+                LocationManager2.getInstance().saveLocationIds(FormatUtils.splitToList(locationId))
+                EventBus.getDefault().post(StringListHolder(locationId))
 
             } else if (data.hasExtra("distance")) {
                 StateUtils().setSearchDistance(data.getStringExtra("distance"))

@@ -1,0 +1,56 @@
+package com.ebay.app.search.browse.activities;
+
+import static com.ebay.app.search.SearchHost.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drarotor.android.beta.R;
+import com.ebay.app.abTesting.AbTestManager;
+import com.ebay.app.common.startup.ShadowMapEngine;
+import com.ebay.app.common.startup.ShadowPlayServices;
+import com.ebay.app.common.startup.StartHost;
+import com.ebay.app.common.utils.AppSettingsImpl;
+import com.ebay.app.search.SearchHost;
+import com.ebay.app.search.activities.LocationSearchActivity;
+
+import java.util.ArrayList;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** J12/J16: in the browse header test's bucket B, the header's button opens the full-screen location search; the place saved there shows in the header. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = {ShadowPlayServices.class, ShadowMapEngine.class})
+public class BrowseLocationSearchTest {
+
+    @Rule
+    public final StartHost.Backend backend = new StartHost.Backend();
+
+    @Test
+    public void placeSavedInLocationSearchShowsInTheHeader() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppSettingsImpl.AB_OVERRIDES_KEY, Context.MODE_PRIVATE)
+                .edit().putString("sBrowseHeaderTest", "b_on").commit();
+        AbTestManager.INSTANCE.reload();
+        SearchHost.awaitTrees();
+        BrowseActivity browse = BrowseCategoriesTest.browse();
+        View header = browse.findViewById(R.id.browse_list_header);
+        header.findViewById(R.id.change_location).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(browse).getNextStartedActivityForResult();
+        LocationSearchActivity screen = (LocationSearchActivity) StartHost.open(started.intent, true);
+        SearchHost.typePlace(screen, "camd", "Camden");
+        ArrayList<View> save = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);
+        save.get(0).performClick();
+        shadowOf(browse).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        TextView location = header.findViewById(R.id.title);
+        waitFor(() -> location.getText().toString().contains("Camden"));
+    }
+}
