@@ -26,6 +26,7 @@ import com.drarotor.android.beta.R;
 import com.ebay.app.common.fragments.dialogs.CategoryFilterDialog;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.postAd.activities.PostActivity;
+import com.ebay.app.search.SearchHost;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.models.LoginCredentials;
 
@@ -65,8 +66,10 @@ public final class PostingHost {
         int[] at = new int[2];
         first.getLocationInWindow(at);
         assertTrue("the first category row starts inside the window", at[1] < dialog.getDialog().getWindow().getDecorView().getHeight());
-        pick(list, "For Sale");
-        pick(list, "Bikes");
+        SearchHost.tapRow(list, "For Sale");
+        idle();
+        SearchHost.tapRow(list, "Bikes");
+        idle();
         ArrayList<View> done = new ArrayList<>();
         dialog.getView().findViewsWithText(done, "Done", View.FIND_VIEWS_WITH_TEXT);
         done.get(0).performClick();
@@ -109,20 +112,6 @@ public final class PostingHost {
         field.requestFocus();
         field.setText(text);
         field.clearFocus();
-    }
-
-    /** Taps the row, among those the dialog's list shows, whose title is the name. */
-    private static void pick(ListView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            int position = list.getFirstVisiblePosition() + i;
-            View row = list.getChildAt(i);
-            if (position >= list.getHeaderViewsCount() && name.contentEquals(((TextView) row.findViewById(R.id.title)).getText())) {
-                list.performItemClick(row, position, 0);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name + " shown");
     }
 
     public static void signIn(String email) {

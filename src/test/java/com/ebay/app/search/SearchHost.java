@@ -77,11 +77,7 @@ public final class SearchHost {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog tree = ((DialogFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag(LocationFilterDialog.class.getName())).getDialog();
-        ListView list = tree.findViewById(R.id.list);
-        waitFor(() -> row(list, name) >= 0);
-        int row = row(list, name);
-        list.performItemClick(list.getChildAt(row), list.getFirstVisiblePosition() + row, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(tree.findViewById(R.id.list), name);
         ArrayList<View> done = new ArrayList<>();
         tree.getWindow().getDecorView().findViewsWithText(done, "Done", View.FIND_VIEWS_WITH_TEXT);
         done.get(0).performClick();
@@ -96,6 +92,14 @@ public final class SearchHost {
         RecyclerView list = (RecyclerView) ((ViewGroup) screen.findViewById(R.id.location_search_suggestions_view)).getChildAt(3);
         waitFor(() -> texts(list).startsWith("[" + place + "]"));
         list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps, once it shows, the row of the list whose title is the name. */
+    public static void tapRow(ListView list, String name) {
+        waitFor(() -> row(list, name) >= 0);
+        int row = row(list, name);
+        list.performItemClick(list.getChildAt(row), list.getFirstVisiblePosition() + row, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
