@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
+import com.ebay.app.abTesting.AbTestManager;
 import com.ebay.app.common.networking.CapiServiceFactory;
 import com.ebay.app.common.networking.NetworkClient;
 import com.ebay.app.common.networking.PapiServiceFactory;
@@ -77,6 +79,13 @@ public final class StartHost {
             NetworkClient.resetClient();
             LockSupport.parkNanos(i == 0 ? 500_000_000L : 0L);
         }
+    }
+
+    /** Puts the user in the bucket of an A/B test, as the debug dialog's override does, and reloads the tests. */
+    public static void bucket(String key, String value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppSettingsImpl.AB_OVERRIDES_KEY, Context.MODE_PRIVATE)
+                .edit().putString(key, value).commit();
+        AbTestManager.INSTANCE.reload();
     }
 
     /** Points the app at the backend stand-in, launches the launcher activity and follows it. */

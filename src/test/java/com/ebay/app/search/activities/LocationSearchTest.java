@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,12 +14,10 @@ import android.widget.TextView;
 
 
 import com.drarotor.android.beta.R;
-import com.ebay.app.abTesting.AbTestManager;
 import com.ebay.app.common.location.LocationManager2;
 import com.ebay.app.common.startup.ShadowMapEngine;
 import com.ebay.app.common.startup.ShadowPlayServices;
 import com.ebay.app.common.startup.StartHost;
-import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.search.SearchHost;
@@ -46,9 +43,7 @@ public class LocationSearchTest {
 
     @Test
     public void typedPlaceBecomesTheSearchLocation() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppSettingsImpl.AB_OVERRIDES_KEY, Context.MODE_PRIVATE)
-                .edit().putString("sLocationSearchTest", "b_on").commit();
-        AbTestManager.INSTANCE.reload();
+        StartHost.bucket("sLocationSearchTest", "b_on");
         SearchHost.awaitTrees();
         HomeActivity home = (HomeActivity) StartHost.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class), true);
         home.findViewById(R.id.home_location_container).performClick();

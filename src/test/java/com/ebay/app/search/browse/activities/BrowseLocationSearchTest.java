@@ -3,16 +3,13 @@ package com.ebay.app.search.browse.activities;
 import static com.ebay.app.search.SearchHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import com.drarotor.android.beta.R;
-import com.ebay.app.abTesting.AbTestManager;
 import com.ebay.app.common.startup.ShadowMapEngine;
 import com.ebay.app.common.startup.ShadowPlayServices;
 import com.ebay.app.common.startup.StartHost;
-import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.search.SearchHost;
 import com.ebay.app.search.activities.LocationSearchActivity;
 
@@ -22,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -36,9 +32,7 @@ public class BrowseLocationSearchTest {
 
     @Test
     public void placeSavedInLocationSearchShowsInTheHeader() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppSettingsImpl.AB_OVERRIDES_KEY, Context.MODE_PRIVATE)
-                .edit().putString("sBrowseHeaderTest", "b_on").commit();
-        AbTestManager.INSTANCE.reload();
+        StartHost.bucket("sBrowseHeaderTest", "b_on");
         SearchHost.awaitTrees();
         BrowseActivity browse = BrowseCategoriesTest.browse();
         View header = browse.findViewById(R.id.browse_list_header);
