@@ -17,7 +17,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,9 +69,7 @@ public final class PostingHost {
         idle();
         SearchHost.tapRow(list, "Bikes");
         idle();
-        ArrayList<View> done = new ArrayList<>();
-        dialog.getView().findViewsWithText(done, "Done", View.FIND_VIEWS_WITH_TEXT);
-        done.get(0).performClick();
+        StartHost.shown(dialog.getView(), "Done").performClick();
         StartHost.waitFor(() -> !activity.findViewById(R.id.category_progress_bar).isShown());
         type(activity, R.id.descriptionEditText, "Three metres long, with paddle and spray deck.");
         activity.findViewById(R.id.price_type).performClick(); // the kind of price: an amount

@@ -26,7 +26,6 @@ import com.ebay.app.search.activities.SearchActivity;
 import com.ebay.app.search.activities.SearchAdListActivity;
 import com.drarotor.android.beta.R;
 
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -78,9 +77,7 @@ public final class SearchHost {
         Dialog tree = ((DialogFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag(LocationFilterDialog.class.getName())).getDialog();
         tapRow(tree.findViewById(R.id.list), name);
-        ArrayList<View> done = new ArrayList<>();
-        tree.getWindow().getDecorView().findViewsWithText(done, "Done", View.FIND_VIEWS_WITH_TEXT);
-        done.get(0).performClick();
+        StartHost.shown(tree.getWindow().getDecorView(), "Done").performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+import java.util.ArrayList;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -79,6 +82,23 @@ public final class StartHost {
             NetworkClient.resetClient();
             LockSupport.parkNanos(i == 0 ? 500_000_000L : 0L);
         }
+    }
+
+    /** The view on the activity's screen that shows the words, or null. */
+    public static View shown(Activity activity, String words) {
+        return shown(activity.getWindow().getDecorView(), words);
+    }
+
+    /** The view under the root, shown, whose text is the words (in any case), or null. */
+    public static View shown(View root, String words) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown() && ((TextView) view).getText().toString().equalsIgnoreCase(words)) {
+                return view;
+            }
+        }
+        return null;
     }
 
     /** Puts the user in the bucket of an A/B test, as the debug dialog's override does, and reloads the tests. */

@@ -22,7 +22,6 @@ import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.search.SearchHost;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Rule;
@@ -60,9 +59,7 @@ public class LocationSearchTest {
         distance.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, distance.getWidth() / 2f, 1, 0));
         assertEquals("25 km", ((TextView) screen.findViewById(R.id.distance_display)).getText().toString());
 
-        ArrayList<View> save = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);
-        save.get(0).performClick();
+        StartHost.shown(screen, "Save").performClick();
         assertTrue(screen.isFinishing());
         shadowOf(home).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(Collections.singletonList("111"), LocationManager2.getInstance().getSearchLocationIds());

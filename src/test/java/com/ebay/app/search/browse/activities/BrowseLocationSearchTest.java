@@ -13,7 +13,6 @@ import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.search.SearchHost;
 import com.ebay.app.search.activities.LocationSearchActivity;
 
-import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,9 +39,7 @@ public class BrowseLocationSearchTest {
         ShadowActivity.IntentForResult started = shadowOf(browse).getNextStartedActivityForResult();
         LocationSearchActivity screen = (LocationSearchActivity) StartHost.open(started.intent, true);
         SearchHost.typePlace(screen, "camd", "Camden");
-        ArrayList<View> save = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);
-        save.get(0).performClick();
+        StartHost.shown(screen, "Save").performClick();
         shadowOf(browse).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         TextView location = header.findViewById(R.id.title);
         waitFor(() -> location.getText().toString().contains("Camden"));

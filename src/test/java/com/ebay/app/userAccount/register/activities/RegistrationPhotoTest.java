@@ -1,7 +1,7 @@
 package com.ebay.app.userAccount.register.activities;
 
 import static com.ebay.app.userAccount.register.activities.RegistrationTest.register;
-import static com.ebay.app.userAccount.register.activities.RegistrationTest.shown;
+import static com.ebay.app.common.startup.StartHost.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

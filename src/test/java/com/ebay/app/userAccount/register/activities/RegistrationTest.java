@@ -1,15 +1,11 @@
 package com.ebay.app.userAccount.register.activities;
 
+import static com.ebay.app.common.startup.StartHost.shown;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,17 +56,5 @@ public class RegistrationTest {
         ((EditText) activity.findViewById(R.id.registrationGetStartedPasswdText)).setText("secret12345");
         activity.findViewById(R.id.registrationGetStartedContinueButton).performClick();
         return controller;
-    }
-
-    /** The view on the activity's screen that shows the words, or null. */
-    static View shown(Activity activity, String words) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (view.isShown() && ((TextView) view).getText().toString().equalsIgnoreCase(words)) {
-                return view;
-            }
-        }
-        return null;
     }
 }
