@@ -19,6 +19,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -77,16 +78,20 @@ final class Capi {
         });
         s.on("GET", A, "ads/metadata/{cat}", r -> {
             Node n = new Node("ad:ad").add(attributes(st.attributesFor(category(st, r.p[0]).id), "optional"));
+            n.add(dependents(st.attributesFor(category(st, r.p[0]).id)));
             n.add(values("ad:ad-type", null, "OFFERED", "Offered", "WANTED", "Wanted"));
             n.add(option("ad:title", "required").attr("size-max", 100).attr("size-min", 3));
             n.add(option("ad:description", "required").attr("size-max", 4000).attr("size-min", 10));
-            n.add(new Node("ad:price").add(values("types:price-type", null, "SPECIFIED_AMOUNT", "Price", "PLEASE_CONTACT", "Please contact", "FREE", "Free"))
-                    .add(option("types:amount", "optional")));
+            boolean jobs = false; // a job carries no price; every other category's ads ask for one
+            for (Place c = category(st, r.p[0]); c != null; c = c.parent) jobs |= c.idName.equals("jobs");
+            n.add(new Node("ad:price").add(values("types:price-type", null, "SPECIFIED_AMOUNT", "Price", "PLEASE_CONTACT", "Please contact", "FREE", "Free")
+                    .attr("write", jobs ? "optional" : "required")).add(option("types:amount", "optional")));
             for (String f : new String[]{"ad:email", "ad:phone", "ad:poster-contact-name"}) n.add(option(f, "optional"));
             return n.add(option("ad:ad-address", "optional").add(option("ad:zip-code", "optional")).add(option("ad:city", "optional")));
         });
         s.on("GET", A, "ads/search-metadata/{cat}", r -> {
             Node n = new Node("ad:ad").add(attributes(st.attributesFor(category(st, r.p[0]).id), "unsupported"));
+            n.add(dependents(st.attributesFor(category(st, r.p[0]).id)));
             n.add(values("ad:sort-type", "sortType", "DATE_DESCENDING", "Newest first", "DATE_ASCENDING", "Oldest first",
                     "PRICE_ASCENDING", "Lowest price", "PRICE_DESCENDING", "Highest price"));
             n.add(values("ad:price-type", "priceType", "SPECIFIED_AMOUNT", "Price", "FREE", "Free"));
@@ -687,11 +692,29 @@ final class Capi {
         Node n = new Node("attr:attributes");
         for (Attr a : attrs) {
             Node one = new Node("attr:attribute").attr("name", a.name).attr("type", a.type).attr("localized-label", a.label)
-                    .attr("write", write).attr("search-param", a.name).attr("search-style", a.values.isEmpty() ? "RANGE" : "LIST");
+                    .attr("write", write).attr("search-param", a.name).attr("search-style", a.values.isEmpty() ? "RANGE" : "LIST").attr("parent-name", a.parent);
             for (Map.Entry<String, String> v : a.values.entrySet()) one.add(new Node("attr:supported-value", v.getKey()).attr("localized-label", v.getValue()));
             n.add(one);
         }
         return n;
+    }
+
+    /** The dependent-attributes block, as RawMetaData and SearchMetaData read it: for each parent value, the child's values. */
+    static Node dependents(List<Attr> attrs) {
+        Node n = new Node("attr:dependent-attributes");
+        for (Attr a : attrs) {
+            if (a.parent == null) continue;
+            Node one = new Node("attr:dependent-attribute").attr("name", a.parent).attr("dependent-name", a.name);
+            for (String parentValue : new LinkedHashSet<>(a.parentValues.values())) {
+                Node child = new Node("attr:dependent-attribute");
+                for (Map.Entry<String, String> v : a.values.entrySet()) {
+                    if (parentValue.equals(a.parentValues.get(v.getKey()))) child.add(new Node("attr:supported-value", v.getKey()).attr("localized-label", v.getValue()));
+                }
+                one.add(new Node("attr:dependent-supported-value").add(new Node("attr:supported-value", parentValue)).add(child));
+            }
+            n.add(one);
+        }
+        return n.kids.isEmpty() ? null : n;
     }
 
     /** Supported values, as SupportedValuesContainer reads them: value, label, value, label... */

@@ -42,8 +42,9 @@ final class Store {
     }
 
     static final class Attr {
-        String category, name, type, label;
+        String category, name, type, label, parent;
         final Map<String, String> values = new LinkedHashMap<>();
+        final Map<String, String> parentValues = new LinkedHashMap<>(); // of a dependent attribute: value -> the parent's value
     }
 
     static final class User {
@@ -152,9 +153,15 @@ final class Store {
                     case "attributes": {
                         Attr a = new Attr();
                         String[] head = bars[0].split(" ");
-                        a.category = head[0]; a.name = head[1]; a.type = head[2];
+                        a.category = head[0]; a.name = head[1]; a.type = head[2].split("<")[0];
+                        a.parent = head[2].contains("<") ? head[2].split("<")[1] : null;
                         a.label = String.join(" ", Arrays.copyOfRange(head, 3, head.length));
-                        for (String v : bars[1].trim().split(" ")) if (v.contains("=")) a.values.put(v.split("=")[0], v.split("=")[1]);
+                        for (String v : bars[1].trim().split(" ")) {
+                            if (!v.contains("=")) continue;
+                            String value = v.split("=")[0];
+                            if (a.parent != null) { a.parentValues.put(value.split(":")[1], value.split(":")[0]); value = value.split(":")[1]; }
+                            a.values.put(value, v.split("=")[1]);
+                        }
                         attributes.add(a);
                         break;
                     }
