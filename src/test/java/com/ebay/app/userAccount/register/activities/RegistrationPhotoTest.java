@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -48,7 +49,10 @@ public class RegistrationPhotoTest {
         PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        ShadowDialog.getLatestDialog().findViewById(R.id.gallery_source).performClick();
+        // The source dialog reads its title first, the choice below it.
+        Dialog sources = ShadowDialog.getLatestDialog();
+        assertTrue(StartHost.waitFor(() -> sources.findViewById(R.id.select_image_source_dialog_title).getTop() < sources.findViewById(R.id.gallery_source).getTop()));
+        sources.findViewById(R.id.gallery_source).performClick();
 
         // The gallery picker covers the form and asks the device's picker, which hands back a picture file.
         IntentForResult toPicker = shadowOf(activity).getNextStartedActivityForResult();
