@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,18 +71,17 @@ public final class PostingHost {
         StartHost.shown(dialog.getView(), "Done").performClick();
         StartHost.waitFor(() -> !activity.findViewById(R.id.category_progress_bar).isShown());
         type(activity, R.id.descriptionEditText, "Three metres long, with paddle and spray deck.");
-        activity.findViewById(R.id.price_type).performClick(); // the kind of price: an amount
+        tap(activity, R.id.price_type); // the kind of price, shown once the category is chosen: an amount
         AlertDialog kinds = (AlertDialog) ShadowDialog.getLatestDialog();
-        kinds.getListView().performItemClick(null, 0, 0);
-        kinds.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        type(activity, R.id.price_value, "250");
+        View amount = StartHost.shown(kinds.getListView(), "Price");
+        kinds.getListView().performItemClick(amount, kinds.getListView().getPositionForView(amount), 0);
+        StartHost.shown(kinds.getWindow().getDecorView(), "Cancel").performClick();
+        type(activity, R.id.price_value, "35"); // the price that PostAdTest finds held
 
-        activity.findViewById(R.id.post_ad_location_contact_spoke).performClick();
-        idle();
+        tap(activity, R.id.post_ad_location_contact_spoke);
         type(activity, R.id.universal_contact_name, "Sam Seller");
         type(activity, R.id.universal_contact_phone, "02079460123");
-        activity.findViewById(R.id.universal_contact_location_clickable).performClick();
-        idle();
+        tap(activity, R.id.universal_contact_location_clickable);
         type(activity, R.id.universal_address_entry, "Camden");
         shadowOf(activity).clickMenuItem(R.id.save); // looks the address up
         TextView address = activity.findViewById(R.id.universal_address_entry);
@@ -95,7 +93,7 @@ public final class PostingHost {
             }
             return activity.findViewById(R.id.universal_address_entry) == null;
         });
-        shadowOf(activity).clickMenuItem(R.id.save); // the contact step's Save
+        StartHost.shown(activity, "Save").performClick(); // the contact step's Save, in its toolbar
         idle();
     }
 
@@ -103,9 +101,18 @@ public final class PostingHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
+    /** Taps the view, which must show, and waits for what the tap starts. */
+    private static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(activity.getResources().getResourceEntryName(id) + " shows", view.isShown());
+        view.performClick();
+        idle();
+    }
+
     /** Taps the field, types the text and leaves the field. */
     private static void type(Activity activity, int id, String text) {
         TextView field = activity.findViewById(id);
+        assertTrue(field.isShown());
         field.requestFocus();
         field.setText(text);
         field.clearFocus();

@@ -63,6 +63,7 @@ public class PostAdTest {
         assertTrue(StartHost.waitFor(() -> PostingHost.get(backend.server.capiUrl() + "ads?q=kayak").contains("Red touring kayak")));
         String held = PostingHost.get(backend.server.capiUrl() + "ads?q=kayak");
         assertTrue(held.contains("<cat:category id=\"23\"") && held.contains("<loc:location id=\"111\"") && held.contains("02079460123"));
+        assertTrue("the stand-in holds the price typed", held.contains("<types:amount>35</types:amount>"));
         assertTrue(StartHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
         assertEquals(PostCompleteActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
