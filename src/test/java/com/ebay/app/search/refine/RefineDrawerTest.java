@@ -2,6 +2,7 @@ package com.ebay.app.search.refine;
 
 import static com.ebay.app.search.SearchHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.drarotor.android.beta.R;
 import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.startup.StartHost;
+import com.ebay.app.postAd.PostingHost;
 import com.ebay.app.search.SearchHost;
 import com.ebay.app.search.activities.SearchActivity;
 import com.ebay.app.search.activities.SearchAdListActivity;
@@ -50,16 +52,16 @@ public class RefineDrawerTest {
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
         // An empty keyword searches every ad of the root category.
         search.onEditorAction(null, EditorInfo.IME_ACTION_SEARCH, null);
-        SearchAdListActivity activity = Robolectric.buildActivity(SearchAdListActivity.class,
-                shadowOf(search).getNextStartedActivity()).setup().get();
+        SearchAdListActivity activity = PostingHost.shown(Robolectric.buildActivity(SearchAdListActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get());
         waitFor(() -> results(activity) != null && results(activity).getItemCount() == 4);
-        activity.openRefineDrawer(null);
+        openDrawer(activity);
         RecyclerView rows = activity.findViewById(R.id.refine_container_recyclerview);
         click(rows, "[Sort by]");
         click(rows, "[Lowest price]");
-        activity.findViewById(R.id.done).performClick();
+        tap(activity.findViewById(R.id.done));
         waitFor(() -> titles(activity).equals("[Bluetooth speaker, Oak dining table, Road bike, 54cm frame, Small hatchback]"));
-        activity.openRefineDrawer(null);
+        openDrawer(activity);
         click(rows, "[Category]");
         click(rows, "[For Sale]");
         waitFor(() -> row(rows, "[Category][For Sale]") != null);
@@ -73,7 +75,7 @@ public class RefineDrawerTest {
         type(rows(rows, QuickFilterViewHolder.class).get(0).findViewById(R.id.quick_filter_edit_text), "Lon");
         click(rows, "[London]");
         waitFor(() -> row(rows, "[Location][London]") != null);
-        activity.findViewById(R.id.done).performClick();
+        tap(activity.findViewById(R.id.done));
         waitFor(() -> results(activity) != null && results(activity).getItemCount() == 1);
         assertEquals("Bluetooth speaker", ((Ad) results(activity).getItemAtPosition(0)).getTitle());
     }
@@ -91,15 +93,28 @@ public class RefineDrawerTest {
         return (AdListRecyclerViewAdapter) list.getAdapter();
     }
 
+    /** Taps the toolbar's Refine, as the user opens the drawer, and waits until the drawer shows. */
+    private static void openDrawer(SearchAdListActivity activity) {
+        tap(StartHost.shown(activity, "Refine"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the drawer slides in
+        assertTrue(activity.isRightDrawerOpen() && activity.findViewById(R.id.refine_container_recyclerview).isShown());
+    }
+
+    private static void tap(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
+    }
+
     /** Types as the user does: the rows read their fields after a short debounce. */
     private static void type(EditText field, String text) {
+        assertTrue(field.isShown());
         field.setText(text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     private static void click(RecyclerView rows, String text) {
         waitFor(() -> row(rows, text) != null);
-        row(rows, text).performClick();
+        tap(row(rows, text));
     }
 
     private static List<View> rows(RecyclerView rows, Class<?> type) {
