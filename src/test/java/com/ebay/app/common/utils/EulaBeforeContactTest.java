@@ -3,11 +3,13 @@ package com.ebay.app.common.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -30,8 +32,10 @@ public class EulaBeforeContactTest {
 
     @Test
     public void contactingWaitsForAcceptance() throws Exception {
-        Activity page = AdDetailsPageTest.openAdPage("speaker");
-        page.findViewById(R.id.contact_email).performClick();
+        Activity page = AdDetailsPageTest.openAdPage("table"); // its contact bar shows Email
+        View email = page.findViewById(R.id.contact_email);
+        assertTrue(email.isShown());
+        email.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         ActionDialog eula = (ActionDialog) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("eulaDialog");
