@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.preference.PreferenceScreen;
+import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Rule;
@@ -16,11 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.drarotor.android.beta.R;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.postAd.PostingHost;
-import com.ebay.app.preferences.LogoutPreference;
 import com.ebay.app.settings.activities.SettingsActivity;
 import com.ebay.app.userAccount.UserAccountManager;
 
@@ -37,11 +35,10 @@ public class SignOutTest {
         Context app = RuntimeEnvironment.getApplication();
         String user = app.getSharedPreferences("LoginData", Context.MODE_PRIVATE).getString("LoggedInAsUser", null);
         SettingsActivity activity = (SettingsActivity) StartHost.open(new Intent(app, SettingsActivity.class));
-        SettingsFragment settings = (SettingsFragment) activity.getFragmentManager().findFragmentByTag(SettingsFragment.class.getName());
-        PreferenceScreen screen = settings.getPreferenceScreen();
-        LogoutPreference logout = (LogoutPreference) screen.getPreference(screen.getPreferenceCount() - 1);
         ListView list = activity.findViewById(android.R.id.list);
-        logout.getView(null, list).findViewById(R.id.logoutButton).performClick();
+        list.setSelection(list.getCount() - 1); // scrolls down to the last row
+        shadowOf(Looper.getMainLooper()).idle();
+        StartHost.shown(list, "Sign out").performClick();
 
         assertTrue(StartHost.waitFor(() -> !UserAccountManager.getInstance().isLoggedIn()));
         assertFalse(app.getSharedPreferences("LoginData", Context.MODE_PRIVATE).contains("userToken" + user));
