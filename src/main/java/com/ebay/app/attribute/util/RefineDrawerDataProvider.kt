@@ -3,6 +3,7 @@ package com.ebay.app.attribute.util
 import android.os.Handler
 import android.os.Looper
 import com.ebay.app.common.config.AppConfig
+import com.ebay.app.common.models.AttributeMapper
 import com.ebay.app.common.networking.api.auth.ApiError
 import com.ebay.app.search.cache.SearchHistogramCache
 import com.ebay.app.search.cache.SearchMetaDataCache
@@ -40,7 +41,7 @@ import kotlin.jvm.internal.Ref
  */
 class RefineDrawerDataProvider @JvmOverloads constructor(
         var searchParameters: SearchParameters,
-        private val providers: List<RefineDrawerProvider> = AppConfig.getInstance().createRefineDrawerProviders(),
+        private var providers: List<RefineDrawerProvider> = AppConfig.getInstance().createRefineDrawerProviders(),
         private val rowProcessors: List<RefineRowProcessor> = AppConfig.getInstance().getRowProcessors(),
         private val metaDataCache: SearchMetaDataCache = SearchMetaDataCache.getInstance(),
         private val histogramCache: SearchHistogramCache = SearchHistogramCache.getInstance()
@@ -69,6 +70,9 @@ class RefineDrawerDataProvider @JvmOverloads constructor(
         private set
 
     private val mainHandler = Handler(Looper.getMainLooper())
+
+    /** The metadata whose attributes the attribute providers offer. */
+    private var attributeMetaData: SearchMetaData? = null
 
     fun resume() {
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
@@ -212,6 +216,8 @@ class RefineDrawerDataProvider @JvmOverloads constructor(
     fun onEvent(event: RefineDrawerRowClickedEvent) {
         val source = sourceAt(event.adapterPosition) ?: return
         applyProviderResult(source, RefineListMapper(this, event.adapterPosition).apply(source))
+        // An attribute's choice changes what its dependent attributes offer.
+        if (source.first is AttributeRefineOption) mainHandler.post { loadAll(false) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -263,6 +269,15 @@ class RefineDrawerDataProvider @JvmOverloads constructor(
     override fun onMetaDataLoaded(categoryId: String?, metaData: SearchMetaData?) {
         if (metaData == null || categoryId != searchParameters.categoryId) return
         mainHandler.post {
+            if (metaData !== attributeMetaData) {
+                // The category's attributes that offer values follow the market's providers.
+                attributeMetaData = metaData
+                val attributes = AttributeMapper().map(metaData).filter { !it.optionsList.isNullOrEmpty() }
+                providers = providers.filter(InstanceFilterPredicate::test) + attributes.map { attribute ->
+                    ListAttributeRefine(attribute, attributes.filter { it.dependentParent == attribute.name }.map { it.name })
+                            .apply { processInitialization(searchParameters) }
+                }
+            }
             val merged = Flowable.fromIterable(providers)
                     .map(MetaDataRefineMapper(metaData))
                     .reduce(ArrayList<RefineDrawerRow>() as List<RefineDrawerRow>, CountListMerger(this))
