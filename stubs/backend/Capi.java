@@ -593,7 +593,7 @@ final class Capi {
             n.set(new Node("ad:extended-info").add(new Node("ad:link").attr("rel", "vehicle").attr("name", "Vehicle details")
                     .attr("href", s.capiUrl() + "ads/" + a.id + "/extended-info/vehicle")));
         }
-        if (n.kid("attributes") == null && !a.attrs.isEmpty()) {
+        if (!a.attrs.isEmpty()) { // the values the ad holds, with the catalog's labels
             Node attrs = new Node("attr:attributes");
             for (Attr d : s.store.attributesFor(a.category)) {
                 String v = a.attrs.get(d.name);
