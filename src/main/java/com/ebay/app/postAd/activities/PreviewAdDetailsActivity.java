@@ -12,6 +12,7 @@ import com.ebay.app.common.adDetails.events.AdPageTextEvent;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AppInstance2;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
+import com.ebay.app.postAd.AdPreviewBuilder;
 import com.drarotor.android.beta.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,8 +46,7 @@ public class PreviewAdDetailsActivity extends AdDetailsBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         Ad editing = MyAdsRepository.getInstance().getEditingAd();
         if (editing != null) {
-            Ad preview = editing.makeCopy();
-            preview.setPreviewAd(true);
+            Ad preview = new AdPreviewBuilder(this).buildPreview(editing);
             Bundle args = new Bundle();
             args.putParcelable("ad", preview);
             getIntent().putExtra("args", args);

@@ -241,7 +241,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
     descriptionView = (PostAdDescriptionView) rootView.findViewById(R.id.post_ad_description);
 
     hubDetailsView = rootView.findViewById(R.id.post_ad_hub_details);
-    hubDetailsView.setVisibility(View.GONE);
+    setHubDetailsVisibility(hasAttributeFields);
 
     addPhotoPrompt = (LinearLayout) rootView.findViewById(R.id.add_photo_prompt);
     setPhotoPromptVisibility(View.VISIBLE);

@@ -404,8 +404,7 @@ public abstract class PostAdAttributeSectionView extends InvalidatableView imple
         AttributeData attr = postAttributes.get(event.getAttributePos());
         applySelection(attr, event.getValuePos());
         // A parent with a dependent child clears the child's selection and gives it the new parent
-        // value, since the child's options follow the parent. Only the child's view is refreshed
-        // in that case.
+        // value, since the child's options follow the parent; the child's view is refreshed too.
         AttributeData dependent = attributeHelper.getDependentChild(attr);
         if (dependent != null) {
             IndexedLinearLayout attributeView = attributeHelper.getEntry(dependent);
@@ -421,13 +420,12 @@ public abstract class PostAdAttributeSectionView extends InvalidatableView imple
                     ((PropertyView)view).refresh();
                 }
             }
-        } else {
-            IndexedLinearLayout attributeOptions = attributeHelper.getEntry(attr);
-            if (attributeOptions != null) {
-                View view = attributeOptions.container;
-                if (view != null && view instanceof PropertyView) {
-                    ((PropertyView)view).refresh();
-                }
+        }
+        IndexedLinearLayout attributeOptions = attributeHelper.getEntry(attr);
+        if (attributeOptions != null) {
+            View view = attributeOptions.container;
+            if (view != null && view instanceof PropertyView) {
+                ((PropertyView)view).refresh();
             }
         }
 
