@@ -3,6 +3,7 @@ package com.ebay.app.postAd.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.ebay.app.category.CategoryPostMetadataCache;
 import com.ebay.app.common.adDetails.AdDetailsLoader;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.auth.ApiError;
@@ -51,6 +52,7 @@ public class EditAdActivity extends PostActivity2 implements AdDetailsLoader.AdD
         publishAd(ad);
         adLoaded = true;
         EventBus.getDefault().post(new RefreshPostAdEvent());
+        CategoryPostMetadataCache.getInstance().requestMetadata(ad.getCategoryId());
     }
 
     @Override

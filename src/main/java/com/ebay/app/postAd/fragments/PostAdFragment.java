@@ -1071,6 +1071,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
               // later metadata be applied.
               if (isEditMode()) {
                 fillLocationAndContact();
+                formatDateAttributes(getPostingAd().getAttributeDataList());
                 finishPostingSetup();
                 categoryLoaded = true;
                 EventBus.getDefault().postSticky(new CategoryLoadRequestEvent());

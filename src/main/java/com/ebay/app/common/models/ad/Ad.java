@@ -2595,7 +2595,7 @@ public class Ad implements Parcelable, AdInterface {
                             if (oldAttribute.getName().equals(newAttribute.getName())) {
 
                                 // Use the current's attributes options list if it has one
-                                if (oldAttribute.getOptionsList() != null) {
+                                if (oldAttribute.getOptionsList() != null && !oldAttribute.getOptionsList().isEmpty()) {
                                     // Range bounds already on the old attribute are copied before
                                     // the split below, so they take precedence over bounds parsed
                                     // from the selected option.
