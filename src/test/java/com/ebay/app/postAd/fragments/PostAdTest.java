@@ -11,7 +11,6 @@ import android.content.Intent;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -24,8 +23,6 @@ import com.ebay.app.myAds.repositories.MyAdsRepository;
 import com.ebay.app.postAd.PostingHost;
 import com.ebay.app.postAd.activities.PostActivity;
 import com.ebay.app.postAd.activities.PostCompleteActivity;
-import com.ebay.app.postAd.activities.PostInProgressActivity;
-import com.ebay.app.postAd.transmission.PostAdService;
 
 /**
  * J41 and J44: from the home screen's post button the seller fills the ad and posts it; the background
@@ -46,20 +43,8 @@ public class PostAdTest {
         Activity home = StartHost.open(new Intent(app, HomeActivity.class));
         home.findViewById(R.id.postAdFab).performClick();
         PostActivity activity = PostingHost.shown((PostActivity) StartHost.open(shadowOf(app).getNextStartedActivity()));
-        PostingHost.fill(activity, "Red touring kayak");
-        PostAdFragment fragment = (PostAdFragment) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PostAdFragment).findFirst().get();
-        assertTrue(StartHost.waitFor(fragment::isReadyToPost));
-        activity.findViewById(R.id.post_ad_button).performClick();
-
-        Intent progress = shadowOf(app).getNextStartedActivity();
-        assertEquals(PostInProgressActivity.class.getName(), progress.getComponent().getClassName());
-        StartHost.open(progress);
-        Intent service = shadowOf(app).getNextStartedService();
-        while (service.getComponent() == null || !PostAdService.class.getName().equals(service.getComponent().getClassName())) {
-            service = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(PostAdService.class, service).create().startCommand(0, 1);
+        PostingHost.fill(activity, "Red touring kayak", "For Sale", "Bikes");
+        PostingHost.post(activity);
         assertTrue(StartHost.waitFor(() -> PostingHost.get(backend.server.capiUrl() + "ads?q=kayak").contains("Red touring kayak")));
         String held = PostingHost.get(backend.server.capiUrl() + "ads?q=kayak");
         assertTrue(held.contains("<cat:category id=\"23\"") && held.contains("<loc:location id=\"111\"") && held.contains("02079460123"));

@@ -31,7 +31,7 @@ public class PostAdTitleRequiredTest {
         Application app = RuntimeEnvironment.getApplication();
         PostingHost.signIn(PostingHost.SELLER);
         PostActivity activity = PostingHost.shown((PostActivity) StartHost.open(new Intent(app, PostActivity.class)));
-        PostingHost.fill(activity, "");
+        PostingHost.fill(activity, "", "For Sale", "Bikes");
         activity.findViewById(R.id.post_ad_button).performClick();
 
         assertEquals(app.getString(R.string.PostHighlightErrorsToast), ShadowToast.getTextOfLatestToast());

@@ -24,8 +24,6 @@ import com.ebay.app.landing.event.DefaultDfpRequest;
 import com.ebay.app.postAd.PostingHost;
 import com.ebay.app.postAd.activities.PostActivity;
 import com.ebay.app.postAd.activities.PostCompleteActivity;
-import com.ebay.app.postAd.fragments.PostAdFragment;
-import com.ebay.app.postAd.transmission.PostAdService;
 import com.ebay.app.search.SearchHost;
 import com.ebay.app.sponsoredAd.config.SponsoredAdConfig;
 import com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement;
@@ -38,7 +36,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -86,17 +83,8 @@ public class StickyAdFragmentsTest {
 
         AppConfig.setInstance(new PartnershipSiteConfig());
         PostActivity post = PostingHost.shown((PostActivity) StartHost.open(new Intent(app, PostActivity.class)));
-        PostingHost.fill(post, "Green touring kayak");
-        PostAdFragment form = (PostAdFragment) post.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PostAdFragment).findFirst().get();
-        waitFor(form::isReadyToPost);
-        post.findViewById(R.id.post_ad_button).performClick();
-        StartHost.open(shadowOf(app).getNextStartedActivity());
-        Intent service = shadowOf(app).getNextStartedService();
-        while (service.getComponent() == null || !PostAdService.class.getName().equals(service.getComponent().getClassName())) {
-            service = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(PostAdService.class, service).create().startCommand(0, 1);
+        PostingHost.fill(post, "Green touring kayak", "For Sale", "Bikes");
+        PostingHost.post(post);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(PostCompleteActivity.class.getName(), next.getComponent().getClassName());
