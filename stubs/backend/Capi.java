@@ -593,12 +593,12 @@ final class Capi {
             n.set(new Node("ad:extended-info").add(new Node("ad:link").attr("rel", "vehicle").attr("name", "Vehicle details")
                     .attr("href", s.capiUrl() + "ads/" + a.id + "/extended-info/vehicle")));
         }
-        if (n.kid("attributes") == null && !a.attrs.isEmpty()) {
+        if (!a.attrs.isEmpty()) { // the values the ad holds, with the catalog's labels (a yes/no, which the app sends as Y or N, reads Yes or No)
             Node attrs = new Node("attr:attributes");
             for (Attr d : s.store.attributesFor(a.category)) {
                 String v = a.attrs.get(d.name);
                 if (v != null) attrs.add(new Node("attr:attribute").attr("name", d.name).attr("type", d.type).attr("localized-label", d.label)
-                        .add(new Node("attr:value", v).attr("localized-label", d.values.getOrDefault(v, v))));
+                        .add(new Node("attr:value", v).attr("localized-label", d.values.getOrDefault(v, !d.type.equals("BOOLEAN") ? v : "Y".equals(v) ? "Yes" : "No"))));
             }
             n.set(attrs);
         }

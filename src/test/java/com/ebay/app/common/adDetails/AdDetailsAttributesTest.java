@@ -31,7 +31,7 @@ public class AdDetailsAttributesTest {
         Activity page = AdDetailsPageTest.openAdPage("hatchback");
         ViewGroup attributes = page.findViewById(R.id.ad_details_attributes);
         SearchHost.waitFor(() -> rows(attributes).containsAll(Arrays.asList(
-                "[Make][Ford]", "[Model][Fiesta]", "[First registration][14/03/2016]", "[Year][2016]")));
+                "[Make][Ford]", "[Model][Fiesta]", "[First registration][14/03/2016]", "[Full service history][Yes]", "[Year][2016]")));
     }
 
     /** The texts of the rows that show, each with room of its own. */
