@@ -52,7 +52,7 @@ public class RegistrationPhotoTest {
         // The source dialog reads its title first, the choice below it.
         Dialog sources = ShadowDialog.getLatestDialog();
         assertTrue(StartHost.waitFor(() -> sources.findViewById(R.id.select_image_source_dialog_title).getTop() < sources.findViewById(R.id.gallery_source).getTop()));
-        sources.findViewById(R.id.gallery_source).performClick();
+        StartHost.shown(sources.getWindow().getDecorView(), "Gallery").performClick();
 
         // The gallery picker covers the form and asks the device's picker, which hands back a picture file.
         IntentForResult toPicker = shadowOf(activity).getNextStartedActivityForResult();
