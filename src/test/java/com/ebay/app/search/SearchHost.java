@@ -26,6 +26,7 @@ import com.ebay.app.search.activities.SearchActivity;
 import com.ebay.app.search.activities.SearchAdListActivity;
 import com.drarotor.android.beta.R;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -109,5 +110,30 @@ public final class SearchHost {
             }
         }
         return -1;
+    }
+
+    /** Taps the toolbar's Refine, as the user opens the drawer, waits until the drawer shows and returns its rows. */
+    public static RecyclerView openRefine(SearchAdListActivity results) {
+        StartHost.shown(results, "Refine").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the drawer slides in
+        RecyclerView rows = results.findViewById(R.id.refine_container_recyclerview);
+        assertTrue(results.isRightDrawerOpen() && rows.isShown());
+        return rows;
+    }
+
+    /** Taps, once it shows, the refine drawer's row whose texts start with the given ones ("[Category]"). */
+    public static void tapRefineRow(RecyclerView rows, String texts) {
+        waitFor(() -> refineRow(rows, texts) != null);
+        refineRow(rows, texts).performClick();
+    }
+
+    /** The shown row of the refine drawer whose texts start with the given ones ("[Category][For Sale]"); null if none. */
+    public static View refineRow(RecyclerView rows, String texts) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).isShown() && texts(rows.getChildAt(i)).startsWith(texts)) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

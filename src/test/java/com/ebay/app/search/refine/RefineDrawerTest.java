@@ -55,26 +55,25 @@ public class RefineDrawerTest {
         SearchAdListActivity activity = PostingHost.shown(Robolectric.buildActivity(SearchAdListActivity.class,
                 shadowOf(search).getNextStartedActivity()).setup().get());
         waitFor(() -> results(activity) != null && results(activity).getItemCount() == 4);
-        openDrawer(activity);
-        RecyclerView rows = activity.findViewById(R.id.refine_container_recyclerview);
-        click(rows, "[Sort by]");
-        click(rows, "[Lowest price]");
+        RecyclerView rows = SearchHost.openRefine(activity);
+        SearchHost.tapRefineRow(rows, "[Sort by]");
+        SearchHost.tapRefineRow(rows, "[Lowest price]");
         tap(activity.findViewById(R.id.done));
         waitFor(() -> titles(activity).equals("[Bluetooth speaker, Oak dining table, Road bike, 54cm frame, Small hatchback]"));
-        openDrawer(activity);
-        click(rows, "[Category]");
-        click(rows, "[For Sale]");
-        waitFor(() -> row(rows, "[Category][For Sale]") != null);
-        click(rows, "[Price]");
-        click(rows, "[Price Range]");
+        SearchHost.openRefine(activity);
+        SearchHost.tapRefineRow(rows, "[Category]");
+        SearchHost.tapRefineRow(rows, "[For Sale]");
+        waitFor(() -> SearchHost.refineRow(rows, "[Category][For Sale]") != null);
+        SearchHost.tapRefineRow(rows, "[Price]");
+        SearchHost.tapRefineRow(rows, "[Price Range]");
         waitFor(() -> rows(rows, TextEntryViewHolder.class).size() == 2);
         type(rows(rows, TextEntryViewHolder.class).get(1).findViewById(R.id.refineTextEntryEditText), "100");
-        waitFor(() -> row(rows, "[Price][]") == null);
-        click(rows, "[Location]");
+        waitFor(() -> SearchHost.refineRow(rows, "[Price][]") == null);
+        SearchHost.tapRefineRow(rows, "[Location]");
         waitFor(() -> !rows(rows, QuickFilterViewHolder.class).isEmpty());
         type(rows(rows, QuickFilterViewHolder.class).get(0).findViewById(R.id.quick_filter_edit_text), "Lon");
-        click(rows, "[London]");
-        waitFor(() -> row(rows, "[Location][London]") != null);
+        SearchHost.tapRefineRow(rows, "[London]");
+        waitFor(() -> SearchHost.refineRow(rows, "[Location][London]") != null);
         tap(activity.findViewById(R.id.done));
         waitFor(() -> results(activity) != null && results(activity).getItemCount() == 1);
         assertEquals("Bluetooth speaker", ((Ad) results(activity).getItemAtPosition(0)).getTitle());
@@ -93,13 +92,6 @@ public class RefineDrawerTest {
         return (AdListRecyclerViewAdapter) list.getAdapter();
     }
 
-    /** Taps the toolbar's Refine, as the user opens the drawer, and waits until the drawer shows. */
-    private static void openDrawer(SearchAdListActivity activity) {
-        tap(StartHost.shown(activity, "Refine"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the drawer slides in
-        assertTrue(activity.isRightDrawerOpen() && activity.findViewById(R.id.refine_container_recyclerview).isShown());
-    }
-
     private static void tap(View view) {
         assertTrue(view.isShown());
         view.performClick();
@@ -112,11 +104,6 @@ public class RefineDrawerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    private static void click(RecyclerView rows, String text) {
-        waitFor(() -> row(rows, text) != null);
-        tap(row(rows, text));
-    }
-
     private static List<View> rows(RecyclerView rows, Class<?> type) {
         List<View> found = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -127,12 +114,4 @@ public class RefineDrawerTest {
         return found;
     }
 
-    private static View row(RecyclerView rows, String text) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (SearchHost.texts(rows.getChildAt(i)).startsWith(text)) {
-                return rows.getChildAt(i);
-            }
-        }
-        return null;
-    }
 }
