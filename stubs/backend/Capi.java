@@ -77,21 +77,22 @@ final class Capi {
             return list;
         });
         s.on("GET", A, "ads/metadata/{cat}", r -> {
-            Node n = new Node("ad:ad").add(attributes(st.attributesFor(category(st, r.p[0]).id), "optional"));
-            n.add(dependents(st.attributesFor(category(st, r.p[0]).id)));
+            Place cat = category(st, r.p[0]);
+            List<Attr> attrs = st.attributesFor(cat.id);
+            Node n = new Node("ad:ad").add(attributes(attrs, "optional")).add(dependents(attrs));
             n.add(values("ad:ad-type", null, "OFFERED", "Offered", "WANTED", "Wanted"));
             n.add(option("ad:title", "required").attr("size-max", 100).attr("size-min", 3));
             n.add(option("ad:description", "required").attr("size-max", 4000).attr("size-min", 10));
             boolean jobs = false; // a job carries no price; every other category's ads ask for one
-            for (Place c = category(st, r.p[0]); c != null; c = c.parent) jobs |= c.idName.equals("jobs");
+            for (Place c = cat; c != null; c = c.parent) jobs |= c.idName.equals("jobs");
             n.add(new Node("ad:price").add(values("types:price-type", null, "SPECIFIED_AMOUNT", "Price", "PLEASE_CONTACT", "Please contact", "FREE", "Free")
                     .attr("write", jobs ? "optional" : "required")).add(option("types:amount", "optional")));
             for (String f : new String[]{"ad:email", "ad:phone", "ad:poster-contact-name"}) n.add(option(f, "optional"));
             return n.add(option("ad:ad-address", "optional").add(option("ad:zip-code", "optional")).add(option("ad:city", "optional")));
         });
         s.on("GET", A, "ads/search-metadata/{cat}", r -> {
-            Node n = new Node("ad:ad").add(attributes(st.attributesFor(category(st, r.p[0]).id), "unsupported"));
-            n.add(dependents(st.attributesFor(category(st, r.p[0]).id)));
+            List<Attr> attrs = st.attributesFor(category(st, r.p[0]).id);
+            Node n = new Node("ad:ad").add(attributes(attrs, "unsupported")).add(dependents(attrs));
             n.add(values("ad:sort-type", "sortType", "DATE_DESCENDING", "Newest first", "DATE_ASCENDING", "Oldest first",
                     "PRICE_ASCENDING", "Lowest price", "PRICE_DESCENDING", "Highest price"));
             n.add(values("ad:price-type", "priceType", "SPECIFIED_AMOUNT", "Price", "FREE", "Free"));

@@ -158,9 +158,9 @@ final class Store {
                         a.label = String.join(" ", Arrays.copyOfRange(head, 3, head.length));
                         for (String v : bars[1].trim().split(" ")) {
                             if (!v.contains("=")) continue;
-                            String value = v.split("=")[0];
-                            if (a.parent != null) { a.parentValues.put(value.split(":")[1], value.split(":")[0]); value = value.split(":")[1]; }
-                            a.values.put(value, v.split("=")[1]);
+                            String[] valueLabel = v.split("="), parentValue = valueLabel[0].split(":"); // [parent-value:]value
+                            if (a.parent != null) a.parentValues.put(parentValue[1], parentValue[0]);
+                            a.values.put(a.parent == null ? valueLabel[0] : parentValue[1], valueLabel[1]);
                         }
                         attributes.add(a);
                         break;

@@ -123,7 +123,7 @@ public final class PostingHost {
     }
 
     /** Taps the field, types the text and leaves the field. */
-    private static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         TextView field = activity.findViewById(id);
         assertTrue(field.isShown());
         field.requestFocus();

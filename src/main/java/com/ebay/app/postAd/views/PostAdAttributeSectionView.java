@@ -414,22 +414,19 @@ public abstract class PostAdAttributeSectionView extends InvalidatableView imple
                 AttributeData dependentAttribute = postAttributes.get(dependentViewIndex);
                 dependentAttribute.setParentValue(attr);
                 dependentAttribute.setSelectedOption("");
-
-                View view = attributeView.container;
-                if (view != null && view instanceof PropertyView) {
-                    ((PropertyView)view).refresh();
-                }
+                refresh(attributeView);
             }
         }
-        IndexedLinearLayout attributeOptions = attributeHelper.getEntry(attr);
-        if (attributeOptions != null) {
-            View view = attributeOptions.container;
-            if (view != null && view instanceof PropertyView) {
-                ((PropertyView)view).refresh();
-            }
-        }
+        refresh(attributeHelper.getEntry(attr));
 
         onSecondaryAction();
+    }
+
+    private static void refresh(IndexedLinearLayout attributeView) {
+        View view = attributeView == null ? null : attributeView.container;
+        if (view != null && view instanceof PropertyView) {
+            ((PropertyView)view).refresh();
+        }
     }
 
     // Used by EventBus.

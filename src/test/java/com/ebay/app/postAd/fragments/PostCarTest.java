@@ -63,7 +63,7 @@ public class PostCarTest {
         StartHost.open(new Intent(app, HomeActivity.class)).findViewById(R.id.postAdFab).performClick();
         PostActivity activity = PostingHost.shown((PostActivity) StartHost.open(shadowOf(app).getNextStartedActivity()));
         PostingHost.fill(activity, "Ford Focus estate", "Motors", "Cars");
-        openDetails(activity);
+        PostingHost.tap(activity, R.id.post_ad_required_details_spoke);
 
         PostingHost.tapField(activity, "Model");
         DialogFragment error = dialog(activity, "dependentAttributeErrorDialog");
@@ -84,9 +84,7 @@ public class PostCarTest {
         PostingHost.tap(activity, R.id.booleanCheckBox);
         TextView year = activity.findViewById(R.id.attribute_text);
         assertTrue(year.isShown() && "Year".contentEquals(year.getHint()));
-        year.requestFocus();
-        year.setText("2016");
-        year.clearFocus();
+        PostingHost.type(activity, R.id.attribute_text, "2016");
         shadowOf(activity).clickMenuItem(R.id.save);
 
         Calendar now = Calendar.getInstance();
@@ -115,15 +113,11 @@ public class PostCarTest {
         System.setProperty("robolectric.areWindowsMarkedVisible", "true"); // windows shown when added, as the system shows them
         EditAdActivity edit = (EditAdActivity) StartHost.open(EditAdPostActivity.createIntent(id), true);
         assertTrue(StartHost.waitFor(() -> SearchHost.texts(edit.findViewById(R.id.post_ad_required_details_spoke)).contains(details)));
-        openDetails(edit);
+        PostingHost.tap(edit, R.id.post_ad_required_details_spoke);
         for (String shown : new String[]{"Ford", "Focus", String.format("03/%1$tm/%1$tY", now), "2016"}) {
             assertNotNull(shown + " is shown", StartHost.shown(edit, shown));
         }
         assertTrue(((CheckBox) edit.findViewById(R.id.booleanCheckBox)).isChecked());
-    }
-
-    private static void openDetails(Activity form) {
-        PostingHost.tap(form, R.id.post_ad_required_details_spoke);
     }
 
     private static DialogFragment dialog(FragmentActivity activity, String tag) {
