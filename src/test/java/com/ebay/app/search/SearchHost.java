@@ -136,4 +136,14 @@ public final class SearchHost {
         }
         return null;
     }
+
+    /** Whether the shown currency stands left of the shown price on its line (their heights overlap), as a price such as "£45" reads. */
+    public static boolean readsBefore(TextView currency, TextView price) {
+        int[] c = new int[2];
+        int[] p = new int[2];
+        currency.getLocationOnScreen(c);
+        price.getLocationOnScreen(p);
+        return currency.isShown() && price.isShown() && c[0] + currency.getWidth() <= p[0]
+                && c[1] < p[1] + price.getHeight() && p[1] < c[1] + currency.getHeight();
+    }
 }

@@ -85,6 +85,9 @@ public class AdDetailsPageTest {
         TextView price = page.findViewById(R.id.price_value);
         assertTrue(price.isShown());
         assertEquals("45", price.getText().toString());
+        TextView currency = page.findViewById(R.id.superscript_currency_left);
+        assertEquals("£", currency.getText().toString());
+        assertTrue("the currency stands left of the price on its line", SearchHost.readsBefore(currency, price));
         assertEquals("1/2", ((TextView) page.findViewById(R.id.vip_image_count)).getText().toString());
         assertNotNull(page.findViewById(R.id.vip_image_view_pager_item));
         ViewGroup attributes = page.findViewById(R.id.ad_details_attributes);

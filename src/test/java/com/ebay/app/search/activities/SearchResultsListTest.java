@@ -2,12 +2,14 @@ package com.ebay.app.search.activities;
 
 import static com.ebay.app.search.SearchHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +50,13 @@ public class SearchResultsListTest {
         AdListRecyclerViewAdapter adapter = (AdListRecyclerViewAdapter) list.getAdapter();
         assertEquals(1, adapter.getItemCount());
         assertEquals("Bluetooth speaker", ((Ad) adapter.getItemAtPosition(0)).getTitle());
+        // The row's price reads "£45": the currency shows left of the amount on the same line.
+        TextView currency = list.getChildAt(0).findViewById(R.id.superscript_currency_left);
+        TextView price = list.getChildAt(0).findViewById(R.id.ad_price);
+        assertTrue("currency shows", currency != null);
+        assertEquals("£", currency.getText().toString());
+        assertEquals("45", price.getText().toString());
+        assertTrue("currency left of price on its line", SearchHost.readsBefore(currency, price));
     }
 
     /** Submits a new keyword in the results screen's search field. */
