@@ -113,5 +113,4 @@ public class RefineDrawerTest {
         }
         return found;
     }
-
 }
