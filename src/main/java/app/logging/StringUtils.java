@@ -96,7 +96,7 @@ public class StringUtils {
      * Null or empty gives 0. Unique counting is case-sensitive, so "Apple apple" counts 2.
      */
     private static int countTokens(String attribute, boolean unique) {
-        if (attribute == null || attribute.length() == 0) {
+        if (attribute == null || attribute.trim().length() == 0) {
             return 0;
         }
 
