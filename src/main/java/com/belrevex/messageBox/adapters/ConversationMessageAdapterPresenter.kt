@@ -62,37 +62,40 @@ class ConversationMessageAdapterPresenter(
         val conversationMessages = currentConversationSupplier
             .observeCurrentConversation()
             .subscribeOnIo()
-            .doOnNext { adapter.setConversation(it) }
             .switchMapSingle { pairWithMessages(it) }
             .switchMapSingle { (conversation, messages) ->
                 submitMessagesToSorter(conversation, messages).map { conversation to it }
             }
             .switchMapSingle { (conversation, messages) ->
-                legalDisclaimerOrEmpty(conversation).map { messages + it }.toSingle(messages)
+                legalDisclaimerOrEmpty(conversation).map { conversation to (messages + it) }.toSingle(conversation to messages)
             }
-            .map { sortMessages(it).also { groupMessages(it) } }
+            .map { (conversation, messages) -> conversation to sortMessages(messages) }
         // When the list reaches submitMessages it is already sorted, and messageGroupSorter
         // already holds its grouping. formatMessageTimestamp reads that grouping while each item
         // is enriched.
         conversationMessages
             .observeOnMain()
-            .subscribeOnNext { adapter.submitMessages(it) }
+            .subscribeOnNext { (conversation, messages) ->
+                adapter.setConversation(conversation)
+                groupMessages(messages)
+                adapter.submitMessages(messages)
+            }
             .addTo(disposable)
     }
 
     /**
-     * The fallback is an empty list, so a failure in either the canned load or the meet-me compose
-     * also hides the conversation's own messages.
+     * The fallback is the conversation's own messages, so a failure in either the canned load or
+     * the meet-me compose still shows them.
      */
     private fun pairWithMessages(conversation: Conversation): Single<Pair<Conversation, List<ChatMessage>>> {
         if (conversation.flagState == FlagState.ConversationType) {
-            // Conversations nobody flagged are shown with canned messages; on failure they fall back to an empty list
+            // Conversations nobody flagged are shown with canned messages; on failure they fall back to their own messages
             return Observable.just(conversation.messages)
                 .switchMapSingle { messages -> loadCannedMessages(conversation).map { messages + it } }
                 .switchMapSingle { messages -> meetMeComposer.processMessages(messages) }
                 .map { conversation to it }
                 .firstOrError()
-                .onErrorReturnItem(conversation to listOf())
+                .onErrorReturnItem(conversation to conversation.messages)
         } else {
             // Other flag states get only the stored messages, with no canned list and no meet-me
             // composition.
