@@ -31,6 +31,29 @@ class ConversationItemAnimator @JvmOverloads constructor(
         runPendingRemovals()
     }
 
+    override fun endAnimation(item: RecyclerView.ViewHolder) {
+        finishPendingHolder(item, pendingAdditions)
+        finishPendingHolder(item, pendingRemovals)
+        super.endAnimation(item)
+    }
+
+    override fun endAnimations() {
+        for (holder in ArrayList(pendingAdditions)) finishPendingHolder(holder, pendingAdditions)
+        for (holder in ArrayList(pendingRemovals)) finishPendingHolder(holder, pendingRemovals)
+        super.endAnimations()
+    }
+
+    private fun finishPendingHolder(
+        holder: RecyclerView.ViewHolder,
+        queue: MutableList<RecyclerView.ViewHolder>
+    ) {
+        // Both queues hold additions; a holder ended before its animation starts is shown again.
+        if (queue.remove(holder)) {
+            holder.itemView.alpha = 1f
+            dispatchAddFinished(holder)
+        }
+    }
+
     private fun runPendingRemovals() {
         // Holders in this list come from animateAdd. They fade in over 300 ms, and
         // dispatchAddFinished ends each one.
