@@ -44,7 +44,9 @@ internal class MaskTransformation internal constructor(private val drawable: Dra
         return result
     }
 
-    override fun updateDiskCacheKey(messageDigest: MessageDigest) = Unit
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update((javaClass.name + drawable.hashCode()).toByteArray(Charsets.UTF_8))
+    }
 
     companion object {
         /**
