@@ -98,13 +98,13 @@ class ConversationPresenter(
             .observeOnUi()
             .subscribeOnNext { applyViewState(it) }
             .addTo(disposable)
-        // Reads the current conversation at the moment of the request. switchMapSingle drops the
-        // result of an earlier flag still in flight. An error ends this chain, and the empty
-        // handler only keeps it from being raised.
+        // Reads the current conversation at the moment of the request. switchMap drops the
+        // result of an earlier flag still in flight. A failed flag request is skipped, so later
+        // requests still run.
         conversationFlag
             .map { currentConversationSupplier.currentConversation }
             .subscribeOnIo()
-            .switchMapSingle { conversationRepository.flagConversation(it) }
+            .switchMap { conversationRepository.flagConversation(it).toObservable().onErrorResumeNext(Observable.empty()) }
             .applySchedulers()
             .subscribe({ updateFlagPosition(it) }, {})
             .addTo(disposable)
