@@ -87,13 +87,6 @@ class ConversationListFragment : Fragment(), DisposableHolder,
         super.onCreate(savedInstanceState)
         // The key must match the one used in onSaveInstanceState.
         savedListState = savedInstanceState?.getParcelable("conversation_recycler_view_state")
-    }
-
-    override fun onCreateView(
-        paramLayoutInflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? {
         // Added to the fragment-wide disposable, which is cleared only in onDestroy, not when the
         // view goes away.
         ConversationRepository.instance.errorObservable
@@ -102,6 +95,13 @@ class ConversationListFragment : Fragment(), DisposableHolder,
                 errorRelay.accept(it)
             }
             .addTo(disposable)
+    }
+
+    override fun onCreateView(
+        paramLayoutInflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
         return presenterLayout.createFragmentView(this)
     }
 
@@ -168,7 +168,7 @@ class ConversationListFragment : Fragment(), DisposableHolder,
     override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean =
         when (item.itemId) {
             R.id.mb_menu_conversation_delete -> {
-                // Built before deleteSelected, so the count in the text is read from the adapter
+                // Built before deleteSelected, so the count in the text is read from the selection
                 // first.
                 showUndoSnackbar()
                 adapter.deleteSelected()
@@ -188,7 +188,7 @@ class ConversationListFragment : Fragment(), DisposableHolder,
     private fun showUndoSnackbar() =
         Snackbar.make(
             presenterLayout.recyclerView,
-            getQuantityText(R.plurals.mb_string_n_conversations_removed, adapter.getItemCountValue()),
+            getQuantityText(R.plurals.mb_string_n_conversations_removed, actionModeProvider.getActivatedCount()),
             Snackbar.LENGTH_INDEFINITE
         )
             .apply {
