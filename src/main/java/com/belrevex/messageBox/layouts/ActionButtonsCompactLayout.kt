@@ -26,7 +26,7 @@ class ActionButtonsCompactLayout : BaseMessageLayout() {
             connect(
                 END to END of 0 margin constraintLayout.dip(8),
                 TOP to TOP of 0 margin constraintLayout.dip(4),
-                BOTTOM to BOTTOM of 0 margin constraintLayout.dip(4)
+                BOTTOM to TOP of timeStamp
             )
 
             horizontalBias = 1f
