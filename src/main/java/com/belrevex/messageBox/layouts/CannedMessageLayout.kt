@@ -38,7 +38,7 @@ class CannedMessageLayout(private val style: MessageBoxMessageStyle = MessageBox
             
             message = themedTextView(style.message) {
                 id = R.id.mb_id_cannedMessage
-                setLineSpacing(dip(4F).toFloat(), dip(0F).toFloat())
+                setLineSpacing(dip(4F).toFloat(), 1F)
             }.lparams(
                 width = wrapContent,
                 height = wrapContent
