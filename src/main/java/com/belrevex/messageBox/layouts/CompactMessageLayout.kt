@@ -35,7 +35,7 @@ class CompactMessageLayout : BaseMessageLayout() {
                     connect(
                         START to END of profileImage margin dip(8),
                         TOP to TOP of 0 margin dip(4),
-                        BOTTOM to BOTTOM of 0 margin dip(4)
+                        BOTTOM to TOP of timeStamp margin dip(2)
                     )
 
                     horizontalBias = 0f
