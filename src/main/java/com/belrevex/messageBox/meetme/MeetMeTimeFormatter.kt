@@ -58,6 +58,7 @@ class MeetMeTimeFormatter(private val messageBoxProvider: MessageBoxProvider = M
      */
     fun toTimeMillis(year: Int, month: Int, day: Int, hour: Int, minute: Int): Long {
         val calendar = Calendar.getInstance()
+        calendar.clear()
         calendar.set(year, month, day, hour, minute)
         return calendar.timeInMillis
     }
