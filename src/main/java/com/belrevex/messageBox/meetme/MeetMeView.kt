@@ -156,7 +156,7 @@ class MeetMeView(private val themeId: Int = 0) : AnkoComponent<Context> {
                         // Theme 0 adds no extra theme wrapper, so the map takes this layout's
                         // context as it is. Every MapView built by this instance shares the same
                         // options object.
-                        mapView = ankoView({ MapView(it, options) }, 0) {
+                        mapView = ankoView({ MapView(it, options) }, themeId) {
                             id = R.id.mb_id_meetme_view_mapview
                             // Height is MATCH_CONSTRAINT so that the ratio can set it; a fixed or
                             // wrap height would ignore dimensionRatio.
