@@ -16,7 +16,7 @@ class SouthAfricaLocalizationConfig : LocalizationConfig() {
     }
 
     private val ZA_EN: Locale by lazy {
-        Locale("en_ZA")
+        Locale("en", "ZA")
     }
 
     override val locale: Locale by lazy {
