@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Screen driven by MeetMeHubPresenter through MeetMeHubView; click subscriptions are collected in
- * disposable and released in onDestroy.
+ * disposable and released in onStop and onDestroy.
  */
 class MeetMeHubFragment : Fragment(), DisposableHolder, MeetMeHubView {
 
@@ -85,6 +85,7 @@ class MeetMeHubFragment : Fragment(), DisposableHolder, MeetMeHubView {
 
     override fun onStop() {
         presenter.onDestroy()
+        disposable.clear()
         super.onStop()
     }
 
