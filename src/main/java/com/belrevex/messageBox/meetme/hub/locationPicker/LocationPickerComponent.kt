@@ -133,7 +133,7 @@ internal class LocationPickerComponent(
                         // The end padding is 0 so that the text runs under the fade strip rather
                         // than stopping short of it.
                         setPadding(dip(16), dip(16), 0, dip(16))
-                        inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+                        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
                         imeOptions = EditorInfo.IME_ACTION_DONE
                         textSize = 16f
                     }.lparams(width = matchParent, height = wrapContent)
