@@ -102,6 +102,7 @@ class LocationPickerFragment : Fragment(), LocationPickerView, DisposableHolder 
 
     override fun onStop() {
         layout.mapView.onStop()
+        disposable.clear()
         presenter.stop()
         super.onStop()
     }
