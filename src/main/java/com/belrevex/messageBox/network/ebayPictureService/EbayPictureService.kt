@@ -28,11 +28,16 @@ class EbayPictureService private constructor() : TextSanitizer {
      */
     fun upload(uri: Uri): Single<String> = Single.create { emitter ->
         val file = File.createTempFile("chatImage", ".jpg", MessageBox.instance.messageBoxProvider.application.cacheDir)
-        val input = MessageBox.instance.messageBoxProvider.application.contentResolver.openInputStream(uri)
-            ?: throw IllegalArgumentException("Cannot read $uri")
-        input.use { source -> file.outputStream().use { source.copyTo(it) } }
-        val upload = uploader ?: throw IllegalStateException("No picture uploader was set")
-        upload(file).doFinally { file.delete() }.subscribe(emitter::onSuccess, emitter::onError)
+        try {
+            val input = MessageBox.instance.messageBoxProvider.application.contentResolver.openInputStream(uri)
+                ?: throw IllegalArgumentException("Cannot read $uri")
+            input.use { source -> file.outputStream().use { source.copyTo(it) } }
+            val upload = uploader ?: throw IllegalStateException("No picture uploader was set")
+            upload(file).doFinally { file.delete() }.subscribe(emitter::onSuccess, emitter::onError)
+        } catch (e: Throwable) {
+            file.delete()
+            throw e
+        }
     }
 
     companion object {
