@@ -109,7 +109,9 @@ open class ConversationRepository protected constructor(
             loadConversations(withProgress)
                 .subscribe(
                     { delivery ->
-                        conversationsSubject.onNext(mergeConversations(delivery.conversationsList))
+                        synchronized(memoryLock) {
+                            conversationsSubject.onNext(mergeConversations(delivery.conversationsList))
+                        }
                         // The list is emitted before the source and before the flag drops.
                         // Observers of loading see it end only after the new list is in place.
                         dataSourceSubject.onNext(delivery.source)
@@ -159,7 +161,9 @@ open class ConversationRepository protected constructor(
      */
     private fun onLoadConversationComplete(descriptor: ConversationDescriptor) {
         val conversation = createPendingConversation(descriptor)
-        conversationsSubject.onNext(buildConversationList(descriptor, conversation))
+        synchronized(memoryLock) {
+            conversationsSubject.onNext(buildConversationList(descriptor, conversation))
+        }
         // The current conversation becomes the placeholder id until a real one replaces it.
         CurrentConversationSupplier.instance.setConversationId(conversation.identifier)
     }
@@ -173,8 +177,10 @@ open class ConversationRepository protected constructor(
         }.build()
 
     fun updateConversation(descriptor: ConversationDescriptor, conversation: Conversation) {
-        val list = buildConversationList(descriptor, conversation)
-        conversationsSubject.onNext(list)
+        synchronized(memoryLock) {
+            val list = buildConversationList(descriptor, conversation)
+            conversationsSubject.onNext(list)
+        }
     }
 
     private fun emitError(e: Throwable) {
