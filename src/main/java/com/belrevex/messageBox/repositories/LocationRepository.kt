@@ -70,10 +70,10 @@ class LocationRepository(
      */
     fun getLocationByAddress(addressString: String): Single<Location> {
         log("getLocationByAddress for $addressString")
-        // The lookup runs on the calling thread when this method is called, not on subscribe,
-        // because Single.just only wraps an already computed value.
+        // The lookup runs on subscribe, because Single.defer delays it until then.
+        return Single.defer<Location> {
         val resultLocation = getCachedLocation(addressString)
-        return when (resultLocation) {
+        when (resultLocation) {
             null -> try {
                 val tmpLocation = geocoder.getFromLocationName(addressString, 1)
                 // An empty result makes first() throw NoSuchElementException. The catch below
@@ -88,9 +88,10 @@ class LocationRepository(
                 Single.just(location).apply { cacheLocation(address = addressString, location = location) }
             } catch (exception: Exception) {
                 log("getLocationByAddress ERROR: $exception")
-                Single.error(Throwable("LocationRepository: Unable to fetch longitude for this address "))
+                Single.error<Location>(Throwable("LocationRepository: Unable to fetch longitude for this address "))
             }
             else -> Single.just(resultLocation).apply { log("returned from cache by key: $addressString") }
+        }
         }
     }
 
@@ -101,10 +102,11 @@ class LocationRepository(
      */
     private fun getAddressByLocation(location: Location): Single<String> {
         log("getAddressByLocation for $location")
+        return Single.defer<String> {
         val resultAddress: String? = getCachedAddress(location)
-        return when (resultAddress) {
+        when (resultAddress) {
             null -> try {
-                // The geocoder runs eagerly on the calling thread, as in getLocationByAddress.
+                // The geocoder runs on subscribe, as in getLocationByAddress.
                 val address = geocoder.getFromLocation(
                     location.latitude,
                     location.longitude,
@@ -113,9 +115,10 @@ class LocationRepository(
                 Single.just(address).apply { cacheAddress(location = location, address = address) }
             } catch (exception: Exception) {
                 log("getAddressByLocation ERROR: $exception")
-                Single.error(Throwable("LocationRepository: Unable to fetch address for those coordinates"))
+                Single.error<String>(Throwable("LocationRepository: Unable to fetch address for those coordinates"))
             }
             else -> Single.just(resultAddress).apply { log("returned from cache by key: $location") }
+        }
         }
     }
 
