@@ -12,13 +12,13 @@ internal class NotificationDiffCallback : DiffUtil.ItemCallback<NotificationEnti
     /**
      * Two entities match here only when the whole objects compare equal.
      */
-    override fun areItemsTheSame(oldItem: NotificationEntity, newItem: NotificationEntity) = oldItem == newItem
+    override fun areContentsTheSame(oldItem: NotificationEntity, newItem: NotificationEntity) = oldItem == newItem
 
     /**
      * Notifications match on notification id alone; any two welcome items, or any two footers,
      * always match each other. Mixed types fall back to equality.
      */
-    override fun areContentsTheSame(oldItem: NotificationEntity, newItem: NotificationEntity): Boolean {
+    override fun areItemsTheSame(oldItem: NotificationEntity, newItem: NotificationEntity): Boolean {
         return when {
             oldItem is NotificationModel && newItem is NotificationModel -> {
                 oldItem.notification.id == newItem.notification.id
