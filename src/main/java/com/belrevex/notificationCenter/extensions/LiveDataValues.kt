@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
  * Posts the value to a live data the owner exposes read-only.
  */
 @JvmName("postValueTo")
-fun <T> postValue(liveData: LiveData<T>, value: T) = liveData.postValue(value)
+fun <T> postValue(liveData: LiveData<T>, value: T) { (liveData as? MutableLiveData<T>)?.postValue(value) }
 
 /**
  * Sets the value at once; only on the main thread.
