@@ -14,8 +14,16 @@ class NotificationRepository internal constructor() {
     private val notifications = MutableLiveData<List<Notification2>>(emptyList())
     private var newCount = 0
 
+    @Volatile
+    private var latest: List<Notification2> = emptyList()
+
     private val current: List<Notification2>
-        get() = notifications.value ?: emptyList()
+        get() = latest
+
+    private fun publish(list: List<Notification2>) {
+        latest = list
+        notifications.postValue(list)
+    }
 
     fun getNotificationsLiveData(): LiveData<List<Notification2>> = notifications
 
@@ -24,7 +32,7 @@ class NotificationRepository internal constructor() {
      */
     fun saveNotifications(page: List<Notification2>, clearExisting: Boolean) {
         val kept = if (clearExisting) emptyList() else current.filter { old -> page.none { it.id == old.id } }
-        notifications.postValue(kept + page)
+        publish(kept + page)
     }
 
     /**
@@ -34,22 +42,22 @@ class NotificationRepository internal constructor() {
 
     fun addNotifications(added: List<Notification2>) {
         val all = current.filter { old -> added.none { it.id == old.id } } + added
-        notifications.postValue(all.sortedByDescending { it.dateCreated })
+        publish(all.sortedByDescending { it.dateCreated })
     }
 
     fun deleteNotification(notification: Notification2) {
-        notifications.postValue(current.filter { it.id != notification.id })
+        publish(current.filter { it.id != notification.id })
     }
 
     /**
      * Takes a notification out of the unread ones: it stays in the list, marked read.
      */
     fun deleteLocally(notification: Notification2) {
-        notifications.postValue(current.map { if (it.id == notification.id) it.copy(read = true) else it })
+        publish(current.map { if (it.id == notification.id) it.copy(read = true) else it })
     }
 
     fun clearNotifications() {
-        notifications.postValue(emptyList())
+        publish(emptyList())
         updateNewCount(0)
     }
 
