@@ -28,7 +28,7 @@ class PushNotificationHandler : MarketingPushNotification() {
             // Anything not recognised as a marketing payload gets the base handling with the
             // original bundle.
             if (authSettings.isMarketingPayload(common)) {
-                authSettings.sendPayload(common).subscribe()
+                authSettings.sendPayload(common).subscribe({}, {})
             } else {
                 super.onMessageReceived(bundle)
             }
