@@ -277,7 +277,7 @@ class SponsoredAdUnitConfig : DefaultDfpConfig() {
         putParam(extras, "region", cleanValue(data.location2))
         putParam(extras, "area", cleanValue(data.location3))
         putParam(extras, "location", cleanValue(data.location4))
-        putParam(extras, "l2", cleanValue(data.location2))
+        putParam(extras, "l2", cleanValue(data.category2))
         putParam(extras, "l3", cleanValue(data.category3))
         putParam(extras, "l4", cleanValue(data.category4))
         putParam(extras, "l5", cleanValue(data.category5))
