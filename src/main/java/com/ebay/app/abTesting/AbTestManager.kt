@@ -25,14 +25,16 @@ object AbTestManager : AbTestPtgSource {
 
     // ab labels set
     override val abLabelList: List<String>
-        get() = abLabels.toList()
+        @Synchronized get() = abLabels.toList()
 
+    @Synchronized
     fun addAbLabel(label: String?) {
         if (!label.isNullOrBlank()) {
             abLabels.add(label)
         }
     }
 
+    @Synchronized
     fun removeAbLabel(label: String?) {
         if (!label.isNullOrBlank()) {
             abLabels.remove(label)
