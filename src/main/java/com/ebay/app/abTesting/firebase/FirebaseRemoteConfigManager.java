@@ -44,8 +44,8 @@ public class FirebaseRemoteConfigManager {
                     firebaseConfig.activateFetched();
                     onFirebaseConfigLoaded();
                 } else {
-                    // A failure only tells the wrapper, with false. The loaded callback and the
-                    // subject are not signalled.
+                    // A failure tells the wrapper, with false, and still signals the loaded
+                    // callback and the subject.
                     onFirebaseConfigError();
                 }
             }
@@ -89,6 +89,13 @@ public class FirebaseRemoteConfigManager {
     }
 
     private static void onFirebaseConfigError() {
+        if (sLoadedCallback != null) {
+            sLoadedCallback.onLoaded();
+            sLoadedCallback = null;
+        }
+        publishSubject.onNext(ConfigResult.CancelledResult.INSTANCE);
+        publishSubject.onComplete();
+
         FirebaseConfigWrapper testRemoteConfig = sInstance;
         if (testRemoteConfig != null) {
             testRemoteConfig.notifyFirebaseLoaded(false);
