@@ -235,8 +235,9 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
         SharedPreferences settings = getActivity().getSharedPreferences("EbayPrefs", Context.MODE_PRIVATE);
         boolean survey = settings.getBoolean("surveyDone", false);
 
-        if (survey) {
-            rootView.findViewById(R.id.survey).setVisibility(View.GONE);
+        View surveyRow = rootView.findViewById(R.id.survey);
+        if (survey && surveyRow != null) {
+            surveyRow.setVisibility(View.GONE);
         }
     }
 
@@ -249,12 +250,13 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
         try {
             versionName = this.getActivity().getPackageManager().getPackageInfo(this.getActivity().getPackageName(), 0).versionName;
 
+            String displayName = versionName;
             if (AppSettingsImpl.getInstance().isDebugBuild()) {
-                versionName = versionName + this.getVersionSuffix() + " DEBUG";
+                displayName = versionName + this.getVersionSuffix() + " DEBUG";
             }
 
             TextView verStr = rootView.findViewById(R.id.aboutVersion);
-            verStr.setText(versionName);
+            verStr.setText(displayName);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(AboutFragment.class.getSimpleName(), "Can't get the version number", e);
         }
