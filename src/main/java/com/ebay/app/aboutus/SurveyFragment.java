@@ -155,6 +155,7 @@ public class SurveyFragment extends BaseFragment {
                     if (url.contains("Home_Landing") || url.contains("s_thankyou")) {
                         this.finished = true;
                         saveSurveyDone(true);
+                        surveyPending = false;
                         clearStackToFragment(AboutFragment.class.getName());
                     }
                 } else if (AppConfig.getInstance().getSurveyCompleteUrlPart() != null && url.contains(AppConfig.getInstance().getSurveyCompleteUrlPart())) {
@@ -193,14 +194,19 @@ public class SurveyFragment extends BaseFragment {
 
             synchronized (this) {
                 if (finished) {
+                    hideProgressBar();
                     return true;
                 }
             }
 
             // Returning true keeps the WebView on the current page. Returning false lets it load
             // the URL itself.
-            return url.equals("https://de.surveymonkey.com/pricing/")
+            boolean blocked = url.equals("https://de.surveymonkey.com/pricing/")
                     || super.shouldOverrideUrlLoading(view, url);
+            if (blocked) {
+                hideProgressBar();
+            }
+            return blocked;
 
         }
     }
