@@ -145,7 +145,7 @@ open class LocationRefineDrawer(protected val locationRepository: LocationManage
             options = buildGpsOptions()
             params = builder.build()
         } else {
-            options = buildGpsOptions()
+            options = buildOptions()
             params = searchParameters
         }
         return Pair(options, params)
