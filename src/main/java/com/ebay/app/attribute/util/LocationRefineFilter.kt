@@ -121,7 +121,7 @@ class LocationRefineFilter constructor(internal var locationSuggestionRepository
     override fun requestSearch(requestString: String) {
         locationSuggestionRepository.fetchSuggestions(requestString)
                 .doOnSuccess { list -> applySuggestions(requestString, list) }
-                .subscribe()
+                .subscribe({ }, { })
                 .addTo(disposables)
     }
 
