@@ -87,8 +87,8 @@ class PriceRefineFilter : SelectableRefineBase() {
         when {
             selectedValue == "ALL" -> label = ""
             selectedValue == "PRICE_RANGE" -> label = PriceFormatter.resolvePriceLabel(selectedValue, minPrice, maxPrice, priceTypes)
-            // Other price types yield no search key.
-            selectedValue.isNotEmpty() -> priceTypes.firstOrNull { it.key == selectedValue }?.value
+            // Other price types yield their display value as the search key.
+            selectedValue.isNotEmpty() -> label = priceTypes.firstOrNull { it.key == selectedValue }?.value ?: ""
         }
         return label
     }
