@@ -61,7 +61,7 @@ abstract class RefineDrawerProvider(
 
     /** Rows for the initial request to fetch data */
     val rows: List<RefineDrawerRow>
-        get() = if (!isLoaded) loadInitial() else loadedRows()
+        get() = if (!isLoaded) loadInitial() else buildRows()
 
     /**
      * isLoaded is set before buildRows runs, so an enabled provider gets loadedRows here and never
