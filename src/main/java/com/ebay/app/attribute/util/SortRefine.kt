@@ -93,7 +93,7 @@ class SortRefine() : SelectableRefineBase() {
         val sortName = sortTypes.getLabelForValue(selectedValue)
         // A value with no label in the list falls back to the first supported value.
         if (TextUtils.isEmpty(sortName)) {
-            selectedValue = sortTypes.supportedValues[0]?.value ?: ""
+            selectedValue = sortTypes.supportedValues.firstOrNull()?.value ?: ""
         }
     }
 
