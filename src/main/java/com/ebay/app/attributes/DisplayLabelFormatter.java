@@ -47,8 +47,7 @@ public class DisplayLabelFormatter implements LabelFormatStrategy {
             case BOOLEAN:
                 // A matching value becomes the attribute label alone; any other value is returned
                 // unchanged.
-                if (value.equalsIgnoreCase("y") || value.equalsIgnoreCase("1") || value.equalsIgnoreCase("true") ||
-                        value.equalsIgnoreCase("n")) {
+                if (value.equalsIgnoreCase("y") || value.equalsIgnoreCase("1") || value.equalsIgnoreCase("true")) {
                     value = attribute.localizedLabel;
                 }
                 break;
