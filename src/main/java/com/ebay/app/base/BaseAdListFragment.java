@@ -519,7 +519,8 @@ public abstract class BaseAdListFragment<A extends AdRepositoryListAdapter> exte
 
         // The type is CoreResults unless the repository reports an extended search. An extended
         // search yields {"type": "ExtendedResults", "cid": ...}.
-        String json = String.format(Locale.getDefault(), "{\"type\": \"%s\", \"cid\": \"%s\"}", searchType, "22222");
+        String categoryId = (getRepository() instanceof SearchAdRepository) ? ((SearchAdRepository) getRepository()).getSearchCategoryId() : "";
+        String json = String.format(Locale.getDefault(), "{\"type\": \"%s\", \"cid\": \"%s\"}", searchType, categoryId);
         dimensions.withDimension(Integer.valueOf(163), json);
     }
 
