@@ -631,9 +631,8 @@ public class BaseFragment extends Fragment implements NetworkFailureDialog.Netwo
         // Go back to the homescreen
         Intent i = new Intent();;
         i.setClass(AppInstance2.getInstance(), HomeActivity.class);
-        // If a HomeActivity is already in the task, the activities above it are finished;
-        // otherwise a new one starts on top.
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // Every activity in the task is finished, and a new HomeActivity starts as the root.
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Goes through this class's startActivity, so it is dropped when the fragment is detached.
         startActivity(i);
     }
