@@ -141,6 +141,8 @@ public abstract class BaseListFragment<Adapter extends BaseRecyclerViewAdapter> 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        // A fresh layout has no spinner queued or showing yet.
+        mIsProgressBarInQueueToBeRefreshed = false;
         setupSwipeRefreshLayout();
     }
 
