@@ -223,6 +223,7 @@ public class ZoomImageFragment extends BaseFragment implements
         // report the ad details as visible.
         setCounterVisible(true);
         setImmersiveMode(true);
+        immersiveMode = false;
         if (!isPageRestricted()) {
             postAdEvent();
         } else {
@@ -353,9 +354,14 @@ public class ZoomImageFragment extends BaseFragment implements
         saveAllPhotosRequested = false;
         // When sponsored ads are allowed, the last pager item is left out. For example, 6 items
         // give 5 saves.
-        pendingSaveCount = isSaveAllAllowed() ? adapter.getCount() - 1 : adapter.getCount();
+        int itemCount = isSaveAllAllowed() ? adapter.getCount() - 1 : adapter.getCount();
+        pendingSaveCount = 0;
+        for (int i = 0; i < itemCount; i++) {
+            if (!TextUtils.isEmpty(adapter.getItem(i)))
+                pendingSaveCount++;
+        }
 
-        for (int i = 0; i < pendingSaveCount; i++) {
+        for (int i = 0; i < itemCount; i++) {
             // Download image
             String imageUrl = adapter.getItem(i);
 
@@ -407,26 +413,9 @@ public class ZoomImageFragment extends BaseFragment implements
 
     @Override
     public void onFileFailed(File file) {
-        // Track completion
-        synchronized(this) {
-            // Each bulk-save callback decrements under the fragment lock. The completion toast
-            // appears only at exactly 0 and only while the fragment is attached.
-            scanMediaFile(file.toString());
-            pendingSaveCount--;
-
-            if (pendingSaveCount == 0) {
-                hideProgressBar();
-                if (getActivity() != null)
-                    ViewUtils.showToast(getString(R.string.AllPhotosSaved), Toast.LENGTH_LONG);
-            }
-        }
-    }
-
-    @Override
-    public void onFileReadyWithUrl(File file, String url) {
         // Always logs and shows the error toast. In single-save mode (-1) it also ends the
         // progress right away.
-        AppLog.error(TAG, "unable to save '" + url + "' to '" + file.toString() + "'");
+        AppLog.error(TAG, "unable to save to '" + file.toString() + "'");
 
         if (pendingSaveCount == -1) {
             hideProgressBar();
@@ -441,6 +430,23 @@ public class ZoomImageFragment extends BaseFragment implements
         }
 
         ViewUtils.showToast(getString(R.string.PhotoSaveError), Toast.LENGTH_LONG);
+    }
+
+    @Override
+    public void onFileReadyWithUrl(File file, String url) {
+        // Track completion
+        synchronized(this) {
+            // Each bulk-save callback decrements under the fragment lock. The completion toast
+            // appears only at exactly 0 and only while the fragment is attached.
+            scanMediaFile(file.toString());
+            pendingSaveCount--;
+
+            if (pendingSaveCount == 0) {
+                hideProgressBar();
+                if (getActivity() != null)
+                    ViewUtils.showToast(getString(R.string.AllPhotosSaved), Toast.LENGTH_LONG);
+            }
+        }
     }
 
     /**
