@@ -66,9 +66,12 @@ public abstract class JsonFileCache<T> {
                         gs.toJson(jsonData, getTypeToken().getType(), jsonWriter);
                         AppLog.debug(getLogTag(), "json cache file written.");
                     } finally {
-                        jsonWriter.flush();
-                        jsonWriter.close();
-                        fos.close();
+                        try {
+                            jsonWriter.flush();
+                            jsonWriter.close();
+                        } finally {
+                            fos.close();
+                        }
                     }
                 }
                 AppLog.debug(getLogTag(), getFileName() + " file cached");
