@@ -18,8 +18,8 @@ public abstract class DelayedTask<T> {
 
     class DelayedAction extends TimerTask
     {
-        public boolean ran = false;
-        public boolean cancelled = false;
+        public volatile boolean ran = false;
+        public volatile boolean cancelled = false;
 
         @Override
         public boolean cancel()
@@ -77,7 +77,8 @@ public abstract class DelayedTask<T> {
 
     public void cancel()
     {
-        // This cancels only the task. The Timer itself is not cancelled here.
+        // This cancels the task and the Timer, so the Timer's thread ends.
         timerTask.cancel();
+        timer.cancel();
     }
 }
