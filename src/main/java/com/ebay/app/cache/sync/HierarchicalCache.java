@@ -41,7 +41,7 @@ public abstract class HierarchicalCache<T extends HierarchicalItem<T>> {
 
     /**
      * Maps a lower-cased name to a lower-cased ID. Entries are only ever added by indexItem;
-     * neither setRoot nor clear removes earlier ones.
+     * setRoot starts a new index, while clear keeps earlier ones.
      */
     private Map<String, String> nameToIdIndex = new HashMap<>();
 
@@ -57,7 +57,7 @@ public abstract class HierarchicalCache<T extends HierarchicalItem<T>> {
      * is set, requestLoad on an empty cache starts nothing and leaves the callback to wait for the
      * running work.
      */
-    private boolean refreshing;
+    private volatile boolean refreshing;
 
     /**
      * Server data younger than this (3,600,000 ms) counts as fresh, and the network call is
@@ -94,7 +94,6 @@ public abstract class HierarchicalCache<T extends HierarchicalItem<T>> {
             if (loadFromLocal()) {
                 notifySuccess();
             }
-            refreshing = false;
         });
     }
 
@@ -188,6 +187,7 @@ public abstract class HierarchicalCache<T extends HierarchicalItem<T>> {
      */
     protected synchronized void setRoot(T rootItem) {
         this.rootItem = rootItem;
+        nameToIdIndex.clear();
         itemsById = buildItemMap(this.rootItem);
         onItemsChanged();
         onDataUpdated();
@@ -315,7 +315,7 @@ public abstract class HierarchicalCache<T extends HierarchicalItem<T>> {
      * @param name string name to search for
      * @return ID if found, null if not
      */
-    public String getIdForName(String name) {
+    public synchronized String getIdForName(String name) {
         // Lookup is case-insensitive; the name must not be null.
         return nameToIdIndex.get(name.toLowerCase());
     }
