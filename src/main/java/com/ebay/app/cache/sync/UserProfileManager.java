@@ -142,6 +142,8 @@ public class UserProfileManager extends IdentityCache<UserProfile> {
                 if (completionCallback != null) {
                     completionCallback.onComplete(userRatings);
                 }
+            }, (Throwable throwable) -> {
+                // The failure has already been reported to the callback in doOnError.
             });
         } else {
             // The cached profile is republished even though no data changed.
