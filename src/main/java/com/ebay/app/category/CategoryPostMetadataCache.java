@@ -109,7 +109,7 @@ public class CategoryPostMetadataCache {
                 markPending(categoryId);
                 categoryApi.getCategoryMetaDataForPost(categoryId).enqueue(new MetadataFetchCallback(this, categoryId));
             } else {
-                EventBus.getDefault().post(new PostMetadataFetchSuccessEvent(cached.metadata.clone()));
+                eventBus.post(new PostMetadataFetchSuccessEvent(cached.metadata.clone()));
             }
         }
     }
