@@ -89,7 +89,7 @@ class CategoryPostMetadataMapper(
                     if (metaDataOptionPricesContainer.supportedValues.isEmpty()) {
                         mPostConfig.supportedValue?.let { supportedValue ->
                             setPriceTypes(listOf(supportedValue))
-                            setPriceTypeSupported(it.amount.write)
+                            setPriceTypeSupported(metaDataOptionPricesContainer.write)
                         }
                     } else {
                         // A non-empty server list is used as-is, and the configured value is
