@@ -63,8 +63,10 @@ public class AdvancedSearchViewHolder extends CardViewHolder<FindCarsWidget> imp
      * height. The fades in both directions run for the same 200 ms.
      */
     final void animateSwitch(final View hideView, final View showView) {
-        tabContainer.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        showView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(tabContainer.getWidth(), View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        tabContainer.measure(widthSpec, heightSpec);
+        showView.measure(widthSpec, heightSpec);
         ValueAnimator valueAnimator = ValueAnimator.ofInt(tabContainer.getMeasuredHeight(), showView.getMeasuredHeight());
         valueAnimator.setDuration(200);
         valueAnimator.setInterpolator(new DecelerateInterpolator());
