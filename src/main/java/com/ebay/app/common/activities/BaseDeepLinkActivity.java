@@ -22,6 +22,7 @@ import com.ebay.app.common.push.PushNotificationTracker;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.sponsoredAd.googleAd.utils.SessionDeepLinkSource;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -218,7 +219,9 @@ public abstract class BaseDeepLinkActivity extends FragmentActivity {
     protected void processIntent(Intent intent) {
         routeIntent(intent);
         pendingIntent = intent;
-        Executors.newSingleThreadExecutor().execute(new IntentProcessingRunnable(this, intent));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new IntentProcessingRunnable(this, intent));
+        executor.shutdown();
     }
 
     Ad getAdFromArgs(Bundle args) {
