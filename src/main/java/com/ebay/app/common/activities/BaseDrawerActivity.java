@@ -216,8 +216,23 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             // A new item list replaces the old one on every focus gain. Counts written into the
-            // old items are not copied across.
+            // old items are copied across.
+            DrawerMenuItem oldMessages = mNavigationListAdapter.findItem(R.string.MessageBox);
+            DrawerMenuItem oldNotifications = mNavigationListAdapter.findItem(R.string.Notifications);
+            DrawerMenuItem oldSavedSearch = mNavigationListAdapter.findItem(R.string.SavedSearch);
             mNavigationListAdapter.setItems(getNavigationDrawerItems());
+            copyBadgeCount(oldMessages, R.string.MessageBox);
+            copyBadgeCount(oldNotifications, R.string.Notifications);
+            copyBadgeCount(oldSavedSearch, R.string.SavedSearch);
+            updateMenuBadge();
+            mNavigationListAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private void copyBadgeCount(DrawerMenuItem oldItem, int titleRes) {
+        DrawerMenuItem newItem = mNavigationListAdapter.findItem(titleRes);
+        if (oldItem != null && newItem != null) {
+            newItem.mCount = oldItem.mCount;
         }
     }
 
@@ -1052,7 +1067,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
 
     public void startSplashScreenActivity() {
         final Intent intent = new Intent(this, SplashScreenActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
