@@ -46,11 +46,19 @@ class AdCounterTracker(private val mAppConfig: DefaultAppConfig = DefaultAppConf
         // Resolved on the caller thread. It is null for any ad that is not a CAS ad.
         val channelId = resolveChannelId(ad, null)
         mExecutor.execute {
-            // Post the counter request
-            postCounterRequest(type, ad, channelId)
+            synchronized(countedAdIds) {
+                if (!isCountableType(type, ad)) {
+                    return@execute
+                }
 
-            // Then mark as counted
-            addCountedAd(ad)
+                // Post the counter request
+                postCounterRequest(type, ad, channelId)
+
+                // Then mark as counted
+                if (type == AdCounterType.vip) {
+                    addCountedAd(ad)
+                }
+            }
         }
     }
 
@@ -135,6 +143,8 @@ class AdCounterTracker(private val mAppConfig: DefaultAppConfig = DefaultAppConf
     private fun shouldCountAd(ad: Ad): Boolean {
         // With the setting off, this is always true. With it on, it is false once the ad id is in
         // countedAdIds.
-        return !mAppConfig.isSingleVipCounterPerSession() || !countedAdIds.contains(ad.id)
+        return synchronized(countedAdIds) {
+            !mAppConfig.isSingleVipCounterPerSession() || !countedAdIds.contains(ad.id)
+        }
     }
 }
