@@ -66,6 +66,7 @@ object AdImageLoader {
                     .withPlaceholderId(ViewUtils.getThemeAttrResourceId(context, R.attr.noImageVipPlaceholder))
                     .withListener(DetailImageListener(image, adId, url))
                     .withError(this)
+                    .into(glideImageTarget)
         }
 
         return glideImageTarget
