@@ -13,9 +13,9 @@ class RepostAdListener implements AdDetailsLoader.AdDetailsListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        // Expiry is checked on the helper's own ad, not on the one just loaded. The loaded ad is
+        // Expiry is checked on the ad just loaded, not on the helper's own ad. The loaded ad is
         // saved locally after the list submission is queued.
-        if (!helper.ad.isExpired()) {
+        if (!ad.isExpired()) {
             helper.submitAdList();
             MyAdsRepository.getInstance().saveAd(ad);
         } else {
