@@ -80,7 +80,7 @@ open class AdGalleryAdapter : PagerAdapter, View.OnClickListener {
         items.clear()
         currentUrl = null
         addSpacer(0)
-        // The loader field is never nulled, so this runs again whenever a loader was created.
+        // Releases any loader still held after the sponsored items were removed.
         if (sponsoredAdLoader != null) {
             removeSponsoredItem(null)
         }
@@ -133,7 +133,8 @@ open class AdGalleryAdapter : PagerAdapter, View.OnClickListener {
             is UrlImageView -> {
                 val url = theObject.getUrl()
                 if (url != null) {
-                    return indexOfUrl(url)
+                    val index = indexOfUrl(url)
+                    return if (index >= 0) index else PagerAdapter.POSITION_NONE
                 }
             }
             is SponsoredAdLayout, is FrameLayout -> return PagerAdapter.POSITION_UNCHANGED
@@ -177,7 +178,7 @@ open class AdGalleryAdapter : PagerAdapter, View.OnClickListener {
             val index = indexOfUrl(url)
             // Pager positions include spacer and sponsored items, so the index is converted before
             // opening the zoom screen.
-            val adItemIndex = toImageIndex(index)
+            val adItemIndex = if (index != -1) toImageIndex(index) else -1
 
             AppLog.debug(TAG, "onImageClick: position $adItemIndex url $url")
             if (adItemIndex != -1) {
@@ -243,6 +244,7 @@ open class AdGalleryAdapter : PagerAdapter, View.OnClickListener {
     private fun releaseSponsoredAdLoader() {
         sponsoredAdLoader?.destroy()
         sponsoredAdLoader?.release()
+        sponsoredAdLoader = null
     }
 
     private fun advancePreloadCount() {
@@ -323,8 +325,7 @@ open class AdGalleryAdapter : PagerAdapter, View.OnClickListener {
                 container.context != null) {
             val param = getSponsoredAdParams(container.context)
 
-            // Releasing the loader does not reset this field, so at most one loader is ever
-            // created per adapter.
+            // Releasing the loader resets this field, so at most one loader exists at a time.
             if (param != null && sponsoredAdLoader == null) {
                 AppLog.debug("SponsoredAdLoaderView", "Preloading viewpager ad")
                 sponsoredAdLoader = SponsoredAdLoaderView(context).apply {
@@ -373,7 +374,7 @@ open class AdGalleryAdapter : PagerAdapter, View.OnClickListener {
      */
     private fun isSameImage(view: View, item: UrlImagePagerItem): Boolean {
         if (view is UrlImageView) {
-            val itemUrl = view.getUrl()
+            val itemUrl = view.getUrl() ?: return false
             val normalizedItemUrl = normalizeUrl(itemUrl)
             val normalizedUrl = normalizeUrl(item.imageUrl)
 
