@@ -41,6 +41,7 @@ class ZoomImagePagerItem(
                     .into(newZoomView)
         }
 
+        zoomView = newZoomView
         return newZoomView
     }
 
