@@ -77,10 +77,10 @@ public class AdDetailsAddress extends LinearLayout implements AdDetailsLocationP
 
     @Override
     public void showCircleOnMap(final Ad ad) {
-        // Replaces any listener set by showPinOnMap. Both coordinates must be non-null to open the
+        // Replaces any listener set by showPinOnMap. Both coordinates must be non-empty to open the
         // map directly; otherwise a geocode is requested.
         setOnClickListener(v -> {
-            if (ad.getAddressLatitude() != null && ad.getAddressLongitude() != null) {
+            if (!TextUtils.isEmpty(ad.getAddressLatitude()) && !TextUtils.isEmpty(ad.getAddressLongitude())) {
                 openMapActivity(ad, Double.valueOf(ad.getAddressLatitude()), Double.valueOf(ad.getAddressLongitude()));
             } else {
                 presenter.requestGeocode(getContext());
