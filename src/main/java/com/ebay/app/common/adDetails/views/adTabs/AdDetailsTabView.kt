@@ -216,7 +216,10 @@ abstract class AdDetailsTabView @JvmOverloads constructor(context: Context,
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Releases the loader. The next expand builds a new one.
-        adLoader?.release()
+        adLoader?.let {
+            it.release()
+            adContainer.removeView(it)
+        }
         adLoader = null
     }
 }
