@@ -21,7 +21,7 @@ public class AdDetailsDescriptionPresenter {
     }
 
     public void showDescription(Ad ad) {
-        // The same ad, by equals, is not redrawn; a null ad only hides the view.
+        // The same ad, by equals, is not redrawn; a null ad hides the view and forgets the shown ad.
         if (ad != null && !ad.equals(this.ad)) {
             this.ad = ad;
 
@@ -33,6 +33,7 @@ public class AdDetailsDescriptionPresenter {
                 view.setVisibility(View.VISIBLE);
             }
         } else if (ad == null) {
+            this.ad = null;
             view.setVisibility(View.GONE);
         }
     }
