@@ -25,15 +25,16 @@ public class AdDetailsWebsitePresenter {
     }
 
     /**
-     * The ad must be non-null; the button is touched only when the ad has an external website URI.
+     * The ad must be non-null; the button is shown only when the ad has an external website URI.
      */
     public void setAd(Ad ad) {
         this.ad = ad;
 
         websiteUri = ad.getExternalWebsiteUri();
         if ( websiteUri != null ) {
-            view.hideWebsiteButton();
             view.showWebsiteButton();
+        } else {
+            view.hideWebsiteButton();
         }
     }
 
