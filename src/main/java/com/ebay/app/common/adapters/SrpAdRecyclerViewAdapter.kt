@@ -265,7 +265,7 @@ open class SrpAdRecyclerViewAdapter(fragment : BaseAdListFragment<*>,
 
     /**
      * SparseArray iterates keys in ascending order, so each ad goes back at its old index after
-     * lower ones are in place. For example, keys 2 and 5 fill index 2 first, then 5. Keys at or
+     * lower ones are in place. For example, keys 2 and 5 fill index 2 first, then 5. Keys
      * past the current list size are skipped. The size check stops the loop if removedAds changes
      * while it runs.
      */
@@ -275,8 +275,9 @@ open class SrpAdRecyclerViewAdapter(fragment : BaseAdListFragment<*>,
             if (size != removedAds.size()) { throw ConcurrentModificationException() }
             val key = removedAds.keyAt(idx)
             val value = removedAds.valueAt(idx)
-            if (key < mAdList.size) mAdList.add(key, value)
+            if (key <= mAdList.size) { mAdList.add(key, value); notifyItemInserted(key) }
         }
+        removedAds.clear()
     }
 
     private fun destroyAds(indices: List<Int>) {
