@@ -74,8 +74,7 @@ public class AdCardPresenter<T extends AdViewHolder> {
     private void bindVehicleReport(Ad ad) {
         String attributeName = AppInstance2.getInstance().getString(R.string.VehicleReportAttributeName);
 
-        // With a null ad or no attributes, this does nothing and leaves the vehicle report view as
-        // it was.
+        // With a null ad or no attributes, the vehicle report view is hidden.
         if (ad != null && ad.getAttributeDataList().size() > 0) {
             List<AttributeData> attributeDataList = ad.getAttributeDataList();
             Boolean hasVehicleReport = false;
@@ -101,6 +100,8 @@ public class AdCardPresenter<T extends AdViewHolder> {
             else {
                 this.view.setVehicleReportText(ad, View.GONE, "");
             }
+        } else {
+            this.view.setVehicleReportText(ad, View.GONE, "");
         }
     }
 
