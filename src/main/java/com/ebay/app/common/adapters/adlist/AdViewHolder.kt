@@ -110,7 +110,7 @@ open class AdViewHolder<out T : AdListRecyclerViewAdapter> @JvmOverloads constru
                 // always a pixel size.
                 val gallerySpan = it.layoutParams.height
                 val drawableId =
-                    if (gallerySpan <= 0 && ViewUtils.pxToDp(gallerySpan, resources) > DEFAULT_IMAGE_SIZE_DP) {
+                    if (gallerySpan > 0 && ViewUtils.pxToDp(gallerySpan, resources) > DEFAULT_IMAGE_SIZE_DP) {
                         LARGE_IMAGE_DRAWABLE_ID
                     } else {
                         SMALL_IMAGE_DRAWABLE_ID
