@@ -611,7 +611,12 @@ public class AnalyticsTracker implements EventDispatcher.EventListener {
 
 
             if (AppSettingsImpl.getInstance().isDebugBuild()) {
-                GoogleAnalytics.getInstance(getContext()).dispatchLocalHits();
+                try {
+                    GoogleAnalytics.getInstance(getContext()).dispatchLocalHits();
+                } catch (IllegalStateException e) {
+                    // dispatching may fail here; the hits stay queued
+                    appendLog("Handled IllegalStateException when trying to dispatch Analytics hits.");
+                }
             }
 
 
