@@ -80,6 +80,7 @@ public class AdjustTracker implements EventDispatcher.EventListener {
     private Set<String> r2sEventNames;
     private Set<String> paidPostEventNames;
     private Set<String> sellerEventNames;
+    private ActivityPauseResumeTracker pauseResumeTracker;
 
     protected String[] getPostAdEvents() {
         return postAdEvents;
@@ -115,7 +116,8 @@ public class AdjustTracker implements EventDispatcher.EventListener {
         if (!AppSettingsImpl.getInstance().isDebugEnabled()) {
             Adjust.onCreate(config);
         }
-        context.registerActivityLifecycleCallbacks(new ActivityPauseResumeTracker());
+        pauseResumeTracker = new ActivityPauseResumeTracker();
+        context.registerActivityLifecycleCallbacks(pauseResumeTracker);
 
         if (criteoEnabled) {
             r2sEventNames = toSet(r2sEvents);
@@ -149,6 +151,9 @@ public class AdjustTracker implements EventDispatcher.EventListener {
         AdjustEnabledChecker adjustEnabledChecker = new AdjustEnabledChecker();
         boolean isAdjustEnabled = adjustEnabledChecker.isAdjustEnabled();
         if (!isAdjustEnabled) {
+            if (instance != null) {
+                AppInstance2.getInstance().unregisterActivityLifecycleCallbacks(instance.pauseResumeTracker);
+            }
             EventDispatcher.getInstance().removeListener(instance);
             instance = null;
         }
