@@ -98,10 +98,10 @@ internal class FirebaseAnalyticsWrapper(private val fbAnalytics: FirebaseAnalyti
         val firebaseRemoteGroups = e?.firebaseRemoteGroups
         val heapGroups = e?.heapGroups
         val regex = Regex("[0-9]*")
-        // split always yields at least one element, so reduce never throws. For example,
+        // Each group is normalized and the results are joined. For example,
         // "a_1_x;b_2_y" gives "1x" + "2y" = "1x2y".
-        val normFirebaseRemoteGroups = firebaseRemoteGroups?.split(";", ",")?.reduce() { acc: String, s: String ->
-            normalizeGroup(acc, regex) + normalizeGroup(s, regex)
+        val normFirebaseRemoteGroups = firebaseRemoteGroups?.split(";", ",")?.joinToString("") { s: String ->
+            normalizeGroup(s, regex)
         }?.toLowerCase()?:""
 
         // Heap groups are lowercased with all separators stripped, so "A_B;C" gives "abc".
