@@ -17,6 +17,11 @@ public class ApptentiveSessionTimer {
     static TimerTask pollTask;
     static TimerTask sessionTimeoutTask;
 
+    /**
+     * Single shared timer thread for both tasks, reused by every startTimers call.
+     */
+    private final static Timer sharedTimer = new Timer(true);
+
     /*
      * Starts the session timeout timer and the activity poll timer when the session event
      * should be sent, marking the event state as pending.
@@ -32,8 +37,8 @@ public class ApptentiveSessionTimer {
             sessionTimeoutTask = new SessionTimeoutTask();
             pollTask = new ActivityPollTask(context);
 
-            Timer sessionTimer = new Timer();
-            Timer pollTimer = new Timer();
+            Timer sessionTimer = sharedTimer;
+            Timer pollTimer = sharedTimer;
 
             // The timeout fires once at 300,000 ms. Polling runs first at 11,000 ms and then every
             // 11,000 ms, so about 27 polls happen before the timeout.
