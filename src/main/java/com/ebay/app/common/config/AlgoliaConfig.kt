@@ -86,14 +86,14 @@ abstract class AlgoliaConfig {
     var debugIndexName: String = ""
         protected set
 
-    private var debugMoveXIndexName: String = ""
+    protected var debugMoveXIndexName: String = ""
 
     var productionAppKey: String = ""
         protected set
 
     var productionIndexName: String = ""
         protected set
-    private var productionMoveXIndexName: String = ""
+    protected var productionMoveXIndexName: String = ""
 
     fun getMaxRecords(): Int {
         return 5
