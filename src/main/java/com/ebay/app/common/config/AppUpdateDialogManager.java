@@ -138,7 +138,7 @@ public class AppUpdateDialogManager {
                     builder.setCancelable(false);
                 }
 
-                if (!activity.isFinishing()) {
+                if (!activity.isFinishing() && (dialog == null || !dialog.isShowing())) {
                     dialog = builder.build();
                     dialog.show();
                 }
