@@ -88,6 +88,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -446,7 +447,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
         @Override
         public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
             String key = (String)dfpContentSpinner.getSelectedItem();
-            if (key.equals(gaKey)) {
+            if (key.equals(dfpKey)) {
                 dfpDirty = false;
             }
             else {
@@ -1258,8 +1259,9 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
         } else if (view.getId() == R.id.change_oauth_response_submit) {
             // A new single-thread executor is created on every click, so SaveAuthResponseTask runs
             // off the main thread.
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(new SaveAuthResponseTask(this));
+            executor.shutdown();
         } else if (view.getId() == R.id.change_oauth_response_local_submit) {
             try {
                 Gson gson = new GsonBuilder().create();
@@ -1633,7 +1635,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
         diskUsageText += formatBytes(length) + "<br>";
         diskUsageText += subDirText;
 
-        return 0;
+        return length;
     }
 
     /**
