@@ -81,7 +81,7 @@ public class DebugOverlay {
      * fresh instance, which may prompt for the permission again, while the old views are still
      * queued for removal.
      */
-    public static void stopOverlay() {
+    public static synchronized void stopOverlay() {
         if (instance != null) {
             instance.scheduleHide();
             instance = null;
@@ -94,7 +94,7 @@ public class DebugOverlay {
      * Does nothing unless in debug mode and showing of analytics overlay is enabled.
      *
      */
-    public static void log(String message) {
+    public static synchronized void log(String message) {
         // Release builds never create the overlay or its views.
         if (!AppSettingsImpl.getInstance().isDebugBuild()) {
             return;
@@ -195,7 +195,9 @@ public class DebugOverlay {
 
             // Shares the whole log under a timestamped title. Does nothing before the first
             // message has created the views.
-            context.startActivity(Intent.createChooser(sendIntent, "Send Analytics Log to:"));
+            Intent chooser = Intent.createChooser(sendIntent, "Send Analytics Log to:");
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(chooser);
         }
     }
 
