@@ -30,8 +30,8 @@ public class DebugScrollerGradientView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Posted from the UI thread, so MAIN-mode subscribers run before this returns, while the
-        // event is still valid. Returning false leaves the touch unconsumed by this view.
+        // event is still valid. Returning true keeps the rest of the gesture coming to this view.
         EventBus.getDefault().post(new TouchEventMessage(event));
-        return false;
+        return true;
     }
 }
