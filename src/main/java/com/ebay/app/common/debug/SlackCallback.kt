@@ -14,5 +14,6 @@ class SlackCallback internal constructor(private val owner: SlackDebugLogger) : 
   override fun onResponse(call: Call, response: Response) {
     // Any HTTP status arrives here, including errors. Only transport failures reach onFailure.
     AppLog.debug(SlackDebugLogger.TAG, "success... right?")
+    response.close()
   }
 }
