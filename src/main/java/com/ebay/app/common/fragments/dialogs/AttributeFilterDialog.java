@@ -288,8 +288,8 @@ public class AttributeFilterDialog extends BaseDialogFragment implements View.On
                         this.selectGroup(indexOfValue(parentVal), parentVal);
                         int pos = indexOfDependent(parentVal, childVal);
                         this.selectChild(pos);
-                        listView.setSelection(pos + 1 + 1); // Must account for the filter_dialog_headers_container
-                        listView.smoothScrollToPosition(pos);
+                        listView.setSelection(pos + 1); // Must account for the filter_dialog_headers_container
+                        listView.smoothScrollToPosition(pos + 1);
                     }
                 }
                 clearSearch();
@@ -388,11 +388,9 @@ public class AttributeFilterDialog extends BaseDialogFragment implements View.On
          * the subtitle.
          */
         public void bindSubtitle(SelectedEntry selectedEntry, boolean contains) {
-            if (contains) {
-                if (selectedEntry.parentValue != null) {
-                    subtitleView.setVisibility(View.VISIBLE);
-                    subtitleView.setText(selectedEntry.parentValue.localizedLabel);
-                }
+            if (contains && selectedEntry.parentValue != null) {
+                subtitleView.setVisibility(View.VISIBLE);
+                subtitleView.setText(selectedEntry.parentValue.localizedLabel);
             } else {
                 subtitleView.setVisibility(View.GONE);
             }
