@@ -223,7 +223,7 @@ public class CategoryFilterDialog extends HierarchicalFilterDialog<Category> {
 
     @Override
     protected boolean isLeaf(String id) {
-        return (CategoryCache.refreshInBackground().getItem(id)).getChildren().size() > 0;
+        return (CategoryCache.refreshInBackground().getItem(id)).getChildren().size() == 0;
     }
 
     @Override
