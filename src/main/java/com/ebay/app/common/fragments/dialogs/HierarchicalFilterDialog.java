@@ -84,10 +84,10 @@ public abstract class HierarchicalFilterDialog<T extends HierarchicalItem<T>> ex
         boolean isLeaf = isLeaf(itemId);
         // -1 is the "no limit" value written by putArgumentsFlagged.
         boolean limitEnforced = locationLimit != -1;
-        // When mustBeLeaf is set, a non-leaf is still selectable. A leaf is selectable only if a
+        // When mustBeLeaf is set, a leaf is selectable. A non-leaf is selectable only if a
         // location limit is set and isLimitReached says so, and that is false unless overridden.
         if (mustBeLeaf) {
-            if (!isLeaf) {
+            if (isLeaf) {
                 selectable = true;
             } else if (limitEnforced) {
                 selectable = isLimitReached(itemId);
