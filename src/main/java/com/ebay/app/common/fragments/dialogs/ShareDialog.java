@@ -31,15 +31,20 @@ public class ShareDialog extends BaseDialogFragment implements AdapterView.OnIte
 	 * every tracking event.
 	 */
 	boolean fromAd = false;
-	private static String shareText;
-	private static String shortShareText;
-	private static String shareAdHtml;
-	private static String shareAdLink;
+	private String shareText;
+	private String shortShareText;
+	private String shareAdHtml;
+	private String shareAdLink;
 	TrackingBundle trackingBundle;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Intent argsIntent = getArguments().getParcelable("Intent");
+		shareAdHtml = argsIntent.getStringExtra("sharedAdHtml");
+		shortShareText = argsIntent.getStringExtra("ShortShareText");
+		shareText = argsIntent.getStringExtra(Intent.EXTRA_TEXT);
+		shareAdLink = argsIntent.getStringExtra("sharedAdLink");
 		
 		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.ClassifiedsDialogStyle);
 	}
@@ -122,11 +127,13 @@ public class ShareDialog extends BaseDialogFragment implements AdapterView.OnIte
 		String shareLinkWithUtm = ShareUtils.addUtmForApp(shareAdLink, resolveInfo);
 	    if (shareIntent != null) {
 	    	if (shareLinkWithUtm != null) {
-		    	String newShareUrl = shareAdHtml.replaceAll(shareAdLink, shareLinkWithUtm);
+		    	String newShareUrl = shareAdHtml.replace(shareAdLink, shareLinkWithUtm);
 		    	shareIntent.putExtra("sharedAdHtml", newShareUrl);
-                newShareUrl = shortShareText.replaceAll(shareAdLink, shareLinkWithUtm);
-                shareIntent.putExtra("ShortShareText", newShareUrl);
-                newShareUrl = shareText.replaceAll(shareAdLink, shareLinkWithUtm);
+                if (shortShareText != null) {
+                    newShareUrl = shortShareText.replace(shareAdLink, shareLinkWithUtm);
+                    shareIntent.putExtra("ShortShareText", newShareUrl);
+                }
+                newShareUrl = shareText.replace(shareAdLink, shareLinkWithUtm);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, newShareUrl);
 	    	}
 
@@ -154,10 +161,10 @@ public class ShareDialog extends BaseDialogFragment implements AdapterView.OnIte
 		instance.setTrackingBundle(trackingBundle);
 
 		instance.setFromAd(shareIntent.getBooleanExtra("SHARE_FROM_KEY", false));
-		shareAdHtml = shareIntent.getStringExtra("sharedAdHtml");
-		shortShareText = shareIntent.getStringExtra("ShortShareText");
-		shareText = shareIntent.getStringExtra(Intent.EXTRA_TEXT);
-		shareAdLink = shareIntent.getStringExtra("sharedAdLink");
+		instance.shareAdHtml = shareIntent.getStringExtra("sharedAdHtml");
+		instance.shortShareText = shareIntent.getStringExtra("ShortShareText");
+		instance.shareText = shareIntent.getStringExtra(Intent.EXTRA_TEXT);
+		instance.shareAdLink = shareIntent.getStringExtra("sharedAdLink");
 
 		return instance;
 	}
