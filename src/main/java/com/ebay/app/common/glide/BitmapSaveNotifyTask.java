@@ -62,7 +62,7 @@ class BitmapSaveNotifyTask extends AsyncTask<Void, Void, Boolean>
 	protected void onPostExecute(Boolean result)
 	{
 		// Runs on the main thread after doInBackground; result is never null.
-		if (result)
+		if (!result)
 		{
 			for (ImageDownloader.DownloadListener listener : target.owner.listeners)
 			{
@@ -71,7 +71,7 @@ class BitmapSaveNotifyTask extends AsyncTask<Void, Void, Boolean>
 		}
 		else
 		{
-			// On failure, the listener gets the name along with the file.
+			// On success, the listener gets the name along with the file.
 			for (ImageDownloader.DownloadListener listener : target.owner.listeners)
 			{
 				listener.onFileReadyWithUrl(target.file, target.name);
