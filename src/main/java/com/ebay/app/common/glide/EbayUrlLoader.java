@@ -146,14 +146,14 @@ public class EbayUrlLoader implements ModelLoader<GlideUrl, InputStream>
 	@Override
 	public ModelLoader.LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options)
 	{
-		if (!AppSettingsImpl.getInstance().isDebugEnabled())
+		if (AppSettingsImpl.getInstance().isDebugEnabled())
 		{
 			AppLog.debug(EbayUrlLoader.class.getSimpleName(), "Loading " + model + "W: " + width + " H: " + height);
 		}
 		// The URL is rewritten for the requested width and height before delegating, so each size
 		// of one image is fetched as its own request.
 		GlideUrl newModel = new GlideUrl(urlOptimizer.optimizeUrl(model.toStringUrl(), width, height));
-		if (!AppSettingsImpl.getInstance().isDebugEnabled())
+		if (AppSettingsImpl.getInstance().isDebugEnabled())
 		{
 			AppLog.debug(EbayUrlLoader.class.getSimpleName(), "Changed to " + newModel + "W: " + width + " H: " + height);
 		}
