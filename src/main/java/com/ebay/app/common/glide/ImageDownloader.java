@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -95,16 +96,22 @@ public class ImageDownloader {
         if(FormatUtils.isGalleryUri(uri)){
             loadImageToFile(destinationFile, uri.getPath(), activity);
         }else{
-            Executors.newSingleThreadExecutor().execute(()->{
-                copyUriToFile(destinationFile, uri);
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(()->{
+                boolean copied = copyUriToFile(destinationFile, uri);
 
                 // Each callback is posted to the activity's UI thread, once per listener
                 // registered when the loop runs.
                 for (DownloadListener listener : listeners) {
-                    activity.runOnUiThread(()->listener.onFileReady(destinationFile));
+                    if (copied) {
+                        activity.runOnUiThread(()->listener.onFileReady(destinationFile));
+                    } else {
+                        activity.runOnUiThread(()->listener.onFileFailed(destinationFile));
+                    }
                 }
                 
             });
+            executor.shutdown();
         }
     }
 
@@ -130,8 +137,8 @@ public class ImageDownloader {
         // 0x10000 is a 65536-byte chunk.
         byte[] buffer = new byte[READ_CHUNK];
         int total = 0;
-        try {
-            FileOutputStream outputStream = new FileOutputStream(destinationFile);
+        try (InputStream in = inputStream;
+             FileOutputStream outputStream = new FileOutputStream(destinationFile)) {
             // read returns -1 at end of stream. Only byteRead bytes are written because a read may
             // fill only part of the buffer.
             for (int byteRead = inputStream.read(buffer); byteRead != -1; byteRead = inputStream.read(buffer)) {
@@ -143,6 +150,7 @@ public class ImageDownloader {
             outputStream.close();
         }  catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
         // An empty source returns false, although the FileOutputStream has already created or
