@@ -10,6 +10,7 @@ import com.ebay.app.common.utils.FusedLocationHelper
 import com.drarotor.android.beta.R
 
 import io.reactivex.Single
+import java.io.IOException
 
 open class DefaultLocationProvider(
         private val geolocation: FusedLocationHelper = FusedLocationHelper.getInstance(),
@@ -39,10 +40,14 @@ open class DefaultLocationProvider(
      * fallback. Geocoder may block on network I/O.
      */
     private fun geocodeLocality(location: android.location.Location): String? =
-            geocoder.getFromLocation(location.latitude, location.longitude, 1)
-                    ?.getOrNull(0)?.let {
-                        it.locality ?: it.postalCode
-                    }
+            try {
+                geocoder.getFromLocation(location.latitude, location.longitude, 1)
+                        ?.getOrNull(0)?.let {
+                            it.locality ?: it.postalCode
+                        }
+            } catch (e: IOException) {
+                null
+            }
 
     /**
      * This always passes showNearby = true, so the result is always the nearby title and the
