@@ -25,7 +25,7 @@ class LocationSuggestionActivity : BaseActivity(), LocationSuggestionView {
         setContentView(R.layout.activity_location_suggestion)
         setSupportActionBar(findViewById<androidx.appcompat.widget.Toolbar>(R.id.locationSuggestionToolbar))
         // The fragment added here is the same lazy instance whose results the presenter reads.
-        supportFragmentManager.beginTransaction().apply {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
             add(R.id.locationSuggestionContainerLayout, locationSuggestionFragment)
         }.commit()
     }
@@ -69,6 +69,7 @@ class LocationSuggestionActivity : BaseActivity(), LocationSuggestionView {
     // isGpsFlagOn is always false when "support_nearby" is false or missing, whatever StateUtils
     // reports. The GPS preference is only consulted when nearby is supported.
     private val locationSuggestionFragment: LocationSuggestionFragment by lazy(LazyThreadSafetyMode.NONE) {
+        (supportFragmentManager.findFragmentById(R.id.locationSuggestionContainerLayout) as? LocationSuggestionFragment)?.let { return@lazy it }
         val supportNearby = intent.getBooleanExtra("support_nearby", false)
         val isGpsFlagOn = if (supportNearby) {
             StateUtils().isUseGpsLocationOnHomeFeed
