@@ -20,9 +20,11 @@ class LocationSuggestionUKActivity : BaseActivity(), SelectedLocationView {
         setContentView(R.layout.activity_location_suggestion_uk)
         setSupportActionBar(findViewById<androidx.appcompat.widget.Toolbar>(R.id.locationSuggestionToolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.locationSuggestionContainerLayout, locationSuggestionFragment)
-        }.commit()
+        if (!locationSuggestionFragment.isAdded) {
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.locationSuggestionContainerLayout, locationSuggestionFragment)
+            }.commit()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -54,7 +56,8 @@ class LocationSuggestionUKActivity : BaseActivity(), SelectedLocationView {
 
     private val locationSuggestionFragment: LocationSuggestionFragment by lazy(LazyThreadSafetyMode.NONE) {
         // Reads the id passed to start(). If the extra is missing, getStringExtra returns null.
-        LocationSuggestionFragment.newInstance(intent.getStringExtra("location_id"))
+        supportFragmentManager.findFragmentById(R.id.locationSuggestionContainerLayout) as? LocationSuggestionFragment
+                ?: LocationSuggestionFragment.newInstance(intent.getStringExtra("location_id"))
     }
 
     private val presenter: SelectedLocationPresenter by lazy(LazyThreadSafetyMode.NONE) {
