@@ -95,10 +95,10 @@ class LocationPresenter(
                 .subscribeBy { renderState(it) }
                 .addTo(disposable)
 
-        // switchMapSingle drops an in-flight lookup when newer text arrives, so stale suggestions
+        // switchMap drops an in-flight lookup when newer text arrives, so stale suggestions
         // never overwrite newer ones.
         searchRelay.subscribeOnIoThread()
-                .switchMapSingle { searchLocation(it) }
+                .switchMap { searchLocation(it).toObservable().onErrorResumeNext(Observable.empty<LocationState>()) }
                 .subscribeBy { stateRelay.accept(it) }
                 .addTo(disposable)
 
