@@ -42,7 +42,7 @@ public class SupportedValuesContainer {
             SupportedValue next = iter.next();
             // Calls equalsIgnoreCase on the stored value, so a null argument never matches. With
             // duplicates, the first entry wins.
-            if (next.value.equalsIgnoreCase(value)) {
+            if (next.value != null && next.value.equalsIgnoreCase(value)) {
                 return next;
             }
         }
@@ -59,7 +59,7 @@ public class SupportedValuesContainer {
     public int getIndexOfValue(String value) {
         for (int i = 0; i < supportedValues.size(); i++) {
             SupportedValue supportedValue = supportedValues.get(i);
-            if (supportedValue.value.equalsIgnoreCase(value)) {
+            if (supportedValue.value != null && supportedValue.value.equalsIgnoreCase(value)) {
                 return i;
             }
         }
