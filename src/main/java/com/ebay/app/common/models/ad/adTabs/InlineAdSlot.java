@@ -61,7 +61,7 @@ public class InlineAdSlot implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Stores the enum ordinal, so reordering or inserting Position constants changes how
         // existing parcels read back.
-        dest.writeInt(this.mPosition.ordinal());
+        dest.writeInt(this.mPosition == null ? -1 : this.mPosition.ordinal());
     }
 
     public static final Parcelable.Creator<InlineAdSlot> CREATOR = new Parcelable.Creator<InlineAdSlot>() {
@@ -69,7 +69,8 @@ public class InlineAdSlot implements Parcelable {
         public InlineAdSlot createFromParcel(Parcel in) {
             // Looks the ordinal up by array index. An ordinal outside the enum throws
             // ArrayIndexOutOfBoundsException.
-            Position position = Position.values()[in.readInt()];
+            int ordinal = in.readInt();
+            Position position = ordinal == -1 ? null : Position.values()[ordinal];
             return new InlineAdSlot(position);
         }
 
