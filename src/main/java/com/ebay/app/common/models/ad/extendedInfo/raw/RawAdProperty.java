@@ -104,9 +104,9 @@ public class RawAdProperty implements Parcelable {
         // Covers the same four fields as equals. An empty values list adds 1 while a null one adds
         // 0, so the two hash differently and are also unequal.
         int result = 17;
-        result = 31 * result + mLocalizedLabel.hashCode();
+        result = 31 * result + (mLocalizedLabel == null ? 0 : mLocalizedLabel.hashCode());
         result = 31 * result + (mSubType == null ? 0 : mSubType.hashCode());
-        result = 31 * result + mName.hashCode();
+        result = 31 * result + (mName == null ? 0 : mName.hashCode());
         result = 31 * result + (mValues == null ? 0 : mValues.hashCode());
         return result;
     }
