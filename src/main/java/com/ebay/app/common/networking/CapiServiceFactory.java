@@ -30,9 +30,9 @@ public class CapiServiceFactory {
 
     private static final Object lock = new Object();
 
-    private static OkHttpClient client;
-    private static OkHttpClient longTimeoutClient;
-    private static HttpUrl baseUrl;
+    private static volatile OkHttpClient client;
+    private static volatile OkHttpClient longTimeoutClient;
+    private static volatile HttpUrl baseUrl;
 
     /**
      * Guarded by lock. It is read in newClientBuilder, which runs under lock from getClient and
@@ -92,14 +92,17 @@ public class CapiServiceFactory {
      * second check stops two threads from building two clients.
      */
     private static OkHttpClient getClient() {
-        if (client == null) {
+        OkHttpClient result = client;
+        if (result == null) {
             synchronized (lock) {
-                if (client == null) {
-                    client = newClientBuilder().build();
+                result = client;
+                if (result == null) {
+                    result = newClientBuilder().build();
+                    client = result;
                 }
             }
         }
-        return client;
+        return result;
     }
 
     /**
@@ -107,26 +110,34 @@ public class CapiServiceFactory {
      * authenticator are shared.
      */
     private static OkHttpClient getLongTimeoutClient() {
-        if (longTimeoutClient == null) {
+        OkHttpClient result = longTimeoutClient;
+        if (result == null) {
             synchronized (lock) {
-                if (longTimeoutClient == null) {
+                result = longTimeoutClient;
+                if (result == null) {
                     OkHttpClient.Builder builder = newClientBuilder();
                     builder.writeTimeout(1, TimeUnit.MINUTES)
                             .readTimeout(1, TimeUnit.MINUTES);
-                    longTimeoutClient = builder.build();
+                    result = builder.build();
+                    longTimeoutClient = result;
                 }
             }
         }
-        return longTimeoutClient;
+        return result;
     }
 
     private HttpUrl getBaseUrl() {
-        if (baseUrl == null) {
+        HttpUrl result = baseUrl;
+        if (result == null) {
             synchronized (lock) {
-                baseUrl = new ApiBaseUrlFactory().createBaseUrl();
+                result = baseUrl;
+                if (result == null) {
+                    result = new ApiBaseUrlFactory().createBaseUrl();
+                    baseUrl = result;
+                }
             }
         }
-        return baseUrl;
+        return result;
     }
 
     /**
