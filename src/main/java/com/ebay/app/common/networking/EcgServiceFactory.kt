@@ -40,10 +40,10 @@ class EcgServiceFactory {
             val appSettings = AppSettings.getInstance()
             val oauthConfig = appSettings.serverEndpoint?.oauthConfig
 
-            // a present OAuth config ends in a NullPointerException; without one the URL parts stay empty
+            // the URL parts come from the OAuth config; without one they stay empty
             return Uri.Builder()
-                .scheme(oauthConfig?.let { it.protocol; throw NullPointerException() } ?: "")
-                .authority(oauthConfig?.let { it.clientId; throw NullPointerException() } ?: "")
+                .scheme(oauthConfig?.protocol?.value ?: "")
+                .authority(oauthConfig?.clientId ?: "")
                 .build()
                 .toString()
         }
