@@ -19,7 +19,7 @@ public class NetworkClient {
 
     private static final Object lock = new Object();
 
-    private static OkHttpClient client;
+    private static volatile OkHttpClient client;
 
     /**
      * Guarded by lock. Insertion order is the order the interceptors run in, all ahead of
@@ -69,15 +69,18 @@ public class NetworkClient {
     }
 
     private static OkHttpClient getClient() {
-        if (client == null) {
+        OkHttpClient result = client;
+        if (result == null) {
             synchronized (lock) {
                 // Second check under the lock keeps two threads from each building a client.
-                if (client == null) {
-                    client = buildClient().build();
+                result = client;
+                if (result == null) {
+                    result = buildClient().build();
+                    client = result;
                 }
             }
         }
-        return client;
+        return result;
     }
 
     public TreebayService createService() {
