@@ -25,8 +25,8 @@ public class PapiServiceFactory {
 
     private static final Object lock = new Object();
 
-    private static OkHttpClient client;
-    private static HttpUrl baseUrl;
+    private static volatile OkHttpClient client;
+    private static volatile HttpUrl baseUrl;
 
     /**
      * Guarded by lock. It is read in newClientBuilder under lock from getClient.
@@ -82,23 +82,29 @@ public class PapiServiceFactory {
      * Double-checked creation, so only one client is built even when threads race.
      */
     private static OkHttpClient getClient() {
-        if (client == null) {
+        OkHttpClient result = client;
+        if (result == null) {
             synchronized (lock) {
                 if (client == null) {
                     client = newClientBuilder().build();
                 }
+                result = client;
             }
         }
-        return client;
+        return result;
     }
 
     private HttpUrl getBaseUrl() {
-        if (baseUrl == null) {
+        HttpUrl result = baseUrl;
+        if (result == null) {
             synchronized (lock) {
-                baseUrl = new PapiBaseUrlFactory().createBaseUrl();
+                if (baseUrl == null) {
+                    baseUrl = new PapiBaseUrlFactory().createBaseUrl();
+                }
+                result = baseUrl;
             }
         }
-        return baseUrl;
+        return result;
     }
 
     /**
