@@ -139,7 +139,7 @@ public class HttpErrors {
     public static ApiError toApiError(Response response) {
         String errorMessage;
         if(response.errorBody() !=null) {
-            if (response.errorBody().contentType() == MediaType.parse("text")) {
+            if (response.errorBody().contentType() == null || ("text".equals(response.errorBody().contentType().type()) && "plain".equals(response.errorBody().contentType().subtype()))) {
                 try {
                     // Decodes with the platform default charset.
                     errorMessage = new String(response.errorBody().bytes());
