@@ -43,6 +43,7 @@ class CredentialRotatingAuthenticator(apiType: ApiConfig.ApiType,
      * Wraps the index back to 0 once it runs past the end, so rotation cycles. With three
      * credentials, attempts go 0, 1, 2, 0. An empty list makes the lookup throw.
      */
+    @Synchronized
     fun currentCredential(): ApiCredential {
         if (authAttempts < 0 || authAttempts >= credentials.size) {
             authAttempts = 0
@@ -50,7 +51,11 @@ class CredentialRotatingAuthenticator(apiType: ApiConfig.ApiType,
         return credentials[authAttempts]
     }
     
+    @Synchronized
     override fun authenticate(route: Route?, response: Response): Request? {
+        if (credentials.isEmpty()) {
+            return null
+        }
         //right now we don't handle auth challenges, we just want to auto-login with one set of creds, then make them over again using a new set (rotate through the list)
         if (response.header("WWW-Authenticate")?.length ?: 0 > 0) {
             // Advance before reading, so the retried request uses the next credential rather than
