@@ -8,6 +8,7 @@ import com.google.gson.GsonBuilder
 import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Enables the value for any given preference to be monitored and observed.
@@ -34,9 +35,12 @@ class Preference2<T : Any> @JvmOverloads constructor(private val preferencesKey:
      */
     private val relay: BehaviorRelay<T> by lazy {
         // Created on first call to observe() or save(). Creating it starts a background read, and
-        // the relay holds no value until that read completes.
+        // the relay holds no value until that read completes or a save pushes one. A saved value is
+        // never replaced by the initial read.
         val value: BehaviorRelay<T> = BehaviorRelay.create()
-        value.initOnIo { readValue() }
+        Observable.fromCallable { readValue() }
+                .subscribeOn(Schedulers.io())
+                .subscribe { initial -> synchronized(value) { if (!value.hasValue()) value.accept(initial) } }
         value
     }
 
@@ -113,6 +117,7 @@ class Preference2<T : Any> @JvmOverloads constructor(private val preferencesKey:
         }
         // Observers are told only after commit() returns. Touching the relay here creates it if
         // observe() was never called.
-        relay.accept(value)
+        val target = relay
+        synchronized(target) { target.accept(value) }
     }
 }
