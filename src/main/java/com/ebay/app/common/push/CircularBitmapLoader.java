@@ -69,9 +69,10 @@ public class CircularBitmapLoader
         DbThreadGuard.checkNotOnMainThread();
         Bitmap resultBitmap = null;
         String optimizedUrl = new EbayImageUrlOptimizer().optimizeUrl(url, mediumThumbnailSize, mediumThumbnailSize);
+        FutureTarget<Bitmap> futureTarget = null;
         try
         {
-            FutureTarget<Bitmap> futureTarget = GlideApp.with(AppInstance2.getInstance())
+            futureTarget = GlideApp.with(AppInstance2.getInstance())
                     .asBitmap()
                     .load(optimizedUrl)
                     .submit();
@@ -84,10 +85,19 @@ public class CircularBitmapLoader
             } else {
                 resultBitmap = cropToSquare(uncroppedBitmap);
             }
+            if (resultBitmap == uncroppedBitmap) {
+                resultBitmap = uncroppedBitmap.copy(Bitmap.Config.ARGB_8888, false);
+            }
         }
         catch (Exception e)
         {
             AppLog.error(TAG, "Error getting optimized bitmap", e);
+        }
+        finally
+        {
+            if (futureTarget != null) {
+                GlideApp.with(AppInstance2.getInstance()).clear(futureTarget);
+            }
         }
 
         return resultBitmap;
