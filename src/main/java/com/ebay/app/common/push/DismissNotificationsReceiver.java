@@ -130,6 +130,7 @@ public class DismissNotificationsReceiver extends BroadcastReceiver
                         // remaining conversations.
                         dismissMessageBoxGroup();
                     });
+                    executor.shutdown();
                 }
                 break;
 
