@@ -167,7 +167,7 @@ class PushNotificationPreferences(
         // P2P_PAYMENT_REQUEST and unlisted types return without writing anything.
         when (type) {
             Notification.Type.SEARCH_ALERTS -> editor.putBoolean(SAVED_SEARCH_PUSH_ENABLED, enabled)
-            Notification.Type.CHAT_MESSAGE -> editor.putBoolean(ENABLE_MESSAGE_BOX_PUSH, enabled)
+            Notification.Type.CHAT_MESSAGE -> editor.putBoolean(MESSAGE_BOX_PUSH_ENABLED, enabled)
             Notification.Type.BUMP_UP -> editor.putBoolean(BUMP_UP_PUSH_ENABLED, enabled)
             Notification.Type.WATCHLIST_FOMO -> editor.putBoolean(FAVORITES_FOMO_PUSH_ENABLED, enabled)
             Notification.Type.MARKETING -> editor.putBoolean(MARKETING_PUSH_ENABLED, enabled)
