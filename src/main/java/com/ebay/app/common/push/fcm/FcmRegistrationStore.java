@@ -38,7 +38,7 @@ public class FcmRegistrationStore {
     private static final String PROPERTY_APP_VERSION = "FcmRegistrationId.appVersion";
     private static final String PREFERENCE_NAMESPACE = "FcmRegistrationId";
 
-    private static FcmRegistrationStore instance = null;
+    private static volatile FcmRegistrationStore instance = null;
 
     private String registrationId;
     private String legacyRegistrationId;
