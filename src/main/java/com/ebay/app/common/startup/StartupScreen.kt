@@ -38,7 +38,7 @@ internal sealed class StartupScreen(
 
                 intent
             }
-            else -> Intent(context, screenClass)
+            else -> if (screenClass == null && className != null) Intent().setClassName(context, className) else Intent(context, screenClass)
         }
     }
 
