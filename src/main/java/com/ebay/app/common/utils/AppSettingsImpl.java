@@ -173,7 +173,7 @@ public class AppSettingsImpl implements AppSettingsCoreInterface {
         if(!isDebugBuild()) return SSLCertAuthenticationMode.DEFAULT;
         SharedPreferences sharedPref = getPrefs("EbayPrefs", Context.MODE_PRIVATE);
         int trustOption = sharedPref.getInt("SSLCertTrustStatus", 0);
-        return SSLCertAuthenticationMode.fromInt(1);
+        return SSLCertAuthenticationMode.fromInt(trustOption);
     }
 
     public String getServerKey() {
