@@ -134,7 +134,10 @@ public class BackgroundTaskExecutor {
                 cursor = AppInstance2.getInstance().getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
                 if (cursor != null) {
                     int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
-                    cursor.moveToFirst();
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        return null;
+                    }
                     String string = cursor.getString(columnIndexOrThrow);
                     cursor.close();
                     return string;
@@ -155,22 +158,28 @@ public class BackgroundTaskExecutor {
 
         private String compressToTempFile(Uri uri) throws IOException {
             InputStream openInputStream = AppInstance2.getInstance().getContentResolver().openInputStream(uri);
-            Bitmap decodeStream = BitmapFactory.decodeStream(openInputStream);
-            if (decodeStream == null) {
-                return null;
+            try {
+                Bitmap decodeStream = BitmapFactory.decodeStream(openInputStream);
+                if (decodeStream == null) {
+                    return null;
+                }
+                File directory = new File(TmpImageDirs.getShareTmpDir());
+                // A random int suffix keeps repeated imports apart. FileOutputStream overwrites any
+                // file that already has the name.
+                File tempFile = new File(directory.getPath() + "/tmp_" + new SecureRandom().nextInt() + ".png");
+                FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+                // PNG is lossless, so the quality value is ignored.
+                decodeStream.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+                openInputStream.close();
+                fileOutputStream.flush();
+                fileOutputStream.close();
+                decodeStream.recycle();
+                return tempFile.getAbsolutePath();
+            } finally {
+                if (openInputStream != null) {
+                    openInputStream.close();
+                }
             }
-            File directory = new File(TmpImageDirs.getShareTmpDir());
-            // A random int suffix keeps repeated imports apart. FileOutputStream overwrites any
-            // file that already has the name.
-            File tempFile = new File(directory.getPath() + "/tmp_" + new SecureRandom().nextInt() + ".png");
-            FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-            // PNG is lossless, so the quality value is ignored.
-            decodeStream.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
-            openInputStream.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
-            decodeStream.recycle();
-            return tempFile.getAbsolutePath();
         }
 
         @Override
