@@ -62,7 +62,9 @@ public class DateFormatter {
     	if (date == null) {
             return "";
         }
-        return dateFormat.format(date);
+        synchronized (dateFormat) {
+            return dateFormat.format(date);
+        }
     }
     
 }
