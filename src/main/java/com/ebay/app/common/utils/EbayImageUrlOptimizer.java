@@ -44,14 +44,15 @@ public class EbayImageUrlOptimizer {
             }
 
             // Each distinct size is matched once and then read from the cache.
-            if (sizeCache.indexOfKey(size) < 0) {
-                synchronized (sizeCache) {
+            ImageSizeOption imageSize;
+            synchronized (sizeCache) {
+                if (sizeCache.indexOfKey(size) < 0) {
                     ImageSizeOption bestMatch = findClosestOption(size);
                     sizeCache.put(size, bestMatch);
                 }
-            }
 
-            ImageSizeOption imageSize = sizeCache.get(size);
+                imageSize = sizeCache.get(size);
+            }
             return isOptimizableUrl(url) ? buildUrl(url, imageSize.getId()) : url;
         }
         return url;
