@@ -498,6 +498,8 @@ public class FormatUtils {
 			decimalSeparator = ",";
 		} else if ("Germany".equals(locale)) {
 			currencyFormat = NumberFormat.getInstance(Locale.GERMAN);
+			groupingSeparator = ".";
+			decimalSeparator = ",";
 		} else if ("Poland".equals(locale)) {
 			currencyFormat = DecimalFormat.getInstance(); // Using the default
 															// locale for Poland
@@ -959,11 +961,16 @@ public class FormatUtils {
 		}
 		else {
 			Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
-			if(cursor != null && cursor.moveToFirst())
-			{
-				String contentPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
-				filePath = Uri.parse(contentPath).getPath();
-				cursor.close();
+			try {
+				if(cursor != null && cursor.moveToFirst())
+				{
+					String contentPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+					filePath = Uri.parse(contentPath).getPath();
+				}
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
 		return filePath;
@@ -979,6 +986,8 @@ public class FormatUtils {
 		if(cursor != null && cursor.moveToFirst())
 		{
 			imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return imagePath;
