@@ -414,6 +414,7 @@ public class FusedLocationHelper implements GoogleApiClient.OnConnectionFailedLi
             locationApi.requestLocationUpdates(apiClient, request, this);
             // timeoutTimer keeps only the most recent timer, and cancelTimer() reaches only that
             // one.
+            cancelTimer();
             timeoutTimer = timerFactory.createRange(timeoutMs, fastIntervalMs, this).start();
         }
     }
@@ -504,7 +505,8 @@ public class FusedLocationHelper implements GoogleApiClient.OnConnectionFailedLi
                 // 0x10 is the request code the activity receives with the resolution result.
                 status.startResolutionForResult(activity, 0x10);
             } catch (IntentSender.SendIntentException e) {
-                // Ignore the error.
+                // The resolution could not be started, so the caller gets onDisabled() instead.
+                notifyDisabled(callback);
             }
         } else {
             notifyDisabled(callback);
