@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
@@ -122,6 +123,9 @@ public class GeneralDialogBuilder {
 		// requestFeature must run before setContentView; Android rejects window features requested
 		// after content is added.
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		if (view.getParent() != null) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
 		dialog.setContentView(view);
 		dialog.setCancelable(cancelable);
 		// A null key listener leaves the dialog's default key handling in place.
@@ -152,6 +156,12 @@ public class GeneralDialogBuilder {
 	public GeneralDialogBuilder setNegativeButton(String text, View.OnClickListener listener) {
 		negativeText = text;
 		negativeListener = listener;
+		return this;
+	}
+	
+	public GeneralDialogBuilder setNeutralButton(String text, View.OnClickListener listener) {
+		neutralText = text;
+		neutralListener = listener;
 		return this;
 	}
 	
