@@ -2,6 +2,7 @@ package com.ebay.app.common.utils;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -27,6 +28,7 @@ public class HomeScrollTracker {
     private int itemHeight = 0;
     int scrollOffset = 0;
     private RecyclerView.OnScrollListener scrollListener = new HomeScrollListener(this);
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private StaggeredGridLayoutManager layoutManager;
 
     AnalyticsBuilder analytics;
@@ -122,9 +124,13 @@ public class HomeScrollTracker {
      */
     public void detach() {
         // After this, recyclerView is null and the position helpers must not be called. The layout
-        // listener is not removed here; it removes itself after its first valid layout.
+        // listener is also removed here, in case it has not yet removed itself.
         if (recyclerView != null) {
             recyclerView.removeOnScrollListener(scrollListener);
+            if (layoutListener != null) {
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                layoutListener = null;
+            }
             recyclerView = null;
         }
     }
@@ -140,7 +146,11 @@ public class HomeScrollTracker {
 
     public void attachLayoutListener() {
         if (recyclerView != null) {
-            recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new HomeLayoutListener(this));
+            if (layoutListener != null) {
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            }
+            layoutListener = new HomeLayoutListener(this);
+            recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
     }
 
