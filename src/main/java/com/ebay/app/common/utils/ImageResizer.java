@@ -230,11 +230,12 @@ public class ImageResizer {
     }
 
     private static boolean saveAsPng(Bitmap bitmap, String strFilePath, int retryCount) {
-        FileOutputStream fOut;
+        FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(strFilePath);
-            // PNG is lossless, so the quality value 90 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+            // JPEG, as the ".jpg" name and the upload's image/jpg label say; the RGB_565 bitmap has
+            // no alpha to lose.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
             fOut.flush();
             fOut.close();
         } catch (IOException e) {
@@ -249,7 +250,14 @@ public class ImageResizer {
                 return false;
             } else {
                 System.gc();
-                saveAsPng(bitmap, strFilePath, retryCount + 1);
+                return saveAsPng(bitmap, strFilePath, retryCount + 1);
+            }
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignored) {
+                }
             }
         }
         return true;
