@@ -52,7 +52,7 @@ public class SpeechUtils {
                 intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, maxResults);
             }
             if (language != null) {
-                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language.toLanguageTag());
             }
 
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
