@@ -454,7 +454,7 @@ public class StateUtils {
     }
 
     /**
-     * Drops the oldest search term when the history holds more than the maximum.
+     * Drops the oldest search terms when the history holds more than the maximum.
      */
     void trimSearchKeywords(SharedPreferences prefs) {
         String searchTermHistoryStr = prefs.getString(ECG_SEARCH_KEYWORDS, null);
@@ -470,7 +470,7 @@ public class StateUtils {
         StringBuilder sb = new StringBuilder("");
         // Index 0 is the oldest term; with 16 stored terms this keeps indexes 1 to 15, exactly
         // fifteen. Blank terms are dropped on the way.
-        for (int i = 1; i <= MAX_SEARCH_KEYWORDS; i++) {
+        for (int i = searchTerms.length - MAX_SEARCH_KEYWORDS; i < searchTerms.length; i++) {
             String searchTerm = searchTerms[i];
             if (searchTerm != null && searchTerm.trim().length() != 0) {
                 sb.append(searchTerm.trim());
