@@ -43,7 +43,7 @@ public class UrlPathStripper {
             // Both sides lose leading slashes, so "/images/" and "images" compare alike.
             String trimmedBasePath = trimLeadingSlashes(trimTrailingSlashes(basePath));
             if(path.startsWith(trimmedBasePath)) {
-                result = path.replaceFirst(Pattern.compile(trimmedBasePath, Pattern.LITERAL).pattern(), "");
+                result = path.replaceFirst(Pattern.quote(trimmedBasePath), "");
                 result = trimLeadingSlashes(result);
             }
         } catch (MalformedURLException e) {
