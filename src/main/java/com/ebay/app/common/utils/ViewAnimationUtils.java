@@ -142,7 +142,8 @@ public class ViewAnimationUtils {
     }
 
     public static void expand(final View v, int duration) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int targetHeight = v.getMeasuredHeight();
 
         // Starts at 1 px and is made visible before the animation grows it towards the
