@@ -30,7 +30,13 @@ public class MaxHeightLinearLayout extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (maxHeight >= 0) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+            int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+            if (heightMode == MeasureSpec.UNSPECIFIED) {
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+            } else {
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(
+                        Math.min(MeasureSpec.getSize(heightMeasureSpec), maxHeight), heightMode);
+            }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
