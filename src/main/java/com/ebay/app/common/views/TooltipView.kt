@@ -72,7 +72,7 @@ class TooltipView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun applyBackground(drawableRes: Int, paddingLeft: Int, paddingTop: Int, paddingRight: Int, paddingBottom: Int) {
         tooltipViewTooltip.setBackgroundResource(drawableRes)
         // The shadow layer uses the same arrow drawable as the bubble, so its outline matches.
-        tooltipViewTooltipShadow.background = getTintedDrawable(drawableRes, R.color.iconEnabledLightBackground)
+        tooltipViewTooltipShadow.background = getTintedDrawable(drawableRes, context.resources.getColor(R.color.iconEnabledLightBackground))
         setTextPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
     }
 
