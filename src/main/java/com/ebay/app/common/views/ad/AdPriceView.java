@@ -83,7 +83,7 @@ public abstract class AdPriceView extends LinearLayout {
     public void clearPrice() {
         if (superscriptCurrencyLeft != null) {
             superscriptCurrencyLeft.setText("");
-            superscriptCurrencyRight.setVisibility(View.GONE);
+            superscriptCurrencyLeft.setVisibility(View.GONE);
         }
         if (superscriptCurrencyRight != null) {
             superscriptCurrencyRight.setText("");
