@@ -59,13 +59,13 @@ public class ContactButton extends LinearLayout implements Tintable {
     }
 
     private void updateIconVisibility() {
-        // isShown also needs every ancestor visible, so while this button is hidden the bar counts
-        // as not shown and the icon is marked visible.
-        icon.setVisibility(icon.getDrawable() != null && !progressBar.isShown() ? View.VISIBLE : View.GONE);
+        // Reads the bar's own visibility, so a hidden button or ancestor does not change the
+        // result.
+        icon.setVisibility(icon.getDrawable() != null && progressBar.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
     }
 
     private void updateTitleVisibility() {
-        title.setVisibility(!TextUtils.isEmpty(title.getText()) && !progressBar.isShown() ? View.VISIBLE : View.GONE);
+        title.setVisibility(!TextUtils.isEmpty(title.getText()) && progressBar.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -87,7 +87,7 @@ public class ContactButton extends LinearLayout implements Tintable {
     }
 
     /**
-     * The bar's visibility must change before the two updates, since both read its shown state.
+     * The bar's visibility must change before the two updates, since both read its visibility.
      */
     public void showProgress() {
         progressBar.setVisibility(View.VISIBLE);
