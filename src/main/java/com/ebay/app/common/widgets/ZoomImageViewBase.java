@@ -69,6 +69,10 @@ public abstract class ZoomImageViewBase extends UrlImageView {
     }
 
     public void resetZoom() {
+        if (baseMatrix == null) {
+            // Still inside the parent constructor; fields are not yet assigned.
+            return;
+        }
         Drawable drawable = getDrawable();
         int width = getWidth();
         int height = getHeight();
