@@ -26,6 +26,7 @@ public class ContactPosterIntents {
         Conversation conversation = messageboxManager.getConversationForAd(ad);
         if (conversation == null) {
             ConversationAd messageBoxAd = AdParcels.toConversationAd(ad);
+            // No conversation yet: AdCategoryResolver reads this value back as the ad's category id.
             messageboxManager.setActiveConversationId(ad.getCategoryId());
             return MessageBoxSdkChatActivity.buildAdIntent(messageBoxAd);
         }
@@ -78,6 +79,7 @@ public class ContactPosterIntents {
         if (isOwnAd(ad)) {
             intent = new Intent();
             intent.setClass(AppInstance2.getInstance(), MyAdsAdDetailsActivity.class);
+            intent.putExtra("args", buildAdBundle(ad));
         } else if (ad.getContactMethodValue(Ad.ContactMethod.CHAT)) {
             if (AppConfig.getInstance().isChatEnabled() && UserAccountManager.getInstance().isLoggedIn()) {
                 intent = buildChatIntent(ad);
