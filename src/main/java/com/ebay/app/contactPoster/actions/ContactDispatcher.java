@@ -161,7 +161,7 @@ public class ContactDispatcher {
                                  ContactButton button,
                                  String ga) {
 
-        dispatchContact(ad, null, contactMethod, button, null, ga, true);
+        dispatchContact(ad, null, contactMethod, button, ga, "VIP", true);
     }
 
     private void contactAdSilently(Ad ad,
