@@ -419,7 +419,7 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
             MetaDataOption phone = replyTemplate.getPhone();
 
             // validate whatever fields we have metadata configs for
-            boolean isFormValid = false;
+            boolean isFormValid = true;
             if (username != null) {
                 isFormValid = !username.isRequired() || nameField.getText().length() > 0;
                 if (!isFormValid) {
@@ -483,7 +483,7 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
     }
 
     private boolean validatePhone(boolean required) {
-        boolean phoneValid = !(required && (phoneField.getText().length() <= 0 || !isValidEmail(phoneField.getText().toString())));
+        boolean phoneValid = !(required && (phoneField.getText().length() <= 0 || !FormatUtils.isValidPhone(phoneField.getText().toString())));
         if (!phoneValid) {
             if (phoneField.getText().length() > 0) {
                 showFieldError(phoneField, getResources().getString(R.string.Invalid));
@@ -890,9 +890,9 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
 
     private void handleFileUri(Intent result) {
         // The URI path is used directly as a file path and the source is always "local".
-        // attachmentFilepath is set even when the file is missing.
-        attachmentFilepath = result.getData().getPath();
-        File attachmentFile = new File(attachmentFilepath);
+        // attachmentFilepath is left to the save task, so a missing or refused file does not replace it.
+        String filePath = result.getData().getPath();
+        File attachmentFile = new File(filePath);
         attachmentSource = "local";
         if (attachmentFile.exists()) {
             String shortName = attachmentFile.getName();
@@ -901,7 +901,7 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
                 startAttachmentSave(result, shortName, attachmentSizeInBytes);
             }
         } else {
-            AppLog.error(LOG_TAG, "File at " + ((attachmentFilepath != null) ? attachmentFilepath : "<null>") + " not found!");
+            AppLog.error(LOG_TAG, "File at " + ((filePath != null) ? filePath : "<null>") + " not found!");
             showFileNotFoundError();
         }
     }
