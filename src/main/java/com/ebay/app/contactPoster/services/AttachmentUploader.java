@@ -45,7 +45,7 @@ class AttachmentUploader implements ContactPosterManager.ContactPosterListener {
     /**
      * This is static, so the flag is shared by every uploader instance.
      */
-    private static boolean uploading;
+    private static volatile boolean uploading;
 
     private EventBus eventBus;
     private ContactPosterManager uploadManager;
@@ -218,8 +218,8 @@ class AttachmentUploader implements ContactPosterManager.ContactPosterListener {
             AppLog.debug(TAG, "Attachment upload success");
 
             String attachmentId = attachmentUploadResponse.body();
-            // A successful response with no body sends no reply. The item stays queued and
-            // uploading stays true.
+            // A successful response with no body sends no reply. The item stays queued and the
+            // uploader is marked idle.
             if (attachmentId != null) {
                 trackAdEvent(ad, "R2SEmail", AnalyticsParams.documentFailParam("AddDocumentSuccess", replyEmail, phone, null), "AddDocumentSuccess");
 
@@ -230,10 +230,20 @@ class AttachmentUploader implements ContactPosterManager.ContactPosterListener {
 
                 // The result arrives later through onReplySent or onReplyFailed.
                 uploadManager.sendReply(replyData);
+            } else {
+                showError(HttpErrors.toApiError(attachmentUploadResponse).getMessage());
             }
         } else {
             ResponseBody body = attachmentUploadResponse.errorBody();
-            String errorBody = body != null ? body.toString() : "";
+            String errorBody = "";
+            if (body != null) {
+                try {
+                    body.source().request(Long.MAX_VALUE);
+                    errorBody = body.source().buffer().clone().readUtf8();
+                } catch (IOException ex) {
+                    AppLog.error(TAG, "Exception reading attachment error body " + ex);
+                }
+            }
             AppLog.error(TAG, "Error uploading attachment " + errorBody);
             trackEvent("R2SEmail", AnalyticsParams.documentFailParam("AddDocumentFail", replyEmail, phone, errorBody), "AddDocumentFail");
 
