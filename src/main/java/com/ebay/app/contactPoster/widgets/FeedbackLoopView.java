@@ -168,6 +168,7 @@ public class FeedbackLoopView extends LinearLayout implements View.OnClickListen
         // The panels swap at once whether or not animation is on; the animation only changes this
         // view's height.
         showThankYouView();
+        thankYouShown = true;
         if (animateOnSubmit) {
             scheduleThankYou();
         }
