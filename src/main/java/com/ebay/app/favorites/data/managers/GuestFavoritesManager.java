@@ -26,6 +26,8 @@ class GuestFavoritesManager implements FavoritesManager {
     private final Executor executor;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Ad> knownAds = new LinkedHashMap<>();
+    // ids whose store removal has not run yet; guarded by knownAds
+    private final List<String> pendingRemovals = new ArrayList<>();
 
     GuestFavoritesManager() {
         this(WatchlistStore.getInstance(), Executors.newSingleThreadExecutor());
@@ -45,6 +47,9 @@ class GuestFavoritesManager implements FavoritesManager {
                 synchronized (knownAds) {
                     known = knownAds.get(stored.getId());
                     if (known == null) {
+                        if (pendingRemovals.contains(stored.getId())) {
+                            continue;
+                        }
                         knownAds.put(stored.getId(), stored);
                     }
                 }
@@ -77,9 +82,13 @@ class GuestFavoritesManager implements FavoritesManager {
     public void removeFavorite(Ad ad, FavoriteActionCallback callback) {
         synchronized (knownAds) {
             knownAds.remove(ad.getId());
+            pendingRemovals.add(ad.getId());
         }
         executor.execute(() -> {
             store.removeAd(ad.getId());
+            synchronized (knownAds) {
+                pendingRemovals.remove(ad.getId());
+            }
             mainHandler.post(() -> callback.onSuccess(ad));
         });
     }
