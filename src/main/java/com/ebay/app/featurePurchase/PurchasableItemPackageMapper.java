@@ -41,7 +41,7 @@ public class PurchasableItemPackageMapper {
     public PurchasableItemPackage mapPackage( RawPurchasableFeatureGroupList featureGroupList ) {
         // With no configured listing group type, every group is treated as a standard feature
         // group.
-        String listingGroupType = AppConfig.getInstance().getListingTypeGroupType();
+        String listingGroupType = config.getListingTypeGroupType();
         ArrayList<PurchasableFeature> standardFeatures = new ArrayList<PurchasableFeature>();
         ArrayList<PurchasableListingType> listingTypes = new ArrayList<PurchasableListingType>();
 
