@@ -61,8 +61,9 @@ public class FeaturePurchaseActivity extends FeaturePurchaseBaseActivity {
         boolean shouldPlaceOrderAsAP = order != null && order.shouldPlaceOrderAsap();
         setFirstPass(shouldPlaceOrderAsAP);
 
-        // An order flagged to be placed at once is submitted right away and skips the first pass.
-        if (shouldPlaceOrderAsAP) {
+        // An order flagged to be placed at once is submitted right away on first creation only and
+        // skips the first pass.
+        if (shouldPlaceOrderAsAP && savedInstanceState == null) {
             featureFactory.placeOrder(order);
         }
         super.onCreate(savedInstanceState);
