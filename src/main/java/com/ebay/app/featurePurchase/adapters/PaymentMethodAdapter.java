@@ -57,7 +57,9 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
             }
 
             holder.label.setText(label);
+            holder.label.setVisibility(View.VISIBLE);
             holder.cardImage.setImageResource(info.mCardDrawableResource);
+            holder.cardImage.setVisibility(View.VISIBLE);
             // With no selection every tick is hidden. Otherwise only the row whose method equals
             // the selection shows it.
             if (selectedMethod != null) {
@@ -75,6 +77,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
         } else {
             // No display info for this method, so leave a blank space.
             holder.hideViews();
+            holder.container.setOnClickListener(null);
         }
     }
 
