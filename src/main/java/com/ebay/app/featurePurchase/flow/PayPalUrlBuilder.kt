@@ -2,16 +2,17 @@ package com.ebay.app.featurePurchase.flow
 
 import android.net.Uri
 import android.webkit.URLUtil
+import java.math.BigDecimal
 import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.featurePurchase.models.raw.RawFeatureOrderResponse
 
 class PayPalUrlBuilder(private val appConfig: DefaultAppConfig = DefaultAppConfig.getInstance()) {
 
     /**
-     * Total minus tax as a Double string, e.g. amounts "6.0" and "1.0" give "5.0".
+     * Total minus tax as a decimal string, e.g. amounts "6.0" and "1.0" give "5.0".
      */
     private fun subtotalWithoutTax(response: RawFeatureOrderResponse): String {
-        return (response.invoice.totalPrice.amount.toDouble() - response.invoice.tax.amount.toDouble()).toString()
+        return BigDecimal(response.invoice.totalPrice.amount).subtract(BigDecimal(response.invoice.tax.amount)).toPlainString()
     }
 
     private fun hasRedirectUrl(response: RawFeatureOrderResponse?): Boolean {
