@@ -172,7 +172,7 @@ public class BillingAddressFragmentPresenter {
 
     public void onAddressFocusChanged(boolean hasFocus) {
         String addressLine1 = view.getAddressLine1();
-        if (isNotEmpty(addressLine1) && !hasFocus && !isNotEmpty(addressLine1)) {
+        if (!hasFocus && !isNotEmpty(addressLine1)) {
             view.setAddressLine1Error(context.getString(R.string.AddressEmptyError));
         }
     }
