@@ -2,6 +2,7 @@ package com.ebay.app.featurePurchase.fragments;
 
 import com.ebay.app.p2pfunding.paypal.PayPalConfig;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -61,7 +62,7 @@ class PayPalWebViewClient extends WebViewClient {
             return true;
         }
 
-        final String debugUrl = url + "&m=1";
+        final String debugUrl = withMobileParam(url);
 
         //Check to see if this is cancelled, or success, or retry
         if (fragment.isSuccessUrl(debugUrl)) {
@@ -80,5 +81,13 @@ class PayPalWebViewClient extends WebViewClient {
         }
 
         return true;
+    }
+
+    private static String withMobileParam(String url) {
+        Uri uri = Uri.parse(url);
+        if (!uri.isHierarchical() || uri.getQueryParameter("m") != null) {
+            return url;
+        }
+        return uri.buildUpon().appendQueryParameter("m", "1").build().toString();
     }
 }
