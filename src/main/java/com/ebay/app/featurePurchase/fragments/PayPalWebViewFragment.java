@@ -154,6 +154,7 @@ public class PayPalWebViewFragment extends WebViewFragment implements BaseDialog
     }
 
     private void showOrderError(String message) {
+        errorMessage = message;
         if (isProgressBarVisible()) {
             hideProgressBar();
         }
