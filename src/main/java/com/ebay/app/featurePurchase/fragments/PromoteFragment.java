@@ -482,10 +482,10 @@ public abstract class PromoteFragment extends BaseFragment implements ApiResultV
     }
 
     /**
-     * ASYNC delivers this on an EventBus background thread. Results whose title differs from this
+     * MAIN delivers this on the main thread. Results whose title differs from this
      * order's UUID are ignored.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FeatureOrderResult result) {
         if (result.getTitle().equals(itemOrder.getUUID())) {
             // 1 = order submitted, 2 = order failed
