@@ -37,7 +37,7 @@ public class AddCreditCardView extends LinearLayout {
     public AddCreditCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        cardHoldersName = field(context, R.string.CardHoldersName, InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        cardHoldersName = field(context, R.string.CardHoldersName, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         LinearLayout numberRow = new LinearLayout(context);
         cardNumber = new EditText(context);
         cardNumber.setHint(R.string.CardNumber);
