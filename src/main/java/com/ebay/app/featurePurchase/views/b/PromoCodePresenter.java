@@ -74,6 +74,7 @@ public class PromoCodePresenter<T extends PromoCodePresenter.PromoCodeView2> {
     private void clearItemDiscount(PurchasableItem item) {
         item.setDiscount(null);
         item.setDiscountPercentage(null);
+        item.setDiscountedAmount(null);
         item.setPromotionCode(null);
     }
 
