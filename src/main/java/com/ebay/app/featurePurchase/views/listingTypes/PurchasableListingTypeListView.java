@@ -60,6 +60,7 @@ public class PurchasableListingTypeListView extends LinearLayout implements List
             view.setOnListingTypeCheckedChangedListener(null);
         }
         listingTypeViews.clear();
+        nonInteractiveViews.clear();
         this.removeAllViews();
     }
 
