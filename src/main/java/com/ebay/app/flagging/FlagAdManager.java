@@ -8,6 +8,9 @@ import com.ebay.app.flagAds.models.raw.RawFlagAdBody;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * This class defines the methods required for managing user flagged ads.
@@ -19,7 +22,8 @@ public class FlagAdManager {
      * One worker thread, so mark and unmark tasks run in the order they were queued. The order
      * holds only within one manager instance.
      */
-    private ExecutorService executor = Executors.newSingleThreadExecutor();
+    private ExecutorService executor = new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS,
+            new LinkedBlockingQueue<Runnable>());
 
     /**
      * Default constructor creates FlagAdManager Object
