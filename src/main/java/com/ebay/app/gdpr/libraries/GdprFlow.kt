@@ -35,6 +35,7 @@ class GdprFlow(
     private fun acceptAllGdpr(): Completable {
         return apiProxy.getGdprAcceptAll()
             .flatMapCompletable { gdprRepository.updateConsent(it) }
+            .onErrorComplete()
             .andThen(finishLoadingGdpr())
             .onErrorComplete()
     }
