@@ -30,7 +30,7 @@ class GdprRepositoryImpl(
         ObservableSubscriber.subscribe(gdprCompleted
                 .filter(Predicate<Boolean> { !(it) })
                 .take(1)
-                .map { it == isConsentGiven() }
+                .map { isConsentGiven() }
         ) { consent -> gdprLibrariesUpdater.applyConsent(consent) }
     }
 
