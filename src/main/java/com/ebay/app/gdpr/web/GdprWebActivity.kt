@@ -46,8 +46,8 @@ class GdprWebActivity : AppCompatActivity() {
         val consentString = uri.getQueryParameter(CONSENT_STRING) ?: ""
         val vendorListVersion = uri.getQueryParameter(VENDOR_LIST_VERSION)?.toLongOrNull() ?: 0L
         consentManager.saveConsent(GdprConsentData(consentString, vendorListVersion,
-                uri.getBooleanQueryParameter(PERSONALISED_ADS, true),
-                uri.getBooleanQueryParameter(CONSENTED_TO_EVERYTHING, true)))
+                uri.getBooleanQueryParameter(PERSONALISED_ADS, false),
+                uri.getBooleanQueryParameter(CONSENTED_TO_EVERYTHING, false)))
         finish()
         return true
     }
