@@ -203,6 +203,8 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
 
     private RecyclerView.OnScrollListener scrollListener = new HomeScrollListener(this);
 
+    private io.reactivex.disposables.Disposable locationClicksDisposable;
+
     private void trackHomeExit() {
         new AnalyticsBuilder()
                 .flush();
@@ -1044,7 +1046,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
             return true;
         } else if ((actionId == EditorInfo.IME_NULL) ||
                 (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            if (event.getAction() == KeyEvent.ACTION_UP) {
+            if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                 submitSearchFromKeyboard();
             }
 
@@ -1371,14 +1373,17 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
     private void bindLocationContainer() {
         this.locationContainer = (LinearLayout) findViewById(R.id.home_location_container);
         if (this.locationContainer != null) {
-            addRxDisposable(com.jakewharton.rxbinding2.view.RxView.clicks(this.locationContainer)
-                    .throttleFirst(400, TimeUnit.MILLISECONDS)
-                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(click -> showLocationPicker(LocationManager2.getInstance().getSearchLocationIds()))
-            );
             this.locationContainer.setOnClickListener(view -> {
                 showLocationPicker(LocationManager2.getInstance().getSearchLocationIds());
             });
+            if (locationClicksDisposable != null) {
+                locationClicksDisposable.dispose();
+            }
+            locationClicksDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(this.locationContainer)
+                    .throttleFirst(400, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(click -> showLocationPicker(LocationManager2.getInstance().getSearchLocationIds()));
+            addRxDisposable(locationClicksDisposable);
             locationText = (TextView) findViewById(R.id.home_location_text);
             locationCountText = (TextView) findViewById(R.id.home_location_count_text);
 
