@@ -34,9 +34,7 @@ open class AdContainerHolder(private val container: View) : BaseListFragment<Hom
             }
         }
 
-        if (adModel?.isLoaded() == true) {
-            adModel!!.setListener(this)
-        }
+        adModel?.setListener(this)
 
         // An unloaded ad collapses its margins so the empty slot takes no vertical space; a null
         // model leaves the margins unchanged.
@@ -45,12 +43,14 @@ open class AdContainerHolder(private val container: View) : BaseListFragment<Hom
         }
     }
 
-    // Remembers the current margins and collapses them to zero
+    // Remembers the current margins unless already collapsed, and collapses them to zero
     private fun removeMargins() {
         // Throws ClassCastException unless the parent gives this view margin layout params.
         val layoutParams = container.getLayoutParams() as ViewGroup.MarginLayoutParams
-        savedTopMargin = layoutParams.topMargin
-        savedBottomMargin = layoutParams.bottomMargin
+        if (layoutParams.topMargin != 0 || layoutParams.bottomMargin != 0) {
+            savedTopMargin = layoutParams.topMargin
+            savedBottomMargin = layoutParams.bottomMargin
+        }
         layoutParams.topMargin = 0
         layoutParams.bottomMargin = 0
     }
