@@ -54,7 +54,7 @@ abstract class BasePreferenceFragment : PreferenceFragment() {
         UserAccountManager.getInstance().logout()
         analytics.sendEvent("LogoutSuccess")
         activity?.let {
-            startActivity(Intent(it, HomeActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+            startActivity(Intent(it, HomeActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         }
     }
 }
