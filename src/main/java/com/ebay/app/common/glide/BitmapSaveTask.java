@@ -68,10 +68,9 @@ class BitmapSaveTask extends AsyncTask<Void, Void, Boolean>
 		}
 		else
 		{
-			// On failure, the listener gets the name along with the file.
 			for (ImageDownloader.DownloadListener listener : target.owner.listeners)
 			{
-				listener.onFileReadyWithUrl(target.file, target.name);
+				listener.onFileFailed(target.file);
 			}
 		}
 	}
