@@ -1138,7 +1138,11 @@ public class AnalyticsBuilder {
      * Sends the hits still queued, as the user leaves a screen.
      */
     public void flush() {
-        com.google.android.gms.analytics.GoogleAnalytics.getInstance(com.ebay.app.common.utils.AppInstance2.getInstance()).dispatchLocalHits();
+        try {
+            com.google.android.gms.analytics.GoogleAnalytics.getInstance(com.ebay.app.common.utils.AppInstance2.getInstance()).dispatchLocalHits();
+        } catch (IllegalStateException e) {
+            // dispatching may fail here; the hits stay queued
+        }
     }
 
     @Override
