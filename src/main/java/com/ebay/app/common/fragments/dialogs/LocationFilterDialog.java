@@ -206,7 +206,7 @@ public class LocationFilterDialog extends HierarchicalFilterDialog<Location>
 
 	@Override
 	protected boolean isLeaf(String id) {
-		return LocationManager2.getInstance().getLocationById(id).getChildren().size() > 0;
+		return LocationManager2.getInstance().getLocationById(id).getChildren().size() == 0;
 	}
 
 	@Override
