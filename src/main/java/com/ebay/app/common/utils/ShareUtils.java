@@ -147,9 +147,8 @@ public class ShareUtils {
         // Twitter gets the short text and every other app the long one.
         String text = packageName.equals("com.twitter.android") ? buildShortShareText(ad) : buildShareText(ad);
         String url = getEncodedUrl(ad);
-        // url is used as a regular expression, so any regex characters in it take their pattern
-        // meaning.
-        return text.replaceAll(url, addUtmParameters(url, getUtmSourceName(packageName)));
+        // url is replaced literally, so regex characters in it (a query's "?") are matched as written.
+        return text.replace(url, addUtmParameters(url, getUtmSourceName(packageName)));
     }
 
     private static String buildEmailFooterLinks() {
