@@ -657,7 +657,7 @@ public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.
     }
 
     @Override
-    public void onFileReadyWithUrl(File imageFile, String urlPath) {
+    public void onFileFailed(File imageFile) {
         hideProgressBar();
         setPendingErrorDialog(R.string.Photos, R.string.PhotoWarningFallbackMessage);
     }
@@ -697,7 +697,7 @@ public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.
     }
 
     @Override
-    public void onFileFailed(File imageFile) {
+    public void onFileReadyWithUrl(File imageFile, String urlPath) {
     }
 
     @Override
