@@ -64,6 +64,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.drarotor.android.beta.R
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -223,7 +224,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
     private fun setupSuggestionList() {
 
         // The suggestion pipeline is only built when postConfig.isVideoEnabled is true. The 250 ms
-        // debounce means typing "abc" quickly triggers one lookup, for "abc". switchMapSingle
+        // debounce means typing "abc" quickly triggers one lookup, for "abc". switchMap
         // drops an older keyword's result once a newer keyword arrives, so stale suggestions never
         // replace newer ones. Results come back on the main thread because they replace the
         // adapter.
@@ -232,7 +233,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
                 .map(TextToStringMapper)
                 .filter(SearchTextPredicate(this))
                 .observeOn(Schedulers.io())
-                .switchMapSingle(SearchTextMapper(this))
+                .switchMap { SearchTextMapper(this).apply(it).toObservable().onErrorResumeNext(Observable.empty<Pair<String, LocationSuggestionList>>()) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(IgnoreErrorConsumer)
                 .subscribe(SuggestionsConsumer(this))
