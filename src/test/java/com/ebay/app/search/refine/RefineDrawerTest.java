@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J14: from an empty-keyword search, sorting by lowest price orders the results; refining by category, price and location in the drawer narrows the results. */
+/** J14: from an empty-keyword search, sorting by lowest price orders the results; refining by category, price type, price and location in the drawer narrows the results. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class RefineDrawerTest {
@@ -65,6 +65,9 @@ public class RefineDrawerTest {
         SearchHost.tapRefineRow(rows, "[For Sale]");
         waitFor(() -> SearchHost.refineRow(rows, "[Category][For Sale]") != null);
         SearchHost.tapRefineRow(rows, "[Price]");
+        SearchHost.tapRefineRow(rows, "[Free]"); // a chosen price type other than a range reads in the row
+        waitFor(() -> SearchHost.refineRow(rows, "[Price][Free]") != null);
+        SearchHost.tapRefineRow(rows, "[Any]");
         SearchHost.tapRefineRow(rows, "[Price Range]");
         waitFor(() -> rows(rows, TextEntryViewHolder.class).size() == 2);
         type(rows(rows, TextEntryViewHolder.class).get(1).findViewById(R.id.refineTextEntryEditText), "100");
