@@ -138,7 +138,7 @@ public class AdSummaryBuilder {
         if (metaData.isAdTypeSupported()) {
             for (SupportedValue adTypeSupported : metaData.getAdTypes()) {
                 // The first matching supported value wins. If none match, no type label is added.
-                if (adTypeSupported.value.equals(adType)) {
+                if (adType.equals(adTypeSupported.value)) {
                     builder.append(adTypeSupported.localizedLabel);
                     break;
                 }
