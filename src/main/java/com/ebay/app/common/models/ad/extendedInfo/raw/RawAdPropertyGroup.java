@@ -105,8 +105,8 @@ public class RawAdPropertyGroup implements Parcelable {
         // Recurses through child groups the same way equals does. An empty list adds 1 and a null
         // one adds 0.
         int result = 17;
-        result = 31 * result + mLocalizedLabel.hashCode();
-        result = 31 * result + mName.hashCode();
+        result = 31 * result + (mLocalizedLabel == null ? 0 : mLocalizedLabel.hashCode());
+        result = 31 * result + (mName == null ? 0 : mName.hashCode());
         result = 31 * result + (mPropertyGroups == null ? 0 : mPropertyGroups.hashCode());
         result = 31 * result + (mProperties == null ? 0 : mProperties.hashCode());
         return result;
