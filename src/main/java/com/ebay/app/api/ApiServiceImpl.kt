@@ -200,45 +200,27 @@ class ApiServiceImpl(
      * null, so it runs once per session.
      */
     private fun getCapiService(): CapiService {
-        if (capiService == null) {
-            capiService = capiServiceFactory.createCapiService()
-        }
-        return capiService!!
+        return capiService ?: capiServiceFactory.createCapiService().also { capiService = it }
     }
 
     private fun getCapiUploadService(): CapiService {
-        if (capiUploadService == null) {
-            capiUploadService = capiServiceFactory.createCapiServiceWithTimeouts()
-        }
-        return capiUploadService!!
+        return capiUploadService ?: capiServiceFactory.createCapiServiceWithTimeouts().also { capiUploadService = it }
     }
 
     private fun getMockableService(): MockableService {
-        if (mockableService == null) {
-            mockableService = mockableServiceFactory.createMockService()
-        }
-        return mockableService!!
+        return mockableService ?: mockableServiceFactory.createMockService().also { mockableService = it }
     }
 
     private fun getOauthService(): EcgOauthService {
-        if (oauthService == null) {
-            oauthService = oauthServiceFactory.createOauthService()
-        }
-        return oauthService!!
+        return oauthService ?: oauthServiceFactory.createOauthService().also { oauthService = it }
     }
 
     private fun getP2pPaymentsService(): P2pPaymentsService {
-        if (p2pPaymentsService == null) {
-            p2pPaymentsService = papiServiceFactory.createP2pPaymentsService()
-        }
-        return p2pPaymentsService!!
+        return p2pPaymentsService ?: papiServiceFactory.createP2pPaymentsService().also { p2pPaymentsService = it }
     }
 
     private fun getPapiService(): PapiService {
-        if (papiService == null) {
-            papiService = papiServiceFactory.createPapiService()
-        }
-        return papiService!!
+        return papiService ?: papiServiceFactory.createPapiService().also { papiService = it }
     }
 
     override fun addAdToUsersFavorites(username: String, adId: String): Call<Void> {
