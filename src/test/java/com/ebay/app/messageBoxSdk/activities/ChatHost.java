@@ -91,7 +91,7 @@ public final class ChatHost {
         return inbox(SELLER);
     }
 
-    /** The user signs in and opens the inbox from the home screen's menu; it lists the user's one conversation. */
+    /** The user signs in and opens the inbox from the home screen's menu; it lists the user's conversations. */
     public static RecyclerView inbox(String email) throws Exception {
         PostingHost.signIn(email);
         Activity home = StartHost.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class), true);
@@ -104,7 +104,7 @@ public final class ChatHost {
         drawer.closeDrawer(GravityCompat.START, false); // ends the closing slide the click began
         Activity inbox = StartHost.open(shadowOf(home).getNextStartedActivity());
         RecyclerView list = inbox.findViewById(R.id.mb_id_conversationRecyclerView);
-        StartHost.waitFor(() -> list.getChildCount() == 1);
+        StartHost.waitFor(() -> list.getChildCount() > 0);
         return list;
     }
 
