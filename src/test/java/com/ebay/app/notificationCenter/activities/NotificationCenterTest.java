@@ -1,11 +1,13 @@
 package com.ebay.app.notificationCenter.activities;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +26,7 @@ import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.messageBoxSdk.activities.ChatHost;
 import com.ebay.app.postAd.PostingHost;
 
-/** J55: the notification centre lists the backend's notifications, each row's title and body laid out whole; opening one marks it read; deleting removes it at the backend. */
+/** J55: the notification centre lists the backend's notifications, each row's title and body laid out whole; opening one marks it read; deleting two selected removes both, on screen and at the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +37,7 @@ public class NotificationCenterTest {
     @Test
     public void listsMarksReadAndDeletes() throws Exception {
         ChatHost.buyerWrites(backend.server, "Is it still for sale?");
+        ChatHost.buyerWrites(backend.server, "1004", "Does it still work?");
         PostingHost.signIn(ChatHost.SELLER);
         Activity centre = StartHost.open(new Intent(RuntimeEnvironment.getApplication(), NotificationCenterActivity.class));
         RecyclerView list = centre.findViewById(com.belrevex.notificationCenter.R.id.notificationsRecyclerView);
@@ -46,11 +49,24 @@ public class NotificationCenterTest {
         list.getChildAt(0).performClick();
         assertTrue(StartHost.waitFor(() -> notices().contains("\"read\":true")));
 
-        list.getChildAt(0).performLongClick();
+        String bike = "New message: Road bike, 54cm frame", speaker = "New message: Bluetooth speaker";
+        assertTrue(StartHost.waitFor(() -> ChatHost.shows(list, speaker)));
+        row(list, bike).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(list, speaker).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(centre).clickMenuItem(com.belrevex.notificationCenter.R.id.nc_menu_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ChatHost.shows(list, bike) || ChatHost.shows(list, speaker));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(StartHost.waitFor(() -> notices().contains("\"notifications\":[]")));
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ChatHost.shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** Whether the text view is tall enough for each line it shows. */
