@@ -15,13 +15,10 @@ class NotificationRepository internal constructor() {
     private var newCount = 0
 
     @Volatile
-    private var latest: List<Notification2> = emptyList()
-
-    private val current: List<Notification2>
-        get() = latest
+    private var current: List<Notification2> = emptyList()
 
     private fun publish(list: List<Notification2>) {
-        latest = list
+        current = list
         notifications.postValue(list)
     }
 

@@ -10,6 +10,7 @@ import com.belrevex.messageBox.extensions.applySchedulers
 import com.belrevex.messageBox.extensions.countCounterPartyMessages
 import com.belrevex.messageBox.extensions.hasMessagesFromCounterParty
 import com.belrevex.messageBox.extensions.ignoreDisposable
+import com.belrevex.messageBox.extensions.neverError
 import com.belrevex.messageBox.extensions.observeOnUi
 import com.belrevex.messageBox.extensions.subscribeOnIo
 import com.belrevex.messageBox.extensions.subscribeOnNext
@@ -104,7 +105,7 @@ class ConversationPresenter(
         conversationFlag
             .map { currentConversationSupplier.currentConversation }
             .subscribeOnIo()
-            .switchMap { conversationRepository.flagConversation(it).toObservable().onErrorResumeNext(Observable.empty()) }
+            .switchMap { conversationRepository.flagConversation(it).toObservable().neverError() }
             .applySchedulers()
             .subscribe({ updateFlagPosition(it) }, {})
             .addTo(disposable)

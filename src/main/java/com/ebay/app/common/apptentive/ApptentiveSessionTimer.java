@@ -37,13 +37,10 @@ public class ApptentiveSessionTimer {
             sessionTimeoutTask = new SessionTimeoutTask();
             pollTask = new ActivityPollTask(context);
 
-            Timer sessionTimer = sharedTimer;
-            Timer pollTimer = sharedTimer;
-
             // The timeout fires once at 300,000 ms. Polling runs first at 11,000 ms and then every
             // 11,000 ms, so about 27 polls happen before the timeout.
-            sessionTimer.schedule(sessionTimeoutTask, INACTIVITY_INTERVAL_MILLIS);
-            pollTimer.schedule(pollTask, POLLING_INTERVAL_MILLIS, POLLING_INTERVAL_MILLIS);
+            sharedTimer.schedule(sessionTimeoutTask, INACTIVITY_INTERVAL_MILLIS);
+            sharedTimer.schedule(pollTask, POLLING_INTERVAL_MILLIS, POLLING_INTERVAL_MILLIS);
         }
     }
 }

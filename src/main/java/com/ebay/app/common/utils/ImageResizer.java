@@ -77,7 +77,7 @@ public class ImageResizer {
             return null;
         }
         String outputLocalPath = createOutputPath();
-        if (saveAsPng(originalImage, outputLocalPath, 0)) {
+        if (saveAsJpeg(originalImage, outputLocalPath, 0)) {
             // The bitmap is recycled only after a successful save.
             recycleBitmap(originalImage);
             return outputLocalPath;
@@ -229,7 +229,7 @@ public class ImageResizer {
         return sampleSize > 0 ? sampleSize : 1;
     }
 
-    private static boolean saveAsPng(Bitmap bitmap, String strFilePath, int retryCount) {
+    private static boolean saveAsJpeg(Bitmap bitmap, String strFilePath, int retryCount) {
         FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(strFilePath);
@@ -250,7 +250,7 @@ public class ImageResizer {
                 return false;
             } else {
                 System.gc();
-                return saveAsPng(bitmap, strFilePath, retryCount + 1);
+                return saveAsJpeg(bitmap, strFilePath, retryCount + 1);
             }
         } finally {
             if (fOut != null) {

@@ -148,7 +148,7 @@ public class ShareDialog extends BaseDialogFragment implements AdapterView.OnIte
 
 	/**
 	 * Not cancelable, so the back key reaches ShareDialogKeyListener, which logs the cancellation.
-	 * The share texts are read from the intent's extras here.
+	 * The share texts are read from the intent's extras in onCreate.
 	 */
 	public static ShareDialog newInstance(Intent shareIntent, String title, String defaultEmailText, TrackingBundle trackingBundle) {
 		ShareDialog instance = new ShareDialog();
@@ -161,10 +161,6 @@ public class ShareDialog extends BaseDialogFragment implements AdapterView.OnIte
 		instance.setTrackingBundle(trackingBundle);
 
 		instance.setFromAd(shareIntent.getBooleanExtra("SHARE_FROM_KEY", false));
-		instance.shareAdHtml = shareIntent.getStringExtra("sharedAdHtml");
-		instance.shortShareText = shareIntent.getStringExtra("ShortShareText");
-		instance.shareText = shareIntent.getStringExtra(Intent.EXTRA_TEXT);
-		instance.shareAdLink = shareIntent.getStringExtra("sharedAdLink");
 
 		return instance;
 	}

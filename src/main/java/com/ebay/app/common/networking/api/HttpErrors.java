@@ -139,7 +139,8 @@ public class HttpErrors {
     public static ApiError toApiError(Response response) {
         String errorMessage;
         if(response.errorBody() !=null) {
-            if (response.errorBody().contentType() == null || ("text".equals(response.errorBody().contentType().type()) && "plain".equals(response.errorBody().contentType().subtype()))) {
+            MediaType contentType = response.errorBody().contentType();
+            if (contentType == null || ("text".equals(contentType.type()) && "plain".equals(contentType.subtype()))) {
                 try {
                     // Decodes with the platform default charset.
                     errorMessage = new String(response.errorBody().bytes());
