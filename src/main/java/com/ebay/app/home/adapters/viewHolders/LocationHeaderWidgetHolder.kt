@@ -48,7 +48,8 @@ class LocationHeaderWidgetHolder(view: View, private val iconVisible: Boolean, p
         iconView.setOnClickListener(IconClickListener(this))
         refreshLocationText()
         // Debounced by 400 ms, so a burst of taps gives one scroll event, sent 400 ms after the
-        // last tap. Every bind adds another subscription to disposables.
+        // last tap. Each bind replaces the previous subscription in disposables.
+        disposables.clear()
         RxView.clicks(locationText).debounce(400, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(LocationTapConsumer<Any>(this)).addTo(disposables)
     }
 
@@ -61,7 +62,9 @@ class LocationHeaderWidgetHolder(view: View, private val iconVisible: Boolean, p
     private fun requestCurrentLocation() {
         val location = Geolocation.getInstance().lastKnownLocation
         val locationIds = LocationManager2.getInstance().searchLocationIds
-        Executors.newSingleThreadExecutor().submit(CurrentLocationTask(this, location, locationIds))
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit(CurrentLocationTask(this, location, locationIds))
+        executor.shutdown()
     }
 
     /**
