@@ -85,7 +85,7 @@ class SingleAdHomeScreenWidgetHolder(
         subscribeToClicks()
     }
 
-    override fun onStop() {
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP) override fun onStop() {
         super<LifecycleHolder>.onStop()
         disposables.clear()
     }
