@@ -28,7 +28,7 @@ class SponsoredAdAfsnWidget(private val ad: Ad, private val position: Int, priva
     }
 
     override fun onShow() {
-        super.onHide()
+        super.onShow()
         EventBus.getDefault().post(HomeFeedWidgetViewEvent(this))
     }
 
