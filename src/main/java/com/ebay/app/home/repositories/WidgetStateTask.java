@@ -31,7 +31,7 @@ class WidgetStateTask implements Runnable {
             repository.onWidgetChanged(event.getWidget());
         }
         // A skipped or failed category card triggers adding a CTA widget.
-        if ((oldState == LandingScreenWidget.State.SKIP || oldState == LandingScreenWidget.State.ERROR) && event.getWidget()
+        if ((newState == LandingScreenWidget.State.SKIP || newState == LandingScreenWidget.State.ERROR) && event.getWidget()
                 .getClass()
                 .equals(CategoryCard.class)) {
             repository.addCta();
