@@ -117,7 +117,7 @@ public class PriceRangeFilter {
     private int toSliderPosition(int position) {
         // Spreads positions over (max value - min value - 1) steps, leaving the top position for
         // the open-ended option.
-        return (int) (((float) position / (view.getMaxValue() - view.getMinValue() - 1)) * (view.getMaxPrice() - view.getMinPrice())) + view.getMinValue();
+        return (int) (((float) position / (view.getMaxValue() - view.getMinValue() - 1)) * (view.getMaxPrice() - view.getMinPrice())) + view.getMinPrice();
     }
 
     /**
