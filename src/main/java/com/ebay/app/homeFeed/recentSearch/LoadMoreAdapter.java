@@ -196,7 +196,6 @@ public class LoadMoreAdapter extends BaseRecyclerViewAdapter<BaseListFragment, L
                 }
                 layoutParams.setFullSpan(false);
             }
-            gaScreenWidget.onPause(this.context);
         } else {
             clearWidget(viewHolder);
         }
@@ -350,9 +349,8 @@ public class LoadMoreAdapter extends BaseRecyclerViewAdapter<BaseListFragment, L
     }
 
     private void updateMoreItemsAvailable() {
-        // More items count as available unless paging is enabled and the load is complete. With
-        // paging disabled this is always true.
-        setMoreItemsAvailable(!getRepository().isPagingEnabled() || !getRepository().isLoadComplete());
+        // More items count as available until the load is complete.
+        setMoreItemsAvailable(!getRepository().isLoadComplete());
     }
 
     private void trackHomepageView() {
@@ -471,15 +469,16 @@ public class LoadMoreAdapter extends BaseRecyclerViewAdapter<BaseListFragment, L
         if (!this.widgets.contains(widget) || allowsDuplicate(widget)) {
             widget.onStart(this.context);
             this.widgets.add(widget);
+            final int insertedIndex = this.widgets.size() - 1;
             // When the event flag is set, the insert notification is posted to the RecyclerView to
             // run after the current frame work instead of immediately.
             if (!event.getFlag()) {
-                notifyItemInserted(this.widgets.indexOf(widget));
+                notifyItemInserted(insertedIndex);
             } else if (this.recyclerView != null) {
                 this.recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        LoadMoreAdapter.this.notifyItemInserted(LoadMoreAdapter.this.widgets.indexOf(widget));
+                        LoadMoreAdapter.this.notifyItemInserted(insertedIndex);
                     }
                 });
             }
