@@ -81,7 +81,7 @@ public class DeepLinkUris {
 
         List<String> pathParams = searchUri.getPathSegments();
         // A search under the given category segment or a blank last segment is not parsed.
-        if (pathParams == null || pathParams.size() == 0 || pathParams.get(1).equals(category) || StringUtils.isBlank(pathParams.get(pathParams.size() - 1))) {
+        if (pathParams == null || pathParams.size() < 2 || pathParams.get(1).equals(category) || StringUtils.isBlank(pathParams.get(pathParams.size() - 1))) {
             // nothing to parse, or a search under the given category segment
             return parameters;
         }
