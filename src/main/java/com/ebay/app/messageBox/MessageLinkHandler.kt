@@ -42,12 +42,12 @@ class MessageLinkHandler(private val mConversation: Conversation?,
 
     fun buildSpannableMessage(message: String, mbMessageNavigationLink: List<MBMessageNavigationLink>): SpannableString {
         val spannableMessage = SpannableString(EmojiParser.parseToUnicode(message))
-        // A link is kept only if its start is non-negative and its end is within the raw message
-        // length.
+        // A link is kept only if its start is non-negative and its end is within the converted
+        // message length.
         mbMessageNavigationLink
                 .filter { isClickableLink(it) &&
                         it.clickableSpanStart >= 0 &&
-                        it.clickableSpanEnd <= message.length }
+                        it.clickableSpanEnd <= spannableMessage.length }
                 .forEach {
                     // Each kept link gets three spans over the same range: accent colour, bold,
                     // then the click handler.
@@ -131,7 +131,7 @@ class MessageLinkHandler(private val mConversation: Conversation?,
         val spanned = Html.fromHtml(url)
         val plainText = spanned?.toString()
 
-        return if (plainText == null || !plainText.contains("http://"))
+        return if (plainText == null || (!plainText.contains("http://") && !plainText.contains("https://")))
             ApiBaseUrlFactory().createBaseUrl().toString() + "ads?" + plainText
         else
             plainText
