@@ -161,16 +161,21 @@ public class ConversationManager implements ConversationStore {
             addConversation(conversation);
             return;
         }
+        ConversationList.Editable updated = new ConversationList.Editable();
+        updated.addAll(conversations.getNativeList());
         boolean found = false;
-        for (int i = 0; i < conversations.size(); i++) {
-            if (isSameConversation(conversation, conversations.get(i))) {
+        for (int i = 0; i < updated.size(); i++) {
+            if (isSameConversation(conversation, updated.get(i))) {
                 found = true;
-                conversations.set(i, conversation);
+                updated.set(i, conversation);
                 break;
             }
         }
         if (!found) {
-            conversations.add(conversation);
+            updated.add(conversation);
+        }
+        conversations = updated;
+        if (!found) {
             notifyConversationAdded(conversation);
         } else {
             notifyConversationChanged(conversation);
@@ -204,7 +209,7 @@ public class ConversationManager implements ConversationStore {
                         // error branch below handles both cases.
                         response = HttpErrors.serviceUnavailableResponse();
                     }
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && response.body() != null) {
                         Conversation papiConversation = new ConversationMapper2().toConversation(response.body());
                         onConversationLoaded(papiConversation, initialUnreadCount, callback);
                     } else {
@@ -219,7 +224,7 @@ public class ConversationManager implements ConversationStore {
                     } catch (IOException e) {
                         response = HttpErrors.serviceUnavailableResponse();
                     }
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && response.body() != null) {
                         onConversationLoaded(response.body(), initialUnreadCount, callback);
                     } else {
                         if (callback != null) {
@@ -455,7 +460,10 @@ public class ConversationManager implements ConversationStore {
             if (response.isSuccessful()) {
                 Conversation toRemove = getConversation(conversationID);
                 if (toRemove != null) {
-                    conversations.remove(toRemove);
+                    ConversationList.Editable updated = new ConversationList.Editable();
+                    updated.addAll(conversations.getNativeList());
+                    updated.remove(toRemove);
+                    conversations = updated;
                 }
                 notifyDeleted(toRemove, listener);
             } else {
