@@ -267,9 +267,9 @@ public class MessageNotificationBuilder {
         // Photo messages show the Photo label instead of their raw text. A null user gives an
         // empty bold part.
         if(MessageTextFilter.PhotoMessageDetector.isPhotoMessage(comment)) {
-            return Html.fromHtml(String.format("<strong>%s</strong> %s", user == null ? "" : user, resources.getString(R.string.Photo)));
+            return Html.fromHtml(String.format("<strong>%s</strong> %s", user == null ? "" : TextUtils.htmlEncode(user), resources.getString(R.string.Photo)));
         } else {
-            return Html.fromHtml(String.format("<strong>%s</strong> %s", user == null ? "" : user, comment));
+            return Html.fromHtml(String.format("<strong>%s</strong> %s", user == null ? "" : TextUtils.htmlEncode(user), TextUtils.htmlEncode(String.valueOf(comment))));
         }
     }
 
