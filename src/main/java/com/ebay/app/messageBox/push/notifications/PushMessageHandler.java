@@ -16,6 +16,7 @@ import com.ebay.app.notification.channel.NotificationChannelSupport;
 import com.belrevex.messageBox.MessageBox;
 import app.logging.AppLog;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
@@ -36,7 +37,7 @@ public class PushMessageHandler extends BasePushNotification {
         // NO OP interface
     }
 
-    private static PushMessageHandler instance;
+    private static volatile PushMessageHandler instance;
     private static final Object LOCK = new Object();
     private static final String TAG = AppLog.tagFor(PushMessageHandler.class);
 
@@ -61,7 +62,7 @@ public class PushMessageHandler extends BasePushNotification {
     /**
      * A set, so adding the same listener twice still counts once.
      */
-    private final Set<MessageListener> listeners = new HashSet<>();
+    private final Set<MessageListener> listeners = Collections.synchronizedSet(new HashSet<>());
 
     private PushMessageHandler() {
         this(
