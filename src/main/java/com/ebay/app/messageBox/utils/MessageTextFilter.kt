@@ -31,7 +31,7 @@ object MessageTextFilter {
                 + "[\\n]*.*")
 
         // Automatic truncation messages (with ...)
-        truncatedRegex = defaultMessage + ".*[\\.\\.\\.]{1}.*"
+        truncatedRegex = defaultMessage + ".*\\.\\.\\..*"
     }
 
     fun matchesTruncation(text: String?): Boolean {
