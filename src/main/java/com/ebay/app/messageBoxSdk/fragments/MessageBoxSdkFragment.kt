@@ -43,6 +43,11 @@ class MessageBoxSdkFragment : BaseFragment(), DisposableOwner, ErrorView {
         return root
     }
 
+    override fun onDestroyView() {
+        disposable.clear()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         dispose()
         super.onDestroy()
