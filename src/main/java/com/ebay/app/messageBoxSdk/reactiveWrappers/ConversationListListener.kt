@@ -16,8 +16,8 @@ internal class ConversationListListener(private val observer: SingleObserver<in 
     private val disposed: AtomicBoolean = AtomicBoolean()
 
     override fun onApiError(errorCode: ApiErrorCode?) {
-        if (!isDisposed && null != errorCode) {
-            observer.onError(errorCode.toThrowable())
+        if (!isDisposed) {
+            observer.onError(errorCode?.toThrowable() ?: IllegalStateException("Conversation list load failed"))
         }
     }
 
