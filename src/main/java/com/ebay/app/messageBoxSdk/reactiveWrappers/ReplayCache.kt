@@ -20,7 +20,7 @@ class ReplayCache<K, V>(private val generator: (K) -> Observable<V>) {
         } else {
             // Create an observable to represent the operation
             val temp = generator(key).doOnTerminate(CacheEvictAction(this, key)).replay()
-            map[key] = temp
+            map.putIfAbsent(key, temp)?.let { return it }
             // Re-assign because at this point we're mapped to a replay
             observable = temp.autoConnect(0)
             // Return the replay observable that will be replayed for subsequent subscriptions
