@@ -87,12 +87,12 @@ open class ConversationMapper(private val userManager: UserAccountManager = User
     }
 
     /**
-     * Order matters: isLocallyCreated wins over both report flags, and being reported by me wins
+     * Order matters: isBlocked wins over both report flags, and being reported by me wins
      * over being reported by the counterparty.
      */
     private fun buildReportedStatus(conversation: Conversation): FlagState {
         return when {
-            conversation.isLocallyCreated -> {
+            conversation.isBlocked -> {
                 val message = resourceRetriever.getString(R.string.conversation_reported_by_someone)
                 FlagState.FlaggedByMe(message)
             }
