@@ -57,6 +57,7 @@ public class InviteNudgeBinder {
     public void bind(MBNudgeMessage message){
         // Messages not to be displayed only collapse content; nothing else is touched.
         if(message.shouldBeDisplayed()){
+            holder.setContentVisibility(View.VISIBLE);
             bindIcon(message);
             bindPrimaryText(message);
             bindPositiveText(message);
