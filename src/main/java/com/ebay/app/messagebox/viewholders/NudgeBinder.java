@@ -73,6 +73,7 @@ public class NudgeBinder {
 
     public void bind(MBNudgeMessage message) {
         if(message.shouldBeDisplayed()){
+            holder.setContentVisibility(View.VISIBLE);
             bindIcon(message);
             bindPrimaryText(message);
             bindSecondaryText(message);
