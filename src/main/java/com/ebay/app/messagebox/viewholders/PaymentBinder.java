@@ -52,6 +52,7 @@ public class PaymentBinder {
     public void bind(MBPaymentMessage message){
         // Messages not to be displayed only collapse content.
         if(message.shouldBeDisplayed()){
+            holder.setContentVisibility(View.VISIBLE);
             bindIcon(message);
             bindPrimaryText(message);
             bindPositiveText(message);
