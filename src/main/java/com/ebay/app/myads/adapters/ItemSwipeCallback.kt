@@ -13,7 +13,7 @@ class ItemSwipeCallback(private val adapter: ItemTouchHelperAdapter) : ItemTouch
     }
 
     override fun isItemViewSwipeEnabled(): Boolean {
-        return false
+        return true
     }
 
     override fun onMove(
