@@ -331,8 +331,10 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
             return false;
         }
 
-        // removeItem takes items out of a menu that is inflated only in onCreateActionMode.
-        // Nothing in this method adds them back on a later prepare within the same action mode.
+        // removeItem takes items out of the menu, so the menu is inflated again here before each
+        // prepare within the same action mode.
+        menu.clear();
+        mode.getMenuInflater().inflate(R.menu.my_ad_list_context_menu, menu);
         if (hasUploadingAd(selected)) {
             // hide edit and delete
             menu.findItem(R.id.EditAd).setVisible(false);
