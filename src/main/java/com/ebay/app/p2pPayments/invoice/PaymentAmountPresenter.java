@@ -55,7 +55,7 @@ public class PaymentAmountPresenter {
      */
     private String getFormattedPrice() {
         AdPrice price = adViewModel.getAdPrice();
-        if(price == null || StringUtils.isBlank(price.getCurrencySymbol())) {
+        if(price == null || StringUtils.isBlank(price.getPriceValue())) {
             return "";
         }
         String priceWithSymbol = price.getPriceValue();
