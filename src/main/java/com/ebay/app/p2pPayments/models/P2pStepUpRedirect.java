@@ -23,9 +23,7 @@ public class P2pStepUpRedirect implements Parcelable {
     }
 
     protected P2pStepUpRedirect(Parcel in) {
-        uri = new Uri.Builder()
-                .path(in.readString())
-                .build();
+        uri = Uri.parse(in.readString());
     }
 
     /**
