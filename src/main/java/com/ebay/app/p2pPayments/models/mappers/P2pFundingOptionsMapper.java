@@ -64,7 +64,7 @@ public class P2pFundingOptionsMapper implements Function<P2pFundingOptions, Sing
                         String rawId = rawSource.getId();
                         String rawNickname = rawSource.getNickname();
                         Double rawBalance = rawSource.getBalance();
-                        String rawType = rawSource.getType().toString();
+                        String rawType = rawSource.getType() == null ? null : rawSource.getType().toString();
 
                         // A source is dropped when its id is blank, its balance is null, or its
                         // type is blank. A missing nickname is allowed.
