@@ -70,7 +70,7 @@ class ConversationLoadHandler extends P2pPaymentNotificationHandler.Conversation
                         handler.notificationStore.clearNotification(conversation.getConversationId());
                     }
                 }, ex -> {
-
+                    AppLog.error(P2pPaymentNotificationHandler.TAG, "Error loading conversation with id " + conversation.getConversationId() + ": " + ex);
                 });
     }
 
