@@ -41,8 +41,8 @@ public class InviteRequestRepository {
         }
         return api.getInviteRequest(conversation.getBuyerId(), conversation.getAdId())
                 .map(Collections::singletonList)
-                .onErrorReturnItem(Collections.<P2pTransferDetails>emptyList())
-                .doOnSuccess(invites -> invitesByConversation.put(conversation.getConversationId(), invites));
+                .doOnSuccess(invites -> invitesByConversation.put(conversation.getConversationId(), invites))
+                .onErrorReturnItem(Collections.<P2pTransferDetails>emptyList());
     }
 
     /** The next getInviteRequests of this conversation asks the backend again. */
