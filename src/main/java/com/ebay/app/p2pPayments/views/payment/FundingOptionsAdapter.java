@@ -65,6 +65,7 @@ public class FundingOptionsAdapter {
      */
     public void setFundingOptions(List<P2pFundingOption> options) {
         optionsById.clear();
+        entries.clear();
         for (P2pFundingOption fundingOption : options) {
             List<P2pFundingSource> sources = fundingOption.getSources();
             String id = fundingOption.getId();
@@ -106,6 +107,7 @@ public class FundingOptionsAdapter {
 
     public void onItemClick(PaymentSourceViewHolder holder) {
         FundingEntry fundingEntry = getEntry(holder.getAdapterPosition());
+        if (fundingEntry == null) return;
         P2pFundingOption fundingOption = getOption(fundingEntry.optionId);
         P2pFundingSource fundingSource = fundingEntry.source;
         view.onFundingSourceSelected(fundingOption, fundingSource);
