@@ -76,7 +76,7 @@ public class SupportLinkPresenter {
                 throw new IllegalArgumentException("Hey dev you need to provide a Help Desk link in the config file!");
             }
             String failureMessage = linkResolver.getFailureMessage(view.getApplicationContext());
-            view.openLink(failureMessage, configLinks.getHelpUrl());
+            view.openLink(configLinks.getHelpUrl(), failureMessage);
         } else {
             if(TextUtils.isEmpty(supportUrl)){
                 throw new IllegalArgumentException("Hey dev you need to provide a PayPal Support link in the config file!");
