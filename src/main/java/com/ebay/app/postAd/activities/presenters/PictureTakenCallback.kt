@@ -10,7 +10,9 @@ internal class PictureTakenCallback(private val presenter: PostImagesPresenter, 
      * Adds the saved file's path and selects it, then refreshes whether more images can be added.
      */
     override fun whenDone(it: Unit?) {
-        presenter.addThumbnail(file.absolutePath)
+        if (it != null) {
+            presenter.addThumbnail(file.absolutePath)
+        }
         presenter.updateAddEnabled()
     }
 
