@@ -12,8 +12,12 @@ class DraftSaveCallback extends ApiCallback<Void> {
 
     final DraftManager.DraftSaveRunnable saveTask;
 
+    // Listener attached when this request was issued.
+    private final Object listener;
+
     DraftSaveCallback(DraftManager.DraftSaveRunnable saveTask) {
         this.saveTask = saveTask;
+        this.listener = saveTask.callback;
     }
 
     @Override
@@ -21,9 +25,10 @@ class DraftSaveCallback extends ApiCallback<Void> {
         AppLog.debug(DraftManager.tag, "Draft saved");
         // The last-saved time is updated only on success.
         saveTask.manager.updateLastSaved();
-        if (saveTask.callback != null) {
-            saveTask.callback.onSaveSuccess();
+        if (saveTask.callback == null || saveTask.callback != listener) {
+            return;
         }
+        saveTask.callback.onSaveSuccess();
         // Cleared after either outcome because the save task is reused. Each listener is notified
         // at most once.
         saveTask.callback = null;
@@ -32,9 +37,10 @@ class DraftSaveCallback extends ApiCallback<Void> {
     @Override
     public void onFail(ApiError error) {
         AppLog.debug(DraftManager.tag, "Draft save failed");
-        if (saveTask.callback != null) {
-            saveTask.callback.onSaveFailure();
+        if (saveTask.callback == null || saveTask.callback != listener) {
+            return;
         }
+        saveTask.callback.onSaveFailure();
         saveTask.callback = null;
     }
 
