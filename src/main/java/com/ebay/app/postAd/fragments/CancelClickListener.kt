@@ -11,7 +11,7 @@ internal class CancelClickListener(
         private val transmissionInfo: PostAdOutcome.PostFailure?) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The retry screen is started before finishing, while the fragment still has a context.
-        fragment.context?.startActivity(transmissionInfo?.createRetryIntent())
+        transmissionInfo?.createRetryIntent()?.let { fragment.context?.startActivity(it) }
         fragment.finish()
     }
 
