@@ -22,9 +22,7 @@ class LocationLookupRunnable implements Runnable {
     @Override
     public void run() {
         String categoryId = fragment.getPostingAd().getCategoryId();
-        if (categoryId == null) {
-            categoryId = LocationManager2.getCurrentLocationId();
-        }
+        // A null category id gives the root category.
         Category cachedCategory = CategoryCache.refreshInBackground().getCategory(categoryId);
         // A max location level of -1 means no depth limit. In that case, or when terms are not
         // required, the picker opens on the given id with no depth cap.
