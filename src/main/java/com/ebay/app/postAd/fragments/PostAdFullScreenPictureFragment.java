@@ -292,6 +292,8 @@ public class PostAdFullScreenPictureFragment extends PostAdBaseFragment2 impleme
     private String getPickedImagePath(Uri uri) {
         try {
             String path = FormatUtils.getFilePath(getActivity(), uri);
+            // No download starts on this path, so nothing may be replaced later.
+            pendingImageIndex = -1;
 
             if (path != null) {
                 return path;
