@@ -116,6 +116,7 @@ public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.
             View thumbPicBackground = pictureView.findViewById(R.id.thumbnail_background);
             View thumbPicRipple = pictureView.findViewById(R.id.touch_ripple_overlay);
             picView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            thumbPicRipple.setVisibility(View.VISIBLE);
             if (i < pictureGridColums) {
                 pictureView.setVisibility(View.VISIBLE);
                 thumbPicBackground.setVisibility(View.VISIBLE);
@@ -403,7 +404,7 @@ public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.
                     // Compare user picture list with selected images in gallery activity
                     for (int i = 0; i < newList.size(); i++) {
                         AdPicture currPic = newList.get(i);
-                        boolean toDelCurrPic = true;
+                        boolean toDelCurrPic = currPic.getLocalPath() != null;
                         for (Image currImage : imagesList) {
                             if (currPic.getLocalPath() == null || currPic.getLocalPath().equals(currImage.getFinalPath())) {
                                 // The picture is still selected in images or has no local path
@@ -650,9 +651,11 @@ public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.
         hideProgressBar();
         String localPath = imageFile.toString();
         addPicture(localPath);
-        AdPictureView view = (AdPictureView) mScrollView.findViewById(mPhotoViewIds[getPostingAd().getPictureCount() - 1]);
-        view.findViewById(R.id.picture).setVisibility(View.GONE);
-        view.setModel(new AdPicture(localPath));
+        if (getPostingAd().getPictureCount() > 0) {
+            AdPictureView view = (AdPictureView) mScrollView.findViewById(mPhotoViewIds[getPostingAd().getPictureCount() - 1]);
+            view.findViewById(R.id.picture).setVisibility(View.GONE);
+            view.setModel(new AdPicture(localPath));
+        }
         refreshPictureViews();
     }
 
