@@ -71,7 +71,9 @@ class PostCompleteFragment : BaseFragment(), PostSuccessPresenter.PostSuccessVie
         if (savedInstanceState == null && args != null) {
             restoreState(args)
         }
-        trackPostSuccess()
+        if (savedInstanceState == null) {
+            trackPostSuccess()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -82,7 +84,7 @@ class PostCompleteFragment : BaseFragment(), PostSuccessPresenter.PostSuccessVie
         rootView = inflater.inflate(R.layout.syi_ad_complete, container, false)
 
         // Offset the content below the status bar and toolbar
-        val scrollView = rootView.findViewById<ScrollView>(R.id.post_ad_complete_scrollview)!!
+        val scrollView = rootView.findViewById<ScrollView>(R.id.post_ad_complete_scrollview)
         // The scroll view may be absent from the layout, and then no offset is applied.
         scrollView?.apply {
             val scrollViewParams = layoutParams as ViewGroup.MarginLayoutParams
