@@ -229,6 +229,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
         // replace newer ones. Results come back on the main thread because they replace the
         // adapter.
         addressEditText?.takeIf { postConfig.isVideoEnabled }?.let { editText ->
+            addressSubscription?.dispose()
             addressSubscription = editText.getAddressTextChanges().debounce(250, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .map(TextToStringMapper)
                 .filter(SearchTextPredicate(this))
@@ -236,7 +237,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
                 .switchMap { SearchTextMapper(this).apply(it).toObservable().onErrorResumeNext(Observable.empty<Pair<String, LocationSuggestionList>>()) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(IgnoreErrorConsumer)
-                .subscribe(SuggestionsConsumer(this))
+                .subscribe(SuggestionsConsumer(this), IgnoreErrorConsumer)
         }
 
         suggestionsList?.setOverScrollMode(View.OVER_SCROLL_NEVER)
@@ -778,7 +779,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
             val inlineEditText = EditText(activity)
             with(inlineEditText) {
                 maxWidth = ViewUtils.dpToPixels(100, this@PostAdUniversalLocationFragment.resources)
-                inputType = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
                 setLines(1)
                 imeOptions = EditorInfo.IME_ACTION_DONE
                 setText(originalPostalCode)
