@@ -129,10 +129,15 @@ public class UniversalLocationPresenter {
             view.requestLocation();
         } else if (!TextUtils.isEmpty(ad.getAddressLatitude()) && !TextUtils.isEmpty(ad.getAddressLongitude())) {
             // If ad has some sort of address information then show it in search field, but if we also have coordinates, we can fill those in
-            double lat = Double.parseDouble(ad.getAddressLatitude());
-            double lng = Double.parseDouble(ad.getAddressLongitude());
-            view.centerMap(new LatLng(lat, lng));
-            view.refreshMap();
+            try {
+                double lat = Double.parseDouble(ad.getAddressLatitude());
+                double lng = Double.parseDouble(ad.getAddressLongitude());
+                view.centerMap(new LatLng(lat, lng));
+                view.refreshMap();
+            } catch (NumberFormatException nfe) {
+                // non-numeric coordinates: show the map without centring it
+                view.showMapView();
+            }
             setMapState(UniversalLocationMapState.INITIAL_PREFILL);
             // Search text is set only when a postal code exists. joinAddress avoids repeating a
             // postal code the address already contains.
