@@ -12,7 +12,9 @@ internal class BackKeyListener(
      */
     override fun onKey(dialogInterface: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            dialog.presenter.cancel()
+            if (event.action == KeyEvent.ACTION_UP) {
+                dialog.presenter.cancel()
+            }
             return true
         }
         return false
