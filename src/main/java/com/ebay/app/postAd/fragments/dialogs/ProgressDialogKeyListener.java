@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import com.ebay.app.common.utils.BackgroundTaskExecutor;
 
 /**
- * KeyListener that acts as a listener to dialog key presses while it is showing. A key press
+ * KeyListener that acts as a listener to dialog key presses while it is showing. A back key press
  * stops the background tasks and dismisses the progress dialog; only the back key is consumed.
  */
 class ProgressDialogKeyListener implements DialogInterface.OnKeyListener {
@@ -21,11 +21,13 @@ class ProgressDialogKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey( DialogInterface dialog, int keyCode, KeyEvent event ) {
-        BackgroundTaskExecutor.getInstance().stopAndDrainTasks();
-        this.dialog.dismiss();
         // Returns true only when back is pressed.
         boolean backPressed = keyCode == KeyEvent.KEYCODE_BACK;
-        // Other keys still stop the tasks but are left unconsumed.
+        if ( backPressed ) {
+            BackgroundTaskExecutor.getInstance().stopAndDrainTasks();
+            this.dialog.dismiss();
+        }
+        // Other keys do not stop the tasks and are left unconsumed.
         return backPressed;
     }
 
