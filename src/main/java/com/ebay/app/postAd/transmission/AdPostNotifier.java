@@ -113,7 +113,7 @@ public class AdPostNotifier implements NotificationUpdater {
                 .setContentText(progressString)
                 .setSmallIcon(android.R.drawable.stat_sys_upload)
                 .setTicker(progressString)
-                .setProgress(100, progressPercent(current, total), true)
+                .setProgress(100, progressPercent(current, total), false)
                 .setOngoing(true)
                 .setCategory(Notification.CATEGORY_PROGRESS);
 
@@ -140,8 +140,8 @@ public class AdPostNotifier implements NotificationUpdater {
 
     @Override
     public void cancelProgressNotification() {
-        // 1345623 is the id posted by updateImageRetry; the progress notification uses 11479252.
-        notificationManager.cancel(1345623);
+        // 11479252 is the id of the progress notification; updateImageRetry uses 1345623.
+        notificationManager.cancel(11479252);
     }
 
     @Override
