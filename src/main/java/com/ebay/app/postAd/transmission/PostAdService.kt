@@ -112,10 +112,10 @@ class PostAdService : Service(), PostAdQueue.PostAdQueueListener {
     }
 
     override fun setWakeLockHeld(held: Boolean) {
-           // The permission is checked again on every call. A held lock is released whatever held
-           // says; acquire happens only when the lock is free and held is true.
+           // The permission is checked again on every call. A held lock is released only when held
+           // is false; acquire happens only when the lock is free and held is true.
            wakeLock?.takeIf { hasWakeLockPermission() }?.apply {
-               if (isHeld) {
+               if (isHeld && !held) {
                    release()
                } else if (!isHeld && held) {
                    acquire()
