@@ -55,9 +55,8 @@ class DescriptionLengthValidator @JvmOverloads constructor(private val postConfi
     private fun isCharCountValid(descriptionString: String): Boolean {
         if (minLength == -1 && maxLength == -1) return true
         val actualLength = descriptionString.trim { it <= ' ' }.length
-        // Leading and trailing spaces and control characters are not counted, and the minimum only
-        // applies in word count mode.
-        var valid = actualLength >= minLength || !isWordCountMode()
+        // Leading and trailing spaces and control characters are not counted.
+        var valid = actualLength >= minLength
         if (maxLength != -1) {
             valid = valid && actualLength <= maxLength
         }
