@@ -1,5 +1,7 @@
 package com.ebay.app.postAd.views;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -47,12 +49,12 @@ public class PostAdBottomButtonBar extends LinearLayout {
     }
 
     public void hide() {
-        // Hide view immediately
-        setVisibility(GONE);
-
-        // Animate off screen if currently visible on screen
+        // Animate off screen if currently visible on screen; the view is hidden when the animation ends
         if (getTranslationY() == 0 || animateOnToggle) {
             animateTranslation(0, barHeight);
+        } else {
+            // Hide view immediately
+            setVisibility(GONE);
         }
     }
 
@@ -97,6 +99,16 @@ public class PostAdBottomButtonBar extends LinearLayout {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, TRANSLATION_Y, from, to);
         objectAnimator.setDuration(getResources().getInteger(R.integer.feature_selector_duration));
         objectAnimator.addListener(new BottomBarAnimatorListener(this));
+        if (to == barHeight) {
+            objectAnimator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    if (getTranslationY() == barHeight) {
+                        setVisibility(GONE);
+                    }
+                }
+            });
+        }
         objectAnimator.start();
     }
 
