@@ -204,6 +204,7 @@ public class PostAdCategoryView extends SpokeLabelView {
         if (topLevelCategoryId != null && !topLevelCategoryId.equals(newTopLevelCategoryId) && !PostAdConfig.getInstance().isPriceVisible()) {
             showNoCategoryChangeDialog();
             EventBus.getDefault().cancelEventDelivery(event);
+            return;
         } else if (categoryId != null) {
             getPostingAd().setCategoryId(categoryId);
             updateTopLevelCategoryId();
