@@ -148,7 +148,7 @@ public class TextAttributeView extends PropertyView<TextAttributePresenter> impl
         // Types not listed keep the EditText's current input type.
         switch (attributeData.getType()) {
             case STRING:
-                editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 break;
             case LONG:
             case INTEGER:
