@@ -131,9 +131,9 @@ open class ContactPresenter(
     }
 
     fun clearErrors() {
-        view.showNameError(false)
-        view.showPhoneError(false)
-        view.showEmailError(false)
+        view.showNameError(true)
+        view.showPhoneError(true)
+        view.showEmailError(true)
     }
 
     fun saveName() {
