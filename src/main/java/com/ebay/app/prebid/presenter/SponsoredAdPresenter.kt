@@ -31,7 +31,16 @@ class SponsoredAdPresenter(private val callback: SponsoredAdCallback) : BaseSpon
         loader = ad
         ad.setOpenedListener2(this)
         callback.clearAdView()
-        ad.startLoad(this)
+        val current = ad
+        ad.startLoad(object : BaseSponsoredAd.AdLoadCallback {
+            override fun onAdLoaded(ad: BaseSponsoredAd) {
+                if (loader === current) this@SponsoredAdPresenter.onAdLoaded(ad)
+            }
+
+            override fun onError() {
+                if (loader === current) this@SponsoredAdPresenter.onError()
+            }
+        })
     }
 
     fun setParams(params: SponsoredAdParamData) {
