@@ -23,7 +23,7 @@ public class PaymentDialogHelper {
 
     public static PaymentDialogHelper getInstance() {
         if (instance == null) {
-            return new PaymentDialogHelper();
+            instance = new PaymentDialogHelper();
         }
 
         return instance;
@@ -56,7 +56,9 @@ public class PaymentDialogHelper {
         builder.setNegativeButton(fragment.getResources().getString(R.string.Cancel));
         ActionDialog dialog = builder.build();
         // Registered just before showing, so the button event from this dialog reaches onEvent.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         dialog.showReplacing(fragment, fragment.getSupportFragmentManager());
     }
 
