@@ -86,6 +86,10 @@ public class RecentSearchManager {
             // Cancel first so the delayed deletes cannot run, then put each search back at the
             // index it had when removed.
             pendingRemovals.cancel();
+            if (pendingRemovals.hasRun()) {
+                pendingRemovals = null;
+                return;
+            }
 
             synchronized (recentSearches) {
                 // Lower indices must go in first. Example: removing indices 1 and 3 from
