@@ -227,11 +227,11 @@ public class RecentSearchStore {
     }
 
     /**
-     * "Oldest" here means the lowest _id, not the earliest time. updateSearch changes time but
-     * keeps _id.
+     * "Oldest" here means the earliest time, so a search refreshed by updateSearch is kept even
+     * though it keeps its _id.
      */
     private int removeOldest(SQLiteDatabase db) {
-        String sql = "delete from recent_searches where _id in (select _id from recent_searches order by _id LIMIT 1)";
+        String sql = "delete from recent_searches where _id in (select _id from recent_searches order by time, _id LIMIT 1)";
         db.execSQL(sql);
         return countRows(db);
     }
