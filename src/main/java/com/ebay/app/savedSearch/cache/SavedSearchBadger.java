@@ -32,15 +32,15 @@ public class SavedSearchBadger {
     private final Executor executor;
     private EbayApiService api;
 
-    Call<AdList> pendingCall;
+    volatile Call<AdList> pendingCall;
 
     public SavedSearchBadger() {
         this(new SearchResultStore(), new DateProvider.SystemDateProvider(), Executors.newSingleThreadExecutor(), ApiServiceImpl.getDefaultInstance());
     }
 
     final void processQueue() {
-        while(!pendingSearches.isEmpty()) {
-            SavedSearch search = pendingSearches.remove();
+        SavedSearch search;
+        while((search = pendingSearches.poll()) != null) {
             // Only searches whose refresh is due are fetched. The date is set before the request,
             // so a failed fetch still waits for the next due time. A search queued twice is
             // fetched only once if the new date makes it not due.
@@ -58,10 +58,14 @@ public class SavedSearchBadger {
     }
 
     /**
-     * Drops searches not yet taken, then schedules cancellation of the request in flight.
+     * Drops searches not yet taken, then cancels the request in flight.
      */
     public void clear() {
         pendingSearches.clear();
+        Call<AdList> call = pendingCall;
+        if (call != null) {
+            call.cancel();
+        }
         executor.execute(new CancelTask(this));
     }
 
