@@ -3,6 +3,8 @@ package com.ebay.app.savedSearch.cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.logging.AppLog;
 
@@ -347,7 +349,7 @@ public class SavedSearchNotifier implements SearchEventListeners {
         // Example with page size 20: offset 40 gives start 2 and end 20, while offset 45 gives
         // start 0 and end 45 + 15 = 60.
         if (page % getPageSize() != 0) {
-            end = page + (20 - (page % getPageSize()));
+            end = page + (getPageSize() - (page % getPageSize()));
             start = 0;
         } else {
             start = page / getPageSize();
@@ -401,11 +403,14 @@ public class SavedSearchNotifier implements SearchEventListeners {
 
             if (response.isSuccessful()) {
                 SavedSearchList searchList = response.body();
-                if(searchList.alerts != null) {
-                    for(SavedSearch search : searchList.alerts) {
-                        search.setInitialised(searchStore.hasNewResults(search.getSavedSearchId()));
-                    }
+                if(searchList.alerts == null) {
+                    searchList.alerts = new ArrayList<>();
                 }
+                for(SavedSearch search : searchList.alerts) {
+                    search.setInitialised(searchStore.hasNewResults(search.getSavedSearchId()));
+                }
+                // The shared cache and listeners are only touched on the main thread.
+                new Handler(Looper.getMainLooper()).post(() -> {
                 // The server's total replaces the local one, even when only part of the list is
                 // cached.
                 savedSearches.totalAlerts = searchList.totalAlerts;
@@ -438,6 +443,7 @@ public class SavedSearchNotifier implements SearchEventListeners {
                 queueBadging(searchList);
                 lastFetchTime = System.currentTimeMillis();
                 taskRunner.runNext();
+                });
             } else {
                 SavedSearchListCallback c = (SavedSearchListCallback) callback.get();
                 if (c != null) {
