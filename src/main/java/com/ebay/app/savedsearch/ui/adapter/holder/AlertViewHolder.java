@@ -127,7 +127,10 @@ public class AlertViewHolder extends SavedSearchViewHolder {
     }
 
     private Drawable getDestinationIcon(SavedSearchAlertType.DestinationType destinationType) {
-        // Destinations other than push and email get no icon.
+        // Destinations other than push and email get no icon. A missing destination is shown as email.
+        if (destinationType == null) {
+            return emailIcon;
+        }
         switch (destinationType) {
             case PUSH_NOTIFICATION:
                 return pushIcon;
