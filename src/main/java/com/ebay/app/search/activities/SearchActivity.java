@@ -291,7 +291,7 @@ public class SearchActivity extends BaseDrawerActivity implements TextWatcher, C
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         fragmentTransaction.replace(R.id.content, newFragment, fragmentName);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     protected boolean handleSearchIntent(Intent intent) {
