@@ -47,6 +47,7 @@ public class AttributeOptionsPresenter implements SearchMetaDataCache.MetaDataLi
      * price range always starts at 0 and does not wait for metadata.
      */
     public void bind(FindCarsWidget attribute) {
+        metaDataManager.removeListener(this);
         this.attribute = attribute;
         this.attributeId = attribute.getTitle();
         loadOptions(attribute);
