@@ -123,7 +123,7 @@ public class BrowseListHeaderFragment extends BaseFragment {
         // Nothing is drawn before the view exists or when either list is empty.
         // selectedLocationIds must already be set.
         if (titleView != null && selectedLocationIds.size() > 0 && currentLocations.size() > 0) {
-            String hierarchyString = LocationManager2.getInstance().getLocations().get(0).getHierarchyString();
+            String hierarchyString = LocationManager2.getInstance().getLocation(selectedLocationIds.get(0)).getHierarchyString();
             String firstLocationId = LocationManager2.getInstance().getLocation(selectedLocationIds.get(0)).getIdName();
             runOnUiThread(() -> {
                 titleView.setSelected(true);
