@@ -192,6 +192,8 @@ public class CompositeSearchAdRepository extends SearchAdRepository implements A
                     SearchAdRepository repo = createRepository(sp);
                     repo.setSuppressRedirect(true);
                     migrateExtended(sp, repo);
+                    repo = createRepository(sp);
+                    repo.setSuppressRedirect(true);
                     // && binds tighter than ||, so this is manual OR time passed OR (more to load
                     // AND bypass).
                     if (isManualRefresh || repo.enoughTimePassed() || repo.canLoadMore() && bypassTimeCheck) {
@@ -314,20 +316,20 @@ public class CompositeSearchAdRepository extends SearchAdRepository implements A
     }
 
     public int computeLoadedCount() {
-        int total = getOrganicAdCount();
+        int total = getOrganicAdCount() - missingOrganicCount;
         if (searchQuerySpec == null) {
             for (SearchParameters sp : searchParams) {
                 SearchAdRepository repo = createRepository(sp);
-                // missingOrganicCount is subtracted once per child counted. Example: 10 own ads,
-                // two children with 5 each, first child exhausted, missing 2: 10+5-2+5-2 = 16.
-                total = total + repo.getOrganicAdCount() - missingOrganicCount;
+                // missingOrganicCount is subtracted once in total. Example: 10 own ads,
+                // two children with 5 each, first child exhausted, missing 2: 10-2+5+5 = 18.
+                total = total + repo.getOrganicAdCount();
                 if (repo.canLoadMore()) {
                     break;
                 }
             }
         } else {
             SearchAdRepository repo = getExtendedRepository();
-            total = total + repo.getOrganicAdCount() - missingOrganicCount;
+            total = total + repo.getOrganicAdCount();
         }
         return total;
     }
@@ -408,6 +410,7 @@ public class CompositeSearchAdRepository extends SearchAdRepository implements A
             }
 
             mLastUpdateTime = System.currentTimeMillis();
+            stale = false;
         }
 
         cleanUpAfterSuccessOrFailure();
