@@ -150,7 +150,7 @@ public class SearchAdsList extends SearchAdRepository implements AdRepository.Ad
         int resultCount = result.size();
         // Stored positions are cache indexes from before the cache was replaced; positions at or
         // past the original result count are skipped.
-        if (this.abTest.isEnabled() && !this.textAdPositions.isEmpty()) {
+        if (this.abTest.isEnabled() && !this.textAdPositions.isEmpty() && this.resultsListener != null) {
             for (Integer position : this.textAdPositions) {
                 if (position.intValue() < resultCount) {
                     Ad ad = this.resultsListener.getAd(position.intValue());
