@@ -84,7 +84,10 @@ public class SearchAdsRepository {
         SearchParameters params = withLocation(searchParams);
         synchronized (cache) {
             // Overwrites any list already mapped to these parameters.
-            cache.put(params, new SearchAdsList(params, delegate));
+            SearchAdsList previous = cache.put(params, new SearchAdsList(params, delegate));
+            if (previous != null) {
+                previous.destroy();
+            }
         }
     }
 
