@@ -167,7 +167,7 @@ public class SearchMetaDataCache {
 
             // Progress is shown even when startFetch skips a key that is already pending.
             notifyProgress(true);
-            lastFetchTime = System.currentTimeMillis();
+            lastFetchTime = clock.get().getTime();
             startFetch(categoryId);
         } else {
             notifyMetaDataLoaded(categoryId, cache.get(categoryId));
