@@ -164,6 +164,7 @@ public class SearchSuggestionsCache extends IdentityCache {
      * Keys are appended in store order; evictOldest removes from the front, oldest first.
      */
     protected void storeSuggestions(String key, SearchSuggestions value) {
+        this.recentKeys.remove(key);
         this.recentKeys.add(key);
         super.putEntry(key, value);
     }
