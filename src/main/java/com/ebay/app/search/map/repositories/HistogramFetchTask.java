@@ -30,13 +30,11 @@ class HistogramFetchTask implements Runnable {
 
         // Stored on the repository so cancelRequest can reach it. With overlapping updates it
         // refers to the latest call only.
-        repository.histogramCall = repository.apiClient.createPapiService().getMapHistogram(repository.searchParameters.markerGeohashPrecision,
+        // enqueue returns at once, and HistogramCallback handles the result.
+        (repository.histogramCall = repository.apiClient.createPapiService().getMapHistogram(repository.searchParameters.markerGeohashPrecision,
                 repository.searchParameters.categoryId,
                 repository.searchParameters.keywords,
                 geohashTopLeft,
-                geohashBottomRight);
-
-        // enqueue returns at once, and HistogramCallback handles the result.
-        repository.histogramCall.enqueue(new HistogramCallback(this));
+                geohashBottomRight)).enqueue(new HistogramCallback(this));
     }
 }
