@@ -41,6 +41,15 @@ public class RawCapiAlertDestination {
 
     }
 
+    @Override
+    public int hashCode() {
+        int result = destinationType != null ? destinationType.hashCode() : 0;
+        result = 31 * result + (destination != null ? destination.hashCode() : 0);
+        result = 31 * result + (statusType != null ? statusType.hashCode() : 0);
+        result = 31 * result + (frequency != null ? frequency.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Wrapper around a single value. Equality and hash depend on that value alone, null included.
      */
