@@ -66,6 +66,16 @@ public class RawCapiSavedSearch {
 
     }
 
+    @Override
+    public int hashCode() {
+        // alertDestinations is left out; equal objects still hash alike.
+        int result = id != null ? id.hashCode() : 0;
+        result = 31 * result + (alertType != null ? alertType.hashCode() : 0);
+        result = 31 * result + (searchLink != null ? searchLink.hashCode() : 0);
+        result = 31 * result + (searchDescription != null ? searchDescription.hashCode() : 0);
+        return result;
+    }
+
     public static class RawCapiAlertType {
 
         @Element
