@@ -63,6 +63,16 @@ public class RawPapiSavedSearch {
 
     }
 
+    @Override
+    public int hashCode() {
+        int result = id != null ? id.hashCode() : 0;
+        result = 31 * result + (alertDestinations != null ? alertDestinations.hashCode() : 0);
+        result = 31 * result + (alertType != null ? alertType.hashCode() : 0);
+        result = 31 * result + (searchLink != null ? searchLink.hashCode() : 0);
+        result = 31 * result + (searchDescription != null ? searchDescription.hashCode() : 0);
+        return result;
+    }
+
     public static class RawPapiAlertType {
         @Expose
         @SerializedName("value")
