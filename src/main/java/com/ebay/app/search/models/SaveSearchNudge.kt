@@ -45,5 +45,5 @@ class SaveSearchNudge : Ad(), SearchEventListeners.SavedSearchDeletedListener,
      */
     override fun equals(other: Any?): Boolean = other is SaveSearchNudge
 
-    override fun hashCode(): Int = super.hashCode() * 31 + isSavedSearch.hashCode()
+    override fun hashCode(): Int = SaveSearchNudge::class.java.hashCode()
 }
