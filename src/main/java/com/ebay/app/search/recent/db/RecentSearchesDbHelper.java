@@ -182,6 +182,9 @@ public final class RecentSearchesDbHelper extends SQLiteOpenHelper {
             // Any failure, including one partway through the inserts, drops rows already written,
             // because the table is recreated empty.
             AppLog.error(logTag, "Problem migrating Recent Searches table.", e);
+            if (c != null && !c.isClosed()) {
+                c.close();
+            }
 
             // If something goes wrong, then make sure we have an empty table
             dropRecentSearchesTable(db);
