@@ -81,7 +81,10 @@ public class RecentSearch implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        // A null query never equals anything, including a search with the same null query.
+        // A search with a null query equals only itself, not another search with a null query.
+        if (this == o) {
+            return true;
+        }
         if (o instanceof RecentSearch && query != null && query.equals(((RecentSearch) o).query)) {
             return true;
         }
