@@ -153,7 +153,9 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
         @Override
         public void onCameraChange(CameraPosition cameraPosition) {
 
-            if (!ignoreCameraMove && LocationSearchFragment.this.cameraPosition != null) {
+            boolean ignored = ignoreCameraMove;
+            LocationSearchFragment.this.ignoreCameraMove = false;
+            if (!ignored && LocationSearchFragment.this.cameraPosition != null) {
                 // Differences of 0.001 or less count as no change, so tiny float drift does not
                 // reset the chosen distance.
                 if (Math.abs(cameraPosition.zoom - LocationSearchFragment.this.cameraPosition.zoom) > 0.001f) {
@@ -181,7 +183,6 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
             // The position is recorded even when the move was ignored, so the next comparison
             // starts from where the camera really is.
             LocationSearchFragment.this.cameraPosition = cameraPosition;
-            LocationSearchFragment.this.ignoreCameraMove = false;
             // The enabled state of the done item depends on the distance and location, which may
             // have changed here.
             invalidateOptionsMenu();
@@ -487,6 +488,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        executor.shutdownNow();
         if (map != null) {
             map.setOnMyLocationButtonClickListener(null);
         }
@@ -599,7 +601,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
         PermissionsChecker.getInstance().removeListener(this);
         FusedLocationHelper.getInstance().removeListener(this);
         if(snackbar != null){
-            snackbar.show();
+            snackbar.dismiss();
             snackbar = null;
         }
     }
