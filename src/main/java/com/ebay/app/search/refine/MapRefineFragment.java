@@ -270,7 +270,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
 
         // Present only when the map opens on a given ad; moveCameraToInitialPosition uses it
         // first.
-        selectedAdContext = getArguments().getParcelable("map_selected_ad_id_context");
+        selectedAdContext = getArguments() != null ? getArguments().getParcelable("map_selected_ad_id_context") : null;
 
         // Single-thread executors, so at most one geocode and one marker search run at a time.
         backgroundExecutor = Executors.newSingleThreadExecutor();
@@ -298,6 +298,8 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
     public void onDestroy() {
         super.onDestroy();
         FusedLocationHelper.getInstance().removeListener(this);
+        backgroundExecutor.shutdownNow();
+        searchExecutor.shutdownNow();
         // The listener on the existing map is cleared when the fragment is destroyed.
         if (map != null) {
             map.setOnMyLocationButtonClickListener((GoogleMap.OnMyLocationButtonClickListener) null);
@@ -388,7 +390,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
         PermissionsChecker.getInstance().removeListener(this);
 
         if (snackbar != null) {
-            snackbar.show();
+            snackbar.dismiss();
             snackbar = null;
         }
     }
@@ -456,7 +458,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
         } else {
             if (marker.count == 1) {
                 // Prevent repeated marker tapping
-                if (selectedAdId != null && selectedAdId.equals(marker.adIds.get(0))) {
+                if (selectedAdId != null && marker.adIds != null && !marker.adIds.isEmpty() && selectedAdId.equals(marker.adIds.get(0))) {
                     return true;
                 }
 
