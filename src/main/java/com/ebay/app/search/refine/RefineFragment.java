@@ -450,7 +450,8 @@ public class RefineFragment extends BaseFragment implements SearchParametersList
 
         if (searchParameters == null || !searchParameters.hasLatLng()) {
             //do nothing
-        } else if (!TextUtils.equals(this.searchParameters.getMaxDistance(), searchParameters.getMaxDistance())) {
+        } else if (this.searchParameters != null
+                && !TextUtils.equals(this.searchParameters.getMaxDistance(), searchParameters.getMaxDistance())) {
             // Runs only for new parameters with a lat/lng whose max distance differs from the
             // current one.
             putDistance(searchParameters.getMaxDistance());
