@@ -101,6 +101,8 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
     private boolean analyticsPending;
     private boolean resuming;
     private AdList pendingAdList;
+    private final Object pendingAdListLock = new Object();
+    private final Object analyticsLock = new Object();
     protected ApiErrorListener savedSearchListener = new RefineErrorCallback(this);
 
     private static final String DIALOG_TAG_DELETE_SEARCH = "DeleteSavedSearch";
@@ -171,14 +173,16 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
 
     // Impressions are held back while Treebay results are still loading
     private void showAdListOrDefer(AdList adList) {
-        if (isTreebayLoading()) {
-            // Only the latest deferred list is kept. If another list arrives while Treebay is
-            // still loading, it replaces this one and the earlier list's impressions are never
-            // sent.
-            pendingAdList = adList;
-        } else {
-            trackAdImpressions(adList);
-            pendingAdList = null;
+        synchronized (pendingAdListLock) {
+            if (isTreebayLoading()) {
+                // Only the latest deferred list is kept. If another list arrives while Treebay is
+                // still loading, it replaces this one and the earlier list's impressions are never
+                // sent.
+                pendingAdList = adList;
+            } else {
+                trackAdImpressions(adList);
+                pendingAdList = null;
+            }
         }
     }
 
@@ -420,13 +424,19 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
 
     @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
     public void onRefineDrawerClosed(RefineDrawerClosedEvent event) {
-        refineDrawerOpen = false;
+        Bundle bundleToSend = null;
+        synchronized (analyticsLock) {
+            refineDrawerOpen = false;
 
-        // The pending flag stops a bundle that was already sent on arrival from being sent a
-        // second time.
-        if (pendingAnalyticsBundle != null && analyticsPending) {
-            super.triggerAnalyticsPageViewOrEvent(pendingAnalyticsBundle);
-            analyticsPending = false;
+            // The pending flag stops a bundle that was already sent on arrival from being sent a
+            // second time.
+            if (pendingAnalyticsBundle != null && analyticsPending) {
+                bundleToSend = pendingAnalyticsBundle;
+                analyticsPending = false;
+            }
+        }
+        if (bundleToSend != null) {
+            super.triggerAnalyticsPageViewOrEvent(bundleToSend);
         }
 
         // these events were sticky so we must remove them from the bus
@@ -452,7 +462,9 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
     public void onRefineDrawerOpened(RefreshEvent event) {
-        refineDrawerOpen = true;
+        synchronized (analyticsLock) {
+            refineDrawerOpen = true;
+        }
     }
 
     @Override
@@ -559,17 +571,21 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
     public void onTreebaySearchResultLoaded(TreebaySearchLoadedEvent event) {
-        if (pendingAdList != null) {
-            trackAdImpressions(pendingAdList);
-            pendingAdList = null;
+        synchronized (pendingAdListLock) {
+            if (pendingAdList != null) {
+                trackAdImpressions(pendingAdList);
+                pendingAdList = null;
+            }
         }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
     public void onTreebaySearchResultNotLoaded(SearchFailedEvent event) {
-        if (pendingAdList != null) {
-            trackAdImpressions(pendingAdList);
-            pendingAdList = null;
+        synchronized (pendingAdListLock) {
+            if (pendingAdList != null) {
+                trackAdImpressions(pendingAdList);
+                pendingAdList = null;
+            }
         }
     }
 
@@ -699,13 +715,15 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
 
         // While the refine drawer is open, the page view is held back and marked pending.
         // onRefineDrawerClosed sends it once the drawer closes.
-        if (!refineDrawerOpen) {
-            super.triggerAnalyticsPageViewOrEvent(arguments);
-            analyticsPending = false;
-        } else {
-            analyticsPending = true;
+        boolean sendNow;
+        synchronized (analyticsLock) {
+            sendNow = !refineDrawerOpen;
+            analyticsPending = refineDrawerOpen;
+            pendingAnalyticsBundle = arguments;
         }
-        pendingAnalyticsBundle = arguments;
+        if (sendNow) {
+            super.triggerAnalyticsPageViewOrEvent(arguments);
+        }
     }
 
     /**
