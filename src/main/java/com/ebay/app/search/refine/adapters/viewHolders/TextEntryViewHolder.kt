@@ -46,6 +46,7 @@ class TextEntryViewHolder(itemView: View) :
         editTextView.hint = item.label
         editTextView.setText(item.value)
         editTextView.inputType = item.inputType
+        editTextView.setSelection(editTextView.length())
         // Runs last so the toggle callbacks set padding and the IME action after the field is
         // filled.
         presenter.bind(item)
