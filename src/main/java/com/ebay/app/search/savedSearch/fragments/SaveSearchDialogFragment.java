@@ -68,10 +68,10 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
     private final String SAVED_SEARCH_COMPLETE_TAG = "savedSearchComplete";
 
     /**
-     * Static, so the last newInstance call sets it for every instance, including ones restored
-     * later. It picks the login request code, the analytics flag and the success dialog variant.
+     * Read from the arguments in onCreate, so each instance keeps its own value, including ones
+     * restored later. It picks the login request code, the analytics flag and the success dialog variant.
      */
-    private static boolean fromSearchPage;
+    private boolean fromSearchPage;
 
     private String searchUrl;
     private String thumbnailUrl;
@@ -316,6 +316,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.ClassifiedsDialogStyle);
+        fromSearchPage = getArguments() != null && getArguments().getBoolean("fromSearchPage");
         // Restores the frequency saved in onSaveInstanceState. The name is restored in
         // onCreateView instead.
         if (savedInstanceState != null) {
@@ -695,6 +696,9 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
         emailCheckBox.setEnabled(enable && isEmailAlertAvailable());
         pushCheckBox.setEnabled(enable && isPushAlertAvailable());
         frequencyRadioGroup.setEnabled(enable);
+        for (int i = 0; i < frequencyRadioGroup.getChildCount(); i++) {
+            frequencyRadioGroup.getChildAt(i).setEnabled(enable);
+        }
     }
 
     @Override
@@ -720,11 +724,10 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
                                                        String searchUrl,
                                                        boolean pageParameter,
                                                        String thumbUrl) {
-        // Save the pageParameter so we can refer to it in the analytics
-        fromSearchPage = pageParameter;
-
         // "defaultName" is stored here, but onCreateView builds its own default from searchUrl.
         Bundle args = new Bundle();
+        // Save the pageParameter so we can refer to it in the analytics
+        args.putBoolean("fromSearchPage", pageParameter);
         args.putString("defaultName", defaultName);
         args.putString("searchUrl", searchUrl);
         args.putString("thumbnailUrl", thumbUrl);
