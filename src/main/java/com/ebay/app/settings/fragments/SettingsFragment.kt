@@ -160,11 +160,11 @@ class SettingsFragment : BasePreferenceFragment(), BaseDialogFragment.ClickListe
      */
     override fun onClick(dialogName: String, buttonId: Int, callbackObject: Bundle) {
         when (dialogName) {
-            "mConfirmLogout" -> if (buttonId == DialogInterface.BUTTON_POSITIVE) logout()
-            "editMyDetails" -> when {
-                // Any button other than positive sends an analytics event instead of opening the
-                // URL.
-                buttonId == DialogInterface.BUTTON_POSITIVE -> customTabClient.launchUrl(DefaultAppConfig.getInstance().accountDetailsSettingsClickOutUrl)
+            "editMyDetails" -> if (buttonId == DialogInterface.BUTTON_POSITIVE) customTabClient.launchUrl(DefaultAppConfig.getInstance().accountDetailsSettingsClickOutUrl)
+            "mConfirmLogout" -> when {
+                // Any button other than positive sends an analytics event instead of logging
+                // out.
+                buttonId == DialogInterface.BUTTON_POSITIVE -> logout()
                 else -> AnalyticsBuilder().run {
                     withPageName("Settings")
                     sendEvent("LogoutCancel")
