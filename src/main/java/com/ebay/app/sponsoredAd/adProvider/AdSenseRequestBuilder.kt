@@ -106,8 +106,7 @@ class AdSenseRequestBuilder constructor(
         // Update CSS width from the screen width.
         updateCssWidth(context)
 
-        // callouts is set only on the promoted path and is never cleared. After one promoted
-        // search, "false" is still sent for later requests from this builder.
+        // callouts is set to "false" on the promoted path and cleared on the normal path.
         setEnabledFlags(promotedAd)
 
         // Use the channel override if set.
@@ -232,6 +231,7 @@ class AdSenseRequestBuilder constructor(
         if (!promotedAd) {
             siteLinksEnabled = true
             sellerRatingsEnabled = true
+            callouts = null
         } else {
             siteLinksEnabled = false
             sellerRatingsEnabled = false
