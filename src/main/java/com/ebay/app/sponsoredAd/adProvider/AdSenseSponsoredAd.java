@@ -71,7 +71,7 @@ public class AdSenseSponsoredAd extends BaseSponsoredAd {
         if (adView == null) {
             AppLog.debug(TAG, "Ad view is null");
         } else if (SessionDeepLinkSource.getInstance().isAdWords() || AppSettingsImpl.getInstance().isDebugEnabled()) {
-            AppLog.debug(TAG, "AdSense is disabled due to AdWords attribution");
+            AppLog.debug(TAG, "AdSense is disabled due to AdWords attribution or the debug setting");
         } else {
             try {
                 adView.loadAd(buildRequest());
