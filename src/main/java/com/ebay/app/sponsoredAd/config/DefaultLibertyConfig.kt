@@ -66,7 +66,7 @@ open class DefaultLibertyConfig(
     //Master switches to check Firebase or app settings based on configuration
     private var homeFeedLibertyEnabled = StateUtils().useClassicHomepage()
     /**
-     * Unlike homeFeedLibertyEnabled, this value is never read in this class.
+     * False while liberty is disabled in the app settings; isLibertyEnabledOnSrp is then false.
      */
     private var srpLibertyEnabled = !StateUtils().isDisableLiberty
 
@@ -92,7 +92,7 @@ open class DefaultLibertyConfig(
             isLibertyEnabled(libertyEnabledHomePageDefault, "bLibertyEnabledHomePage")
 
     open fun isLibertyEnabledOnSrp()  =
-            isLibertyEnabled(libertyEnabledSrpDefault, "bLibertyEnabledSrp")
+            srpLibertyEnabled && isLibertyEnabled(libertyEnabledSrpDefault, "bLibertyEnabledSrp")
 
     /**
      * Determines whether liberty ads are enabled for this instance.
