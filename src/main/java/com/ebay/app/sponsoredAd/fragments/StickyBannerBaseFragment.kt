@@ -63,6 +63,7 @@ abstract class StickyBannerBaseFragment : SponsoredAdBaseFragment<PlainDfpReques
                          // release resources.
                          adLoaderView?.destroy()
                          adLoaderView?.hide()
+                         it.visibility = View.GONE
 
                          // reset the translation only after the ad view is released.
                          it.translationY = 0f
