@@ -65,6 +65,7 @@ public class AdvertisingIdLoader {
                     }
                 } else if (retryCount < 10) {
                     retryCount++;
+                    checkNetwork();
                     loadUserAgent(context);
                 }
             }, 1000L);
@@ -107,6 +108,7 @@ public class AdvertisingIdLoader {
 
     public void start2(Context context) {
         // The network check must run first: it sets ready, which gates the user-agent load.
+        retryCount = 0;
         checkNetwork();
         fetchAdvertisingId(context);
         loadUserAgent(context);
