@@ -15,9 +15,11 @@ public class EmptySponsoredAdProvider extends BaseSponsoredAd {
 
     @Override
     public void startLoad(AdLoadCallback callback) {
-        // The error is reported synchronously, so the callback must be non-null and ready before
-        // startLoad is called.
-        callback.onError();
+        // The error is reported synchronously, so the callback must be ready before startLoad is
+        // called. A null callback is ignored.
+        if (callback != null) {
+            callback.onError();
+        }
     }
 
     @Override
