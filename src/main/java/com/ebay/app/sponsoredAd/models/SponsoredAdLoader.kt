@@ -67,6 +67,7 @@ open class SponsoredAdLoader(
     private fun loadInBackground() {
         // Runs on the executor shared by all loaders, so loads from different placements are
         // serialised.
+        loading = true
         executor.execute(Runnable {
             if (hasMoreProviders()) {
                 val provider = providers[providerIndex]
@@ -83,8 +84,12 @@ open class SponsoredAdLoader(
                     // context.
                     provider.paramData = paramData.copy(context = context)
                     provider.loadAd(this@SponsoredAdLoader)
+                } ?: run {
+                    loading = false
+                    postError()
                 }
             } else {
+                loading = false
                 postError()
             }
         })
