@@ -22,7 +22,7 @@ open class SponsoredAdPlaceholder(
         if (this === other) return true
         // An exact class match is required, so subclass instances never equal a
         // SponsoredAdPlaceholder.
-        if (SponsoredAdPlaceholder::class.java != other?.javaClass) return false
+        if (javaClass != other?.javaClass) return false
         if (!super.equals(other)) return false
 
         other as SponsoredAdPlaceholder
