@@ -26,6 +26,11 @@ class CategoryLandingAdView : SponsoredAdLoaderView {
         adContainer?.visibility = View.GONE
     }
 
+    override fun show() {
+        super.show()
+        adContainer?.visibility = View.VISIBLE
+    }
+
     override fun showProgress() {
         progressIndicator?.visibility = View.VISIBLE
     }
