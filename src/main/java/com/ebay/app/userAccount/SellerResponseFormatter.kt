@@ -16,8 +16,8 @@ class SellerResponseFormatter(private val resourceRetriever: ResourceProvider = 
          */
         private val oneHourRange = (1L..HOUR_MILLIS)
         private val hourToDayRange = ((HOUR_MILLIS + 1)..DAY_MILLIS - 1)
-        private val oneDayRange = (DAY_MILLIS..DAY_MILLIS * 2 - 1)
-        private val multiDayRange = (DAY_MILLIS * 2..Long.MAX_VALUE)
+        private val oneDayRange = (DAY_MILLIS..DAY_MILLIS)
+        private val multiDayRange = ((DAY_MILLIS + 1)..Long.MAX_VALUE)
     }
 
     fun formatMemberSince(userRegistrationDate: String): String =
