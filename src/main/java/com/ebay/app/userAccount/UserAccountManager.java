@@ -45,6 +45,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class UserAccountManager {
@@ -554,12 +555,12 @@ public class UserAccountManager {
     }
 
     /**
-     * This is true whenever the flag has ever been written, even with false. saveSocialLoginFlag
-     * runs on every login path, so it reflects the key's existence, not its value.
+     * This is true only when the stored flag is true. saveSocialLoginFlag runs on every login
+     * path, so it reflects the stored value of the latest write.
      */
     public boolean isUsingSocialLogin() {
         final SharedPreferences prefs = getLoginPrefs("LoginData", Context.MODE_PRIVATE);
-        return prefs.contains("IsUsingSocialLogin");
+        return prefs.getBoolean("IsUsingSocialLogin", false);
     }
 
     /**
@@ -862,15 +863,16 @@ public class UserAccountManager {
 
         if (SocialLogin.isLoggedIn2()) {
             SocialLogin.logOutAll();
-            // isUsingSocialLogin() only checks that this key exists, so writing true here keeps it
-            // reporting true after logout.
+            // Writing true here keeps isUsingSocialLogin() reporting true after logout.
             saveSocialLoginFlag(true);
         }
 
         // Only an explicit logout() runs RefreshRunnable. A silent logout from restoreLogin()
         // skips it. It runs on a new single-thread executor, off the caller's thread.
         if (notifyUserLogout) {
-            Executors.newSingleThreadExecutor().execute(new RefreshRunnable(this));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new RefreshRunnable(this));
+            executor.shutdown();
         }
 
         // The session-changed notice always comes last, after prefs, profile cache, demographics
