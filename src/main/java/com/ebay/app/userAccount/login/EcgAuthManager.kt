@@ -375,6 +375,7 @@ class EcgAuthManager(
             remove("oauthUserPwd")
         }
         appSharedPrefs.apply()
+        loggedIn = true
     }
 
     internal fun selectPushObservable(
