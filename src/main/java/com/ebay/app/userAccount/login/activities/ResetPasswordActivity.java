@@ -81,9 +81,9 @@ public class ResetPasswordActivity extends BaseActivity
 
       LoginCredentials creds;
       if (StringUtils.isBlank(email)) {
-          creds = new LoginCredentials(resetId, password1Field.getText().toString(), null, null, false);
+          creds = new LoginCredentials(resetId, getPassword1(), null, null, false);
       }else{
-          creds = new LoginCredentials(email, password1Field.getText().toString(), null, null, false);
+          creds = new LoginCredentials(email, getPassword1(), null, null, false);
       }
 
       UserAccountManager.getInstance().loginWithCallback(creds, null, LoginSource.getLoginSource(this));
