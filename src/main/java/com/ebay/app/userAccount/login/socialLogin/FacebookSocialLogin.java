@@ -312,7 +312,7 @@ public class FacebookSocialLogin extends SocialLogin {
      */
     private AccessToken getPreviousAccessToken() {
         SharedPreferences sharedPreferences = context.getSharedPreferences("mPreviousAccessToken", Context.MODE_PRIVATE);
-        return new AccessToken(sharedPreferences.getString("token", ""), sharedPreferences.getString("applicationId", ""), sharedPreferences.getString("userId", ""), sharedPreferences.getStringSet("permissions", new HashSet<String>()), sharedPreferences.getStringSet("declinedPermissions", new HashSet<String>()), sharedPreferences.getStringSet("expiredPermissions", new HashSet<String>()), AccessTokenSource.CLIENT_TOKEN, new Date(sharedPreferences.getLong("expirationTime", 0)), new Date(sharedPreferences.getLong("expirationTime", 0)), new Date(sharedPreferences.getLong("expirationTime", 0)));
+        return new AccessToken(sharedPreferences.getString("token", ""), sharedPreferences.getString("applicationId", ""), sharedPreferences.getString("userId", ""), sharedPreferences.getStringSet("permissions", new HashSet<String>()), sharedPreferences.getStringSet("declinedPermissions", new HashSet<String>()), sharedPreferences.getStringSet("expiredPermissions", new HashSet<String>()), AccessTokenSource.CLIENT_TOKEN, new Date(sharedPreferences.getLong("expirationTime", 0)), new Date(sharedPreferences.getLong("lastRefresh", 0)), new Date(sharedPreferences.getLong("expirationTime", 0)));
     }
 
     /**
@@ -375,6 +375,7 @@ public class FacebookSocialLogin extends SocialLogin {
         @Override
         public void onError(FacebookException error) {
             AppLog.error(TAG, "FacebookCallback error", error);
+            showView();
             String errorMessage = context.getString(R.string.facebook_generic_error);
             trackLoginEventWithActivity(SocialLoginProvider.FACEBOOK, "LoginFail", errorMessage);
             listener.onLoginFailed(errorMessage);
