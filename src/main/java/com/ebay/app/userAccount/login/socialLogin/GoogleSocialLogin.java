@@ -193,15 +193,15 @@ public class GoogleSocialLogin extends SocialLogin implements GoogleApiClient.Co
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         // Ignored while a resolution is running or no login is under way. Without an activity the
-        // login is abandoned. If no resolution could be started, the connection is retried at
-        // once.
+        // login is abandoned. If no resolution could be started, the login is reported as
+        // failed.
         if (!resolutionInProgress) {
             if (signingIn && listener != null) {
                 Activity activity = listener.getActivity();
                 if (activity != null) {
                     resolutionInProgress = clientFactory.resolveConnectionError(activity, connectionResult);
                     if (!resolutionInProgress) {
-                        apiClient.connect();
+                        onSignInError((String) null);
                     }
                 } else {
                     signingIn = false;
