@@ -142,6 +142,7 @@ class ActivationProgressFragment : BaseRegistrationFragment(), UserAccountManage
     }
 
     private fun showProgressDialog() {
+        dismissProgressDialog()
         progressDialog = ProgressDialog(context)
         progressDialog?.setCancelable(true)
         progressDialog?.setMessage(mContext.getString(R.string.registration_activating_account))
@@ -162,6 +163,8 @@ class ActivationProgressFragment : BaseRegistrationFragment(), UserAccountManage
     }
 
     override fun onDestroyView() {
+        dismissProgressDialog()
+        progressDialog = null
         super.onDestroyView()
     }
 
