@@ -63,7 +63,7 @@ class UserProfileImageView : FrameLayout {
             // The plus badge is shown exactly when no URL is given.
             hasPlus = value == null
 
-            val imageLoaderOptions = GlideApp.with(context).load(value)
+            val imageLoaderOptions = GlideApp.with(context).load(field)
             imageLoaderOptions.circleCrop()
             imageLoaderOptions.into(user_profile_image_view_image)
         }
