@@ -62,7 +62,7 @@ public class WatchlistMigration extends AdRepository.AdUpdatedListenerAdapter {
 
     @Override
     public void onDeliverAdsList(List<Ad> ads, boolean fromServer) {
-        // Set only by attach. If the activity is gone, the listener stays registered and no merge
+        // Set only by attach. If the activity is gone, the listener is removed and no merge
         // happens.
         BaseActivity activity = activityRef.get();
         if(activity != null){
@@ -70,6 +70,8 @@ public class WatchlistMigration extends AdRepository.AdUpdatedListenerAdapter {
                 WatchlistManager.getInstance().removeAdUpdatedListener(this);
                 mergeWithServer();
             });
+        } else {
+            WatchlistManager.getInstance().removeAdUpdatedListener(this);
         }
     }
     
