@@ -151,7 +151,7 @@ public class WatchlistManager extends AdRepository implements UserAccountManager
 
     @Override
     public void undoDelayedDeletions() {
-        if (pendingDeletion != null) {
+        if (pendingDeletion != null && !pendingDeletion.hasRun()) {
             // Cancelled without running, so the server never receives these removals.
             pendingDeletion.cancel();
             synchronized (mAdCache) {
