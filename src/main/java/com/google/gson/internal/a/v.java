@@ -54,7 +54,7 @@ public final class v<T> extends TypeAdapter<T> {
     }
 
     @Override
-    public T read(JsonReader in) throws MalformedJsonException, MalformedURLException, UnknownHostException {
+    public T read(JsonReader in) throws MalformedJsonException, MalformedURLException, UnknownHostException, IOException {
         // Without a deserializer, reading goes entirely to the delegate, nulls included.
         if (this.b == null) {
             return a().read(in);
