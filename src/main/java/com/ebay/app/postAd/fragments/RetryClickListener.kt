@@ -10,7 +10,7 @@ internal class RetryClickListener(
         private val fragment: PostInProgressFragment,
         private val transmissionInfo: PostAdOutcome.PostFailure?) : View.OnClickListener {
     override fun onClick(v: View?) {
-        fragment.context?.startService(transmissionInfo?.createServiceIntent())
+        transmissionInfo?.createServiceIntent()?.let { fragment.context?.startService(it) }
         // The error panel is hidden right away, so a second failure must show it again through
         // showNetworkError.
         val networkContainer = fragment.requireView().findViewById<View>(com.drarotor.android.beta.R.id.networkErrorContainer)!!
