@@ -408,6 +408,7 @@ abstract public class BaseActivity extends AppCompatActivity implements Progress
         // Try to restore the login in the background
         final ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.submit(() -> UserAccountManager.getInstance().restoreLogin());
+        executorService.shutdown();
 
         lifecycleCallbacks.onActivitySaveInstanceState(this);
     }
