@@ -275,7 +275,7 @@ public class SavedSearchNotifier implements SearchEventListeners {
      * indices.
      */
     public void commitPendingDeletion() {
-        if (pendingDeletion != null) {
+        if (pendingDeletion != null && !pendingDeletion.hasRun()) {
             pendingDeletion.cancel();
             for (Map.Entry entry : pendingDeletion.sortedEntries()) {
                 savedSearches.alerts.add(((Integer) entry.getValue()), ((SavedSearch) entry.getKey()));
