@@ -70,6 +70,7 @@ class QuickFilterViewHolder(itemView: View) :
         super.bind(data)
         editTextView.hint = item.hint
         editTextView.setText(item.text)
+        editTextView.setSelection(editTextView.length())
         editTextView.setCompoundDrawablesWithIntrinsicBounds(ViewUtils.getTintedDrawableWithColor(R.drawable.ic_edittext_search, R.color.textHintLightBackground), null, null, null)
         editTextView.compoundDrawablePadding = ViewUtils.dpToPx(itemView.context, drawablePadding)
         editTextView.imeOptions = EditorInfo.IME_ACTION_DONE  // Show Done on the keyboard
