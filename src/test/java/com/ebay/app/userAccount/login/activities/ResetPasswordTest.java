@@ -48,8 +48,9 @@ public class ResetPasswordTest {
         Activity reset = StartHost.follow(new Intent(Intent.ACTION_VIEW, link)
                 .setClass(RuntimeEnvironment.getApplication(), UniversalDeepLinkActivity.class), 10_000);
         assertEquals(ResetPasswordActivity.class, reset.getClass());
-        ((EditText) reset.findViewById(R.id.password1)).setText("newsecret9");
-        ((EditText) reset.findViewById(R.id.password2)).setText("newsecret9");
+        // The keyboard's suggestion leaves a space after the word; reset and sign-in both trim it.
+        ((EditText) reset.findViewById(R.id.password1)).setText("newsecret9 ");
+        ((EditText) reset.findViewById(R.id.password2)).setText("newsecret9 ");
         reset.findViewById(R.id.btnResetInResetPassword).performClick();
         assertTrue(StartHost.waitFor(() -> dialog(reset, "resetPasswordSuccessDialog") != null));
         dialog(reset, "resetPasswordSuccessDialog").findViewById(R.id.dialog_button_positive).performClick();
