@@ -57,6 +57,7 @@ open class SponsoredAdViewHolder(view: ViewGroup) : BaseAdHolder<SponsoredAdLoad
 
     override fun bind(ad: SponsoredAdLoader) {
         Log.i(TAG, "display: $adapterPosition")
+        presenter?.release()
         presenter = this.createPresenter()
         presenter?.bind(ad);
         presenter?.setParams(ad.paramData);
