@@ -4,6 +4,9 @@ package com.ebay.app.common.startup;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.maps.zze;
@@ -26,6 +29,7 @@ import com.google.android.gms.maps.model.VisibleRegion;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -49,9 +53,19 @@ public class ShadowMapEngine {
     /** The engine of the map made last. */
     public static Engine last;
 
+    @RealObject
+    private SupportMapFragment fragment;
+
     @Implementation
     protected void getMapAsync(OnMapReadyCallback callback) {
-        ready(callback);
+        Engine engine = ready(callback);
+        // The map lives as long as its fragment: once the fragment is destroyed, its map calls no
+        // listener.
+        fragment.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                engine.destroyed = true;
+            }
+        });
     }
 
     @Implements(MapView.class)
@@ -62,7 +76,7 @@ public class ShadowMapEngine {
         }
     }
 
-    private static void ready(OnMapReadyCallback callback) {
+    private static Engine ready(OnMapReadyCallback callback) {
         // What MapsInitializer does with the engine's factories.
         CameraUpdateFactory.zza(proxy(ICameraUpdateFactoryDelegate.class, (p, m, a) -> ObjectWrapper.wrap(update(m.getName(), a))));
         com.google.android.gms.maps.model.BitmapDescriptorFactory.zza(proxy(zze.class, (p, m, a) -> ObjectWrapper.wrap(a)));
@@ -70,6 +84,7 @@ public class ShadowMapEngine {
         last = engine;
         GoogleMap map = new GoogleMap(proxy(IGoogleMapDelegate.class, engine));
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        return engine;
     }
 
     private static UnaryOperator<CameraPosition> update(String name, Object[] a) {
@@ -150,6 +165,7 @@ public class ShadowMapEngine {
         final Map<String, Object> listeners = new HashMap<>();
         final Map<Object, Props> markers = new java.util.LinkedHashMap<>();
         private final Object uiSettings = proxy(IUiSettingsDelegate.class, new Props());
+        boolean destroyed;
 
         /** Positions of the markers on the map now. */
         public List<LatLng> markers() {
@@ -170,9 +186,16 @@ public class ShadowMapEngine {
         }
 
         private void move(UnaryOperator<CameraPosition> update, int reason) {
+            // A destroyed map calls no listener, also for a move that was under way when it went.
+            if (destroyed) {
+                return;
+            }
             camera = update.apply(camera);
             call(listeners.get("OnCameraMoveStartedListener"), "onCameraMoveStarted", reason);
             new Handler(Looper.getMainLooper()).post(() -> {
+                if (destroyed) {
+                    return;
+                }
                 call(listeners.get("OnCameraMoveListener"), "onCameraMove");
                 call(listeners.get("OnCameraIdleListener"), "onCameraIdle");
                 call(listeners.get("OnCameraChangeListener"), "onCameraChange", camera);
