@@ -13,7 +13,7 @@ class DraftSaveCallback extends ApiCallback<Void> {
     final DraftManager.DraftSaveRunnable saveTask;
 
     // Listener attached when this request was issued.
-    private final Object listener;
+    private final DraftSaveListener listener;
 
     DraftSaveCallback(DraftManager.DraftSaveRunnable saveTask) {
         this.saveTask = saveTask;
@@ -25,7 +25,7 @@ class DraftSaveCallback extends ApiCallback<Void> {
         AppLog.debug(DraftManager.tag, "Draft saved");
         // The last-saved time is updated only on success.
         saveTask.manager.updateLastSaved();
-        if (saveTask.callback == null || saveTask.callback != listener) {
+        if (listener == null || saveTask.callback != listener) {
             return;
         }
         saveTask.callback.onSaveSuccess();
@@ -37,7 +37,7 @@ class DraftSaveCallback extends ApiCallback<Void> {
     @Override
     public void onFail(ApiError error) {
         AppLog.debug(DraftManager.tag, "Draft save failed");
-        if (saveTask.callback == null || saveTask.callback != listener) {
+        if (listener == null || saveTask.callback != listener) {
             return;
         }
         saveTask.callback.onSaveFailure();

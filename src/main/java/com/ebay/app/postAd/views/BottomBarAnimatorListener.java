@@ -1,6 +1,7 @@
 package com.ebay.app.postAd.views;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * animateOnToggle is true only while an animation runs. A cancel leaves it set until
@@ -17,6 +18,10 @@ class BottomBarAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
 
         bar.animateOnToggle = false;
+        // A bar that ends off screen is hidden; a show started meanwhile keeps it.
+        if (bar.getTranslationY() == bar.barHeight) {
+            bar.setVisibility(View.GONE);
+        }
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.ebay.app.postAd.views;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -19,7 +17,7 @@ public class PostAdBottomButtonBar extends LinearLayout {
     Button previewAdButton;
     Button postAdButton;
 
-    private int barHeight;
+    int barHeight;
     // When true, show and hide always animate regardless of the current position.
     boolean animateOnToggle = false;
 
@@ -99,16 +97,6 @@ public class PostAdBottomButtonBar extends LinearLayout {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, TRANSLATION_Y, from, to);
         objectAnimator.setDuration(getResources().getInteger(R.integer.feature_selector_duration));
         objectAnimator.addListener(new BottomBarAnimatorListener(this));
-        if (to == barHeight) {
-            objectAnimator.addListener(new AnimatorListenerAdapter() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    if (getTranslationY() == barHeight) {
-                        setVisibility(GONE);
-                    }
-                }
-            });
-        }
         objectAnimator.start();
     }
 

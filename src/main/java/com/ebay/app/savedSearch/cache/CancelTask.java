@@ -1,5 +1,9 @@
 package com.ebay.app.savedSearch.cache;
 
+import com.ebay.app.common.models.AdList;
+
+import retrofit2.Call;
+
 /**
  * Cancels the badge request recorded in pendingCall, if there is one.
  */
@@ -12,8 +16,9 @@ class CancelTask implements Runnable {
 
     @Override
     public void run() {
-        if (badger.pendingCall != null) {
-            badger.pendingCall.cancel();
+        Call<AdList> call = badger.pendingCall;
+        if (call != null) {
+            call.cancel();
         }
     }
 

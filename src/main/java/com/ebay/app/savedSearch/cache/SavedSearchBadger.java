@@ -62,11 +62,7 @@ public class SavedSearchBadger {
      */
     public void clear() {
         pendingSearches.clear();
-        Call<AdList> call = pendingCall;
-        if (call != null) {
-            call.cancel();
-        }
-        executor.execute(new CancelTask(this));
+        new CancelTask(this).run();
     }
 
     /**

@@ -236,7 +236,6 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
                 .observeOn(Schedulers.io())
                 .switchMap { SearchTextMapper(this).apply(it).toObservable().onErrorResumeNext(Observable.empty<Pair<String, LocationSuggestionList>>()) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError(IgnoreErrorConsumer)
                 .subscribe(SuggestionsConsumer(this), IgnoreErrorConsumer)
         }
 
