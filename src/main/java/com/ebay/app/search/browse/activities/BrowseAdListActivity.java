@@ -3,6 +3,7 @@ package com.ebay.app.search.browse.activities;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.ebay.app.base.BaseFragment;
 import com.ebay.app.features.pending.events.PendingBrowseEvent;
@@ -68,9 +69,9 @@ public class BrowseAdListActivity extends SearchAdListActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         EventBus.getDefault().removeStickyEvent(PendingBrowseEvent.class);
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         this.configureAppBar();
     }
 
@@ -83,12 +84,12 @@ public class BrowseAdListActivity extends SearchAdListActivity {
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu paramMenu) {
-        boolean result = super.onPrepareOptionsMenu(paramMenu);
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        boolean result = super.onPrepareOptionsMenu(menu);
         // With no active search the clear-search item is hidden and disabled. findItem returns
         // null when the menu has no such item.
         if (!mSearchActive) {
-            MenuItem clearSearchItem = paramMenu.findItem(R.id.clear_search);
+            MenuItem clearSearchItem = menu.findItem(R.id.clear_search);
             if (clearSearchItem != null) {
                 clearSearchItem.setVisible(false);
                 clearSearchItem.setEnabled(false);
@@ -98,23 +99,22 @@ public class BrowseAdListActivity extends SearchAdListActivity {
     }
 
     @Override
-    protected void configureSearchEditText(SearchEditText paramSearchEditText) {
-        super.configureSearchEditText(paramSearchEditText);
+    protected void configureSearchEditText(SearchEditText searchEditText) {
+        super.configureSearchEditText(searchEditText);
         // Titled searches hide and disable the text box and attach no focus listener.
         if (this.isTitledSearch()) {
-            paramSearchEditText.setEnabled(false);
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            paramSearchEditText.setVisibility(8);
+            searchEditText.setEnabled(false);
+            searchEditText.setVisibility(View.GONE);
             return;
         }
-        paramSearchEditText.setEnabled(true);
-        paramSearchEditText.setVisibility(0);
-        paramSearchEditText.setOnFocusChangeListener(new BrowseFocusListener(this));
+        searchEditText.setEnabled(true);
+        searchEditText.setVisibility(View.VISIBLE);
+        searchEditText.setOnFocusChangeListener(new BrowseFocusListener(this));
     }
 
     @Override
-    public void onSearchParametersChanged(SearchParameters paramSearchParameters) {
-        super.onSearchParametersChanged(paramSearchParameters);
+    public void onSearchParametersChanged(SearchParameters searchParameters) {
+        super.onSearchParametersChanged(searchParameters);
         // Outside an active search, pending fragment transactions run now, so the list shows the
         // new parameters at once.
         if (!mSearchActive) {

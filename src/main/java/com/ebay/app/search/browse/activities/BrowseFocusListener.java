@@ -12,19 +12,19 @@ class BrowseFocusListener implements View.OnFocusChangeListener {
 
     final BrowseAdListActivity activity;
 
-    BrowseFocusListener(BrowseAdListActivity paramBrowseAdListActivity) {
-        activity = paramBrowseAdListActivity;
+    BrowseFocusListener(BrowseAdListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onFocusChange(View paramView, boolean paramBoolean) {
-        if (!paramBoolean) {
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (!hasFocus) {
             return;
         }
         if (!activity.mSearchActive) {
-            AnalyticsBuilder localObject = new AnalyticsBuilder();
-            localObject.withSearchParameters(activity.searchParameters);
-            localObject.sendEvent("SearchNewSearchClicked");
+            AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
+            analyticsBuilder.withSearchParameters(activity.searchParameters);
+            analyticsBuilder.sendEvent("SearchNewSearchClicked");
         }
         activity.onSearchReset();
     }

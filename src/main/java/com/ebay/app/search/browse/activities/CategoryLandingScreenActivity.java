@@ -55,11 +55,11 @@ public class CategoryLandingScreenActivity extends BaseRefineActivity {
      * Opens the ad list under request code 1. onActivityResult resets the search when that
      * activity returns.
      */
-    public void withParentLocationIds(SearchParameters paramSearchParameters) {
-        Object localObject = new Bundle();
-        ((Bundle)localObject).putParcelable("search-parameters", paramSearchParameters);
-        localObject = new Intent(this, BrowseAdListActivity.class).putExtra("args", (Bundle)localObject);
-        this.startActivityForResult((Intent)localObject, 1);
+    public void withParentLocationIds(SearchParameters searchParameters) {
+        Bundle args = new Bundle();
+        args.putParcelable("search-parameters", searchParameters);
+        Intent intent = new Intent(this, BrowseAdListActivity.class).putExtra("args", args);
+        this.startActivityForResult(intent, 1);
     }
 
 

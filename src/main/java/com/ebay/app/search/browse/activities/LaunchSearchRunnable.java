@@ -4,8 +4,8 @@ class LaunchSearchRunnable implements Runnable {
 
     final CategoryLandingScreenActivity activity;
 
-    LaunchSearchRunnable(CategoryLandingScreenActivity paramCategoryLandingScreenActivity) {
-        this.activity = paramCategoryLandingScreenActivity;
+    LaunchSearchRunnable(CategoryLandingScreenActivity activity) {
+        this.activity = activity;
     }
 
     @Override
