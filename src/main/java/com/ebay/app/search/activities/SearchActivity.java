@@ -230,7 +230,7 @@ public class SearchActivity extends BaseDrawerActivity implements TextWatcher, C
     }
 
     @Override
-    public void onTextChanged(CharSequence text, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 
     @Override

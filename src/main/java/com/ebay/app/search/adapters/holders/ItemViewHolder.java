@@ -6,11 +6,11 @@ import android.view.View;
  * Holder whose bind does nothing, so the view stays exactly as inflated.
  */
 public class ItemViewHolder<Type> extends BaseViewHolder<Type> {
-    public ItemViewHolder(View paramView) {
-        super(paramView);
+    public ItemViewHolder(View view) {
+        super(view);
     }
 
     @Override
-    public void bind(Type paramType) {
+    public void bind(Type item) {
     }
 }

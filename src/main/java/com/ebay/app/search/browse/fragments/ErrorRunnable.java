@@ -10,9 +10,9 @@ class ErrorRunnable implements Runnable {
     final CategoryBrowseFragment fragment;
     final ApiError error;
 
-    ErrorRunnable(CategoryBrowseFragment paramCategoryBrowseFragment, ApiError paramApiError) {
-        this.fragment = paramCategoryBrowseFragment;
-        this.error = paramApiError;
+    ErrorRunnable(CategoryBrowseFragment fragment, ApiError error) {
+        this.fragment = fragment;
+        this.error = error;
     }
 
     @Override

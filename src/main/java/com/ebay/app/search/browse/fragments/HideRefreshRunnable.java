@@ -7,8 +7,8 @@ class HideRefreshRunnable implements Runnable {
 
     final CategoryBrowseFragment fragment;
 
-    HideRefreshRunnable(CategoryBrowseFragment paramCategoryBrowseFragment) {
-        fragment = paramCategoryBrowseFragment;
+    HideRefreshRunnable(CategoryBrowseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

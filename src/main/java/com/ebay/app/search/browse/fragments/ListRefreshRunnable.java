@@ -7,8 +7,8 @@ class ListRefreshRunnable implements Runnable {
 
     final CategoryBrowseFragment fragment;
 
-    ListRefreshRunnable(CategoryBrowseFragment paramCategoryBrowseFragment) {
-        fragment = paramCategoryBrowseFragment;
+    ListRefreshRunnable(CategoryBrowseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

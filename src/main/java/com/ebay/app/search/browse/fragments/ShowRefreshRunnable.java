@@ -7,8 +7,8 @@ class ShowRefreshRunnable implements Runnable {
 
     final CategoryBrowseFragment fragment;
 
-    ShowRefreshRunnable(CategoryBrowseFragment paramCategoryBrowseFragment) {
-        fragment = paramCategoryBrowseFragment;
+    ShowRefreshRunnable(CategoryBrowseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -25,9 +25,9 @@ class ClusterAdFetchTask implements Runnable {
         // Stamped before the call, so the staleness clock restarts even when the request fails.
         owner.owner.mLastUpdateTime = System.currentTimeMillis();
         try {
-            Map<String, String> paramMap = owner.owner.buildQueryParams(owner.owner.searchParameters);
+            Map<String, String> queryParams = owner.owner.buildQueryParams(owner.owner.searchParameters);
 
-            Call<AdList> call = owner.owner.apiService.getAdsPage(paramMap, owner.page, owner.pageSize);
+            Call<AdList> call = owner.owner.apiService.getAdsPage(queryParams, owner.page, owner.pageSize);
 
             Response<AdList> response = call.execute();
 
