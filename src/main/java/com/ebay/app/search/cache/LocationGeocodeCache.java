@@ -25,9 +25,9 @@ public class LocationGeocodeCache implements GeocodeCallback {
     private String pendingLocation = null;
 
     public interface LocationListener2 {
-        void onLocationError(String str);
+        void onLocationError(String address);
 
-        void onLocationResolved(String str, double d, double d2);
+        void onLocationResolved(String address, double latitude, double longitude);
     }
 
     protected LocationGeocodeCache() {
@@ -49,17 +49,17 @@ public class LocationGeocodeCache implements GeocodeCallback {
         this.listeners.remove(listener);
     }
 
-    public void geocode(String str, Context context) {
+    public void geocode(String address, Context context) {
         // Only one lookup runs at a time; calls made while one is pending are dropped, not queued.
         if (this.geocodeTask == null) {
             // Set even on a cache hit, where it stays until the next call.
-            this.pendingLocation = str;
-            if (this.locations.containsKey(str)) {
+            this.pendingLocation = address;
+            if (this.locations.containsKey(address)) {
                 // Remembered names are answered right away without starting a task.
-                notifyLocationResolved(str, this.locations.get(str).latitude, this.locations.get(str).longitude);
+                notifyLocationResolved(address, this.locations.get(address).latitude, this.locations.get(address).longitude);
                 return;
             }
-            this.geocodeTask = new UnfilteredGeocodeTask(str, context, this.callback, null);
+            this.geocodeTask = new UnfilteredGeocodeTask(address, context, this.callback, null);
             this.geocodeTask.execute(new Void[0]);
         }
     }

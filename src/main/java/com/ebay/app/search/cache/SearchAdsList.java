@@ -299,7 +299,7 @@ public class SearchAdsList extends SearchAdRepository implements AdRepository.Ad
     @Override
     public int hashCode() {
         int hashCode;
-        int hashCode2;
+        int delegateHash;
         int i = 0;
         if (this.mAdCache != null) {
             hashCode = this.mAdCache.hashCode();
@@ -308,17 +308,17 @@ public class SearchAdsList extends SearchAdRepository implements AdRepository.Ad
         }
         hashCode = hashCode * 31;
         if (this.delegate != null) {
-            hashCode2 = this.delegate.hashCode();
+            delegateHash = this.delegate.hashCode();
         } else {
-            hashCode2 = 0;
+            delegateHash = 0;
         }
-        hashCode = (hashCode + hashCode2) * 31;
+        hashCode = (hashCode + delegateHash) * 31;
         if (this.delegate != null) {
-            hashCode2 = this.delegate.hashCode();
+            delegateHash = this.delegate.hashCode();
         } else {
-            hashCode2 = 0;
+            delegateHash = 0;
         }
-        hashCode = (hashCode + hashCode2) * 31;
+        hashCode = (hashCode + delegateHash) * 31;
         if (this.delegate != null) {
             i = this.delegate.hashCode();
         }
