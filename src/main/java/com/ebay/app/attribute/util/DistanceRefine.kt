@@ -26,10 +26,10 @@ abstract class DistanceRefine (private val distanceList: List<String> = DefaultA
     override val title: String get() =
         context.resources.getString(R.string.maxDistanceRefineDrawerTitle)
 
-    private fun SearchParameters.maxDistance2() = maxDistance.orEmpty()
+    private fun SearchParameters.maxDistanceOrEmpty() = maxDistance.orEmpty()
 
     private fun updateSelectedDistance(parameters: SearchParameters) {
-        selectedDistance = parameters.maxDistance2()
+        selectedDistance = parameters.maxDistanceOrEmpty()
     }
 
     override fun processInitialization(searchParameters: SearchParameters, initial: Boolean): List<RefineDrawerRow> {

@@ -278,22 +278,22 @@ public abstract class HomeScreenConfig {
         private SearchParameters params;
 
         @Override
-        public int compare(CategoryCard arg0, CategoryCard arg1) {
-            int num0 = 0;
-            int num1 = 0;
+        public int compare(CategoryCard first, CategoryCard second) {
+            int firstCount = 0;
+            int secondCount = 0;
 
             // If the histogram is not loaded, any count not yet read stays 0. When both stay 0 the
             // cards compare equal, and the stable sort keeps their original order.
             try {
-                num0 = SearchHistogramCache.getInstance().getCount(getSearchParams(), arg0.getCategoryId());
-                num1 = SearchHistogramCache.getInstance().getCount(getSearchParams(), arg1.getCategoryId());
+                firstCount = SearchHistogramCache.getInstance().getCount(getSearchParams(), first.getCategoryId());
+                secondCount = SearchHistogramCache.getInstance().getCount(getSearchParams(), second.getCategoryId());
             } catch (SearchHistogramNotLoadedException e) {
                 // Do nothing
             }
 
             // Subtraction gives descending order. For counts 5 and 12, 12 - 5 = 7 > 0, so the card
             // with 12 sorts first.
-            return num1 - num0;
+            return secondCount - firstCount;
         }
 
         /**

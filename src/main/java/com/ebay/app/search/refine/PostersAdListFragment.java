@@ -96,10 +96,10 @@ public class PostersAdListFragment extends SearchAdListFragment {
     protected void reportAdListPageViewToGoogleAnalytics(AdList adList) {
         AnalyticsBuilder dimensions = makeDimensions();
         dimensions.withAds(adList.getAdList());
-        List<Ad> adList2 = getRepository().getCachedAds();
+        List<Ad> cachedAds = getRepository().getCachedAds();
         // Dimension 39 is set from the first cached ad only. With no cached ads it is left unset.
-        if (!adList2.isEmpty()) {
-            String adType = adList2.get(0).isCASAd() ? "CAS" : "Standard";
+        if (!cachedAds.isEmpty()) {
+            String adType = cachedAds.get(0).isCASAd() ? "CAS" : "Standard";
             dimensions.withDimension(39, adType);
         }
         dimensions.withPageName(gaPageName());

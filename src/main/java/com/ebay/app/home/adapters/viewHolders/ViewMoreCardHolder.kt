@@ -30,22 +30,22 @@ class ViewMoreCardHolder(adView: View) : BaseAdHolder<Ad>(adView) {
     private fun buildSearchParams(): SearchParameters {
         val builder = SearchParametersFactory.Builder()
         val locationIds = LocationManager2.getInstance().loadFromLocal()
-        val builder2 = builder.setLocationIds(locationIds)
+        builder.setLocationIds(locationIds)
             .setRequireImages(true)
             .setCategoryId(CategoryCache.scheduleServerRefresh())
             .addExtraParam("featuredWith", "AD_GP_HP_GALLERY")
         // This first build exists only to check whether location refinement is needed. The
         // distance is then set on the same builder, which is built again.
-        builder2.build().apply {
+        builder.build().apply {
             if (LocationRefinementChecker().needsLocationRefinement(this)) {
                 // Distance "0" applies when refinement is needed; otherwise the distance comes
                 // from StateUtils.
-                builder2.setMaxDistance("0")
+                builder.setMaxDistance("0")
             } else {
-                builder2.setMaxDistance(StateUtils().getSearchDistance())
+                builder.setMaxDistance(StateUtils().getSearchDistance())
             }
         }
-        return builder2.build()
+        return builder.build()
     }
 
     private fun buildArgs(): Bundle {
