@@ -46,7 +46,7 @@ public class ClusterAdListActivity extends SearchAdListActivity {
         int count = mapMarker.count;
         // Only the first location id of the original search is used. An empty location list throws
         // here.
-        String locationId = (String) originalSearchParameters.getLocationIds().get(0);
+        String locationId = originalSearchParameters.getLocationIds().get(0);
         String titleStringFormat = getString(R.string.LocalAdListActivityTitle);
         String locationName = LocationManager2.getInstance().getLocationById(locationId).getName();
         return String.format(titleStringFormat, count, locationName);

@@ -101,7 +101,7 @@ public class LocationSearchMaxDistanceView extends LinearLayout implements MaxDi
 
             // setTextAppearance(int) exists only from API 23, so older devices use the Context
             // overload.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 view.setTextAppearance(getContext(), R.style.Label1);
             } else {
                 view.setTextAppearance(R.style.Label1);
