@@ -572,9 +572,9 @@ public class SavedSearchNotifier implements SearchEventListeners {
     private Map<SavedSearch,Integer> indexSearches( List<SavedSearch> searchesToDelete) {
         Map<SavedSearch, Integer>  mapOfSavedSearches = new LinkedHashMap<>();
         for (SavedSearch s : searchesToDelete) {
-            int c = savedSearches.alerts.indexOf(s);
-            if(c > -1) {
-                mapOfSavedSearches.put(s, c);
+            int index = savedSearches.alerts.indexOf(s);
+            if(index > -1) {
+                mapOfSavedSearches.put(s, index);
             }
         }
         return mapOfSavedSearches;
