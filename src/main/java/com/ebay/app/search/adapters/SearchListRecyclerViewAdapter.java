@@ -54,8 +54,7 @@ public class SearchListRecyclerViewAdapter<SearchItemType> extends BaseRecyclerV
     public BaseViewHolder<SearchItemType> onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type inflates the same layout into an ItemViewHolder.
         View v = LayoutInflater.from(context).inflate(R.layout.loading_more_footer, parent, false);
-        ItemViewHolder<SearchItemType> itemViewHolder = new ItemViewHolder<>(v);
-        return itemViewHolder;
+        return new ItemViewHolder<>(v);
     }
 
     @Override

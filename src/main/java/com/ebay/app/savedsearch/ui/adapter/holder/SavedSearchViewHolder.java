@@ -92,9 +92,8 @@ public class SavedSearchViewHolder extends BaseViewHolder<SavedSearch> {
      */
     protected String getSubtitle(SavedSearch s) {
         SearchParameters searchParameters = s.getSearchParameters();
-        Category category = (Category) CategoryCache.refreshInBackground().getCategory(searchParameters.getCategoryId());
-        String extendedSubText = String.format(context.getString(R.string.InCategoryName), category.getName());
-        return extendedSubText;
+        Category category = CategoryCache.refreshInBackground().getCategory(searchParameters.getCategoryId());
+        return String.format(context.getString(R.string.InCategoryName), category.getName());
     }
 
     protected int getColor(int id) {
