@@ -15,18 +15,18 @@ import com.ebay.app.myAds.activities.MyAdsAdDetailsActivity;
  */
 class MyAdClickListener implements View.OnClickListener {
     final MyAdsCardViewHolder holder;
-    final AdPerformanceCard ad;
+    final AdPerformanceCard card;
 
-    MyAdClickListener(MyAdsCardViewHolder holder, AdPerformanceCard ad) {
+    MyAdClickListener(MyAdsCardViewHolder holder, AdPerformanceCard card) {
         this.holder = holder;
-        this.ad = ad;
+        this.card = card;
     }
 
     @Override
     public void onClick(View v) {
         AnalyticsBuilder analytics = new AnalyticsBuilder();
         analytics.setPageName("Homepage");
-        analytics.setWidgetName(ad.getAnalyticsName());
+        analytics.setWidgetName(card.getAnalyticsName());
         analytics.setActionName("CardItemClicked");
 
         BaseActivity baseActivity = FormatUtils.getBaseActivity(v.getContext());
@@ -34,10 +34,10 @@ class MyAdClickListener implements View.OnClickListener {
             Intent intent = new Intent(baseActivity, MyAdsAdDetailsActivity.class);
 
             Bundle args = new Bundle();
-            args.putInt("position", ad.getAdCount());
+            args.putInt("position", card.getAdCount());
             intent.putExtra("args", args);
             intent.putExtra("ParentActivity", baseActivity.getClass().getName());
-            intent.putExtra("WidgetAnalyticsLabel", ad.getAnalyticsName());
+            intent.putExtra("WidgetAnalyticsLabel", card.getAnalyticsName());
             baseActivity.startActivity(intent);
         }
     }
