@@ -70,9 +70,9 @@ public class CompositeSearchAdRepository extends SearchAdRepository implements A
 
         if (searchQuerySpec == null) {
             for (SearchParameters params : searchParams) {
-                SearchAdRepository srch = createRepository(params);
-                appendFrom(compositeList, srch, skipDupes);
-                if (srch.canLoadMore()) {
+                SearchAdRepository childRepository = createRepository(params);
+                appendFrom(compositeList, childRepository, skipDupes);
+                if (childRepository.canLoadMore()) {
                     return compositeList;
                 }
             }

@@ -245,14 +245,14 @@ public class MapSearchActivity extends BaseSearchActivity implements BaseRecycle
 
     @Override
     protected BaseFragment getInitialFragment() {
-        Bundle theFragmentArguments = createFragmentArguments();
+        Bundle fragmentArguments = createFragmentArguments();
 
         if (selectedAdContext != null) {
-            theFragmentArguments.putParcelable("map_selected_ad_id_context", selectedAdContext);
+            fragmentArguments.putParcelable("map_selected_ad_id_context", selectedAdContext);
         }
 
         MapRefineFragment fragment = new MapRefineFragment();
-        fragment.setArguments(theFragmentArguments);
+        fragment.setArguments(fragmentArguments);
 
         return fragment;
     }
