@@ -118,8 +118,8 @@ abstract class RefineRowProcessor {
             // Scans from the end so new rows land after the last row of the preceding source, not
             // the first.
             while (iterator.hasPrevious()) {
-                val pandora = iterator.previous()
-                if (previousSourceId == pandora.sourceId) {
+                val row = iterator.previous()
+                if (previousSourceId == row.sourceId) {
                     indexOfRefinePrevious = iterator.nextIndex()
                     break
                 }
