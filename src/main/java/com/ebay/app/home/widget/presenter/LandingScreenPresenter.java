@@ -12,9 +12,9 @@ public class LandingScreenPresenter {
     /**
      * Show the view matching the widget state
      */
-    public void showState(LandingScreenWidget.State widgetSate) {
+    public void showState(LandingScreenWidget.State widgetState) {
         // A null state throws NullPointerException here, as with any switch on an enum.
-        switch (widgetSate) {
+        switch (widgetState) {
             case LOADING:
                 listener.showLoading();
                 break;

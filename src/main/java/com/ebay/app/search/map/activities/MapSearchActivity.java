@@ -175,9 +175,9 @@ public class MapSearchActivity extends BaseSearchActivity implements BaseRecycle
         overridePendingTransition(R.anim.slide_from_bottom, R.anim.activity_no_anim);
     }
 
-    private void openSingleAdDetails(Bundle theArguments) {
+    private void openSingleAdDetails(Bundle args) {
         Intent intent = new Intent(this, MapSingleAdDetailsActivity.class);
-        intent.putExtra("args", theArguments);
+        intent.putExtra("args", args);
 
         intent.putExtra("ParentActivity", MapSearchActivity.class.getName());
         startActivity(intent);
