@@ -42,16 +42,15 @@ object SponsoredAdFactory {
     }
 
     /**
-     * The SearchParameters argument is passed as searchParameters, not as dfpParamData, despite
-     * its name.
+     * The SearchParameters argument is passed as searchParameters, not as dfpParamData.
      */
-    fun createZsrpTextAd(sponsoredAdParams: SearchParameters?, context: Context?): SponsoredAdParamData {
+    fun createZsrpTextAd(searchParameters: SearchParameters?, context: Context?): SponsoredAdParamData {
         return SponsoredAdParamData(
                 context = context,
                 sponsoredAdPlacement = SponsoredAdPlacement.ZSRP_TEXT,
                 listPosition = 0,
                 countAtPosition = 0,
-                searchParameters = sponsoredAdParams
+                searchParameters = searchParameters
         )
     }
 
@@ -199,16 +198,15 @@ object SponsoredAdFactory {
     }
 
     /**
-     * The SearchParameters argument is passed as searchParameters, not as dfpParamData, despite
-     * its name.
+     * The SearchParameters argument is passed as searchParameters, not as dfpParamData.
      */
-    fun createZsrpTopAd(sponsoredAdParams: SearchParameters?, dummyContainer: ViewGroup?, context: Context?): SponsoredAdParamData {
+    fun createZsrpTopAd(searchParameters: SearchParameters?, dummyContainer: ViewGroup?, context: Context?): SponsoredAdParamData {
         return SponsoredAdParamData(
                 context = context,
                 sponsoredAdPlacement = SponsoredAdPlacement.ZSRP_TOP,
                 listPosition = 0,
                 countAtPosition = 0,
-                searchParameters = sponsoredAdParams,
+                searchParameters = searchParameters,
                 dummyContainer = dummyContainer
         )
     }

@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Ref
 
 class ApplyNewParameters(val refParameters: Ref.ObjectRef<SearchParameters>) : Function<RefineDrawerProvider, SearchParameters> {
 
-    override fun apply(it: RefineDrawerProvider): SearchParameters {
+    override fun apply(provider: RefineDrawerProvider): SearchParameters {
         // The shared reference must already be set; a null element throws here.
-        return it.adjustParameters(refParameters.element!!)
+        return provider.adjustParameters(refParameters.element!!)
     }
 }

@@ -5,9 +5,9 @@ import com.ebay.app.search.refine.models.RefineDrawerRow
 import io.reactivex.functions.Function
 
 internal class RefineIndexPairer(private val owner: RefineDrawerDataProvider, private val refineSourceId: RefineSourceId) : Function<List<RefineDrawerRow>, Pair<List<RefineDrawerRow>, Int>> {
-    override fun apply(final: List<RefineDrawerRow>): Pair<List<RefineDrawerRow>, Int> {
+    override fun apply(rows: List<RefineDrawerRow>): Pair<List<RefineDrawerRow>, Int> {
         // The index is looked up in the same list it is paired with, so it stays valid for that
         // list.
-        return Pair(final, owner.findRefineIndex(refineSourceId, final));
+        return Pair(rows, owner.findRefineIndex(refineSourceId, rows));
     }
 }
