@@ -15,7 +15,7 @@ public class SaveSearchReminderTracker {
     private SharedPreferences prefs;
 
     private AppConfig config;
-    private RecentSearchManager eligibility;
+    private RecentSearchManager recentSearchManager;
 
     /**
      * The reminder stops after 2 dismissals or 3 starts. For example, after two dismissals
@@ -29,10 +29,10 @@ public class SaveSearchReminderTracker {
                 RecentSearchManager.getInstance());
     }
 
-    public SaveSearchReminderTracker(SharedPreferences sp, AppConfig config, RecentSearchManager eligibility) {
+    public SaveSearchReminderTracker(SharedPreferences sp, AppConfig config, RecentSearchManager recentSearchManager) {
         this.prefs = sp;
         this.config = config;
-        this.eligibility = eligibility;
+        this.recentSearchManager = recentSearchManager;
     }
 
     public int getDismissCount() {
@@ -82,7 +82,7 @@ public class SaveSearchReminderTracker {
         return config.isSaveSearchReminderEnabled() &&
                 (getStartCount() < maxStartCount) &&
                 (getDismissCount() < maxDismissCount) &&
-                (eligibility.hasSearch(searchParameters));
+                (recentSearchManager.hasSearch(searchParameters));
     }
 
     /**
