@@ -345,7 +345,7 @@ public class RefineChipBuilder {
         }
 
         Category cat = categoryRepository.getCategory(params.getCategoryId());
-        if (!isCategoryListed(cat)) {
+        if (!isCategoryBlocked(cat)) {
             // Explicit location ids take priority over coordinates. A zip chip needs both the zip
             // setting and a zip code; otherwise coordinates give a nearby chip.
             if (params.getLocationIds().size() > 0) {
@@ -382,7 +382,7 @@ public class RefineChipBuilder {
         }
 
         if (!searchPolicy.needsLocationRefinement(params)) {
-            if (!isCategoryListed(categoryRepository.getCategory(params.getCategoryId()))) {
+            if (!isCategoryBlocked(categoryRepository.getCategory(params.getCategoryId()))) {
                 String maxDistance = params.getMaxDistance();
                 // Null, empty, "0" and "zero" in any case all count as no distance filter.
                 if (maxDistance != null && !maxDistance.isEmpty()
@@ -512,7 +512,7 @@ public class RefineChipBuilder {
      * Returns true when the category or any of its ancestors is in the blocked set. The category
      * must be non-null. Location and distance chips are suppressed for such categories.
      */
-    private boolean isCategoryListed(Category category) {
+    private boolean isCategoryBlocked(Category category) {
         return appConfig.checkCategoryBlocked(category);
     }
 
