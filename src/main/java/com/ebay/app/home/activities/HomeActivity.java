@@ -731,7 +731,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
             } else if (refreshFeed) {
                 // Current-location mode is turned off unless the location picker is enabled and
                 // permission is granted.
-                if (new HomepageFeedAbTest().isEnabled() && !shouldSaveSearchPrompt()) {
+                if (new HomepageFeedAbTest().isEnabled() && !canUseCurrentLocation()) {
                     stateUtils.setUseGpsLocationOnHomeFeed(false);
                 }
                 locationIds.clear();
@@ -773,7 +773,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
         }
 
         if (refreshFeed) {
-            if (new HomepageFeedAbTest().isEnabled() && !shouldSaveSearchPrompt()) {
+            if (new HomepageFeedAbTest().isEnabled() && !canUseCurrentLocation()) {
                 stateUtils.setUseGpsLocationOnHomeFeed(false);
             }
             locationIds.clear();
@@ -784,7 +784,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
         }
     }
 
-    private boolean shouldSaveSearchPrompt() {
+    private boolean canUseCurrentLocation() {
         return AppConfig.getInstance().isLocationPickerEnabled() && new StateUtils().isLocationPermissionGranted();
     }
 
