@@ -60,7 +60,7 @@ public class LocationGeocodeCache implements GeocodeCallback {
                 return;
             }
             this.geocodeTask = new UnfilteredGeocodeTask(address, context, this.callback, null);
-            this.geocodeTask.execute(new Void[0]);
+            this.geocodeTask.execute();
         }
     }
 

@@ -265,7 +265,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
         analyticsBuilder.withCategory("SaveSearch");
         analyticsBuilder.withLabel(searchUrl);
-        analyticsBuilder.withDimension(Integer.valueOf(151), fromSearchPage ? "Yes" : "No");
+        analyticsBuilder.withDimension(151, fromSearchPage ? "Yes" : "No");
         analyticsBuilder.appendLabelDetail(getSelectedFrequency());
         analyticsBuilder.sendEvent("SaveSearchAttempt");
 
@@ -465,7 +465,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
 
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
         analyticsBuilder.withSearchResult(categoryId, locationId, null, null, null, null, null, null);
-        analyticsBuilder.withDimension(Integer.valueOf(151), fromSearchPage ? "Yes" : "No");
+        analyticsBuilder.withDimension(151, fromSearchPage ? "Yes" : "No");
         analyticsBuilder.sendPageView("SaveSearch");
 
         // Return the view
@@ -526,7 +526,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
         analyticsBuilder.withSearchParameters(SearchParametersFactory.getInstance().createSearchParameters(searchUrl, SearchOrigin.SAVED_SEARCH));
         analyticsBuilder.withLabel(searchUrl);
         analyticsBuilder.appendLabelDetail(getSelectedFrequency());
-        analyticsBuilder.withDimension(Integer.valueOf(151), fromSearchPage ? "Yes" : "No");
+        analyticsBuilder.withDimension(151, fromSearchPage ? "Yes" : "No");
         analyticsBuilder.sendEvent("SaveSearchSuccess");
 
         // Apptentive
@@ -617,7 +617,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
         analyticsBuilder.withCategory("SaveSearch");
         analyticsBuilder.withLabel(searchUrl);
         analyticsBuilder.appendLabelDetail(getSelectedFrequency());
-        analyticsBuilder.withDimension(Integer.valueOf(151), fromSearchPage ? "Yes" : "No");
+        analyticsBuilder.withDimension(151, fromSearchPage ? "Yes" : "No");
         analyticsBuilder.sendEvent("SaveSearchFail");
 
         // Enable controls
