@@ -1,6 +1,5 @@
 package com.ebay.app.search.refine;
 
-import com.ebay.app.common.location.models.Location;
 import com.ebay.app.n.events.LocationListResult;
 
 class LocationUpdateRunnable implements Runnable {
@@ -16,6 +15,6 @@ class LocationUpdateRunnable implements Runnable {
     public void run() {
         // The result must hold at least one location. Only the first is selected, under the
         // result's label.
-        fragment.applyDistanceAndLocation((Location) result.getLocations().get(0), result.getLabel());
+        fragment.applyDistanceAndLocation(result.getLocations().get(0), result.getLabel());
     }
 }
