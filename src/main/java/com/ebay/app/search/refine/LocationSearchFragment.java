@@ -453,10 +453,10 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
         distanceSeekBar = (LocationSearchMaxDistanceView) rootView.findViewById(R.id.location_search_distance_seek_bar);
         circleMap = (ImageView) rootView.findViewById(R.id.circle_map);
 
-        FrameLayout.LayoutParams prams = (FrameLayout.LayoutParams) circleMap.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) circleMap.getLayoutParams();
         // The overlay is a square half the screen width wide.
-        prams.width = prams.height = (int) ((float) getScreenWidth() * .5f);
-        circleMap.setLayoutParams(prams);
+        layoutParams.width = layoutParams.height = (int) ((float) getScreenWidth() * .5f);
+        circleMap.setLayoutParams(layoutParams);
 
         if (!AppConfig.getInstance().isDistanceEnabled()) {
             distanceSeekBar.setVisibility(View.GONE);
