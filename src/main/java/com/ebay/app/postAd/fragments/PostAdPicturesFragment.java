@@ -378,7 +378,7 @@ public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.
         boolean saved = false;
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             // Single image captured by the camera app
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 path = FormatUtils.buildExternalPath(getString(R.string.app_name), mCaptureUri.getLastPathSegment());
             } else {
                 path = mCaptureUri.getPath();
