@@ -68,7 +68,7 @@ public class PriceViewPresenter {
                 new PostPriceChecker());
     }
 
-    private String getCurrencyCode2() {
+    private String getCurrencyCode() {
         return view.getPostingAd().getCurrencyCode();
     }
 
@@ -76,11 +76,11 @@ public class PriceViewPresenter {
         return view.getPostingAd().getId();
     }
 
-    private String getPriceType2() {
+    private String getPriceType() {
         return view.getPostingAd().getPriceType();
     }
 
-    private String getPriceValue2() {
+    private String getPriceValue() {
         return view.getPostingAd().getPriceValue();
     }
 
@@ -142,16 +142,16 @@ public class PriceViewPresenter {
         try {
             //Check whether eligible for price drop
             if (isPriceDropEligible(liveAd) &&
-                    !"SWAP_TRADE".equals(getPriceType2())) {
+                    !"SWAP_TRADE".equals(getPriceType())) {
 
-                if ("FREE".equals(getPriceType2())) {
+                if ("FREE".equals(getPriceType())) {
                     return false;
                 }
 
                 // Compares the saved ad's price with the one being edited, so only a strictly
                 // lower new price counts: saved "100", edited "80" gives true; edited "100" or
                 // "120" gives false.
-                if (Float.parseFloat(liveAd.getPriceValue()) > Float.parseFloat(getPriceValue2())) {
+                if (Float.parseFloat(liveAd.getPriceValue()) > Float.parseFloat(getPriceValue())) {
                     priceReduced = true;
                 }
             }
@@ -175,7 +175,7 @@ public class PriceViewPresenter {
     }
 
     public String getCurrencyCodeOrDefault() {
-        return !TextUtils.isEmpty(getCurrencyCode2()) ? getCurrencyCode2() : SupportedCurrency.getDefaultCurrencyCode();
+        return !TextUtils.isEmpty(getCurrencyCode()) ? getCurrencyCode() : SupportedCurrency.getDefaultCurrencyCode();
     }
 
     public void showRequiredError() {
@@ -209,7 +209,7 @@ public class PriceViewPresenter {
     }
 
     public int getPriceTypeIndex() {
-        String priceTypeLabel = view.getPriceTypeLabel(getPriceType2());
+        String priceTypeLabel = view.getPriceTypeLabel(getPriceType());
         // Returns -1 when the current type's label is not in the list.
         return view.getPriceTypeList().contains(priceTypeLabel) ? view.getPriceTypeList().indexOf(priceTypeLabel) : -1;
     }
@@ -256,7 +256,7 @@ public class PriceViewPresenter {
 
     public void ensurePriceType() {
         // Defaults to a fixed amount and makes the value field visible to match.
-        if (TextUtils.isEmpty(getPriceType2())) {
+        if (TextUtils.isEmpty(getPriceType())) {
             view.getPostingAd().setPriceType("SPECIFIED_AMOUNT");
             view.setPriceValueLayoutVisibility(View.VISIBLE);
         }
@@ -290,9 +290,9 @@ public class PriceViewPresenter {
             return;
         }
 
-        PostActivity2 activity2 = (PostActivity2) fragmentActivity;
+        PostActivity2 postActivity = (PostActivity2) fragmentActivity;
         adPriceDropFeature.setChecked(event.isChecked());
-        view.showPriceDropDialog(activity2, true);
+        view.showPriceDropDialog(postActivity, true);
     }
 
     public void updatePriceValueText() {
@@ -372,7 +372,7 @@ public class PriceViewPresenter {
         refreshPriceTypeList();
         // A category switch wipes the price when the new category has no price, or lacks the
         // current type; the visibility flag is reset afterwards so the next show or hide animates.
-        if (!metadata.isPriceTypeSupported() || !listContainsValue(getPriceType2(), metadata.getPriceTypes())) {
+        if (!metadata.isPriceTypeSupported() || !listContainsValue(getPriceType(), metadata.getPriceTypes())) {
             clearPriceFields();
             view.hidePriceValueLayout();
         }
