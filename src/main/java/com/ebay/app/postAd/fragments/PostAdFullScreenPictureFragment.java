@@ -51,7 +51,7 @@ import java.util.List;
  * callbacks, so the fragment must be registered as a listener when a download finishes.
  */
 public class PostAdFullScreenPictureFragment extends PostAdBaseFragment2 implements ImageDownloader.DownloadListener {
-    private static final String logTag2 = "v";
+    private static final String LOG_TAG = "v";
 
     ImageView pictureView;
     ImageView editButton;
@@ -301,10 +301,10 @@ public class PostAdFullScreenPictureFragment extends PostAdBaseFragment2 impleme
                 // There is no path to a local file, so a warning is shown to the user.
                 setPendingErrorDialog(R.string.Photos, R.string.PhotoWarningNonLocal);
             }
-        } catch (Exception ex1) {
+        } catch (Exception e) {
             showProgressBar();
-            File localUri = FormatUtils.createImageFile(getString(R.string.app_name), "remote_");
-            ImageDownloader.getInstance().downloadFromUri(localUri, uri, getActivity());
+            File imageFile = FormatUtils.createImageFile(getString(R.string.app_name), "remote_");
+            ImageDownloader.getInstance().downloadFromUri(imageFile, uri, getActivity());
         }
 
         return null;
@@ -335,7 +335,7 @@ public class PostAdFullScreenPictureFragment extends PostAdBaseFragment2 impleme
                     actualImagePath = getPickedImagePath(this.editUri);
                 } else {
                     Uri selectedImage = data.getData();
-                    Log.d(logTag2, "selectedImage '" + selectedImage + "'");
+                    Log.d(LOG_TAG, "selectedImage '" + selectedImage + "'");
                     if (selectedImage != null) {
                         // Gallery URIs are downloaded instead. Unless pendingImageIndex was set
                         // earlier, onFileReady appends the file as a new picture.
@@ -344,8 +344,8 @@ public class PostAdFullScreenPictureFragment extends PostAdBaseFragment2 impleme
                         } else {
                             // Download the image into a local file
                             showProgressBar();
-                            File p = FormatUtils.createImageFile(getString(R.string.app_name), "remote_");
-                            ImageDownloader.getInstance().downloadToFile(p, selectedImage.toString(), getActivity());
+                            File imageFile = FormatUtils.createImageFile(getString(R.string.app_name), "remote_");
+                            ImageDownloader.getInstance().downloadToFile(imageFile, selectedImage.toString(), getActivity());
                         }
                     }
                 }
@@ -361,10 +361,10 @@ public class PostAdFullScreenPictureFragment extends PostAdBaseFragment2 impleme
                             setPendingErrorDialog(R.string.Photos, R.string.PhotoWarningNonLocal);
                             return;
                         }
-                    } catch (Exception e1) {
+                    } catch (Exception e) {
                         showProgressBar();
-                        File p = FormatUtils.createImageFile(getString(R.string.app_name), "remote_");
-                        ImageDownloader.getInstance().downloadFromUri(p, uriSource, getActivity());
+                        File imageFile = FormatUtils.createImageFile(getString(R.string.app_name), "remote_");
+                        ImageDownloader.getInstance().downloadFromUri(imageFile, uriSource, getActivity());
                     }
                 }
             }
@@ -539,7 +539,7 @@ public class PostAdFullScreenPictureFragment extends PostAdBaseFragment2 impleme
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             fileOutputStream.close();
         } catch (Exception e) {
-            Log.e(logTag2, "Error caching image to disk", e);
+            Log.e(LOG_TAG, "Error caching image to disk", e);
         }
 
         if (file.exists()) {
