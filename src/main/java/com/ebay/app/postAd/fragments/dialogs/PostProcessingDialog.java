@@ -97,12 +97,12 @@ public class PostProcessingDialog extends BaseDialogFragment
                 String.valueOf(taskCount) );
         statusText.setText(text);
 
-        Dialog localDialog = getDialog();
-        if (localDialog != null) {
+        Dialog dialog = getDialog();
+        if (dialog != null) {
             // Lets a key press reach ProgressDialogKeyListener, which stops the tasks and closes
             // the dialog.
-            localDialog.setCancelable(true);
-            localDialog.setOnKeyListener(new ProgressDialogKeyListener(this));
+            dialog.setCancelable(true);
+            dialog.setOnKeyListener(new ProgressDialogKeyListener(this));
         }
 
         return rootView;
