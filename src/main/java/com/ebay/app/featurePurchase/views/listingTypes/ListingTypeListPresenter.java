@@ -280,17 +280,17 @@ public class ListingTypeListPresenter {
      * A row holding the selected type is re-enabled even when that type is unavailable.
      */
     protected void updateListingTypeView(PurchasableListingType selectedListingType, PurchasableListingTypeView listingTypeView) {
-        PurchasableListingType localType = listingTypeView.getListingType();
-        if (localType.isAvailable()) {
+        PurchasableListingType listingType = listingTypeView.getListingType();
+        if (listingType.isAvailable()) {
             listingTypeView.setEnabledAdListingTypeView(true);
         } else {
             listingTypeView.setEnabledAdListingTypeView(false);
         }
 
-        if (selectedListingType != null && selectedListingType.equals(localType)) {
+        if (selectedListingType != null && selectedListingType.equals(listingType)) {
             listingTypeView.setEnabledAdListingTypeView(true);
             listingTypeView.setChecked(true);
-            listingTypeView.setCheckedListingType(localType);
+            listingTypeView.setCheckedListingType(listingType);
 
         } else if (listingTypeView.isTypeChecked(selectedListingType)) {
 
