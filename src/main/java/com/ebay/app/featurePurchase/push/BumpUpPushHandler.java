@@ -105,8 +105,8 @@ public class BumpUpPushHandler extends BasePushNotification  {
             // The "title" extra holds a JSON object, and its "body" field becomes the notification
             // text.
             JSONTokener tokener = new JSONTokener(pushMessage.getString("title"));
-            JSONObject obj = new JSONObject(tokener);
-            text = obj.getString("body");
+            JSONObject titleJson = new JSONObject(tokener);
+            text = titleJson.getString("body");
         } catch (Exception e) {
             AppLog.error(tag, "Error parsing json within bumpup push notification, aborting", e);
             return;
