@@ -126,7 +126,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
   private LinearLayout addPhotoPrompt;
   private TextView feeText;
   private NestedScrollView scrollArea;
-  private PostAdTitleView titleView2;
+  private PostAdTitleView postAdTitleView;
   private PostAdDescriptionView descriptionView;
   private PricePropertyView pricePropertyView;
   private DetailsSpokeLabelView detailsSpokeView;
@@ -237,7 +237,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
     feeText = (TextView) rootView.findViewById(R.id.fee_text);
     hideFeeText();
 
-    titleView2 = (PostAdTitleView) rootView.findViewById(R.id.post_ad_title);
+    postAdTitleView = (PostAdTitleView) rootView.findViewById(R.id.post_ad_title);
     descriptionView = (PostAdDescriptionView) rootView.findViewById(R.id.post_ad_description);
 
     hubDetailsView = rootView.findViewById(R.id.post_ad_hub_details);
@@ -300,7 +300,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
     feeText = null;
     scrollArea = null;
 
-    titleView2 = null;
+    postAdTitleView = null;
     descriptionView = null;
     imageScroller = null;
     photoPreview = null;
@@ -1116,8 +1116,8 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
     PreviewAdManager previewAd = new PreviewAdManager();
     if(previewAd.hasPreview())
     {
-      Ad previewAd2 = previewAd.makeRepostCopy();
-      setPostingAd(previewAd2);
+      Ad repostAd = previewAd.makeRepostCopy();
+      setPostingAd(repostAd);
     }
     fillLocationAndContact();
     finishPostingSetup();
