@@ -162,7 +162,7 @@ public class PayPalWebViewFragment extends WebViewFragment implements BaseDialog
         showErrorDialog(null, null, message, null);
     }
 
-    private void applyPurchasedFeatures2() {
+    private void applyPurchasedFeatures() {
         RawApplyPurchasedFeaturesRequestBody body = new RawFeatureRequestBuilder().buildApplyRequest(order, getPaymentReference(), getPaymentMethodType());
         ApiServiceImpl.getDefaultInstance().applyPurchasedFeatures(order.getSingleOrderAdId(), body).enqueue(new ApplyFeaturesCallback(this));
 
@@ -512,7 +512,7 @@ public class PayPalWebViewFragment extends WebViewFragment implements BaseDialog
                 postOrderCompletedEvent();
                 break;
             case APPLY_PURCHASED_FEATURES:
-                applyPurchasedFeatures2();
+                applyPurchasedFeatures();
                 break;
             case CALL_RECONCILE:
                 reconcilePayment();
