@@ -24,8 +24,8 @@ class ListingTypeSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ListingTypeSelectedEvent2 event2 = new ListingTypeSelectedEvent2(adId, listingType);
-        EventBus.getDefault().post(event2);
+        ListingTypeSelectedEvent2 event = new ListingTypeSelectedEvent2(adId, listingType);
+        EventBus.getDefault().post(event);
         dialog.dismiss();
     }
 }
