@@ -68,9 +68,9 @@ public class RawFeatureRequestBuilder {
     private RawFeatureDuration toRawDuration(final PurchasableItem orderItem) {
         RawFeatureDuration result = new RawFeatureDuration();
         result.value = orderItem.getDuration();
-        final String durationUnit1 = orderItem.getDurationUnit();
+        final String durationUnit = orderItem.getDurationUnit();
         // The period is built from the unit string as returned, including null.
-        result.period = new RawFeatureDuration.Period(durationUnit1);
+        result.period = new RawFeatureDuration.Period(durationUnit);
         return result;
     }
 }
