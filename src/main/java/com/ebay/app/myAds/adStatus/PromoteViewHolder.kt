@@ -42,7 +42,7 @@ class PromoteViewHolder(
     private var actionButton: TextView? = null
     private var actionButtonLayout: LinearLayout? = null
     private var promoteStub: View? = null
-    private var linkOutIcon2: ImageView? = null
+    private var myAdsLinkOutIcon: ImageView? = null
     private var adContainer: ViewGroup? = null
     private var progressBar2: ProgressBar? = null
     private var bayTreeView: BayTreeViewAu? = null
@@ -69,7 +69,7 @@ class PromoteViewHolder(
         statusText = adView.findViewById(R.id.status_text)
         actionButton = adView.findViewById(R.id.action_button)
         actionButtonLayout = adView.findViewById(R.id.action_button_layout)
-        linkOutIcon2 = adView.findViewById(R.id.link_out_icon_my_ads)
+        myAdsLinkOutIcon = adView.findViewById(R.id.link_out_icon_my_ads)
         bayTreeView = adView.findViewById(R.id.promote_baytree)
     }
 
@@ -98,7 +98,7 @@ class PromoteViewHolder(
     }
 
     fun showLinkOutIcon2() {
-        linkOutIcon2?.visibility = View.VISIBLE
+        myAdsLinkOutIcon?.visibility = View.VISIBLE
     }
 
     fun showFeatureList() {
@@ -164,7 +164,7 @@ class PromoteViewHolder(
     }
 
     fun hasImagePlaceholder() {
-        linkOutIcon2?.visibility = View.GONE
+        myAdsLinkOutIcon?.visibility = View.GONE
     }
 
     fun showProgress() {
