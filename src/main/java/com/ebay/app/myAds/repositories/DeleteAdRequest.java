@@ -33,9 +33,9 @@ class DeleteAdRequest implements Runnable {
                 id = this.job.repository.userAccount.getLoggedInUserId();
                 deleteUserAdWithBody = apiService.deleteUserAdWithBody(id, this.job.ad.getId(), this.job.body);
             } else {
-                EbayApiService apiService2 = this.job.repository.adService;
+                EbayApiService apiService = this.job.repository.adService;
                 id = this.job.repository.userAccount.getLoggedInUserId();
-                deleteUserAdWithBody = apiService2.deleteUserAd(id, this.job.ad.getId());
+                deleteUserAdWithBody = apiService.deleteUserAd(id, this.job.ad.getId());
             }
             response = deleteUserAdWithBody.execute();
         } catch (IOException e) {
@@ -50,10 +50,10 @@ class DeleteAdRequest implements Runnable {
             analytics.sendEvent("DeleteAdSuccess");
         } else {
             ApiError apiError = HttpErrors.toApiError(response);
-            AnalyticsBuilder analytics2 = this.job.repository.getAnalytics();
+            AnalyticsBuilder analytics = this.job.repository.getAnalytics();
 
-            analytics2.withAd(this.job.ad);
-            analytics2.sendEvent("DeleteAdFail");
+            analytics.withAd(this.job.ad);
+            analytics.sendEvent("DeleteAdFail");
             // On a session timeout the ad is not put back; the error is reported as a retrieval
             // error instead.
             if (ApiErrorCode.SESSION_TIMEOUT_ERROR.equals(apiError.getErrorCode())) {
