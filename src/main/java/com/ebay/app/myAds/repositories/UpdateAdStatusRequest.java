@@ -29,10 +29,10 @@ class UpdateAdStatusRequest implements Runnable {
             analytics.withAd(this.job.ad);
             analytics.sendEvent(this.job.ad.isActive() ? "ActivateAdSuccess" : "DeactivateAdSuccess");
         } else {
-            AnalyticsBuilder analytics2 = this.job.repository.getAnalytics();
-            analytics2.withAd(this.job.ad);
+            AnalyticsBuilder analytics = this.job.repository.getAnalytics();
+            analytics.withAd(this.job.ad);
             // The event name is chosen before the revert below, so it names the attempted change.
-            analytics2.sendEvent(this.job.ad.isActive() ? "ActivateAdFail" : "DeactivateAdFail");
+            analytics.sendEvent(this.job.ad.isActive() ? "ActivateAdFail" : "DeactivateAdFail");
             // Revert the optimistic status toggle
             this.job.ad.setStatus(!this.job.ad.isActive() ? Ad.AdStatus.ACTIVE : Ad.AdStatus.PAUSED);
             this.job.repository.notifyAdUpdated(this.job.ad);
