@@ -289,15 +289,15 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
         // Null ads and ads that are not payable start no purchase.
         if (ad != null && ad.isPayable()) {
             // Report activating ad analytics
-            AnalyticsBuilder dimensions1 = new AnalyticsBuilder();
-            dimensions1.withAd(ad);
-            dimensions1.withPageName("MyAds");
-            dimensions1.sendEvent("ActivateAdBegin");
+            AnalyticsBuilder beginAnalytics = new AnalyticsBuilder();
+            beginAnalytics.withAd(ad);
+            beginAnalytics.withPageName("MyAds");
+            beginAnalytics.sendEvent("ActivateAdBegin");
 
-            AnalyticsBuilder dimensions2 = new AnalyticsBuilder();
-            dimensions2.withAd(ad);
-            dimensions2.withPageName("MyAds");
-            dimensions2.sendEvent("ActivateAdAttempt");
+            AnalyticsBuilder attemptAnalytics = new AnalyticsBuilder();
+            attemptAnalytics.withAd(ad);
+            attemptAnalytics.withPageName("MyAds");
+            attemptAnalytics.sendEvent("ActivateAdAttempt");
 
             getPaymentStrategy().startPurchase(new PurchasableItemOrder(ad.getId(), FeatureConstants.SellingPoint.MY_ADS));
         }
@@ -601,7 +601,7 @@ public class MyAdsListFragment extends BaseAdListFragment<AdFeatureListAdapter> 
             return; //Should not allow resubscription
         }
         // The lambda ignores the emitted value and reports the adList captured here.
-        subscription = adListProcessor.subscribe(adList1 -> reportAdListPageViewToGoogleAnalytics(adList));
+        subscription = adListProcessor.subscribe(emittedAdList -> reportAdListPageViewToGoogleAnalytics(adList));
     }
 
     private boolean isSubscriptionActive() {
