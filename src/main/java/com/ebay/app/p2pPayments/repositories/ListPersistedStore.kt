@@ -12,22 +12,22 @@ class ListPersistedStore<Value : Any, Key : Any>(updatablePersister: P2pRequestC
    * Typed reference kept because the base class holds the cache privately and only as
    * ObservableCache.
    */
-  private val persister2 = updatablePersister
+  private val requestCache = updatablePersister
 
   /**
    * These edits go straight to the cache and emit update events without passing through the store.
    */
   fun replaceValue(key: Key, oldValue: Value, newValue: Value) =
-      persister2.replaceValue(key, oldValue, newValue)
+      requestCache.replaceValue(key, oldValue, newValue)
 
   fun addValue(key: Key, value: Value) =
-          persister2.addValue(key, value)
+          requestCache.addValue(key, value)
 
   /**
    * With the default key predicate, every key is searched.
    */
   fun findFirst(keyPredicate: (Key) -> Boolean = { true }, valuePredicate: (Value) -> Boolean) =
-          persister2.findFirst(keyPredicate, valuePredicate)
+          requestCache.findFirst(keyPredicate, valuePredicate)
 
 
 }
