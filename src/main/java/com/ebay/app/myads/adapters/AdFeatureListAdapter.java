@@ -234,8 +234,8 @@ public class AdFeatureListAdapter extends AdRepositoryListAdapter
         for (int i = 0; i < mAdList.size(); i++) {
             AdInterface item = mAdList.get(i);
             if (item.getAdProvider().equals(AdInterface.AdProvider.CLASSIFIED)) {
-                Ad ad2 = (Ad) item;
-                if (ad2.getId().equals(id)) {
+                Ad ad = (Ad) item;
+                if (ad.getId().equals(id)) {
                     notifyItemChanged(i);
                     break;
                 }
