@@ -7,10 +7,10 @@ public class AdPagePosition {
     private final AppConfig config;
     private Ad ad;
 
-    public AdPagePosition(AppConfig config, Ad ad2) {
+    public AdPagePosition(AppConfig config, Ad ad) {
         this.config = config;
 
-        ad = ad2;
+        this.ad = ad;
     }
 
     public int getPagePosition() {
