@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ebay.app.common.location.LocationManager2;
-import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AddressValidator;
 import com.ebay.app.common.utils.StateUtils;
@@ -89,7 +88,7 @@ public class UniversalLocation {
         } else if (postAdConfig.isTermsRequired()) {
             return !android.text.TextUtils.isEmpty(locationId);
         } else {
-            return !TextUtils.isEmpty(locationId) && ((Location)LocationManager2.getInstance().getLocation(locationId)).getChildren().isEmpty();
+            return !TextUtils.isEmpty(locationId) && LocationManager2.getInstance().getLocation(locationId).getChildren().isEmpty();
         }
     }
 
