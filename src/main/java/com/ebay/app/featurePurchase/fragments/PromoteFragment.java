@@ -388,7 +388,7 @@ public abstract class PromoteFragment extends BaseFragment implements ApiResultV
     protected void showButtonBar() {
         // Slides the bar back to its resting position. The listener gets the bar height as bottom
         // padding.
-        buttonBar.animate().translationY(0).setDuration(250).setInterpolator(new DecelerateInterpolator()).setListener((Animator.AnimatorListener)createTranslationListener(getResources().getDimensionPixelSize(R.dimen.promote_bottom_bar_height))).start();
+        buttonBar.animate().translationY(0).setDuration(250).setInterpolator(new DecelerateInterpolator()).setListener(createTranslationListener(getResources().getDimensionPixelSize(R.dimen.promote_bottom_bar_height))).start();
     }
 
     public void onNetworkError(ApiError error) {
