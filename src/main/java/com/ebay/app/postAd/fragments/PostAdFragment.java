@@ -492,7 +492,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
 
     // A null category clears the metadata, so the spokes refresh against no category.
     if (selectedCategory == null) {
-      setMetadata((CategoryPostMetadata) null);
+      setMetadata(null);
     }
 
     reloadCategory();
