@@ -445,7 +445,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
     @Override
     public void onPause() {
         // Pairs with addListener in onResume so that payment-method callbacks stop while paused.
-        getFeatureManager().removeListener((PaymentMethodManager.PaymentMethodsListener) this);
+        getFeatureManager().removeListener(this);
         super.onPause();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -457,7 +457,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
         super.onResume();
         titleResId = R.string.PlaceOrder;
         updateActionBarTitle();
-        getFeatureManager().addListener((PaymentMethodManager.PaymentMethodsListener) this);
+        getFeatureManager().addListener(this);
         resumed = true;
         // A stored order result is acted on only when its title equals this order's UUID. Code 1
         // means success, 2 means failure, and any other code is ignored. itemOrder must be set
