@@ -1,6 +1,5 @@
 package com.ebay.app.myAds.adStatus;
 
-import android.graphics.drawable.Drawable;
 
 import com.ebay.app.abTesting.MyAdsBayTreeAbTest;
 import com.ebay.app.category.CategoryCache;
@@ -69,7 +68,7 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
             view.trackApptentiveEvent(adStatus);
             view.setStatusTextColor(ad.isExpired() ? R.color.errorRed : R.color.textSecondaryLightBackground);
             // Clears any icon that an active-ad bind set on this view.
-            view.setStatusIcon((Drawable) null);
+            view.setStatusIcon(null);
         } else if (ad.isActive()) {
             // The resolver must be given the ad before getPromotionLevel is read.
             performanceHelper.setAd(ad);
