@@ -1,6 +1,5 @@
 package com.ebay.app.myAds.activities;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -278,7 +277,7 @@ public class MyAdsActivity extends BaseDrawerActivity implements FeaturePurchase
             // Both the extra and the flag are cleared so the payment link opens once, not again on
             // a later onStart or when the activity is recreated from the same intent.
             getIntent().removeExtra("isLinkedOutToMyAds");
-            PaymentDialogHelper.getInstance().openPaymentLink((Activity) this);
+            PaymentDialogHelper.getInstance().openPaymentLink(this);
             linkedOutToMyAds = false;
         }
     }
