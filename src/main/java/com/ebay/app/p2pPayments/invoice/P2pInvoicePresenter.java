@@ -22,7 +22,6 @@ import com.ebay.app.p2pPayments.repositories.P2pInvoiceRepository;
 import com.drarotor.android.beta.R;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.Single;
 
 import java.math.BigDecimal;
@@ -207,7 +206,7 @@ public class P2pInvoicePresenter {
         Single<P2pPaymentRecord> request = P2pInvoiceRepository.getInstance().requestPayment(invoice, amountText);
         InvoiceRequestCallback callback = new InvoiceRequestCallback(this);
         request.subscribe(callback);
-        subscriptions.add((Disposable) callback);
+        subscriptions.add(callback);
     }
 
     /**
