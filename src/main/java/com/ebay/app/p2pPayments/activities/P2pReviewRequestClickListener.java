@@ -8,7 +8,6 @@ import com.ebay.app.p2pPayments.models.P2pPaymentRecord;
 import com.ebay.app.p2pPayments.repositories.P2pInvoiceRepository;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.Single;
 
 /**
@@ -42,7 +41,7 @@ class P2pReviewRequestClickListener implements View.OnClickListener {
             // The observer is passed both to the request and to the activity's disposables.
             P2pReviewRequestObserver observer = new P2pReviewRequestObserver(this);
             request.subscribe(observer);
-            disposables.add((Disposable) observer);
+            disposables.add(observer);
         }
     }
 }
