@@ -72,10 +72,8 @@ public class P2pFundingService {
         Single<P2pFundingOptionsList> request = api.getP2pFundingOptions(userId, status);
         ResponseCallback<P2pFundingOptionsList> cb = createCallback(ctx);
         request.subscribe(cb);
-        // The callback itself is returned as the Disposable. The cast throws ClassCastException if
-        // the callback does not implement Disposable.
-        Disposable ob = (Disposable) cb;
-        return ob;
+        // The callback itself is returned as the Disposable.
+        return cb;
     }
 
     /**
