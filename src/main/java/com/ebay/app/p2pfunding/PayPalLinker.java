@@ -94,7 +94,6 @@ public class PayPalLinker {
         Single<String> request = api.getP2pPayPalLinkingUrl(status);
         ResponseCallback<String> cb = new PayPalLinkCallback(this);
         request.subscribe(cb);
-        Disposable ob = (Disposable) cb;
-        return ob;
+        return cb;
     }
 }
