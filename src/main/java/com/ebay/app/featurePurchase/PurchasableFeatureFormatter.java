@@ -166,8 +166,7 @@ public class PurchasableFeatureFormatter {
     public String appendPurchasedSuffix(String purchasedItem) {
         String purchasedLabel = context.getString(R.string.purchased_feature_suffix);
 
-        String packagePrice = purchasedItem + " - " + purchasedLabel;
-        return packagePrice;
+        return purchasedItem + " - " + purchasedLabel;
     }
 
     /**
