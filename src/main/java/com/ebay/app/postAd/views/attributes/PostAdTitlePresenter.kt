@@ -81,8 +81,8 @@ open class PostAdTitlePresenter(private val view: PostAdTitleView,
     private fun isWordCountValid(): Boolean {
         val titleWordCount = StringUtils.countUniqueWords(view.title)
         // Word-count mode has no upper bound. The count only has to reach maxNestingDepth.
-        val maxNestingDepth = postConfig.maxNestingDepth
-        return titleWordCount >= maxNestingDepth
+        val minWordCount = postConfig.maxNestingDepth
+        return titleWordCount >= minWordCount
     }
 
     private fun showPostingAdTitle() {
@@ -220,8 +220,8 @@ open class PostAdTitlePresenter(private val view: PostAdTitleView,
 
     private fun buildTitleHelperText(s: String): String {
         if (appConfig.useWordCountForTitle()) {
-            val wc = postConfig.maxNestingDepth
-            return resources.getQuantityString(R.plurals.MinimumWordCount, wc, wc)
+            val minWordCount = postConfig.maxNestingDepth
+            return resources.getQuantityString(R.plurals.MinimumWordCount, minWordCount, minWordCount)
         } else if (minTitleLength == -1 && maxTitleLength == -1 && view.title.isEmpty()) {
             return resources.getString(R.string.DraftNoTitle)
         } else if (maxTitleLength == -1 || s.length <= maxTitleLength) {
