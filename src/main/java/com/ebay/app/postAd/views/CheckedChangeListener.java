@@ -9,14 +9,14 @@ import android.widget.CompoundButton;
 class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     final BooleanAttributeView attributeView;
 
-    CheckedChangeListener(BooleanAttributeView attributeview)
+    CheckedChangeListener(BooleanAttributeView attributeView)
     {
-        attributeView = attributeview;
+        this.attributeView = attributeView;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        attributeView.getPresenter().setSelectedValue(attributeView.attributeData, flag);
+        attributeView.getPresenter().setSelectedValue(attributeView.attributeData, isChecked);
     }
 }
