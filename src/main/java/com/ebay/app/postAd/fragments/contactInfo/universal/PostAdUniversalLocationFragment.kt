@@ -20,7 +20,6 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.Switch
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.logging.AppLog
@@ -519,7 +518,7 @@ class PostAdUniversalLocationFragment : PostAdSpokeFragment(), UniversalLocation
 
     internal fun requestLocationPermission(foreground: Boolean) {
         Log.d(TAG, "RequestLocationPermission")
-        (activity as? FragmentActivity)?.let { activity ->
+        activity?.let { activity ->
             LocationPermissionHelper.requestLocationPermission(activity, foreground)
         }
     }
