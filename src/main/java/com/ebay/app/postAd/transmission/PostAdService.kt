@@ -1,7 +1,6 @@
 package com.ebay.app.postAd.transmission
 
 import android.Manifest
-import android.app.Application
 import android.app.Service
 import android.content.Context
 import android.content.Intent
@@ -36,7 +35,7 @@ class PostAdService : Service(), PostAdQueue.PostAdQueueListener {
      * package name.
      */
     private fun hasWakeLockPermission()
-            = (DefaultAppInstance.getInstance() as Application).packageManager.checkPermission(Manifest.permission.WAKE_LOCK,
+            = DefaultAppInstance.getInstance().packageManager.checkPermission(Manifest.permission.WAKE_LOCK,
                                                                                          packageName) == PackageManager.PERMISSION_GRANTED
 
     override fun onCreate() {
