@@ -201,7 +201,7 @@ public class PromoteReviewOrderFragment extends PromoteFragment implements BaseD
         if (view != null && view instanceof ViewStub) {
             ViewStub stub = (ViewStub) view;
             // The listener is set before inflate() so that bindViews receives the inflated view.
-            stub.setOnInflateListener((stub1, inflated) -> bindViews(inflated));
+            stub.setOnInflateListener((inflatedStub, inflated) -> bindViews(inflated));
             stub.inflate();
         }
         presenter.updatePaymentMethodView();
