@@ -77,7 +77,7 @@ public class DraftAdReminder {
             new DraftAdNotifier().showNotification(intent.getStringExtra(DraftAdNotifier.INTENT_EXTRA_TITLE));
 
             AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-            analyticsBuilder.withDimension(140, String.valueOf("Notify-1Day-NotifiedToPost"));
+            analyticsBuilder.withDimension(140, "Notify-1Day-NotifiedToPost");
             analyticsBuilder.withLabel("Notify-1Day-NotifiedToPost");
             analyticsBuilder.sendEvent("NotificationEngagement");
         }
