@@ -160,7 +160,7 @@ public abstract class FeaturePurchaseBaseActivity extends BaseDrawerActivity {
         // to "FeatureAdSuccess" events.
         if (!TextUtils.isEmpty(nudgeMessage)) {
             if (categoryName.equals("FeatureAdSuccess")) {
-                analyticsBuilder.withDimension(Integer.valueOf(86), String.valueOf(nudgeMessage));
+                analyticsBuilder.withDimension(86, nudgeMessage);
             }
         }
 
