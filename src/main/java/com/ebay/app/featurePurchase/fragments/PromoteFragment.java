@@ -374,7 +374,7 @@ public abstract class PromoteFragment extends BaseFragment implements ApiResultV
         AnalyticsBuilder builder = new AnalyticsBuilder();
 
         if (!TextUtils.isEmpty(action) && action.equals("OrderSuccess")) {
-            builder.withDimension(Integer.valueOf(86), String.valueOf(label));
+            builder.withDimension(86, String.valueOf(label));
         }
 
         if (itemOrder.isSingleOrder()) {
