@@ -6,13 +6,13 @@ package com.ebay.app.postAd.fragments;
  */
 class HighlightErrorsRunnable implements Runnable {
 
-    final PostAdSpokeFragment _fragmentContext;
-    HighlightErrorsRunnable(PostAdSpokeFragment fragmentContext) {
-        _fragmentContext = fragmentContext;
+    final PostAdSpokeFragment fragment;
+    HighlightErrorsRunnable(PostAdSpokeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        _fragmentContext.markNeedsRefresh();
+        fragment.markNeedsRefresh();
     }
 }
