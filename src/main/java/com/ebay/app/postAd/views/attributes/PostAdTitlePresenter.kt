@@ -183,8 +183,8 @@ open class PostAdTitlePresenter(private val view: PostAdTitleView,
     }
 
     fun getTitleErrorVisibility() : Int {
-        val show = isTitleValid()
-        return if (show) -1 else 0
+        val titleValid = isTitleValid()
+        return if (titleValid) -1 else 0
     }
 
     open fun subscribeToTitleChanges() {
