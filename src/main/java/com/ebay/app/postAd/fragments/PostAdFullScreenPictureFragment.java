@@ -193,27 +193,27 @@ public class PostAdFullScreenPictureFragment extends PostAdBaseFragment2 impleme
         String inPath = picture.getLocalPath();
 
         try {
-            File inIn = new File(inPath);
+            File inFile = new File(inPath);
             Uri inUri;
 
             if (picture.getLocalPath().startsWith(TmpImageDirs.getEditTmpDir())) {
                 if (isAndroidNougatOrLater()) {
-                    inUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName(), inIn);
+                    inUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName(), inFile);
                 } else {
-                    inUri = Uri.fromFile(inIn);
+                    inUri = Uri.fromFile(inFile);
                 }
             } else {
                 // copy the file
                 String editPath = TmpImageDirs.getEditTmpDir() + Calendar.getInstance().getTimeInMillis() + ".tmp";
-                File editIn = new File(editPath);
+                File editFile = new File(editPath);
 
                 if (isAndroidNougatOrLater()) {
-                    Uri originalUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName(), inIn);
-                    new ImageDownloader().copyUriToFile(editIn, originalUri);
-                    inUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName(), editIn);
+                    Uri originalUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName(), inFile);
+                    new ImageDownloader().copyUriToFile(editFile, originalUri);
+                    inUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName(), editFile);
                 } else {
-                    new ImageDownloader().copyUriToFile(editIn, Uri.fromFile(inIn));
-                    inUri = Uri.fromFile(editIn);
+                    new ImageDownloader().copyUriToFile(editFile, Uri.fromFile(inFile));
+                    inUri = Uri.fromFile(editFile);
                 }
             }
 
