@@ -58,16 +58,16 @@ public class PaymentAmountPresenter {
         if(price == null || StringUtils.isBlank(price.getPriceValue())) {
             return "";
         }
-        String priceWithSymbol = price.getPriceValue();
+        String priceValue = price.getPriceValue();
         // Looks at up to the last three characters. A separator there means cents are already
         // present. For example, "25" becomes "2500", which formatAmount shows as "25.00".
-        String decimals = priceWithSymbol.substring(priceWithSymbol.length() - Math.min(3,priceWithSymbol.length()));
+        String decimals = priceValue.substring(priceValue.length() - Math.min(3,priceValue.length()));
 
         // Whole prices get two zero cents appended
         if(decimals.contains(".") || decimals.contains(",")) {
-            return priceWithSymbol;
+            return priceValue;
         } else {
-            return String.format("%s00", priceWithSymbol);
+            return String.format("%s00", priceValue);
         }
     }
 
