@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class PaymentDialogHelper {
     public static PaymentDialogHelper instance;
-    private WeakReference<FragmentActivity> fragmentRef;
+    private WeakReference<FragmentActivity> activityRef;
 
     public static PaymentDialogHelper getInstance() {
         if (instance == null) {
@@ -30,7 +30,7 @@ public class PaymentDialogHelper {
     }
 
     private void openPaymentPage() {
-        openPaymentLink(fragmentRef.get());
+        openPaymentLink(activityRef.get());
     }
 
     /**
@@ -45,21 +45,21 @@ public class PaymentDialogHelper {
         }
     }
 
-    public void showPaymentDialog(FragmentActivity fragment) {
+    public void showPaymentDialog(FragmentActivity activity) {
         // Held weakly so the open dialog does not keep the activity alive; the link is skipped
         // once it has gone.
-        fragmentRef = new WeakReference<>(fragment);
+        activityRef = new WeakReference<>(activity);
         ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder("linkToWebDialog");
-        builder.setTitle(fragment.getString(R.string.MakePayment));
-        builder.setMessage(fragment.getString(R.string.MakePaymentMessage));
-        builder.setPositiveButton(fragment.getResources().getString(R.string.Continue));
-        builder.setNegativeButton(fragment.getResources().getString(R.string.Cancel));
+        builder.setTitle(activity.getString(R.string.MakePayment));
+        builder.setMessage(activity.getString(R.string.MakePaymentMessage));
+        builder.setPositiveButton(activity.getResources().getString(R.string.Continue));
+        builder.setNegativeButton(activity.getResources().getString(R.string.Cancel));
         ActionDialog dialog = builder.build();
         // Registered just before showing, so the button event from this dialog reaches onEvent.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        dialog.showReplacing(fragment, fragment.getSupportFragmentManager());
+        dialog.showReplacing(activity, activity.getSupportFragmentManager());
     }
 
     /**
