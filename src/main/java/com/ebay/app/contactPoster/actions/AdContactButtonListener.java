@@ -8,21 +8,21 @@ import com.ebay.app.common.widgets.ContactButton;
 class AdContactButtonListener extends ContactDispatcher.ContactCallback {
 
     final ContactDispatcher owner;
-    final Ad ad2;
+    final Ad smsAd;
 
     /**
-     * ad2 goes to the superclass, while ad2Nested is stored and later passed to sendSmsIntent. The
+     * ad goes to the superclass, while smsAd is stored and later passed to sendSmsIntent. The
      * two need not be the same ad.
      */
-    AdContactButtonListener(ContactDispatcher owner, Ad ad2, Ad.ContactMethod method, ContactButton button, Ad ad2Nested) {
-        owner.super(ad2, method, button);
+    AdContactButtonListener(ContactDispatcher owner, Ad ad, Ad.ContactMethod method, ContactButton button, Ad smsAd) {
+        owner.super(ad, method, button);
         this.owner = owner;
-        this.ad2 = ad2Nested;
+        this.smsAd = smsAd;
     }
 
     @Override
     public void onPhoneUriReceived(Uri uri) {
-        owner.sendSmsIntent(ad2, uri);
+        owner.sendSmsIntent(smsAd, uri);
     }
 
 }
