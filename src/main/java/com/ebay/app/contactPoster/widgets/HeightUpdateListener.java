@@ -13,11 +13,11 @@ class HeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator is built with ofInt, so the animated value is an Integer height in pixels.
-        int params = (Integer) animation.getAnimatedValue();
+        int height = (Integer) animation.getAnimatedValue();
         // This assumes the view has layout params, which means it is attached to a parent. Setting
         // them on every frame triggers a relayout.
         ViewGroup.LayoutParams layoutParams = this.feedbackLoop.getLayoutParams();
-        layoutParams.height = params;
+        layoutParams.height = height;
         this.feedbackLoop.setLayoutParams(layoutParams);
     }
 }
