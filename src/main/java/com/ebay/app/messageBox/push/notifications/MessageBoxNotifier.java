@@ -160,12 +160,12 @@ public class MessageBoxNotifier {
 
         // MessagingStyle is applied from API 23 up; older devices show only the plain title and
         // body set above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             builder.setStyle(buildMessagingStyle(notification));
         }
 
         // From API 26 a notification without a channel id is not shown.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(new ChannelIdProvider().getChannelId());
         }
 
@@ -289,7 +289,7 @@ public class MessageBoxNotifier {
                 .setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_SUMMARY)
                 .setCategory(Notification.CATEGORY_MESSAGE);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(new ChannelIdProvider().getChannelId());
         }
 
