@@ -5,9 +5,9 @@ import java.util.Comparator
 import kotlin.comparisons.compareValues
 
 internal class SortByDateComparator<T> : Comparator<T> {
-    override fun compare(o: T, o1: T): Int {
+    override fun compare(o1: T, o2: T): Int {
         // Casts both sides to ChatMessage, so any other element type throws ClassCastException.
         // compareValues orders ascending and puts a null before any non-null value.
-        return compareValues((o as ChatMessage).sortByDate, (o1 as ChatMessage).sortByDate)
+        return compareValues((o1 as ChatMessage).sortByDate, (o2 as ChatMessage).sortByDate)
     }
 }
