@@ -10,7 +10,6 @@ import com.ebay.app.common.location.LocationManager2;
 
 import java.util.Hashtable;
 import java.util.Iterator;
-import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -44,12 +43,12 @@ public abstract class CategoryHistogramBase {
     public void fillHistogram(Hashtable<String, String> histogram) {
         // Only the root's direct children are summed. A child with no entry is logged and counts
         // as 0. A value that is not an integer throws NumberFormatException.
-        Category rootCategory = (Category) categoryCache.getRoot();
+        Category rootCategory = categoryCache.getRoot();
 
         // Only process if we actually have a currently cached root...
         if (rootCategory.getId() != null) {
             int count = 0;
-            Iterator<Category> it = ((List<Category>) rootCategory.getChildren()).iterator();
+            Iterator<Category> it = rootCategory.getChildren().iterator();
 
             while (it.hasNext()) {
                 Category next = it.next();
