@@ -92,7 +92,7 @@ public class UserProfileManager extends IdentityCache<UserProfile> {
      * @param userId the user ID to find a profile for
      */
     public UserProfile getProfile(String userId) {
-        return (UserProfile) getCachedValue(userId);
+        return getCachedValue(userId);
     }
 
     /**
@@ -352,13 +352,13 @@ public class UserProfileManager extends IdentityCache<UserProfile> {
     private void setLocalPicture(UserProfile userProfile, File localFile) {
 
         // Inject our local picture into the user profile.
-        UserProfile currentProfile = (UserProfile) getCachedValue(userProfile.getUserId());
+        UserProfile currentProfile = getCachedValue(userProfile.getUserId());
         userProfile.setLocalProfilePicture(localFile != null ? localFile.getAbsolutePath() : null);
         putEntry(userProfile.getUserId(), currentProfile);
     }
 
     void clearProfilePicture(UserProfile userProfile) {
-        UserProfile currentProfile = (UserProfile) getCachedValue(userProfile.getUserId());
+        UserProfile currentProfile = getCachedValue(userProfile.getUserId());
         userProfile.setLocalProfilePicture(null);
         putEntry(userProfile.getUserId(), currentProfile);
     }
@@ -449,12 +449,11 @@ public class UserProfileManager extends IdentityCache<UserProfile> {
 
     @Override
     protected UserProfile toModel(UserProfile p) {
-        return swapProxyIds((UserProfile) p);
+        return swapProxyIds(p);
     }
 
     @Override
-    protected UserProfile sanitize(UserProfile p) {
-        UserProfile userProfile = (UserProfile) p;
+    protected UserProfile sanitize(UserProfile userProfile) {
         // The return value of transformProfile is discarded, so an override only takes effect by
         // changing userProfile in place.
         transformProfile(userProfile);
@@ -508,7 +507,7 @@ public class UserProfileManager extends IdentityCache<UserProfile> {
     }
 
     public void updateDisplayName(String userId, String displayName) {
-        UserProfile profile = (UserProfile) getCachedValue(userId);
+        UserProfile profile = getCachedValue(userId);
         // Only update when the loaded profile has a different display name
         if (!StringUtils.isBlank(displayName) && profile != null && !profile.getDisplayName().equals(displayName)) {
             profile.setDisplayName(displayName);
