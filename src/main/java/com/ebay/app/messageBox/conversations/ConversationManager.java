@@ -184,7 +184,7 @@ public class ConversationManager implements ConversationStore {
 
     @Override
     public void refresh() {
-        loadConversations((ConversationListListener) null, false);
+        loadConversations(null, false);
     }
 
     @Override
