@@ -28,7 +28,7 @@ public class ZoomImageFragment extends BaseFragment implements ZoomImageView.Sin
                 actionBar.show();
             } else {
                 // Hide status and navigation bars (fullscreen, immersive)
-                getBaseActivity().getWindow().getDecorView().setSystemUiVisibility(3846);
+                getBaseActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
                 actionBar.hide();
             }
         }
