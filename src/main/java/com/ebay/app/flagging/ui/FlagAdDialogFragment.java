@@ -260,7 +260,7 @@ public class FlagAdDialogFragment extends DialogFragment {
         if (eventLabel != null) {
             // The label is added only when one is given. The begin, attempt and cancel events
             // carry none.
-            builder.withDimension(Integer.valueOf(106), eventLabel);
+            builder.withDimension(106, eventLabel);
         }
         if (sellerRatings != null) {
             builder.withRatings(sellerRatings);
