@@ -178,7 +178,7 @@ public class ContactPosterManager {
 
     void sendEmailReply(RawReplyToAdEmail reply, boolean sendCopy, String category) {
         // A false send-copy flag is passed as null rather than Boolean.FALSE.
-        api.sendReplyEmail(reply, sendCopy ? Boolean.valueOf(true) : null, category).enqueue(new EmailReplyCallback(this));
+        api.sendReplyEmail(reply, sendCopy ? Boolean.TRUE : null, category).enqueue(new EmailReplyCallback(this));
     }
 
     /**
