@@ -19,8 +19,7 @@ import java.util.Set;
 
 public class MessageBoxConfig {
     public static MessageBoxConfig getConfig() {
-        MessageBoxConfig messageBoxConfig = AppConfig.getInstance().getMessageBoxConfig();
-        return messageBoxConfig;
+        return AppConfig.getInstance().getMessageBoxConfig();
     }
 
     /**
