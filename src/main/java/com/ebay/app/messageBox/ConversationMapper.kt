@@ -104,12 +104,12 @@ open class ConversationMapper(
     }
 
     private  fun toChatMessages(messages: List<RawMessage>, conversationId: String, isMessageFromOwner: Boolean): List<MBChatMessage> {
-        val cmlMessages = ArrayList<MBChatMessage>(messages.size)
+        val chatMessages = ArrayList<MBChatMessage>(messages.size)
 
         for (message in messages) {
-            val cml = MBChatMessage()
-            cml.message = message.message
-            cml.id = message.id
+            val chatMessage = MBChatMessage()
+            chatMessage.message = message.message
+            chatMessage.id = message.id
             // A missing or unparsable timestamp leaves sentDate null; the failure is only logged.
             var sentDate: Date? = null
             try {
@@ -121,34 +121,34 @@ open class ConversationMapper(
                 AppLog.warn(logTag, "Error parsing message date - " + message.postTimeStamp)
             }
 
-            cml.sentDate = sentDate
-            cml.senderId = message.senderId
-            applyOwnership(isMessageFromOwner, message, cml)
-            cml.status = MBChatMessage.MBMessageStatus.SENT
-            cml.setIsRobot(message.isRobot)
-            cml.setMbMessageClickableSpansFromRawMessageLink(message.links)
-            cml.conversationId = conversationId
+            chatMessage.sentDate = sentDate
+            chatMessage.senderId = message.senderId
+            applyOwnership(isMessageFromOwner, message, chatMessage)
+            chatMessage.status = MBChatMessage.MBMessageStatus.SENT
+            chatMessage.setIsRobot(message.isRobot)
+            chatMessage.setMbMessageClickableSpansFromRawMessageLink(message.links)
+            chatMessage.conversationId = conversationId
 
-            cmlMessages.add(cml)
+            chatMessages.add(chatMessage)
         }
 
         // The result is sorted by date rather than kept in API order.
-        cmlMessages.sortWith(ChatMessageDateComparator())
+        chatMessages.sortWith(ChatMessageDateComparator())
 
-        return cmlMessages
+        return chatMessages
     }
 
     open fun applyOwnership(isMessageFromOwner: Boolean, message: RawMessage,
-              cml: MBChatMessage) {
+              chatMessage: MBChatMessage) {
         // A sender id, when present, decides ownership; otherwise direction is read against the
         // user's role: an owner wrote TO_BUYER messages, a replier wrote TO_OWNER ones.
         if (!TextUtils.isEmpty(message.senderId)) {
-            cml.setMyMessage(message.senderId.equals(currentUserId()))
+            chatMessage.setMyMessage(message.senderId.equals(currentUserId()))
         } else {
             if (isMessageFromOwner) {
-                cml.setMyMessage("TO_BUYER" == (message.direction))
+                chatMessage.setMyMessage("TO_BUYER" == (message.direction))
             } else {
-                cml.setMyMessage("TO_OWNER" == message.direction)
+                chatMessage.setMyMessage("TO_OWNER" == message.direction)
             }
         }
     }
