@@ -66,8 +66,7 @@ class AdDetailsStore {
 
         override fun onAdLoadFailed(error: ApiError?) {
             if (!this.isDisposed) {
-                val fail = error
-                val throwable = if (fail != null) fail.errorCode.toThrowable() else Throwable("Unknown error: error was called but the error was null.")
+                val throwable = if (error != null) error.errorCode.toThrowable() else Throwable("Unknown error: error was called but the error was null.")
                 observer.onError(throwable)
             }
         }
