@@ -42,7 +42,7 @@ public class ContactPosterManager {
 
     final Set<ContactPosterListener> listeners;
 
-    private MessageBoxConfig messageBoxManager;
+    private MessageBoxConfig messageBoxConfig;
     private AnalyticsBuilder analytics;
 
     private ContactPosterManager() {
@@ -59,9 +59,9 @@ public class ContactPosterManager {
      * Package-private so dependencies can be injected; the no-argument constructor supplies the
      * defaults.
      */
-    ContactPosterManager(EbayApiService api, MessageBoxConfig mgr, UserAccountManager userAccount, AnalyticsBuilder analytics) {
+    ContactPosterManager(EbayApiService api, MessageBoxConfig messageBoxConfig, UserAccountManager userAccount, AnalyticsBuilder analytics) {
         this.api = api;
-        messageBoxManager = mgr;
+        this.messageBoxConfig = messageBoxConfig;
 
         listeners = new HashSet<>();
 
@@ -109,7 +109,7 @@ public class ContactPosterManager {
         analytics.sendEvent("R2SEmailAttempt");
 
         // Anonymised email opt-in overrides a requested template and sends the plain reply.
-        if (!shouldUseReplyTemplate || messageBoxManager.isEmailOptInAndAnonymised()) {
+        if (!shouldUseReplyTemplate || messageBoxConfig.isEmailOptInAndAnonymised()) {
             if (isNamePhoneRequired) {
                 Resources resources = AppInstance2.getInstance().getResources();
                 // Appends a name line and a phone line, each as "label: value", after the message.
