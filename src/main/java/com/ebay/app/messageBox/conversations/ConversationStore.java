@@ -28,7 +28,7 @@ public interface ConversationStore {
     void deleteConversation(final String conversationID, final ConversationManager.DeleteCallback listener);
     void flagConversation(final String conversationID, final ConversationManager.ConversationCallback listener);
     void addMessage(String conversationID, MBChatMessage message, boolean isIncoming);
-    void setMessagesPopulated(String conversationID, boolean areHaveFetched);
+    void setMessagesPopulated(String conversationId, boolean populated);
     /**
      * Only conversations created locally are considered; returns null when adID is null or nothing
      * matches.
