@@ -18,11 +18,11 @@ class ProfileUpdateCallback2 extends ApiCallback<UserProfile> {
     }
 
     @Override
-    public void onSuccess(UserProfile obj) {
+    public void onSuccess(UserProfile userProfile) {
         userProfileManager.trackEditSuccess();
         // The profile returned by the server is cached under the requested user ID before the
         // callback runs.
-        userProfileManager.storeValue(userId, obj);
+        userProfileManager.storeValue(userId, userProfile);
         AppLog.debug(UserProfileManager.tag, "Successfully edited user profile.");
         if (callback != null) {
             callback.onComplete();
