@@ -56,7 +56,7 @@ public class ContactDispatcher {
 
     private String gaLabel;
     private String categoryLabel;
-    private MessageBoxConfig messageBoxManager;
+    private MessageBoxConfig messageBoxConfig;
     private WeakReference<Context> contextRef;
     private ContactAction contactAction;
 
@@ -68,7 +68,7 @@ public class ContactDispatcher {
         contextRef = new WeakReference<>(ctx);
         userAccountManager = UserAccountManager.getInstance();
         contactAction = ContactAction.getInstance();
-        messageBoxManager = MessageBoxConfig.getConfig();
+        messageBoxConfig = MessageBoxConfig.getConfig();
         EventBus.getDefault().register(this);
     }
 
