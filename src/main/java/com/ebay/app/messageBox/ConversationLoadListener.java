@@ -19,9 +19,9 @@ class ConversationLoadListener extends ConversationManager.NoOpCallback {
      * no listener, so its outcome isn't reported.
      */
     @Override
-    public void onSuccess(Conversation response, int page) {
-        if (response != null) {
-            owner.sendMessage(response, message, null);
+    public void onSuccess(Conversation conversation, int newMessages) {
+        if (conversation != null) {
+            owner.sendMessage(conversation, message, null);
         }
     }
 }

@@ -21,7 +21,7 @@ class ConversationLoadCallback implements ConversationManager.ConversationCallba
     }
 
     @Override
-    public void onSuccess(Conversation conversation, int i) {
+    public void onSuccess(Conversation conversation, int newMessages) {
         outer.messageBoxManager.openConversation(data.getConversationId());
     }
 
