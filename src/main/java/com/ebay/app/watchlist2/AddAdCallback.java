@@ -17,9 +17,9 @@ class AddAdCallback implements FavoritesManager.FavoriteActionCallback {
     }
 
     @Override
-    public void onSuccess(Ad savedSearch) {
+    public void onSuccess(Ad ad) {
         AnalyticsBuilder eventBuilder = new AnalyticsBuilder();
-        eventBuilder.withAd(savedSearch);
+        eventBuilder.withAd(ad);
         // The source position is reported for one add event only and then reset.
         if(manager.pendingAdId != null){
             eventBuilder.appendLabelDetail(String.valueOf(manager.pendingPosition));
@@ -28,25 +28,25 @@ class AddAdCallback implements FavoritesManager.FavoriteActionCallback {
         }
         eventBuilder.sendEvent("WatchlistAdd");
         // addAd may already have put this ad at the top. The check stops it appearing twice.
-        if(!manager.mAdCache.contains(savedSearch)){
-            manager.mAdCache.add(0, savedSearch);
-            manager.notifyAdAdded(0, savedSearch);
+        if(!manager.mAdCache.contains(ad)){
+            manager.mAdCache.add(0, ad);
+            manager.notifyAdAdded(0, ad);
         }
         // runNext runs in both success and failure, so the queue always moves on.
         manager.mRepositoryTaskQueue.runNext();
     }
     @Override
-    public void onFailure(Ad savedSearch, ApiError error) {
+    public void onFailure(Ad ad, ApiError error) {
         if (error.getErrorCode() == ApiErrorCode.SESSION_TIMEOUT_ERROR) {
             AnalyticsBuilder eventBuilder = new AnalyticsBuilder();
-            eventBuilder.withAd(savedSearch);
+            eventBuilder.withAd(ad);
             eventBuilder.sendEvent("LoginExpiration");
         }
 
         // Undoes the insert and count change that addAd made before the server call.
-        manager.mAdCache.remove(savedSearch);
+        manager.mAdCache.remove(ad);
         manager.decrementAdCount();
-        manager.notifyAdRemoved(savedSearch);
+        manager.notifyAdRemoved(ad);
         manager.notifyApiError(error);
 
         manager.mRepositoryTaskQueue.runNext();

@@ -18,11 +18,11 @@ class RemoteAddCallback implements FavoritesManager.FavoriteActionCallback {
     }
 
     @Override
-    public void onSuccess(Ad savedSearch) {
+    public void onSuccess(Ad ad) {
         // Inserted at the top only if missing, so the ad is never listed twice.
-        if(!task.manager.mAdCache.contains(savedSearch)){
-            task.manager.mAdCache.add(0, savedSearch);
-            task.manager.notifyAdAdded(0, savedSearch);
+        if(!task.manager.mAdCache.contains(ad)){
+            task.manager.mAdCache.add(0, ad);
+            task.manager.notifyAdAdded(0, ad);
         }
 
         task.manager.mRepositoryTaskQueue.runNext();
@@ -31,17 +31,17 @@ class RemoteAddCallback implements FavoritesManager.FavoriteActionCallback {
     /**
      * Remove the favorite ad from cache
      */
-    public void removeFromCache(Ad savedSearch) {
-        task.manager.mAdCache.remove(savedSearch);
+    public void removeFromCache(Ad ad) {
+        task.manager.mAdCache.remove(ad);
         task.manager.decrementAdCount();
-        task.manager.notifyAdRemoved(savedSearch);
+        task.manager.notifyAdRemoved(ad);
 
         task.manager.mRepositoryTaskQueue.runNext();
     }
 
     @Override
-    public void onFailure(Ad savedSearch, ApiError error) {
+    public void onFailure(Ad ad, ApiError error) {
         // A failed remote add drops the ad from the cache and lowers the count.
-        removeFromCache(savedSearch);
+        removeFromCache(ad);
     }
 }

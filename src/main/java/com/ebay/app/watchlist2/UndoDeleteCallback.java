@@ -17,9 +17,9 @@ class UndoDeleteCallback implements FavoritesManager.FavoriteActionCallback {
     }
 
     @Override
-    public void onSuccess(Ad savedSearch) {
+    public void onSuccess(Ad ad) {
         AnalyticsBuilder eventBuilder = new AnalyticsBuilder();
-        eventBuilder.withAd(savedSearch);
+        eventBuilder.withAd(ad);
         eventBuilder.sendEvent("WatchlistRemove");
 
         // The ad is already out of the cache, so success only records the event and moves the
@@ -28,21 +28,21 @@ class UndoDeleteCallback implements FavoritesManager.FavoriteActionCallback {
     }
 
     @Override
-    public void onFailure(Ad savedSearch, ApiError error) {
+    public void onFailure(Ad ad, ApiError error) {
         if (error.getErrorCode() == ApiErrorCode.SESSION_TIMEOUT_ERROR) {
             AnalyticsBuilder eventBuilder = new AnalyticsBuilder();
-            eventBuilder.withAd(savedSearch);
+            eventBuilder.withAd(ad);
             eventBuilder.sendEvent("LoginExpiration");
         }
         // remove failed - add back to list
         if (task.position <= task.manager.getCurrentSize()) {
-            task.manager.mAdCache.add(task.position, savedSearch);
+            task.manager.mAdCache.add(task.position, ad);
         } else {
-            task.manager.mAdCache.add(savedSearch);
+            task.manager.mAdCache.add(ad);
         }
         task.manager.incrementAdCount();
         // The index is read back because the ad may not have landed at task.position.
-        task.manager.notifyAdAdded(task.manager.mAdCache.indexOf(savedSearch), savedSearch);
+        task.manager.notifyAdAdded(task.manager.mAdCache.indexOf(ad), ad);
         task.manager.notifyApiError(error);
 
         task.manager.mRepositoryTaskQueue.runNext();
