@@ -17,7 +17,7 @@ public class SingleAdCache extends AdRepository {
     }
 
     @Override
-    public void getAds(boolean refresh, boolean renew) {
+    public void getAds(boolean forceRefresh, boolean silentUpdate) {
         // Both flags are ignored; the single ad is delivered from memory with no request.
         deliverAdsList(false);
     }
@@ -48,12 +48,12 @@ public class SingleAdCache extends AdRepository {
     }
 
     @Override
-    protected RunnableTask createGetAdsTask(final int offSet, final int limit) {
+    protected RunnableTask createGetAdsTask(final int nextParamPage, final int pageSize) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    protected RunnableTask createDeleteTask(final Ad ad, final int maxHiddenTime, final DeleteAdRequest deleteAdRequest) {
+    protected RunnableTask createDeleteTask(final Ad ad, final int numberFromBottom, final DeleteAdRequest deleteAdRequest) {
         throw new UnsupportedOperationException();
     }
 
