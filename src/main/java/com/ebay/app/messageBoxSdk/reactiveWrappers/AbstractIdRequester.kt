@@ -22,8 +22,8 @@ abstract class AbstractIdRequester<T>(
     abstract fun refresh(id: String)
 
     private inner class IdFetchFunction : Function1<String, Observable<T>> {
-        override fun invoke(it: String): Observable<T> {
-            return IdSingle(it).toObservable()
+        override fun invoke(id: String): Observable<T> {
+            return IdSingle(id).toObservable()
         }
     }
 

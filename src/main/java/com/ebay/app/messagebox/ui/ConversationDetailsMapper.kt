@@ -10,6 +10,6 @@ import io.reactivex.functions.Function
  * Stateless object, so one instance is shared by every conversation stream that maps through it.
  */
 object ConversationDetailsMapper : Function<Conversation, Single<MessageBoxConversation>> {
-    override fun apply(it: Conversation): Single<MessageBoxConversation> =
-            ConversationDetailsProvider.toSdkConversationDetails(it)
+    override fun apply(conversation: Conversation): Single<MessageBoxConversation> =
+            ConversationDetailsProvider.toSdkConversationDetails(conversation)
 }

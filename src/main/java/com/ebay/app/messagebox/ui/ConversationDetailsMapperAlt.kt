@@ -10,7 +10,7 @@ import io.reactivex.functions.Function
  * Same conversion as ConversationDetailsMapper, used for conversations looked up by message.
  */
 object ConversationDetailsMapperAlt : Function<Conversation, Single<MessageBoxConversation>> {
-    override fun apply(it: Conversation): Single<MessageBoxConversation> =
-            ConversationDetailsProvider.toSdkConversationDetails(it)
+    override fun apply(conversation: Conversation): Single<MessageBoxConversation> =
+            ConversationDetailsProvider.toSdkConversationDetails(conversation)
 
 }

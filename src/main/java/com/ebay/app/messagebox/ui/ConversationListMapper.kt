@@ -10,5 +10,5 @@ import io.reactivex.functions.Function
  * Stateless, shared by every list request; conversion happens when the returned Single runs.
  */
 object ConversationListMapper : Function<ConversationList, Single<List<ConversationSummary>>> {
-    override fun apply(it: ConversationList): Single<List<ConversationSummary>> = ConversationListProvider.toSdkConversations(it)
+    override fun apply(conversationList: ConversationList): Single<List<ConversationSummary>> = ConversationListProvider.toSdkConversations(conversationList)
 }

@@ -9,12 +9,12 @@ import io.reactivex.Single
 import io.reactivex.functions.Function
 
 class ConversationMessageSourcesMapper(val messageSources: P2pMessageSources) : Function<Conversation, Single<List<MBMessageInterface>>> {
-    override fun apply(it: Conversation): Single<List<MBMessageInterface>> {
+    override fun apply(conversation: Conversation): Single<List<MBMessageInterface>> {
         // Combine the ad details with the conversation's payment and invite requests
-        return Single.zip(messageSources.requestAdDetails(it),
-                messageSources.requestPaymentRequests(it),
-                messageSources.requestInviteRequests(it),
-                ConversationMessageZipper<Ad, List<P2pPaymentRecord>, List<P2pTransferDetails>, List<MBMessageInterface>>(this, it))
+        return Single.zip(messageSources.requestAdDetails(conversation),
+                messageSources.requestPaymentRequests(conversation),
+                messageSources.requestInviteRequests(conversation),
+                ConversationMessageZipper<Ad, List<P2pPaymentRecord>, List<P2pTransferDetails>, List<MBMessageInterface>>(this, conversation))
     }
 
 }

@@ -7,7 +7,7 @@ object UserProfileErrorMapper : Function<Throwable, UserProfile> {
     /**
      * Any error becomes a default profile, and the error itself is dropped.
      */
-    override fun apply(it: Throwable): UserProfile {
+    override fun apply(error: Throwable): UserProfile {
         return UserProfile()
     }
 }
