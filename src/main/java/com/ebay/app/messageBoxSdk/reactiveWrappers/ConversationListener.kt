@@ -13,11 +13,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class ConversationListener(private val observer: SingleObserver<in Conversation>): Disposable, ConversationRepository.ConversationCallback {
     private val disposed = AtomicBoolean()
 
-    override fun onSuccess(conversation: Conversation?, currentPage: Int) {
+    override fun onSuccess(conversation: Conversation?, newMessages: Int) {
         if (!isDisposed) {
-            val item = conversation
-            if (item != null) {
-                observer.onSuccess(item)
+            if (conversation != null) {
+                observer.onSuccess(conversation)
             } else {
                 // A null conversation becomes an error, since a Single cannot emit null.
                 observer.onError(Throwable("Null conversation"))

@@ -11,9 +11,9 @@ internal class FlagConversationListener(private val observer: CompletableObserve
     private val disposed = AtomicBoolean()
 
     /**
-     * The returned conversation and page are ignored; success only signals completion.
+     * The returned conversation and message count are ignored; success only signals completion.
      */
-    override fun onSuccess(conversation: Conversation?, currentPage: Int) {
+    override fun onSuccess(conversation: Conversation?, newMessages: Int) {
         if (!isDisposed) {
             observer.onComplete()
         }
