@@ -171,7 +171,7 @@ open class ConversationMapper(private val userManager: UserAccountManager = User
         val sdkConversation = toSdkConversation(conversation)
 
         // Holds the logged-in user id. The buyer check below matches it or the profile email.
-        val loggedInEmail = loggedInUserId
+        val currentUserId = loggedInUserId
         val sellerEmail = loggedInProfile.userEmail
         val sellerName = resolveDisplayName(loggedInProfile)
         val sellerPhotoLink = loggedInProfile.profileImageUrl ?: ""
@@ -183,11 +183,11 @@ open class ConversationMapper(private val userManager: UserAccountManager = User
         // When the current user is the buyer, the seller is the counterparty and takes the
         // counterparty's name and photo.
         val updatedSellerUser = sellerBuilder.copy(
-                name = if (conversation.buyerId == sellerEmail || conversation.buyerId == loggedInEmail)
+                name = if (conversation.buyerId == sellerEmail || conversation.buyerId == currentUserId)
                     buyerName
                 else
                     sellerName,
-                imageUrl = if (conversation.buyerId == sellerEmail || conversation.buyerId == loggedInEmail)
+                imageUrl = if (conversation.buyerId == sellerEmail || conversation.buyerId == currentUserId)
                     buyerPhotoLink
                 else
                     sellerPhotoLink)
