@@ -44,10 +44,8 @@ class AdDetailsStore {
 
         override fun onAdLoaded(ad: Ad?) {
             if (!this.isDisposed) {
-                val success = ad
-
-                if (success != null) {
-                    observer.onSuccess(success)
+                if (ad != null) {
+                    observer.onSuccess(ad)
                 } else {
                     observer.onError(Throwable("Ad was null"))
                 }
