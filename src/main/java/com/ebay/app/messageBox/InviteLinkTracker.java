@@ -29,7 +29,7 @@ public class InviteLinkTracker {
      * time.
      */
     public void startTracking(Context context, String conversationId) {
-        SharedPreferences prefs = context.getSharedPreferences("BuyerInviteLinkTracker", 0);
+        SharedPreferences prefs = context.getSharedPreferences("BuyerInviteLinkTracker", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("MessageBoxInviteLinkTrackingConversationId", conversationId);
         edit.putLong("MessageBoxInviteLinkTrackingDate", new Date().getTime());
@@ -44,7 +44,7 @@ public class InviteLinkTracker {
      */
     public boolean consumeTracking(Context context, String conversationId) {
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences prefs = context.getSharedPreferences("BuyerInviteLinkTracker", 0);
+        SharedPreferences prefs = context.getSharedPreferences("BuyerInviteLinkTracker", Context.MODE_PRIVATE);
         String storedConversationId = prefs.getString("MessageBoxInviteLinkTrackingConversationId", null);
         long storedTime = prefs.getLong("MessageBoxInviteLinkTrackingDate", -1);
         if(storedConversationId != null && storedTime != -1) {

@@ -1,6 +1,7 @@
 package com.ebay.app.messageBox.config;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -138,7 +139,7 @@ public class MessageBoxConfig {
      * screen uses, so readers must open the same file. apply() writes in the background.
      */
     public void enableEmailPreference() {
-        SharedPreferences prefs = AppInstance.getInstance().getSharedPreferences("EbayPrefs", 0);
+        SharedPreferences prefs = AppInstance.getInstance().getSharedPreferences("EbayPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("userPrefersEmail", true);
         editor.apply();
