@@ -37,7 +37,7 @@ public class NotificationChannelSupport {
 
     public boolean isChannelEnabled(Context context, String channelId) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            // Before O the channel ID is ignored, and the answer comes from q for the given
+            // Before O the channel ID is ignored, and the answer comes from NotificationManagerCompat for the given
             // context.
             return NotificationManagerCompat.from(context).areNotificationsEnabled();
         }
