@@ -139,7 +139,7 @@ class NotificationCenterSetup {
                             if (event is NotificationEvent.ReadEvent) {
                                 AnalyticsBuilder().apply {
                                     withCategory("NotificationCenter")
-                                    withLabel((event as NotificationEvent.ReadEvent).notification.id)
+                                    withLabel(event.notification.id)
                                     sendEvent("readNotification")
                                 }
                             }
