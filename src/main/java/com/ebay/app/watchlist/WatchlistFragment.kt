@@ -109,7 +109,7 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item?.itemId == com.drarotor.android.beta.R.id.deleteAll) {
+        if (item?.itemId == R.id.deleteAll) {
             val ads = repository.cachedAds
             // Deletion is deferred by 3500 ms, so the undo action can still cancel it.
             deleteAdsWithUndo(ads, 3500)
@@ -138,7 +138,7 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
     }
 
     override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
-        if (item.itemId == com.drarotor.android.beta.R.id.deleteAd) {
+        if (item.itemId == R.id.deleteAd) {
             // Delete the selected ads once the user clicks
             val adsToBeRemoved: List<Ad> = mRecyclerAdapter.activatedItems.filterIsInstance<Ad>()
             deleteAdsWithUndo(adsToBeRemoved, 3500)

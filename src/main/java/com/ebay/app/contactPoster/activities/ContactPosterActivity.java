@@ -42,7 +42,7 @@ public class ContactPosterActivity extends BaseDrawerActivity {
     @Override
     protected String getActivityTitle() {
         // The app's R is named in full because the imported R belongs to another package.
-        return getString(com.drarotor.android.beta.R.string.EmailPoster);
+        return getString(R.string.EmailPoster);
     }
 
     @Override

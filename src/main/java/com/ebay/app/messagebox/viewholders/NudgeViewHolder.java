@@ -29,10 +29,10 @@ public class NudgeViewHolder extends MessageViewHolderBase<MBNudgeMessage> {
         // icon and content use the imported R class and the rest use the app's R class. Missing
         // views stay null and the setters skip them.
         icon = (ImageView) itemView.findViewById(R.id.icon);
-        primaryText = (TextView) itemView.findViewById(com.drarotor.android.beta.R.id.primaryText);
-        secondaryText = (TextView) itemView.findViewById(com.drarotor.android.beta.R.id.secondaryText);
-        positiveButton = (TextView) itemView.findViewById(com.drarotor.android.beta.R.id.positiveButton);
-        negativeButton = (TextView) itemView.findViewById(com.drarotor.android.beta.R.id.negativeButton);
+        primaryText = (TextView) itemView.findViewById(R.id.primaryText);
+        secondaryText = (TextView) itemView.findViewById(R.id.secondaryText);
+        positiveButton = (TextView) itemView.findViewById(R.id.positiveButton);
+        negativeButton = (TextView) itemView.findViewById(R.id.negativeButton);
         content = itemView.findViewById(R.id.content);
     }
 

@@ -25,11 +25,11 @@ public class PaymentViewHolder extends MessageViewHolderBase<MBPaymentMessage> {
         // icon and content use the imported R class and the rest use the app's R class. Missing
         // views stay null and the setters skip them.
         icon = (ImageView) itemView.findViewById(R.id.icon);
-        primaryText = (TextView) itemView.findViewById(com.drarotor.android.beta.R.id.primaryText);
-        positiveButton = (TextView) itemView.findViewById(com.drarotor.android.beta.R.id.positiveButton);
+        primaryText = (TextView) itemView.findViewById(R.id.primaryText);
+        positiveButton = (TextView) itemView.findViewById(R.id.positiveButton);
         content = itemView.findViewById(R.id.content);
-        divider = itemView.findViewById(com.drarotor.android.beta.R.id.divider);
-        buttonContainer = itemView.findViewById(com.drarotor.android.beta.R.id.button_container);
+        divider = itemView.findViewById(R.id.divider);
+        buttonContainer = itemView.findViewById(R.id.button_container);
     }
 
     /**
