@@ -18,8 +18,8 @@ public class FlagAdReasonsEvent {
      * @param adid id of the ad the reasons belong to
      * @param reasons list of flag ad reasons
      */
-    public FlagAdReasonsEvent(String adid, List<FlagAdReason> reasons) {
-        this.adId = adid;
+    public FlagAdReasonsEvent(String adId, List<FlagAdReason> reasons) {
+        this.adId = adId;
         // The list is kept by reference and may be null. The receiving dialog checks for null
         // before showing it.
         this.reasons = reasons;
