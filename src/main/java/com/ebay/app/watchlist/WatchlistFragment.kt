@@ -95,7 +95,7 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater?.inflate(R.menu.watch_ad_list_menu, menu)
+        inflater.inflate(R.menu.watch_ad_list_menu, menu)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -105,11 +105,11 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
         // delete or an undo re-runs this check.
         val adListExist = repository.totalSize > 0
 
-        menu?.findItem(R.id.deleteAll)?.isVisible = adListExist
+        menu.findItem(R.id.deleteAll)?.isVisible = adListExist
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item?.itemId == R.id.deleteAll) {
+        if (item.itemId == R.id.deleteAll) {
             val ads = repository.cachedAds
             // Deletion is deferred by 3500 ms, so the undo action can still cancel it.
             deleteAdsWithUndo(ads, 3500)
