@@ -14,7 +14,7 @@ public abstract class IdentityCache<T> extends RemoteCache<T, T> {
      * The raw and cached types are the same, so the service value is stored as returned.
      */
     @Override
-    protected T toModel(T rawType) {
-        return rawType;
+    protected T toModel(T rawValue) {
+        return rawValue;
     }
 }
