@@ -67,11 +67,11 @@ public abstract class AdRepository implements Marker
         private int row;
         private int column;
 
-        public PositionedTask(int pos, int type, Runnable runnable)
+        public PositionedTask(int row, int column, Runnable runnable)
         {
             super(runnable);
-            this.row = pos;
-            this.column = type;
+            this.row = row;
+            this.column = column;
         }
 
         /**
