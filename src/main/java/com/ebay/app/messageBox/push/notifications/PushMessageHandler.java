@@ -56,7 +56,7 @@ public class PushMessageHandler extends BasePushNotification {
     private ConversationStore conversationStore;
     private MessageBoxNotifier notifier;
     private UserAccountManager userSession;
-    private NotificationChannelSupport connectivityMonitor;
+    private NotificationChannelSupport channelSupport;
     MessageBox messageBoxManager;
 
     /**
@@ -82,13 +82,13 @@ public class PushMessageHandler extends BasePushNotification {
     PushMessageHandler(ConversationStore conversationStore,
                        MessageBoxNotifier notifier,
                        UserAccountManager userSession,
-                       NotificationChannelSupport connectivityMonitor,
+                       NotificationChannelSupport channelSupport,
                        MessageBox messageBoxManager,
                        Executor executor) {
         this.conversationStore = conversationStore;
         this.notifier = notifier;
         this.userSession = userSession;
-        this.connectivityMonitor = connectivityMonitor;
+        this.channelSupport = channelSupport;
         this.messageBoxManager = messageBoxManager;
         this.executor = executor;
     }
@@ -278,12 +278,12 @@ public class PushMessageHandler extends BasePushNotification {
         }
 
         // play the alert when notifications are enabled, then refresh the repository
-        boolean isChannelsEnabledOnDevice = this.connectivityMonitor.isChannelSupported() &&
-                this.connectivityMonitor.areChannelsEnabled() && this.connectivityMonitor.areNotificationsEnabled();
-        boolean isChannelVersPreP = !this.connectivityMonitor.isChannelSupported() &&
-                this.connectivityMonitor.areNotificationsEnabled();
+        boolean isChannelsEnabledOnDevice = this.channelSupport.isChannelSupported() &&
+                this.channelSupport.areChannelsEnabled() && this.channelSupport.areNotificationsEnabled();
+        boolean isEnabledBeforeChannels = !this.channelSupport.isChannelSupported() &&
+                this.channelSupport.areNotificationsEnabled();
 
-        if ((isChannelsEnabledOnDevice) || (isChannelVersPreP)) {
+        if ((isChannelsEnabledOnDevice) || (isEnabledBeforeChannels)) {
             this.notifier.playAlert();
         }
 
