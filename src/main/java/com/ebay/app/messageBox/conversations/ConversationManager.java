@@ -333,9 +333,9 @@ public class ConversationManager implements ConversationStore {
         }
     }
 
-    private void notifyListenersExcept(ConversationListener exception) {
+    private void notifyListenersExcept(ConversationListener excluded) {
         for (ConversationListener listener : listeners) {
-            if (listener != exception) {
+            if (listener != excluded) {
                 listener.onListLoaded(conversations);
             }
         }
