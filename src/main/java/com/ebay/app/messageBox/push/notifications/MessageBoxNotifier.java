@@ -41,7 +41,7 @@ public class MessageBoxNotifier {
     private PushPreferences permissionGate;
     private NotificationCompat.Builder builder;
     private final NotificationFactory notificationFactory;
-    private final MessageNotificationBuilder notificationRepository;
+    private final MessageNotificationBuilder notificationBuilder;
     private final MessageNotificationIntents intentFactory;
 
     public MessageBoxNotifier() {
@@ -74,7 +74,7 @@ public class MessageBoxNotifier {
     }
 
     public void showStoredNotifications() {
-        List<MBNotification> notifications = notificationRepository.getNotifications();
+        List<MBNotification> notifications = notificationBuilder.getNotifications();
 
         // A null list and an empty list both mean nothing is stored, so every message box
         // notification is cleared instead.
@@ -90,10 +90,10 @@ public class MessageBoxNotifier {
      * @param notificationFactory Reference to the library for sending notifications
      */
     public MessageBoxNotifier(final NotificationFactory notificationFactory, PushPreferences permissionGate,
-                              MessageNotificationBuilder notificationRepository, MessageNotificationIntents intentFactory) {
+                              MessageNotificationBuilder notificationBuilder, MessageNotificationIntents intentFactory) {
         this.notificationFactory = notificationFactory;
         this.permissionGate = permissionGate;
-        this.notificationRepository = notificationRepository;
+        this.notificationBuilder = notificationBuilder;
         this.intentFactory = intentFactory;
     }
 
@@ -125,7 +125,7 @@ public class MessageBoxNotifier {
      * @param notificationManager Library reference to the manager to remove notifications from
      */
     private void addNotificationActions(NotificationManagerCompat notificationManager) {
-        List<MBNotification> notifications = notificationRepository.getNotifications();
+        List<MBNotification> notifications = notificationBuilder.getNotifications();
         // A null list cancels nothing.
         if (notifications != null) {
             for (MBNotification notification : notifications) {
@@ -144,7 +144,7 @@ public class MessageBoxNotifier {
     private void postNotification(MBNotification notification) {
         AppInstance2 context = AppInstance2.getInstance();
         Spanned body = MessageNotificationBuilder.buildMessageBody(notification);
-        Bitmap image = notificationRepository.loadThumbnail(notification.mPhotoUrl);
+        Bitmap image = notificationBuilder.loadThumbnail(notification.mPhotoUrl);
         builder = notificationFactory.createBuilder(context);
         builder.setContentTitle(notification.mTitle)
                 .setContentText(body)
@@ -170,7 +170,7 @@ public class MessageBoxNotifier {
         }
 
         //Add wear support
-        builder.extend(notificationRepository.buildNotification(context, notification));
+        builder.extend(notificationBuilder.buildNotification(context, notification));
 
         final Notification messageNotification = builder.build();
         messageNotification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -205,7 +205,7 @@ public class MessageBoxNotifier {
         }
 
         // The returned list is what gets posted; null or empty means the data could not be used.
-        List<MBNotification> notifications = notificationRepository.addNotification(data);
+        List<MBNotification> notifications = notificationBuilder.addNotification(data);
         if (notifications == null || notifications.size() < 1) {
             AppLog.error(LOG_TAG, "Could not parse message data, aborting");
             return;
@@ -250,21 +250,21 @@ public class MessageBoxNotifier {
      */
     protected void showGroupedNotification(List<MBNotification> messages) {
         AppInstance2 context = AppInstance2.getInstance();
-        Bitmap sharedPhoto = notificationRepository.getSharedPhoto(messages);
-        Bitmap largeImage = notificationRepository.getGroupIcon(messages);
+        Bitmap sharedPhoto = notificationBuilder.getSharedPhoto(messages);
+        Bitmap largeImage = notificationBuilder.getGroupIcon(messages);
         Resources resources = AppInstance2.getInstance().getResources();
-        int count = notificationRepository.countMessages(messages);
+        int count = notificationBuilder.countMessages(messages);
 
         // The list must not be empty; both public callers check this before calling.
         MBNotification latest = messages.get(0);
-        String groupTitle = notificationRepository.formatMessageCount(count, latest.mTitle);
-        Spanned groupMessage = notificationRepository.getContentTitle(messages);
+        String groupTitle = notificationBuilder.formatMessageCount(count, latest.mTitle);
+        Spanned groupMessage = notificationBuilder.getContentTitle(messages);
         // count selects the plural form and is the first format argument; the latest title is the
         // second.
         String quantityString = resources.getQuantityString(R.plurals.message_box_notification_ticker, count, count, latest.mTitle);
         PendingIntent messageIntent = intentFactory.getGroupPendingIntent(messages);
         PendingIntent deleteIntent = DismissNotificationsReceiver.createPendingIntent(DismissNotificationsReceiver.NotificationType.MessageBox);
-        NotificationCompat.Style style = notificationRepository.buildStyle(messages);
+        NotificationCompat.Style style = notificationBuilder.buildStyle(messages);
         // The badge number is the list size, which can differ from the count used in the title.
         int number = messages.size();
 
