@@ -53,7 +53,7 @@ public class MessageBoxNotifier {
      *
      * @param notificationManager Reference to the manager to remove the summary from
      */
-    private void addSummary(NotificationManagerCompat notificationManager) {
+    private void cancelSummary(NotificationManagerCompat notificationManager) {
         // Removes only the notification posted under id 72079; nothing is posted here.
         cancelById(notificationManager, 72079);
     }
@@ -66,7 +66,7 @@ public class MessageBoxNotifier {
         NotificationManagerCompat notificationManager = new NotificationFactory().getNotificationManager(AppInstance2.getInstance());
         AppInstance2.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        addSummary(notificationManager);
+        cancelSummary(notificationManager);
         addNotificationActions(notificationManager);
 
         // Clear Notification Store
@@ -223,21 +223,21 @@ public class MessageBoxNotifier {
     /***
      * Builds the conversation style for a single conversation's notification.
      *
-     * @param messages Notification of the conversation.
+     * @param notification Notification of the conversation.
      */
-    private NotificationCompat.Style buildMessagingStyle(MBNotification messages) {
+    private NotificationCompat.Style buildMessagingStyle(MBNotification notification) {
         String replyLabel = "";
         NotificationCompat.MessagingStyle style = new NotificationCompat.MessagingStyle(replyLabel);
-        style.setConversationTitle(messages.mTitle);
+        style.setConversationTitle(notification.mTitle);
         // The counter stands in for each message's timestamp so messages keep list order: three
         // messages get 1, 2 and 3.
         long count = 0;
-        for (String m : messages.mMessages) {
+        for (String m : notification.mMessages) {
             String message = MessageNotificationBuilder.replacePhotoLabel(m);
 
             count++;
             // Every message in the conversation is attributed to the same sender, mUsername.
-            style.addMessage(message, count, messages.mUsername);
+            style.addMessage(message, count, notification.mUsername);
         }
 
         return style;
