@@ -88,18 +88,18 @@ public class MessageNotificationBuilder {
             return null;
     }
 
-    public NotificationCompat.WearableExtender buildNotification(Context activity, MBNotification notification) {
-        Bitmap ad = loadPhoto(notification.mPhotoUrl);
+    public NotificationCompat.WearableExtender buildNotification(Context context, MBNotification notification) {
+        Bitmap adPhoto = loadPhoto(notification.mPhotoUrl);
 
         NotificationCompat.WearableExtender style = styleFactory.createWearableExtender();
-        style.setBackground(ad);
+        style.setBackground(adPhoto);
 
         // The reply action is only attached when the message box config allows it.
         if (MessageBoxConfig.getConfig().isAttachable()) {
             //create a reply action
-            String conversationReplyLabel = activity.getString(R.string.conversation_reply);
-            String[] conversationReplyHints = activity.getResources().getStringArray(R.array.conversation_reply_choices);
-            PendingIntent pendingIntent = intentFactory.getReplyPendingIntent(activity, notification);
+            String conversationReplyLabel = context.getString(R.string.conversation_reply);
+            String[] conversationReplyHints = context.getResources().getStringArray(R.array.conversation_reply_choices);
+            PendingIntent pendingIntent = intentFactory.getReplyPendingIntent(context, notification);
 
             // "remote_reply" must match the key read in ConversationRemoteInputReceiver, or
             // replies arrive as null.
@@ -110,7 +110,7 @@ public class MessageNotificationBuilder {
 
             RemoteInput remoteInput = remoteInputFactory.build();
 
-            NotificationCompat.Action.Builder actionFactory = new NotificationCompat.Action.Builder(R.drawable.ic_full_reply, activity.getString(R.string.conversation_reply), pendingIntent);
+            NotificationCompat.Action.Builder actionFactory = new NotificationCompat.Action.Builder(R.drawable.ic_full_reply, context.getString(R.string.conversation_reply), pendingIntent);
             actionFactory.addRemoteInput(remoteInput);
 
             style.addAction(actionFactory.build());
