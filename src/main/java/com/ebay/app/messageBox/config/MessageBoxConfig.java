@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.URLSpan;
 
@@ -70,10 +71,10 @@ public class MessageBoxConfig {
 
         // Skipped when the label is empty or does not occur in the filled text.
         if (legalAnonymiseStart != -1) {
-            legalHyperlink.setSpan(new URLSpan(anonymiseLinkUrl), legalAnonymiseStart, legalAnonymiseStart + anonymiseLinkText.length(), 33);
+            legalHyperlink.setSpan(new URLSpan(anonymiseLinkUrl), legalAnonymiseStart, legalAnonymiseStart + anonymiseLinkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        legalHyperlink.setSpan(new URLSpan(termsOfUseLinkUrl), legalTermsOfUseStart, legalTermsOfUseStart + termsOfUseLinkText.length(), 33);
-        legalHyperlink.setSpan(new URLSpan(privacyPolicyLinkUrl), legalPrivacyPolicyStart, legalPrivacyPolicyStart + privacyPolicyLinkText.length(), 33);
+        legalHyperlink.setSpan(new URLSpan(termsOfUseLinkUrl), legalTermsOfUseStart, legalTermsOfUseStart + termsOfUseLinkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        legalHyperlink.setSpan(new URLSpan(privacyPolicyLinkUrl), legalPrivacyPolicyStart, legalPrivacyPolicyStart + privacyPolicyLinkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return legalHyperlink;
     }
