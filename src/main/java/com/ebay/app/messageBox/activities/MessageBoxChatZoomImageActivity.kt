@@ -61,10 +61,10 @@ class MessageBoxChatZoomImageActivity : BaseDrawerActivity() {
         fun launch(context: Context, imageUrl: String) {
             // The image URL is nested in a Bundle under the "args" extra. Both keys must match
             // what the receiving side reads.
-            val intent = Bundle()
-            intent.putString("imageUrl", imageUrl)
+            val args = Bundle()
+            args.putString("imageUrl", imageUrl)
             val imageIntent = Intent(AppInstance2.getInstance(), MessageBoxChatZoomImageActivity::class.java)
-            imageIntent.putExtra("args", intent)
+            imageIntent.putExtra("args", args)
             context.startActivity(imageIntent)
 
         }
