@@ -68,9 +68,9 @@ public class InviteLinkTracker {
 
             long delta = sendTime - clickTime;
             // Ten minutes is 600,000 ms, and the limit is inclusive.
-            long minutes = 1000 * 60 * 10;
+            long tenMinutes = 1000 * 60 * 10;
 
-            if (delta <= minutes) {
+            if (delta <= tenMinutes) {
                 return true;
             }
         }
