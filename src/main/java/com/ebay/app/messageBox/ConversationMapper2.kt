@@ -20,7 +20,7 @@ class ConversationMapper2(private val userManager: UserManager = UserManager.get
     private val currentUserId: String
         get() = if (messageBoxConfig.isBlocked) userManager.userId else userManager.loggedInUserId
 
-    fun toChatMessage(conversationId: String, isBuyer: Boolean, message: RawPapiMessage): MBChatMessage {
+    fun toChatMessage(conversationId: String, isOwner: Boolean, message: RawPapiMessage): MBChatMessage {
         val chatMessage = MBChatMessage()
         chatMessage.message = message.messageContent
         chatMessage.id = message.getId()
@@ -28,7 +28,7 @@ class ConversationMapper2(private val userManager: UserManager = UserManager.get
         // any other form throws ParseException.
         chatMessage.sentDate = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").parse(message.getSentDate())
         chatMessage.senderId = message.getSenderId()
-        assignOwnership(isBuyer, message, chatMessage)
+        assignOwnership(isOwner, message, chatMessage)
         // A null isRead counts as unread, so the status is SENT.
         chatMessage.status = if (java.lang.Boolean.TRUE == message.isRead) MBChatMessage.MBMessageStatus.READ else MBChatMessage.MBMessageStatus.SENT
         chatMessage.setIsRobot(message.isRobot)
@@ -39,13 +39,13 @@ class ConversationMapper2(private val userManager: UserManager = UserManager.get
 
     /**
      * A non-empty sender id always decides ownership. Only without one does the direction decide,
-     * and which direction counts as mine depends on isBuyer.
+     * and which direction counts as mine depends on isOwner.
      */
-    fun assignOwnership(isBuyer: Boolean, message: RawPapiMessage, chatMessage: MBChatMessage) {
+    fun assignOwnership(isOwner: Boolean, message: RawPapiMessage, chatMessage: MBChatMessage) {
         var myMessage = false
         if (!TextUtils.isEmpty(message.getSenderId())) {
             myMessage = message.getSenderId() == currentUserId
-        } else if (isBuyer) {
+        } else if (isOwner) {
             myMessage = message.getDirection() == RawPapiMessageDirection.TO_BUYER
         } else {
             myMessage = message.getDirection() == RawPapiMessageDirection.TO_OWNER
@@ -76,25 +76,25 @@ class ConversationMapper2(private val userManager: UserManager = UserManager.get
         resultConversation.buyerEmail = conversation.adReplierEmail
         resultConversation.buyerId = conversation.adReplierId
         resultConversation.numberOfUnreadMessages = 0
-        val isBuyer: Boolean
-        // isBuyer is true when the current user owns the ad, and it is passed to assignOwnership
+        val isOwner: Boolean
+        // isOwner is true when the current user owns the ad, and it is passed to assignOwnership
         // for every message. counterPartyEmail is set only in this branch.
         if (conversation.adOwnerId == currentUserId) {
-            isBuyer = true
+            isOwner = true
             resultConversation.counterPartyName = conversation.adReplierName
             resultConversation.counterPartyEmail = conversation.adReplierEmail
             resultConversation.counterPartyId = conversation.adReplierId
             resultConversation.isReportedByMe = conversation.flaggedSeller
             resultConversation.isReportedByCounterParty = conversation.flaggedBuyer
         } else {
-            isBuyer = false
+            isOwner = false
             resultConversation.counterPartyName = conversation.adOwnerName
             resultConversation.counterPartyId = conversation.adOwnerId
             resultConversation.isReportedByMe = conversation.flaggedBuyer
             resultConversation.isReportedByCounterParty = conversation.flaggedSeller
         }
         // One message with an unparseable sent date makes the whole conversation mapping throw.
-        resultConversation.conversationList = conversation.messageList.map { toChatMessage(resultConversation.conversationId, isBuyer, it) }.sortedWith(ChatMessageSortComparator())
+        resultConversation.conversationList = conversation.messageList.map { toChatMessage(resultConversation.conversationId, isOwner, it) }.sortedWith(ChatMessageSortComparator())
         // adLocationId is not in the raw data. Without a stored conversation it stays unset.
         if (localConversation != null) {
             resultConversation.adLocationId = localConversation.adLocationId
