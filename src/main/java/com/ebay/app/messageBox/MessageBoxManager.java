@@ -52,9 +52,9 @@ public class MessageBoxManager {
         this.userAccount = userAccount;
     }
 
-    public void markConversationRead(String conversationId, String adCategory) {
+    public void markConversationRead(String conversationId, String message) {
         // Fetch the conversation, then send the given text to it from the call back
-        repository.fetchConversation(conversationId, new ConversationLoadListener(this, adCategory));
+        repository.fetchConversation(conversationId, new ConversationLoadListener(this, message));
     }
 
     /**
