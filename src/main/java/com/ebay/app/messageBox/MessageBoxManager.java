@@ -129,7 +129,7 @@ public class MessageBoxManager {
 
         // The current user counts as buyer only when the conversation's buyer id matches; a null
         // buyer id means not buyer.
-        boolean isMyMessage = conversation.getBuyerId() != null && conversation.getBuyerId().equals(uid);
+        boolean isBuyer = conversation.getBuyerId() != null && conversation.getBuyerId().equals(uid);
 
         // An empty store name falls back to the account's display name.
         if (TextUtils.isEmpty(displayName)) {
@@ -149,7 +149,7 @@ public class MessageBoxManager {
         request.username = displayName;
         request.message = message;
         // The buyer writes to the ad owner; anyone else writes to the buyer.
-        request.direction.value = isMyMessage ? "TO_OWNER" : "TO_BUYER";
+        request.direction.value = isBuyer ? "TO_OWNER" : "TO_BUYER";
 
         return request;
     }
