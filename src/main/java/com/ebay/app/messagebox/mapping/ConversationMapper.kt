@@ -179,10 +179,10 @@ open class ConversationMapper(private val userManager: UserAccountManager = User
         val buyerName = resolveDisplayName(counterPartyProfile)
         val buyerPhotoLink = counterPartyProfile.profileImageUrl ?: ""
 
-        val sellerBuilder = sdkConversation.ad.seller
+        val seller = sdkConversation.ad.seller
         // When the current user is the buyer, the seller is the counterparty and takes the
         // counterparty's name and photo.
-        val updatedSellerUser = sellerBuilder.copy(
+        val updatedSellerUser = seller.copy(
                 name = if (conversation.buyerId == sellerEmail || conversation.buyerId == currentUserId)
                     buyerName
                 else
@@ -192,9 +192,9 @@ open class ConversationMapper(private val userManager: UserAccountManager = User
                 else
                     sellerPhotoLink)
 
-        val counterPartyBuilder = sdkConversation.counterParty
+        val counterParty = sdkConversation.counterParty
         // The counterparty always takes the counterparty profile's name and photo.
-        val updatedCounterPartyUser = counterPartyBuilder.copy(name = buyerName, imageUrl = buyerPhotoLink)
+        val updatedCounterPartyUser = counterParty.copy(name = buyerName, imageUrl = buyerPhotoLink)
 
         return sdkConversation.copy(ad = sdkConversation.ad.copy(seller = updatedSellerUser), counterParty = updatedCounterPartyUser)
     }
