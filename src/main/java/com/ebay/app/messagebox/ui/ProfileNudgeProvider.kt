@@ -32,7 +32,7 @@ class ProfileNudgeProvider(private val appConfig: DefaultAppConfig = DefaultAppC
      */
     private fun shouldShowProfileNudge(conversationDescriptor: ConversationDescriptor): Boolean {
         val userProfile = userProfileRepository.getProfile(userManager.loggedInUserId)
-        val conversationCurrentUserDisplayName = UserAdCache.getAdForUser(userManager.loggedInUserId)
+        val userAdId = UserAdCache.getAdForUser(userManager.loggedInUserId)
         val conversationIsBlocked = UserAdCache.isUserBlocked(userManager.loggedInUserId)
 
         // Without a stored profile no nudge is shown, whatever the other checks would give.
@@ -44,8 +44,8 @@ class ProfileNudgeProvider(private val appConfig: DefaultAppConfig = DefaultAppC
             // and the conversation is not blocked
             !conversationIsBlocked &&
             // and either this is a pending conversation with no stored value, or the stored value matches the conversation's ad
-            ((conversationCurrentUserDisplayName.isEmpty() && conversationDescriptor.conversationId == "pending_conversation")
-                    || conversationCurrentUserDisplayName == conversationDescriptor.conversationAd.id)
+            ((userAdId.isEmpty() && conversationDescriptor.conversationId == "pending_conversation")
+                    || userAdId == conversationDescriptor.conversationAd.id)
         } else {
             false
         }
