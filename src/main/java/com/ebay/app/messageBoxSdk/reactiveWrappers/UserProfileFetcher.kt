@@ -1,6 +1,5 @@
 package com.ebay.app.messageBoxSdk.reactiveWrappers
 
-import com.ebay.app.cache.sync.IdentityCache
 import com.ebay.app.cache.sync.UserProfileRepository
 import com.drarotor.android.MessageBoxSettings
 import com.ebay.app.userAccount.UserManager
@@ -15,8 +14,7 @@ open class UserProfileFetcher(
     private val userProfileRepository: UserProfileRepository = UserProfileRepository.getInstance(),
     private val userManager: UserManager = UserManager.getInstance(),
     private val oldMessageBoxConfig: MessageBoxSettings = MessageBoxSettings.getConfig()
-    // The repository is a raw IdentityCache in Java that holds UserProfile values.
-) : AbstractIdRequester<UserProfile>(@Suppress("UNCHECKED_CAST") (userProfileRepository as IdentityCache<UserProfile>)) {
+) : AbstractIdRequester<UserProfile>(userProfileRepository) {
 
     private fun isNewMessageBoxEnabled(): Boolean {
         return oldMessageBoxConfig.isVisibleOnMap
