@@ -43,27 +43,27 @@ internal class ConversationListener2(
     }
 
     /**
-     * A blocked message is reported as a Throwable with no detail. The denial message is shown
-     * even if the observer has disposed.
+     * A blocked message is reported as a Throwable with no detail. The conversation id is passed
+     * to showMessageBlocked even if the observer has disposed.
      */
-    override fun onMessageBlocked(chatMessage: MBChatMessage?, customDenialMessage: String?) {
+    override fun onMessageBlocked(chatMessage: MBChatMessage?, conversationId: String?) {
         if (!isDisposed) {
             observer.onError(Throwable())
         }
-        if (customDenialMessage != null) {
-            MessageBox.instance.showMessageBlocked(customDenialMessage)
+        if (conversationId != null) {
+            MessageBox.instance.showMessageBlocked(conversationId)
         }
     }
 
     /**
      * A closed conversation is handled the same way as a blocked message.
      */
-    override fun onConversationClosed(chatMessage: MBChatMessage?, customDenialMessage: String?, orderId: String?) {
+    override fun onConversationClosed(chatMessage: MBChatMessage?, conversationId: String?, sellerName: String?) {
         if (!isDisposed) {
             observer.onError(Throwable())
         }
-        if (customDenialMessage != null) {
-            MessageBox.instance.showMessageBlocked(customDenialMessage)
+        if (conversationId != null) {
+            MessageBox.instance.showMessageBlocked(conversationId)
         }
     }
 
