@@ -41,7 +41,7 @@ internal class ConversationListListener(private val observer: SingleObserver<in 
 
     override fun onListLoaded(conversationList: ConversationList?) {
         if (!isDisposed && null != conversationList) {
-            observer.onSuccess(conversationList!!)
+            observer.onSuccess(conversationList)
         }
     }
 }
