@@ -19,9 +19,9 @@ internal class AdConversationObservable(private val messageDescriptor: MessageDe
      */
     private fun getOrCreateConversation(ad: Ad): Conversation {
         return ConversationRepository.getInstance().getConversationForAd(ad) ?: run {
-            val temp = TemporaryConversationFactory().createTemporaryConversation(ad)
-            ConversationRepository.getInstance().addConversation(temp)
-            return temp
+            val temporaryConversation = TemporaryConversationFactory().createTemporaryConversation(ad)
+            ConversationRepository.getInstance().addConversation(temporaryConversation)
+            return temporaryConversation
         }
     }
 
