@@ -183,10 +183,10 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
                 ad!= null && !TextUtils.isEmpty(ad.getUserId())) {
             UserProfileManager.getInstance().fetchUserRatings(ad.getUserId(), new CompletionCallback<UserRatings>() {
                 @Override
-                public void onComplete(UserRatings profile) {
+                public void onComplete(UserRatings ratings) {
                     //If we have fetched the ratings
-                    if (profile != null )
-                        analyticsBuilder.withRatings(profile);
+                    if (ratings != null )
+                        analyticsBuilder.withRatings(ratings);
                     analyticsBuilder.sendEvent("R2SEmailBegin");
                 }
             });
@@ -1058,15 +1058,15 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
         imm.hideSoftInputFromWindow(phoneField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    protected void bindField(MetaDataOption metaData, EditText emailField) {
+    protected void bindField(MetaDataOption metaData, EditText field) {
         if (metaData != null) {
-            emailField.setVisibility(View.VISIBLE);
+            field.setVisibility(View.VISIBLE);
             String label = metaData.localizedLabel;
             if (label != null && !"".equals(label)) {
-                emailField.setHint(label);
+                field.setHint(label);
             }
         } else {
-            emailField.setVisibility(View.GONE);
+            field.setVisibility(View.GONE);
         }
     }
 
