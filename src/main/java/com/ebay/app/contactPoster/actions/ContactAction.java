@@ -227,7 +227,7 @@ public class ContactAction {
 
         disposables.add(repository.getRevealPhoneNumber(id, numbertype)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnSubscribe(onSubscribeA -> {
+                .doOnSubscribe(disposable -> {
                     listener.onLoading();
                 })
                 .doOnSuccess((RawRevealPhoneNumber raw) -> {
