@@ -128,7 +128,7 @@ public class ContactAction {
         if (response != null && !response.isAllowed()) {
             return false;
         } else {
-            return ContactAction.this.canPerform(actionType);
+            return canPerform(actionType);
         }
     }
 
