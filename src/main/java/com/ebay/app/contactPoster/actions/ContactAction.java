@@ -223,9 +223,9 @@ public class ContactAction {
     private void revealNumber(String id, final ContactListener listener, final ContactActionType actionType) {
         // SMS asks for the SMS number. Every other type, including IN_APP_MESSAGE, asks for the
         // phone number.
-        final RevealPhoneNumberType numbertype = (actionType == ContactActionType.SMS) ? RevealPhoneNumberType.SMS : RevealPhoneNumberType.PHONE;
+        final RevealPhoneNumberType numberType = (actionType == ContactActionType.SMS) ? RevealPhoneNumberType.SMS : RevealPhoneNumberType.PHONE;
 
-        disposables.add(repository.getRevealPhoneNumber(id, numbertype)
+        disposables.add(repository.getRevealPhoneNumber(id, numberType)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     listener.onLoading();
