@@ -53,7 +53,7 @@ class AttachmentUploader implements ContactPosterManager.ContactPosterListener {
     private Future pendingTask;
     private Ad ad;
 
-    private String replyEmail;
+    private String attachmentFileName;
 
     private AnalyticsBuilder tracker;
     private final EbayApiService replyApi;
@@ -102,7 +102,7 @@ class AttachmentUploader implements ContactPosterManager.ContactPosterListener {
     private void processNextAttachment() {
         // The head is removed before the emptiness check. Without the poll, the same item would be
         // uploaded again.
-        uploadManager.deleteAttachment(replyEmail);
+        uploadManager.deleteAttachment(attachmentFileName);
         queue.pollItem();
 
         if (!queue.isEmpty()) {
@@ -150,20 +150,20 @@ class AttachmentUploader implements ContactPosterManager.ContactPosterListener {
         ContactMessage item = queue.peekItem();
         if (item != null) {
             ad = item.getAd();
-            replyEmail = item.getSenderName();
+            attachmentFileName = item.getSenderName();
 
-            String senderEmail = item.getSenderEmail();
-            String phone = item.getSenderPhone();
-            String remoteAddr = item.getTag();
-            String message = item.getMessage();
-            String fileName = item.getSubject();
-            String emailBody = item.getFooter();
+            String attachmentFilePath = item.getSenderEmail();
+            String attachmentSource = item.getSenderPhone();
+            String senderName = item.getTag();
+            String email = item.getMessage();
+            String message = item.getSubject();
+            String phone = item.getFooter();
             boolean allowReply = item.isAllowReply();
             ReplyTemplate replyTemplate = item.getReplyTemplate();
-            boolean allowRipCorrection = item.isSendCopy();
+            boolean sendCopy = item.isSendCopy();
             boolean namePhoneRequired = item.isShareContact();
 
-            uploadAttachment(ad, replyEmail, senderEmail, phone, remoteAddr, message, fileName, emailBody, allowReply, replyTemplate, allowRipCorrection, namePhoneRequired);
+            uploadAttachment(ad, attachmentFileName, attachmentFilePath, attachmentSource, senderName, email, message, phone, allowReply, replyTemplate, sendCopy, namePhoneRequired);
         }
     }
 
@@ -200,13 +200,13 @@ class AttachmentUploader implements ContactPosterManager.ContactPosterListener {
         return uploading;
     }
 
-    private void uploadAttachment(Ad ad, String replyEmail, String senderEmail, String phone, String remoteAddr, String message, String fileName, String emailBody, boolean allowReply, ReplyTemplate replyTemplate, boolean allowRipCorrection, boolean namePhoneRequired) {
+    private void uploadAttachment(Ad ad, String attachmentFileName, String attachmentFilePath, String attachmentSource, String senderName, String email, String message, String phone, boolean allowReply, ReplyTemplate replyTemplate, boolean sendCopy, boolean namePhoneRequired) {
 
         Response<String> attachmentUploadResponse;
         try {
             // This blocks the executor thread until the response arrives, so only one upload runs
             // at a time.
-            attachmentUploadResponse = replyApi.addReplyAttachment(ad.getId(), uploadManager.buildAttachmentBody(replyEmail, senderEmail)).execute();
+            attachmentUploadResponse = replyApi.addReplyAttachment(ad.getId(), uploadManager.buildAttachmentBody(attachmentFileName, attachmentFilePath)).execute();
         } catch (IOException ex) {
             AppLog.error(TAG, "Exception uploading attachment " + ex);
             // The item stays queued and the uploader is marked idle. The service keeps running.
@@ -221,11 +221,11 @@ class AttachmentUploader implements ContactPosterManager.ContactPosterListener {
             // A successful response with no body sends no reply. The item stays queued and the
             // uploader is marked idle.
             if (attachmentId != null) {
-                trackAdEvent(ad, "R2SEmail", AnalyticsParams.documentFailParam("AddDocumentSuccess", replyEmail, phone, null), "AddDocumentSuccess");
+                trackAdEvent(ad, "R2SEmail", AnalyticsParams.documentFailParam("AddDocumentSuccess", attachmentFileName, attachmentSource, null), "AddDocumentSuccess");
 
-                ReplyToAdData replyData = replyBuilder.ad(ad).attachmentId(attachmentId).fileName(replyEmail).name(remoteAddr)
-                        .email(message).message(fileName).phone(emailBody).useReplyTemplate(allowReply)
-                        .templateData(replyTemplate).sendCopy(allowRipCorrection).namePhoneRequired(namePhoneRequired)
+                ReplyToAdData replyData = replyBuilder.ad(ad).attachmentId(attachmentId).fileName(attachmentFileName).name(senderName)
+                        .email(email).message(message).phone(phone).useReplyTemplate(allowReply)
+                        .templateData(replyTemplate).sendCopy(sendCopy).namePhoneRequired(namePhoneRequired)
                         .channelId(ad.getChannelId()).build();
 
                 // The result arrives later through onReplySent or onReplyFailed.
@@ -245,7 +245,7 @@ class AttachmentUploader implements ContactPosterManager.ContactPosterListener {
                 }
             }
             AppLog.error(TAG, "Error uploading attachment " + errorBody);
-            trackEvent("R2SEmail", AnalyticsParams.documentFailParam("AddDocumentFail", replyEmail, phone, errorBody), "AddDocumentFail");
+            trackEvent("R2SEmail", AnalyticsParams.documentFailParam("AddDocumentFail", attachmentFileName, attachmentSource, errorBody), "AddDocumentFail");
 
             // The item stays at the queue head, ready to be retried by the next intent.
             showError(HttpErrors.toApiError(attachmentUploadResponse).getMessage());
