@@ -134,10 +134,10 @@ public class ContactPosterQuickRepliesView extends LinearLayout {
         this.showQuickReplies = showQuickReplies;
     }
 
-    public void setupQuickReplyMessages(String quickReplyType) {
+    public void setupQuickReplyMessages(String adId) {
         // When quick replies are disabled, the current replies and buttons are left unchanged.
         if (showQuickReplies) {
-            setupQuickReplies(QuickReplyRepository.getInstance().getBuyerQuickReplies(quickReplyType));
+            setupQuickReplies(QuickReplyRepository.getInstance().getBuyerQuickReplies(adId));
         }
     }
 
