@@ -65,7 +65,7 @@ public class ContactPosterQuickRepliesView extends LinearLayout {
         ObjectAnimator translateAnimation =
                 ObjectAnimator.ofFloat(container,
                         TRANSLATION_X,
-                        new float[]{FormatUtils.getScreenWidth(context), 0});
+                        FormatUtils.getScreenWidth(context), 0);
         translateAnimation.setDuration(1000).start();
     }
 
