@@ -102,13 +102,13 @@ public class FeedbackLoopView extends LinearLayout implements View.OnClickListen
      * HeightUpdateListener applies each frame's value to the layout params.
      */
     private ValueAnimator createHeightAnimator(int start, int end) {
-        ValueAnimator mHeightAnimator = ValueAnimator.ofInt(start, end);
-        mHeightAnimator.setInterpolator(new AccelerateInterpolator());
-        mHeightAnimator.setDuration(1000);
-        mHeightAnimator.addUpdateListener(new HeightUpdateListener(this));
-        mHeightAnimator.addListener(new ThankYouAnimationListener(this));
+        ValueAnimator heightAnimator = ValueAnimator.ofInt(start, end);
+        heightAnimator.setInterpolator(new AccelerateInterpolator());
+        heightAnimator.setDuration(1000);
+        heightAnimator.addUpdateListener(new HeightUpdateListener(this));
+        heightAnimator.addListener(new ThankYouAnimationListener(this));
 
-        return mHeightAnimator;
+        return heightAnimator;
     }
 
     public void showThankYouView() {
