@@ -4,7 +4,7 @@ import com.ebay.app.common.config.AppConfig
 import com.ebay.app.messageBox.models.Conversation
 import com.ebay.app.userAccount.UserAccountManager
 import com.belrevex.messageBox.extensions.isPendingConversation
-import com.belrevex.messageBox.models.Conversation as Conversation2
+import com.belrevex.messageBox.models.Conversation as MessageBoxConversation
 import com.belrevex.messageBox.models.FlagState
 
 /**
@@ -13,7 +13,7 @@ import com.belrevex.messageBox.models.FlagState
 class ConversationConverter(private val userManager: UserAccountManager = UserAccountManager.getInstance(),
                             private val appConfig: AppConfig = AppConfig.getInstance()) {
 
-    fun toConversation(sdkConversation: Conversation2) = Conversation().apply {
+    fun toConversation(sdkConversation: MessageBoxConversation) = Conversation().apply {
         conversationId = sdkConversation.identifier
         // Treated as locally created when the id is blank, contains the temporary marker, or the
         // conversation is pending.

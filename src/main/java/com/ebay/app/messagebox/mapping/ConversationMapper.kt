@@ -19,7 +19,7 @@ import com.belrevex.messageBox.models.ConversationMessage
 import com.belrevex.messageBox.models.ImageMessage
 import com.belrevex.messageBox.models.ConversationMessageBuilder
 import com.belrevex.messageBox.models.ConversationUserBuilder
-import com.belrevex.messageBox.models.Conversation as Conversation2
+import com.belrevex.messageBox.models.Conversation as MessageBoxConversation
 import com.belrevex.messageBox.models.FlagState
 import com.belrevex.messageBox.models.MessageSender
 import com.belrevex.messageBox.models.State
@@ -41,7 +41,7 @@ open class ConversationMapper(private val userManager: UserAccountManager = User
      * Builds the conversation without profile data. Names and images come from
      * buildSdkConversation.
      */
-    private fun toSdkConversation(conversation: Conversation): Conversation2 {
+    private fun toSdkConversation(conversation: Conversation): MessageBoxConversation {
         val conversationBuilder = ConversationBuilder()
         conversationBuilder.setId(conversation.conversationId)
         conversationBuilder.setUnreadCount(conversation.numberOfUnreadMessages)
@@ -140,7 +140,7 @@ open class ConversationMapper(private val userManager: UserAccountManager = User
      * The fallback profiles use data already held, so a failed fetch still yields a conversation
      * instead of an error.
      */
-    fun convertWithProfiles(conversation: Conversation): Single<Conversation2> {
+    fun convertWithProfiles(conversation: Conversation): Single<MessageBoxConversation> {
         val loggedInProfile = UserProfile()
         loggedInProfile.userId = loggedInUserId
         loggedInProfile.displayName = userManager.displayName
@@ -150,7 +150,7 @@ open class ConversationMapper(private val userManager: UserAccountManager = User
         return Single.zip(
                 userProfileRepository.getLoggedInUserProfile().onErrorReturnItem(loggedInProfile),
                 fetchCounterPartyProfile(conversation, counterPartyProfile),
-                ConversationProfileZipper<UserProfile, UserProfile, Conversation2>(
+                ConversationProfileZipper<UserProfile, UserProfile, MessageBoxConversation>(
                         this, conversation))
     }
 
@@ -167,7 +167,7 @@ open class ConversationMapper(private val userManager: UserAccountManager = User
     /**
      * Adds profile details (display names, avatar links) to the sdk conversation.
      */
-    internal fun buildSdkConversation(conversation: Conversation, loggedInProfile: UserProfile, counterPartyProfile: UserProfile): Conversation2 {
+    internal fun buildSdkConversation(conversation: Conversation, loggedInProfile: UserProfile, counterPartyProfile: UserProfile): MessageBoxConversation {
         val sdkConversation = toSdkConversation(conversation)
 
         // Holds the logged-in user id. The buyer check below matches it or the profile email.
