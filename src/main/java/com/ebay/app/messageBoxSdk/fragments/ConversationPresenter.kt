@@ -101,7 +101,7 @@ class ConversationPresenter(
                 throw IllegalArgumentException("MessageBoxSdkConversationFragment requires a valid conversationId or valid conversationAd. Both are invalid!")
             }
         } else {
-            view.showConversationId(conversationId!!)
+            view.showConversationId(conversationId)
         }
     }
 
