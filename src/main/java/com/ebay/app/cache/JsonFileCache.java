@@ -62,8 +62,8 @@ public abstract class JsonFileCache<T> {
                     FileOutputStream fos = new FileOutputStream(cacheFile);
                     JsonWriter jsonWriter = new JsonWriter(new OutputStreamWriter(fos));
                     try {
-                        Gson gs = new GsonBuilder().create();
-                        gs.toJson(jsonData, getTypeToken().getType(), jsonWriter);
+                        Gson gson = new GsonBuilder().create();
+                        gson.toJson(jsonData, getTypeToken().getType(), jsonWriter);
                         AppLog.debug(getLogTag(), "json cache file written.");
                     } finally {
                         try {
@@ -103,8 +103,8 @@ public abstract class JsonFileCache<T> {
                 } else {
                     FileInputStream fis = new FileInputStream(cacheFile);
                     try {
-                        Gson gs = new GsonBuilder().create();
-                        cachedData = gs.fromJson(new InputStreamReader(fis), getTypeToken().getType());
+                        Gson gson = new GsonBuilder().create();
+                        cachedData = gson.fromJson(new InputStreamReader(fis), getTypeToken().getType());
                     } finally {
                         fis.close();
                     }
