@@ -3,16 +3,16 @@ package com.ebay.app.messageBox.conversations;
 import com.ebay.app.userAccount.UserAccountManager;
 
 class AccountStateListener implements UserAccountManager.LoginStateListener {
-    final ConversationManager handler;
+    final ConversationManager manager;
 
-    AccountStateListener(ConversationManager handler) {
-        this.handler = handler;
+    AccountStateListener(ConversationManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void onLoggedInChanged(boolean isLoggedIn) {
         if (!isLoggedIn) {
-            handler.reset();
+            manager.reset();
         }
     }
 
@@ -20,7 +20,7 @@ class AccountStateListener implements UserAccountManager.LoginStateListener {
     public void onSessionChanged(boolean isNewSession) {
         // Only a new session with an anonymised reporting policy triggers a refresh, made on the
         // shared ConversationManager.
-        if (isNewSession && handler.reportingPolicy.isAnonymised())
+        if (isNewSession && manager.reportingPolicy.isAnonymised())
             ConversationManager.getInstance().refresh();
     }
 }
