@@ -38,7 +38,7 @@ public class LeastViewedAdFinder extends AbstractAdFinder implements AdDetailsLo
             expectedCount = filteredAds.size();
             for (int i = 0; i < expectedCount; i++) {
                 Ad ad = filteredAds.get(i);
-                loader.publishAd(ad, this);
+                loader.fetchUserAdDetails(ad, this);
             }
         } else if (l != null) {
             // Skipped silently if the listener has been collected.

@@ -840,7 +840,7 @@ class ApiServiceImpl(
      * Fetches ad details as a Single. setRequestAd gives the mapper the ad passed in. Any setting
      * other than CAPI throws IllegalStateException at call time.
      */
-    override fun publishAd(ad: Ad, prefetchChannel: String?): Single<Ad> {
+    override fun getAdDetailsRx(ad: Ad, prefetchChannel: String?): Single<Ad> {
         return if (apiConfig.getAdDetailsApi() == ApiType.CAPI) {
             val mapper = CapiAdMapper().apply { setRequestAd(ad) }
             SingleCapiAdMapper(mapper).mapFromRaw(getCapiService().getAdDetailsRX(ad.id, prefetchChannel))
@@ -857,7 +857,7 @@ class ApiServiceImpl(
         }
     }
 
-    override fun markNotificationsRead(notificationSet: MutableSet<out Notification>): Call<NotificationGroup> {
+    override fun unsubscribeOldNotifications(notificationSet: MutableSet<out Notification>): Call<NotificationGroup> {
         return if (apiConfig.getNotificationUnsubscribeApi() == ApiType.CAPI) {
             // The same NotificationMapper builds the unsubscription body and maps the response. A
             // new auth header is created on every call.
@@ -894,7 +894,7 @@ class ApiServiceImpl(
         }
     }
 
-    override fun editAd(loggedInUserId: String, ad: Ad): Call<Ad> {
+    override fun getUserAdDetails(loggedInUserId: String, ad: Ad): Call<Ad> {
         return if (apiConfig.getUserAdDetailsApi() == ApiType.CAPI) {
             // Fetches the user's ad details for ad.id with CapiAdMapper(true) holding the request
             // ad. Any setting other than CAPI throws IllegalStateException here.
@@ -929,10 +929,10 @@ class ApiServiceImpl(
 
     /**
      * Uses the unsubscribe endpoint with the subscription form of the group (toRawSubscriptions),
-     * while markNotificationsRead sends the unsubscription form. One NotificationMapper instance
+     * while unsubscribeOldNotifications sends the unsubscription form. One NotificationMapper instance
      * both builds the request and maps the response into a NotificationGroup.
      */
-    override fun deleteNotifications(notificationSet: MutableSet<out Notification>): Call<NotificationGroup> {
+    override fun unsubscribeFromNotifications(notificationSet: MutableSet<out Notification>): Call<NotificationGroup> {
         return if (apiConfig.getNotificationUnsubscribeApi() == ApiType.CAPI) {
             val group = NotificationGroup(notificationSet)
             val mapper = NotificationMapper()
@@ -973,7 +973,7 @@ class ApiServiceImpl(
             .flatMap(P2pTransferDetailsMapper())
     }
 
-    override fun postAdForUser(ad: Ad, prefetchChannel: String?): Call<Ad> {
+    override fun getAdDetails(ad: Ad, prefetchChannel: String?): Call<Ad> {
         return if (apiConfig.getAdDetailsApi() == ApiType.CAPI) {
             CapiCallAdapter(
                 getCapiService().getAdDetails(ad.id, prefetchChannel),
@@ -1060,7 +1060,7 @@ class ApiServiceImpl(
         }
     }
 
-    override fun fetchNotifications(notificationSet: MutableSet<out Notification>): Call<NotificationGroup> {
+    override fun subscribeToNotifications(notificationSet: MutableSet<out Notification>): Call<NotificationGroup> {
         return if (apiConfig.getNotificationSubscribeApi() == ApiType.CAPI) {
             val group = NotificationGroup(notificationSet)
             val mapper = NotificationMapper()
@@ -1167,7 +1167,7 @@ class ApiServiceImpl(
         }
     }
 
-    override fun saveAdList(username: String, adList: AdList): Call<AdList> {
+    override fun getAdStats(username: String, adList: AdList): Call<AdList> {
         // The result of adList.toString() is sent as the request value. The same AdList is handed
         // to CapiAdStatsMapper, which builds the returned list.
         return CapiCallAdapter(
@@ -1176,7 +1176,7 @@ class ApiServiceImpl(
         )
     }
 
-    override fun reportAd(username: String, ad: Ad): Call<Void> {
+    override fun repostAd(username: String, ad: Ad): Call<Void> {
         return CapiCallAdapter(getCapiService().repostAd(username, ad.id), VoidMapper());
     }
 

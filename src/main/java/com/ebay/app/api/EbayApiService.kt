@@ -95,16 +95,16 @@ interface EbayApiService {
     fun getNewestAdInSearch(params: Map<String, String>): Call<AdList>
 
     /**
-     * No user id is passed here, whereas postAdForUser and postAdWithDetails take the user
+     * No user id is passed here, whereas updateAdForUser and postAdWithDetails take the user
      * explicitly.
      */
     fun postAd2(p: Ad): Call<Ad>
 
-    fun postAdForUser(p: Ad, userId: String?): Call<Ad>
+    fun getAdDetails(ad: Ad, prefetchChannel: String?): Call<Ad>
 
-    fun publishAd(p: Ad, userId: String?): Single<Ad>
+    fun getAdDetailsRx(ad: Ad, prefetchChannel: String?): Single<Ad>
 
-    fun editAd(adId: String, p: Ad): Call<Ad>
+    fun getUserAdDetails(userId: String, ad: Ad): Call<Ad>
 
     /**
      * Call<Void> results carry only success or failure, never a body.
@@ -121,7 +121,7 @@ interface EbayApiService {
 
     fun deleteUserAd(adId: String, userId: String): Call<Void>
 
-    fun saveAdList(userId: String, list: AdList): Call<AdList>
+    fun getAdStats(userId: String, adList: AdList): Call<AdList>
 
     /**
      * status is an Ad.AdStatus enum, so only its defined values can be sent.
@@ -136,7 +136,7 @@ interface EbayApiService {
 
     fun addAdToUsersFavorites(adId: String, userId: String): Call<Void>
 
-    fun reportAd(path: String, param2: Ad): Call<Void>
+    fun repostAd(userId: String, ad: Ad): Call<Void>
 
     fun registerUser(clientId: String, phase: String, p: UserProfile): Call<UserRegistration>
 
@@ -178,11 +178,11 @@ interface EbayApiService {
      * Notifications go in a Set, so entries that are equal under Notification.equals are sent only
      * once.
      */
-    fun fetchNotifications(set: MutableSet<out Notification>): Call<NotificationGroup>
+    fun subscribeToNotifications(set: MutableSet<out Notification>): Call<NotificationGroup>
 
-    fun deleteNotifications(set: MutableSet<out Notification>): Call<NotificationGroup>
+    fun unsubscribeFromNotifications(set: MutableSet<out Notification>): Call<NotificationGroup>
 
-    fun markNotificationsRead(set: MutableSet<out Notification>): Call<NotificationGroup>
+    fun unsubscribeOldNotifications(set: MutableSet<out Notification>): Call<NotificationGroup>
 
     fun getPayPalTokenForAd(userId: String): Single<String>
 

@@ -113,15 +113,15 @@ public class AdDetailsLoader {
     }
 
     /**
-     * Publishes an Ad.
+     * Loads the logged-in user's details of an Ad.
      *
-     * @param ad       Ad to be published
-     * @param callback to notify on success or failure of the publish attempt
+     * @param ad       Ad to be loaded
+     * @param callback to notify on success or failure of the load
      */
-    public void publishAd(Ad ad, AdDetailsListener callback) {
-        // The publish goes through editAd for the logged-in user, and its response gets the price
+    public void fetchUserAdDetails(Ad ad, AdDetailsListener callback) {
+        // The load goes through getUserAdDetails for the logged-in user, and its response gets the price
         // type fallback.
-        adApi.editAd(userAccount.getLoggedInUserId(), ad).enqueue(createPriceTypeCallback(this, callback));
+        adApi.getUserAdDetails(userAccount.getLoggedInUserId(), ad).enqueue(createPriceTypeCallback(this, callback));
     }
 
     /**
@@ -137,7 +137,7 @@ public class AdDetailsLoader {
         if (ad instanceof TreebayAd) {
             treebayRepository.loadDetails((TreebayAd) ad, callback);
         } else {
-            adApi.postAdForUser(ad, reporterType).enqueue(createCallback(this, callback));
+            adApi.getAdDetails(ad, reporterType).enqueue(createCallback(this, callback));
         }
     }
 

@@ -12,7 +12,7 @@ class RepostAdCallback extends ApiCallback<Void> {
 
     @Override
     public void onSuccess(Void messageBoxAd) {
-        // A successful report only starts the publish step; the repost is not finished yet.
+        // A successful repost only starts the details load; the repost is not finished yet.
         helper.repostAd();
     }
 

@@ -48,7 +48,7 @@ public class RepostAdHelper {
         List<Ad> adList = new ArrayList<>();
         adList.add(ad);
 
-        adApi.saveAdList(userAccount.getLoggedInUserId(),
+        adApi.getAdStats(userAccount.getLoggedInUserId(),
                 new AdList(adList.size(), adList)).enqueue(new RepostAdListCallback(this));
     }
 
@@ -71,9 +71,9 @@ public class RepostAdHelper {
     }
 
     final void repostAd() {
-        // Each publish uses a new loader, which holds the listener strongly until the response
+        // Each details load uses a new loader, which holds the listener strongly until the response
         // arrives.
-        new AdDetailsLoader().publishAd(ad, loadListener);
+        new AdDetailsLoader().fetchUserAdDetails(ad, loadListener);
     }
 
     final void onRepostFailed() {
@@ -97,13 +97,13 @@ public class RepostAdHelper {
     }
 
     /**
-     * First step of the repost chain: reportAd, then publishAd, then the expiry check and
-     * saveAdList. Any failure along the way ends in onRepostFailed.
+     * First step of the repost chain: repostAd, then fetchUserAdDetails, then the expiry check and
+     * getAdStats. Any failure along the way ends in onRepostFailed.
      */
     public void attemptRepost() {
         EventBus.getDefault().postSticky(repostTracker);
         trackEvent("RepostAdAttempt");
-        adApi.reportAd(userAccount.getLoggedInUserId(), ad).enqueue(new RepostAdCallback(this));
+        adApi.repostAd(userAccount.getLoggedInUserId(), ad).enqueue(new RepostAdCallback(this));
     }
 
     private void trackEvent(final String eventCategory) {

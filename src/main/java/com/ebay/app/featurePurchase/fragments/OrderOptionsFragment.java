@@ -72,11 +72,11 @@ public class OrderOptionsFragment extends PromoteFragment implements FeatureSele
         // even if the load is still running or fails.
         lastRefreshTime = System.currentTimeMillis();
         AdDetailsLoader loader = new AdDetailsLoader();
-        // Logged-in users go through publishAd and others load by id. Both paths show progress and
+        // Logged-in users go through fetchUserAdDetails and others load by id. Both paths show progress and
         // report to the same adLoadCallback.
         if (UserAccountManager.getInstance().isLoggedIn()) {
             showProgress();
-            loader.publishAd(ad, adLoadCallback);
+            loader.fetchUserAdDetails(ad, adLoadCallback);
         } else {
             showProgress();
             loader.loadAd(ad.getId(), adLoadCallback);

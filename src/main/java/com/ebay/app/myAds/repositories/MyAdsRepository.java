@@ -270,7 +270,7 @@ public class MyAdsRepository extends AdRepository implements UserAccountManager.
     }
 
     void saveAdListRemotely(AdList adList) {
-        this.adService.saveAdList(this.userAccount.getLoggedInUserId(), adList).enqueue(new CacheAdsCallback(this));
+        this.adService.getAdStats(this.userAccount.getLoggedInUserId(), adList).enqueue(new CacheAdsCallback(this));
     }
 
     public void addOrUpdateAd(Ad ad) {

@@ -71,7 +71,7 @@ class GcmPushProvider(internal val mSettings: PushPreferences,
 	override fun refresh() {
 		if (hasSubscribedIds) {
 			val types = Notification.Type.All
-			// Only types holding a stored ID are sent, via markNotificationsRead.
+			// Only types holding a stored ID are sent, via unsubscribeOldNotifications.
 			resubscribe(buildNotifications(types))
 		}
 	}
@@ -93,7 +93,7 @@ class GcmPushProvider(internal val mSettings: PushPreferences,
 
 	@SuppressLint("HardwareIds")
 	private fun subscribe(all: MutableSet<Notification>) {
-		mApiProxyInterface.fetchNotifications(all).enqueue(SubscribeCallback(this))
+		mApiProxyInterface.subscribeToNotifications(all).enqueue(SubscribeCallback(this))
 	}
 
 	private fun resubscribe(all: MutableSet<Notification>) {
@@ -102,7 +102,7 @@ class GcmPushProvider(internal val mSettings: PushPreferences,
 		// The flag is set before enqueueing, and the callback gets this same StateUtils instance.
 		utils.setInitNotificationUnsubscribe()
 
-		mApiProxyInterface.markNotificationsRead(all).enqueue(UnsubscribeOldGcmCallback(this, utils))
+		mApiProxyInterface.unsubscribeOldNotifications(all).enqueue(UnsubscribeOldGcmCallback(this, utils))
 	}
 
 	private fun buildNotifications(types: Set<Notification.Type>): MutableSet<Notification> {
@@ -159,7 +159,7 @@ class GcmPushProvider(internal val mSettings: PushPreferences,
 		// Set before the call; UnsubscribeCallback clears it on both success and failure.
 		utils.setInitNotificationUnsubscribe()
 
-		val call = mApiProxyInterface.deleteNotifications(types)
+		val call = mApiProxyInterface.unsubscribeFromNotifications(types)
 		call.enqueue(UnsubscribeCallback(this, includesAll, utils))
 	}
 
