@@ -874,7 +874,7 @@ class ApiServiceImpl(
         }
     }
 
-    override fun postAd2(ad: Ad): Call<Ad> {
+    override fun postAd(ad: Ad): Call<Ad> {
         return if (apiConfig.getPostAdApi() == ApiType.CAPI) {
             // CAPI posts a TkAd and PAPI a RawPapiAd. Each raw form has its own response mapper.
             val tkAd: TkAd = adToTkAdMapper.getTkAd(ad)
@@ -953,7 +953,7 @@ class ApiServiceImpl(
             CapiCallAdapter(getCapiService().postUserAd(loggedInUsername, tkAd), TkAdMapper())
         } else {
             // PAPI builds the body with ad.id as the ad id and sends it to postAd, the same
-            // endpoint postAd2 uses.
+            // endpoint postAd uses.
             val rawPapiAd: RawPapiAd =
                 adToRawAdMapper.getRawPapiAd(ad, loggedInUserId, ad.id)
             PapiCallAdapter(getPapiService().postAd(rawPapiAd), PapiAdMapper())
@@ -1072,7 +1072,7 @@ class ApiServiceImpl(
         }
     }
 
-    override fun createSavedSearch2(savedSearch: SavedSearch): Call<SavedSearch> {
+    override fun createSavedSearch(savedSearch: SavedSearch): Call<SavedSearch> {
         if (apiConfig.getSavedSearchApi() == ApiType.CAPI) {
             val rawSavedSearch = savedSearchToRawSavedSearchMapper.getRawCapiSavedSearch(savedSearch)
             return CapiCallAdapter(getCapiService().createSavedSearch(rawSavedSearch), CapiSavedSearchMapper())
@@ -1083,7 +1083,7 @@ class ApiServiceImpl(
         }
     }
 
-    override fun getUserProfile2(identifier: String): Call<UserProfile> {
+    override fun getUserProfile(identifier: String): Call<UserProfile> {
         return if (apiConfig.getUserProfileApi() == ApiType.CAPI) {
             CapiCallAdapter(getCapiService().getUserProfile(identifier), CapiUserProfileMapper())
         } else {
@@ -1121,7 +1121,7 @@ class ApiServiceImpl(
         return getCapiService().updateUserProfile(userId, RawEditUserProfileBody(newValues))
     }
 
-    override fun updateUserProfile2(userProfile: UserProfile): Call<UserProfile> {
+    override fun updateUserProfile(userProfile: UserProfile): Call<UserProfile> {
         // Read before the branch, so the lookup happens even on the PAPI path, which does not use
         // it.
         val userId = UserAccountManager.getInstance().loggedInUserId

@@ -98,7 +98,7 @@ interface EbayApiService {
      * No user id is passed here, whereas updateAdForUser and postAdWithDetails take the user
      * explicitly.
      */
-    fun postAd2(p: Ad): Call<Ad>
+    fun postAd(p: Ad): Call<Ad>
 
     fun getAdDetails(ad: Ad, prefetchChannel: String?): Call<Ad>
 
@@ -148,20 +148,20 @@ interface EbayApiService {
 
     fun resetPassword(userId: String, p: ResetPasswordRequest): Call<Void>
 
-    fun getUserProfile2(userId: String): Call<UserProfile>
+    fun getUserProfile(userId: String): Call<UserProfile>
 
     /**
      * Map values are typed Any, unlike the String-valued maps the search calls take.
      */
     fun getUserProfileByParams(params: Map<String, Any>): Call<UserProfile>
 
-    fun updateUserProfile2(p: UserProfile): Call<UserProfile>
+    fun updateUserProfile(p: UserProfile): Call<UserProfile>
 
     fun uploadAdImage(p: RequestBody): Call<RawCapiPicture>
 
     fun createUserProfile(userId: String, body: RawCreateUserProfileBody): Call<Void>
 
-    fun createSavedSearch2(p: SavedSearch): Call<SavedSearch>
+    fun createSavedSearch(p: SavedSearch): Call<SavedSearch>
 
     fun deleteSavedSearch(searchId: String): Call<Void>
 

@@ -292,7 +292,7 @@ public class UserProfileManager extends IdentityCache<UserProfile> {
         String userUniqueId = getCurrentUserId();
 
         // The user ID is captured when the request is made and handed to the callback with it.
-        api.updateUserProfile2(updatedUserProfile).enqueue(new ProfileUpdateCallback2(this, userUniqueId, callback));
+        api.updateUserProfile(updatedUserProfile).enqueue(new ProfileUpdateCallback2(this, userUniqueId, callback));
     }
 
     private UserAccountManager getUserSession() {
@@ -346,7 +346,7 @@ public class UserProfileManager extends IdentityCache<UserProfile> {
     }
 
     private Callable<Call<UserProfile>> createFetchByEmailCallable(String userEmail) {
-        return () -> api.getUserProfile2(userEmail);
+        return () -> api.getUserProfile(userEmail);
     }
 
     private void setLocalPicture(UserProfile userProfile, File localFile) {

@@ -27,7 +27,7 @@ class AdTransmitter(
         return when {
             isEditingAd(postAdEvent.ad) -> apiProxyInterface.postAdWithDetails(userManager.loggedInAsUser, userManager.loggedInUserId, ad.id, ad)
             isLoggedIn() -> apiProxyInterface.updateAdForUser(userManager.loggedInAsUser, userManager.loggedInUserId, ad)
-            else -> apiProxyInterface.postAd2(ad)
+            else -> apiProxyInterface.postAd(ad)
         }
     }
 

@@ -174,7 +174,7 @@ public class SavedSearchNotifier implements SearchEventListeners {
     }
 
     private RunnableTask createSaveTask(SavedSearch search) {
-        return new RunnableTask(() -> api.createSavedSearch2(search)
+        return new RunnableTask(() -> api.createSavedSearch(search)
                     .enqueue(new CreateSearchCallback(this)));
     }
 
