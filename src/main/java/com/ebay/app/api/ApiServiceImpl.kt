@@ -822,7 +822,7 @@ class ApiServiceImpl(
      * chosen by the user activation API setting. The CAPI request carries extra, the PAPI one only
      * the token, and VoidMapper drops any response body.
      */
-    override fun unflagConversation(token: String, extra: String?): Call<Void> {
+    override fun activateAccountIgnoreResult(token: String, extra: String?): Call<Void> {
         return if (apiConfig.getUserActivationApi() == ApiType.CAPI) {
             CapiCallAdapter(
                 getCapiService().activateNewUserIgnoreResult(RawCapiAccountActivationRequest(token, extra)),
@@ -920,7 +920,7 @@ class ApiServiceImpl(
         }
     }
 
-    override fun getPayPalTokenForAd(adId: String): Single<String> {
+    override fun cancelInviteRequest(adId: String): Single<String> {
         // The cancel call yields a Completable. toSingleDefault turns normal completion into a
         // Single emitting an empty string, and an error passes through unchanged.
         return RxUtils.subscribeOnIoObservable(getP2pPaymentsService().cancelInviteRequest(CancelInviteRequest(adId)))
@@ -960,13 +960,13 @@ class ApiServiceImpl(
         }
     }
 
-    override fun removeAd(ad: Ad): Call<Void> {
+    override fun saveDraft(ad: Ad): Call<Void> {
         // Always PAPI: the ad is converted to a draft body and stored with saveDraft.
         val rawPapiBaseAd: RawPapiAd = adToRawAdMapper.getRawDraftPapiAd(ad)
         return PapiCallAdapter(getPapiService().saveDraft(rawPapiBaseAd), VoidMapper())
     }
 
-    override fun acceptInvite(posterId: String, adId: String): Single<P2pTransferDetails> {
+    override fun sendInviteRequest(posterId: String, adId: String): Single<P2pTransferDetails> {
         return RxUtils.subscribeOnIoObservable(
             getP2pPaymentsService().sendInviteRequest(SendInviteRequestBody(posterId, adId))
         )
@@ -1093,7 +1093,7 @@ class ApiServiceImpl(
         }
     }
 
-    override fun getUserProfileByParams(newValues: Map<String, Any>): Call<UserProfile> {
+    override fun updateMyProfileValues(newValues: Map<String, Any>): Call<UserProfile> {
         return if (apiConfig.getUpdateUserProfileApi() == ApiType.CAPI) {
             // CAPI updates the profile of the user id from UserAccountManager and maps with
             // CapiVoidUserProfileMapper. PAPI sends newValues to updateMyProfile and maps the
@@ -1115,7 +1115,7 @@ class ApiServiceImpl(
         }
     }
 
-    override fun sendEventData(userId: String, newValues: Map<String, Any>): Call<Void> {
+    override fun updateUserProfileValues(userId: String, newValues: Map<String, Any>): Call<Void> {
         // Returns the CAPI call directly, without CapiCallAdapter. It targets the userId passed
         // in, not the logged-in user from UserAccountManager.
         return getCapiService().updateUserProfile(userId, RawEditUserProfileBody(newValues))
@@ -1135,7 +1135,7 @@ class ApiServiceImpl(
         }
     }
 
-    override fun postAdWithConfig(
+    override fun incrementAdCounter(
         appConfig: AppConfig,
         counterType: String,
         userId: String,

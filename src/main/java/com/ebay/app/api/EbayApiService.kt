@@ -109,7 +109,7 @@ interface EbayApiService {
     /**
      * Call<Void> results carry only success or failure, never a body.
      */
-    fun removeAd(p: Ad): Call<Void>
+    fun saveDraft(ad: Ad): Call<Void>
 
     fun deleteDraft(): Call<Void>
 
@@ -153,7 +153,7 @@ interface EbayApiService {
     /**
      * Map values are typed Any, unlike the String-valued maps the search calls take.
      */
-    fun getUserProfileByParams(params: Map<String, Any>): Call<UserProfile>
+    fun updateMyProfileValues(values: Map<String, Any>): Call<UserProfile>
 
     fun updateUserProfile(p: UserProfile): Call<UserProfile>
 
@@ -170,7 +170,7 @@ interface EbayApiService {
      */
     fun getAllSavedSearches(offset: Int, limit: Int): Call<SavedSearchList>
 
-    fun sendEventData(eventName: String, data: Map<String, Any>): Call<Void>
+    fun updateUserProfileValues(userId: String, values: Map<String, Any>): Call<Void>
 
     fun getUsersFavoritesWithAttributes(userId: String, page: Int, pageSize: Int): Call<AdList>
 
@@ -184,7 +184,7 @@ interface EbayApiService {
 
     fun unsubscribeOldNotifications(set: MutableSet<out Notification>): Call<NotificationGroup>
 
-    fun getPayPalTokenForAd(userId: String): Single<String>
+    fun cancelInviteRequest(adId: String): Single<String>
 
     fun authenticateOauth(authProvider: String, accesstoken: String): Call<OauthAuthentication>
 
@@ -206,7 +206,7 @@ interface EbayApiService {
 
     fun flagConversation(adId: String, conversationId: String): Call<Void>
 
-    fun unflagConversation(adId: String, conversationId: String?): Call<Void>
+    fun activateAccountIgnoreResult(token: String, extra: String?): Call<Void>
 
     fun deleteConversation(adId: String, conversationId: String): Call<Void>
 
@@ -253,7 +253,7 @@ interface EbayApiService {
 
     fun executePaymentRequest(paymentId: String, body: ExecutePaymentRequestBody): Single<P2pPaymentRecord>
 
-    fun acceptInvite(transactionId: String, accessToken: String): Single<P2pTransferDetails>
+    fun sendInviteRequest(posterId: String, adId: String): Single<P2pTransferDetails>
 
     fun getInviteRequest(transactionId: String, accessToken: String): Single<P2pTransferDetails>
 
@@ -288,7 +288,7 @@ interface EbayApiService {
     /**
      * The five strings are positional. Swapping two still compiles but sends the wrong values.
      */
-    fun postAdWithConfig(config: AppConfig, first: String, second: String, third: String, fourth: String?, fifth: String?): Completable
+    fun incrementAdCounter(config: AppConfig, first: String, second: String, third: String, fourth: String?, fifth: String?): Completable
 
     /**
      * Everything except limit is nullable, so a request can go out with no query or category.

@@ -352,7 +352,7 @@ public class UserAccountManager {
      * signs in.
      */
     void activateWithToken(String token) {
-        userApiService.unflagConversation(token, null).enqueue(new UserUpdateCallback(UserAccountManager.this));
+        userApiService.activateAccountIgnoreResult(token, null).enqueue(new UserUpdateCallback(UserAccountManager.this));
     }
 
     private void trackLoginSuccess(ApiCallback<String> apiCallback, String source, String trackingEvent) {
@@ -668,7 +668,7 @@ public class UserAccountManager {
     public void loginWithPassword(String username, String password) {
         eventBus.post(new UserAccountState());
         if (appConfig.isUnflagConversationEnabled()) {
-            userApiService.unflagConversation(username, password).enqueue(new UserUpdateCallback(UserAccountManager.this));
+            userApiService.activateAccountIgnoreResult(username, password).enqueue(new UserUpdateCallback(UserAccountManager.this));
         } else {
             userApiService.activateAccount(username, password).enqueue(new UserActivationCallback(UserAccountManager.this));
         }

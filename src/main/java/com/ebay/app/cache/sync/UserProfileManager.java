@@ -408,11 +408,11 @@ public class UserProfileManager extends IdentityCache<UserProfile> {
     }
 
     private void sendProfileUpdate(Map<String, Object> postDict) {
-        api.sendEventData(getUserSession().getLoggedInUserId(), postDict).enqueue(new ProfileVoidUpdateCallback(this));
+        api.updateUserProfileValues(getUserSession().getLoggedInUserId(), postDict).enqueue(new ProfileVoidUpdateCallback(this));
     }
 
     private void sendUserAttributes(Map<String, Object> postDict) {
-        api.getUserProfileByParams(postDict).enqueue(new ProfileUpdateCallback(this));
+        api.updateMyProfileValues(postDict).enqueue(new ProfileUpdateCallback(this));
     }
 
     /**

@@ -90,7 +90,7 @@ class AdCounterTracker(private val mAppConfig: DefaultAppConfig = DefaultAppConf
             null
         }
 
-        mApiProxyInterface.postAdWithConfig(mAppConfig, type.toString(), ad.userId, ad.id, requestedFrom, channelId)
+        mApiProxyInterface.incrementAdCounter(mAppConfig, type.toString(), ad.userId, ad.id, requestedFrom, channelId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(createRequestCallback())

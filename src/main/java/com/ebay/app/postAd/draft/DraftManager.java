@@ -145,7 +145,7 @@ public class DraftManager {
             if (draft == null) {
                 return;
             }
-            draftApi.removeAd(draft).enqueue(new DraftSaveCallback(this));
+            draftApi.saveDraft(draft).enqueue(new DraftSaveCallback(this));
         }
 
         public void setCallback(DraftSaveListener callback) {
