@@ -260,7 +260,7 @@ public class AdListRecyclerViewAdapter extends BaseRecyclerViewAdapter<BaseAdHol
         holder.onRecycle();
         // -1 is RecyclerView.NO_POSITION. A recycled sponsored holder whose item is still in the
         // adapter gets that item attached again.
-        if (holder.getDisplayType2() ==  DisplayType.SPONSORED_AD && holder.getAdapterPosition() != -1) {
+        if (holder.getDisplayType() ==  DisplayType.SPONSORED_AD && holder.getAdapterPosition() != -1) {
             holder.onAdAttached(mAdList.get(holder.getAdapterPosition()));
         }
     }

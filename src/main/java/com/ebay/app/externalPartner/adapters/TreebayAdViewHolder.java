@@ -41,7 +41,7 @@ public class TreebayAdViewHolder extends AdViewHolder {
     }
 
     @Override
-    public AdListRecyclerViewAdapter.DisplayType getDisplayType2() {
+    public AdListRecyclerViewAdapter.DisplayType getDisplayType() {
         return AdListRecyclerViewAdapter.DisplayType.TREEBAY_AD;
     }
 

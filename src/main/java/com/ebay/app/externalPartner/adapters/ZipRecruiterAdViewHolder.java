@@ -19,7 +19,7 @@ public class ZipRecruiterAdViewHolder extends AdViewHolder {
     }
 
     @Override
-    public AdListRecyclerViewAdapter.DisplayType getDisplayType2() {
+    public AdListRecyclerViewAdapter.DisplayType getDisplayType() {
         return AdListRecyclerViewAdapter.DisplayType.ZIP_RECRUITER_AD;
     }
 

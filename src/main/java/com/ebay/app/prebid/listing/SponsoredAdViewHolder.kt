@@ -25,7 +25,7 @@ open class SponsoredAdViewHolder(view: ViewGroup) : BaseAdHolder<SponsoredAdLoad
         return SponsoredAdPresenter(this)
     }
 
-    override fun getDisplayType2(): AdListRecyclerViewAdapter.DisplayType {
+    override fun getDisplayType(): AdListRecyclerViewAdapter.DisplayType {
         return AdListRecyclerViewAdapter.DisplayType.SPONSORED_AD
     }
 

@@ -20,7 +20,7 @@ public class EmptyAdHolder extends BaseAdHolder<AdInterface> {
      * null included.
      */
     @Override
-    public AdListRecyclerViewAdapter.DisplayType getDisplayType2() {
+    public AdListRecyclerViewAdapter.DisplayType getDisplayType() {
         return AdListRecyclerViewAdapter.DisplayType.EMPTY;
     }
 

@@ -598,5 +598,5 @@ open class AdViewHolder<out T : AdListRecyclerViewAdapter> @JvmOverloads constru
      * Read from the adapter on each access, so a change to the adapter's display type shows up
      * without rebinding the holder.
      */
-    override fun getDisplayType2(): AdListRecyclerViewAdapter.DisplayType = getAdapter().displayType
+    override fun getDisplayType(): AdListRecyclerViewAdapter.DisplayType = getAdapter().displayType
 }

@@ -49,7 +49,7 @@ public abstract class BaseAdHolder<H extends AdInterface> extends RecyclerView.V
     /**
      * Each subclass reports the display type it binds.
      */
-    public abstract AdListRecyclerViewAdapter.DisplayType getDisplayType2();
+    public abstract AdListRecyclerViewAdapter.DisplayType getDisplayType();
 
     public String getString(@StringRes int id) {
         return resources.getString(id);

@@ -20,7 +20,7 @@ public class ExtendedSearchInfoHolder extends BaseAdHolder<ExtendedSearchInfo> {
     }
 
     @Override
-    public AdListRecyclerViewAdapter.DisplayType getDisplayType2() {
+    public AdListRecyclerViewAdapter.DisplayType getDisplayType() {
         return AdListRecyclerViewAdapter.DisplayType.EXTENDED_SEARCH_INFO;
     }
 

@@ -21,7 +21,7 @@ public class InfoHolder extends BaseAdHolder<AdInfo> {
     }
 
     @Override
-    public AdListRecyclerViewAdapter.DisplayType getDisplayType2() {
+    public AdListRecyclerViewAdapter.DisplayType getDisplayType() {
         return AdListRecyclerViewAdapter.DisplayType.INFO;
     }
 

@@ -16,7 +16,7 @@ public class LoadingIndicatorHolder extends BaseAdHolder<AdInterface> {
     }
 
     @Override
-    public AdListRecyclerViewAdapter.DisplayType getDisplayType2() {
+    public AdListRecyclerViewAdapter.DisplayType getDisplayType() {
         return AdListRecyclerViewAdapter.DisplayType.LOADING_INDICATOR;
     }
 

@@ -55,7 +55,7 @@ public class NudgeHolder extends BaseAdHolder<AdListNudge> {
     }
 
     @Override
-    public AdListRecyclerViewAdapter.DisplayType getDisplayType2() {
+    public AdListRecyclerViewAdapter.DisplayType getDisplayType() {
         return AdListRecyclerViewAdapter.DisplayType.NUDGE;
     }
 

@@ -20,7 +20,7 @@ class PaypalNudgeViewHolder(private val view: View) : BaseAdHolder<MyAdsPaypalNu
     private var displayVisibility: Int = View.GONE
     private var dismissVisibility: Int = View.GONE
 
-    override fun getDisplayType2(): AdListRecyclerViewAdapter.DisplayType =
+    override fun getDisplayType(): AdListRecyclerViewAdapter.DisplayType =
         AdListRecyclerViewAdapter.DisplayType.MY_ADS_PAYPAL_NUDGE
 
     /**

@@ -28,7 +28,7 @@ class SaveSearchNudgeViewHolder(view: View) :
         layout.changeVisibility(isVisible)
     }
 
-    override fun getDisplayType2(): AdListRecyclerViewAdapter.DisplayType =
+    override fun getDisplayType(): AdListRecyclerViewAdapter.DisplayType =
         AdListRecyclerViewAdapter.DisplayType.SAVED_SEARCH_NUDGE
 
     override fun bind(ad: SaveSearchNudge) {

@@ -17,7 +17,7 @@ import com.drarotor.android.beta.R
 
 class ViewMoreCardHolder(adView: View) : BaseAdHolder<Ad>(adView) {
 
-    override fun getDisplayType2(): AdListRecyclerViewAdapter.DisplayType =
+    override fun getDisplayType(): AdListRecyclerViewAdapter.DisplayType =
         AdListRecyclerViewAdapter.DisplayType.HOME_FEED_VIEW_MORE_CARD
 
     /**
