@@ -41,7 +41,7 @@ public abstract class BaseSearchListFragment<SearchType> extends BaseListFragmen
 
     protected abstract int getNoSearchesLayoutId();
 
-    protected void invalidateOptionsMenu2() {
+    protected void supportInvalidateOptionsMenu() {
         FragmentActivity activity = getActivity();
         // The activity is null while the fragment is detached.
         if (activity != null) {
@@ -79,13 +79,13 @@ public abstract class BaseSearchListFragment<SearchType> extends BaseListFragmen
     @Override
     public void hideBlockingProgressBar() {
         super.hideBlockingProgressBar();
-        invalidateOptionsMenu2();
+        supportInvalidateOptionsMenu();
     }
 
     @Override
     public void hideProgressBar() {
         super.hideProgressBar();
-        invalidateOptionsMenu2();
+        supportInvalidateOptionsMenu();
     }
 
     @Override
@@ -140,12 +140,12 @@ public abstract class BaseSearchListFragment<SearchType> extends BaseListFragmen
     @Override
     public void showBlockingProgressBar() {
         super.showBlockingProgressBar();
-        invalidateOptionsMenu2();
+        supportInvalidateOptionsMenu();
     }
 
     @Override
     public void showProgressBar() {
         super.showProgressBar();
-        invalidateOptionsMenu2();
+        supportInvalidateOptionsMenu();
     }
 }
