@@ -46,11 +46,11 @@ public class WebViewFragment extends BaseFragment
     private String listenerTag;
 
     public interface OptionsMenuListener {
-        void onPrepareOptionsMenu2(Menu menu);
+        void onPrepareWebViewOptionsMenu(Menu menu);
 
-        void onCreateOptionsMenu2(Menu menu, MenuInflater inflater);
+        void onCreateWebViewOptionsMenu(Menu menu, MenuInflater inflater);
 
-        boolean onOptionsItemSelected2(MenuItem item);
+        boolean onWebViewOptionsItemSelected(MenuItem item);
     }
 
     /**
@@ -147,7 +147,7 @@ public class WebViewFragment extends BaseFragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         OptionsMenuListener listener = getListener();
         if (listener != null) {
-            listener.onCreateOptionsMenu2(menu, inflater);
+            listener.onCreateWebViewOptionsMenu(menu, inflater);
         }
     }
 
@@ -169,14 +169,14 @@ public class WebViewFragment extends BaseFragment
     public boolean onOptionsItemSelected(MenuItem item) {
         OptionsMenuListener listener = getListener();
         // Returns false when no listener is found, leaving the item to other handlers.
-        return listener != null && listener.onOptionsItemSelected2(item);
+        return listener != null && listener.onWebViewOptionsItemSelected(item);
     }
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         OptionsMenuListener listener = getListener();
         if (listener != null) {
-            listener.onPrepareOptionsMenu2(menu);
+            listener.onPrepareWebViewOptionsMenu(menu);
         }
     }
 
