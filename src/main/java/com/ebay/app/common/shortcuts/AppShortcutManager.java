@@ -100,7 +100,7 @@ public class AppShortcutManager {
         // Below API 25 this does nothing. updateShortcuts changes only shortcuts whose IDs already
         // exist, so missing ones are not added here.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            updateShortcuts2(buildAllShortcuts());
+            updateShortcuts(buildAllShortcuts());
         }
     }
 
@@ -109,7 +109,7 @@ public class AppShortcutManager {
      *
      * @param builtShortcuts The list of already built shortcuts.
      */
-    void updateShortcuts2(List<ShortcutInfo> builtShortcuts) {
+    void updateShortcuts(List<ShortcutInfo> builtShortcuts) {
         if (!config.isSupported()) {
             return;
         }
