@@ -70,7 +70,7 @@ public abstract class AdPricePresenter {
         return config.getNoPriceCategoryId().equals(category.getId()) || category.equalsOrHasParent(config.getNoPriceCategoryId());
     }
 
-    protected String getString2(int resourceId){
+    protected String getString(int resourceId){
         return view.getContext().getString(resourceId);
     }
 
@@ -97,10 +97,10 @@ public abstract class AdPricePresenter {
             // Any other frequency shows the bare value.
             switch (price.getFrequency()) {
                 case MONTHLY:
-                    priceValue = priceValue + getString2(R.string.PerMonth);
+                    priceValue = priceValue + getString(R.string.PerMonth);
                     break;
                 case WEEKLY:
-                    priceValue = priceValue + getString2(R.string.PerWeek);
+                    priceValue = priceValue + getString(R.string.PerWeek);
                     break;
             }
             view.setPriceValueText(priceValue);
