@@ -35,15 +35,15 @@ class SellerResponseFormatter(private val resourceRetriever: ResourceProvider = 
     }
 
     fun formatReplyTime(replyTime: Long): String = when (replyTime) {
-        in oneHourRange -> resourceRetriever.getQuantityString2(R.plurals.RepliesWithinHrs, 1, 1)
-        in oneDayRange -> resourceRetriever.getQuantityString2(R.plurals.RepliesWithinDays, 1, 1)
+        in oneHourRange -> resourceRetriever.getQuantityString(R.plurals.RepliesWithinHrs, 1, 1)
+        in oneDayRange -> resourceRetriever.getQuantityString(R.plurals.RepliesWithinDays, 1, 1)
         in hourToDayRange -> TimeUnit.MILLISECONDS.toHours(replyTime)
             .let { if (replyTime > TimeUnit.HOURS.toMillis(it)) it + 1 else it }.let {
-                resourceRetriever.getQuantityString2(R.plurals.RepliesWithinHrs, it.toInt(), it)
+                resourceRetriever.getQuantityString(R.plurals.RepliesWithinHrs, it.toInt(), it)
             }
         in multiDayRange -> TimeUnit.MILLISECONDS.toDays(replyTime)
             .let { if (replyTime > TimeUnit.DAYS.toMillis(it)) it + 1 else it }.let {
-                resourceRetriever.getQuantityString2(R.plurals.RepliesWithinDays, it.toInt(), it)
+                resourceRetriever.getQuantityString(R.plurals.RepliesWithinDays, it.toInt(), it)
             }
         else -> ""
     }

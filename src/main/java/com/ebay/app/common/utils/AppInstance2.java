@@ -203,7 +203,7 @@ public class AppInstance2 extends MultiDexApplication implements ResourceProvide
         this.ready = isReady;
     }
 
-    public String[] getStringArray2(int resourceId) {
+    public String[] getStringArray(int resourceId) {
         return getResources().getStringArray(resourceId);
     }
 
@@ -394,7 +394,7 @@ public class AppInstance2 extends MultiDexApplication implements ResourceProvide
     }
 
     @Override
-    public String getQuantityString2(int id, int quantity, Object... formatArgs) {
+    public String getQuantityString(int id, int quantity, Object... formatArgs) {
         return getResources().getQuantityString(id, quantity, formatArgs);
     }
 

@@ -13,7 +13,7 @@ public interface ResourceProvider {
 
     String getPackageName();
 
-    String getQuantityString2(int id, int quantity, Object... formatArgs);
+    String getQuantityString(int id, int quantity, Object... formatArgs);
 
     String getString(int id);
 

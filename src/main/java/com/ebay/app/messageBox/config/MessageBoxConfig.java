@@ -100,7 +100,7 @@ public class MessageBoxConfig {
      * reads the string array again.
      */
     public List<String> getBuyerCannedResponses() {
-        return Arrays.asList(AppInstance.getInstance().getStringArray2(R.array.buyer_message_box_canned_responses));
+        return Arrays.asList(AppInstance.getInstance().getStringArray(R.array.buyer_message_box_canned_responses));
     }
 
     public String getDefaultMessage() {
@@ -120,7 +120,7 @@ public class MessageBoxConfig {
     }
 
     public List<String> getSellerCannedResponses() {
-        return Arrays.asList(AppInstance.getInstance().getStringArray2(R.array.seller_message_box_canned_responses));
+        return Arrays.asList(AppInstance.getInstance().getStringArray(R.array.seller_message_box_canned_responses));
     }
 
     public boolean isPictureOnly() {

@@ -320,7 +320,7 @@ public class MessageNotificationBuilder {
         } else {
             username = com.vdurmont.emoji.EmojiParser.parseToUnicode(username);
         }
-        return resourceProvider.getQuantityString2(R.plurals.message_box_notification_messages, count, count,
+        return resourceProvider.getQuantityString(R.plurals.message_box_notification_messages, count, count,
                 username);
     }
 
