@@ -216,7 +216,7 @@ public class ViewUtils {
         imm.hideSoftInputFromWindow(inputMethodWindowToken, flags);
     }
 
-    public static void showSoftInput2(View focusedView) {
+    public static void showSoftInput(View focusedView) {
         // SHOW_FORCED keeps the keyboard up until it is hidden explicitly.
         showSoftInputWithFlags(focusedView, InputMethodManager.SHOW_FORCED);
     }

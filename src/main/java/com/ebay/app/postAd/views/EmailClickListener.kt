@@ -9,6 +9,6 @@ internal class EmailClickListener(private val contactView: ContactView) : View.O
      * Opens the soft keyboard on the email field. Prefill registers this for logged-out users.
      */
     override fun onClick(view: View) {
-        ViewUtils.showSoftInput2(contactView.emailEditText)
+        ViewUtils.showSoftInput(contactView.emailEditText)
     }
 }
