@@ -66,7 +66,7 @@ public class NearbyAdsViewHolder extends CardViewHolder<NearLocationWidget> impl
             if (decoration != null) {
                 recyclerView.addItemDecoration(decoration);
             }
-            recyclerView.setAdapter(data.getAdapter2(getContext()));
+            recyclerView.setAdapter(data.getAdapter(getContext()));
             // Read as left, top, right, bottom, so the array needs at least four entries.
             int[] padding = config.getPadding();
             recyclerView.setPadding(padding[0], padding[1], padding[2], padding[3]);

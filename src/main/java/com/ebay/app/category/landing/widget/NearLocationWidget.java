@@ -69,7 +69,7 @@ public class NearLocationWidget extends BaseLandingWidget implements BaseRecycle
     public void onStart(Context context) {
         super.onStart(context);
         registerListeners();
-        AdRepositoryListAdapter adapter = getAdapter2(context);
+        AdRepositoryListAdapter adapter = getAdapter(context);
         if (adapter != null) {
             adapter.resume();
         }
@@ -79,7 +79,7 @@ public class NearLocationWidget extends BaseLandingWidget implements BaseRecycle
     public void onStop(Context context) {
         super.onStop(context);
         unregisterListeners();
-        AdRepositoryListAdapter adapter = getAdapter2(context);
+        AdRepositoryListAdapter adapter = getAdapter(context);
         if (adapter != null) {
             adapter.pause();
         }
@@ -90,7 +90,7 @@ public class NearLocationWidget extends BaseLandingWidget implements BaseRecycle
         return LandingScreenWidget.WidgetType.NEAR_LOCATION_CARD;
     }
 
-    public CardAdListAdapter getAdapter2(Context context) {
+    public CardAdListAdapter getAdapter(Context context) {
         return getAdapterProvider(context).getAdapter(this);
     }
 
@@ -153,7 +153,7 @@ public class NearLocationWidget extends BaseLandingWidget implements BaseRecycle
         // Listeners are removed before the adapter is destroyed and before the base class tears
         // down.
         unregisterListeners();
-        AdRepositoryListAdapter adapter = getAdapter2(context);
+        AdRepositoryListAdapter adapter = getAdapter(context);
         if (adapter != null) {
             adapter.destroy();
         }
