@@ -29,7 +29,7 @@ class SponsoredAdPresenter(private val callback: SponsoredAdCallback) : BaseSpon
     fun bind(ad: SponsoredAdLoader) {
         release()
         loader = ad
-        ad.setOpenedListener2(this)
+        ad.setAdOpenedListener(this)
         callback.clearAdView()
         val current = ad
         ad.startLoad(object : BaseSponsoredAd.AdLoadCallback {
@@ -48,7 +48,7 @@ class SponsoredAdPresenter(private val callback: SponsoredAdCallback) : BaseSpon
     }
 
     fun release() {
-        loader?.setOpenedListener2(null)
+        loader?.setAdOpenedListener(null)
         loader = null
     }
 

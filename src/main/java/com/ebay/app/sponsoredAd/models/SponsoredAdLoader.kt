@@ -30,7 +30,7 @@ open class SponsoredAdLoader(
     val providers: MutableList<SponsoredAdProvider> = ArrayList()
     private var providerIndex = 0
     private var loadedAd: BaseSponsoredAd? = null
-    private var openedListener2: AdOpenedListener? = null
+    private var openedListener: AdOpenedListener? = null
     private var loading = false
     private var destroyed = false
 
@@ -151,8 +151,8 @@ open class SponsoredAdLoader(
         }
     }
 
-    fun setOpenedListener2(openedListener2: AdOpenedListener?) {
-        this.openedListener2 = openedListener2
+    fun setAdOpenedListener(openedListener: AdOpenedListener?) {
+        this.openedListener = openedListener
     }
 
     override fun startLoad(callback: AdLoadCallback?) {
@@ -190,7 +190,7 @@ open class SponsoredAdLoader(
             this.pendingCallback = null
         } else {
             loadedAd = ad
-            loadedAd?.setOpenedListener(openedListener2)
+            loadedAd?.setOpenedListener(openedListener)
             loading = false
             if (callback != null) {
                 Handler(Looper.getMainLooper()).post(Runnable {
