@@ -144,7 +144,7 @@ public class AppInstance2 extends MultiDexApplication implements ResourceProvide
     }
 
     private void initSponsoredAds() {
-        AdvertisingIdLoader.getInstance().start2(this);
+        AdvertisingIdLoader.getInstance().start(this);
     }
 
     private void initPushMessaging() {

@@ -106,7 +106,7 @@ public class AdvertisingIdLoader {
         thread.start();
     }
 
-    public void start2(Context context) {
+    public void start(Context context) {
         // The network check must run first: it sets ready, which gates the user-agent load.
         retryCount = 0;
         checkNetwork();
