@@ -861,7 +861,7 @@ public class UserAccountManager {
 
         TmpImageDirs.cleanTempPictures();
 
-        if (SocialLogin.isLoggedIn2()) {
+        if (SocialLogin.isLoggedInWithAnyProvider()) {
             SocialLogin.logOutAll();
             // Writing true here keeps isUsingSocialLogin() reporting true after logout.
             saveSocialLoginFlag(true);

@@ -14,7 +14,7 @@ object UserAccountUtils {
     /**
      * "Social" for an account signed in through Google or Facebook, else "Email".
      */
-    fun getAccountType(context: Context?): String = if (SocialLogin.isLoggedIn2()) "Social" else "Email"
+    fun getAccountType(context: Context?): String = if (SocialLogin.isLoggedInWithAnyProvider()) "Social" else "Email"
 
     fun getUserInfo(context: Context?): String = UserAccountManager.getInstance().userId
 }

@@ -84,7 +84,7 @@ public class FacebookSocialLogin extends SocialLogin {
      * Static so request codes can be routed without an instance; it goes through the shared sdk
      * wrapper.
      */
-    public static boolean handlesRequestCode2(int requestCode) {
+    public static boolean isFacebookRequestCode(int requestCode) {
         return sdk.handlesRequestCode(requestCode);
     }
 
@@ -270,7 +270,7 @@ public class FacebookSocialLogin extends SocialLogin {
 
     @Override
     public boolean handlesRequestCode(int requestCode) {
-        return handlesRequestCode2(requestCode);
+        return isFacebookRequestCode(requestCode);
     }
 
     private static class FacebookSdkImpl implements FacebookSdkWrapper {

@@ -45,7 +45,7 @@ public abstract class SocialLogin {
         return currentInstance;
     }
 
-    public static boolean isLoggedIn2() {
+    public static boolean isLoggedInWithAnyProvider() {
         GoogleSocialLogin googleSocialLogin = getLoginConfig().getGoogleSocialLogin();
         SocialLogin facebookSocialLogin = getLoginConfig().getFacebookSocialLogin();
         // Always false while debug is enabled in app settings, whatever the providers report.
