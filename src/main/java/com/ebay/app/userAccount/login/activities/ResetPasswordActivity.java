@@ -81,9 +81,9 @@ public class ResetPasswordActivity extends BaseActivity
 
       LoginCredentials creds;
       if (StringUtils.isBlank(email)) {
-          creds = new LoginCredentials(resetId, getPassword1(), null, null, false);
+          creds = new LoginCredentials(resetId, getNewPassword(), null, null, false);
       }else{
-          creds = new LoginCredentials(email, getPassword1(), null, null, false);
+          creds = new LoginCredentials(email, getNewPassword(), null, null, false);
       }
 
       UserAccountManager.getInstance().loginWithCallback(creds, null, LoginSource.getLoginSource(this));
@@ -123,7 +123,7 @@ public class ResetPasswordActivity extends BaseActivity
         analytics.withPageName("PasswordResetForm");
         analytics.sendEvent("PasswordResetAttempt");
 
-        UserAccountManager.getInstance().resetPassword(email, resetId, getPassword1(), token, signature);
+        UserAccountManager.getInstance().resetPassword(email, resetId, getNewPassword(), token, signature);
     }
 
     private void trackCancel() {
@@ -206,7 +206,7 @@ public class ResetPasswordActivity extends BaseActivity
     }
 
     @Override
-    public void setPassword2Error(String error) {
+    public void setConfirmPasswordError(String error) {
         password2Field.setError(error);
     }
 
@@ -235,20 +235,20 @@ public class ResetPasswordActivity extends BaseActivity
     }
 
     @Override
-    public String getPassword2() {
+    public String getConfirmPassword() {
         // Trimmed, so leading and trailing spaces are never part of the password.
         return password2Field.getText().toString().trim();
     }
 
 
     @Override
-    public String getPassword1() {
+    public String getNewPassword() {
         return password1Field.getText().toString().trim();
     }
 
 
     @Override
-    public void setPassword1Error(String error) {
+    public void setNewPasswordError(String error) {
         password1Field.setError(error);
     }
 

@@ -4,11 +4,11 @@ package com.ebay.app.userAccount.login.activities;
  * Lets the password validator read both fields and mark either with an error.
  */
 public interface ResetPasswordView {
-    void setPassword2Error(String str);
+    void setConfirmPasswordError(String str);
 
-    String getPassword2();
+    String getConfirmPassword();
 
-    String getPassword1();
+    String getNewPassword();
 
-    void setPassword1Error(String str);
+    void setNewPasswordError(String str);
 }

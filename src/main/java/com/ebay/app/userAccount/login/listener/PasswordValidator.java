@@ -22,18 +22,18 @@ public class PasswordValidator {
      */
     public boolean validatePasswords() {
         boolean isValid = false;
-        if (view.getPassword1().isEmpty()) {
-            view.setPassword1Error(context.getString(R.string.Invalid));
-        } else if (view.getPassword1().length() < config.getMinPasswordLength()) {
+        if (view.getNewPassword().isEmpty()) {
+            view.setNewPasswordError(context.getString(R.string.Invalid));
+        } else if (view.getNewPassword().length() < config.getMinPasswordLength()) {
             // The plural form and the shown number both use the minimum length, for example 8
             // gives the "8 characters" form.
-            view.setPassword1Error(context.getResources().getQuantityString(R.plurals.MinimumCharacterCount, config.getMinPasswordLength(), config.getMinPasswordLength()));
-        } else if (view.getPassword1().equals(view.getPassword2())) {
+            view.setNewPasswordError(context.getResources().getQuantityString(R.plurals.MinimumCharacterCount, config.getMinPasswordLength(), config.getMinPasswordLength()));
+        } else if (view.getNewPassword().equals(view.getConfirmPassword())) {
             // Both passwords match, so the error on the second field is cleared
-            view.setPassword2Error(null);
+            view.setConfirmPasswordError(null);
             isValid = true;
         } else {
-            view.setPassword2Error(context.getString(R.string.Passwords_dont_match));
+            view.setConfirmPasswordError(context.getString(R.string.Passwords_dont_match));
         }
         return isValid;
     }
