@@ -37,20 +37,20 @@ public abstract class PostAdBaseFragment2 extends PostAdBaseFragment implements 
     /**
      * True only when some app resolves an image ACTION_EDIT intent, as checked in onCreate.
      */
-    protected boolean getLocationBrowseScreen() {
+    protected boolean hasPhotoEditor() {
         return hasPhotoEditor;
     }
 
     /**
      * Drafts are not updated while editing an existing ad.
      */
-    protected void saveDraft2() {
+    protected void updateDraft() {
         if (!isEditAd) {
             DraftAd.getInstance().updateDraft(getPostingAd());
         }
     }
 
-    protected void showErrorDialog2(int titleRes, int messageRes) {
+    protected void showErrorDialog(int titleRes, int messageRes) {
         ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder("errorDialog");
         builder.setTitle(getString(titleRes));
         builder.setMessage(getString(messageRes));
@@ -117,7 +117,7 @@ public abstract class PostAdBaseFragment2 extends PostAdBaseFragment implements 
             this.pendingDraftPrompt = false;
         }
         if (this.pendingTitleRes != -1 && this.pendingMessageRes != -1) {
-            showErrorDialog2(this.pendingTitleRes, this.pendingMessageRes);
+            showErrorDialog(this.pendingTitleRes, this.pendingMessageRes);
             this.pendingTitleRes = -1;
             this.pendingMessageRes = -1;
         }

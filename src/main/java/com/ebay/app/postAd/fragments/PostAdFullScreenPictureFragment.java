@@ -258,10 +258,10 @@ public class PostAdFullScreenPictureFragment extends PostAdBaseFragment2 impleme
                 // Request code 1 is matched in onActivityResult.
                 startActivityForResult(chooserIntent, 1);
             } else {
-                showErrorDialog2(R.string.Error,  R.string.NoPhotoEditorApp);
+                showErrorDialog(R.string.Error,  R.string.NoPhotoEditorApp);
             }
         } catch (ActivityNotFoundException e) {
-            showErrorDialog2(R.string.Error,  R.string.NoPhotoEditorApp);
+            showErrorDialog(R.string.Error,  R.string.NoPhotoEditorApp);
         }
     }
 
@@ -457,7 +457,7 @@ public class PostAdFullScreenPictureFragment extends PostAdBaseFragment2 impleme
 
         editButton.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         // Shown only when some app can edit images, as found in onCreate.
-        editButton.setVisibility(getLocationBrowseScreen()?View.VISIBLE:View.GONE);
+        editButton.setVisibility(hasPhotoEditor()?View.VISIBLE:View.GONE);
         editButton.setOnClickListener(editClickListener);
 
         return v;
@@ -507,7 +507,7 @@ public class PostAdFullScreenPictureFragment extends PostAdBaseFragment2 impleme
         } else {
             // Add the new picture and save it.
             getPostingAd().getPictures().add(new AdPicture(localPhoto.toString()));
-            saveDraft2();
+            updateDraft();
 
             showPicture();
         }
@@ -543,7 +543,7 @@ public class PostAdFullScreenPictureFragment extends PostAdBaseFragment2 impleme
         }
 
         if (file.exists()) {
-            editButton.setVisibility(getLocationBrowseScreen() ? View.VISIBLE : View.GONE);
+            editButton.setVisibility(hasPhotoEditor() ? View.VISIBLE : View.GONE);
             newPicture = new AdPicture(file.getPath());
         } else {
             editButton.setVisibility(View.GONE);

@@ -255,7 +255,7 @@ public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.
             AdPicture model = pictureView.getModel();
             oldPictures.set(i, model);
         }
-        saveDraft2();
+        updateDraft();
     }
 
     private void startCameraActivity() {
@@ -448,7 +448,7 @@ public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.
                     pictures.clear();
                     pictures.addAll(newList);
 
-                    saveDraft2();
+                    updateDraft();
                 }
             }
         }
@@ -552,7 +552,7 @@ public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.
         int pos = event.getPosition();
         if (pos >= 0 && pos < Math.min(getPostingAd().getPictures().size(), PostAdConfig.getInstance().getImageGridColumns())) {
             getPostingAd().getPictures().remove(pos);
-            saveDraft2();
+            updateDraft();
         }
         getActivity().onBackPressed();
     }
@@ -724,7 +724,7 @@ public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.
         super.onClick(dialogId, which, extras);
         if (dialogId.equals("showRemovePhotoDialog")) {
             getPostingAd().getPictures().remove(mSelectedIndex);
-            saveDraft2();
+            updateDraft();
             refreshPictureViews();
         }
     }

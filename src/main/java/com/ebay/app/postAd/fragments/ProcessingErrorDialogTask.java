@@ -30,6 +30,6 @@ class ProcessingErrorDialogTask implements Runnable {
             builder.build().showReplacing(fragment.getActivity(), fragment.getFragmentManager());
         }
         executor.stopAndDrainTasks();
-        fragment.saveDraft2();
+        fragment.updateDraft();
     }
 }
