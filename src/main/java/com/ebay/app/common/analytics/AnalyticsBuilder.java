@@ -435,13 +435,13 @@ public class AnalyticsBuilder {
 
     /**
      * Adds data from the conversation matching the provided one to the tag.
-     * @param conversation2 The conversation whose identifier is looked up.
+     * @param messageBoxConversation The conversation whose identifier is looked up.
      */
-    public AnalyticsBuilder withConversation2(com.belrevex.messageBox.models.Conversation conversation2) {
-        // conversation2 must not be null. If the lookup finds nothing, withConversation still sets
+    public AnalyticsBuilder withMessageBoxConversation(com.belrevex.messageBox.models.Conversation messageBoxConversation) {
+        // messageBoxConversation must not be null. If the lookup finds nothing, withConversation still sets
         // the recent page name.
         final ConversationManager conversationManager = ConversationManager.getInstance();
-        final Conversation conversation = conversationManager.getConversation(conversation2.getIdentifier());
+        final Conversation conversation = conversationManager.getConversation(messageBoxConversation.getIdentifier());
         this.withConversation(conversation);
         return this;
     }
