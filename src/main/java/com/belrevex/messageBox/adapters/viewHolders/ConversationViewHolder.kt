@@ -156,7 +156,7 @@ class ConversationViewHolder(
 	/**
 	 * The overlay is shown exactly when the row is activated.
 	 */
-	override fun setActivated2(activated: Boolean) {
+	override fun setActivated(activated: Boolean) {
 		layout.container.isActivated = activated
 		layout.activationOverlay.setVisible(activated)
 	}

@@ -24,7 +24,7 @@ class ConversationViewHolderPresenter(
 	private lateinit var viewModel: ConversationViewModel
 
 	private fun bindName() {
-		view.setActivated2(viewModel.isActivated)
+		view.setActivated(viewModel.isActivated)
 	}
 
 	private fun bindDetails() {

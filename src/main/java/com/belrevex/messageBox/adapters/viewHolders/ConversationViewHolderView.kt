@@ -26,7 +26,7 @@ interface ConversationViewHolderView {
 
 	fun setName(text: String)
 
-	fun setActivated2(activated: Boolean)
+	fun setActivated(activated: Boolean)
 
 	fun showPhoto()
 
