@@ -9,6 +9,6 @@ internal class DropOnErrorPredicate(private val repository: MessageBoxConversati
 
     override fun test(it: Throwable): Boolean {
         // Drops the conversation table and swallows the error
-        return repository.dropTable2()
+        return repository.dropTable()
     }
 }

@@ -96,7 +96,7 @@ class MessageBoxConversationRepository(messageBoxDatabase: MessageBoxDatabase = 
     /**
      * Always true, so onErrorComplete turns every error into completion once the drop is done.
      */
-    internal fun dropTable2(): Boolean {
+    internal fun dropTable(): Boolean {
         database.draftDao().deleteAll()
         return true
     }

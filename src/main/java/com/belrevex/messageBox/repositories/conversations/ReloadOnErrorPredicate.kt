@@ -9,6 +9,6 @@ internal class ReloadOnErrorPredicate(private val repository: MessageBoxConversa
 
     override fun test(it: Throwable): Boolean {
         // Drops the conversation table and swallows the error
-        return repository.dropTable2()
+        return repository.dropTable()
     }
 }

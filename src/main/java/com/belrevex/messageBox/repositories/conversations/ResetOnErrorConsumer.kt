@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
 internal class ResetOnErrorConsumer(private val repository: MessageBoxConversationRepository) : Consumer<Throwable> {
 
     override fun accept(e: Throwable) {
-        repository.dropTable2()
+        repository.dropTable()
     }
 }
