@@ -239,9 +239,9 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
         final boolean isPayAllowed = isPayAllowed(ad);
         // The link-out icon needs both a deactivatable or payable ad and the status setting.
         if ((isDeactivatable || isPayAllowed) && appConfig.isStatusEnabled()) {
-            view.showLinkOutIcon2();
+            view.showMyAdsLinkOutIcon();
         } else {
-            view.hasImagePlaceholder();
+            view.hideMyAdsLinkOutIcon();
         }
 
         // One activated item anywhere in the list disables the action click on every card.

@@ -97,7 +97,7 @@ class PromoteViewHolder(
         adContainer?.visibility = View.GONE
     }
 
-    fun showLinkOutIcon2() {
+    fun showMyAdsLinkOutIcon() {
         myAdsLinkOutIcon?.visibility = View.VISIBLE
     }
 
@@ -163,7 +163,7 @@ class PromoteViewHolder(
         }
     }
 
-    fun hasImagePlaceholder() {
+    fun hideMyAdsLinkOutIcon() {
         myAdsLinkOutIcon?.visibility = View.GONE
     }
 
