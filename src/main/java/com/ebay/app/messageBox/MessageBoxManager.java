@@ -52,7 +52,7 @@ public class MessageBoxManager {
         this.userAccount = userAccount;
     }
 
-    public void markConversationRead(String conversationId, String message) {
+    public void fetchConversationAndSendMessage(String conversationId, String message) {
         // Fetch the conversation, then send the given text to it from the call back
         repository.fetchConversation(conversationId, new ConversationLoadListener(this, message));
     }

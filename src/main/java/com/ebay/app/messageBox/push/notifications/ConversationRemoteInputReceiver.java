@@ -40,11 +40,11 @@ public class ConversationRemoteInputReceiver extends BroadcastReceiver {
     }
 
     /**
-     * A new MessageBoxManager is created per reply; the reply text goes to markConversationRead
+     * A new MessageBoxManager is created per reply; the reply text goes to fetchConversationAndSendMessage
      * together with the id.
      */
     private void replyToConversation(String conversationId, String message) {
         MessageBoxManager messageBoxManager = new MessageBoxManager();
-        messageBoxManager.markConversationRead(conversationId, message);
+        messageBoxManager.fetchConversationAndSendMessage(conversationId, message);
     }
 }
