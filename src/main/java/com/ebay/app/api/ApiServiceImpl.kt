@@ -678,7 +678,7 @@ class ApiServiceImpl(
         )
     }
 
-    override fun newNotificationCount(id: String): Completable {
+    override fun resetNewNotificationCount(id: String): Completable {
         return if (apiConfig.getNotificationCenterApi() == ApiType.MAPI) {
             RxUtils.subscribeOnIoObservable(
                 getMockableService().newNotificationCount(

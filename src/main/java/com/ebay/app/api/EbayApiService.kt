@@ -194,7 +194,7 @@ interface EbayApiService {
 
     fun deleteNotification(notificationId: String): Completable
 
-    fun newNotificationCount(userId: String): Completable
+    fun resetNewNotificationCount(lastSeenNotificationId: String): Completable
 
     fun readNotification(notificationId: String): Completable
 

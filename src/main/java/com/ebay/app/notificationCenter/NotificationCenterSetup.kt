@@ -71,7 +71,7 @@ class NotificationCenterSetup {
 
                 refreshHandler = { lastNotificationId: String, callback: Callback2<Unit> ->
                     api
-                        .newNotificationCount(lastNotificationId)
+                        .resetNewNotificationCount(lastNotificationId)
                         .subscribe(CountCompleteAction(callback), CountErrorConsumer(callback))
                 }
             }.createConfig()
