@@ -44,7 +44,7 @@ public class RepostAdHelper {
         this(ApiServiceImpl.getDefaultInstance(), UserAccountManager.getInstance(), ad);
     }
 
-    final void submitAdList() {
+    final void fetchAdStats() {
         List<Ad> adList = new ArrayList<>();
         adList.add(ad);
 

@@ -16,7 +16,7 @@ class RepostAdListener implements AdDetailsLoader.AdDetailsListener {
         // Expiry is checked on the ad just loaded, not on the helper's own ad. The loaded ad is
         // saved locally after the list submission is queued.
         if (!ad.isExpired()) {
-            helper.submitAdList();
+            helper.fetchAdStats();
             MyAdsRepository.getInstance().saveAd(ad);
         } else {
             helper.onRepostFailed();

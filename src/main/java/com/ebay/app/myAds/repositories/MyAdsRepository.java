@@ -269,7 +269,7 @@ public class MyAdsRepository extends AdRepository implements UserAccountManager.
         }
     }
 
-    void saveAdListRemotely(AdList adList) {
+    void fetchAdStats(AdList adList) {
         this.adService.getAdStats(this.userAccount.getLoggedInUserId(), adList).enqueue(new CacheAdsCallback(this));
     }
 

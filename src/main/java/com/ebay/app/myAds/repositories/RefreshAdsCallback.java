@@ -27,7 +27,7 @@ class RefreshAdsCallback extends ApiCallback<AdList> {
         // holds deleted ads; its total is not changed.
         myAdsRepository.fillUserEmails(myAdsRepository.filterDeletedAds(adList));
         if (adList.getTotalAds() > 0) {
-            this.fetchTask.repository.saveAdListRemotely(adList);
+            this.fetchTask.repository.fetchAdStats(adList);
         } else {
             this.fetchTask.repository.cacheAndNotifyListeners(adList);
         }
