@@ -68,17 +68,17 @@ class PushProviderFactory private constructor() {
     interface PushChannel {
         fun getChannelId(): String
 
-        fun getChannelIdFor(enabled: Boolean): String
+        fun getPushServiceName(enabled: Boolean): String
 
         fun setEnabledTypes(types: Set<Notification.Type>)
 
         fun isPushMessage(bundle: Bundle): Boolean
 
-        fun clearAll()
+        fun subscribeEnabledTypes()
 
-        fun getSound(): String?
+        fun getDeviceUuid(): String?
 
-        fun getTitle(): String
+        fun getLegacyRegistrationId(): String
 
         fun getSummary(): String
 

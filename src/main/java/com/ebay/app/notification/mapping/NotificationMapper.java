@@ -62,13 +62,13 @@ public class NotificationMapper implements ModelMapper<NotificationGroup, Notifi
     }
 
     private NotificationsXml buildRaw(NotificationGroup notificationGroup, boolean allowChannelFallback) {
-        // The fallback path takes its device ID from getTitle and passes true to getChannelIdFor.
+        // The fallback path takes its device ID from getLegacyRegistrationId and passes true to getPushServiceName.
         // The normal path uses getChannelId and passes false.
-        String defaultDeviceId = allowChannelFallback ? pushProvider.getTitle() : pushProvider.getChannelId();
-        String defaultPushService = pushProvider.getChannelIdFor(allowChannelFallback);
+        String defaultDeviceId = allowChannelFallback ? pushProvider.getLegacyRegistrationId() : pushProvider.getChannelId();
+        String defaultPushService = pushProvider.getPushServiceName(allowChannelFallback);
         NotificationsXml xml = new NotificationsXml();
         // Values already set on the group win. The push provider only fills the gaps.
-        xml.uuid = notificationGroup.body != null ? notificationGroup.body : pushProvider.getSound();
+        xml.uuid = notificationGroup.body != null ? notificationGroup.body : pushProvider.getDeviceUuid();
         xml.deviceId = notificationGroup.title != null ? notificationGroup.title : defaultDeviceId;
         xml.pushService = notificationGroup.channelId != null ? notificationGroup.channelId : defaultPushService;
         copyNotifications(notificationGroup, xml);

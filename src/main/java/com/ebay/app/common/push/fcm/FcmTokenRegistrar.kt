@@ -100,8 +100,8 @@ class FcmTokenRegistrar (private val userManager: UserManager = UserManager.getI
 	private fun subscribeIfSignedIn() {
 		// Subscribe the enabled notification types if signed in
 		if (userManager.isLoggedIn()) {
-			// clearAll subscribes every enabled notification type on the server.
-			pushProvider.clearAll()
+			// subscribeEnabledTypes subscribes every enabled notification type on the server.
+			pushProvider.subscribeEnabledTypes()
 		}
 	}
 

@@ -50,8 +50,8 @@ class GcmPushProvider(internal val mSettings: PushPreferences,
 		return FcmRegistrationStore.getInstance().registrationId
 	}
 
-	override fun getTitle(): String {
-		// The title is the stored old GCM registration ID, which registerIfEnabled checks before
+	override fun getLegacyRegistrationId(): String {
+		// The stored old GCM registration ID, which registerIfEnabled checks before
 		// calling refresh.
 		return FcmRegistrationStore.getInstance().legacyRegistrationId
 	}
@@ -63,7 +63,7 @@ class GcmPushProvider(internal val mSettings: PushPreferences,
 	}
 
 	@SuppressLint("HardwareIds")
-	override fun getSound(): String {
+	override fun getDeviceUuid(): String {
 		val contentResolver = DefaultAppInstance.getInstance().contentResolver
 		return Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
 	}
@@ -79,7 +79,7 @@ class GcmPushProvider(internal val mSettings: PushPreferences,
 	/**
 	 * Subscribes all enabled notification types on the server.
 	 */
-	override fun clearAll() {
+	override fun subscribeEnabledTypes() {
 		// Notifications are built from types alone, without IDs; SubscribeCallback saves the IDs
 		// from the reply.
 		val clearSet = HashSet<Notification>()
@@ -207,7 +207,7 @@ class GcmPushProvider(internal val mSettings: PushPreferences,
 		}
 	}
 
-	override fun getChannelIdFor(isEnabled: Boolean): String {
+	override fun getPushServiceName(isEnabled: Boolean): String {
 		// Always "gcm"; isEnabled has no effect.
 		return  "gcm"
 	}
