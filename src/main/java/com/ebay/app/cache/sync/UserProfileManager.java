@@ -495,7 +495,7 @@ public class UserProfileManager extends IdentityCache<UserProfile> {
      * @return an error message if display name is invalid otherwise return an empty string
      */
     @SuppressWarnings("WeakerAccess")
-    public String isStale(String displayName) {
+    public String getDisplayNameError(String displayName) {
         // Gives the same verdict as isDisplayNameValid and checks emoji first. An empty string
         // means the name is valid.
         if (containsEmoji(displayName)) {

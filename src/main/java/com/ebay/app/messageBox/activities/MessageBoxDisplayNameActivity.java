@@ -52,7 +52,7 @@ public class MessageBoxDisplayNameActivity extends BaseActivity {
         if (nameValidator.isDisplayNameValid(displayName)) {
             saveDisplayNameAndFinish(displayName);
         } else {
-            displayNameEdit.setError(nameValidator.isStale(displayName));
+            displayNameEdit.setError(nameValidator.getDisplayNameError(displayName));
         }
     }
 

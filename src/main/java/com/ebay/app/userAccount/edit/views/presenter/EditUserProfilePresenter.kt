@@ -104,7 +104,7 @@ class EditUserProfilePresenter(view: EditUserProfileView) : BaseProfilePresenter
                 view.showProgress()
                 saveProfileToRepository(newProfile)
             } else {
-                view.showNameError(profileRepository.isStale(displayName))
+                view.showNameError(profileRepository.getDisplayNameError(displayName))
             }
         } else {
             // With nothing to save, FlagEvent(false) is posted instead of calling the repository.
