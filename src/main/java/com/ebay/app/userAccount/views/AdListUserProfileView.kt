@@ -96,7 +96,7 @@ class AdListUserProfileView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     fun loadProfile() {
-        (presenter as UserProfilePresenter).getAppUserName()
+        (presenter as UserProfilePresenter).loadProfile()
     }
 
     /**

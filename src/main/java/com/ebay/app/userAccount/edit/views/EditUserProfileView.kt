@@ -80,7 +80,7 @@ class EditUserProfileView : BaseUserProfileView {
      * changes.
      */
     fun validateForm() {
-        getPresenter().getAppUserName()
+        getPresenter().validateForm()
     }
 
     fun showProgress() {

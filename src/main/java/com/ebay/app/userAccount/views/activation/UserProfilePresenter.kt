@@ -394,7 +394,7 @@ class UserProfilePresenter(
      * Shows a sign-in suggestion to logged-out users, or loads the current
      * user's profile information into the profile header.
      */
-    fun getAppUserName() {
+    fun loadProfile() {
         if (!userManager.isLoggedIn) {
             // Logged-out users get an empty profile and a sign-in prompt naming the app, with no
             // plus badge and no image click.

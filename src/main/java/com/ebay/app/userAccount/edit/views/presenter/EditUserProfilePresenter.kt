@@ -218,7 +218,7 @@ class EditUserProfilePresenter(view: EditUserProfileView) : BaseProfilePresenter
         restoreEmail()
     }
 
-    fun getAppUserName() {
+    fun validateForm() {
         postValidationResult()
     }
 
