@@ -108,7 +108,7 @@ public class AdListCache extends IdentityCache {
     /**
      * Queues a load of the ad count for this key; a null key is ignored.
      */
-    public void isStale(String postfix) {
+    public void loadUserAdCount(String postfix) {
         if (postfix != null) {
             this.requestQueue.submit(new KeyedAdListTask(postfix, new UserAdCountTask(this, postfix)));
         }

@@ -284,7 +284,7 @@ public abstract class BaseProfilePresenter<V extends BaseUserProfileView> {
                 setProfile(content);
             } else {
                 AdListCache.getInstance().addListener(adListener);
-                AdListCache.getInstance().isStale(ad != null ? ad.getUserId() : pendingUserId);
+                AdListCache.getInstance().loadUserAdCount(ad != null ? ad.getUserId() : pendingUserId);
             }
         }
     }
