@@ -101,7 +101,7 @@ public class CompositeSearchAdRepository extends SearchAdRepository implements A
         return computeLoadedCount() - 1;
     }
 
-    public void isSavedSearchWithKeyword(SearchParameters sp) {
+    public void addSearchParameters(SearchParameters sp) {
         // Appends another child search after the existing ones.
         searchParams.add(sp);
     }
