@@ -665,12 +665,12 @@ public class UserAccountManager {
      * The UserAccountState event is posted before the request. Config picks which endpoint is
      * used.
      */
-    public void loginWithPassword(String username, String password) {
+    public void activateWithTokenAndSignature(String token, String signature) {
         eventBus.post(new UserAccountState());
         if (appConfig.isUnflagConversationEnabled()) {
-            userApiService.activateAccountIgnoreResult(username, password).enqueue(new UserUpdateCallback(UserAccountManager.this));
+            userApiService.activateAccountIgnoreResult(token, signature).enqueue(new UserUpdateCallback(UserAccountManager.this));
         } else {
-            userApiService.activateAccount(username, password).enqueue(new UserActivationCallback(UserAccountManager.this));
+            userApiService.activateAccount(token, signature).enqueue(new UserActivationCallback(UserAccountManager.this));
         }
     }
 

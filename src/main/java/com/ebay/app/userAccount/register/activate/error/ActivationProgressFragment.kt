@@ -74,7 +74,7 @@ class ActivationProgressFragment : BaseRegistrationFragment(), UserAccountManage
             trackActivationAttempt()
             // The activation result arrives as a login state change
             UserManager.getInstance().addLoginStateListener(this)
-            UserManager.getInstance().loginWithPassword(token, signature)
+            UserManager.getInstance().activateWithTokenAndSignature(token, signature)
         }
     }
 
