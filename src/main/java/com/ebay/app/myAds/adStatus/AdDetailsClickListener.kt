@@ -5,7 +5,7 @@ import com.ebay.app.common.models.ad.Ad
 
 internal class AdDetailsClickListener(private val owner: PromoteViewHolder, private val ad: Ad) : View.OnClickListener {
     override fun onClick(view: View) {
-        // showAdDetails on the owner starts a repost attempt for this ad.
-        owner.showAdDetails(ad)
+        // repostAd on the owner starts a repost attempt for this ad.
+        owner.repostAd(ad)
     }
 }

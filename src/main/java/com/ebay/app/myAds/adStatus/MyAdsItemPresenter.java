@@ -65,7 +65,7 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
             // The status is looked up by enum ordinal, so AdStatusNames must list names in the
             // same order as the status enum, or the wrong name shows or the index overflows.
             String adStatus = view.getStringArray(R.array.AdStatusNames)[ad.getStatus().ordinal()];
-            view.trackApptentiveEvent(adStatus);
+            view.showStatusText(adStatus);
             view.setStatusTextColor(ad.isExpired() ? R.color.errorRed : R.color.textSecondaryLightBackground);
             // Clears any icon that an active-ad bind set on this view.
             view.setStatusIcon(null);
@@ -77,16 +77,16 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
             // Level codes: 0 low, 1 medium, 2 and 3 high, 4 no status shown
             switch (performanceHelper.getPromotionLevel()) {
                 case 0:
-                    view.trackApptentiveEvent(view.getString(R.string.Low));
+                    view.showStatusText(view.getString(R.string.Low));
                     view.setStatusIcon(ViewUtils.getTintedDrawableWithColor(R.drawable.ic_performance_graph, R.color.adPerformanceLow));
                     break;
                 case 1:
-                    view.trackApptentiveEvent(view.getString(R.string.Medium));
+                    view.showStatusText(view.getString(R.string.Medium));
                     view.setStatusIcon(ViewUtils.getTintedDrawableWithColor(R.drawable.ic_performance_graph, R.color.adPerformanceMedium));
                     break;
                 case 2:
                 case 3:
-                    view.trackApptentiveEvent(view.getString(R.string.High));
+                    view.showStatusText(view.getString(R.string.High));
                     view.setStatusIcon(ViewUtils.getTintedDrawableWithColor(R.drawable.ic_performance_graph, R.color.adPerformanceHigh));
                     break;
                 case 4:
@@ -220,7 +220,7 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
         // The first match wins, in this order. If nothing matches, the label is left unchanged.
         if (isDeactivatable(ad)) {
             String label = getIncreaseVisibilityLabel(ad.getId());
-            view.canOptimizeImageUrl(label);
+            view.showActionButtonText(label);
         } else if (isPayAllowed(ad)) {
             view.showActionButtonResource(R.string.Pay);
         } else if (isActivatable(ad)) {
@@ -265,8 +265,8 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
                 view.bindAdDetailsAction(ad);
             }
         } else {
-            // No action applies, so the card shows a placeholder with no click.
-            view.createPlaceholderDrawable();
+            // No action applies, so the action row is hidden and has no click.
+            view.hideActionButton();
             view.clearActionClick();
         }
     }
@@ -315,7 +315,7 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
         if (feature != null) {
             view.startBumpUp(ad, feature);
         } else {
-            view.showAdDetails(ad);
+            view.repostAd(ad);
         }
     }
 

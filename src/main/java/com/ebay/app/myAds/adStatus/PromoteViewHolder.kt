@@ -109,7 +109,7 @@ class PromoteViewHolder(
         adContainer?.visibility = View.VISIBLE
     }
 
-    fun showAdDetails(ad: Ad) {
+    fun repostAd(ad: Ad) {
         RepostAdHelper(ad).attemptRepost()
     }
 
@@ -146,14 +146,14 @@ class PromoteViewHolder(
     }
 
     /**
-     * Hides the whole action row; only canOptimizeImageUrl or showActionButtonResource show it
+     * Hides the whole action row; only showActionButtonText or showActionButtonResource show it
      * again.
      */
-    fun createPlaceholderDrawable() {
+    fun hideActionButton() {
         actionButtonLayout?.visibility = View.GONE
     }
 
-    fun canOptimizeImageUrl(buttonText: String) {
+    fun showActionButtonText(buttonText: String) {
         // The row becomes visible only if the button view exists, since that step runs inside
         // apply.
         actionButton?.apply {
@@ -175,7 +175,7 @@ class PromoteViewHolder(
         promoteStub?.setBackgroundResource(backgroundRes)
     }
 
-    fun trackApptentiveEvent(statusText: String) {
+    fun showStatusText(statusText: String) {
         // The parameter shadows the field, so the view is reached through this.
         this.statusText?.apply {
             text = statusText
