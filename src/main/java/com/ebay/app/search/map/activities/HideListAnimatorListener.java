@@ -16,6 +16,6 @@ class HideListAnimatorListener extends ViewAnimationUtils.EmptyAnimatorListener 
         super.onAnimationEnd(animation);
         // Setting the card GONE when the slide ends lets the visibility check in
         // showAdHolderAnimated show it again.
-        activity.shouldShowChipsBar();
+        activity.hideAdHolder();
     }
 }

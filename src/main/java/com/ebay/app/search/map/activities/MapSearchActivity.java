@@ -120,7 +120,7 @@ public class MapSearchActivity extends BaseSearchActivity implements BaseRecycle
         if (inProgress.isEnabled()) {
             hideAdHolderAnimated();
         } else {
-            shouldShowChipsBar();
+            hideAdHolder();
         }
 
         selectedAd = null;
@@ -268,7 +268,7 @@ public class MapSearchActivity extends BaseSearchActivity implements BaseRecycle
         return false;
     }
 
-    protected void shouldShowChipsBar() {
+    protected void hideAdHolder() {
         // Only hides the ad card. This runs when the hide animation ends and when progress stops.
         adHolder.setVisibility(View.GONE);
     }
