@@ -40,7 +40,7 @@ public abstract class AdPricePresenter {
         return isPrimaryCategory(categoryRepository.getCategory(ad.getCategoryId()));
     }
 
-    public void showAttributesList(Ad ad) {
+    public void showPrice(Ad ad) {
         // Null ads, ZipRecruiter ads and ads in the no-price category tree hide the view and skip
         // all rendering.
         if (ad == null || ad.isZipRecruiterAd() || showAttributes(ad)) {
@@ -51,14 +51,14 @@ public abstract class AdPricePresenter {
             renderPrice(price);
             // The old price takes the same currency side as the current price.
             renderStrikeThrough(ad, price.isCurrencySymbolOnLeft());
-            canShowAttributes(ad);
+            updateSecondaryText(ad);
         }
     }
 
     /**
      * Subclasses may override this. The base keeps the secondary text only for Treebay ads.
      */
-    protected void canShowAttributes(Ad ad){
+    protected void updateSecondaryText(Ad ad){
         if (!ad.isTreebayAd()) {
             view.hidePriceSecondaryText();
         }

@@ -98,7 +98,7 @@ public abstract class AdPriceView extends LinearLayout {
     }
 
     public void setAd(Ad ad) {
-        presenter.showAttributesList(ad);
+        presenter.showPrice(ad);
     }
 
     public void setPrice(AdPrice price){
