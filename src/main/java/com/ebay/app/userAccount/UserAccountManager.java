@@ -667,7 +667,7 @@ public class UserAccountManager {
      */
     public void activateWithTokenAndSignature(String token, String signature) {
         eventBus.post(new UserAccountState());
-        if (appConfig.isUnflagConversationEnabled()) {
+        if (appConfig.isSilentActivationEnabled()) {
             userApiService.activateAccountIgnoreResult(token, signature).enqueue(new UserUpdateCallback(UserAccountManager.this));
         } else {
             userApiService.activateAccount(token, signature).enqueue(new UserActivationCallback(UserAccountManager.this));

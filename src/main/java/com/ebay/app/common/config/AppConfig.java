@@ -2421,7 +2421,7 @@ public abstract class AppConfig implements PurchaseCallback {
         return true;
     }
 
-    public boolean isUnflagConversationEnabled() {
+    public boolean isSilentActivationEnabled() {
         return false;
     }
 
