@@ -362,7 +362,7 @@ public class SearchAdsList extends SearchAdRepository implements AdRepository.Ad
         return this.delegate.isEligibleForLocationRedirect();
     }
 
-    public void resetState() {
+    public void markDelegateStale() {
         if (this.delegate instanceof CompositeSearchAdRepository) {
             ((CompositeSearchAdRepository) this.delegate).markStale();
         }

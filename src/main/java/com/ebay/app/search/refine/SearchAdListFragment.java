@@ -449,7 +449,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
      */
     @Override
     public void onRefresh() {
-        repository.resetState();
+        repository.markDelegateStale();
 
         initAdsSdk();
 
