@@ -21,7 +21,7 @@ import kotlin.reflect.KClass
  */
 class SearchDeepLinkHandler @JvmOverloads constructor(
         private val externalLinkUri: Uri,
-        private val categoryRepository: CategoryCache = CategoryCache.refreshInBackground(),
+        private val categoryRepository: CategoryCache = CategoryCache.getInstance(),
         private val locationRepository: LocationManager2 = LocationManager2.getInstance())
     : DeepLinkRouter(externalLinkUri), DeepLinkHandler {
 

@@ -141,7 +141,7 @@ class SponsoredAdUnitConfig : DefaultDfpConfig() {
         }
 
         val category =
-            (CategoryCache.refreshInBackground().getItem(categoryId) as Category)
+            (CategoryCache.getInstance().getItem(categoryId) as Category)
         // Checked in order, so a category under more than one root takes the first matching
         // bucket.
         return when {
@@ -252,7 +252,7 @@ class SponsoredAdUnitConfig : DefaultDfpConfig() {
 
     override fun getCategoryNames(categoryId: String): Array<String> {
         val category =
-            (CategoryCache.refreshInBackground().getItem(categoryId) as Category)
+            (CategoryCache.getInstance().getItem(categoryId) as Category)
         return category.namesArray
     }
 
@@ -285,7 +285,7 @@ class SponsoredAdUnitConfig : DefaultDfpConfig() {
         putParam(extras, "app_ver", AppSettings.getInstance().appVersionName)
 
         // This lookup uses categoryId unchecked, unlike getPriceSegment.
-        val category = (CategoryCache.refreshInBackground().getItem(
+        val category = (CategoryCache.getInstance().getItem(
             data.categoryId
             ) as Category)
 

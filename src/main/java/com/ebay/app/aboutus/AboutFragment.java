@@ -43,14 +43,14 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
     String searchCategory;
 
     /**
-     * An empty id is replaced by the id returned from CategoryCache.scheduleServerRefresh before
+     * An empty id is replaced by the id returned from CategoryCache.getRootCategoryId before
      * the lookup.
      */
     private String getCategoryName(String categoryId) {
         if (TextUtils.isEmpty(categoryId)) {
-            categoryId = CategoryCache.scheduleServerRefresh();
+            categoryId = CategoryCache.getRootCategoryId();
         }
-        return CategoryCache.refreshInBackground().getCategory(categoryId).getName();
+        return CategoryCache.getInstance().getCategory(categoryId).getName();
     }
 
     /**

@@ -12,7 +12,7 @@ public class CategoryKeywordChecker {
     private final CategoryCache categoryCache;
 
     public CategoryKeywordChecker() {
-        this(CategoryCache.refreshInBackground());
+        this(CategoryCache.getInstance());
     }
 
     public CategoryKeywordChecker(CategoryCache categoryCache) {

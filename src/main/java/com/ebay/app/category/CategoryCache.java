@@ -23,17 +23,17 @@ public class CategoryCache extends HierarchicalCache<Category> {
     private static CategoryCache instance;
 
     /**
-     * Despite its name, this only creates or returns the shared instance.
+     * Creates or returns the shared instance.
      */
-    public static synchronized CategoryCache refreshInBackground() {
+    public static synchronized CategoryCache getInstance() {
         if(instance == null) {
             instance = new CategoryCache();
         }
         return instance;
     }
 
-    public static String scheduleServerRefresh() {
-        CategoryCache cache = refreshInBackground();
+    public static String getRootCategoryId() {
+        CategoryCache cache = getInstance();
         // Returns the root id, for example "0" when fetchRoot's placeholder is the root.
         return cache.getRoot().getId();
     }
@@ -50,7 +50,7 @@ public class CategoryCache extends HierarchicalCache<Category> {
     @Override
     public void clear() {
         super.clear();
-        // Clearing also drops the singleton, so the next refreshInBackground builds a fresh cache.
+        // Clearing also drops the singleton, so the next getInstance builds a fresh cache.
         instance = null;
     }
 
@@ -66,7 +66,7 @@ public class CategoryCache extends HierarchicalCache<Category> {
      */
     public static String getSelectedCategoryId() {
         String categoryId = AppInstance2.getInstance().getSharedPreferences("EbayPrefs", Context.MODE_PRIVATE).getString("LastSearchedCategory", null);
-        return TextUtils.isEmpty(categoryId) ? scheduleServerRefresh() : categoryId;
+        return TextUtils.isEmpty(categoryId) ? getRootCategoryId() : categoryId;
     }
 
     public boolean isInCategory(String categoryId) {

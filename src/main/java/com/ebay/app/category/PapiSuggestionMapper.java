@@ -16,7 +16,7 @@ public class PapiSuggestionMapper implements ModelMapper<CategorySuggestionList,
 
     public PapiSuggestionMapper() {
         // Resolves ids through the shared CategoryCache singleton.
-        this(CategoryCache.refreshInBackground());
+        this(CategoryCache.getInstance());
     }
 
     protected PapiSuggestionMapper(CategoryCache categoryCache) {

@@ -19,7 +19,7 @@ public class BumpUpEligibilityChecker {
     private final CategoryCache featureSettings;
 
     public BumpUpEligibilityChecker() {
-        this(AppConfig.getInstance(), CategoryCache.refreshInBackground());
+        this(AppConfig.getInstance(), CategoryCache.getInstance());
     }
 
     /**

@@ -60,7 +60,7 @@ public class AppIndexer {
 		this(new GoogleApiClient.Builder(AppInstance2.getInstance()).addApi(AppIndex.API).build(), AppIndex.AppIndexApi,
                 AppInstance2.getInstance(),
 				LocationManager2.getInstance(),
-				CategoryCache.refreshInBackground(), new ActionBuilder(),
+				CategoryCache.getInstance(), new ActionBuilder(),
 				new DeepLinkUris());
 	}
 

@@ -137,7 +137,7 @@ public class AdPreviewBuilder {
         fillLocation(previewAd);
         // The category lookup result is dereferenced directly, so the ad's category id must
         // resolve in the cache.
-        previewAd.setCategoryName(CategoryCache.refreshInBackground().getCategory(previewAd.getCategoryId()).getName());
+        previewAd.setCategoryName(CategoryCache.getInstance().getCategory(previewAd.getCategoryId()).getName());
         previewAd.setActive(false);
 
         formatAttributeValues(previewAd);

@@ -11,7 +11,7 @@ import com.ebay.app.postAd.transmission.PostAdTracker
 
 open class BayTreePresenter(private val view: BayTreeView,
                        private val appConfig: DefaultAppConfig = DefaultAppConfig.getInstance(),
-                       private val categoryRepository: CategoryCache = CategoryCache.refreshInBackground(),
+                       private val categoryRepository: CategoryCache = CategoryCache.getInstance(),
                        private val resourceRetriever: ResourceProvider = DefaultAppInstance.getInstance(),
                        private var analytics: PostAdTracker = BasePostAdTracker()) {
 

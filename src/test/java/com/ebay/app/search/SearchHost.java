@@ -40,7 +40,7 @@ public final class SearchHost {
 
     /** Waits until the app has loaded the category and location trees from the stand-in. */
     public static void awaitTrees() {
-        waitFor(() -> !"0".equals(CategoryCache.scheduleServerRefresh())
+        waitFor(() -> !"0".equals(CategoryCache.getRootCategoryId())
                 && !"0".equals(LocationManager2.getInstance().getRootId()));
     }
 

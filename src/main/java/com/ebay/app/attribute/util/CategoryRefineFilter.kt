@@ -17,7 +17,7 @@ import com.drarotor.android.beta.R
  * current category or from its direct children.
  */
 class CategoryRefineFilter(
-    private val categoryRepository: CategoryCache = CategoryCache.refreshInBackground()
+    private val categoryRepository: CategoryCache = CategoryCache.getInstance()
 ) : RefineDrawerProvider() {
     /**
      * The histogram parameters of the last initialized search.

@@ -29,7 +29,7 @@ public abstract class CategoryHistogramBase {
         // Defaults to a new single-thread executor and the shared category, location and API
         // instances.
         this(Executors.newSingleThreadExecutor(),
-             CategoryCache.refreshInBackground(),
+             CategoryCache.getInstance(),
              LocationManager2.getInstance(),
              ApiServiceImpl.getDefaultInstance());
     }

@@ -73,7 +73,7 @@ public abstract class BaseDeepLinkActivity extends FragmentActivity {
         var pushType = intent.getStringExtra("PushTypeForTracking");
         var requiresLogin = intent.getBooleanExtra("requireLogin", false);
         boolean locationSet = !LocationManager2.getInstance().isEmpty();
-        boolean categoriesLoaded = !CategoryCache.refreshInBackground().isEmpty();
+        boolean categoriesLoaded = !CategoryCache.getInstance().isEmpty();
 
         PushNotificationTracker.INSTANCE.trackPushReceived(pushType);
         runOnUiThread(new ActivityLaunchRunnable(this, activityName, !locationSet, !categoriesLoaded, requiresLogin, intent));

@@ -99,7 +99,7 @@ public class AnalyticsBuilder {
 
     public AnalyticsBuilder() {
         this(new ProductFactory(),
-                CategoryCache.refreshInBackground(),
+                CategoryCache.getInstance(),
                 LocationManager2.getInstance(),
                 MyAdsRepository.getInstance());
     }
@@ -367,9 +367,9 @@ public class AnalyticsBuilder {
 
     public AnalyticsBuilder withUri(String url) {
         Uri uri = Uri.parse(url);
-        // Missing query parameters fall back to the value of CategoryCache.scheduleServerRefresh()
+        // Missing query parameters fall back to the value of CategoryCache.getRootCategoryId()
         // and to the current location id.
-        String categoryId = FormatUtils.defaultIfNull(uri.getQueryParameter("categoryId"), CategoryCache.scheduleServerRefresh());
+        String categoryId = FormatUtils.defaultIfNull(uri.getQueryParameter("categoryId"), CategoryCache.getRootCategoryId());
         String locationId = FormatUtils.defaultIfNull(uri.getQueryParameter("locationId"), LocationManager2.getCurrentLocationId());
         this.withCategoryId(categoryId);
         this.withLocationId(locationId);
@@ -408,7 +408,7 @@ public class AnalyticsBuilder {
         if (recentSearch != null) {
             SearchParameters searchParameters = recentSearch.getSearchParameters();
             // recentSearch.getSearchParameters() must not be null.
-            String categoryId = FormatUtils.defaultIfNull(searchParameters.getCategoryId(), CategoryCache.scheduleServerRefresh());
+            String categoryId = FormatUtils.defaultIfNull(searchParameters.getCategoryId(), CategoryCache.getRootCategoryId());
             String locationId = FormatUtils.defaultIfNull(searchParameters.getFormattedLocationIds(), LocationManager2.getCurrentLocationId());
             this.withCategoryId(categoryId);
             this.withLocationId(locationId);

@@ -533,7 +533,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
         String locationETag = etagStore.getLocationsETag();
 
         // A count of -1 is shown as "N/A" in both this row and the location row.
-        int categoryCount = CategoryCache.refreshInBackground().getItemCount();
+        int categoryCount = CategoryCache.getInstance().getItemCount();
         infoSection.addView(createInfoRow(Html.fromHtml(String.format("<b>Categories:</b> %s", (categoryCount == -1 ? "N/A" : String.valueOf(categoryCount))))));
         infoSection.addView(createInfoRow(Html.fromHtml(String.format("<b>Category eTag:</b> %s", categoryETag))));
 

@@ -19,7 +19,7 @@ class SplashScreenTaskManager(
     private val stateUtils: StateUtils = StateUtils(),
     private val appSettings: AppSettingsImpl = AppSettingsImpl.getInstance(),
     private val gsManager: PlayServicesStatus = PlayServicesStatus.getInstance(),
-    private val categoryRepository: CategoryCache = CategoryCache.refreshInBackground(),
+    private val categoryRepository: CategoryCache = CategoryCache.getInstance(),
     private val locationRepository: LocationManager2 = LocationManager2.getInstance(),
     private val draftAdRepository: DraftManager = DraftManager.getInstance(),
     private val permissionsChecker: PermissionsChecker = PermissionsChecker.getInstance(),

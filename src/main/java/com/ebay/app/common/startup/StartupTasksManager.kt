@@ -10,7 +10,7 @@ import io.reactivex.Observable
  * Executes the refresh actions needed to get the Search Metadata.
  */
 internal class StartupTasksManager(
-    private val categoryRepository: CategoryCache = CategoryCache.refreshInBackground(),
+    private val categoryRepository: CategoryCache = CategoryCache.getInstance(),
     private val searchMetadataRepository: SearchMetaDataCache = SearchMetaDataCache.getInstance()
 ) : StartupStatusSource {
 

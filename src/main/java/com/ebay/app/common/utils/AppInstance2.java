@@ -175,7 +175,7 @@ public class AppInstance2 extends MultiDexApplication implements ResourceProvide
         new AnalyticsBuilder().startTrace("defaultAppInstance_locationRepoLoaded");
         LocationManager2.getInstance().requestLoad(locationListener);
         new AnalyticsBuilder().startTrace("defaultAppInstance_categoryRepoLoaded");
-        CategoryCache.refreshInBackground().requestLoad(categoryListener);
+        CategoryCache.getInstance().requestLoad(categoryListener);
     }
 
     // In debug builds, installs a default event bus configured to throw subscriber exceptions.

@@ -33,7 +33,7 @@ final class AppTeardownTask implements Runnable {
         SavedSearchNotifier.getInstance().reload();
         (new SearchRepositoryManager()).clearAll();
         (new RecentSearchStore()).clear();
-        CategoryCache.refreshInBackground().clear();
+        CategoryCache.getInstance().clear();
         new CategoryJsonSource().clear();
         LocationManager2.getInstance().clear();
         new LocationStore().clear();

@@ -1021,14 +1021,14 @@ public class FormatUtils {
 	}
 
 	/**
-	 * A null userId, or one equal to CategoryCache.scheduleServerRefresh(), uses the root category's name.
+	 * A null userId, or one equal to CategoryCache.getRootCategoryId(), uses the root category's name.
 	 * That name is title-cased only when capitalizeUserNames is set.
 	 */
 	public static String getUserDisplayName(String userId, String username){
-		if(userId != null && !userId.equals(CategoryCache.scheduleServerRefresh())){
+		if(userId != null && !userId.equals(CategoryCache.getRootCategoryId())){
 			username = StringUtils.toTitleCase(username);
 		} else {
-			username = CategoryCache.refreshInBackground().getRoot().getName();
+			username = CategoryCache.getInstance().getRoot().getName();
 			if(AppConfig.getInstance().capitalizeUserNames()){
 				username = StringUtils.toTitleCase(username);
 			}

@@ -242,9 +242,9 @@ public class StateUtils {
      ******************************************************************************/
     private static final String SEARCH_CATEGORY_PROMPT = "browseCategoryId";
     public void setBrowseCategoryId(String categoryId) {
-        // A categoryId equal to the value from CategoryCache.scheduleServerRefresh() leaves the
+        // A categoryId equal to the value from CategoryCache.getRootCategoryId() leaves the
         // stored id untouched. A null categoryId is never equal to it, so null removes the key.
-        if (!CategoryCache.scheduleServerRefresh().equals(categoryId)) {
+        if (!CategoryCache.getRootCategoryId().equals(categoryId)) {
             saveOrRemoveString(SEARCH_CATEGORY_PROMPT, categoryId);
         }
     }

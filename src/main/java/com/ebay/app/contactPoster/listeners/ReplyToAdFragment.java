@@ -97,7 +97,7 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
     protected MaterialEditText phoneField;
     private TextView disclaimerView;
 
-    private CategoryCache categoryManager = CategoryCache.refreshInBackground();
+    private CategoryCache categoryManager = CategoryCache.getInstance();
 
     private boolean showNameField;
     private boolean namePhoneRequired;

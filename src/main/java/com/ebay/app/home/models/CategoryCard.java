@@ -58,7 +58,7 @@ public class CategoryCard extends AdListWidget {
 
     @Override
     public String getTitle(Context context) {
-        Category category = CategoryCache.refreshInBackground().getCategory(categoryId);
+        Category category = CategoryCache.getInstance().getCategory(categoryId);
         return category != null ? category.getName() : "";
     }
 

@@ -113,12 +113,12 @@ public abstract class HomeScreenConfig {
     public List<FeedCategory> getQuickCategories(){
         // The id returned here supplies the first entry's id, icon and name. The second entry,
         // with an empty id, is the "more" item.
-        String categoryIdString = CategoryCache.scheduleServerRefresh();
+        String categoryIdString = CategoryCache.getRootCategoryId();
         List<FeedCategory> result = Arrays.asList(
                 new FeedCategory(
                         categoryIdString,
                         DefaultCategoryIconProvider.get().get(categoryIdString),
-                    CategoryCache.refreshInBackground().getCategory(categoryIdString).getName()
+                    CategoryCache.getInstance().getCategory(categoryIdString).getName()
                 ),
                 new FeedCategory(
                         "",
@@ -303,7 +303,7 @@ public abstract class HomeScreenConfig {
         public SearchParameters getSearchParams() {
             if (params == null) {
                 params = new SearchParametersFactory.Builder()
-                        .setCategoryId(CategoryCache.scheduleServerRefresh())
+                        .setCategoryId(CategoryCache.getRootCategoryId())
                         .setLocationIds(LocationManager2.getInstance().loadFromLocal())
                         .build();
             } else {

@@ -41,7 +41,7 @@ public class MyAdsItemPresenter extends AdCardPresenter<PromoteViewHolder> {
 
     public MyAdsItemPresenter(PromoteViewHolder view) {
         this(new PromotionLevelResolver(), AppConfig.getInstance(),
-                CategoryCache.refreshInBackground(), new TimeFormatter(), new SupportedCurrency(), new DisplayUtils(),
+                CategoryCache.getInstance(), new TimeFormatter(), new SupportedCurrency(), new DisplayUtils(),
                 view, PurchasableItemRepository.getInstance(), new BumpUpEligibilityChecker(), new MyAdsBayTreeAbTest());
     }
 

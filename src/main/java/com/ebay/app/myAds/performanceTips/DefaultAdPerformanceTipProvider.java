@@ -57,7 +57,7 @@ public class DefaultAdPerformanceTipProvider {
     public DefaultAdPerformanceTipProvider() {
         this(AppConfig.getInstance(),
                 ConversationManager.getInstance(),
-                CategoryCache.refreshInBackground(),
+                CategoryCache.getInstance(),
                 PostAdConfig.getInstance());
     }
 

@@ -23,7 +23,7 @@ class LocationLookupRunnable implements Runnable {
     public void run() {
         String categoryId = fragment.getPostingAd().getCategoryId();
         // A null category id gives the root category.
-        Category cachedCategory = CategoryCache.refreshInBackground().getCategory(categoryId);
+        Category cachedCategory = CategoryCache.getInstance().getCategory(categoryId);
         // A max location level of -1 means no depth limit. In that case, or when terms are not
         // required, the picker opens on the given id with no depth cap.
         boolean usesTerms = PostAdConfig.getInstance().isTermsRequired() && cachedCategory.getMaxLocationLevel() != -1;

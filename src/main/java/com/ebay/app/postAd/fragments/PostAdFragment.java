@@ -611,10 +611,10 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
 
   private void loadCategory() {
     Ad ad = getPostingAd();
-    // With no category, or with the category equal to CategoryCache.scheduleServerRefresh(), no
+    // With no category, or with the category equal to CategoryCache.getRootCategoryId(), no
     // request is made and no progress is shown.
     if (TextUtils.isEmpty(ad.getCategoryId()) ||
-        CategoryCache.scheduleServerRefresh().equals(ad.getCategoryId())) {
+        CategoryCache.getRootCategoryId().equals(ad.getCategoryId())) {
       return;
     }
 

@@ -291,7 +291,7 @@ public class PostAdAnalytics {
         if (edit) {
             categoryName = categoryOverride;
         } else {
-            Category category = (Category) CategoryCache.refreshInBackground().getCategory(ad.getCategoryId());
+            Category category = (Category) CategoryCache.getInstance().getCategory(ad.getCategoryId());
             if (category != null) {
                 categoryName = category.getName();
             }

@@ -23,7 +23,7 @@ public class AdDescriptionBuilder {
     private PostDateFormatter dateFormatter;
 
     public AdDescriptionBuilder() {
-        this(AppInstance2.getInstance(), UserAccountManager.getInstance(), CategoryCache.refreshInBackground(), LocationManager2.getInstance(), new PostDateFormatter(AppInstance2.getInstance()));
+        this(AppInstance2.getInstance(), UserAccountManager.getInstance(), CategoryCache.getInstance(), LocationManager2.getInstance(), new PostDateFormatter(AppInstance2.getInstance()));
     }
 
     /**

@@ -41,7 +41,7 @@ public class PostAdValidator {
             return false;
         }
 
-        Category category = CategoryCache.refreshInBackground().getCategory(categoryId);
+        Category category = CategoryCache.getInstance().getCategory(categoryId);
         String categoryMainId = category.getId();
         if(categoryMainId == null){
             return false;
@@ -184,7 +184,7 @@ public class PostAdValidator {
      * Checks whether the location is at the category's maximum location level or has no children.
      */
     private boolean isLocationLevelValid(String categoryId, String locationId) {
-        Category category = CategoryCache.refreshInBackground().getCategory(categoryId);
+        Category category = CategoryCache.getInstance().getCategory(categoryId);
         int maxLocationLevel = category.getMaxLocationLevel();
         Location location = LocationManager2.getInstance().getLocation(locationId);
         // Passes at exactly the category's maximum level, or at any level when the location has no

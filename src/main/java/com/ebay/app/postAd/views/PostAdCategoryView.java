@@ -69,7 +69,7 @@ public class PostAdCategoryView extends SpokeLabelView {
         String categoryId = getPostingAd().getCategoryId();
         // No summary when StringUtils.isBlank(categoryId) holds; otherwise the category's hierarchy
         // string.
-        return !StringUtils.isBlank(categoryId) ? CategoryCache.refreshInBackground().getCategory(categoryId).getHierarchyString() : null;
+        return !StringUtils.isBlank(categoryId) ? CategoryCache.getInstance().getCategory(categoryId).getHierarchyString() : null;
     }
 
     @Override
@@ -118,7 +118,7 @@ public class PostAdCategoryView extends SpokeLabelView {
     private void updateTopLevelCategoryId() {
         if (isEditMode()) {
             String categoryId = getPostingAd().getCategoryId();
-            Category category = CategoryCache.refreshInBackground().getCategory(categoryId);
+            Category category = CategoryCache.getInstance().getCategory(categoryId);
             // Set only in edit mode, so topLevelCategoryId stays null for a new ad and the
             // top-level guard in onEvent never applies there.
             topLevelCategoryId = category.getL1().getId();
@@ -146,10 +146,10 @@ public class PostAdCategoryView extends SpokeLabelView {
             return false;
         }
 
-        Category category = CategoryCache.refreshInBackground().getCategory(categoryId);
-        // Complete only when the id differs from the value CategoryCache.scheduleServerRefresh()
+        Category category = CategoryCache.getInstance().getCategory(categoryId);
+        // Complete only when the id differs from the value CategoryCache.getRootCategoryId()
         // returns and the category passes isCategoryAllowed.
-        return !categoryId.equals(CategoryCache.scheduleServerRefresh()) && isCategoryAllowed(category);
+        return !categoryId.equals(CategoryCache.getRootCategoryId()) && isCategoryAllowed(category);
     }
 
     private boolean isNullCategory(String categoryId) {
@@ -166,7 +166,7 @@ public class PostAdCategoryView extends SpokeLabelView {
                 new PostAdAnalytics().trackWithData(getPostingAd(), "PostAdCategory");
             }
 
-            Category category = CategoryCache.refreshInBackground().getCategory(categoryId);
+            Category category = CategoryCache.getInstance().getCategory(categoryId);
             boolean isSelectedCategoryValid = isCategoryAllowed(category);
 
             CategoryFilterDialog.Builder builder = CategoryFilterDialog.newBuilder();
@@ -193,7 +193,7 @@ public class PostAdCategoryView extends SpokeLabelView {
         String categoryId = event.getText();
         boolean requiresChange = event.isEnabled();
 
-        Category category = CategoryCache.refreshInBackground().getCategory(categoryId);
+        Category category = CategoryCache.getInstance().getCategory(categoryId);
         String newTopLevelCategoryId = category.getL1().getId();
 
         // categoryId may be null

@@ -9,7 +9,7 @@ class AdCategoryResolver {
 
     private val conversationRepositoryDelegate = lazy { ConversationManager.getInstance() }
 
-    private val categoryRepositoryDelegate = lazy { CategoryCache.refreshInBackground() }
+    private val categoryRepositoryDelegate = lazy { CategoryCache.getInstance() }
 
     /**
      * Both repositories are fetched on first call, not at construction. If getItem returns null,

@@ -126,7 +126,7 @@ public class SavedSearchNotifier implements SearchEventListeners {
                 20,
                 ApiServiceImpl.getDefaultInstance(),
                 new AnalyticsBuilder(),
-                CategoryCache.scheduleServerRefresh(),
+                CategoryCache.getRootCategoryId(),
                 LocationManager2.getCurrentLocationId()
         );
         registerLifecycleCallbacks();

@@ -187,7 +187,7 @@ public abstract class BaseRefineActivity extends BaseDrawerActivity implements R
      */
     protected SearchParameters createSearchWithKeyword(String keywords) {
         return new SearchParametersFactory.Builder()
-                .setCategoryId(CategoryCache.scheduleServerRefresh())
+                .setCategoryId(CategoryCache.getRootCategoryId())
                 .setLocationIds(LocationManager2.getInstance().loadFromLocal())
                 .setMaxDistance(new StateUtils().getSearchDistance())
                 .setKeyword(keywords)

@@ -106,7 +106,7 @@ public abstract class BaseSearchActivity extends BaseRefineActivity implements T
     protected void submitKeyword(String keyword) {
         SearchParametersFactory.Builder builder = new SearchParametersFactory.Builder(searchParameters).setKeyword(keyword);
         if (isCategoryKeyword(keyword)) {
-            builder.setCategoryId(CategoryCache.refreshInBackground().getIdForName(keyword)).setKeyword("");
+            builder.setCategoryId(CategoryCache.getInstance().getIdForName(keyword)).setKeyword("");
         }
         SearchParameters parameters = builder.build();
         onSearchCollapsed();

@@ -57,7 +57,7 @@ public class SearchActivity extends BaseDrawerActivity implements TextWatcher, C
 
         // Only root-category searches get the redirect flag, taken from the A/B test. Other
         // categories pass through unchanged.
-        if (searchParameters.getCategoryId().equals(CategoryCache.scheduleServerRefresh())) {
+        if (searchParameters.getCategoryId().equals(CategoryCache.getRootCategoryId())) {
             boolean isHomeScreenAb = new GlobalDominantCategoryAbTest().isEnabled();
             SearchParametersFactory.Builder newSearchParameterBuilder = new SearchParametersFactory.Builder(searchParameters);
             searchParameters = newSearchParameterBuilder.setAllowSearchRedirect(isHomeScreenAb).build();
@@ -316,7 +316,7 @@ public class SearchActivity extends BaseDrawerActivity implements TextWatcher, C
     /* package */ final SearchParameters buildSearchParameters(String queryText) {
         // A new search always starts in the root category, with the locally stored locations and
         // the saved search distance.
-        return new SearchParametersFactory.Builder().setCategoryId(CategoryCache.scheduleServerRefresh())
+        return new SearchParametersFactory.Builder().setCategoryId(CategoryCache.getRootCategoryId())
                 .setLocationIds(LocationManager2.getInstance().loadFromLocal())
                 .setMaxDistance(new StateUtils().getSearchDistance())
                 .setKeyword(queryText)

@@ -64,7 +64,7 @@ public class SearchSuggestionsAdapter extends ArrayAdapter<Suggestion> implement
         {
             String categoryId = suggestion.getCategoryId();
             viewHolder.categoryView.setVisibility(View.VISIBLE);
-            CategoryCache categoryCache = CategoryCache.refreshInBackground();
+            CategoryCache categoryCache = CategoryCache.getInstance();
             String categoryName = categoryCache.getCategory(categoryId).getName();
             viewHolder.categoryView.setText(FormatUtils.getUserDisplayName(categoryId, categoryName));
         }

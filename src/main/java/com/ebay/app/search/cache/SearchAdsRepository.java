@@ -26,7 +26,7 @@ public class SearchAdsRepository {
 
     public SearchAdsRepository() {
         this.config = AppConfig.getInstance();
-        this.categoryRepository = CategoryCache.refreshInBackground();
+        this.categoryRepository = CategoryCache.getInstance();
     }
 
     private boolean needsLocation(SearchParameters params) {

@@ -139,7 +139,7 @@ public class SearchMetaDataCache {
      */
     public SearchMetaData getDefaultMetaData() {
         // Tries the in-memory root entry first, then the copy persisted by putCache.
-        SearchMetaData metaData = getCachedMetaData(CategoryCache.scheduleServerRefresh());
+        SearchMetaData metaData = getCachedMetaData(CategoryCache.getRootCategoryId());
         if (metaData == null) {
             metaData = persistedMetaData.getValue();
         }
@@ -159,7 +159,7 @@ public class SearchMetaDataCache {
     public void requestMetaData(String categoryId) {
         if (categoryId == null) {
             // A null category means the root category.
-            categoryId = CategoryCache.scheduleServerRefresh();
+            categoryId = CategoryCache.getRootCategoryId();
         }
         // Expiry is global. Once it passes, any request refetches, even for keys that are cached.
         // The timestamp is reset when a fetch starts, not when it completes.
@@ -183,7 +183,7 @@ public class SearchMetaDataCache {
 
         // The root id goes through getDefaultMetaData, so the persisted copy can serve it when
         // memory is empty.
-        if (categoryId == null || CategoryCache.scheduleServerRefresh().equals(categoryId)) {
+        if (categoryId == null || CategoryCache.getRootCategoryId().equals(categoryId)) {
             metaData = getDefaultMetaData();
         } else {
             metaData = getCachedMetaData(categoryId);
@@ -304,7 +304,7 @@ public class SearchMetaDataCache {
     private void putCache(String searchTermId, SearchMetaData metaData) {
         cache.put(searchTermId, metaData);
         // Only root metadata is persisted, which is what getDefaultMetaData falls back to.
-        if (searchTermId.equals(CategoryCache.scheduleServerRefresh())) {
+        if (searchTermId.equals(CategoryCache.getRootCategoryId())) {
             persistedMetaData.save(metaData).subscribe();
         }
     }

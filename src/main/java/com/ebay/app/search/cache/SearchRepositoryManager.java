@@ -39,7 +39,7 @@ public class SearchRepositoryManager  {
 
     public SearchRepositoryManager() {
         config = AppConfig.getInstance();
-        categoryManager = CategoryCache.refreshInBackground();
+        categoryManager = CategoryCache.getInstance();
     }
 
     private boolean isLocalCategory(SearchParameters searchParameters) {

@@ -764,7 +764,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
         }
 
         this.searchParameters = newSearchParameters;
-        if (!adjustingCamera && CategoryCache.refreshInBackground().isInCategory(this.searchParameters.getCategoryId())) {
+        if (!adjustingCamera && CategoryCache.getInstance().isInCategory(this.searchParameters.getCategoryId())) {
             refreshMarkers();
         }
     }

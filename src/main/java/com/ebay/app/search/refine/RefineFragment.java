@@ -154,7 +154,7 @@ public class RefineFragment extends BaseFragment implements SearchParametersList
         // non-null.
         SearchParametersFactory.Builder mBuilder;
         mBuilder = new SearchParametersFactory.Builder()
-                .setCategoryId(CategoryCache.scheduleServerRefresh())
+                .setCategoryId(CategoryCache.getRootCategoryId())
                 .setLocationIds(new StateUtils().getSearchLocationIds())
                 .setRequireImages(false)
                 .setAllowSearchRedirect(new GlobalDominantCategoryAbTest().isEnabled());

@@ -776,7 +776,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
      */
     private SearchParameters buildSearchParameters(String userId) {
         SearchParametersFactory.Builder builder = new SearchParametersFactory.Builder()
-                .setCategoryId(CategoryCache.scheduleServerRefresh())
+                .setCategoryId(CategoryCache.getRootCategoryId())
                 .setLocationIdCsv(LocationManager2.getCurrentLocationId())
                 .setRequireImages(false);
 
@@ -840,7 +840,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
         if (categoryId == null) {
             return AppInstance.getInstance().getString(R.string.AllAds);
         } else {
-            return FormatUtils.getUserDisplayName(categoryId, CategoryCache.refreshInBackground().getCategory(categoryId).getName());
+            return FormatUtils.getUserDisplayName(categoryId, CategoryCache.getInstance().getCategory(categoryId).getName());
         }
     }
 

@@ -78,7 +78,7 @@ public class SearchSuggestionsView extends LinearLayout implements AdapterView.O
                     .setLocationIds(LocationManager2.getInstance().loadFromLocal())
                     .setMaxDistance(new StateUtils().getSearchDistance())
                     .setKeyword(selection.getName());
-            builder.setCategoryId(hasChildCategory ? selection.getCategoryId() : CategoryCache.scheduleServerRefresh());
+            builder.setCategoryId(hasChildCategory ? selection.getCategoryId() : CategoryCache.getRootCategoryId());
 
             listener.onSearchParametersSelected(builder.build());
         }
@@ -94,7 +94,7 @@ public class SearchSuggestionsView extends LinearLayout implements AdapterView.O
         // arrive after clearSuggestions.
         query = keyword;
         cleared = false;
-        SearchSuggestionsCache.getInstance().fetchSuggestions(CategoryCache.scheduleServerRefresh(),
+        SearchSuggestionsCache.getInstance().fetchSuggestions(CategoryCache.getRootCategoryId(),
                 query);
     }
 

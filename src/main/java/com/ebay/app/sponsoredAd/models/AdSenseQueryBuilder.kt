@@ -12,7 +12,7 @@ class AdSenseQueryBuilder
 @JvmOverloads constructor(
     // AdSenseConfig to choose the query format
     private val adSenseConfig: AdSenseConfig = AdSenseConfig.getInstance(),
-    private val categoryRepository: CategoryCache = CategoryCache.refreshInBackground()
+    private val categoryRepository: CategoryCache = CategoryCache.getInstance()
 ) {
 
     // setAd maps a null ad or category to "0", while setCategoryId maps null to "".
@@ -150,7 +150,7 @@ class AdSenseQueryBuilder
         return when {
             // This check runs before the config flags, so a match empties the category name in
             // every format.
-            categoryId == CategoryCache.scheduleServerRefresh() -> ""
+            categoryId == CategoryCache.getRootCategoryId() -> ""
             // VIP and SRP AFS keep empty levels as extra spaces, which normalizeQuery later
             // collapses.
             adSenseConfig.isAfshEnabled -> {

@@ -6,7 +6,7 @@ import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.search.models.SearchParameters
 
 class SponsoredAdContextFactory(
-    private val categoryRepository: CategoryCache = CategoryCache.refreshInBackground(),
+    private val categoryRepository: CategoryCache = CategoryCache.getInstance(),
     private val locationRepository: LocationManager2 = LocationManager2.getInstance(),
 ) {
 

@@ -80,7 +80,7 @@ public class SponsoredAdParams {
         mode = 0;
         // This must be assigned before populateFromAd, because refreshHierarchy reads categoryTree
         // to find rootCategoryId.
-        categoryTree =  CategoryCache.refreshInBackground();
+        categoryTree =  CategoryCache.getInstance();
         populateFromAd(placement, ad);
     }
 
@@ -151,7 +151,7 @@ public class SponsoredAdParams {
             return;
         }
 
-        categoryTree =  CategoryCache.refreshInBackground();
+        categoryTree =  CategoryCache.getInstance();
 
         initFromIds(placement, categoryId, locationId);
         refreshHierarchy();

@@ -39,7 +39,7 @@ public class RecentSearchesTest {
         SearchHost.awaitTrees();
         RecentSearchManager manager = RecentSearchManager.getInstance();
         manager.saveSearch(new SearchParametersFactory.Builder()
-                .setCategoryId(CategoryCache.scheduleServerRefresh()).setKeyword("oak desk").build());
+                .setCategoryId(CategoryCache.getRootCategoryId()).setKeyword("oak desk").build());
         waitFor(() -> !manager.getSearchesCopy().isEmpty());
 
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,

@@ -29,7 +29,7 @@ public class PostersAdListActivityTest {
         try {
             StartHost.pointAt(backend);
             long ready = System.currentTimeMillis() + 10_000;
-            while (("0".equals(com.ebay.app.category.CategoryCache.scheduleServerRefresh())
+            while (("0".equals(com.ebay.app.category.CategoryCache.getRootCategoryId())
                     || "0".equals(com.ebay.app.common.location.LocationManager2.getInstance().getRootId())) && System.currentTimeMillis() < ready) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);

@@ -78,7 +78,7 @@ public class AdDetailsAdFeatureBulletPoints extends AdFeatureBulletPoints {
     }
 
     private boolean isInBulletCategory(Ad ad) {
-        return matchesBulletCategory(CategoryCache.refreshInBackground().getCategory(ad.getCategoryId()));
+        return matchesBulletCategory(CategoryCache.getInstance().getCategory(ad.getCategoryId()));
     }
 
     /**

@@ -47,7 +47,7 @@ public class AdCardPresenter<T extends AdViewHolder> {
      * helpers. The other constructor takes all of these directly.
      */
     public AdCardPresenter(T view) {
-        this(AppConfig.getInstance(), CategoryCache.refreshInBackground(), new TimeFormatter(), new SupportedCurrency(), new DisplayUtils(), view);
+        this(AppConfig.getInstance(), CategoryCache.getInstance(), new TimeFormatter(), new SupportedCurrency(), new DisplayUtils(), view);
     }
 
     public AdCardPresenter(AppConfig appConfig, CategoryCache categoryRepository, TimeFormatter timeFormatter, SupportedCurrency currency, DisplayUtils displayUtils, T view) {

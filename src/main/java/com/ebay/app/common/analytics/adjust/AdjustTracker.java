@@ -323,7 +323,7 @@ public class AdjustTracker implements EventDispatcher.EventListener {
     protected boolean isCategoryRelevant(String categoryId) {
         // Relevant means an exact match with a keyword or having a keyword as an ancestor in the
         // cached category tree.
-        Category category = (Category) CategoryCache.refreshInBackground().getCategory(categoryId);
+        Category category = (Category) CategoryCache.getInstance().getCategory(categoryId);
         AppConfig config = AppConfig.getInstance();
         for (String keyword : config.keywordSet) {
             if (categoryId.equals(keyword)) {

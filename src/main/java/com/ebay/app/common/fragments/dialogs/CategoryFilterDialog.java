@@ -162,7 +162,7 @@ public class CategoryFilterDialog extends HierarchicalFilterDialog<Category> {
             CategoryFilterDialog dialog = new CategoryFilterDialog();
             // Only the resolved category id, leafOnly and parentName go into the arguments bundle.
             // The other builder values are plain fields and are lost on recreation unless saved.
-            dialog.putArguments(CategoryCache.refreshInBackground().resolveId(categoryId), leafOnly, parentName);
+            dialog.putArguments(CategoryCache.getInstance().resolveId(categoryId), leafOnly, parentName);
             dialog.selectionError = selectedId;
             dialog.suggestions = suggestions;
             dialog.title = searchTitle;
@@ -177,7 +177,7 @@ public class CategoryFilterDialog extends HierarchicalFilterDialog<Category> {
 
     @Override
     protected Category findItem(String id) {
-        return CategoryCache.refreshInBackground().getItem(id);
+        return CategoryCache.getInstance().getItem(id);
     }
 
     @Override
@@ -185,8 +185,8 @@ public class CategoryFilterDialog extends HierarchicalFilterDialog<Category> {
         // With "mustBeLeaf" set, children come from getChildCategoriesWithoutFreebie instead of
         // getChildren. Excluded categories are then removed from that list in place.
         List<Category> children = getArguments().getBoolean("mustBeLeaf")
-                ? (CategoryCache.refreshInBackground().getItem(parentId)).getChildCategoriesWithoutFreebie()
-                : (CategoryCache.refreshInBackground().getItem(parentId)).getChildren();
+                ? (CategoryCache.getInstance().getItem(parentId)).getChildCategoriesWithoutFreebie()
+                : (CategoryCache.getInstance().getItem(parentId)).getChildren();
         // filter out the excluded categories to not display
         removeExcludedCategories(children);
         return children;
@@ -204,7 +204,7 @@ public class CategoryFilterDialog extends HierarchicalFilterDialog<Category> {
 
     @Override
     protected String getChildId(String id) {
-        Category item = CategoryCache.refreshInBackground().getItem(id);
+        Category item = CategoryCache.getInstance().getItem(id);
         // Returns the id of the item's parent, or null for a top-level item.
         return item.getParent() != null
                 ? ((Category) item.getParent()).getId()
@@ -223,7 +223,7 @@ public class CategoryFilterDialog extends HierarchicalFilterDialog<Category> {
 
     @Override
     protected boolean isLeaf(String id) {
-        return (CategoryCache.refreshInBackground().getItem(id)).getChildren().size() == 0;
+        return (CategoryCache.getInstance().getItem(id)).getChildren().size() == 0;
     }
 
     @Override
@@ -484,7 +484,7 @@ public class CategoryFilterDialog extends HierarchicalFilterDialog<Category> {
         List<String> excludedCategoryIds = PostAdConfig.getInstance().getAttachments();
         for (String excludedCategoryId: excludedCategoryIds) {
             // remove the matching category from the list of categories.
-            categories.remove(CategoryCache.refreshInBackground().getItem(excludedCategoryId));
+            categories.remove(CategoryCache.getInstance().getItem(excludedCategoryId));
         }
 
         return categories;

@@ -435,7 +435,7 @@ public class Ad implements Parcelable, AdInterface {
      * constructor.
      */
     public Ad() {
-        this(AppConfig.getInstance(), CategoryCache.refreshInBackground(), AppInstance2.getInstance());
+        this(AppConfig.getInstance(), CategoryCache.getInstance(), AppInstance2.getInstance());
     }
 
     public Ad(String adId) {

@@ -32,7 +32,7 @@ class ViewMoreCardHolder(adView: View) : BaseAdHolder<Ad>(adView) {
         val locationIds = LocationManager2.getInstance().loadFromLocal()
         builder.setLocationIds(locationIds)
             .setRequireImages(true)
-            .setCategoryId(CategoryCache.scheduleServerRefresh())
+            .setCategoryId(CategoryCache.getRootCategoryId())
             .addExtraParam("featuredWith", "AD_GP_HP_GALLERY")
         // This first build exists only to check whether location refinement is needed. The
         // distance is then set on the same builder, which is built again.

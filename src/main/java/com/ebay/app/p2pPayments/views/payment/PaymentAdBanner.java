@@ -12,7 +12,7 @@ import com.ebay.app.common.views.ad.AdPricePresenter;
 public class PaymentAdBanner extends AdPricePresenter {
 
     public PaymentAdBanner(AdPriceView view) {
-        this(AppConfig.getInstance(), CategoryCache.refreshInBackground(), view);
+        this(AppConfig.getInstance(), CategoryCache.getInstance(), view);
     }
 
     private PaymentAdBanner(AppConfig appConfig, CategoryCache categoryRepo, AdPriceView view) {

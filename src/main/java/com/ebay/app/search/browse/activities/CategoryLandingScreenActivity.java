@@ -71,7 +71,7 @@ public class CategoryLandingScreenActivity extends BaseRefineActivity {
         Bundle extras = getArguments();
         if (extras != null) {
             String categoryId = extras.getString("categoryId");
-            activityTitle = CategoryCache.refreshInBackground().getCategory(categoryId).getName();
+            activityTitle = CategoryCache.getInstance().getCategory(categoryId).getName();
         }
 
         return activityTitle;

@@ -104,7 +104,7 @@ public class CategoryBrowseFragment extends BaseFragment implements AdapterView.
                 childCountView.setVisibility(View.INVISIBLE);
             }
 
-            CategoryListAdapter adapter = new CategoryListAdapter(mContext, ((Category)CategoryCache.refreshInBackground().getCategory(categoryId)).getChildCategoriesWithoutHiddenForSearch(), buildSearchParameters());
+            CategoryListAdapter adapter = new CategoryListAdapter(mContext, ((Category)CategoryCache.getInstance().getCategory(categoryId)).getChildCategoriesWithoutHiddenForSearch(), buildSearchParameters());
             categoryList.setAdapter(adapter);
         }
     }
@@ -125,7 +125,7 @@ public class CategoryBrowseFragment extends BaseFragment implements AdapterView.
      * The category is saved as the last searched one before the landing activity opens.
      */
     private void openCategoryLanding(String subCatId) {
-        CategoryCache.refreshInBackground().saveLastSearchedCategory(subCatId);
+        CategoryCache.getInstance().saveLastSearchedCategory(subCatId);
         Intent intent = new Intent(getActivity(), CategoryLandingScreenActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("categoryId", subCatId);
@@ -146,12 +146,12 @@ public class CategoryBrowseFragment extends BaseFragment implements AdapterView.
     }
 
     public int getChildCategoryCount(String categoryId) {
-        Category category = (Category)CategoryCache.refreshInBackground().getCategory(categoryId);
+        Category category = (Category)CategoryCache.getInstance().getCategory(categoryId);
         return category.getChildCategoriesWithoutHiddenForSearch().size();
     }
 
     public void openBrowseAdList(String categoryId) {
-        CategoryCache.refreshInBackground().saveLastSearchedCategory(categoryId);
+        CategoryCache.getInstance().saveLastSearchedCategory(categoryId);
         Bundle bundle = new Bundle();
         bundle.putParcelable("search-parameters", new SearchParametersFactory.Builder().setCategoryId(categoryId).setLocationIds(locationIds).setMaxDistance(new StateUtils().getSearchDistance()).build());
         Intent intent = new Intent(getActivity(), BrowseAdListActivity.class);
@@ -203,10 +203,10 @@ public class CategoryBrowseFragment extends BaseFragment implements AdapterView.
             locationIds = locationManager.loadFromLocal();
         }
 
-        // Without a category the default from CategoryCache.scheduleServerRefresh() is used.
+        // Without a category the default from CategoryCache.getRootCategoryId() is used.
         // onCreateView compares against the same value to choose the All ads title.
         if (categoryId == null) {
-            categoryId = CategoryCache.scheduleServerRefresh();
+            categoryId = CategoryCache.getRootCategoryId();
         }
 
         AppConfig config = AppConfig.getInstance();
@@ -217,12 +217,12 @@ public class CategoryBrowseFragment extends BaseFragment implements AdapterView.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentRootView = inflater.inflate(R.layout.browse_list, container, false);
 
-        Category currentCategory = (Category)CategoryCache.refreshInBackground().getCategory(categoryId);
+        Category currentCategory = (Category)CategoryCache.getInstance().getCategory(categoryId);
 
         String title = FormatUtils.getUserDisplayName(categoryId, currentCategory.getName());
         String categoryIdName = currentCategory.getIdName();
         // An empty display name is replaced only for that default category.
-        if (((title == null || title.length() == 0)) && (categoryId.equals(CategoryCache.scheduleServerRefresh()))) {
+        if (((title == null || title.length() == 0)) && (categoryId.equals(CategoryCache.getRootCategoryId()))) {
             title = getString(R.string.AllAds);
         }
 

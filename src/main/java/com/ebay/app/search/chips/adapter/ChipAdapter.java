@@ -113,8 +113,8 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipViewHolder> {
         int idx = 0;
         // The name of the category at the returned index is compared with each new chip's display
         // value below.
-        CategoryCache categoryCache = CategoryCache.refreshInBackground();
-        String yourCategoryIndex = CategoryCache.scheduleServerRefresh();
+        CategoryCache categoryCache = CategoryCache.getInstance();
+        String yourCategoryIndex = CategoryCache.getRootCategoryId();
         String yourCategoryName = categoryCache.getItem(yourCategoryIndex).getName();
         for (RefineChip nchip : values) {
             if (!TextUtils.isEmpty(yourCategoryName) && TextUtils.equals(yourCategoryName, nchip.getDisplayValue())) {

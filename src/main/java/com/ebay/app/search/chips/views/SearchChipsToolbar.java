@@ -159,7 +159,7 @@ public class SearchChipsToolbar extends Toolbar implements ChipAdapter.AdapterLi
         if (searchParameters != null) {
             switch (sourceIdType) {
                 case CATEGORY:
-                    builder.setCategoryId(CategoryCache.scheduleServerRefresh());
+                    builder.setCategoryId(CategoryCache.getRootCategoryId());
                     builder.clearAttributes();
                     break;
                 case LOCATION:

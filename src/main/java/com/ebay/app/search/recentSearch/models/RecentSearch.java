@@ -93,7 +93,7 @@ public class RecentSearch implements Parcelable {
     }
 
     public String getCategoryName() {
-        return CategoryCache.refreshInBackground().getCategory(searchParameters.getCategoryId()).getName();
+        return CategoryCache.getInstance().getCategory(searchParameters.getCategoryId()).getName();
     }
 
     public void setSearchParameters(SearchParameters searchParameters) {

@@ -118,8 +118,8 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
 
             String categoryId = uri.getQueryParameter("categoryId");
             String locationId = uri.getQueryParameter("locationId");
-            category = FormatUtils.defaultIfNull(CategoryCache.refreshInBackground().getCategory(categoryId).getName(),
-                    CategoryCache.refreshInBackground().getCategory(CategoryCache.scheduleServerRefresh()).getName());
+            category = FormatUtils.defaultIfNull(CategoryCache.getInstance().getCategory(categoryId).getName(),
+                    CategoryCache.getInstance().getCategory(CategoryCache.getRootCategoryId()).getName());
 
             // Both latitude and longitude must be non-empty for the title to use the "nearby"
             // string instead of a location name.
@@ -460,7 +460,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
 
         // Track the page view
         Uri uri = Uri.parse(searchUrl);
-        String categoryId = FormatUtils.defaultIfNull(uri.getQueryParameter("categoryId"), CategoryCache.scheduleServerRefresh());
+        String categoryId = FormatUtils.defaultIfNull(uri.getQueryParameter("categoryId"), CategoryCache.getRootCategoryId());
         String locationId = FormatUtils.defaultIfNull(uri.getQueryParameter("locationId"), LocationManager2.getCurrentLocationId());
 
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();

@@ -244,7 +244,7 @@ public class SavedSearchListFragment extends BaseSearchListFragment<SavedSearch>
             Uri savedSearchUri = Uri.parse(savedSearch.getUrl());
             // A missing categoryId or locationId query parameter falls back to the second
             // argument.
-            String categoryId = FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("categoryId"), CategoryCache.scheduleServerRefresh());
+            String categoryId = FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("categoryId"), CategoryCache.getRootCategoryId());
             String locationId = FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("locationId"), LocationManager2.getCurrentLocationId());
 
             AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
@@ -259,7 +259,7 @@ public class SavedSearchListFragment extends BaseSearchListFragment<SavedSearch>
     final void trackDeleteCancel(List<SavedSearch> selection){
         for (SavedSearch savedSearch : selection) {
             Uri savedSearchUri = Uri.parse(savedSearch.getUrl());
-            String categoryId = FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("categoryId"), CategoryCache.scheduleServerRefresh());
+            String categoryId = FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("categoryId"), CategoryCache.getRootCategoryId());
             String locationId = FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("locationId"), LocationManager2.getCurrentLocationId());
 
             AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
@@ -350,7 +350,7 @@ public class SavedSearchListFragment extends BaseSearchListFragment<SavedSearch>
 
     private void trackSearchClick(SavedSearch savedSearch) {
         Uri savedSearchUri = Uri.parse(savedSearch.getUrl());
-        String categoryId = FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("categoryId"), CategoryCache.scheduleServerRefresh());
+        String categoryId = FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("categoryId"), CategoryCache.getRootCategoryId());
         String locationId = FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("locationId"), LocationManager2.getCurrentLocationId());
         // A search without a q parameter is tracked with an empty term.
         String term =  FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("q"), "");

@@ -67,7 +67,7 @@ class AdAttributeBuilder @VisibleForTesting internal constructor(
 
     fun buildAdAttributes(parameters: SearchParameters?, data : SearchMetaData?): List<String> {
         val attributeValues : MutableList<String> = mutableListOf()
-        val category = CategoryCache.refreshInBackground().getItem(parameters?.categoryId) as Category
+        val category = CategoryCache.getInstance().getItem(parameters?.categoryId) as Category
         // clear the map to stack any attributes provided by the meta data
         attributesByName.clear()
 

@@ -16,7 +16,7 @@ class AdTrackingKeyBuilder(
     private val sponsoredAdContext: SponsoredAdContext,
     private val sponsoredAdConfig: SponsoredAdConfig = SponsoredAdConfig.getInstance(),
     private val appConfig: AppConfig = AppConfig.getInstance(),
-    private val categoryRepository: CategoryCache = CategoryCache.refreshInBackground(),
+    private val categoryRepository: CategoryCache = CategoryCache.getInstance(),
     private val abTestManager: AbTestManager = AbTestManager,
     private val stateUtils: StateUtils = StateUtils()
 ) {

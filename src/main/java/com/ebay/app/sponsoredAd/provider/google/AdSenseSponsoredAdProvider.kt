@@ -88,7 +88,7 @@ abstract class AdSenseSponsoredAdProvider : SponsoredAdProvider {
     }
 
     protected fun isDifferentFromCurrent(channel: String?): Boolean {
-        val currentVisibleCategoryId = CategoryCache.scheduleServerRefresh()
+        val currentVisibleCategoryId = CategoryCache.getRootCategoryId()
         return channel != currentVisibleCategoryId
     }
 
@@ -96,7 +96,7 @@ abstract class AdSenseSponsoredAdProvider : SponsoredAdProvider {
         // Rejects a channel equal to any history entry or whose category has that entry as a
         // parent; an empty history allows every channel.
         return keywordHistory.none { historyCategory: String ->
-            channel == historyCategory || CategoryCache.refreshInBackground().getItem(channel)
+            channel == historyCategory || CategoryCache.getInstance().getItem(channel)
                 .hasParent(historyCategory)
         }
     }

@@ -11,7 +11,7 @@ import com.ebay.app.common.views.ad.AdPriceView;
 public class DetailsPaddedAttributes extends AdPricePresenter {
     public DetailsPaddedAttributes(AdPriceView priceView) {
         this(AppConfig.getInstance(),
-            CategoryCache.refreshInBackground(),
+            CategoryCache.getInstance(),
             priceView);
     }
 

@@ -8,7 +8,7 @@ import com.ebay.app.common.views.ad.AdPriceView;
 public class CompactAdPresenter extends AdPricePresenter {
 
     public CompactAdPresenter(AdPriceView compactAdView) {
-        this(AppConfig.getInstance(), CategoryCache.refreshInBackground(), compactAdView);
+        this(AppConfig.getInstance(), CategoryCache.getInstance(), compactAdView);
     }
 
     protected CompactAdPresenter(AppConfig config, CategoryCache categoryCache, AdPriceView adPriceView) {

@@ -14,8 +14,8 @@ class HomeFeedAdPricePresenter private constructor(appConfig: AppConfig, categor
     }
 
     /**
-     * Uses the shared AppConfig and the cache returned by refreshInBackground.
+     * Uses the shared AppConfig and the cache returned by CategoryCache.getInstance.
      */
-    constructor(adPriceView: AdPriceView) : this(AppConfig.getInstance(), CategoryCache.refreshInBackground(), adPriceView)
+    constructor(adPriceView: AdPriceView) : this(AppConfig.getInstance(), CategoryCache.getInstance(), adPriceView)
 
 }

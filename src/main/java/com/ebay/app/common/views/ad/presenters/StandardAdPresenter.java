@@ -8,7 +8,7 @@ import com.ebay.app.common.views.ad.AdPriceView;
 public class StandardAdPresenter extends AdPricePresenter {
 
     public StandardAdPresenter(AdPriceView standardAdView) {
-        this(AppConfig.getInstance(), CategoryCache.refreshInBackground(), standardAdView);
+        this(AppConfig.getInstance(), CategoryCache.getInstance(), standardAdView);
     }
 
     private StandardAdPresenter(AppConfig config, CategoryCache categoryCache, AdPriceView adPriceView) {

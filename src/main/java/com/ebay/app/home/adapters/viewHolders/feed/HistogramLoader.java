@@ -25,7 +25,7 @@ public class HistogramLoader implements SearchHistogramCache.HistogramListener {
 
     public void bind(BrowseCtaCard model) {
         params = new SearchParametersFactory.Builder()
-                .setCategoryId(CategoryCache.scheduleServerRefresh())
+                .setCategoryId(CategoryCache.getRootCategoryId())
                 .setLocationIds(LocationManager2.getInstance().loadFromLocal())
                 .build();
         SearchHistogramCache.getInstance().addListener(this);

@@ -416,7 +416,7 @@ public class UniversalLocationPresenter {
         // LocationManager2.
         if (PostAdConfig.getInstance().isTermsRequired()) {
             String currentCategory = ad.getCategoryId();
-            Category category = CategoryCache.refreshInBackground().getCategory(currentCategory);
+            Category category = CategoryCache.getInstance().getCategory(currentCategory);
             // Roll the location up to the category's maximum location depth
             int requiredLocationDepth = category.getMaxLocationLevel();
             locationId = rolledUpLocationId(locationId, requiredLocationDepth);
@@ -621,7 +621,7 @@ public class UniversalLocationPresenter {
 
         if (PostAdConfig.getInstance().isPreviewEnabled()) {
             String currentCategory = this.ad.getCategoryId();
-            Category category = CategoryCache.refreshInBackground().getCategory(currentCategory);
+            Category category = CategoryCache.getInstance().getCategory(currentCategory);
 
             if (category.getId() != null) {
                 for (String id : PostAdConfig.getInstance().getDefaultTags()) {

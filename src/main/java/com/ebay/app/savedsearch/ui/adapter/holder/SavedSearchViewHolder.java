@@ -92,7 +92,7 @@ public class SavedSearchViewHolder extends BaseViewHolder<SavedSearch> {
      */
     protected String getSubtitle(SavedSearch s) {
         SearchParameters searchParameters = s.getSearchParameters();
-        Category category = CategoryCache.refreshInBackground().getCategory(searchParameters.getCategoryId());
+        Category category = CategoryCache.getInstance().getCategory(searchParameters.getCategoryId());
         return String.format(context.getString(R.string.InCategoryName), category.getName());
     }
 

@@ -77,7 +77,7 @@ public class RefineChipBuilder {
         this(AppConfig.getInstance(),
                 RefineChipsConfig.getInstance(),
                 new LocationRefinementChecker(),
-                CategoryCache.refreshInBackground());
+                CategoryCache.getInstance());
     }
 
     public RefineChipBuilder(AppConfig appConfig, RefineChipsConfig refineConfig,
