@@ -155,7 +155,7 @@ public class LocationManager2 extends HierarchicalCache<Location> {
         return getSearchLocationIds();
     }
 
-    public String getSavedLocation() {
+    public String getSearchDistance() {
         return state.getSearchDistance();
     }
 
@@ -399,7 +399,7 @@ public class LocationManager2 extends HierarchicalCache<Location> {
                 params.remove("locationId");
                 params.put("zipcode", isPostCodeOnly ? location.getId() : locationId);
                 if (withDistance) {
-                    params.put("distance", AppConfig.getInstance().createDistanceRangeMapper().toDistanceRange(LocationManager2.getInstance().getSavedLocation()));
+                    params.put("distance", AppConfig.getInstance().createDistanceRangeMapper().toDistanceRange(LocationManager2.getInstance().getSearchDistance()));
                 }
             } else if (location.getId().equals(defaultLocation)) {
                 params.put("locationId", location.getId());
