@@ -66,7 +66,7 @@ class PushProviderFactory private constructor() {
     }
 
     interface PushChannel {
-        fun getChannelId(): String
+        fun getRegistrationId(): String
 
         fun getPushServiceName(enabled: Boolean): String
 

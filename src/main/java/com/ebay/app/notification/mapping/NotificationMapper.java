@@ -63,8 +63,8 @@ public class NotificationMapper implements ModelMapper<NotificationGroup, Notifi
 
     private NotificationsXml buildRaw(NotificationGroup notificationGroup, boolean allowChannelFallback) {
         // The fallback path takes its device ID from getLegacyRegistrationId and passes true to getPushServiceName.
-        // The normal path uses getChannelId and passes false.
-        String defaultDeviceId = allowChannelFallback ? pushProvider.getLegacyRegistrationId() : pushProvider.getChannelId();
+        // The normal path uses getRegistrationId and passes false.
+        String defaultDeviceId = allowChannelFallback ? pushProvider.getLegacyRegistrationId() : pushProvider.getRegistrationId();
         String defaultPushService = pushProvider.getPushServiceName(allowChannelFallback);
         NotificationsXml xml = new NotificationsXml();
         // Values already set on the group win. The push provider only fills the gaps.

@@ -45,7 +45,7 @@ class GcmPushProvider(internal val mSettings: PushPreferences,
 	private val hasSubscribedIds: Boolean
 		get() = !mSettings.notificationIds.isEmpty()
 
-	override fun getChannelId(): String {
+	override fun getRegistrationId(): String {
 		// The channel ID is the current FCM token.
 		return FcmRegistrationStore.getInstance().registrationId
 	}
