@@ -222,7 +222,7 @@ class GcmPushProvider(internal val mSettings: PushPreferences,
 	}
 
 	/** The device's current push token, as named on saved-search alerts. */
-	fun getToken(): String = getChannelId()
+	fun getToken(): String = getRegistrationId()
 
 	fun subscribe(type: Notification.Type) = subscribeType(type)
 
