@@ -170,7 +170,7 @@ class LocationDistancePresenter(
      * saved "50" returns "50", while a saved "7" falls back to the suggestion.
      */
     private fun resolveDistance(location: Location): String {
-        val savedDistance = locationRepository.savedLocation
+        val savedDistance = locationRepository.searchDistance
         return savedDistance.takeIf { distances.map { it.value }.contains(it) }
             ?: distanceProvider.getSuggestionText(location.locationSuggestionType)
     }
