@@ -521,7 +521,7 @@ public abstract class BaseAdListFragment<A extends AdRepositoryListAdapter> exte
         // search yields {"type": "ExtendedResults", "cid": ...}.
         String categoryId = (getRepository() instanceof SearchAdRepository) ? ((SearchAdRepository) getRepository()).getSearchCategoryId() : "";
         String json = String.format(Locale.getDefault(), "{\"type\": \"%s\", \"cid\": \"%s\"}", searchType, categoryId);
-        dimensions.withDimension(Integer.valueOf(163), json);
+        dimensions.withDimension(163, json);
     }
 
     private void populateRedirectedSearchDimension(AnalyticsBuilder dimensions) {

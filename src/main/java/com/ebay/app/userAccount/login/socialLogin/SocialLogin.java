@@ -106,7 +106,7 @@ public abstract class SocialLogin {
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
         // Custom dimension 19 carries the provider's analytics name; the label is the one given by
         // the caller.
-        analyticsBuilder.withDimension(Integer.valueOf(19), provider.getAnalyticsCustomDimensionName());
+        analyticsBuilder.withDimension(19, provider.getAnalyticsCustomDimensionName());
         analyticsBuilder.withLabel(label);
         analyticsBuilder.setPageName(AnalyticsUtils.getRecentPageViewName());
         analyticsBuilder.withCategory(category);
@@ -119,7 +119,7 @@ public abstract class SocialLogin {
             activity = listener.getActivity();
         }
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
-        analyticsBuilder.withDimension(Integer.valueOf(19), provider.getAnalyticsCustomDimensionName());
+        analyticsBuilder.withDimension(19, provider.getAnalyticsCustomDimensionName());
         // The label is the login source for the listener's activity, which is null without a
         // listener.
         analyticsBuilder.withLabel(LoginSource.getLoginSource(activity));
