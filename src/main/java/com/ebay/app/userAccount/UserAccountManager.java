@@ -471,8 +471,7 @@ public class UserAccountManager {
      */
     public String getHashedUserEmailHex() {
         SharedPreferences prefs = getLoginPrefs("LoginData", Context.MODE_PRIVATE);
-        String hash = prefs.getString("UserEmailHashedHex", "");
-        return hash;
+        return prefs.getString("UserEmailHashedHex", "");
     }
 
     public String getDisplayName() {
@@ -757,7 +756,7 @@ public class UserAccountManager {
             sb.append(optInResponse);
             sb.append(";");
         }
-        return "" + sb.toString();
+        return sb.toString();
     }
 
     /**
