@@ -23,7 +23,7 @@ public class TreebayAdPlaceholder extends Ad {
      * Index 7 gives "treebay7".
      */
     public String getTreebayId() {
-        return String.valueOf("treebay" + index);
+        return "treebay" + index;
     }
 
     @Override
