@@ -156,9 +156,9 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
             analyticsBuilder.withCategory("About");
             analyticsBuilder.sendEvent("FeedbackBegin");
 
-            AnalyticsBuilder analyticsBuilder1 = new AnalyticsBuilder();
-            analyticsBuilder1.withCategory("About");
-            analyticsBuilder1.sendEvent("FeedbackAttempt");
+            AnalyticsBuilder attemptAnalyticsBuilder = new AnalyticsBuilder();
+            attemptAnalyticsBuilder.withCategory("About");
+            attemptAnalyticsBuilder.sendEvent("FeedbackAttempt");
 
             SurveyFragment surveyFragment = new SurveyFragment();
             pushToStack(surveyFragment);
