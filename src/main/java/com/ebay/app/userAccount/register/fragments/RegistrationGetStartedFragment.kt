@@ -212,18 +212,18 @@ open class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginLis
         // getString needs the fragment to be attached. When it is detached, no dialog is built at
         // all.
         if (isAdded) {
-            var title1 = title
-            var message1 = message
+            var dialogTitle = title
+            var dialogMessage = message
             // Empty title or message falls back to the generic login failure text.
-            if (title1.isEmpty()) {
-                title1 = getString(R.string.loginFailureDialogTitle)
+            if (dialogTitle.isEmpty()) {
+                dialogTitle = getString(R.string.loginFailureDialogTitle)
             }
-            if (message1.isEmpty()) {
-                message1 = getString(R.string.loginFailureDialogMessage)
+            if (dialogMessage.isEmpty()) {
+                dialogMessage = getString(R.string.loginFailureDialogMessage)
             }
             val builder = ActionDialog.ActionDialogBuilder("errorDialog")
-            builder.setTitle(title1)
-            builder.setMessage(message1)
+            builder.setTitle(dialogTitle)
+            builder.setMessage(dialogMessage)
             builder.setPositiveButton(getString(R.string.OK))
             val dialog = builder.build()
             // Showing is posted to the view rather than done inline. If the view is already gone,
