@@ -178,11 +178,9 @@ public class DeepLinkUris {
     }
 
     private String parseCategoryId(String[] params) {
-        String categoryId;
         // Only a leading c is removed; for c-prefixed segments it was already cut, so nothing
         // changes.
-        categoryId = params[0].replaceFirst(String.format("^%s", DeepLinkPathSwitch.CATEGORY), "");
-        return categoryId;
+        return params[0].replaceFirst(String.format("^%s", DeepLinkPathSwitch.CATEGORY), "");
     }
 
     private HashMap<String, String> parseAttributes(String attributesString) {
