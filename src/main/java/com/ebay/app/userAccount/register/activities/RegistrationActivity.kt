@@ -130,8 +130,7 @@ open class RegistrationActivity : AccountRedirectActivity(), SelectImageSourceDi
     override fun onDismissed() {}
 
     override fun getActivityTitle(): String {
-        val newAdTitle = ""
-        return newAdTitle
+        return ""
     }
 
     private fun requestCameraCapture() {
