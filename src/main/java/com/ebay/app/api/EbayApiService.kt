@@ -98,13 +98,13 @@ interface EbayApiService {
      * No user id is passed here, whereas updateAdForUser and postAdWithDetails take the user
      * explicitly.
      */
-    fun postAd(p: Ad): Call<Ad>
+    fun postAd(ad: Ad): Call<Ad>
 
     fun getAdDetails(ad: Ad, prefetchChannel: String?): Call<Ad>
 
     fun getAdDetailsRx(ad: Ad, prefetchChannel: String?): Single<Ad>
 
-    fun getUserAdDetails(userId: String, ad: Ad): Call<Ad>
+    fun getUserAdDetails(loggedInUserId: String, ad: Ad): Call<Ad>
 
     /**
      * Call<Void> results carry only success or failure, never a body.
@@ -117,7 +117,7 @@ interface EbayApiService {
 
     fun getAttributesForVin(vin: String, categoryId: String?): Call<VinResponseList>
 
-    fun updateAdForUser(adId: String, userId: String, p: Ad): Call<Ad>
+    fun updateAdForUser(loggedInUsername: String, loggedInUserId: String, ad: Ad): Call<Ad>
 
     fun deleteUserAd(adId: String, userId: String): Call<Void>
 
@@ -136,9 +136,9 @@ interface EbayApiService {
 
     fun addAdToUsersFavorites(adId: String, userId: String): Call<Void>
 
-    fun repostAd(userId: String, ad: Ad): Call<Void>
+    fun repostAd(username: String, ad: Ad): Call<Void>
 
-    fun registerUser(clientId: String, phase: String, p: UserProfile): Call<UserRegistration>
+    fun registerUser(email: String, password: String, profile: UserProfile): Call<UserRegistration>
 
     fun activateAccount(userId: String, activationCode: String?): Call<UserAccountActivation>
 
@@ -146,7 +146,7 @@ interface EbayApiService {
 
     fun getUserGreetingForPasswordReset(phase: String, userId: String, accessToken: String): Call<PasswordResetGreeting>
 
-    fun resetPassword(userId: String, p: ResetPasswordRequest): Call<Void>
+    fun resetPassword(userId: String, body: ResetPasswordRequest): Call<Void>
 
     fun getUserProfile(userId: String): Call<UserProfile>
 
@@ -155,13 +155,13 @@ interface EbayApiService {
      */
     fun updateMyProfileValues(values: Map<String, Any>): Call<UserProfile>
 
-    fun updateUserProfile(p: UserProfile): Call<UserProfile>
+    fun updateUserProfile(userProfile: UserProfile): Call<UserProfile>
 
-    fun uploadAdImage(p: RequestBody): Call<RawCapiPicture>
+    fun uploadAdImage(image: RequestBody): Call<RawCapiPicture>
 
     fun createUserProfile(userId: String, body: RawCreateUserProfileBody): Call<Void>
 
-    fun createSavedSearch(p: SavedSearch): Call<SavedSearch>
+    fun createSavedSearch(savedSearch: SavedSearch): Call<SavedSearch>
 
     fun deleteSavedSearch(searchId: String): Call<Void>
 
@@ -210,7 +210,7 @@ interface EbayApiService {
 
     fun deleteConversation(adId: String, conversationId: String): Call<Void>
 
-    fun addReplyAttachment(userId: String, p: RequestBody): Call<String>
+    fun addReplyAttachment(adId: String, file: RequestBody): Call<String>
 
     /**
      * sendCopy and userId are nullable, unlike the ids in the other calls.
@@ -283,12 +283,12 @@ interface EbayApiService {
     fun getNearestLocation(latitude: Double, longitude: Double, range: Int): Call<Location>
 
 
-    fun postAdWithDetails(userId: String, accessToken: String, sessionId: String, p: Ad): Call<Ad>
+    fun postAdWithDetails(loggedInUsername: String, loggedInUserId: String, id: String, ad: Ad): Call<Ad>
 
     /**
      * The five strings are positional. Swapping two still compiles but sends the wrong values.
      */
-    fun incrementAdCounter(config: AppConfig, first: String, second: String, third: String, fourth: String?, fifth: String?): Completable
+    fun incrementAdCounter(appConfig: AppConfig, counterType: String, userId: String, adId: String, source: String?, casChannelId: String?): Completable
 
     /**
      * Everything except limit is nullable, so a request can go out with no query or category.
@@ -312,7 +312,7 @@ interface EbayApiService {
     /**
      * Takes the same body as uploadAdImage but yields an AdPicture instead of a RawCapiPicture.
      */
-    fun uploadAdImageRX(p: RequestBody): Single<AdPicture>
+    fun uploadAdImageRX(image: RequestBody): Single<AdPicture>
 
     fun clearSession()
 
