@@ -235,12 +235,13 @@ interface EbayApiService {
 
     fun exchangeToken(ecgAuthToken: EcgAuthToken): Single<UserAuthentication>
 
-    fun loginUser(ua: String, uid: String, body: String): Single<UserAuthentication>
+    fun loginUser(countryPath: String, userName: String, password: String): Single<UserAuthentication>
 
     /**
-     * Same inputs as loginUser plus the isUserPersistent flag.
+     * Unlike loginUser, takes no country path; a token and the social flag follow the user name
+     * and password.
      */
-    fun loginUserPersistent(ua: String, uid: String, body: String?, isUserPersistent: Boolean): Single<UserAuthentication>
+    fun loginUserPersistent(userName: String, password: String, token: String?, social: Boolean): Single<UserAuthentication>
 
 
     fun getP2pFundingOptions(userId: String, paymentCampaignId: String): Single<P2pFundingOptionsList>
