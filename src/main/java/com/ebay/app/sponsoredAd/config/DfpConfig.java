@@ -291,13 +291,13 @@ public abstract class DfpConfig {
         }
     }
 
-    public String replaceAccents(String str) {
-        if (str == null) {
+    public String replaceAccents(String text) {
+        if (text == null) {
             return "";
         }
-        StringBuilder sb = new StringBuilder(str.length());
-        for (int i = 0; i < str.length(); i++) {
-            char c = str.charAt(i);
+        StringBuilder sb = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
             c = replaceAccent(c);
             sb.append(c);
         }
@@ -306,11 +306,11 @@ public abstract class DfpConfig {
 
 
     //Normalize string without changing case
-    public String replaceNonAllowedChars(String str, String replaceWith) {
-        if (str == null) {
+    public String replaceNonAllowedChars(String text, String replaceWith) {
+        if (text == null) {
             return "";
         }
-        return str.replaceAll(nonAllowedCharsRegex, replaceWith);
+        return text.replaceAll(nonAllowedCharsRegex, replaceWith);
     }
 
     public char replaceAccent(char c) {
