@@ -50,9 +50,6 @@ open class HomeFeedAdConfig {
     }
 
     /**
-     * Called when the object is instantiated.
-     */
-    /**
      * Loads the home feed's native ad and tells the feed how it ended (fetch success or failure
      * event); each call loads anew.
      */
