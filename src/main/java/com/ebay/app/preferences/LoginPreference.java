@@ -32,7 +32,7 @@ public class LoginPreference extends Preference {
                 (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.login_preference_view, parent, false);
 
-        Button loginButton = (Button) view.findViewById(R.id.loginButton);
+        Button loginButton = view.findViewById(R.id.loginButton);
         // A listener set after the view exists does not reach this button.
         loginButton.setOnClickListener(clickListener);
 

@@ -34,10 +34,10 @@ public class LogoutPreference extends Preference {
                 (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.logout_preference_view, parent, false);
 
-        Button logoutButton = (Button) view.findViewById(R.id.logoutButton);
+        Button logoutButton = view.findViewById(R.id.logoutButton);
         logoutButton.setOnClickListener(clickListener);
 
-        TextView loginInfo = (TextView) view.findViewById(R.id.logoutMessage);
+        TextView loginInfo = view.findViewById(R.id.logoutMessage);
         // A null message leaves the text empty.
         loginInfo.setText(message);
 
