@@ -115,7 +115,7 @@ public class EditUserProfileFragment extends BaseFragment implements SelectImage
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.edit_user_profile, container, false);
-        userProfileView = (EditUserProfileView) view.findViewById(R.id.edit_user_profile_view);
+        userProfileView = view.findViewById(R.id.edit_user_profile_view);
         return view;
     }
 

@@ -145,7 +145,7 @@ public class ForgotPasswordActivity extends BaseActivity implements NetworkFailu
 
         emailField = findViewById(R.id.emailAddress);
         emailField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-        Button resetButton = (Button) findViewById(R.id.btnResetInForgotPassword);
+        Button resetButton = findViewById(R.id.btnResetInForgotPassword);
         resetButton.setOnClickListener(new ForgotPasswordClickListener(this));
     }
 

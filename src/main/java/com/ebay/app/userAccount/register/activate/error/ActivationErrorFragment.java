@@ -53,8 +53,8 @@ public class ActivationErrorFragment extends BaseFragment implements ProfileErro
         String errorMessage = (args != null) ? args.getString("ActivationErrorFragment_ErrorMessage") : null;
 
         // Hook up the views.
-        primaryMessageView = (TextView) root.findViewById(R.id.primaryFailureMessage);
-        secondaryMessageView = (TextView) root.findViewById(R.id.secondaryFailureMessage);
+        primaryMessageView = root.findViewById(R.id.primaryFailureMessage);
+        secondaryMessageView = root.findViewById(R.id.secondaryFailureMessage);
 
         // Hook up the close button.
         root.findViewById(R.id.close).setOnClickListener(new CloseClickListener(this));
