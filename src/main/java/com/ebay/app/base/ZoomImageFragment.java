@@ -274,7 +274,7 @@ public class ZoomImageFragment extends BaseFragment implements
         // Sponsored items exist only once the view was created, so they are removed only then.
         if(adapter != null && viewPager != null)
             adapter.removeSponsoredItems();
-        Glide.get((Context) getActivity()).clearMemory();
+        Glide.get(getActivity()).clearMemory();
         super.onDestroy();
     }
 

@@ -122,7 +122,7 @@ public class EditUserProfileFragment extends BaseFragment implements SelectImage
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.bumptech.glide.Glide.get((Context) getActivity()).clearMemory();
+        com.bumptech.glide.Glide.get(getActivity()).clearMemory();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
