@@ -427,8 +427,8 @@ public class SponsoredAdParams {
 
     public boolean isCasAd() {return casAd;}
 
-    @java.lang.Override
-    public java.lang.String toString() {
+    @Override
+    public String toString() {
         // A null or UNDEFINED placement, and any placement not listed below, yields "unknown unit
         // id" instead of a config lookup.
         if(placement == null || placement == SponsoredAdPlacement.UNDEFINED){
