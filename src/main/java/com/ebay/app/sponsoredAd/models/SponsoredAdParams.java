@@ -498,13 +498,13 @@ public class SponsoredAdParams {
         if (this.maxPrice == null || "".equals(this.maxPrice)) {
             return -1;
         } else {
-            String[] temp = maxPrice.split("\\.");
+            String[] priceParts = maxPrice.split("\\.");
             // An empty string counts as digits-only here. So ".5" reaches Long.valueOf(""), which
             // throws and is logged, and the method returns -1. An input of more than nineteen
             // digits overflows and takes the same path.
-            if (android.text.TextUtils.isDigitsOnly(temp[0])) {
+            if (android.text.TextUtils.isDigitsOnly(priceParts[0])) {
                 try {
-                    return Long.valueOf(temp[0]);
+                    return Long.valueOf(priceParts[0]);
                 } catch (NumberFormatException e) {
                     AppLog.warn(LOG_TAG, "Unable to parse maxPrice", e);
                     return -1;
