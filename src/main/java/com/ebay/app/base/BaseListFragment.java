@@ -244,7 +244,7 @@ public abstract class BaseListFragment<Adapter extends BaseRecyclerViewAdapter> 
     @Override
     public void onItemLongPressed(int position) {
         // A position of -1 is ignored, leaving selection and action mode unchanged.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
 

@@ -540,7 +540,7 @@ public class ZoomImageFragment extends BaseFragment implements
             ActionBar actionBar = getBaseActivity().getSupportActionBar();
             if (actionBar != null) {
                 if (immersiveModeActive) {
-                    getBaseActivity().getWindow().getDecorView().setSystemUiVisibility(0);
+                    getBaseActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     actionBar.show();
                 } else {
                     getBaseActivity().getWindow().getDecorView().setSystemUiVisibility(
