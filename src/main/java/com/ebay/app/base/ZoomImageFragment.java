@@ -631,7 +631,7 @@ public class ZoomImageFragment extends BaseFragment implements
         }
 
         public String getItem(int position) {
-            PagerItem item = (PagerItem) getItems().get(position);
+            PagerItem item = getItems().get(position);
             if (item != null && item instanceof UrlImagePagerItem) {
                 return ((UrlImagePagerItem) item).getImageUrl();
             }
@@ -642,7 +642,7 @@ public class ZoomImageFragment extends BaseFragment implements
         public Object instantiateItem(ViewGroup container, int position) {
             View view;
 
-            PagerItem item = (PagerItem) getItems().get(position);
+            PagerItem item = getItems().get(position);
             if (item != null && item instanceof ZoomImagePagerItem) {
                 // Create a custom view for the url image
                 view = ((ZoomImagePagerItem) item).createZoomView(position, container, ZoomImageFragment.this.position);
