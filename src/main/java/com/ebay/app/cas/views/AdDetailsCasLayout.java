@@ -89,12 +89,12 @@ public class AdDetailsCasLayout extends LinearLayout {
             }
 
             if (ad.isContactMethodEnabled(Ad.ContactMethod.EMAIL)) {
-                ContactButton respondviaemail = createContactButton();
-                respondviaemail.setImageResource(R.drawable.ic_fab_email_24dp);
-                respondviaemail.setText(R.string.Email);
-                respondviaemail.setColor(ContextCompat.getColor(getContext(), R.color.primary));
-                respondviaemail.setOnClickListener(new EmailClickListener(this));
-                addView(respondviaemail);
+                ContactButton email = createContactButton();
+                email.setImageResource(R.drawable.ic_fab_email_24dp);
+                email.setText(R.string.Email);
+                email.setColor(ContextCompat.getColor(getContext(), R.color.primary));
+                email.setOnClickListener(new EmailClickListener(this));
+                addView(email);
             }
 
             if (hasOtherAds(ad)) {
