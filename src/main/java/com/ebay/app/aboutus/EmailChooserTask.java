@@ -21,10 +21,10 @@ class EmailChooserTask implements Runnable {
         // Spaces become %20 because the subject is appended without encoding, while EmailBodyTask
         // has already encoded the body.
         Uri uri = Uri.parse(task.mailtoBuilder.toString().replace(" ", "%20"));
-        Intent emailintent = new Intent(Intent.ACTION_SENDTO);
-        emailintent.setType("message/rfc822");
-        emailintent.setData(uri);
-        Intent chooser = Intent.createChooser(emailintent, task.aboutFragment.getResources().getString(R.string.Select));
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+        emailIntent.setType("message/rfc822");
+        emailIntent.setData(uri);
+        Intent chooser = Intent.createChooser(emailIntent, task.aboutFragment.getResources().getString(R.string.Select));
 
         // This runs on the UI thread, posted by EmailBodyTask once the mailto URI is complete.
         task.aboutFragment.startActivity(chooser);
