@@ -181,20 +181,20 @@ public class TreebayRepository {
 
         @Override
         protected void onSuccess(RawTreebayAd result) {
-            final AdDetailsLoader.AdDetailsListener l = listener.get();
-            if (l != null) {
+            final AdDetailsLoader.AdDetailsListener detailsListener = listener.get();
+            if (detailsListener != null) {
                 TreebayRepository.this.mapper.populate(result, ad);
                 // Flagged only after populate so findLoadedAd never returns a half-filled ad.
                 ad.setDetailsLoaded(true);
-                l.onAdLoaded(ad);
+                detailsListener.onAdLoaded(ad);
             }
         }
 
         @Override
         protected void onError() {
-            final AdDetailsLoader.AdDetailsListener l = listener.get();
-            if (l != null) {
-                l.onAdLoadFailed(ApiError.serverError());
+            final AdDetailsLoader.AdDetailsListener detailsListener = listener.get();
+            if (detailsListener != null) {
+                detailsListener.onAdLoadFailed(ApiError.serverError());
             }
         }
     }
