@@ -80,10 +80,8 @@ class UserProfileImageView : FrameLayout {
         // Obtain attributes
         val attributeList = context.obtainStyledAttributes(attrs, R.styleable.UserProfileImageView)
         if(attributeList != null) {
-            // Index 0 and 1 follow the declared order of the UserProfileImageView styleable.
-            // Reordering those attributes swaps the values read here.
-            hasPlus = attributeList.getBoolean(0, false)
-            plusBorderColor = attributeList.getColor(1, resources.getColor(R.color.white))
+            hasPlus = attributeList.getBoolean(R.styleable.UserProfileImageView_hasPlus, false)
+            plusBorderColor = attributeList.getColor(R.styleable.UserProfileImageView_plusBorderColor, resources.getColor(R.color.white))
 
             // Free attributes
             attributeList.recycle()
