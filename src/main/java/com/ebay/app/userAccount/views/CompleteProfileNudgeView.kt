@@ -29,9 +29,8 @@ class CompleteProfileNudgeView @JvmOverloads constructor(context: Context, attrs
         // Inflation must come first because the progress setter touches the inflated hider views.
         LayoutInflater.from(context).inflate(BetaR.layout.complete_profile_nudge_view, this, true)
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CompleteProfileNudgeView, 0, 0)
-        // Index 0 of the styleable. Without the attribute the current value 0 is kept, and every
-        // hider stays visible.
-        progress = typedArray.getInt(0, progress)
+        // Without the attribute the current value 0 is kept, and every hider stays visible.
+        progress = typedArray.getInt(R.styleable.CompleteProfileNudgeView_nudgeProgress, progress)
         typedArray.recycle()
     }
 
