@@ -201,7 +201,7 @@ public class GoogleSocialLogin extends SocialLogin implements GoogleApiClient.Co
                 if (activity != null) {
                     resolutionInProgress = clientFactory.resolveConnectionError(activity, connectionResult);
                     if (!resolutionInProgress) {
-                        onSignInError((String) null);
+                        onSignInError(null);
                     }
                 } else {
                     signingIn = false;
@@ -341,7 +341,7 @@ public class GoogleSocialLogin extends SocialLogin implements GoogleApiClient.Co
                 signingIn = false;
                 cancelLogin(SocialLoginProvider.GOOGLE);
             } else {
-                onSignInError((String) null);
+                onSignInError(null);
             }
         }
 
