@@ -87,10 +87,6 @@ abstract class SponsoredAdUnitConfig {
     abstract fun getSrpStickyConfigId() : String
     abstract fun getSrpStickySizes() : List<AdSize>
 
-    /**
-     * This delegates to the abstract getInstanceId(), so the value depends entirely on the
-     * subclass.
-     */
     /** The home feed unit that Prebid bids are attached for. */
     open val homeFeedAdUnitIdAlt: String
         get() = homeBelowFoldIdAlt
@@ -98,6 +94,10 @@ abstract class SponsoredAdUnitConfig {
     /** Extra key-values sent with every DFP request of this config. */
     open fun getTargeting(): Map<String, String> = emptyMap()
 
+    /**
+     * This delegates to the abstract getInstanceId(), so the value depends entirely on the
+     * subclass.
+     */
     fun getCurrentInstanceId(): String {
         return getInstanceId()
     }
