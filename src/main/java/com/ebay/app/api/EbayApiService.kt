@@ -119,22 +119,22 @@ interface EbayApiService {
 
     fun updateAdForUser(loggedInUsername: String, loggedInUserId: String, ad: Ad): Call<Ad>
 
-    fun deleteUserAd(adId: String, userId: String): Call<Void>
+    fun deleteUserAd(username: String, adId: String): Call<Void>
 
-    fun getAdStats(userId: String, adList: AdList): Call<AdList>
+    fun getAdStats(username: String, adList: AdList): Call<AdList>
 
     /**
      * status is an Ad.AdStatus enum, so only its defined values can be sent.
      */
-    fun updateAdStatus(adId: String, userId: String, status: Ad.AdStatus): Call<Void>
+    fun updateAdStatus(username: String, adId: String, status: Ad.AdStatus): Call<Void>
 
-    fun deleteUserAdWithBody(adId: String, userId: String, adDeleteRequest: DeleteAdRequest): Call<Void>
+    fun deleteUserAdWithBody(username: String, adId: String, reason: DeleteAdRequest): Call<Void>
 
     fun flagAd(adId: String, body: RawFlagAdBody): Call<Void>
 
-    fun deleteAdFromUsersFavorites(adId: String, userId: String): Call<Void>
+    fun deleteAdFromUsersFavorites(username: String, adId: String): Call<Void>
 
-    fun addAdToUsersFavorites(adId: String, userId: String): Call<Void>
+    fun addAdToUsersFavorites(username: String, adId: String): Call<Void>
 
     fun repostAd(username: String, ad: Ad): Call<Void>
 
@@ -144,7 +144,7 @@ interface EbayApiService {
 
     fun sendForgotPassword(userEmail: String): Call<Void>
 
-    fun getUserGreetingForPasswordReset(phase: String, userId: String, accessToken: String): Call<PasswordResetGreeting>
+    fun getUserGreetingForPasswordReset(userId: String, token: String, signature: String): Call<PasswordResetGreeting>
 
     fun resetPassword(userId: String, body: ResetPasswordRequest): Call<Void>
 
@@ -198,17 +198,17 @@ interface EbayApiService {
 
     fun readNotification(notificationId: String): Completable
 
-    fun getAllConversations(adId: String): Call<ConversationList>
+    fun getAllConversations(username: String): Call<ConversationList>
 
-    fun getPopulatedConversation(adId: String, conversationId: String, limit: Int): Call<Conversation?>
+    fun getPopulatedConversation(username: String, conversationId: String, page: Int): Call<Conversation?>
 
-    fun getConversation(adId: String, conversationId: String, limit: Int): Call<RawPapiConversation>
+    fun getConversation(username: String, conversationId: String, page: Int): Call<RawPapiConversation>
 
-    fun flagConversation(adId: String, conversationId: String): Call<Void>
+    fun flagConversation(username: String, conversationId: String): Call<Void>
 
     fun activateAccountIgnoreResult(token: String, extra: String?): Call<Void>
 
-    fun deleteConversation(adId: String, conversationId: String): Call<Void>
+    fun deleteConversation(username: String, conversationId: String): Call<Void>
 
     fun addReplyAttachment(adId: String, file: RequestBody): Call<String>
 
