@@ -1,14 +1,13 @@
 package com.ebay.app.search.refine.adapters.viewHolders
 
 import android.view.View
-import com.ebay.app.search.refine.models.RefineDrawerRow
 
-internal class ChildItemClickListener(
-    private val viewHolder: ChildAttributeViewHolder,
-    private val data: RefineDrawerRow?
-) : View.OnClickListener {
-    override fun onClick(view: View) {
-        // Every click, whatever view it came from, goes to postItemClick.
-        viewHolder.postItemClick()
+/**
+ * Forwards any click on the attached view to the holder's row-click event.
+ */
+internal class ItemClickListener(val holder: RefineBaseViewHolder): View.OnClickListener {
+    override fun onClick(view: View?) {
+        holder.postItemClick()
     }
+
 }
