@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ebay.app.base.BaseFragment;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.utils.AppInstance2;
-import com.ebay.app.common.utils.Callback2;
+import com.ebay.app.common.utils.ActionListener;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.utils.ViewUtils;
 import com.ebay.app.recentsearch.cache.RecentSearchManager;
@@ -27,11 +27,11 @@ import java.util.List;
 
 /**
  * Lists recent searches as rows. The host activity must implement SearchSelectionListener and
- * Callback2, or the casts in onCreate throw.
+ * ActionListener, or the casts in onCreate throw.
  */
 public class RecentSearchFragment extends BaseFragment implements RecentSearchManager.RecentSearchListener {
 
-    private Callback2 callback;
+    private ActionListener callback;
 
     public interface SearchSelectionListener {
         void onSearchSelected(SearchParameters params);
@@ -71,7 +71,7 @@ public class RecentSearchFragment extends BaseFragment implements RecentSearchMa
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         listener = (SearchSelectionListener) getActivity();
-        callback = (Callback2) this.getActivity();
+        callback = (ActionListener) this.getActivity();
     }
 
     @Override

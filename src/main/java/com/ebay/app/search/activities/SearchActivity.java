@@ -24,7 +24,7 @@ import com.ebay.app.recentsearch.ui.RecentSearchFragment;
 import com.ebay.app.common.activities.BaseDrawerActivity;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.location.LocationManager2;
-import com.ebay.app.common.utils.Callback2;
+import com.ebay.app.common.utils.ActionListener;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.category.CategoryCache;
 import com.ebay.app.base.BaseFragment;
@@ -38,7 +38,7 @@ import com.drarotor.android.beta.R;
  * Keyword entry screen. An empty field shows recent searches; typed text shows suggestions;
  * submitting opens the ad list.
  */
-public class SearchActivity extends BaseDrawerActivity implements TextWatcher, Callback2, TextView.OnEditorActionListener, SearchSuggestionsView.SearchSuggestionsListener, RecentSearchFragment.SearchSelectionListener {
+public class SearchActivity extends BaseDrawerActivity implements TextWatcher, ActionListener, TextView.OnEditorActionListener, SearchSuggestionsView.SearchSuggestionsListener, RecentSearchFragment.SearchSelectionListener {
     /* package */ SearchEditText searchEditText;
     /* package */ SearchSuggestionsFragment resultsFragment;
 

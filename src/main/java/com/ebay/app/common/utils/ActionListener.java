@@ -3,6 +3,6 @@ package com.ebay.app.common.utils;
 /**
  * Callback for a single action, with no arguments and no result.
  */
-public interface Callback2 {
+public interface ActionListener {
     void onAction();
 }
