@@ -2,7 +2,7 @@ package com.belrevex.notificationCenter.config
 
 import com.belrevex.notificationCenter.entity.Notification2
 import com.belrevex.notificationCenter.entity.Notifications
-import com.belrevex.notificationCenter.livedata.Callback2
+import com.belrevex.notificationCenter.livedata.Callback
 
 /**
  * Every default does nothing and never invokes its callback, so anything waiting on one gets no
@@ -11,13 +11,13 @@ import com.belrevex.notificationCenter.livedata.Callback2
 public class ConfigCallbacks {
 
     public var limitSupplier: () -> Int = { 10 }
-    public var pageLoader: (pageId: String?, limit: Int, c: Callback2<Notifications>) -> Unit = { _, _, _ ->
+    public var pageLoader: (pageId: String?, limit: Int, c: Callback<Notifications>) -> Unit = { _, _, _ ->
     }
-    public var notificationHandler: (n: Notification2, c: Callback2<Unit>) -> Unit = { _, _ ->
+    public var notificationHandler: (n: Notification2, c: Callback<Unit>) -> Unit = { _, _ ->
     }
-    public var updateHandler: (n: Notification2, c: Callback2<Unit>) -> Unit = { _, _ ->
+    public var updateHandler: (n: Notification2, c: Callback<Unit>) -> Unit = { _, _ ->
     }
-    public var refreshHandler: (markAsReadUpTo: String, c: Callback2<Unit>) -> Unit = { _, _ ->
+    public var refreshHandler: (markAsReadUpTo: String, c: Callback<Unit>) -> Unit = { _, _ ->
     }
 
     /**

@@ -2,7 +2,7 @@ package com.belrevex.notificationCenter.config
 
 import com.belrevex.notificationCenter.entity.Notification2
 import com.belrevex.notificationCenter.entity.Notifications
-import com.belrevex.notificationCenter.livedata.Callback2
+import com.belrevex.notificationCenter.livedata.Callback
 
 /**
  * Each method only forwards to the matching ConfigCallbacks property, read at call time.
@@ -17,24 +17,24 @@ internal class ConfigCallbacksAdapter(private val callbacks: ConfigCallbacks) :
         return callbacks.limitSupplier.invoke()
     }
 
-    override fun markAsSeen(notification: Notification2, callback: Callback2<Unit>) {
+    override fun markAsSeen(notification: Notification2, callback: Callback<Unit>) {
         callbacks.notificationHandler(notification, callback)
     }
 
     override fun loadNotifications(
         pageId: String?,
         limit: Int,
-        callback: Callback2<Notifications>
+        callback: Callback<Notifications>
     ) {
         callbacks.pageLoader(pageId, limit, callback)
     }
 
 
-    override fun deleteNotification(notification: Notification2, callback: Callback2<Unit>) {
+    override fun deleteNotification(notification: Notification2, callback: Callback<Unit>) {
         callbacks.updateHandler(notification, callback)
     }
 
-    override fun markAsRead(lastNotificationId: String, callback: Callback2<Unit>) {
+    override fun markAsRead(lastNotificationId: String, callback: Callback<Unit>) {
         callbacks.refreshHandler(lastNotificationId, callback)
     }
 }

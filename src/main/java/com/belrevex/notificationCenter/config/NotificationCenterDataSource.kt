@@ -2,18 +2,18 @@ package com.belrevex.notificationCenter.config
 
 import com.belrevex.notificationCenter.entity.Notification2
 import com.belrevex.notificationCenter.entity.Notifications
-import com.belrevex.notificationCenter.livedata.Callback2
+import com.belrevex.notificationCenter.livedata.Callback
 
 interface NotificationCenterDataSource {
     /**
      * Results come back through the callback, not as a return value. Only getUnreadCount answers
      * synchronously.
      */
-    fun loadNotifications(key: String?, amount: Int, callback: Callback2<Notifications>)
+    fun loadNotifications(key: String?, amount: Int, callback: Callback<Notifications>)
 
-    fun markAsRead(id: String, callback: Callback2<Unit>)
-    fun markAsSeen(notification: Notification2, callback: Callback2<Unit>)
+    fun markAsRead(id: String, callback: Callback<Unit>)
+    fun markAsSeen(notification: Notification2, callback: Callback<Unit>)
     fun getUnreadCount(): Int
 
-    fun deleteNotification(notification: Notification2, callback: Callback2<Unit>)
+    fun deleteNotification(notification: Notification2, callback: Callback<Unit>)
 }

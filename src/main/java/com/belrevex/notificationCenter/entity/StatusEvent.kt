@@ -1,6 +1,6 @@
 package com.belrevex.notificationCenter.entity
 
-import com.belrevex.notificationCenter.livedata.Callback2
+import com.belrevex.notificationCenter.livedata.Callback
 import com.belrevex.notificationCenter.livedata.DefaultCallback
 
 /**
@@ -10,7 +10,7 @@ import com.belrevex.notificationCenter.livedata.DefaultCallback
 class StatusEvent(
     val fromId: String? = null,
     val perPage: Int = 0,
-    val callback: Callback2<Notifications> = DefaultCallback()
+    val callback: Callback<Notifications> = DefaultCallback()
 ) {
     val cursor: String?
         get() = fromId

@@ -1,16 +1,16 @@
 package com.belrevex.notificationCenter.fragment
 
-import com.belrevex.notificationCenter.livedata.Callback2
+import com.belrevex.notificationCenter.livedata.Callback
 import com.belrevex.notificationCenter.entity.Notifications
 import com.belrevex.notificationCenter.extensions.setValue
 
 /**
- * {@link Callback2} handling the result of loading notifications
+ * {@link Callback} handling the result of loading notifications
  *
  */
 class LoadCallback (private val loader: NotificationListViewModel,
                     private val callback: () -> Unit,
-                    private val tag: String?) : Callback2<Notifications> {
+                    private val tag: String?) : Callback<Notifications> {
     override fun onSuccess(data: Notifications) {
         callback()
 

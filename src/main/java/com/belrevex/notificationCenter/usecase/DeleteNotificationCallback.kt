@@ -1,7 +1,7 @@
 package com.belrevex.notificationCenter.usecase
 
 import com.belrevex.notificationCenter.entity.DeleteNotificationRequest
-import com.belrevex.notificationCenter.livedata.Callback2 as Callback
+import com.belrevex.notificationCenter.livedata.Callback
 
 class DeleteNotificationCallback(
     private val addNotificationUseCase: AddNotificationUseCase,

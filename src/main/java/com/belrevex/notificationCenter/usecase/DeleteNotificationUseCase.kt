@@ -5,7 +5,7 @@ import com.belrevex.notificationCenter.config.NotificationCenterDataSource
 import com.belrevex.notificationCenter.entity.DeleteNotificationRequest
 import com.belrevex.notificationCenter.entity.Notification2 as Notification
 import com.belrevex.notificationCenter.entity.NotificationState as WelcomeNotificationState
-import com.belrevex.notificationCenter.livedata.Callback2 as Callback
+import com.belrevex.notificationCenter.livedata.Callback
 import com.belrevex.notificationCenter.livedata.TypeBinding
 
 class DeleteNotificationUseCase(

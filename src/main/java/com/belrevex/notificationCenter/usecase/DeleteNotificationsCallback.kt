@@ -1,7 +1,7 @@
 package com.belrevex.notificationCenter.usecase
 
 import com.belrevex.notificationCenter.entity.DeleteNotificationsRequest
-import com.belrevex.notificationCenter.livedata.Callback2 as Callback
+import com.belrevex.notificationCenter.livedata.Callback
 import kotlin.jvm.internal.Ref
 
 /**

@@ -5,7 +5,7 @@ import com.belrevex.notificationCenter.config.NotificationCenterDataSource
 import com.belrevex.notificationCenter.entity.MarkAsReadEvent
 import com.belrevex.notificationCenter.entity.Notifications
 import com.belrevex.notificationCenter.entity.StatusEvent
-import com.belrevex.notificationCenter.livedata.Callback2
+import com.belrevex.notificationCenter.livedata.Callback
 import com.belrevex.notificationCenter.livedata.DefaultCallback
 import com.belrevex.notificationCenter.livedata.TypeBinding
 import com.belrevex.notificationCenter.repository.NotificationRepository
@@ -32,8 +32,8 @@ class LoadNotificationsUseCase(
                 createCallback(input))
     }
 
-    private fun createCallback(request: StatusEvent): Callback2<Notifications> {
-        return object : Callback2<Notifications> {
+    private fun createCallback(request: StatusEvent): Callback<Notifications> {
+        return object : Callback<Notifications> {
 
             override fun onSuccess(data: Notifications) {
                 val isFirstPage = request.page == 0

@@ -1,9 +1,9 @@
 package com.ebay.app.notificationCenter
 
-import com.belrevex.notificationCenter.livedata.Callback2
+import com.belrevex.notificationCenter.livedata.Callback
 import io.reactivex.functions.Action
 
-internal class DeleteCompleteAction(private val callback: Callback2<Unit>) : Action {
+internal class DeleteCompleteAction(private val callback: Callback<Unit>) : Action {
 	override fun run() {
 		callback.onSuccess(Unit)
 	}

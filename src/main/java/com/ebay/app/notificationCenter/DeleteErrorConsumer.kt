@@ -1,9 +1,9 @@
 package com.ebay.app.notificationCenter
 
-import com.belrevex.notificationCenter.livedata.Callback2
+import com.belrevex.notificationCenter.livedata.Callback
 import io.reactivex.functions.Consumer
 
-internal class DeleteErrorConsumer(private val callback: Callback2<Unit>) : Consumer<Throwable> {
+internal class DeleteErrorConsumer(private val callback: Callback<Unit>) : Consumer<Throwable> {
 	override fun accept(error: Throwable) {
 		callback.onError(error)
 	}

@@ -24,7 +24,7 @@ import com.belrevex.notificationCenter.entity.DateLocation
 import com.belrevex.notificationCenter.entity.Notification2
 import com.belrevex.notificationCenter.entity.NotificationEvent
 import com.belrevex.notificationCenter.entity.Notifications
-import com.belrevex.notificationCenter.livedata.Callback2
+import com.belrevex.notificationCenter.livedata.Callback
 import com.drarotor.android.beta.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -50,26 +50,26 @@ class NotificationCenterSetup {
             ConfigCallbacks().apply {
                 val api = ApiServiceImpl.getInstance()
                 limitSupplier = { 10 }
-                pageLoader = { pageToken: String?, limit: Int, callback: Callback2<Notifications> ->
+                pageLoader = { pageToken: String?, limit: Int, callback: Callback<Notifications> ->
                     api
                         .getNotifications(limit, pageToken)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(FetchSuccessConsumer(callback), FetchErrorConsumer(callback))
                 }
 
-                notificationHandler = { notification: Notification2, callback: Callback2<Unit> ->
+                notificationHandler = { notification: Notification2, callback: Callback<Unit> ->
                     api
                         .deleteNotification(notification.id)
                         .subscribe(DeleteCompleteAction(callback), DeleteErrorConsumer(callback))
                 }
 
-                updateHandler = { notification: Notification2, callback: Callback2<Unit> ->
+                updateHandler = { notification: Notification2, callback: Callback<Unit> ->
                     api
                         .readNotification(notification.id)
                         .subscribe(ReadCompleteAction(callback), ReadErrorConsumer(callback))
                 }
 
-                refreshHandler = { lastNotificationId: String, callback: Callback2<Unit> ->
+                refreshHandler = { lastNotificationId: String, callback: Callback<Unit> ->
                     api
                         .resetNewNotificationCount(lastNotificationId)
                         .subscribe(CountCompleteAction(callback), CountErrorConsumer(callback))
