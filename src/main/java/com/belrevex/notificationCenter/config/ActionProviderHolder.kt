@@ -1,6 +1,6 @@
 package com.belrevex.notificationCenter.config
 
-import com.belrevex.notificationCenter.entity.Notification2
+import com.belrevex.notificationCenter.entity.Notification
 import com.belrevex.notificationCenter.entity.NotificationAction
 
 public class ActionProviderHolder {
@@ -8,7 +8,7 @@ public class ActionProviderHolder {
     /**
      * Default yields no actions for any notification.
      */
-    public var actionsFactory: (notification: Notification2) -> List<NotificationAction> = { listOf() }
+    public var actionsFactory: (notification: Notification) -> List<NotificationAction> = { listOf() }
 
 
     public fun createProvider(): ActionProvider {

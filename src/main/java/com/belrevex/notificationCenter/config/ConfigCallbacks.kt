@@ -1,6 +1,6 @@
 package com.belrevex.notificationCenter.config
 
-import com.belrevex.notificationCenter.entity.Notification2
+import com.belrevex.notificationCenter.entity.Notification
 import com.belrevex.notificationCenter.entity.Notifications
 import com.belrevex.notificationCenter.livedata.Callback
 
@@ -13,9 +13,9 @@ public class ConfigCallbacks {
     public var limitSupplier: () -> Int = { 10 }
     public var pageLoader: (pageId: String?, limit: Int, c: Callback<Notifications>) -> Unit = { _, _, _ ->
     }
-    public var notificationHandler: (n: Notification2, c: Callback<Unit>) -> Unit = { _, _ ->
+    public var notificationHandler: (n: Notification, c: Callback<Unit>) -> Unit = { _, _ ->
     }
-    public var updateHandler: (n: Notification2, c: Callback<Unit>) -> Unit = { _, _ ->
+    public var updateHandler: (n: Notification, c: Callback<Unit>) -> Unit = { _, _ ->
     }
     public var refreshHandler: (markAsReadUpTo: String, c: Callback<Unit>) -> Unit = { _, _ ->
     }

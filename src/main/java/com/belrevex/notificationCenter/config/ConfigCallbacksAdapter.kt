@@ -1,6 +1,6 @@
 package com.belrevex.notificationCenter.config
 
-import com.belrevex.notificationCenter.entity.Notification2
+import com.belrevex.notificationCenter.entity.Notification
 import com.belrevex.notificationCenter.entity.Notifications
 import com.belrevex.notificationCenter.livedata.Callback
 
@@ -17,7 +17,7 @@ internal class ConfigCallbacksAdapter(private val callbacks: ConfigCallbacks) :
         return callbacks.limitSupplier.invoke()
     }
 
-    override fun markAsSeen(notification: Notification2, callback: Callback<Unit>) {
+    override fun markAsSeen(notification: Notification, callback: Callback<Unit>) {
         callbacks.notificationHandler(notification, callback)
     }
 
@@ -30,7 +30,7 @@ internal class ConfigCallbacksAdapter(private val callbacks: ConfigCallbacks) :
     }
 
 
-    override fun deleteNotification(notification: Notification2, callback: Callback<Unit>) {
+    override fun deleteNotification(notification: Notification, callback: Callback<Unit>) {
         callbacks.updateHandler(notification, callback)
     }
 

@@ -1,7 +1,7 @@
 package com.belrevex.notificationCenter.config
 
 import android.content.Context
-import com.belrevex.notificationCenter.entity.Notification2
+import com.belrevex.notificationCenter.entity.Notification
 
 /**
  * Keeps the builder itself rather than copies of its lambdas, so reassigning an action after build
@@ -10,7 +10,7 @@ import com.belrevex.notificationCenter.entity.Notification2
 class NotificationCenterCallbacksImpl(
     private val callbacks: NotificationCenterCallbacksBuilder
 ) : NotificationCenterCallbacks {
-    override fun onNotificationClicked(context: Context, notification: Notification2) {
+    override fun onNotificationClicked(context: Context, notification: Notification) {
         callbacks.notificationAction(context, notification)
     }
 

@@ -1,6 +1,6 @@
 package com.belrevex.notificationCenter.config
 
-import com.belrevex.notificationCenter.entity.Notification2
+import com.belrevex.notificationCenter.entity.Notification
 import com.belrevex.notificationCenter.entity.Notifications
 import com.belrevex.notificationCenter.livedata.Callback
 
@@ -12,8 +12,8 @@ interface NotificationCenterDataSource {
     fun loadNotifications(key: String?, amount: Int, callback: Callback<Notifications>)
 
     fun markAsRead(id: String, callback: Callback<Unit>)
-    fun markAsSeen(notification: Notification2, callback: Callback<Unit>)
+    fun markAsSeen(notification: Notification, callback: Callback<Unit>)
     fun getUnreadCount(): Int
 
-    fun deleteNotification(notification: Notification2, callback: Callback<Unit>)
+    fun deleteNotification(notification: Notification, callback: Callback<Unit>)
 }

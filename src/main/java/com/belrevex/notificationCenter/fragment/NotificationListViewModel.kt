@@ -9,7 +9,7 @@ import com.belrevex.notificationCenter.entity.BaseNotification
 import com.belrevex.notificationCenter.entity.DeleteNotificationEvent
 import com.belrevex.notificationCenter.entity.DeleteNotificationsEvent
 import com.belrevex.notificationCenter.entity.FooterNotification
-import com.belrevex.notificationCenter.entity.Notification2
+import com.belrevex.notificationCenter.entity.Notification
 import com.belrevex.notificationCenter.entity.NotificationEntity
 import com.belrevex.notificationCenter.entity.NotificationEvent
 import com.belrevex.notificationCenter.entity.NotificationModel
@@ -65,7 +65,7 @@ class NotificationListViewModel(
     private val trackUndoDeleteNotificationsEventUseCase: TrackBulkLongPressDeleteAnalyticsUseCase = TrackBulkLongPressDeleteAnalyticsUseCase()
 ) : ViewModel() {
 
-    private val notifications: LiveData<List<Notification2>> = getNotificationsUseCase.execute(Unit)
+    private val notifications: LiveData<List<Notification>> = getNotificationsUseCase.execute(Unit)
     private val welcomeNotification: LiveData<NotificationState> =
         getWelcomeNotificationStateUseCase.execute(Unit)
 

@@ -1,7 +1,7 @@
 package com.belrevex.notificationCenter.usecase
 
 import com.belrevex.notificationCenter.entity.BaseNotification
-import com.belrevex.notificationCenter.entity.Notification2 as Notification
+import com.belrevex.notificationCenter.entity.Notification
 import com.belrevex.notificationCenter.entity.NotificationState as WelcomeNotificationState
 import com.belrevex.notificationCenter.livedata.TypeBinding
 import com.belrevex.notificationCenter.repository.NotificationRepository

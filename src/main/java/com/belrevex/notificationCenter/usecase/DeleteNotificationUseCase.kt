@@ -3,7 +3,7 @@ package com.belrevex.notificationCenter.usecase
 import com.belrevex.notificationCenter.NotificationCenter
 import com.belrevex.notificationCenter.config.NotificationCenterDataSource
 import com.belrevex.notificationCenter.entity.DeleteNotificationRequest
-import com.belrevex.notificationCenter.entity.Notification2 as Notification
+import com.belrevex.notificationCenter.entity.Notification
 import com.belrevex.notificationCenter.entity.NotificationState as WelcomeNotificationState
 import com.belrevex.notificationCenter.livedata.Callback
 import com.belrevex.notificationCenter.livedata.TypeBinding

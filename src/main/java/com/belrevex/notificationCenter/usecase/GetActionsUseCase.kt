@@ -2,7 +2,7 @@ package com.belrevex.notificationCenter.usecase
 
 import com.belrevex.notificationCenter.NotificationCenter
 import com.belrevex.notificationCenter.config.ActionProvider
-import com.belrevex.notificationCenter.entity.Notification2 as Notification
+import com.belrevex.notificationCenter.entity.Notification
 import com.belrevex.notificationCenter.entity.NotificationAction
 import com.belrevex.notificationCenter.livedata.TypeBinding
 

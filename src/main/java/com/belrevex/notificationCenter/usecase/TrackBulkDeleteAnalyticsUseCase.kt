@@ -2,7 +2,7 @@ package com.belrevex.notificationCenter.usecase
 
 import com.belrevex.notificationCenter.entity.BaseNotification
 import com.belrevex.notificationCenter.entity.DeleteAction
-import com.belrevex.notificationCenter.entity.Notification2
+import com.belrevex.notificationCenter.entity.Notification
 import com.belrevex.notificationCenter.entity.NotificationEvent
 import com.belrevex.notificationCenter.entity.NotificationState
 import com.belrevex.notificationCenter.livedata.TypeBinding
@@ -17,7 +17,7 @@ class TrackBulkDeleteAnalyticsUseCase(
      */
     override fun execute(input: List<BaseNotification>) {
         val states = input.filterIsInstance<NotificationState>()
-        val notifications = input.filterIsInstance<Notification2>()
+        val notifications = input.filterIsInstance<Notification>()
         if (states.isNotEmpty()) {
             trackAnalyticsEventUseCase.execute(
                 NotificationEvent.DeleteStateEvent(DeleteAction.LONG_PRESS)

@@ -2,7 +2,7 @@ package com.belrevex.notificationCenter.usecase
 
 import com.belrevex.notificationCenter.entity.BaseNotification
 import com.belrevex.notificationCenter.entity.DeleteAction
-import com.belrevex.notificationCenter.entity.Notification2
+import com.belrevex.notificationCenter.entity.Notification
 import com.belrevex.notificationCenter.entity.NotificationEvent
 import com.belrevex.notificationCenter.entity.NotificationState
 import com.belrevex.notificationCenter.livedata.TypeBinding
@@ -18,7 +18,7 @@ class TrackSwipeDeleteAnalyticsUseCase(
             is NotificationState -> trackAnalyticsEventUseCase.execute(
                 NotificationEvent.DeleteStatesEvent(DeleteAction.SWIPE)
             )
-            is Notification2 -> trackAnalyticsEventUseCase.execute(
+            is Notification -> trackAnalyticsEventUseCase.execute(
                 NotificationEvent.DeleteNotificationSwipeEvent(input)
             )
         }

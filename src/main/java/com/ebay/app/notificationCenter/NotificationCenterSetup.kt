@@ -21,7 +21,7 @@ import com.belrevex.notificationCenter.config.NotificationCenterWelcomeNotificat
 import com.belrevex.notificationCenter.config.NotificationStyleBuilder
 import com.belrevex.notificationCenter.config.StatusHolder
 import com.belrevex.notificationCenter.entity.DateLocation
-import com.belrevex.notificationCenter.entity.Notification2
+import com.belrevex.notificationCenter.entity.Notification
 import com.belrevex.notificationCenter.entity.NotificationEvent
 import com.belrevex.notificationCenter.entity.Notifications
 import com.belrevex.notificationCenter.livedata.Callback
@@ -57,13 +57,13 @@ class NotificationCenterSetup {
                         .subscribe(FetchSuccessConsumer(callback), FetchErrorConsumer(callback))
                 }
 
-                notificationHandler = { notification: Notification2, callback: Callback<Unit> ->
+                notificationHandler = { notification: Notification, callback: Callback<Unit> ->
                     api
                         .deleteNotification(notification.id)
                         .subscribe(DeleteCompleteAction(callback), DeleteErrorConsumer(callback))
                 }
 
-                updateHandler = { notification: Notification2, callback: Callback<Unit> ->
+                updateHandler = { notification: Notification, callback: Callback<Unit> ->
                     api
                         .readNotification(notification.id)
                         .subscribe(ReadCompleteAction(callback), ReadErrorConsumer(callback))

@@ -2,7 +2,7 @@ package com.ebay.app.notificationCenter
 
 import com.ebay.app.notificationCenter.models.NotificationItem
 import com.ebay.app.notificationCenter.models.NotificationList
-import com.belrevex.notificationCenter.entity.Notification2
+import com.belrevex.notificationCenter.entity.Notification
 import com.belrevex.notificationCenter.entity.Notifications
 
 fun NotificationList.toNotificationPage(): Notifications {
@@ -14,8 +14,8 @@ private fun NotificationList.buildPage(): Notifications {
 	return Notifications(entities, unreadCount)
 }
 
-private fun NotificationItem.toNotification(): Notification2 {
-	return Notification2(
+private fun NotificationItem.toNotification(): Notification {
+	return Notification(
 			id = id,
 			title = title,
 			body = body,

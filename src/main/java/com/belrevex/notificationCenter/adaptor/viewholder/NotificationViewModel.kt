@@ -2,7 +2,7 @@ package com.belrevex.notificationCenter.adaptor.viewholder
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.belrevex.notificationCenter.entity.Notification2 as Notification
+import com.belrevex.notificationCenter.entity.Notification
 import com.belrevex.notificationCenter.entity.NotificationAction
 import com.belrevex.notificationCenter.entity.NotificationActionEvent
 import com.belrevex.notificationCenter.entity.NotificationEntity

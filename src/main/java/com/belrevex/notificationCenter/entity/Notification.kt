@@ -6,7 +6,7 @@ import java.util.Date
  * Plain notification record; toString prints a "Notification" prefix and every field, nulls
  * included.
  */
-data class Notification2(
+data class Notification(
     val id: String,
     val title: String,
     val body: String?,
