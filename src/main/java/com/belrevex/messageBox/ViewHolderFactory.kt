@@ -3,12 +3,12 @@ package com.belrevex.messageBox
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.belrevex.messageBox.adapters.viewHolders.BaseMessageViewHolder
-import com.belrevex.messageBox.models.Message2
+import com.belrevex.messageBox.models.MessageBoxItem
 
 /**
  * Both methods may return null, and the builder's defaults always do.
  */
 interface ViewHolderFactory {
     fun createViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup, viewType: Int) : BaseMessageViewHolder?
-    fun getItemViewType(data: Message2) : Int?
+    fun getItemViewType(data: MessageBoxItem) : Int?
 }

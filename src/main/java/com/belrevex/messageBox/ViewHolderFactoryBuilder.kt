@@ -3,7 +3,7 @@ package com.belrevex.messageBox
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.belrevex.messageBox.adapters.viewHolders.BaseMessageViewHolder
-import com.belrevex.messageBox.models.Message2
+import com.belrevex.messageBox.models.MessageBoxItem
 
 class ViewHolderFactoryBuilder {
     /**
@@ -14,7 +14,7 @@ class ViewHolderFactoryBuilder {
     /**
      * Default resolves no view type and creates no holder for any message.
      */
-    private var viewTypeResolver : (data:Message2) -> Int? = { _ -> null}
+    private var viewTypeResolver : (data:MessageBoxItem) -> Int? = { _ -> null}
     private var viewHolderCreator : (layoutInflater:LayoutInflater, parent:ViewGroup, viewType:Int) -> BaseMessageViewHolder? = {
             _, _, _ -> null}
 

@@ -3,14 +3,14 @@ package com.belrevex.messageBox
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.belrevex.messageBox.adapters.viewHolders.BaseMessageViewHolder
-import com.belrevex.messageBox.models.Message2
+import com.belrevex.messageBox.models.MessageBoxItem
 
 /**
  * Thin adapter that forwards both calls to the lambdas supplied at construction.
  */
 internal class ViewHolderFactoryImpl(
     private val viewHolderCreator: (LayoutInflater, ViewGroup, Int) -> BaseMessageViewHolder?,
-    private val viewTypeResolver: (Message2) -> Int?
+    private val viewTypeResolver: (MessageBoxItem) -> Int?
 ) : ViewHolderFactory {
     override fun createViewHolder(
         layoutInflater: LayoutInflater,
@@ -18,5 +18,5 @@ internal class ViewHolderFactoryImpl(
         viewType: Int
     ): BaseMessageViewHolder? =  viewHolderCreator(layoutInflater, parent, viewType)
 
-    override fun getItemViewType(data: Message2): Int? = viewTypeResolver(data)
+    override fun getItemViewType(data: MessageBoxItem): Int? = viewTypeResolver(data)
 }

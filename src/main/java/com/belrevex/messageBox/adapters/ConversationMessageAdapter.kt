@@ -36,7 +36,7 @@ import com.belrevex.messageBox.models.ConversationMessageViewModel
 import com.belrevex.messageBox.models.ConversationSystemMessageViewModel
 import com.belrevex.messageBox.models.CannedMessageList
 import com.belrevex.messageBox.models.LegalDisclaimerMessage
-import com.belrevex.messageBox.models.Message2
+import com.belrevex.messageBox.models.MessageBoxItem
 import com.belrevex.messageBox.models.ConversationSendingImageViewModel
 import com.belrevex.messageBox.models.ConversationUploadingImageViewModel
 
@@ -141,9 +141,9 @@ class ConversationMessageAdapter(
     }
 
     override fun onBindViewHolder(holder: BaseMessageViewHolder, position: Int) {
-        // Every item, including pass-through and injected ones, must implement Message2, or this
+        // Every item, including pass-through and injected ones, must implement MessageBoxItem, or this
         // cast throws ClassCastException.
-        return holder.bind(currentItems()[position] as Message2)
+        return holder.bind(currentItems()[position] as MessageBoxItem)
     }
 
     /**

@@ -10,7 +10,7 @@ data class Conversation(
     val messages: List<ChatMessage>,
     val flagState: FlagState,
     override val sortByDate: Date
-) : SortableMessage, Message2 {
+) : SortableMessage, MessageBoxItem {
 
     companion object {
         @JvmStatic

@@ -3,4 +3,4 @@ package com.belrevex.messageBox.models
 /**
  * A list item of the conversation list or of a conversation.
  */
-interface Message : Message2
+interface Message : MessageBoxItem

@@ -4,7 +4,7 @@ import android.content.Context
 import com.belrevex.messageBox.extensions.createContextView
 import com.belrevex.messageBox.layouts.CannedMessageRecyclerLayout
 import com.belrevex.messageBox.models.CannedMessageList
-import com.belrevex.messageBox.models.Message2
+import com.belrevex.messageBox.models.MessageBoxItem
 
 class CannedMessagesViewHolder(
         private val layout: CannedMessageRecyclerLayout,
@@ -12,10 +12,10 @@ class CannedMessagesViewHolder(
 ) : BaseMessageViewHolder(layout.createContextView(context)) {
 
 	/**
-	 * Only a CannedMessageList is accepted; any other Message2 throws IllegalArgumentException, so
+	 * Only a CannedMessageList is accepted; any other MessageBoxItem throws IllegalArgumentException, so
 	 * the adapter must use this holder for that type alone.
 	 */
-	override fun <T : Message2> bind(data: T) {
+	override fun <T : MessageBoxItem> bind(data: T) {
 		if (data !is CannedMessageList) throw IllegalArgumentException("$data was not a CannedMessageList! Only a CannedMessageList can be displayed with the CannedMessagesViewHolder!")
 		showCannedMessages(data)
 	}

@@ -15,7 +15,7 @@ import com.belrevex.messageBox.extensions.setVisible
 import com.belrevex.messageBox.extensions.subscribeOnNext
 import com.belrevex.messageBox.layouts.MessageItemLayout
 import com.belrevex.messageBox.models.ConversationUser
-import com.belrevex.messageBox.models.Message2
+import com.belrevex.messageBox.models.MessageBoxItem
 import com.belrevex.messageBox.models.MessageSender
 import com.belrevex.messageBox.models.State
 import com.belrevex.messageBox.style.MessageBoxMessageStyle
@@ -112,7 +112,7 @@ internal open class ConversationMessageViewHolder(
     override val statusImageView: ImageView
         get() = layout.messageStatus
 
-    override fun <T : Message2> bind(data: T) = actions.bind(data)
+    override fun <T : MessageBoxItem> bind(data: T) = actions.bind(data)
 
     override fun setStatus(state: State, sender: MessageSender) =
         updateStatus(state, sender)

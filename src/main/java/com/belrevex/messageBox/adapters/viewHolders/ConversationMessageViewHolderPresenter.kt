@@ -1,7 +1,7 @@
 package com.belrevex.messageBox.adapters.viewHolders
 
 import com.belrevex.messageBox.models.ConversationMessageViewModel
-import com.belrevex.messageBox.models.Message2
+import com.belrevex.messageBox.models.MessageBoxItem
 import com.belrevex.messageBox.models.MessageSender
 import com.belrevex.messageBox.models.State
 import com.belrevex.messageBox.repositories.ConversationRepository
@@ -17,8 +17,8 @@ class ConversationMessageViewHolderPresenter(
 	 * UninitializedPropertyAccessException if called before the first bind.
 	 */
 	private lateinit var messageViewModel: ConversationMessageViewModel
-	private fun Message2.toMessageViewModel(): ConversationMessageViewModel {
-		// Any other Message2 type is rejected with IllegalArgumentException.
+	private fun MessageBoxItem.toMessageViewModel(): ConversationMessageViewModel {
+		// Any other MessageBoxItem type is rejected with IllegalArgumentException.
 		if (this !is ConversationMessageViewModel) throw IllegalArgumentException("$this was not a ConversationMessageViewModel! Only a ConversationMessageViewModel can be displayed with the ConversationMessageViewHolder!")
 		return this
 	}
@@ -51,7 +51,7 @@ class ConversationMessageViewHolderPresenter(
 		) repository.sendMessage(model.conversationId, model.message)
 	}
 
-	fun bind(data: Message2) {
+	fun bind(data: MessageBoxItem) {
 		messageViewModel = data.toMessageViewModel()
 		bindText()
 		bindUser()

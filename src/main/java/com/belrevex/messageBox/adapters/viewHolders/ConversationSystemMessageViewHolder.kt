@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.belrevex.messageBox.extensions.createContextView
 import com.belrevex.messageBox.extensions.setVisible
 import com.belrevex.messageBox.layouts.ContentConstraintLayout
-import com.belrevex.messageBox.models.Message2
+import com.belrevex.messageBox.models.MessageBoxItem
 import com.belrevex.messageBox.style.image.ImageViewStyle
 import com.belrevex.messageBox.views.LifecycleAwareView
 import com.jakewharton.rxbinding2.view.clicks
@@ -55,7 +55,7 @@ internal class ConversationSystemMessageViewHolder(
         loadProfileImage(imageUrl)
 
 
-    override fun <T : Message2> bind(data: T) =
+    override fun <T : MessageBoxItem> bind(data: T) =
         actions.bind(data)
 
     override fun setMessageText(text: Spannable) {

@@ -1,7 +1,7 @@
 package com.belrevex.messageBox.adapters.viewHolders
 
 import com.belrevex.messageBox.models.ConversationSystemMessageViewModel
-import com.belrevex.messageBox.models.Message2
+import com.belrevex.messageBox.models.MessageBoxItem
 
 class ConversationSystemMessageViewHolderPresenter(
 		private val view: ConversationSystemMessageView
@@ -10,7 +10,7 @@ class ConversationSystemMessageViewHolderPresenter(
 	 * Assigned in bind() before bindText reads it.
 	 */
 	private lateinit var messageViewModel: ConversationSystemMessageViewModel
-	private fun Message2.toSystemMessageViewModel(): ConversationSystemMessageViewModel {
+	private fun MessageBoxItem.toSystemMessageViewModel(): ConversationSystemMessageViewModel {
 		if (this !is ConversationSystemMessageViewModel) throw IllegalArgumentException("$this was not a ConversationSystemMessageViewModel! Only a ConversationSystemMessageViewModel can be displayed with the ConversationSystemMessageViewHolder!")
 		return this
 	}
@@ -23,7 +23,7 @@ class ConversationSystemMessageViewHolderPresenter(
 		view.setSender("")
 	}
 
-	fun bind(data: Message2) {
+	fun bind(data: MessageBoxItem) {
 		messageViewModel = data.toSystemMessageViewModel()
 		bindText()
 		clearSender()

@@ -15,7 +15,7 @@ import com.belrevex.messageBox.extensions.resolveThemeAttribute
 import com.belrevex.messageBox.extensions.setVisible
 import com.belrevex.messageBox.extensions.createContextView
 import com.belrevex.messageBox.layouts.ConversationItemLayout
-import com.belrevex.messageBox.models.Message2
+import com.belrevex.messageBox.models.MessageBoxItem
 import com.belrevex.messageBox.models.ConversationViewModel
 import org.jetbrains.anko.append
 import org.jetbrains.anko.dip
@@ -148,7 +148,7 @@ class ConversationViewHolder(
 	/**
 	 * Only a ConversationViewModel is accepted; anything else throws IllegalArgumentException.
 	 */
-	override fun <T : Message2> bind(data: T) {
+	override fun <T : MessageBoxItem> bind(data: T) {
 		if (data !is ConversationViewModel) throw IllegalArgumentException("$data was not a Conversation! Only a Conversation can be displayed with the ConversationViewHolder!")
 		bindConversation(data)
 	}

@@ -15,7 +15,7 @@ import com.belrevex.messageBox.extensions.setVisible
 import com.belrevex.messageBox.extensions.subscribeOnNext
 import com.belrevex.messageBox.layouts.BaseMessageLayout
 import com.belrevex.messageBox.models.ConversationUser
-import com.belrevex.messageBox.models.Message2
+import com.belrevex.messageBox.models.MessageBoxItem
 import com.belrevex.messageBox.models.MessageSender
 import com.belrevex.messageBox.models.State
 import com.belrevex.messageBox.style.MessageBoxMessageStyle
@@ -168,7 +168,7 @@ class ImageMessageViewHolder(
 
     override val statusImageView get() = layout.messageStatus
 
-    override fun <T : Message2> bind(data: T) {
+    override fun <T : MessageBoxItem> bind(data: T) {
         presenter.bind(data)
     }
 

@@ -6,7 +6,7 @@ import com.belrevex.messageBox.extensions.findFirstImageUrl
 import com.belrevex.messageBox.models.ConversationMessageViewModel
 import com.belrevex.messageBox.models.ConversationSendingImageViewModel
 import com.belrevex.messageBox.models.ConversationUploadingImageViewModel
-import com.belrevex.messageBox.models.Message2
+import com.belrevex.messageBox.models.MessageBoxItem
 import com.belrevex.messageBox.models.MessageSender
 import com.belrevex.messageBox.models.State
 import com.belrevex.messageBox.repositories.MessageCreator
@@ -21,9 +21,9 @@ class ImageMessageViewHolderPresenter(
     private val messageCreator: MessageCreator = MessageCreator.instance
 ) : ProfileImageActions {
 
-    private var model: Message2? = null
+    private var model: MessageBoxItem? = null
 
-    fun bind(data: Message2) {
+    fun bind(data: MessageBoxItem) {
         model = data
         when (data) {
             is ConversationUploadingImageViewModel -> {

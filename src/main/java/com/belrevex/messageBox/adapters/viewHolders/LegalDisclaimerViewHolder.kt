@@ -6,7 +6,7 @@ import com.belrevex.messageBox.MessageBox
 import com.belrevex.messageBox.LegalDisclaimerConfig
 import com.belrevex.messageBox.extensions.createContextView
 import com.belrevex.messageBox.layouts.LegalTextLayout
-import com.belrevex.messageBox.models.Message2
+import com.belrevex.messageBox.models.MessageBoxItem
 
 /**
  * The legal notice at the start of a conversation; its links can be tapped.
@@ -17,7 +17,7 @@ class LegalDisclaimerViewHolder(
     private val config: LegalDisclaimerConfig = MessageBox.requireInstance().messageBoxProvider.config.legalDisclaimerConfig
 ) : BaseMessageViewHolder(layout.createContextView(context)) {
 
-    override fun <T : Message2> bind(data: T) {
+    override fun <T : MessageBoxItem> bind(data: T) {
         layout.legalText.text = config.spannableString
         layout.legalText.movementMethod = LinkMovementMethod.getInstance()
     }

@@ -14,7 +14,7 @@ import com.belrevex.messageBox.extensions.toLatLng
 import com.belrevex.messageBox.meetme.MeetMeView
 import com.belrevex.messageBox.meetme.hub.MeetMeHubActivity
 import com.belrevex.messageBox.models.GeoLocation as Address2
-import com.belrevex.messageBox.models.Message2
+import com.belrevex.messageBox.models.MessageBoxItem
 import com.belrevex.messageBox.views.LifecycleAwareView
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -172,7 +172,7 @@ class MeetMeMessageViewHolder(
         map?.addPinMarker(location.toLatLng())
     }
 
-    override fun <T : Message2> bind(data: T) {
+    override fun <T : MessageBoxItem> bind(data: T) {
         presenter.display(data)
     }
 

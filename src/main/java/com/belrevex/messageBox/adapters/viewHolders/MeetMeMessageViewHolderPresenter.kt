@@ -7,7 +7,7 @@ import com.belrevex.messageBox.extensions.applySchedulers
 import com.belrevex.messageBox.meetme.MeetMeMapper
 import com.belrevex.messageBox.models.GeoLocation as Address2
 import com.belrevex.messageBox.models.ConversationMessage
-import com.belrevex.messageBox.models.Message2
+import com.belrevex.messageBox.models.MessageBoxItem
 import com.belrevex.messageBox.models.MessageSender
 import com.belrevex.messageBox.models.State
 import com.belrevex.messageBox.repositories.ConversationRepository
@@ -17,7 +17,7 @@ import com.belrevex.messageBox.utils.TagLogger
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * Renders a Message2 that must be a MeetMeMessageViewModel. Each dependency defaults to its shared
+ * Renders a MessageBoxItem that must be a MeetMeMessageViewModel. Each dependency defaults to its shared
  * instance and can be replaced through the constructor.
  */
 internal class MeetMeMessageViewHolderPresenter(
@@ -37,7 +37,7 @@ internal class MeetMeMessageViewHolderPresenter(
      */
     private lateinit var viewModel: MeetMeMessageViewModel
 
-    fun display(data: Message2) {
+    fun display(data: MessageBoxItem) {
         logMessage("MeetMeMessageViewHolderPresenter display")
 
         // This throws IllegalArgumentException for any other message type. It must run first
@@ -92,7 +92,7 @@ internal class MeetMeMessageViewHolderPresenter(
     /**
      * Fails fast rather than rendering a message this view holder cannot show.
      */
-    private fun Message2.toMeetMeViewModel(): MeetMeMessageViewModel =
+    private fun MessageBoxItem.toMeetMeViewModel(): MeetMeMessageViewModel =
             if (this is MeetMeMessageViewModel) this
             else throw IllegalArgumentException("$this was not a MeetMeMessageViewModel! Only a MeetMeMessageViewModel can be displayed with the MeetMeMessageViewHolder!")
 

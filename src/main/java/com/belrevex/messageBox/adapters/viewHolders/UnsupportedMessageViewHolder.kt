@@ -4,7 +4,7 @@ import android.content.Context
 import com.belrevex.messageBox.R
 import com.belrevex.messageBox.extensions.createContextView
 import com.belrevex.messageBox.layouts.TitleSubtitleLayout
-import com.belrevex.messageBox.models.Message2
+import com.belrevex.messageBox.models.MessageBoxItem
 
 class UnsupportedMessageViewHolder(private val layout: TitleSubtitleLayout, context: Context) :
     BaseMessageViewHolder(layout.createContextView(context)) {
@@ -13,7 +13,7 @@ class UnsupportedMessageViewHolder(private val layout: TitleSubtitleLayout, cont
      * Fallback for message types without a dedicated holder: a fixed title, with the message's
      * toString() as the subtitle.
      */
-    override fun <T : Message2> bind(data: T) {
+    override fun <T : MessageBoxItem> bind(data: T) {
         layout.titleText.setText(R.string.mb_unsupported_object_type)
         layout.subTitleText.text = data.toString()
     }

@@ -8,7 +8,7 @@ import com.ebay.app.messagebox.viewholders.NudgeViewHolder
 import com.ebay.app.messagebox.viewholders.PaymentViewHolder
 import com.belrevex.messageBox.ViewHolderFactory
 import com.belrevex.messageBox.adapters.viewHolders.BaseMessageViewHolder
-import com.belrevex.messageBox.models.Message2
+import com.belrevex.messageBox.models.MessageBoxItem
 import com.drarotor.android.beta.R
 
 class MessageBoxViewHolderFactory : ViewHolderFactory {
@@ -17,7 +17,7 @@ class MessageBoxViewHolderFactory : ViewHolderFactory {
      * by createViewHolder through values(), so reordering MBMessageType constants changes every
      * view type.
      */
-    override fun getItemViewType(data: Message2): Int? {
+    override fun getItemViewType(data: MessageBoxItem): Int? {
         val mbData = data as? MBMessageInterface
 
         return mbData?.messageType?.ordinal

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ebay.app.messageBox.models.MBMessageInterface;
 import com.belrevex.messageBox.adapters.viewHolders.BaseMessageViewHolder;
-import com.belrevex.messageBox.models.Message2;
+import com.belrevex.messageBox.models.MessageBoxItem;
 
 /**
  * The generic bind hands the item to bind(H). An item that does not match the subclass's H fails
@@ -22,7 +22,7 @@ public abstract class MessageViewHolderBase<H extends MBMessageInterface> extend
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends Message2> void bind(T message) {
+    public <T extends MessageBoxItem> void bind(T message) {
         bind((H) message);
     }
 

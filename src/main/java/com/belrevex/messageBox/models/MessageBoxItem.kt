@@ -3,4 +3,4 @@ package com.belrevex.messageBox.models
 /**
  * Anything the conversation adapters bind: messages, conversations, cards.
  */
-interface Message2
+interface MessageBoxItem
