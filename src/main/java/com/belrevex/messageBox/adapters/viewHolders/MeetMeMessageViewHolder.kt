@@ -29,7 +29,7 @@ class MeetMeMessageViewHolder(
     private val layout: MeetMeView,
     val context: Context
 ) : BaseMessageViewHolder(layout.createContextView(context)),
-    LifecycleAwareView, DisposableHolder, MeetMeMessageViewHolder2 {
+    LifecycleAwareView, DisposableHolder, MeetMeMessageView {
     /**
      * While this is null, moveMapTo and showLocation do nothing.
      */

@@ -21,7 +21,7 @@ import io.reactivex.disposables.CompositeDisposable
  * instance and can be replaced through the constructor.
  */
 internal class MeetMeMessageViewHolderPresenter(
-        private val viewHolder: MeetMeMessageViewHolder2,
+        private val viewHolder: MeetMeMessageView,
         private val messageCreator: MessageCreator = MessageCreator.instance,
         private val meetMeMapper: MeetMeMapper = MeetMeMapper.instance,
         private val repository: ConversationRepository = ConversationRepository.instance,

@@ -5,7 +5,7 @@ import com.belrevex.messageBox.models.Location
 /**
  * A proposal to meet in a conversation: where and when, its state, and the answers it allows.
  */
-interface MeetMeMessageViewHolder2 {
+interface MeetMeMessageView {
     fun setTitle(title: Int)
     fun setTextColor(color: Int)
     fun setDayAndTime(dayAndTime: String)
