@@ -1,7 +1,7 @@
 package com.belrevex.messageBox.repositories
 
 import com.belrevex.messageBox.models.Draft
-import com.belrevex.messageBox.repositories.database.FailedTextMessageDao2
+import com.belrevex.messageBox.repositories.database.DraftDao
 import com.belrevex.messageBox.repositories.database.MessageBoxDatabase
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
  * Drafts in the drafts table, saved for the open conversation; an empty text removes the draft.
  */
 internal class DefaultMessageDraftPersister(
-    private val draftDao: FailedTextMessageDao2 = MessageBoxDatabase.instance.failedTextMessageDao(),
+    private val draftDao: DraftDao = MessageBoxDatabase.instance.failedTextMessageDao(),
     private val currentConversationSupplier: CurrentConversationSupplier = CurrentConversationSupplier.instance
 ) : MessageDraftPersister {
 

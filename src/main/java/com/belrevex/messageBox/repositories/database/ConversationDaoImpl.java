@@ -8,7 +8,7 @@ import java.util.List;
  * Reads and writes the conversations table. The adapter and statements are built once in the
  * constructor and reused on every call.
  */
-public class ConversationDaoImpl implements DraftDao {
+public class ConversationDaoImpl implements ConversationDao {
     final androidx.room.RoomDatabase database;
     final MessageBoxConverters converters;
     private final androidx.room.EntityInsertionAdapter<Conversation> insertionAdapter;

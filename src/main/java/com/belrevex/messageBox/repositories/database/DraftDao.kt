@@ -4,29 +4,30 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import com.belrevex.messageBox.models.Conversation as Conversation2
+import com.belrevex.messageBox.models.Draft
+import io.reactivex.Flowable
 import io.reactivex.Maybe
 
 @Dao
 interface DraftDao {
+    /**
+     * REPLACE on the conversationId key keeps one row per conversation.
+     */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(conversation: Conversation2)
+    fun insert(draft: Draft)
 
-    @Query("DELETE FROM conversation2")
+    @Query("DELETE FROM drafts")
     fun deleteAll()
 
     /**
-     * Keeps rows with a non-empty subject or messages not equal to '', newest updatedAt first.
+     * Emits again each time the drafts table changes.
      */
-    @get:Query("select * from conversation2 where subject > \'\' OR NOT messages = \'\' order by updatedAt DESC")
-    val all: Maybe<List<Conversation2>>
+    @Query("select * from drafts")
+    fun getAll(): Flowable<List<Draft>>
 
-    /**
-     * Completes without a value when no row has this id.
-     */
-    @Query("select * from conversation2 where id = :id limit 1")
-    fun getById(id: String): Maybe<Conversation2>
+    @Query("select * from drafts where conversationId = :id limit 1")
+    fun getById(id: String): Maybe<Draft>
 
-    @Query("delete from conversation2 where id = :id")
+    @Query("delete from drafts where conversationId = :id")
     fun delete(id: String)
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * Reads and writes the drafts table. The prepared statements are created once in the constructor
  * and reused.
  */
-public class DraftDaoImpl implements FailedTextMessageDao2 {
+public class DraftDaoImpl implements DraftDao {
     final androidx.room.RoomDatabase database;
     private final androidx.room.EntityInsertionAdapter<Draft> insertionAdapter;
     private final androidx.room.SharedSQLiteStatement deleteByConversationStatement;

@@ -22,8 +22,8 @@ import com.belrevex.messageBox.models.FailedImageMessage
     exportSchema = false
 )
 abstract class MessageBoxDatabase : RoomDatabase() {
-    abstract fun draftDao(): DraftDao
-    abstract fun failedTextMessageDao(): FailedTextMessageDao2
+    abstract fun draftDao(): ConversationDao
+    abstract fun failedTextMessageDao(): DraftDao
     abstract fun failedImageMessageDao(): FailedImageMessageDao
     abstract fun conversationAdDao(): ConversationAdDao
 

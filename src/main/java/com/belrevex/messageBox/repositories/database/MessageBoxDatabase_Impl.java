@@ -7,16 +7,16 @@ package com.belrevex.messageBox.repositories.database;
  */
 public class MessageBoxDatabase_Impl extends MessageBoxDatabase {
 
-    private volatile DraftDao conversationDao;
+    private volatile ConversationDao conversationDao;
 
-    private volatile FailedTextMessageDao2 draftDao;
+    private volatile DraftDao draftDao;
 
     private volatile FailedImageMessageDao failedImageMessageDao;
 
     private volatile ConversationAdDao failedTextMessageDao;
 
     @Override
-    public DraftDao draftDao() {
+    public ConversationDao draftDao() {
         // Fast path without the lock. The null check is repeated inside synchronized, so two
         // racing callers still create only one instance.
         if (conversationDao != null) {
@@ -32,7 +32,7 @@ public class MessageBoxDatabase_Impl extends MessageBoxDatabase {
     }
 
     @Override
-    public FailedTextMessageDao2 failedTextMessageDao() {
+    public DraftDao failedTextMessageDao() {
         if (draftDao != null) {
             return draftDao;
         } else {
