@@ -23,7 +23,7 @@ internal class WelcomeNotificationViewHolder(
      * Created on first access, which already happens in init when the observers are registered;
      * the click listeners reach it through this property.
      */
-    val viewModel by lazy { WelcomeNotificationViewHolder2(selectNotificationListener) }
+    val viewModel by lazy { WelcomeNotificationViewModel(selectNotificationListener) }
 
     init {
         // The holder is the lifecycle owner passed to every observe call below, so it registers

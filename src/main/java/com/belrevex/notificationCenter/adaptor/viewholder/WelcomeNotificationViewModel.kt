@@ -20,7 +20,7 @@ import java.util.Date
  * Exposes a welcome notification as LiveData. Title, body and icon are fixed at construction, and
  * bind fills in the date, actions visibility and unread state.
  */
-internal class WelcomeNotificationViewHolder2(
+internal class WelcomeNotificationViewModel(
     private val listener: NotificationSelectionListener,
     private val saveWelcomeNotificationStateUseCase: SaveWelcomeNotificationUseCase = SaveWelcomeNotificationUseCase(),
     private val trackAnalyticsEventUseCase: TrackAnalyticsEventUseCase = TrackAnalyticsEventUseCase(),
