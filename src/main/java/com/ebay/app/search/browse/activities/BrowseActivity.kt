@@ -2,7 +2,7 @@ package com.ebay.app.search.browse.activities
 
 import android.app.Activity
 import android.content.Intent
-import com.ebay.app.abTesting.AbTestManager2
+import com.ebay.app.abTesting.BrowseHeaderAbTest
 import com.ebay.app.common.activities.BaseDrawerActivity
 import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.common.location.LocationManager2
@@ -23,10 +23,10 @@ import org.jetbrains.anko.internals.AnkoInternals
 class BrowseActivity : BaseDrawerActivity() {
 
     /**
-     * Does nothing unless the AbTestManager2 check passes.
+     * Does nothing unless the BrowseHeaderAbTest check passes.
      */
     fun launchLocationSearch() {
-        if (AbTestManager2().isEnabled()) {
+        if (BrowseHeaderAbTest().isEnabled()) {
             val args = bundleOf(
                         "locationId" to LocationManager2.getInstance().getSearchLocationParam()
             )

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ebay.app.abTesting.AbTestManager2;
+import com.ebay.app.abTesting.BrowseHeaderAbTest;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.fragments.dialogs.LocationFilterDialog;
@@ -96,7 +96,7 @@ public class BrowseListHeaderFragment extends BaseFragment {
         AppConfig appConfig = AppConfig.getInstance();
         if (appConfig.isLocationPickerEnabled()) {
             appConfig.createLocationLauncher().launch(this, 22, false);
-        } else if (isAdded() && new AbTestManager2().isEnabled()) {
+        } else if (isAdded() && new BrowseHeaderAbTest().isEnabled()) {
             new AnalyticsBuilder().sendPageView("LocationBrowse");
             // The host activity must be a BrowseActivity on this path.
             final BrowseActivity browseActivity = (BrowseActivity)getActivity();

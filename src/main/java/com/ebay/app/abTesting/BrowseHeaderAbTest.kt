@@ -8,7 +8,7 @@ import com.ebay.app.sponsoredAd.models.SponsoredAdParams
 /**
  * The browse screen header test, on in bucket B.
  */
-class AbTestManager2 : BaseFirebaseAbTest(
+class BrowseHeaderAbTest : BaseFirebaseAbTest(
     "sBrowseHeaderTest",
     FirebaseTestGroup(FirebaseBucketName.A_ON),
     FirebaseTestGroup(FirebaseBucketName.B_ON)
