@@ -4,7 +4,7 @@ import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
 /**
- * Takes the whole provider list and passes it to e_2.a.
+ * Emits the providers one at a time in list order.
  */
 object ListToObservable2 : Function<List<RefineDrawerProvider>, Flowable<RefineDrawerProvider>> {
     override fun apply(options: List<RefineDrawerProvider>): Flowable<RefineDrawerProvider> {
