@@ -9,7 +9,7 @@ import com.ebay.app.search.cache.AdSelector
 import com.ebay.app.search.models.SearchParameters
 import com.ebay.app.sponsoredAd.config.AdSenseConfig
 import com.ebay.app.sponsoredAd.config.SponsoredAdConfig
-import com.ebay.app.sponsoredAd.definitions.ads.AdSlot
+import com.ebay.app.sponsoredAd.definitions.ads.SponsoredAdSlot
 import com.ebay.app.sponsoredAd.definitions.ads.AdSupplier
 import com.ebay.app.sponsoredAd.models.SponsoredAdPlaceholder
 
@@ -43,7 +43,7 @@ open class BaseAdInserter(
     var rowDefinitions: MutableList<AdSupplier> = mutableListOf()
         private set
 
-    private var positionDefinitions: List<AdSlot> = ArrayList()
+    private var positionDefinitions: List<SponsoredAdSlot> = ArrayList()
 
     protected open fun insertAds(adList: MutableList<Ad>, startPosition: Int) {
         // Build the new list separately and copy it back into adList at the end

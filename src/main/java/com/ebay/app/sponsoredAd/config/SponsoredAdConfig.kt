@@ -15,7 +15,7 @@ import com.ebay.app.sponsoredAd.definitions.SyiPostSuccessProviders
 import com.ebay.app.sponsoredAd.definitions.VipProviders
 import com.ebay.app.sponsoredAd.definitions.WatchlistAdDefinition
 import com.ebay.app.sponsoredAd.definitions.ZsrpAdDefinition
-import com.ebay.app.sponsoredAd.definitions.ads.AdSlot
+import com.ebay.app.sponsoredAd.definitions.ads.SponsoredAdSlot
 import com.ebay.app.sponsoredAd.definitions.ads.AdSupplier
 import com.ebay.app.sponsoredAd.definitions.ads.ExternalPartnerAdSupplier
 import com.ebay.app.sponsoredAd.definitions.ads.HomeFeedDisplayAd
@@ -114,7 +114,7 @@ open class SponsoredAdConfig {
     open val syiStrategy: SponsoredAdDefinition
         get() = WatchlistAdDefinition()
 
-    open val adSenseDisplays: List<AdSlot>
+    open val adSenseDisplays: List<SponsoredAdSlot>
         get() {
             // The choice depends on the app-wide instance's libertyConfig, not on this object's.
             return if (getInstance().libertyConfig.isLibertyEnabledOnSrp()) {

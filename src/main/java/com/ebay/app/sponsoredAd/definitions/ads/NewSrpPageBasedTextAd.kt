@@ -5,7 +5,7 @@ import com.ebay.app.common.models.AdInterface
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.sponsoredAd.models.SponsoredAdPlaceholder
 
-class NewSrpPageBasedTextAd : AdSlot() {
+class NewSrpPageBasedTextAd : SponsoredAdSlot() {
     override val position: Int
         get() = 6
 

@@ -5,7 +5,7 @@ import com.ebay.app.common.models.ad.Ad
 /**
  * One ad slot: whether it is on, where it sits, and how its ad is built.
  */
-abstract class AdSlot {
+abstract class SponsoredAdSlot {
 
     abstract val isEnabled : Boolean
     abstract val position : Int
