@@ -1,6 +1,6 @@
 package com.ebay.app.myAds.performanceTips;
 
-import com.ebay.app.common.adDetails.events.AdDetailsEvent2;
+import com.ebay.app.common.adDetails.events.ShareAdEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -17,6 +17,6 @@ class ShareTipRunnable implements Runnable {
     @Override
     public void run() {
         tip.trackEvent("ShareAdBegin", "PerformanceTip=ShareAdTip");
-        EventBus.getDefault().post(new AdDetailsEvent2());
+        EventBus.getDefault().post(new ShareAdEvent());
     }
 }

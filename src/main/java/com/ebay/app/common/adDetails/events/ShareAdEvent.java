@@ -3,5 +3,5 @@ package com.ebay.app.common.adDetails.events;
 /**
  * Asks the ad page to open its share options.
  */
-public class AdDetailsEvent2 {
+public class ShareAdEvent {
 }
