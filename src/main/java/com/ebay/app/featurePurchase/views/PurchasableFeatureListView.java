@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.ebay.app.featurePurchase.events.FeatureSelectedEvent2;
+import com.ebay.app.featurePurchase.events.FeatureSelectedEvent;
 import com.ebay.app.featurePurchase.models.SupportedFeature;
 
 import org.greenrobot.eventbus.EventBus;
@@ -86,7 +86,7 @@ public class PurchasableFeatureListView extends LinearLayout {
      * A feature chosen in its information dialog is put in the order.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(FeatureSelectedEvent2 event) {
+    public void onEventMainThread(FeatureSelectedEvent event) {
         if (adId == null || !adId.equals(event.getAdId())) {
             return;
         }

@@ -2,13 +2,13 @@ package com.ebay.app.featurePurchase.fragments.dialogs;
 
 import android.view.View;
 
-import com.ebay.app.featurePurchase.events.FeatureSelectedEvent2;
+import com.ebay.app.featurePurchase.events.FeatureSelectedEvent;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Select handler. It sends a FeatureSelectedEvent2 for the ad and feature, then closes the dialog.
+ * Select handler. It sends a FeatureSelectedEvent for the ad and feature, then closes the dialog.
  */
 class SelectPromoteFeatureClickListener implements View.OnClickListener {
     final PromoteFeatureDialog dialog;
@@ -24,7 +24,7 @@ class SelectPromoteFeatureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // adId and feature are fixed when the listener is built in onCreateView.
-        FeatureSelectedEvent2 event = new FeatureSelectedEvent2(adId, feature);
+        FeatureSelectedEvent event = new FeatureSelectedEvent(adId, feature);
         EventBus.getDefault().post(event);
         dialog.dismiss();
     }

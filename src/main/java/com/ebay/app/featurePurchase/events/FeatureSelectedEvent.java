@@ -5,13 +5,13 @@ import com.ebay.app.featurePurchase.models.PurchasableFeature;
 /**
  * A feature chosen for an ad in the promote dialog.
  */
-public class FeatureSelectedEvent2 {
+public class FeatureSelectedEvent {
 
     private final String adId;
 
     private final PurchasableFeature feature;
 
-    public FeatureSelectedEvent2(String adId, PurchasableFeature feature) {
+    public FeatureSelectedEvent(String adId, PurchasableFeature feature) {
         this.adId = adId;
         this.feature = feature;
     }
