@@ -2,13 +2,13 @@ package com.ebay.app.featurePurchase.fragments.dialogs;
 
 import android.view.View;
 
-import com.ebay.app.featurePurchase.events.ListingTypeSelectedEvent2;
+import com.ebay.app.featurePurchase.events.AdListingTypeSelectedEvent;
 import com.ebay.app.featurePurchase.models.PurchasableListingType;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Sends a ListingTypeSelectedEvent2 for the ad and listing type, then closes. listingType is null
+ * Sends a AdListingTypeSelectedEvent for the ad and listing type, then closes. listingType is null
  * if the argument was absent.
  */
 class ListingTypeSelectListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ class ListingTypeSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ListingTypeSelectedEvent2 event = new ListingTypeSelectedEvent2(adId, listingType);
+        AdListingTypeSelectedEvent event = new AdListingTypeSelectedEvent(adId, listingType);
         EventBus.getDefault().post(event);
         dialog.dismiss();
     }

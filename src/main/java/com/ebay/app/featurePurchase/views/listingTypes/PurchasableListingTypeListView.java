@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.FormatUtils;
-import com.ebay.app.featurePurchase.events.ListingTypeSelectedEvent2;
+import com.ebay.app.featurePurchase.events.AdListingTypeSelectedEvent;
 import com.ebay.app.featurePurchase.models.PurchasableListingType;
 import com.ebay.app.featurePurchase.views.FeatureGroupProvider;
 
@@ -125,7 +125,7 @@ public class PurchasableListingTypeListView extends LinearLayout implements List
      * Events for other ads, or arriving before setAd, are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ListingTypeSelectedEvent2 listingTypeSelectedEvent) {
+    public void onEventMainThread(AdListingTypeSelectedEvent listingTypeSelectedEvent) {
         if (ad != null && ad.getId().equals(listingTypeSelectedEvent.getAdId())) {
             selectListingType(listingTypeSelectedEvent.getListingType());
         }

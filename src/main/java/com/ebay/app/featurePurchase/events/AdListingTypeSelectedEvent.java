@@ -5,13 +5,13 @@ import com.ebay.app.featurePurchase.models.PurchasableListingType;
 /**
  * A listing type chosen for an ad in the listing type dialog (null for none).
  */
-public class ListingTypeSelectedEvent2 {
+public class AdListingTypeSelectedEvent {
 
     private final String adId;
 
     private final PurchasableListingType listingType;
 
-    public ListingTypeSelectedEvent2(String adId, PurchasableListingType listingType) {
+    public AdListingTypeSelectedEvent(String adId, PurchasableListingType listingType) {
         this.adId = adId;
         this.listingType = listingType;
     }
