@@ -70,7 +70,7 @@ public class AddressLocationFragment extends BaseFragment {
         // Without Play Services the map is never requested, so map stays null and onResume and
         // onDestroy skip it.
         if (fragment != null && PlayServicesStatus.getInstance().isAvailable()) {
-            fragment.getMapAsync(new MapReadyCallback2(this));
+            fragment.getMapAsync(new AddressLocationMapReadyCallback(this));
         }
     }
 

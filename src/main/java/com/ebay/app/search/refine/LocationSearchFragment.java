@@ -223,7 +223,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
         FragmentManager fm = getChildFragmentManager();
         SupportMapFragment mapFragment = (SupportMapFragment) fm.findFragmentByTag(SupportMapFragment.class.getName());
         if (mapFragment != null && PlayServicesStatus.getInstance().isAvailable()) {
-            mapFragment.getMapAsync(new MapReadyCallback3(this));
+            mapFragment.getMapAsync(new LocationSearchMapReadyCallback(this));
         }
     }
 

@@ -4,9 +4,9 @@ package com.ebay.app.search.refine;
  * Moves the owner's camera once the posted message runs on the main thread.
  */
 class MapLoadRunnable implements Runnable {
-    final MapReadyCallback2 parent;
+    final AddressLocationMapReadyCallback parent;
 
-    MapLoadRunnable(MapReadyCallback2 parent) {
+    MapLoadRunnable(AddressLocationMapReadyCallback parent) {
         this.parent = parent;
     }
 

@@ -1,9 +1,9 @@
 package com.ebay.app.search.refine;
 
 class MapReadyRunnable implements Runnable {
-    final MapReadyCallback3 callback;
+    final LocationSearchMapReadyCallback callback;
 
-    MapReadyRunnable(MapReadyCallback3 callback) {
+    MapReadyRunnable(LocationSearchMapReadyCallback callback) {
         this.callback = callback;
     }
 

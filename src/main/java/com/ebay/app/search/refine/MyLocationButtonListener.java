@@ -3,9 +3,9 @@ package com.ebay.app.search.refine;
 import com.google.android.gms.maps.GoogleMap;
 
 class MyLocationButtonListener implements GoogleMap.OnMyLocationButtonClickListener {
-    final MapReadyCallback3 callback;
+    final LocationSearchMapReadyCallback callback;
 
-    MyLocationButtonListener(MapReadyCallback3 callback) {
+    MyLocationButtonListener(LocationSearchMapReadyCallback callback) {
         this.callback = callback;
     }
 

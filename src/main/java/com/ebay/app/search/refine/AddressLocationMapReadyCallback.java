@@ -6,10 +6,10 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 
 import static com.ebay.app.permissions.PermissionsChecker.PermissionType.LOCATION;
 
-class MapReadyCallback2 implements OnMapReadyCallback {
+class AddressLocationMapReadyCallback implements OnMapReadyCallback {
     final AddressLocationFragment owner;
 
-    MapReadyCallback2(AddressLocationFragment owner) {
+    AddressLocationMapReadyCallback(AddressLocationFragment owner) {
         this.owner = owner;
     }
 

@@ -8,10 +8,10 @@ import com.google.android.gms.maps.OnMapReadyCallback;
  * Stores the ready map on the fragment and finishes setup in tasks posted to rootView. The map is
  * assigned first because every later task reads fragment.map.
  */
-class MapReadyCallback3 implements OnMapReadyCallback {
+class LocationSearchMapReadyCallback implements OnMapReadyCallback {
     final LocationSearchFragment fragment;
 
-    MapReadyCallback3(LocationSearchFragment fragment) {
+    LocationSearchMapReadyCallback(LocationSearchFragment fragment) {
         this.fragment = fragment;
     }
 
