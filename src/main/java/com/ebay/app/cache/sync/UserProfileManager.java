@@ -292,7 +292,7 @@ public class UserProfileManager extends IdentityCache<UserProfile> {
         String userUniqueId = getCurrentUserId();
 
         // The user ID is captured when the request is made and handed to the callback with it.
-        api.updateUserProfile(updatedUserProfile).enqueue(new ProfileUpdateCallback2(this, userUniqueId, callback));
+        api.updateUserProfile(updatedUserProfile).enqueue(new ProfileEditCallback(this, userUniqueId, callback));
     }
 
     private UserAccountManager getUserSession() {

@@ -6,12 +6,12 @@ import com.ebay.app.common.networking.api.ApiCallback;
 import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.userAccount.models.UserProfile;
 
-class ProfileUpdateCallback2 extends ApiCallback<UserProfile> {
+class ProfileEditCallback extends ApiCallback<UserProfile> {
     final UserProfileManager userProfileManager;
     final String userId;
     final UserProfileManager.EditCallback callback;
 
-    ProfileUpdateCallback2(UserProfileManager userProfileManager, String userId, UserProfileManager.EditCallback callback) {
+    ProfileEditCallback(UserProfileManager userProfileManager, String userId, UserProfileManager.EditCallback callback) {
         this.userProfileManager = userProfileManager;
         this.userId = userId;
         this.callback = callback;
