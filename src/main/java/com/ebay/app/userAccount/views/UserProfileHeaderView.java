@@ -65,7 +65,7 @@ public class UserProfileHeaderView extends BaseUserProfileView {
         welcomeView = findViewById(com.drarotor.android.beta.R.id.welcome_text);
         signInContainer = findViewById(com.drarotor.android.beta.R.id.userSignInContainer);
         signInButton = findViewById(com.drarotor.android.beta.R.id.signInButtonInDrawer);
-        signInButton.setOnClickListener(new SignInClickListener2(this));
+        signInButton.setOnClickListener(new HeaderSignInClickListener(this));
         signInNudgeView = findViewById(com.drarotor.android.beta.R.id.navDrawerSignInNudge);
         signInNudgeView.setText(getSignInNudge());
     }

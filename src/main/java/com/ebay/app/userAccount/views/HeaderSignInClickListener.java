@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.ebay.app.userAccount.views.activation.ProfilePresenter;
 
-class SignInClickListener2 implements View.OnClickListener {
+class HeaderSignInClickListener implements View.OnClickListener {
     final UserProfileHeaderView header;
 
     /**
      * Keeps the header so the click can reach its presenter.
      */
-    SignInClickListener2(UserProfileHeaderView header) {
+    HeaderSignInClickListener(UserProfileHeaderView header) {
         this.header = header;
     }
 
