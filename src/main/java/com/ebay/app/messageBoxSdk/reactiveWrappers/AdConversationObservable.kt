@@ -11,7 +11,7 @@ import io.reactivex.MaybeObserver
 
 internal class AdConversationObservable(private val messageDescriptor: MessageDescriptor, private val ad: Ad) : Maybe<Conversation>() {
 
-    private lateinit var listener: ConversationListener2
+    private lateinit var listener: ConversationReplyListener
 
     /**
      * Reuses the stored conversation for the ad. Otherwise a temporary one is created and added to
@@ -29,7 +29,7 @@ internal class AdConversationObservable(private val messageDescriptor: MessageDe
         // The conversation is resolved again on every subscription, and each subscription sends
         // once.
         val conversation = getOrCreateConversation(ad)
-        listener = ConversationListener2(observer)
+        listener = ConversationReplyListener(observer)
         observer.onSubscribe(listener)
         // The conversation id comes from the resolved conversation, while the ad id and text come
         // from the descriptor.

@@ -11,10 +11,10 @@ import io.reactivex.MaybeObserver
  */
 internal class MessageDescriptorObservable(private val messageDescriptor: MessageDescriptor) : Maybe<Conversation>() {
 
-    private lateinit var listener: ConversationListener2
+    private lateinit var listener: ConversationReplyListener
 
     override fun subscribeActual(observer: MaybeObserver<in Conversation>) {
-        listener = ConversationListener2(observer)
+        listener = ConversationReplyListener(observer)
         observer.onSubscribe(listener)
         // The listener is handed out through onSubscribe before the send, so disposing mutes any
         // reply.

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Routes MessageBoxManager reply callbacks to a single MaybeObserver. Callbacks that arrive after
  * dispose are dropped.
  */
-internal class ConversationListener2(
+internal class ConversationReplyListener(
     private val observer: MaybeObserver<in Conversation>,
     private val conversationRepository: ConversationStore = ConversationRepository.getInstance()
 ) : MessageBoxManager.ReplyListener, Disposable {
