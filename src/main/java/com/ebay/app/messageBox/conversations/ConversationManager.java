@@ -10,7 +10,7 @@ import com.ebay.app.common.networking.api.HttpErrors;
 import com.ebay.app.common.utils.DateProvider;
 import com.ebay.app.messageBox.ConversationListMerger;
 import com.ebay.app.messageBox.ConversationListMergerImpl;
-import com.ebay.app.messageBox.ConversationMapper2;
+import com.ebay.app.messageBox.PapiConversationMapper;
 import com.ebay.app.messageBox.NewMessageFinder;
 import com.ebay.app.messageBox.NewMessageStrategy;
 import com.ebay.app.messageBox.config.MessageBoxConfig;
@@ -210,7 +210,7 @@ public class ConversationManager implements ConversationStore {
                         response = HttpErrors.serviceUnavailableResponse();
                     }
                     if (response.isSuccessful() && response.body() != null) {
-                        Conversation papiConversation = new ConversationMapper2().toConversation(response.body());
+                        Conversation papiConversation = new PapiConversationMapper().toConversation(response.body());
                         onConversationLoaded(papiConversation, initialUnreadCount, callback);
                     } else {
                         if (callback != null) {

@@ -11,7 +11,7 @@ import com.ebay.app.messageBox.models.RawPapiMessageDirection
 import com.ebay.app.userAccount.UserManager
 import java.text.SimpleDateFormat
 
-class ConversationMapper2(private val userManager: UserManager = UserManager.getInstance(), private val messageBoxConfig: MessageBoxSettings = MessageBoxSettings.getConfig(), private val conversationRepository: ConversationRepository = ConversationRepository.getInstance()) {
+class PapiConversationMapper(private val userManager: UserManager = UserManager.getInstance(), private val messageBoxConfig: MessageBoxSettings = MessageBoxSettings.getConfig(), private val conversationRepository: ConversationRepository = ConversationRepository.getInstance()) {
 
     /**
      * Read on every access, so login changes are picked up. When messageBoxConfig.isBlocked,
