@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Clickable text span that forwards each tap to the owning fragment's presenter.
  */
-class RegistrationLinkSpan internal constructor(private val owner: RegistrationGetStartedFragment2) : ClickableSpan() {
+class RegistrationLinkSpan internal constructor(private val owner: RegistrationGetStartedFragmentUK) : ClickableSpan() {
     override fun onClick(view: View) {
         owner.presenter.showMarketingCheckbox()
     }
