@@ -1,35 +1,35 @@
 package com.ebay.app.gdpr.repository
 
 import android.content.Context
-import com.ebay.app.common.preferences.Preference2
+import com.ebay.app.common.preferences.ObservablePreference
 import com.ebay.app.common.utils.AppInstance2
 import io.reactivex.Observable
 
 class DefaultGdprRepository : GdprRepository {
 
     /**
-     * Lazy, but the Preference2 fields below pass it during construction, so it resolves as soon
+     * Lazy, but the ObservablePreference fields below pass it during construction, so it resolves as soon
      * as the repository is created.
      */
     private val preferences by lazy { AppInstance2.getInstance().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE) }
 
-    private val consentStringPref = Preference2(CONSENT_STRING_KEY, "", preferences)
+    private val consentStringPref = ObservablePreference(CONSENT_STRING_KEY, "", preferences)
 
     /**
      * Returns -1 until a vendor list version has been saved.
      */
-    private val vendorListVersionPref = Preference2(VENDOR_LIST_VERSION_KEY, -1L, preferences)
+    private val vendorListVersionPref = ObservablePreference(VENDOR_LIST_VERSION_KEY, -1L, preferences)
 
     /**
      * Defaults to false here, while GdprConsentData defaults these flags to true.
      */
-    private val personalisedGoogleAdsPref = Preference2(PERSONALISED_GOOGLE_ADS_KEY, false, preferences)
+    private val personalisedGoogleAdsPref = ObservablePreference(PERSONALISED_GOOGLE_ADS_KEY, false, preferences)
 
-    private val consentedToEverythingPref = Preference2(CONSENT_ALL_PRIVACY_PREFS_KEY, false, preferences)
+    private val consentedToEverythingPref = ObservablePreference(CONSENT_ALL_PRIVACY_PREFS_KEY, false, preferences)
 
-    private val versionUpdateTimestampPref = Preference2(VERSION_UPDATE_TIMESTAMP_KEY, 0L, preferences)
+    private val versionUpdateTimestampPref = ObservablePreference(VERSION_UPDATE_TIMESTAMP_KEY, 0L, preferences)
 
-    private val acceptAllPref = Preference2(ACCEPT_ALL_KEY, false, preferences)
+    private val acceptAllPref = ObservablePreference(ACCEPT_ALL_KEY, false, preferences)
 
     override val consentString: Observable<String>
         get() = consentStringPref.observe()

@@ -9,7 +9,7 @@ import com.ebay.app.common.models.ad.SupportedValue;
 import com.ebay.app.common.models.ad.raw.RawCapiAttribute;
 import com.ebay.app.common.networking.ApiResultView;
 import com.ebay.app.common.networking.api.auth.ApiError;
-import com.ebay.app.common.preferences.Preference2;
+import com.ebay.app.common.preferences.ObservablePreference;
 import com.ebay.app.common.utils.DateProvider;
 import com.ebay.app.search.models.MetaDataOption;
 import com.ebay.app.search.models.SearchMetaData;
@@ -71,7 +71,7 @@ public class SearchMetaDataCache {
      * one key queue only one task.
      */
     final List<String> pendingKeys = new ArrayList<>();
-    private Preference2<SearchMetaData> persistedMetaData;
+    private ObservablePreference<SearchMetaData> persistedMetaData;
     private Executor executor;
     private DateProvider clock;
 
@@ -93,7 +93,7 @@ public class SearchMetaDataCache {
         // The initializer runs for both constructors. Its default object is compared by reference
         // in getDefaultMetaData.
         SearchMetaData defaultMetaData = emptyMetaData;
-        persistedMetaData = new Preference2<SearchMetaData>("ROOT_SEARCH_METADATA", defaultMetaData);
+        persistedMetaData = new ObservablePreference<SearchMetaData>("ROOT_SEARCH_METADATA", defaultMetaData);
     }
 
     private boolean isCacheExpired() {

@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
  * Enables the value for any given preference to be monitored and observed.
  * Any preference written or saved to will push the new value to all of the observers.
  */
-class Preference2<T : Any> @JvmOverloads constructor(private val preferencesKey: String,
+class ObservablePreference<T : Any> @JvmOverloads constructor(private val preferencesKey: String,
                            private val defaultValue: T,
                            private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(
                                    AppInstance2.getInstance()
