@@ -20,7 +20,7 @@ class PostAdQueue @JvmOverloads constructor(
     private val listener: PostAdQueueListener,
     private val storage: PostAdStorage = PostAdStorage.getInstance(),
     private val notifier: NotificationUpdater = AdPostNotifier(),
-    private val poster: PostAdService2 = PostAdService2(),
+    private val poster: PostAdSubmitter = PostAdSubmitter(),
     private val api: EbayApiService = ApiServiceImpl.getInstance()
 ) {
 

@@ -28,18 +28,18 @@ import retrofit2.Response;
  * Posts or edits an ad with a blocking Retrofit call, so it must run off the main thread. Every
  * outcome, success or error, becomes a PostAdResult.
  */
-public class PostAdService2 {
+public class PostAdSubmitter {
     private static final String logTag = AppLog.tagFor(PostAdService.class);
     private final AdTransmitter apiService;
     private final PostAdAnalytics adRepository;
     private final PurchasableItemRepository purchaseRepository;
     private final EventBus eventBus;
     
-    public PostAdService2() {
+    public PostAdSubmitter() {
         this(new PostAdAnalytics(), new AdTransmitter(), PurchasableItemRepository.getInstance(), EventBus.getDefault());
     }
 
-    public PostAdService2(PostAdAnalytics adRepository, AdTransmitter apiService, PurchasableItemRepository purchaseRepository, EventBus eventBus) {
+    public PostAdSubmitter(PostAdAnalytics adRepository, AdTransmitter apiService, PurchasableItemRepository purchaseRepository, EventBus eventBus) {
         this.adRepository = adRepository;
         this.apiService = apiService;
         this.purchaseRepository = purchaseRepository;
