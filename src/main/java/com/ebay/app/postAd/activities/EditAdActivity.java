@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
  * Edits one of the user's ads ("adId", see EditAdPostActivity.createIntent), or an edit whose post
  * failed ("failedPostKey"). The ad's details are loaded before the form is filled.
  */
-public class EditAdActivity extends PostActivity2 implements AdDetailsLoader.AdDetailsListener {
+public class EditAdActivity extends BasePostActivity implements AdDetailsLoader.AdDetailsListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

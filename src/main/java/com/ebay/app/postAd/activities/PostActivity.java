@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Posts a new ad. Opened from the post buttons, from the draft reminder ("fromDraftNotification"),
  * from a failed post ("failedPostKey") and from images shared with the app.
  */
-public class PostActivity extends PostActivity2 {
+public class PostActivity extends BasePostActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

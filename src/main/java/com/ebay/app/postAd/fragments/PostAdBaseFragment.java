@@ -19,7 +19,7 @@ import com.ebay.app.common.utils.AttributeUtils2;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
-import com.ebay.app.postAd.activities.PostActivity2;
+import com.ebay.app.postAd.activities.BasePostActivity;
 import com.ebay.app.postAd.activities.PostActivityContract;
 import com.ebay.app.postAd.transmission.PostAdAnalytics;
 import com.drarotor.android.beta.R;
@@ -121,10 +121,10 @@ public abstract class PostAdBaseFragment extends BaseFragment implements PostAct
         }
     }
 
-    protected PostActivity2 getPostAdActivity() {
+    protected BasePostActivity getPostAdActivity() {
         // Null when the fragment sits in any other activity.
-        if (this.getActivity() instanceof PostActivity2) {
-            return (PostActivity2) this.getActivity();
+        if (this.getActivity() instanceof BasePostActivity) {
+            return (BasePostActivity) this.getActivity();
         }
         return null;
     }

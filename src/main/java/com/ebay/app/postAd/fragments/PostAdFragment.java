@@ -46,7 +46,7 @@ import com.ebay.app.featurePurchase.models.PurchasableItemOrder;
 import com.ebay.app.featurePurchase.views.listingTypes.ListingTypeLabelBinder;
 import com.ebay.app.permissions.PermissionsChecker;
 import com.ebay.app.permissions.RationaleSnackbar;
-import com.ebay.app.postAd.activities.PostActivity2;
+import com.ebay.app.postAd.activities.BasePostActivity;
 import com.ebay.app.postAd.activities.PostInProgressActivity;
 import com.ebay.app.postAd.activities.PreviewAdDetailsActivity;
 import com.ebay.app.postAd.config.PostAdConfig;
@@ -1066,7 +1066,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
                 clearDraft();
               }
 
-              PostActivity2 activity = getPostAdActivity();
+              BasePostActivity activity = getPostAdActivity();
               // In edit mode the category counts as loaded at once, and the sticky request lets
               // later metadata be applied.
               if (isEditMode()) {

@@ -11,14 +11,14 @@ import android.widget.Toast;
 
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.utils.ViewUtils;
-import com.ebay.app.postAd.activities.PostActivity2;
+import com.ebay.app.postAd.activities.BasePostActivity;
 import com.drarotor.android.beta.R;
 
 /**
  * Base for sub-screens with a Save action. While started it is the activity's back-press listener
- * and stops being one in onStop. mContext is cast to PostActivity2, so the host must be one.
+ * and stops being one in onStop. mContext is cast to BasePostActivity, so the host must be one.
  */
-public abstract class PostAdSpokeFragment extends PostAdBaseFragment implements PostActivity2.BackPressListener {
+public abstract class PostAdSpokeFragment extends PostAdBaseFragment implements BasePostActivity.BackPressListener {
 
     private MenuItem saveMenuItem;
     private View.OnClickListener saveClickListener;
@@ -72,7 +72,7 @@ public abstract class PostAdSpokeFragment extends PostAdBaseFragment implements 
         // With pending changes the back listener is unhooked before the save navigates back, so
         // that back press is not reported to this fragment.
         if (hasPendingChanges()) {
-            ((PostActivity2) mContext).setBackPressListener(null);
+            ((BasePostActivity) mContext).setBackPressListener(null);
         }
         AnalyticsBuilder ab = new AnalyticsBuilder();
         ab.sendEvent("PostAdSaveClicked");
@@ -135,7 +135,7 @@ public abstract class PostAdSpokeFragment extends PostAdBaseFragment implements 
     public void onStart() {
         super.onStart();
 
-        ((PostActivity2) mContext).setBackPressListener(this);
+        ((BasePostActivity) mContext).setBackPressListener(this);
         // Reattached on every start because onStop clears it while the menu item may still exist.
         attachSaveClickListener();
     }
@@ -143,7 +143,7 @@ public abstract class PostAdSpokeFragment extends PostAdBaseFragment implements 
     @Override
     public void onStop() {
         super.onStop();
-        ((PostActivity2) mContext).setBackPressListener(null);
+        ((BasePostActivity) mContext).setBackPressListener(null);
         clearSaveClickListener();
     }
 

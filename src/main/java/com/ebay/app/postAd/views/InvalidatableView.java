@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.ebay.app.common.categories.models.CategoryPostMetadata;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.postAd.activities.PostActivity2;
+import com.ebay.app.postAd.activities.BasePostActivity;
 import com.ebay.app.postAd.events.PostAdEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,8 +37,8 @@ public abstract class InvalidatableView extends LinearLayout {
     /**
      * The context must be the post screen.
      */
-    protected PostActivity2 getActivity() {
-        return (PostActivity2) getContext();
+    protected BasePostActivity getActivity() {
+        return (BasePostActivity) getContext();
     }
 
     public Ad getPostingAd() {

@@ -19,7 +19,7 @@ import com.ebay.app.common.models.ad.SupportedValue;
 import com.ebay.app.featurePurchase.events.FeaturePurchaseEvent;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
 import com.ebay.app.featurePurchase.models.PurchasableItemPackage;
-import com.ebay.app.postAd.activities.PostActivity2;
+import com.ebay.app.postAd.activities.BasePostActivity;
 import com.ebay.app.postAd.config.PostAdConfig;
 import com.ebay.app.postAd.views.attributes.PriceViewPresenter;
 import com.drarotor.android.beta.R;
@@ -186,7 +186,7 @@ public class PricePropertyView extends InvalidatableView implements PriceViewPre
     }
 
     @Override
-    public void showPriceDropDialog(PostActivity2 postActivity2, boolean showpriceDrop) {
+    public void showPriceDropDialog(BasePostActivity postActivity2, boolean showpriceDrop) {
         if (postActivity2 != null) {
             pricePresenter.showPriceDropFeature(postActivity2, showpriceDrop);
         }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.ebay.app.common.models.AttributeData;
 import com.ebay.app.common.utils.ViewUtils;
-import com.ebay.app.postAd.activities.PostActivity2;
+import com.ebay.app.postAd.activities.BasePostActivity;
 import com.ebay.app.postAd.views.attributes.AttributePresenter;
 import com.drarotor.android.beta.R;
 
@@ -82,9 +82,9 @@ public abstract class PropertyView<T extends AttributePresenter> extends LinearL
     /**
      * This method should return the current activity of this PropertyView.
      */
-    protected PostActivity2 getActivity() {
-        // The context must be a PostActivity2, otherwise this cast throws ClassCastException.
-        return (PostActivity2) getContext();
+    protected BasePostActivity getActivity() {
+        // The context must be a BasePostActivity, otherwise this cast throws ClassCastException.
+        return (BasePostActivity) getContext();
     }
 
     protected T getPresenter() {

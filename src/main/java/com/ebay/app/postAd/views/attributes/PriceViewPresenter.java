@@ -28,7 +28,7 @@ import com.ebay.app.featurePurchase.models.PurchasableItemPackage;
 import com.ebay.app.featurePurchase.models.SupportedFeature;
 import com.ebay.app.featurePurchase.repositories.PurchasableItemRepository;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
-import com.ebay.app.postAd.activities.PostActivity2;
+import com.ebay.app.postAd.activities.BasePostActivity;
 import com.ebay.app.postAd.config.PostAdConfig;
 import com.ebay.app.postAd.events.PostCategoryChangeEvent;
 import com.ebay.app.postAd.events.ReloadDetailsEvent;
@@ -286,11 +286,11 @@ public class PriceViewPresenter {
     public void onEventMainThread(FeaturePurchaseEvent event) {
         FragmentActivity fragmentActivity = view.getFragmentActivity();
         // Events arriving while another activity hosts the view are ignored.
-        if (!(fragmentActivity instanceof PostActivity2)) {
+        if (!(fragmentActivity instanceof BasePostActivity)) {
             return;
         }
 
-        PostActivity2 postActivity = (PostActivity2) fragmentActivity;
+        BasePostActivity postActivity = (BasePostActivity) fragmentActivity;
         adPriceDropFeature.setChecked(event.isChecked());
         view.showPriceDropDialog(postActivity, true);
     }
@@ -328,7 +328,7 @@ public class PriceViewPresenter {
                 }
             } else {
                 // When no reduction remains, the dialog is asked to drop the price-drop option.
-                PostActivity2 fragmentActivity = (PostActivity2) view.getFragmentActivity();
+                BasePostActivity fragmentActivity = (BasePostActivity) view.getFragmentActivity();
                 view.showPriceDropDialog(fragmentActivity, false);
             }
         }
@@ -525,7 +525,7 @@ public class PriceViewPresenter {
 
     private CacheListener.CacheListenerAdapter<PurchasableItemPackage> featurePurchaseCallback = new FeaturesCallback(this);
 
-    public void showPriceDropFeature(PostActivity2 postActivity2, boolean showpriceDrop) {
+    public void showPriceDropFeature(BasePostActivity postActivity2, boolean showpriceDrop) {
         if (showpriceDrop) {
             postActivity2.addContextualFeature(adPriceDropFeature);
         } else {
@@ -533,7 +533,7 @@ public class PriceViewPresenter {
         }
     }
 
-    private void removePriceDropFeature(PostActivity2 postActivity2) {
+    private void removePriceDropFeature(BasePostActivity postActivity2) {
         int priceDropFeatureIndex = -1;
         // Only the last matching index is kept, and removal waits until the loop ends, since
         // removing inside a for-each would throw ConcurrentModificationException; one entry goes
@@ -556,7 +556,7 @@ public class PriceViewPresenter {
 
         void showPriceDrop(PurchasableFeature purchasableFeature);
 
-        void showPriceDropDialog(PostActivity2 postActivity2, boolean showpriceDrop);
+        void showPriceDropDialog(BasePostActivity postActivity2, boolean showpriceDrop);
 
         void onFeatureUpdate(String adId, PurchasableItemPackage purchasableItemPackage);
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Host of the post and edit screens: holds the ad being posted, shows PostAdFragment and the spoke
  * fragments pushed over it, and gives back presses to the spoke that asks for them.
  */
-public abstract class PostActivity2 extends BaseDrawerActivity implements PostActivityContract {
+public abstract class BasePostActivity extends BaseDrawerActivity implements PostActivityContract {
 
     public interface BackPressListener {
         void onBackPressed();
