@@ -7,10 +7,10 @@ import com.ebay.app.common.utils.BackgroundTaskExecutor;
  * executor is running and the fragment is attached and resumed.
  */
 class DeferredRefreshTask implements Runnable {
-    final PostAdBaseFragment2 fragment;
+    final PostAdPictureBaseFragment fragment;
     final boolean shouldRefresh;
 
-    DeferredRefreshTask(PostAdBaseFragment2 fragment, boolean shouldRefresh) {
+    DeferredRefreshTask(PostAdPictureBaseFragment fragment, boolean shouldRefresh) {
         this.fragment = fragment;
         this.shouldRefresh = shouldRefresh;
     }

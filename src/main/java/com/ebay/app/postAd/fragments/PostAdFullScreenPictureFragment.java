@@ -50,7 +50,7 @@ import java.util.List;
  * and take the edited result back into the ad. Remote results arrive through ImageDownloader
  * callbacks, so the fragment must be registered as a listener when a download finishes.
  */
-public class PostAdFullScreenPictureFragment extends PostAdBaseFragment2 implements ImageDownloader.DownloadListener {
+public class PostAdFullScreenPictureFragment extends PostAdPictureBaseFragment implements ImageDownloader.DownloadListener {
     private static final String LOG_TAG = "v";
 
     ImageView pictureView;

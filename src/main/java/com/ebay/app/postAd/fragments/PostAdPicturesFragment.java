@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * photo1..photo10, and only the first getImageGridColumns() of them are shown. Picture i of the
  * posting ad is drawn in slot i.
  */
-public class PostAdPicturesFragment extends PostAdBaseFragment2 implements View.OnClickListener, SelectImageSourceDialog.ImageSourceListener, BaseDialogFragment.ClickListener, View.OnLongClickListener, DragStateListener, ImageDownloader.DownloadListener, PermissionsChecker.PermissionsListener {
+public class PostAdPicturesFragment extends PostAdPictureBaseFragment implements View.OnClickListener, SelectImageSourceDialog.ImageSourceListener, BaseDialogFragment.ClickListener, View.OnLongClickListener, DragStateListener, ImageDownloader.DownloadListener, PermissionsChecker.PermissionsListener {
 
     /**
      * The order here is the picture order, and setSelectedIndexFromViewId maps the same ids to the

@@ -10,9 +10,9 @@ import com.drarotor.android.beta.R;
  * not.
  */
 class ProcessingErrorDialogTask implements Runnable {
-    final PostAdBaseFragment2 fragment;
+    final PostAdPictureBaseFragment fragment;
 
-    ProcessingErrorDialogTask(PostAdBaseFragment2 fragment) {
+    ProcessingErrorDialogTask(PostAdPictureBaseFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -18,7 +18,7 @@ import com.drarotor.android.beta.R;
  * Base for post-ad picture screens. It holds error dialogs and the draft prompt until onResume,
  * and moves background-task events onto the UI thread.
  */
-public abstract class PostAdBaseFragment2 extends PostAdBaseFragment implements BackgroundTaskExecutor.TaskListener, BaseDialogFragment.ClickListener {
+public abstract class PostAdPictureBaseFragment extends PostAdBaseFragment implements BackgroundTaskExecutor.TaskListener, BaseDialogFragment.ClickListener {
     private static final String logTag = "com.ebay.app.postAd.fragments.y";
     private boolean hasPhotoEditor;
     private int pendingTitleRes = -1;
