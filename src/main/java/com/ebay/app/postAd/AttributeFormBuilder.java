@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ebay.app.common.models.AttributeData;
-import com.ebay.app.common.utils.AttributeUtils2;
+import com.ebay.app.common.utils.AttributeListUtils;
 import com.ebay.app.common.utils.IndexedLinearLayout;
 import com.ebay.app.common.utils.ViewUtils;
 import com.ebay.app.common.utils.AttributeUtils;
@@ -26,11 +26,11 @@ import java.util.Map;
  */
 public final class AttributeFormBuilder implements DependentChildResolver {
     private Map<AttributeData, IndexedLinearLayout> attributeViews;
-    private AttributeUtils2 attributeFinder;
+    private AttributeListUtils attributeFinder;
     private Map<AttributeData, AttributeData> dependentParents;
 
     public AttributeFormBuilder() {
-        this(AttributeUtils2.getInstance());
+        this(AttributeListUtils.getInstance());
     }
 
     public void populate(List<AttributeData> attributeDataList, LinearLayout attributeListView,
@@ -104,7 +104,7 @@ public final class AttributeFormBuilder implements DependentChildResolver {
         return null;
     }
 
-    private AttributeFormBuilder(AttributeUtils2 utils) {
+    private AttributeFormBuilder(AttributeListUtils utils) {
         this.attributeFinder = utils;
     }
 

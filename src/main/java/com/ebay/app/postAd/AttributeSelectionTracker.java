@@ -4,7 +4,7 @@ import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.AttributeData;
 import com.ebay.app.common.models.DependentAttributeData;
 import com.ebay.app.common.models.ad.SupportedValue;
-import com.ebay.app.common.utils.AttributeUtils2;
+import com.ebay.app.common.utils.AttributeListUtils;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.postAd.events.DependentEnumAttributeSelectedEvent;
 
@@ -19,14 +19,14 @@ import java.util.List;
  */
 public class AttributeSelectionTracker {
     private AppConfig appConfig;
-    private AttributeUtils2 attributeFinder;
+    private AttributeListUtils attributeFinder;
     private EventBus eventBus;
 
     public AttributeSelectionTracker() {
-        this(AppConfig.getInstance(), AttributeUtils2.getInstance(), EventBus.getDefault());
+        this(AppConfig.getInstance(), AttributeListUtils.getInstance(), EventBus.getDefault());
     }
 
-    AttributeSelectionTracker(AppConfig appConfig, AttributeUtils2 attributeFinder, EventBus eventBus) {
+    AttributeSelectionTracker(AppConfig appConfig, AttributeListUtils attributeFinder, EventBus eventBus) {
         this.appConfig = appConfig;
         this.attributeFinder = attributeFinder;
         this.eventBus = eventBus;

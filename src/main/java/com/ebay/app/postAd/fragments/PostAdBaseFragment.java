@@ -15,7 +15,7 @@ import com.ebay.app.base.BaseFragment;
 import com.ebay.app.common.categories.models.CategoryPostMetadata;
 import com.ebay.app.common.location.LocationManager2;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AttributeUtils2;
+import com.ebay.app.common.utils.AttributeListUtils;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
@@ -54,7 +54,7 @@ public abstract class PostAdBaseFragment extends BaseFragment implements PostAct
     protected PostAdChildFragmentListener childListener;
     private boolean pendingResumeRefresh = false;
     private boolean locationValid = false;
-    protected AttributeUtils2 appSettings;
+    protected AttributeListUtils appSettings;
 
 
     /*********************Variables related to dealing with the Location feature*************/
@@ -238,7 +238,7 @@ public abstract class PostAdBaseFragment extends BaseFragment implements PostAct
         // Created here, so lookUpLocation must not run before onCreate.
         loadInProgress = new AtomicBoolean(false);
 
-        appSettings = AttributeUtils2.getInstance();
+        appSettings = AttributeListUtils.getInstance();
 
 
     }

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ebay.app.common.models.AttributeData;
-import com.ebay.app.common.utils.AttributeUtils2;
+import com.ebay.app.common.utils.AttributeListUtils;
 import com.ebay.app.postAd.views.attributes.BooleanAttributePresenter;
 import com.drarotor.android.beta.R;
 
@@ -51,7 +51,7 @@ public class BooleanAttributeView extends PropertyView<BooleanAttributePresenter
         // Syncs the checkbox with the stored attribute value and pushes that value to the
         // presenter. The listener is attached only after setChecked, so this update does not fire
         // it. Each call replaces the previous listener.
-        boolean checked = AttributeUtils2.getInstance().isTrueOption(this.attributeData);
+        boolean checked = AttributeListUtils.getInstance().isTrueOption(this.attributeData);
         this.checkBox.setChecked(checked);
         this.getPresenter().setSelectedValue(this.attributeData, checked);
         this.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this));

@@ -20,7 +20,7 @@ import com.ebay.app.common.fragments.dialogs.BaseDialogFragment.ClickListener;
 import com.ebay.app.common.models.AttributeData;
 import com.ebay.app.common.models.ad.SupportedValue;
 import com.ebay.app.common.utils.AttributeUtils;
-import com.ebay.app.common.utils.AttributeUtils2;
+import com.ebay.app.common.utils.AttributeListUtils;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.utils.IndexedLinearLayout;
 import com.ebay.app.postAd.AttributeFormBuilder;
@@ -180,23 +180,23 @@ public abstract class PostAdAttributeSectionView extends InvalidatableView imple
             List<AttributeData> filteredAttributes = getPostingAd().getAttributeDataList();
 
             // Filter for attributes based on data type.
-            filteredAttributes = AttributeUtils2.getInstance().excludeTypes(filteredAttributes);
+            filteredAttributes = AttributeListUtils.getInstance().excludeTypes(filteredAttributes);
 
             // Remove the attributes matched by name for this section.
             filteredAttributes.removeAll(getMatchingAttributes(filteredAttributes));
 
             // Filter for attributes based on ad rules.
-            postAttributes = AttributeUtils2.getInstance().filterAttributesByAdRules(filteredAttributes, getPostingAd());
+            postAttributes = AttributeListUtils.getInstance().filterAttributesByAdRules(filteredAttributes, getPostingAd());
 
             // Partition and store the UI positions for the different attributes in single and double columns.
             int columns = singleColumn ? 1 : 2;
             // columns is 1 or 2. The partition may reorder the attributes, so postAttributes takes
             // the partition's order rather than the filtered order.
-            Pair<List<AttributeData>, SparseIntArray> partitionedAttributeResult = AttributeUtils2.getInstance().partitionForPost(postAttributes, columns);
+            Pair<List<AttributeData>, SparseIntArray> partitionedAttributeResult = AttributeListUtils.getInstance().partitionForPost(postAttributes, columns);
             postAttributes = partitionedAttributeResult.first;
             viewPositions = partitionedAttributeResult.second;
 
-            postAttributes = AttributeUtils2.getInstance().linkDependentAttributes(postAttributes);
+            postAttributes = AttributeListUtils.getInstance().linkDependentAttributes(postAttributes);
             postAttributes = AttributeUtils.AttributeFilters.dedupeAttributes(postAttributes);
 
             // Add the attribute views to the attribute block
@@ -443,7 +443,7 @@ public abstract class PostAdAttributeSectionView extends InvalidatableView imple
 
         // Update the dependent attribute
         final String childAttributeName = attr.getChildAttributeName();
-        AttributeData dependent = AttributeUtils2.getInstance().findAttribute(postAttributes, childAttributeName);
+        AttributeData dependent = AttributeListUtils.getInstance().findAttribute(postAttributes, childAttributeName);
         dependent.setParentValue(attr);
         applySelection(dependent, event.getChildPosition());
 

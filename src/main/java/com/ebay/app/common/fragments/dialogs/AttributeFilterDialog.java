@@ -23,7 +23,7 @@ import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.AttributeData;
 import com.ebay.app.common.models.DependentAttributeData;
 import com.ebay.app.common.models.ad.SupportedValue;
-import com.ebay.app.common.utils.AttributeUtils2;
+import com.ebay.app.common.utils.AttributeListUtils;
 import com.ebay.app.postAd.events.DependentEnumAttributeSelectedEvent;
 import com.ebay.app.search.widgets.QuickFilterEditText;
 import com.drarotor.android.beta.R;
@@ -59,7 +59,7 @@ public class AttributeFilterDialog extends BaseDialogFragment implements View.On
     private ArrayList<AttributeData> attributes;
     private AttributeData attribute;
     private AttributeData dependentAttribute;
-    private AttributeUtils2 helper;
+    private AttributeListUtils helper;
 
     private SupportedValueAdapter adapter;
     
@@ -216,7 +216,7 @@ public class AttributeFilterDialog extends BaseDialogFragment implements View.On
             childSelected = savedInstanceState.getInt("childSelected");
             attributes = savedInstanceState.getParcelableArrayList("objectList");
         }
-        helper = AttributeUtils2.getInstance();
+        helper = AttributeListUtils.getInstance();
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.ClassifiedsDialogStyle);
     }
     

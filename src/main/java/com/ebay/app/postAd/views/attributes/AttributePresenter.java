@@ -4,7 +4,7 @@ import app.logging.AppLog;
 
 import com.ebay.app.common.models.AttributeData;
 import com.ebay.app.common.utils.AppInstance2;
-import com.ebay.app.common.utils.AttributeUtils2;
+import com.ebay.app.common.utils.AttributeListUtils;
 import com.ebay.app.postAd.events.AttributeEditedEvent;
 import com.ebay.app.postAd.views.PropertyCallback;
 import com.drarotor.android.beta.R;
@@ -21,19 +21,19 @@ public abstract class AttributePresenter<T extends PropertyCallback> {
 
     protected static final String TAG = AppLog.tagFor(AttributePresenter.class);
 
-    private AttributeUtils2 attributeUtils;
+    private AttributeListUtils attributeUtils;
 
     private T view;
 
     /**
-     * The one-argument form uses the shared AttributeUtils2 instance. The two-argument form lets a
+     * The one-argument form uses the shared AttributeListUtils instance. The two-argument form lets a
      * caller pass in its own.
      */
     AttributePresenter(T view) {
-        this(view, AttributeUtils2.getInstance());
+        this(view, AttributeListUtils.getInstance());
     }
 
-    AttributePresenter(T view, AttributeUtils2 attributeUtils) {
+    AttributePresenter(T view, AttributeListUtils attributeUtils) {
         this.view = view;
         this.attributeUtils = attributeUtils;
     }
@@ -42,7 +42,7 @@ public abstract class AttributePresenter<T extends PropertyCallback> {
         return view;
     }
 
-    AttributeUtils2 getAttributeUtils(){
+    AttributeListUtils getAttributeUtils(){
         return attributeUtils;
     }
 

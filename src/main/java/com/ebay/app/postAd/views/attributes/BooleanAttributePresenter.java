@@ -1,7 +1,7 @@
 package com.ebay.app.postAd.views.attributes;
 
 import com.ebay.app.common.models.AttributeData;
-import com.ebay.app.common.utils.AttributeUtils2;
+import com.ebay.app.common.utils.AttributeListUtils;
 import com.ebay.app.postAd.views.PriceCallback;
 
 /**
@@ -26,7 +26,7 @@ public class BooleanAttributePresenter extends AttributePresenter<PriceCallback>
 
     public void setSelectedValue(AttributeData attribute, boolean isChecked) {
         // The value is stored before the edit event is posted, so subscribers see the new state.
-        AttributeUtils2.getInstance().setBooleanOption(attribute, isChecked);
+        AttributeListUtils.getInstance().setBooleanOption(attribute, isChecked);
         postChangedEvent();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ebay.app.common.models.AttributeData;
-import com.ebay.app.common.utils.AttributeUtils2;
+import com.ebay.app.common.utils.AttributeListUtils;
 import com.ebay.app.postAd.config.PostAdConfig;
 import com.ebay.app.postAd.views.TextPropertyCallback;
 import com.drarotor.android.beta.R;
@@ -19,14 +19,14 @@ public class TextAttributePresenter extends AttributePresenter<TextPropertyCallb
     PostAdConfig config;
 
     public TextAttributePresenter(TextPropertyCallback view) {
-        this(view, AttributeUtils2.getInstance(), PostAdConfig.getInstance());
+        this(view, AttributeListUtils.getInstance(), PostAdConfig.getInstance());
     }
 
     /**
      * This constructor takes the utils and config directly; the public one uses the shared
      * instances.
      */
-    TextAttributePresenter(TextPropertyCallback view, AttributeUtils2 attributeUtils, PostAdConfig config) {
+    TextAttributePresenter(TextPropertyCallback view, AttributeListUtils attributeUtils, PostAdConfig config) {
         super(view, attributeUtils);
         this.config = config;
     }

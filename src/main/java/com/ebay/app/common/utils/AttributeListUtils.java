@@ -13,19 +13,19 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-public class AttributeUtils2 {
+public class AttributeListUtils {
 
-    private static AttributeUtils2 instance;
-    private static final String TAG = AppLog.tagFor(AttributeUtils2.class);
+    private static AttributeListUtils instance;
+    private static final String TAG = AppLog.tagFor(AttributeListUtils.class);
     private static final Object lock = new Object();
     private AppConfig config;
     /**
      * Use getInstance. Only the first call's config is kept, and later configs are ignored.
      */
-    protected AttributeUtils2(AppConfig config) {
+    protected AttributeListUtils(AppConfig config) {
         this.config = config;
     }
-    public static AttributeUtils2 getInstance() {
+    public static AttributeListUtils getInstance() {
         return getInstance(AppConfig.getInstance());
     }
 
@@ -48,10 +48,10 @@ public class AttributeUtils2 {
         return result;
     }
 
-    public static AttributeUtils2 getInstance(AppConfig config) {
+    public static AttributeListUtils getInstance(AppConfig config) {
         synchronized (lock) {
             if (instance==null) {
-                instance = new AttributeUtils2(config);
+                instance = new AttributeListUtils(config);
             }
             return instance;
         }
