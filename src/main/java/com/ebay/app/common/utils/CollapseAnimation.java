@@ -14,15 +14,15 @@ final class CollapseAnimation extends Animation {
     }
 
     @Override
-    protected void applyTransformation(float f, Transformation transformation) {
-        if (f == 1.0f) {
-            // 8 is View.GONE. The height keeps its last animated value, so showing the view again
+    protected void applyTransformation(float interpolatedTime, Transformation transformation) {
+        if (interpolatedTime == 1.0f) {
+            // The height keeps its last animated value, so showing the view again
             // needs the height reset.
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
             return;
         }
-        // Shrinks linearly, e.g. a startHeight of 200 at f=0.25 gives 150.
-        this.view.getLayoutParams().height = this.startHeight - ((int) (((float) this.startHeight) * f));
+        // Shrinks linearly, e.g. a startHeight of 200 at interpolatedTime=0.25 gives 150.
+        this.view.getLayoutParams().height = this.startHeight - ((int) (this.startHeight * interpolatedTime));
         this.view.requestLayout();
     }
 

@@ -1,6 +1,7 @@
 package com.ebay.app.common.utils;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
@@ -14,14 +15,14 @@ final class ExpandAnimation extends Animation {
     }
 
     @Override
-    protected void applyTransformation(float f, Transformation transformation) {
-        // The last frame switches to WRAP_CONTENT (-2), so content that changed size during the
+    protected void applyTransformation(float interpolatedTime, Transformation transformation) {
+        // The last frame switches to WRAP_CONTENT, so content that changed size during the
         // animation is still shown in full.
-        if (f == 1.0f) {
-            this.view.getLayoutParams().height = -2;
+        if (interpolatedTime == 1.0f) {
+            this.view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
-            // Grows linearly from 0, e.g. a targetHeight of 200 at f=0.25 gives 50.
-            this.view.getLayoutParams().height = (int) (((float) this.targetHeight) * f);
+            // Grows linearly from 0, e.g. a targetHeight of 200 at interpolatedTime=0.25 gives 50.
+            this.view.getLayoutParams().height = (int) (this.targetHeight * interpolatedTime);
         }
         this.view.requestLayout();
     }

@@ -16,9 +16,9 @@ final class HeightUpdateListener implements ValueAnimator.AnimatorUpdateListener
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int intValue = ((Integer) valueAnimator.getAnimatedValue()).intValue();
+        int height = (Integer) valueAnimator.getAnimatedValue();
         ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
-        layoutParams.height = intValue;
+        layoutParams.height = height;
         // Setting the params again makes the view lay out with the new height.
         this.view.setLayoutParams(layoutParams);
     }
