@@ -231,32 +231,32 @@ public abstract class AdPriceView extends LinearLayout {
      * down, so 5 gives a 1sp strike-through currency raised by 0.
      */
     public void setPriceValueFontSize(int fontSize) {
-        int dpOffsetValue = fontSize / 2;
-        int dpOffsetValue2 = fontSize / 3;
-        int dpStrikeThroughOffsetValue = fontSize / 4;
-        int dpStrikeThroughOffsetValue2 = fontSize / 6;
+        int smallTextSize = fontSize / 2;
+        int currencyOffset = fontSize / 3;
+        int strikeThroughCurrencyTextSize = fontSize / 4;
+        int strikeThroughCurrencyOffset = fontSize / 6;
 
         if (priceValue != null) {
             priceValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
         }
         if (superscriptCurrencyLeft != null) {
-            superscriptCurrencyLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, dpOffsetValue);
-            applyCurrencyOffset(superscriptCurrencyLeft, dpOffsetValue2);
+            superscriptCurrencyLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, smallTextSize);
+            applyCurrencyOffset(superscriptCurrencyLeft, currencyOffset);
         }
         if (superscriptCurrencyRight != null) {
-            superscriptCurrencyRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, dpOffsetValue);
-            applyCurrencyOffset(superscriptCurrencyRight, dpOffsetValue2);
+            superscriptCurrencyRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, smallTextSize);
+            applyCurrencyOffset(superscriptCurrencyRight, currencyOffset);
         }
         if (strikeThroughPrice != null) {
-            strikeThroughPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, dpOffsetValue);
+            strikeThroughPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, smallTextSize);
         }
         if (strikeThroughCurrencyLeft != null) {
-            strikeThroughCurrencyLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, dpStrikeThroughOffsetValue);
-            applyCurrencyOffset(strikeThroughCurrencyLeft, dpStrikeThroughOffsetValue2);
+            strikeThroughCurrencyLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, strikeThroughCurrencyTextSize);
+            applyCurrencyOffset(strikeThroughCurrencyLeft, strikeThroughCurrencyOffset);
         }
         if (strikeThroughCurrencyRight != null) {
-            strikeThroughCurrencyRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, dpStrikeThroughOffsetValue);
-            applyCurrencyOffset(strikeThroughCurrencyRight, dpStrikeThroughOffsetValue2);
+            strikeThroughCurrencyRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, strikeThroughCurrencyTextSize);
+            applyCurrencyOffset(strikeThroughCurrencyRight, strikeThroughCurrencyOffset);
         }
     }
 
