@@ -1207,15 +1207,15 @@ public class FormatUtils {
 					com.ebay.app.userAccount.registration.UserAccountUtils.INSTANCE.getAccountType(AppInstance2.getInstance()).contains("Old"))
 					|| AppConfig.getInstance().getAppLocale() == Constants.AppLocale.LocaleTW){
 				// "Old" accounts on CA and the TW app display the date one month earlier
-				Calendar calendar2 = Calendar.getInstance();
-				calendar2.setTime(value);
-				int year2 = calendar2.get(Calendar.YEAR);
-				int month2 = calendar2.get(Calendar.MONTH);
-				int day2 = calendar2.get(Calendar.DAY_OF_MONTH);
+				Calendar calendar = Calendar.getInstance();
+				calendar.setTime(value);
+				int year = calendar.get(Calendar.YEAR);
+				int month = calendar.get(Calendar.MONTH);
+				int day = calendar.get(Calendar.DAY_OF_MONTH);
 
 				// java.util.Date counts years from 1900, and a month of -1 rolls back to December
 				// of the previous year, so a January date lands one year earlier.
-				value = new Date(year2 - 1900, month2 - 1, day2);
+				value = new Date(year - 1900, month - 1, day);
 			}
 			return new SimpleDateFormat(AppConfig.getInstance().getDisplayDateFormat(), Locale.US).format(value);
 		}
