@@ -182,9 +182,9 @@ public class AppInstance2 extends MultiDexApplication implements ResourceProvide
     private void installEventBusExceptionHandling() {
         if (AppSettingsImpl.getInstance().isDebugBuild()) {
             try {
-                EventBusBuilder default2 = EventBus.builder();
-                default2.throwSubscriberException(true);
-                default2.installDefaultEventBus();
+                EventBusBuilder eventBusBuilder = EventBus.builder();
+                eventBusBuilder.throwSubscriberException(true);
+                eventBusBuilder.installDefaultEventBus();
             } catch (Exception e) {
                 AppLog.error(logTag, "Count not install exception throwing event bus ", e);
             }
