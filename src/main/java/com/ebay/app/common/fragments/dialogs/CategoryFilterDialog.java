@@ -45,7 +45,7 @@ public class CategoryFilterDialog extends HierarchicalFilterDialog<Category> {
 
     private List<Suggestion> suggestions;
     private io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
-    private ExtraAdapter adapter2;
+    private ExtraAdapter suggestionAdapter;
     private String title;
 
     /**
@@ -289,7 +289,7 @@ public class CategoryFilterDialog extends HierarchicalFilterDialog<Category> {
 
             if (suggestionCell.isSelected()) {
                 suggestionCell.setSelected(false);
-                adapter2.notifyDataSetChanged();
+                suggestionAdapter.notifyDataSetChanged();
                 navigateTo("0");
             } else {
                 for (int i = 0; i < extraList.getCount(); i++) {
@@ -298,7 +298,7 @@ public class CategoryFilterDialog extends HierarchicalFilterDialog<Category> {
 
                 suggestionCell.setSelected(true);
 
-                adapter2.notifyDataSetChanged();
+                suggestionAdapter.notifyDataSetChanged();
 
                 navigateTo(suggestionCell.getCategoryId());
             }
@@ -313,7 +313,7 @@ public class CategoryFilterDialog extends HierarchicalFilterDialog<Category> {
             }
 
             if (isSelected) {
-                this.adapter2.notifyDataSetChanged();
+                this.suggestionAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -465,8 +465,8 @@ public class CategoryFilterDialog extends HierarchicalFilterDialog<Category> {
         } else {
             // A new adapter is created on each call, and onItemClick notifies whichever one was
             // set last.
-            this.adapter2 = new ExtraAdapter(getActivity(), suggestionList);
-            this.setListAdapter(adapter2);
+            this.suggestionAdapter = new ExtraAdapter(getActivity(), suggestionList);
+            this.setListAdapter(suggestionAdapter);
             hideExtraContent();
         }
     }
