@@ -415,15 +415,15 @@ public class AttributeFilterDialog extends BaseDialogFragment implements View.On
     public class FilterAdapter extends SupportedValueAdapter {
 
         private List<SelectedEntry> entries;
-        private LayoutInflater inflater2;
+        private LayoutInflater inflater;
         private Set<String> selectedLabels;
 
-        public FilterAdapter(Context context, List<SelectedEntry> values, Set<String> selectedLabels2) {
+        public FilterAdapter(Context context, List<SelectedEntry> values, Set<String> selectedLabels) {
             super(context, toSupportedValues(values));
             entries = values;
-            inflater2 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // A null label set is treated as empty, so no subtitles show.
-            selectedLabels = selectedLabels2 == null ? Collections.EMPTY_SET : selectedLabels2;
+            this.selectedLabels = selectedLabels == null ? Collections.EMPTY_SET : selectedLabels;
         }
 
         public SupportedValue getEntryValue(int position) {
@@ -438,7 +438,7 @@ public class AttributeFilterDialog extends BaseDialogFragment implements View.On
             // Rows are recycled. The holder is created once per inflated row and reused from its
             // tag.
             if (row == null) {
-                row = inflater2.inflate(R.layout.filter_list_item, parent, false);
+                row = inflater.inflate(R.layout.filter_list_item, parent, false);
                 holder = new ViewHolder(row);
                 row.setTag(holder);
             }
@@ -456,9 +456,9 @@ public class AttributeFilterDialog extends BaseDialogFragment implements View.On
     /**
      * Order is preserved so each position matches the same SelectedEntry.
      */
-    static List<SupportedValue> toSupportedValues(List<SelectedEntry> entries2) {
+    static List<SupportedValue> toSupportedValues(List<SelectedEntry> entries) {
         List<SupportedValue> values = new ArrayList<SupportedValue>();
-        for (SelectedEntry selectedEntry : entries2) {
+        for (SelectedEntry selectedEntry : entries) {
             values.add(selectedEntry.value);
         }
         return values;
