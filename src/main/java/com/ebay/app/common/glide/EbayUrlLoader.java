@@ -113,13 +113,13 @@ public class EbayUrlLoader implements ModelLoader<GlideUrl, InputStream>
 
 				// now handle the 'compatible' TLS spec.
 				CipherSuite[] compatibleArray = ConnectionSpec.COMPATIBLE_TLS.cipherSuites().toArray(new CipherSuite[0]);
-				ConnectionSpec.Builder specClient2 = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
-				specClient2.cipherSuites(mergeCipherSuites(addedCipherSuites, compatibleArray));
+				ConnectionSpec.Builder compatibleSpecClient = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+				compatibleSpecClient.cipherSuites(mergeCipherSuites(addedCipherSuites, compatibleArray));
 
 				// OkHttp tries these specs in this order. Without CLEARTEXT the client would
 				// refuse plain http image URLs.
 				List<ConnectionSpec> connectionList = Util.immutableList(specClient.build(),
-						specClient2.build(),
+						compatibleSpecClient.build(),
 						ConnectionSpec.CLEARTEXT);
 				builder.connectionSpecs(connectionList);
 				client = builder.build();
