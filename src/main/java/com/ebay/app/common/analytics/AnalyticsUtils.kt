@@ -147,9 +147,9 @@ object AnalyticsUtils {
     }
 
     @JvmStatic
-    fun logDeepLink(deeplinkPath: String, uri: Uri?, uri1: Uri?) {
-        AppLog.debug(TAG, "Loaded deep link data, uri: " + uri + " referrer: " + uri1)
-        // The link is logged before it is stored; uri1 is the referrer.
-        DeepLinkHolder.storeDeepLink(deeplinkPath, uri, uri1)
+    fun logDeepLink(deeplinkPath: String, uri: Uri?, referrer: Uri?) {
+        AppLog.debug(TAG, "Loaded deep link data, uri: " + uri + " referrer: " + referrer)
+        // The link is logged before it is stored.
+        DeepLinkHolder.storeDeepLink(deeplinkPath, uri, referrer)
     }
 }
