@@ -77,40 +77,40 @@ class ApiEnvironment private constructor(val apiConfig: ApiConfig, val endpoints
     @ConfigMarker
     class ApiConfigBuilder {
         /**
-         * Each field reads the one declared before it, so apiType1 through apiType24 all start as
+         * Each field reads the one declared before it, so adCounterApi through userProfileApi all start as
          * CAPI. These fields are private with no setters, so build always returns 24 CAPI slots
          * followed by MAPI.
          */
-        private var apiType1: ApiConfig.ApiType = ApiConfig.ApiType.CAPI
-        private var apiType2: ApiConfig.ApiType = apiType1
-        private var apiType3: ApiConfig.ApiType = apiType2
-        private var apiType4: ApiConfig.ApiType = apiType3
-        private var apiType5: ApiConfig.ApiType = apiType4
-        private var apiType6: ApiConfig.ApiType = apiType5
-        private var apiType7: ApiConfig.ApiType = apiType6
-        private var apiType8: ApiConfig.ApiType = apiType7
-        private var apiType9: ApiConfig.ApiType = apiType8
-        private var apiType10: ApiConfig.ApiType = apiType9
-        private var apiType11: ApiConfig.ApiType = apiType10
-        private var apiType12: ApiConfig.ApiType = apiType11
-        private var apiType13: ApiConfig.ApiType = apiType12
-        private var apiType14: ApiConfig.ApiType = apiType13
-        private var apiType15: ApiConfig.ApiType = apiType14
-        private var apiType16: ApiConfig.ApiType = apiType15
-        private var apiType17: ApiConfig.ApiType = apiType16
-        private var apiType18: ApiConfig.ApiType = apiType17
-        private var apiType19: ApiConfig.ApiType = apiType18
-        private var apiType20: ApiConfig.ApiType = apiType19
-        private var apiType21: ApiConfig.ApiType = apiType20
-        private var apiType22: ApiConfig.ApiType = apiType21
-        private var apiType23: ApiConfig.ApiType = apiType22
-        private var apiType24: ApiConfig.ApiType = apiType23
-        private var apiType25: ApiConfig.ApiType = ApiConfig.ApiType.MAPI
+        private var adCounterApi: ApiConfig.ApiType = ApiConfig.ApiType.CAPI
+        private var adDetailsApi: ApiConfig.ApiType = adCounterApi
+        private var adListApi: ApiConfig.ApiType = adDetailsApi
+        private var authenticationApi: ApiConfig.ApiType = adListApi
+        private var categoriesApi: ApiConfig.ApiType = authenticationApi
+        private var categorySuggestionsApi: ApiConfig.ApiType = categoriesApi
+        private var editUserProfileApi: ApiConfig.ApiType = categorySuggestionsApi
+        private var favoritesApi: ApiConfig.ApiType = editUserProfileApi
+        private var locationSuggestionsApi: ApiConfig.ApiType = favoritesApi
+        private var locationsApi: ApiConfig.ApiType = locationSuggestionsApi
+        private var myProfileApi: ApiConfig.ApiType = locationsApi
+        private var nearestLocationApi: ApiConfig.ApiType = myProfileApi
+        private var notificationSubscribeApi: ApiConfig.ApiType = nearestLocationApi
+        private var notificationUnsubscribeApi: ApiConfig.ApiType = notificationSubscribeApi
+        private var postAdApi: ApiConfig.ApiType = notificationUnsubscribeApi
+        private var registrationApi: ApiConfig.ApiType = postAdApi
+        private var savedSearchApi: ApiConfig.ApiType = registrationApi
+        private var searchAdsApi: ApiConfig.ApiType = savedSearchApi
+        private var searchSuggestionsApi: ApiConfig.ApiType = searchAdsApi
+        private var updateUserProfileApi: ApiConfig.ApiType = searchSuggestionsApi
+        private var userActivationApi: ApiConfig.ApiType = updateUserProfileApi
+        private var userAdDetailsApi: ApiConfig.ApiType = userActivationApi
+        private var userAdsApi: ApiConfig.ApiType = userAdDetailsApi
+        private var userProfileApi: ApiConfig.ApiType = userAdsApi
+        private var notificationCenterApi: ApiConfig.ApiType = ApiConfig.ApiType.MAPI
 
         fun build(): ApiConfig {
-            return ApiConfig(apiType1,apiType2,apiType3,apiType4,apiType5,apiType6,apiType7,apiType8,apiType9,apiType10,
-                    apiType11,apiType12,apiType13,apiType14,apiType15,apiType16,apiType17,apiType18,apiType19,apiType20,
-                    apiType21,apiType22,apiType23,apiType24,apiType25)
+            return ApiConfig(adCounterApi,adDetailsApi,adListApi,authenticationApi,categoriesApi,categorySuggestionsApi,editUserProfileApi,favoritesApi,locationSuggestionsApi,locationsApi,
+                    myProfileApi,nearestLocationApi,notificationSubscribeApi,notificationUnsubscribeApi,postAdApi,registrationApi,savedSearchApi,searchAdsApi,searchSuggestionsApi,updateUserProfileApi,
+                    userActivationApi,userAdDetailsApi,userAdsApi,userProfileApi,notificationCenterApi)
         }
     }
 
