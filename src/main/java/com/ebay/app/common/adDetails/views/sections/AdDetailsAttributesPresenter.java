@@ -49,7 +49,7 @@ public class AdDetailsAttributesPresenter {
 
             // Only the first label is used as the default value; rows with no label are skipped.
             if (data.getAttributeValueLabels().size() > 0) {
-                friendlyValue = (String) data.getAttributeValueLabels().get(0);
+                friendlyValue = data.getAttributeValueLabels().get(0);
             }
 
             if (!isDisplayable(name) || TextUtils.isEmpty(friendlyValue)) {
@@ -80,7 +80,7 @@ public class AdDetailsAttributesPresenter {
                 int count = data.getAttributeValueLabels().size();
 
                 for (int j = 0; j < count; ++j) {
-                    builder.append((String) data.getAttributeValueLabels().get(j));
+                    builder.append(data.getAttributeValueLabels().get(j));
                     if (j != count - 1) {
                         builder.append("\n");
                     }
