@@ -121,7 +121,7 @@ public class ShareUtils {
             return null;
         }
         StringBuilder sb = new StringBuilder();
-        String link = (String) ad.getLinks().get("self-public-website");
+        String link = ad.getLinks().get("self-public-website");
         if (link != null) {
             String[] parts = link.split("/");
             String encoded = "";
