@@ -491,7 +491,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
         if (NotificationCenterUtils.getInstance().shouldShowNotificationCenter()) {
             // Each emitted count re-checks shouldShowNotificationCenter before it is applied.
             mDisposable.add(NotificationCenterRepository.getInstance().getBadgeCount()
-                    .doOnNext(count -> conditionallySetNotificationBadgeCount((int) count))
+                    .doOnNext(count -> conditionallySetNotificationBadgeCount(count))
                     .subscribe());
         }
 
