@@ -451,8 +451,8 @@ public class FusedLocationHelper implements GoogleApiClient.OnConnectionFailedLi
         return LocationRequest.create()
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                 .setMaxWaitTime(maxWaitMs)
-                .setInterval((long) minIntervalMs)
-                .setSmallestDisplacement((float) minDistanceM);
+                .setInterval(minIntervalMs)
+                .setSmallestDisplacement(minDistanceM);
     }
 
     private void cancelTimer() {
@@ -465,8 +465,8 @@ public class FusedLocationHelper implements GoogleApiClient.OnConnectionFailedLi
         return LocationRequest.create()
                 .setPriority(LocationRequest.PRIORITY_LOW_POWER)
                 .setMaxWaitTime(maxWaitMs)
-                .setInterval((long) minIntervalMs)
-                .setSmallestDisplacement((float) (minDistanceM * 10));
+                .setInterval(minIntervalMs)
+                .setSmallestDisplacement(minDistanceM * 10);
     }
 
     /**
