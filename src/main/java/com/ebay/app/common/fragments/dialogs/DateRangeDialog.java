@@ -217,9 +217,8 @@ public class DateRangeDialog extends BaseDialogFragment implements View.OnClickL
      * name serves as the fragment tag.
      */
     private void showDatePicker(int position, int year, int month, int day) {
-        DateRangeDialog f = this;
-        DialogFragment picker = DatePickerFragment.newInstance(f.getId(), position, year, month, day);
-        picker.show(f.getFragmentManager(), picker.getClass().getName());
+        DialogFragment picker = DatePickerFragment.newInstance(getId(), position, year, month, day);
+        picker.show(getFragmentManager(), picker.getClass().getName());
     }
 
 }
