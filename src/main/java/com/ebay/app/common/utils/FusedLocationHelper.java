@@ -158,7 +158,7 @@ public class FusedLocationHelper implements GoogleApiClient.OnConnectionFailedLi
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             AppLog.debug(FusedLocationHelper.logTag, "Waiting for location update, tick: " +
                     tickCount++ + " out of " + totalTicks);
         }
