@@ -20,9 +20,9 @@ class FirebaseAbTestOverrideSelectListener implements AdapterView.OnItemSelected
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         //post a config dialog to the user
-        AppLog.debug("DebugDialog", "onItemSelected: " + position + ", " + l);
+        AppLog.debug("DebugDialog", "onItemSelected: " + position + ", " + id);
         // Position 0 is skipped, because a Spinner also reports its initial selection and the
         // first entry acts as a placeholder. options must match the adapter positions and hold
         // Strings.

@@ -18,7 +18,7 @@ class FirebaseConfigOverrideSelectListener implements AdapterView.OnItemSelected
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         //post a config dialog to the user
         if (position > 0) {
             // Position 0 is skipped. A Spinner also reports its initial selection, so the first
