@@ -51,8 +51,7 @@ public class ShareListAdapter extends BaseAdapter {
 
         // If not recycling the view, we need to create a new holder
         if (convertView == null) {
-            // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-            LayoutInflater inflater = (LayoutInflater) c.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.share_list_row, parent, false);
             holder = new ShareItemHolder();
             holder.icon = (ImageView) convertView.findViewById(R.id.row_icon);
