@@ -34,8 +34,7 @@ public class DebugDraftStore {
     public static String[] listDraftKeys() {
         Map<String, ?> drafts = draftPreferences().getAll();
         Set<String> keys = drafts.keySet();
-        String[] keysArray = keys.toArray(new String[keys.size()]);
-        return keysArray;
+        return keys.toArray(new String[keys.size()]);
     }
 
     private static SharedPreferences draftPreferences() {
