@@ -138,8 +138,7 @@ public class LocationSearchIndex {
             aggregate.addAll(locations);
         }
 
-        ArrayList<Location> result = new ArrayList<>(aggregate);
-        return result;
+        return new ArrayList<>(aggregate);
     }
 
     private void notifyListeners(String name, List<Location> locations) {
