@@ -55,8 +55,7 @@ public class CircularBitmapLoader
         // yOffset is 0.
         int xOffset = (bitmap.getWidth() - cropSize) / 2;
         int yOffset = (bitmap.getHeight() - cropSize) / 2;
-        Bitmap squaredBitmap = Bitmap.createBitmap(bitmap, xOffset, yOffset, cropSize, cropSize);
-        return squaredBitmap;
+        return Bitmap.createBitmap(bitmap, xOffset, yOffset, cropSize, cropSize);
     }
 
     /*
