@@ -46,8 +46,7 @@ public class DateFormatter {
 
                 String updatedDate = FormatUtils.toGmtDate(dateString);
                 Date d = dateFormat.parse(updatedDate);
-                String s = formatDate(d);
-                return s;
+                return formatDate(d);
             } catch (Exception e) {
                 Log.w("formatDateString", "Failed to format date: " + dateString + "\nException", e);
             }
