@@ -27,7 +27,7 @@ class ConversationAdapterPresenter(
     private val repository: ConversationRepository = ConversationRepository.instance,
     private val actionModeProvider: ConversationSelectionManager,
     private val drafts: () -> Single<List<Draft>> = {
-        Single.fromCallable { MessageBoxDatabase.instance.failedTextMessageDao().getAll().blockingFirst() }
+        Single.fromCallable { MessageBoxDatabase.instance.draftDao().getAll().blockingFirst() }
             .subscribeOn(Schedulers.io())
             .onErrorReturnItem(emptyList())
     }

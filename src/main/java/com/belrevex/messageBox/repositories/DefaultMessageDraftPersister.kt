@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
  * Drafts in the drafts table, saved for the open conversation; an empty text removes the draft.
  */
 internal class DefaultMessageDraftPersister(
-    private val draftDao: DraftDao = MessageBoxDatabase.instance.failedTextMessageDao(),
+    private val draftDao: DraftDao = MessageBoxDatabase.instance.draftDao(),
     private val currentConversationSupplier: CurrentConversationSupplier = CurrentConversationSupplier.instance
 ) : MessageDraftPersister {
 

@@ -9,6 +9,6 @@ import io.reactivex.functions.Action
 internal class ConversationSaveAction(private val repository: MessageBoxConversationRepository, private val conversation: Conversation2) : Action {
 
     override fun run() {
-        repository.database.draftDao().insert(conversation)
+        repository.database.conversationDao().insert(conversation)
     }
 }

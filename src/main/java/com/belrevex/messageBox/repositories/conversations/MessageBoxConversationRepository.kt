@@ -38,7 +38,7 @@ class MessageBoxConversationRepository(messageBoxDatabase: MessageBoxDatabase = 
      * @return A maybe with the conversation
      */
     override fun getConversationDetails(conversationDescriptor: ConversationDescriptor): Maybe<ConversationDelivery> {
-        return database.draftDao().getById(conversationDescriptor.conversationId)
+        return database.conversationDao().getById(conversationDescriptor.conversationId)
             .subscribeOn(Schedulers.io())
             .map(ConversationToDescriptor)
             .onErrorComplete(ReloadOnErrorPredicate(this))
@@ -52,7 +52,7 @@ class MessageBoxConversationRepository(messageBoxDatabase: MessageBoxDatabase = 
      */
     override fun getAllConversations(): Single<ConversationListDelivery> {
         // An empty result becomes an empty list, so callers always get a value.
-        return database.draftDao().all
+        return database.conversationDao().all
             .subscribeOn(Schedulers.io())
             .switchIfEmpty(Single.just(emptyList<Conversation2>()))
             .map(ConversationsToInbox)
@@ -65,7 +65,7 @@ class MessageBoxConversationRepository(messageBoxDatabase: MessageBoxDatabase = 
      */
     override fun removeStaleConversations(sortableConversations: List<SortableMessage>) {
         // Stored conversations are compared by id against only the Conversation2 entries given.
-        val subscription = database.draftDao().all
+        val subscription = database.conversationDao().all
             .subscribeOn(Schedulers.io())
             .subscribe(PersistedConversationsConsumer(this, sortableConversations.filterIsInstance<Conversation2>()))
         // The deletion runs on the io scheduler after this method returns.
@@ -84,7 +84,7 @@ class MessageBoxConversationRepository(messageBoxDatabase: MessageBoxDatabase = 
      * overwritten here.
      */
     internal fun persistConversationAsync(conversation: Conversation2) {
-        database.draftDao().getById(conversation.identifier)
+        database.conversationDao().getById(conversation.identifier)
             .subscribeOn(Schedulers.io())
             .subscribe(
                 NoOpConversationConsumer,
@@ -97,7 +97,7 @@ class MessageBoxConversationRepository(messageBoxDatabase: MessageBoxDatabase = 
      * Always true, so onErrorComplete turns every error into completion once the drop is done.
      */
     internal fun dropTable(): Boolean {
-        database.draftDao().deleteAll()
+        database.conversationDao().deleteAll()
         return true
     }
 
@@ -120,9 +120,9 @@ class MessageBoxConversationRepository(messageBoxDatabase: MessageBoxDatabase = 
      * The same id keys all four tables, so one conversation leaves no rows behind in any of them.
      */
     internal fun deleteConversationById(id: String) {
+        database.conversationDao().delete(id)
         database.draftDao().delete(id)
-        database.failedTextMessageDao().delete(id)
-        database.conversationAdDao().deleteByIdentifier(id)
+        database.failedTextMessageDao().deleteByIdentifier(id)
         database.failedImageMessageDao().deleteByIdentifier(id)
     }
 

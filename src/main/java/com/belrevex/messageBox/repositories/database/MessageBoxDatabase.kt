@@ -22,10 +22,10 @@ import com.belrevex.messageBox.models.FailedImageMessage
     exportSchema = false
 )
 abstract class MessageBoxDatabase : RoomDatabase() {
-    abstract fun draftDao(): ConversationDao
-    abstract fun failedTextMessageDao(): DraftDao
+    abstract fun conversationDao(): ConversationDao
+    abstract fun draftDao(): DraftDao
     abstract fun failedImageMessageDao(): FailedImageMessageDao
-    abstract fun conversationAdDao(): ConversationAdDao
+    abstract fun failedTextMessageDao(): ConversationAdDao
 
     companion object {
         /**

@@ -16,7 +16,7 @@ public class MessageBoxDatabase_Impl extends MessageBoxDatabase {
     private volatile ConversationAdDao failedTextMessageDao;
 
     @Override
-    public ConversationDao draftDao() {
+    public ConversationDao conversationDao() {
         // Fast path without the lock. The null check is repeated inside synchronized, so two
         // racing callers still create only one instance.
         if (conversationDao != null) {
@@ -32,7 +32,7 @@ public class MessageBoxDatabase_Impl extends MessageBoxDatabase {
     }
 
     @Override
-    public DraftDao failedTextMessageDao() {
+    public DraftDao draftDao() {
         if (draftDao != null) {
             return draftDao;
         } else {
@@ -60,7 +60,7 @@ public class MessageBoxDatabase_Impl extends MessageBoxDatabase {
     }
 
     @Override
-    public ConversationAdDao conversationAdDao() {
+    public ConversationAdDao failedTextMessageDao() {
         if (failedTextMessageDao != null) {
             return failedTextMessageDao;
         } else {

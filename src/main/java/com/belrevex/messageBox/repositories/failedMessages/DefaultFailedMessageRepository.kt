@@ -9,7 +9,7 @@ import com.belrevex.messageBox.repositories.database.MessageBoxDatabase
 import io.reactivex.Observable
 
 internal class DefaultFailedMessageRepository @JvmOverloads constructor(
-        private val failedTextMessageDao: ConversationAdDao = MessageBoxDatabase.instance.conversationAdDao(),
+        private val failedTextMessageDao: ConversationAdDao = MessageBoxDatabase.instance.failedTextMessageDao(),
         private val currentConversation: CurrentConversationSupplier = CurrentConversationSupplier.instance
 ) : FailedMessageRepository {
     /**
