@@ -483,7 +483,7 @@ open class ConversationRepository protected constructor(
         val messages = visibleMessages(localConversation)
         val resolvedMessages = resolveMessages(conversation)
         // blockingGet blocks the calling thread until the failed messages are read.
-        val resolvedMessages1 = resolveMessages(conversation.identifier)
+        val failedMessages = loadFailedMessages(conversation.identifier)
 
         val pendingMessages = buildPendingMessages(
             localConversation,
@@ -491,7 +491,7 @@ open class ConversationRepository protected constructor(
         )
 
         val newConversation = conversation.copy(
-            messages = messages + resolvedMessages + resolvedMessages1 + (pendingMessages - messages.toSet())
+            messages = messages + resolvedMessages + failedMessages + (pendingMessages - messages.toSet())
         )
 
         mutableList.add(newConversation)
@@ -556,7 +556,7 @@ open class ConversationRepository protected constructor(
         )
     }
 
-    private fun resolveMessages(conversationIdentifier: String): List<ChatMessage> =
+    private fun loadFailedMessages(conversationIdentifier: String): List<ChatMessage> =
         failedMessageHandler.load(conversationIdentifier).blockingGet()
 
     private fun firstConversationMessage(conversation: Conversation): ChatMessage? {
