@@ -98,7 +98,7 @@ class ConversationListFragment : Fragment(), DisposableHolder,
     }
 
     override fun onCreateView(
-        paramLayoutInflater: LayoutInflater,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
