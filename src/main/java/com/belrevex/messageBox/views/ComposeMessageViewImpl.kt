@@ -2,6 +2,7 @@ package com.belrevex.messageBox.views
 
 import android.text.InputType
 import android.text.SpannableStringBuilder
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -136,7 +137,7 @@ class ComposeMessageViewImpl constructor (context: android.content.Context, attr
                     BOTTOM to BOTTOM of ConstraintSet.PARENT_ID margin dip(0),
                     END to START of sendButton margin dip(8)
                 )
-                visibility = 0
+                visibility = View.VISIBLE
             }
             sendButton {
                 connect(

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.LayerDrawable
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -118,7 +119,7 @@ class ConversationAdView(
                     END to START of priceView margin dip(8)
                 )
                 horizontalBias = 0.0f
-                visibility = 0
+                visibility = View.VISIBLE
             }
             priceView {
                 connect(
@@ -127,7 +128,7 @@ class ConversationAdView(
                 )
                 horizontalBias = 0.0f
                 verticalBias = 0.0f
-                visibility = 0
+                visibility = View.VISIBLE
                 defaultHeight = 1
             }
         }
