@@ -65,8 +65,8 @@ class MessageComposerPresenter(
     /**
      * Internal so SwitchToDraftMapper can reach the draft persister through the presenter.
      */
-    internal fun loadDraft(s: String): Maybe<String> {
-        return messageDraftPersister.load(s)
+    internal fun loadDraft(conversationId: String): Maybe<String> {
+        return messageDraftPersister.load(conversationId)
     }
 
     /**

@@ -8,8 +8,8 @@ import io.reactivex.functions.Function
  */
 internal class SwitchToDraftMapper(private val presenter: MessageComposerPresenter) : Function<String, Maybe<String>> {
 
-    override fun apply(it: String): Maybe<String> {
-        return presenter.loadDraft(it)
+    override fun apply(conversationId: String): Maybe<String> {
+        return presenter.loadDraft(conversationId)
     }
 
 }
