@@ -11,13 +11,13 @@ import com.belrevex.notificationCenter.livedata.Callback
 public class ConfigCallbacks {
 
     public var limitSupplier: () -> Int = { 10 }
-    public var pageLoader: (pageId: String?, limit: Int, c: Callback<Notifications>) -> Unit = { _, _, _ ->
+    public var pageLoader: (pageId: String?, limit: Int, callback: Callback<Notifications>) -> Unit = { _, _, _ ->
     }
-    public var notificationHandler: (n: Notification, c: Callback<Unit>) -> Unit = { _, _ ->
+    public var notificationHandler: (notification: Notification, callback: Callback<Unit>) -> Unit = { _, _ ->
     }
-    public var updateHandler: (n: Notification, c: Callback<Unit>) -> Unit = { _, _ ->
+    public var updateHandler: (notification: Notification, callback: Callback<Unit>) -> Unit = { _, _ ->
     }
-    public var refreshHandler: (markAsReadUpTo: String, c: Callback<Unit>) -> Unit = { _, _ ->
+    public var refreshHandler: (markAsReadUpTo: String, callback: Callback<Unit>) -> Unit = { _, _ ->
     }
 
     /**
