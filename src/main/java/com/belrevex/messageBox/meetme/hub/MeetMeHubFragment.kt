@@ -40,8 +40,7 @@ class MeetMeHubFragment : Fragment(), DisposableHolder, MeetMeHubView {
 
     companion object {
         fun create(): MeetMeHubFragment {
-            val instance = MeetMeHubFragment()
-            return instance
+            return MeetMeHubFragment()
         }
     }
 
