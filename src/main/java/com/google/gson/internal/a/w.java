@@ -15,17 +15,17 @@ import java.lang.reflect.TypeVariable;
  * declared delegate.
  */
 final class w<T> extends TypeAdapter<T> {
-    private final TypeAdapter<T> b;
-    private final Gson a;
-    private final Type c;
+    private final TypeAdapter<T> delegate;
+    private final Gson context;
+    private final Type type;
 
     w(Gson gson, TypeAdapter<T> delegate, Type type) {
-        this.a = gson;
-        this.b = delegate;
-        this.c = type;
+        this.context = gson;
+        this.delegate = delegate;
+        this.type = type;
     }
 
-    private Type a(Type declaredType, Object value) {
+    private Type getRuntimeTypeIfMoreSpecific(Type declaredType, Object value) {
         // The runtime class is used only for a non-null value whose declared type is Object, a
         // type variable or a plain class. For example, declared Number with an Integer value gives
         // Integer.class. Parameterized declared types are kept.
@@ -34,18 +34,18 @@ final class w<T> extends TypeAdapter<T> {
 
     @Override
     public T read(JsonReader in) throws IOException {
-        return this.b.read(in);
+        return this.delegate.read(in);
     }
 
     @Override
     public void write(JsonWriter out, T value) throws IOException {
-        TypeAdapter<T> chosen = this.b;
-        Type runtimeType = a(this.c, value);
+        TypeAdapter<T> chosen = this.delegate;
+        Type runtimeType = getRuntimeTypeIfMoreSpecific(this.type, value);
         // An identity check: the same type means the declared delegate is kept.
-        if (runtimeType != this.c) {
-            TypeAdapter runtimeTypeAdapter = this.a.getAdapter(TypeToken.get(runtimeType));
+        if (runtimeType != this.type) {
+            TypeAdapter runtimeTypeAdapter = this.context.getAdapter(TypeToken.get(runtimeType));
             // A reflective runtime adapter loses to a non-reflective declared one.
-            if (!(runtimeTypeAdapter instanceof com.google.gson.internal.bind.ReflectiveTypeAdapterFactory.Adapter) || (this.b instanceof com.google.gson.internal.bind.ReflectiveTypeAdapterFactory.Adapter)) {
+            if (!(runtimeTypeAdapter instanceof com.google.gson.internal.bind.ReflectiveTypeAdapterFactory.Adapter) || (this.delegate instanceof com.google.gson.internal.bind.ReflectiveTypeAdapterFactory.Adapter)) {
                 chosen = runtimeTypeAdapter;
             }
         }
