@@ -21,43 +21,43 @@ import java.net.UnknownHostException;
 
 /**
  * Uses the given serializer or deserializer when present and hands the other direction to the
- * adapter Gson would pick without factory e.
+ * adapter Gson would pick without factory skipPast.
  */
 public final class v<T> extends TypeAdapter<T> {
 
-    private final JsonSerializer<T> a;
-    private final JsonDeserializer<T> b;
-    final Gson c;
-    private final TypeToken<T> d;
-    private final TypeAdapterFactory e;
-    private final a_2 f = new a_2();
-    private TypeAdapter<T> g;
+    private final JsonSerializer<T> serializer;
+    private final JsonDeserializer<T> deserializer;
+    final Gson gson;
+    private final TypeToken<T> typeToken;
+    private final TypeAdapterFactory skipPast;
+    private final a_2 context = new a_2();
+    private TypeAdapter<T> delegate;
 
     public v(JsonSerializer<T> serializer, JsonDeserializer<T> deserializer, Gson gson, TypeToken<T> typeToken, TypeAdapterFactory factory) {
-        this.a = serializer;
-        this.b = deserializer;
-        this.c = gson;
-        this.d = typeToken;
-        this.e = factory;
+        this.serializer = serializer;
+        this.deserializer = deserializer;
+        this.gson = gson;
+        this.typeToken = typeToken;
+        this.skipPast = factory;
     }
 
     // Lazily looks up the adapter that would be used without this factory.
-    private TypeAdapter<T> a() {
-        TypeAdapter<T> d = this.g;
-        if (d == null) {
-            // Passing e makes Gson skip that factory, so the lookup cannot return this adapter
-            // again. The result is cached in g after the first call.
-            d = this.c.getDelegateAdapter(this.e, this.d);
-            this.g = d;
+    private TypeAdapter<T> delegate() {
+        TypeAdapter<T> delegate = this.delegate;
+        if (delegate == null) {
+            // Passing skipPast makes Gson skip that factory, so the lookup cannot return this adapter
+            // again. The result is cached in delegate after the first call.
+            delegate = this.gson.getDelegateAdapter(this.skipPast, this.typeToken);
+            this.delegate = delegate;
         }
-        return d;
+        return delegate;
     }
 
     @Override
     public T read(JsonReader in) throws MalformedJsonException, MalformedURLException, UnknownHostException, IOException {
         // Without a deserializer, reading goes entirely to the delegate, nulls included.
-        if (this.b == null) {
-            return a().read(in);
+        if (this.deserializer == null) {
+            return delegate().read(in);
         }
         // The whole value is parsed into a tree first because the deserializer works on a
         // JsonElement, not the stream.
@@ -65,21 +65,21 @@ public final class v<T> extends TypeAdapter<T> {
         if (value.j()) {
             return null;
         }
-        // f is passed as the context argument to every deserialize call.
-        return this.b.deserialize(value, this.d.getType(), this.f);
+        // context is passed as the context argument to every deserialize call.
+        return this.deserializer.deserialize(value, this.typeToken.getType(), this.context);
     }
 
     @Override
     public void write(JsonWriter out, T value) throws IOException {
-        JsonSerializer<T> serializer = this.a;
+        JsonSerializer<T> serializer = this.serializer;
         // Without a serializer the delegate writes everything, nulls included. With one, a null
         // value is written as JSON null and is never passed to the serializer.
         if (serializer == null) {
-            a().write(out, value);
+            delegate().write(out, value);
         } else if (value == null) {
             out.nullValue();
         } else {
-            Streams.write(serializer.serialize(value, this.d.getType(), this.f), out);
+            Streams.write(serializer.serialize(value, this.typeToken.getType(), this.context), out);
         }
     }
 
@@ -98,31 +98,31 @@ public final class v<T> extends TypeAdapter<T> {
     }
 
     private static final class b_2 implements TypeAdapterFactory {
-        private final TypeToken<?> a;
-        private final boolean b;
-        private final JsonSerializer<?> d;
-        private final JsonDeserializer<?> e;
-        private final Class<?> c;
+        private final TypeToken<?> exactType;
+        private final boolean matchRawType;
+        private final JsonSerializer<?> serializer;
+        private final JsonDeserializer<?> deserializer;
+        private final Class<?> hierarchyType;
 
         b_2(Object typeAdapter, TypeToken<?> type, boolean exactMatch, Class<?> rawType) {
-            this.d = typeAdapter instanceof JsonSerializer ? (JsonSerializer) typeAdapter : null;
-            this.e = typeAdapter instanceof JsonDeserializer ? (JsonDeserializer) typeAdapter : null;
+            this.serializer = typeAdapter instanceof JsonSerializer ? (JsonSerializer) typeAdapter : null;
+            this.deserializer = typeAdapter instanceof JsonDeserializer ? (JsonDeserializer) typeAdapter : null;
             // typeAdapter must implement at least one of the two interfaces, or the argument check
             // rejects it.
-            $Gson$Preconditions.checkArgument((this.d == null && this.e == null) ? false : true);
-            this.a = type;
-            this.b = exactMatch;
-            this.c = rawType;
+            $Gson$Preconditions.checkArgument((this.serializer == null && this.deserializer == null) ? false : true);
+            this.exactType = type;
+            this.matchRawType = exactMatch;
+            this.hierarchyType = rawType;
         }
 
         @Override
         public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-            TypeToken<?> token = this.a;
+            TypeToken<?> token = this.exactType;
             // Matches the exact token (or its raw type when allowed), otherwise any subtype of the raw class.
-            if (token != null ? token.equals(type) || (this.b && this.a.getType() == type.getRawType()) : this.c.isAssignableFrom(type.getRawType())) {
+            if (token != null ? token.equals(type) || (this.matchRawType && this.exactType.getType() == type.getRawType()) : this.hierarchyType.isAssignableFrom(type.getRawType())) {
                 // Passing this as the factory lets the new adapter find its delegate beyond this
                 // factory.
-                return new v(this.d, this.e, gson, type, this);
+                return new v(this.serializer, this.deserializer, gson, type, this);
             }
             return null;
         }
