@@ -13,9 +13,9 @@ public class MemoryCache<K, V> extends Cache<K, V> {
 
     @Override
     public V put(K key, V value) {
-        CacheEntry<K, V> c = get(key);
-        if (c != null)
-            return c.value;
+        CacheEntry<K, V> existing = get(key);
+        if (existing != null)
+            return existing.value;
 
         entries.put(key, createEntry(key, value));
         return null;
