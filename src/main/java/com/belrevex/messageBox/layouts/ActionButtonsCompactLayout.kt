@@ -1,5 +1,6 @@
 package com.belrevex.messageBox.layouts
 
+import androidx.constraintlayout.widget.ConstraintSet
 import com.belrevex.messageBox.MessageBox
 import com.belrevex.messageBox.style.MessageBoxMessageStyle
 import org.jetbrains.anko.constraint.layout.ConstraintSetBuilder
@@ -24,8 +25,8 @@ class ActionButtonsCompactLayout : BaseMessageLayout() {
             ConstraintSetBuilder.() -> Unit = {
         messageImage {
             connect(
-                END to END of 0 margin constraintLayout.dip(8),
-                TOP to TOP of 0 margin constraintLayout.dip(4),
+                END to END of ConstraintSet.PARENT_ID margin constraintLayout.dip(8),
+                TOP to TOP of ConstraintSet.PARENT_ID margin constraintLayout.dip(4),
                 BOTTOM to TOP of timeStamp
             )
 
@@ -35,19 +36,19 @@ class ActionButtonsCompactLayout : BaseMessageLayout() {
             // On a screen 720 px wide this gives 540 px; toInt drops any fraction.
             this.maxWidth = (maxWidth * 0.75).toInt()
 
-            defaultWidth = 1
+            defaultWidth = ConstraintSet.MATCH_CONSTRAINT_WRAP
         }
 
         timeStamp {
             // The time stamp hangs 2 dp below the image and lines up with the same end edge.
             connect(
-                END to END of 0 margin constraintLayout.dip(8),
+                END to END of ConstraintSet.PARENT_ID margin constraintLayout.dip(8),
                 TOP to BOTTOM of messageImage margin constraintLayout.dip(2),
-                BOTTOM to BOTTOM of 0 margin constraintLayout.dip(4)
+                BOTTOM to BOTTOM of ConstraintSet.PARENT_ID margin constraintLayout.dip(4)
             )
 
             horizontalBias = 1f
-            defaultWidth = 1
+            defaultWidth = ConstraintSet.MATCH_CONSTRAINT_WRAP
         }
 
         messageStatus {
@@ -55,12 +56,12 @@ class ActionButtonsCompactLayout : BaseMessageLayout() {
             // insets.
             connect(
                 END to START of messageImage margin constraintLayout.dip(8),
-                TOP to TOP of 0 margin constraintLayout.dip(4),
-                BOTTOM to BOTTOM of 0 margin constraintLayout.dip(4)
+                TOP to TOP of ConstraintSet.PARENT_ID margin constraintLayout.dip(4),
+                BOTTOM to BOTTOM of ConstraintSet.PARENT_ID margin constraintLayout.dip(4)
             )
 
             horizontalBias = 1f
-            defaultWidth = 1
+            defaultWidth = ConstraintSet.MATCH_CONSTRAINT_WRAP
         }
 
         // The progress bar lies over the image.
@@ -73,7 +74,7 @@ class ActionButtonsCompactLayout : BaseMessageLayout() {
                 BOTTOM to BOTTOM of messageImage
             )
 
-            defaultWidth = 1
+            defaultWidth = ConstraintSet.MATCH_CONSTRAINT_WRAP
         }
     }
 

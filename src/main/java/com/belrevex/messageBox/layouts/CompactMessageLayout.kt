@@ -1,5 +1,6 @@
 package com.belrevex.messageBox.layouts
 
+import androidx.constraintlayout.widget.ConstraintSet
 import com.belrevex.messageBox.MessageBox
 import com.belrevex.messageBox.style.MessageBoxMessageStyle
 import org.jetbrains.anko.constraint.layout.ConstraintSetBuilder
@@ -27,14 +28,14 @@ class CompactMessageLayout : BaseMessageLayout() {
                     // Only the bottom is tied, keeping the avatar level with the image's bottom
                     // edge.
                     connect(
-                        START to START of 0 margin dip(8),
+                        START to START of ConstraintSet.PARENT_ID margin dip(8),
                         BOTTOM to BOTTOM of messageImage
                     )
                 }
                 messageImage {
                     connect(
                         START to END of profileImage margin dip(8),
-                        TOP to TOP of 0 margin dip(4),
+                        TOP to TOP of ConstraintSet.PARENT_ID margin dip(4),
                         BOTTOM to TOP of timeStamp margin dip(2)
                     )
 
@@ -44,19 +45,19 @@ class CompactMessageLayout : BaseMessageLayout() {
                         // gives 1080.
                         width = (0.75 * it.resources.displayMetrics.widthPixels).toInt()
                     }
-                    defaultWidth = 1
+                    defaultWidth = ConstraintSet.MATCH_CONSTRAINT_WRAP
                 }
 
                 timeStamp {
                     connect(
                         START to END of profileImage margin dip(8),
                         TOP to BOTTOM of messageImage margin dip(2),
-                        BOTTOM to BOTTOM of 0 margin dip(4)
+                        BOTTOM to BOTTOM of ConstraintSet.PARENT_ID margin dip(4)
                     )
 
                     horizontalBias = 0f
 
-                    defaultWidth = 1
+                    defaultWidth = ConstraintSet.MATCH_CONSTRAINT_WRAP
                 }
 
                 // Anchored to the image's end, so its horizontal place follows the image width set
@@ -64,13 +65,13 @@ class CompactMessageLayout : BaseMessageLayout() {
                 messageStatus {
                     connect(
                         START to END of messageImage margin dip(8),
-                        TOP to TOP of 0 margin dip(4),
-                        BOTTOM to BOTTOM of 0 margin dip(4)
+                        TOP to TOP of ConstraintSet.PARENT_ID margin dip(4),
+                        BOTTOM to BOTTOM of ConstraintSet.PARENT_ID margin dip(4)
                     )
 
                     horizontalBias = 0f
 
-                    defaultWidth = 1
+                    defaultWidth = ConstraintSet.MATCH_CONSTRAINT_WRAP
                 }
             }
         }

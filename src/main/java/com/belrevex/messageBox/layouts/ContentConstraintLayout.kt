@@ -60,7 +60,7 @@ internal class ContentConstraintLayout :
                 // at most three quarters of the screen width
                 maxWidth = (constraintLayout.resources.displayMetrics.widthPixels * 0.75).toInt()
                 // wrap the content within the constraints
-                defaultWidth = 1
+                defaultWidth = ConstraintSet.MATCH_CONSTRAINT_WRAP
             }
             timeStamp {
                 // Shares the message's 8dp start offset so both left edges align; 2dp below the
@@ -72,7 +72,7 @@ internal class ContentConstraintLayout :
                 )
                 horizontalBias = 0f
                 // wrap the content within the constraints
-                defaultWidth = 1
+                defaultWidth = ConstraintSet.MATCH_CONSTRAINT_WRAP
             }
         }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import com.belrevex.messageBox.MessageBox
 import com.belrevex.messageBox.R
@@ -148,8 +149,7 @@ class ConversationItemLayout(val style: MessageBoxConversationStyle = MessageBox
                         TOP to TOP of PARENT_ID margin dip(6),
                         END to START of timeStamp margin dip(8)
                     )
-                    // 0 = match constraints
-                    width = 0
+                    width = ConstraintSet.MATCH_CONSTRAINT
                     verticalBias = 1.0f
                     horizontalBias = 0.0f
                 }
@@ -163,7 +163,7 @@ class ConversationItemLayout(val style: MessageBoxConversationStyle = MessageBox
                         BOTTOM to TOP of mostRecentMessage margin dip(2),
                         END to START of conversationStatus margin dip(8)
                     )
-                    width = 0
+                    width = ConstraintSet.MATCH_CONSTRAINT
                     horizontalBias = 0.0f
                     verticalBias = 0.5f
                 }
@@ -178,7 +178,7 @@ class ConversationItemLayout(val style: MessageBoxConversationStyle = MessageBox
                     )
                     horizontalBias = 0.0f
                     verticalBias = 1.0f
-                    width = 0
+                    width = ConstraintSet.MATCH_CONSTRAINT
                 }
 
                 timeStamp {

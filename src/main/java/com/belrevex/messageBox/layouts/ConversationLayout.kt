@@ -150,7 +150,7 @@ class ConversationLayout(
                     )
                     horizontalBias = 0.0f
                     verticalBias = 0.0f
-                    defaultWidth = 0
+                    defaultWidth = ConstraintSet.MATCH_CONSTRAINT_SPREAD
                 }
 
                 composeMessage {

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -119,8 +120,8 @@ internal class ConversationListLayout(
                         )
                         horizontalBias = 0f
                         verticalBias = 0f
-                        defaultWidth = 0
-                        defaultHeight = 0
+                        defaultWidth = ConstraintSet.MATCH_CONSTRAINT_SPREAD
+                        defaultHeight = ConstraintSet.MATCH_CONSTRAINT_SPREAD
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.belrevex.messageBox.layouts
 
+import androidx.constraintlayout.widget.ConstraintSet
 import com.belrevex.messageBox.MessageBox
 import com.belrevex.messageBox.style.MessageBoxMessageStyle
 import org.jetbrains.anko.constraint.layout.ConstraintSetBuilder
@@ -27,7 +28,7 @@ class DefaultMessageLayout : MessageItemLayout() {
                 // Only the bottom is tied, so the avatar lines up with the message's bottom edge.
                 profileImage {
                     connect(
-                        START to START of 0 margin dip(8),
+                        START to START of ConstraintSet.PARENT_ID margin dip(8),
                         BOTTOM to BOTTOM of message
                     )
                 }
@@ -37,7 +38,7 @@ class DefaultMessageLayout : MessageItemLayout() {
                     // message above timeStamp.
                     connect(
                         START to END of profileImage margin dip(8),
-                        TOP to TOP of 0 margin dip(4),
+                        TOP to TOP of ConstraintSet.PARENT_ID margin dip(4),
                         BOTTOM to TOP of timeStamp margin dip(4)
                     )
                     horizontalBias = 0f
@@ -46,18 +47,18 @@ class DefaultMessageLayout : MessageItemLayout() {
                         // gives 810.
                         width = (0.75 * it.resources.displayMetrics.widthPixels).toInt()
                     }
-                    defaultWidth = 1
+                    defaultWidth = ConstraintSet.MATCH_CONSTRAINT_WRAP
                 }
 
                 timeStamp {
                     connect(
                         START to END of profileImage margin dip(8),
                         TOP to BOTTOM of message margin dip(2),
-                        BOTTOM to BOTTOM of 0 margin dip(4)
+                        BOTTOM to BOTTOM of ConstraintSet.PARENT_ID margin dip(4)
                     )
                     horizontalBias = 0f
 
-                    defaultWidth = 1
+                    defaultWidth = ConstraintSet.MATCH_CONSTRAINT_WRAP
                 }
 
                 sendProgressBar {
@@ -65,25 +66,25 @@ class DefaultMessageLayout : MessageItemLayout() {
                     // in one spot after the message.
                     connect(
                         START to END of message margin dip(8),
-                        TOP to TOP of 0 margin dip(4),
-                        BOTTOM to BOTTOM of 0 margin dip(4)
+                        TOP to TOP of ConstraintSet.PARENT_ID margin dip(4),
+                        BOTTOM to BOTTOM of ConstraintSet.PARENT_ID margin dip(4)
                     )
 
                     horizontalBias = 0f
 
-                    defaultWidth = 1
+                    defaultWidth = ConstraintSet.MATCH_CONSTRAINT_WRAP
                 }
 
                 messageStatus {
                     connect(
                         START to END of message margin dip(8),
-                        TOP to TOP of 0 margin dip(4),
-                        BOTTOM to BOTTOM of 0 margin dip(4)
+                        TOP to TOP of ConstraintSet.PARENT_ID margin dip(4),
+                        BOTTOM to BOTTOM of ConstraintSet.PARENT_ID margin dip(4)
                     )
 
                     horizontalBias = 0f
 
-                    defaultWidth = 1
+                    defaultWidth = ConstraintSet.MATCH_CONSTRAINT_WRAP
                 }
             }
         }

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
@@ -129,7 +130,7 @@ class ConversationAdView(
                 horizontalBias = 0.0f
                 verticalBias = 0.0f
                 visibility = View.VISIBLE
-                defaultHeight = 1
+                defaultHeight = ConstraintSet.MATCH_CONSTRAINT_WRAP
             }
         }
         lifecycle.addObserver(this)
