@@ -75,11 +75,11 @@ class LocationRepository(
         val resultLocation = getCachedLocation(addressString)
         when (resultLocation) {
             null -> try {
-                val tmpLocation = geocoder.getFromLocationName(addressString, 1)
+                val addresses = geocoder.getFromLocationName(addressString, 1)
                 // An empty result makes first() throw NoSuchElementException. The catch below
                 // turns it into the error Single.
-                val latitude = tmpLocation!!.first().latitude
-                val longitude = tmpLocation!!.first().longitude
+                val latitude = addresses!!.first().latitude
+                val longitude = addresses.first().longitude
 
                 val location = Location(latitude = latitude, longitude = longitude)
 
