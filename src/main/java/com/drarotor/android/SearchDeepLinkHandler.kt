@@ -3,7 +3,7 @@ package com.drarotor.android
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
-import com.ebay.app.common.location.LocationManager2
+import com.ebay.app.common.location.LocationCache
 import com.ebay.app.common.utils.StateUtils
 import com.ebay.app.category.CategoryCache
 import com.ebay.app.indexing.DeepLinkHandler
@@ -22,7 +22,7 @@ import kotlin.reflect.KClass
 class SearchDeepLinkHandler @JvmOverloads constructor(
         private val externalLinkUri: Uri,
         private val categoryRepository: CategoryCache = CategoryCache.getInstance(),
-        private val locationRepository: LocationManager2 = LocationManager2.getInstance())
+        private val locationRepository: LocationCache = LocationCache.getInstance())
     : DeepLinkRouter(externalLinkUri), DeepLinkHandler {
 
     override fun routeToSearch(deepLinkArgs: Bundle) {

@@ -3,7 +3,7 @@ package com.drarotor.android
 import android.os.Bundle
 import com.ebay.app.category.CategoryCache
 import com.ebay.app.common.categories.models.Category
-import com.ebay.app.common.location.LocationManager2
+import com.ebay.app.common.location.LocationCache
 import com.ebay.app.common.location.models.Location
 import com.ebay.app.common.networking.NetworkUtils
 import com.ebay.app.common.utils.AppSettings
@@ -312,7 +312,7 @@ class SponsoredAdUnitConfig : DefaultDfpConfig() {
      * Returns null when breadCrumbs is null or empty.
      */
     override fun getLocationBreadCrumbs(locationId: String): Array<String>? {
-        val location = LocationManager2.getInstance().get(locationId) as Location
+        val location = LocationCache.getInstance().get(locationId) as Location
         val breadCrumbs = location.breadCrumbs
 
         return breadCrumbs?.let {
@@ -323,7 +323,7 @@ class SponsoredAdUnitConfig : DefaultDfpConfig() {
 
             // The current location keeps only its first crumb; any other drops its last, e.g.
             // ["a","b","c"] gives ["a","b"] and a single crumb gives an empty array.
-            if (location.id == LocationManager2.getCurrentLocationId()) {
+            if (location.id == LocationCache.getCurrentLocationId()) {
                 arrayOf(breadCrumbs[0])
             } else {
                 breadCrumbs.take(breadCrumbs.size - 1).toTypedArray()

@@ -23,7 +23,7 @@ import com.ebay.app.common.config.Constants;
 import com.ebay.app.common.config.EulaLinkProvider;
 import com.ebay.app.common.fragments.dialogs.BaseDialogFragment;
 import com.ebay.app.common.fragments.dialogs.ShareDialog;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.utils.AppInstance2;
 import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.common.utils.StateUtils;
@@ -81,7 +81,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
         builder.sendEvent("CSEmailBegin");
 
         String os = Build.VERSION.RELEASE;
-        String location = LocationManager2.getInstance().getLocationNamesJoined();
+        String location = LocationCache.getInstance().getLocationNamesJoined();
 
         // For OS 10, version 5.2 and buildId 7 this gives device=Android&os=10&appVersion=5.2.7,
         // followed by &area=... when a location exists.

@@ -3,7 +3,7 @@ package com.ebay.app.aboutus;
 import android.net.Uri;
 
 import com.ebay.app.common.config.Constants;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.utils.AppInstance2;
 
 /**
@@ -25,10 +25,10 @@ class EmailBodyTask implements Runnable {
         bodyBuilder.append("Area: ").append(AppInstance2.getInstance().getCountryName());
         // A single saved location gets its full hierarchy. Zero or several locations are listed by
         // name instead.
-        if (LocationManager2.getInstance().loadFromLocal().size() == 1) {
-            bodyBuilder.append(LocationManager2.getInstance().getLocation(LocationManager2.getInstance().loadFromLocal().get(0)).getHierarchyString());
+        if (LocationCache.getInstance().loadFromLocal().size() == 1) {
+            bodyBuilder.append(LocationCache.getInstance().getLocation(LocationCache.getInstance().loadFromLocal().get(0)).getHierarchyString());
         } else {
-            bodyBuilder.append(LocationManager2.getInstance().getLocationNamesJoined());
+            bodyBuilder.append(LocationCache.getInstance().getLocationNamesJoined());
         }
         bodyBuilder.append(Constants.LINE_SEPARATOR + "Search Category: " + aboutFragment.searchCategory + Constants.LINE_SEPARATOR);
         bodyBuilder.append("Post Category: " + aboutFragment.postCategory + Constants.LINE_SEPARATOR);

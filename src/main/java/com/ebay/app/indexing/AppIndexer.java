@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.logging.AppLog;
 
 import com.ebay.app.category.CategoryCache;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.models.ad.Ad;
@@ -41,7 +41,7 @@ public class AppIndexer {
 	private final GoogleApiClient apiClient;
 	private final AppIndexApi appIndexApi;
 	private final ResourceProvider resources;
-	private final LocationManager2 locationManager;
+	private final LocationCache locationManager;
 	private final CategoryCache categoryManager;
 	private final ActionBuilder actionBuilder;
 	private final DeepLinkUris deepLinks;
@@ -59,7 +59,7 @@ public class AppIndexer {
 	public AppIndexer() {
 		this(new GoogleApiClient.Builder(AppInstance2.getInstance()).addApi(AppIndex.API).build(), AppIndex.AppIndexApi,
                 AppInstance2.getInstance(),
-				LocationManager2.getInstance(),
+				LocationCache.getInstance(),
 				CategoryCache.getInstance(), new ActionBuilder(),
 				new DeepLinkUris());
 	}
@@ -123,7 +123,7 @@ public class AppIndexer {
 	 * instances.
 	 */
 	public AppIndexer(GoogleApiClient apiClient, AppIndexApi appIndexApi,
-					  ResourceProvider resources, LocationManager2 locationManager,
+					  ResourceProvider resources, LocationCache locationManager,
 					  CategoryCache categoryManager, ActionBuilder actionBuilder,
 					  DeepLinkUris deepLinks) {
 		this.apiClient = apiClient;

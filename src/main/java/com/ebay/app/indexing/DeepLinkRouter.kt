@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.logging.AppLog
 import app.logging.StringUtils
 import com.ebay.app.common.activities.SingleAdDetailsActivity
-import com.ebay.app.common.location.LocationManager2
+import com.ebay.app.common.location.LocationCache
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.home.activities.HomeActivity
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkActivity
@@ -132,7 +132,7 @@ open class DeepLinkRouter(externalLinkUri: Uri) : DeepLinkHandler {
         if(!StringUtils.isBlank(id)) {
             targetActivity = BrowseAdListActivity::class
             val params = SearchParametersFactory.Builder().setCategoryId(id)
-                    .setLocationIds(LocationManager2.getInstance().loadFromLocal())
+                    .setLocationIds(LocationCache.getInstance().loadFromLocal())
                     .build()
             deepLinkArgs.putParcelable("search-parameters", params)
         }

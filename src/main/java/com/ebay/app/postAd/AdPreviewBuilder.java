@@ -3,7 +3,7 @@ package com.ebay.app.postAd;
 import android.content.Context;
 
 import com.ebay.app.category.CategoryCache;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.models.AttributeData;
 import com.ebay.app.common.models.ad.Ad;
@@ -25,7 +25,7 @@ public class AdPreviewBuilder {
         String longitude;
 
         // Fill in the location name.
-        Location location = LocationManager2.getInstance().getLocation(ad.getLocationId());
+        Location location = LocationCache.getInstance().getLocation(ad.getLocationId());
         // The city is filled only when the location has an L1 value; otherwise city and state are
         // both cleared.
         if (location.getL1OrNull() != null) {

@@ -17,7 +17,7 @@ import com.ebay.app.common.adapters.AdListRecyclerViewAdapter.DisplayType
 import com.ebay.app.common.adapters.BaseRecyclerViewAdapter.ActivationMode
 import com.ebay.app.common.analytics.AnalyticsBuilder
 import com.ebay.app.common.apptentive.ApptentiveTracker
-import com.ebay.app.common.location.LocationManager2
+import com.ebay.app.common.location.LocationCache
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.utils.ViewUtils
 import com.ebay.app.favorites.activities.FavoritesAdDetailsActivity
@@ -173,7 +173,7 @@ class WatchlistFragment : BaseAdListFragment<FavoritesAdapter>() {
     private fun buildSponsoredAdParams(
         watchlistInlineBottom: SponsoredAdPlacement
     ): SponsoredAdParams {
-        val locationRepository = LocationManager2.getInstance()
+        val locationRepository = LocationCache.getInstance()
         // Only the first locally stored location is used.
         val localLocation = locationRepository.loadFromLocal()[0]
         return SponsoredAdParams(watchlistInlineBottom, localLocation)

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.category.CategoryCache;
 import com.ebay.app.common.fragments.dialogs.LocationFilterDialog;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.search.activities.LocationSearchActivity;
 import com.ebay.app.search.activities.SearchActivity;
@@ -41,7 +41,7 @@ public final class SearchHost {
     /** Waits until the app has loaded the category and location trees from the stand-in. */
     public static void awaitTrees() {
         waitFor(() -> !"0".equals(CategoryCache.getRootCategoryId())
-                && !"0".equals(LocationManager2.getInstance().getRootId()));
+                && !"0".equals(LocationCache.getInstance().getRootId()));
     }
 
     /** StartHost.waitFor, failing the test when the condition is not met in time. */

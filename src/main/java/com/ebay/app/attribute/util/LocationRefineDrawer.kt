@@ -2,7 +2,7 @@ package com.ebay.app.attribute.util
 
 import android.text.TextUtils
 import com.ebay.app.common.analytics.AnalyticsBuilder
-import com.ebay.app.common.location.LocationManager2
+import com.ebay.app.common.location.LocationCache
 import com.ebay.app.common.location.models.Location
 import com.ebay.app.common.location.search.LocationSearchIndex
 import com.ebay.app.common.utils.FormatUtils
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
  * Offers locations as refine-drawer rows: a nearby entry, the selected location with its parents
  * and children, or text search results.
  */
-open class LocationRefineDrawer(protected val locationRepository: LocationManager2 = LocationManager2.getInstance(),
+open class LocationRefineDrawer(protected val locationRepository: LocationCache = LocationCache.getInstance(),
                                 private val locationSearchRepository: LocationSearchIndex = LocationSearchIndex.getInstance(),
                                 analyticsBuilder: AnalyticsBuilder = AnalyticsBuilder()
 ) : RefineDrawerProvider(analyticsBuilder = analyticsBuilder), LocationSearchIndex.LocationSearchListener {

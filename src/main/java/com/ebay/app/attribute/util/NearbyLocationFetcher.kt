@@ -2,7 +2,7 @@ package com.ebay.app.attribute.util
 
 import android.os.Handler
 import android.os.Looper
-import com.ebay.app.common.location.LocationManager2
+import com.ebay.app.common.location.LocationCache
 import com.ebay.app.common.location.models.Location
 
 /**
@@ -13,7 +13,7 @@ internal class NearbyLocationFetcher(val owner: LocationRefineDrawer, val locati
     override fun run() {
         // Fills the list owned by this fetcher on the worker thread. It is read on the main thread
         // only after the post below.
-        locations.addAll(LocationManager2.getInstance().findNearbyLocations(geolocation.latitude, geolocation.longitude))
+        locations.addAll(LocationCache.getInstance().findNearbyLocations(geolocation.latitude, geolocation.longitude))
         // Hands over to the main thread after a 500 ms delay.
         Handler(Looper.getMainLooper()).postDelayed(DelayedLocationSelector(this), 500)
     }

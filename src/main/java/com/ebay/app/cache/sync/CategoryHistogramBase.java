@@ -6,7 +6,7 @@ import com.ebay.app.api.ApiServiceImpl;
 import com.ebay.app.api.EbayApiService;
 import com.ebay.app.category.CategoryCache;
 import com.ebay.app.common.categories.models.Category;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -21,7 +21,7 @@ public abstract class CategoryHistogramBase {
     private static final String TAG = AppLog.tagFor(CategoryHistogramBase.class);
     protected Executor executor;
     protected CategoryCache categoryCache;
-    protected LocationManager2 locationManager;
+    protected LocationCache locationManager;
     public EbayApiService apiService;
 
     public CategoryHistogramBase()
@@ -30,7 +30,7 @@ public abstract class CategoryHistogramBase {
         // instances.
         this(Executors.newSingleThreadExecutor(),
              CategoryCache.getInstance(),
-             LocationManager2.getInstance(),
+             LocationCache.getInstance(),
              ApiServiceImpl.getDefaultInstance());
     }
 
@@ -67,7 +67,7 @@ public abstract class CategoryHistogramBase {
         }
     }
 
-    public CategoryHistogramBase(Executor executor, CategoryCache categoryCache, LocationManager2 locationManager, EbayApiService apiService) {
+    public CategoryHistogramBase(Executor executor, CategoryCache categoryCache, LocationCache locationManager, EbayApiService apiService) {
         this.executor = executor;
         this.categoryCache = categoryCache;
         this.locationManager = locationManager;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.utils.DefaultSearchAttributeValueIconProvider;
 import com.ebay.app.search.cache.SearchMetaDataCache;
 import com.ebay.app.category.landing.event.SearchParametersHolder;
@@ -94,7 +94,7 @@ public class AttributeValueAdapter extends BaseAdapter {
         SearchParameters parameters = new SearchParametersFactory.Builder()
                 .setCategoryId(categoryId)
                 .addAttribute(attributeName, attributeValue)
-                .setLocationIds(LocationManager2.getInstance().loadFromLocal())
+                .setLocationIds(LocationCache.getInstance().loadFromLocal())
                 .build();
         EventBus.getDefault().post(new SearchParametersHolder(parameters));
     }

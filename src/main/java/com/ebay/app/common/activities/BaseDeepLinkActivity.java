@@ -16,7 +16,7 @@ import com.ebay.app.category.CategoryCache;
 import com.ebay.app.core.events.AdFetchEvent;
 import com.ebay.app.common.adDetails.AdDetailsLoader;
 import com.ebay.app.common.analytics.AnalyticsUtils;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.push.PushNotificationTracker;
 import com.ebay.app.home.activities.HomeActivity;
@@ -72,7 +72,7 @@ public abstract class BaseDeepLinkActivity extends FragmentActivity {
         var activityName = intent.getStringExtra("activity");
         var pushType = intent.getStringExtra("PushTypeForTracking");
         var requiresLogin = intent.getBooleanExtra("requireLogin", false);
-        boolean locationSet = !LocationManager2.getInstance().isEmpty();
+        boolean locationSet = !LocationCache.getInstance().isEmpty();
         boolean categoriesLoaded = !CategoryCache.getInstance().isEmpty();
 
         PushNotificationTracker.INSTANCE.trackPushReceived(pushType);

@@ -12,7 +12,7 @@ import com.ebay.app.cache.events.TrackingEvent;
 import com.ebay.app.common.analytics.trace.TraceRegistry;
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.models.HierarchicalItem;
 import com.ebay.app.common.models.ad.Ad;
@@ -78,7 +78,7 @@ public class AnalyticsBuilder {
 
     private ProductFactory productFactory;
     private CategoryCache categoryCache;
-    private LocationManager2 locationManager;
+    private LocationCache locationManager;
     private MyAdsRepository myAdsRepository;
 
     /**
@@ -89,7 +89,7 @@ public class AnalyticsBuilder {
 
     public AnalyticsBuilder(ProductFactory productFactory,
                             CategoryCache categoryCache,
-                            LocationManager2 locationManager,
+                            LocationCache locationManager,
                             MyAdsRepository myAdsRepository) {
         this.productFactory = productFactory;
         this.categoryCache = categoryCache;
@@ -100,7 +100,7 @@ public class AnalyticsBuilder {
     public AnalyticsBuilder() {
         this(new ProductFactory(),
                 CategoryCache.getInstance(),
-                LocationManager2.getInstance(),
+                LocationCache.getInstance(),
                 MyAdsRepository.getInstance());
     }
 
@@ -370,7 +370,7 @@ public class AnalyticsBuilder {
         // Missing query parameters fall back to the value of CategoryCache.getRootCategoryId()
         // and to the current location id.
         String categoryId = FormatUtils.defaultIfNull(uri.getQueryParameter("categoryId"), CategoryCache.getRootCategoryId());
-        String locationId = FormatUtils.defaultIfNull(uri.getQueryParameter("locationId"), LocationManager2.getCurrentLocationId());
+        String locationId = FormatUtils.defaultIfNull(uri.getQueryParameter("locationId"), LocationCache.getCurrentLocationId());
         this.withCategoryId(categoryId);
         this.withLocationId(locationId);
 
@@ -409,7 +409,7 @@ public class AnalyticsBuilder {
             SearchParameters searchParameters = recentSearch.getSearchParameters();
             // recentSearch.getSearchParameters() must not be null.
             String categoryId = FormatUtils.defaultIfNull(searchParameters.getCategoryId(), CategoryCache.getRootCategoryId());
-            String locationId = FormatUtils.defaultIfNull(searchParameters.getFormattedLocationIds(), LocationManager2.getCurrentLocationId());
+            String locationId = FormatUtils.defaultIfNull(searchParameters.getFormattedLocationIds(), LocationCache.getCurrentLocationId());
             this.withCategoryId(categoryId);
             this.withLocationId(locationId);
         }

@@ -37,7 +37,7 @@ import com.ebay.app.common.location.DefaultLocationProvider;
 import com.ebay.app.common.location.DefaultLocationSearchProvider;
 import com.ebay.app.common.location.LocationProvider;
 import com.ebay.app.common.location.LocationSearchProvider;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.mapping.LocationSuggestionMapper;
 import com.ebay.app.common.location.models.LocationSuggestion;
 import com.ebay.app.common.location.models.raw.RawCapiLocationSuggestion;
@@ -910,8 +910,8 @@ public abstract class AppConfig implements PurchaseCallback {
         return displayDateTimeFormat;
     }
 
-    public LocationManager2 createLocationRepository() {
-        return LocationManager2.getInstance();
+    public LocationCache createLocationRepository() {
+        return LocationCache.getInstance();
     }
 
     public String getTitleKey() {

@@ -35,7 +35,7 @@ import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.fragments.dialogs.BaseDialogFragment;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.CapiServiceFactory;
 import com.ebay.app.common.networking.NetworkClient;
@@ -539,7 +539,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
 
         infoSection.addView(createDivider());
 
-        int locationCount = LocationManager2.getInstance().getItemCount();
+        int locationCount = LocationCache.getInstance().getItemCount();
         infoSection.addView(createInfoRow(Html.fromHtml(String.format("<b>Locations:</b> %s", (locationCount == -1 ? "N/A" : String.valueOf(locationCount))))));
         infoSection.addView(createInfoRow(Html.fromHtml(String.format("<b>Location eTag:</b> %s", locationETag))));
 
@@ -1238,7 +1238,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
             // without the previous tag.
             ETagStore eTagStore = new ETagStore();
             eTagStore.setLocationsETag(null);
-            LocationManager2 locationManager = LocationManager2.getInstance();
+            LocationCache locationManager = LocationCache.getInstance();
             locationManager.clear();
             locationManager.requestLoad(new AuthCallback(this));
             ViewUtils.showToast("Location Repository reset", Toast.LENGTH_LONG);

@@ -10,7 +10,7 @@ import java.util.Comparator;
  * Sorts pairs in ascending order of the squared distance held in first, nearest first.
  */
 class DistanceComparator implements Comparator<Pair<Double, Location>> {
-    DistanceComparator(LocationManager2 locationManager2) {
+    DistanceComparator(LocationCache locationManager2) {
     }
 
     @Override

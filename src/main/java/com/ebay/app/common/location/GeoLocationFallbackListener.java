@@ -3,9 +3,9 @@ package com.ebay.app.common.location;
 /**
  * Adds nothing to GeolocationLogger, so fallback results are only logged.
  */
-class GeoLocationFallbackListener extends LocationManager2.GeolocationLogger {
+class GeoLocationFallbackListener extends LocationCache.GeolocationLogger {
 
-    GeoLocationFallbackListener(LocationManager2 locationManager2) {
+    GeoLocationFallbackListener(LocationCache locationManager2) {
         locationManager2.super();
     }
 }

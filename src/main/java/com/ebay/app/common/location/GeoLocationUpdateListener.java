@@ -2,9 +2,9 @@ package com.ebay.app.common.location;
 
 import android.location.Location;
 
-class GeoLocationUpdateListener extends LocationManager2.GeolocationLogger {
+class GeoLocationUpdateListener extends LocationCache.GeolocationLogger {
 
-    GeoLocationUpdateListener(LocationManager2 locationManager2) {
+    GeoLocationUpdateListener(LocationCache locationManager2) {
         // The qualified super call binds this subclass of the inner class to the given manager.
         locationManager2.super();
     }

@@ -21,7 +21,7 @@ public class NearestLocationTracker extends IdentityCache {
     private static NearestLocationTracker instance;
     private static final Object lock = new Object();
 
-    private LocationManager2 locationManager;
+    private LocationCache locationManager;
 
     private Location currentLocation;
 
@@ -40,11 +40,11 @@ public class NearestLocationTracker extends IdentityCache {
     final EbayApiService service;
 
     private NearestLocationTracker() {
-        this(ApiServiceImpl.getDefaultInstance(), LocationManager2.getInstance());
+        this(ApiServiceImpl.getDefaultInstance(), LocationCache.getInstance());
     }
 
     @VisibleForTesting
-    NearestLocationTracker(EbayApiService apiService, LocationManager2 locationManager) {
+    NearestLocationTracker(EbayApiService apiService, LocationCache locationManager) {
         this.service = apiService;
         this.locationManager = locationManager;
         // Starts as the manager's root until a lookup changes it.

@@ -4,7 +4,7 @@ import app.logging.AppLog
 import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager
 import com.ebay.app.category.CategoryCache
 import com.ebay.app.common.config.AppConfig
-import com.ebay.app.common.location.LocationManager2
+import com.ebay.app.common.location.LocationCache
 import com.ebay.app.common.utils.AppSettingsImpl
 import com.ebay.app.common.utils.PlayServicesStatus
 import com.ebay.app.common.utils.StateUtils
@@ -20,7 +20,7 @@ class SplashScreenTaskManager(
     private val appSettings: AppSettingsImpl = AppSettingsImpl.getInstance(),
     private val gsManager: PlayServicesStatus = PlayServicesStatus.getInstance(),
     private val categoryRepository: CategoryCache = CategoryCache.getInstance(),
-    private val locationRepository: LocationManager2 = LocationManager2.getInstance(),
+    private val locationRepository: LocationCache = LocationCache.getInstance(),
     private val draftAdRepository: DraftManager = DraftManager.getInstance(),
     private val permissionsChecker: PermissionsChecker = PermissionsChecker.getInstance(),
     private val firebaseTaskState: Observable<ConfigResult.CancelledResult> =

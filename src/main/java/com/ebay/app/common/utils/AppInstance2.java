@@ -26,7 +26,7 @@ import com.ebay.app.common.analytics.adjust.AdjustTracker;
 import com.ebay.app.common.analytics.firebase.FirebaseAnalyticsWrapper;
 import com.ebay.app.common.apptentive.ApptentiveTracker;
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.networking.client.NetworkSetup;
 import com.ebay.app.common.push.PushProviderFactory;
 import com.ebay.app.common.push.fcm.EcgFcmMessagingService;
@@ -173,7 +173,7 @@ public class AppInstance2 extends MultiDexApplication implements ResourceProvide
      */
     private void registerRepositoryListeners() {
         new AnalyticsBuilder().startTrace("defaultAppInstance_locationRepoLoaded");
-        LocationManager2.getInstance().requestLoad(locationListener);
+        LocationCache.getInstance().requestLoad(locationListener);
         new AnalyticsBuilder().startTrace("defaultAppInstance_categoryRepoLoaded");
         CategoryCache.getInstance().requestLoad(categoryListener);
     }

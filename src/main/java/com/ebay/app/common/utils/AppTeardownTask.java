@@ -3,7 +3,7 @@ package com.ebay.app.common.utils;
 import com.ebay.app.category.CategoryCache;
 import com.ebay.app.category.CategoryJsonSource;
 import com.ebay.app.category.CategoryPostMetadataCache;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.LocationStore;
 import com.ebay.app.myAds.repositories.DeleteReasonRepository;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
@@ -35,7 +35,7 @@ final class AppTeardownTask implements Runnable {
         (new RecentSearchStore()).clear();
         CategoryCache.getInstance().clear();
         new CategoryJsonSource().clear();
-        LocationManager2.getInstance().clear();
+        LocationCache.getInstance().clear();
         new LocationStore().clear();
         CategoryPostMetadataCache.getInstance().clearCache();
         DeleteReasonRepository.getInstance().clearCache();

@@ -32,7 +32,7 @@ import com.ebay.app.cache.sync.HierarchicalCache;
 import com.ebay.app.common.activities.BaseDrawerActivity;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.config.Constants;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.models.ad.SupportedValue;
@@ -226,7 +226,7 @@ public class FormatUtils {
 	public static List<Location> toLocations(List<String> locIds) {
 		List<Location> locs = new ArrayList<Location>();
 		if (locIds != null) {
-			HierarchicalCache<Location> cache = LocationManager2.getInstance();
+			HierarchicalCache<Location> cache = LocationCache.getInstance();
 			for (String id : locIds) {
 				locs.add(cache.getItem(id));
 			}

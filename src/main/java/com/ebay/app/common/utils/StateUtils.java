@@ -9,7 +9,7 @@ import androidx.core.util.Pair;
 
 import com.ebay.app.common.analytics.CrashlyticsTracker;
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.category.CategoryCache;
 import com.ebay.app.userAccount.EcgOauthResponseSaveException;
@@ -287,7 +287,7 @@ public class StateUtils {
         if(AppConfig.getInstance().shouldSaveLocationObjects()) {
             // An id missing from the location map yields null, which setSearchLocation ignores,
             // keeping the previously saved location object.
-            setSearchLocation(LocationManager2.getInstance().getItemsById().get(locationIds.get(0)));
+            setSearchLocation(LocationCache.getInstance().getItemsById().get(locationIds.get(0)));
         }
     }
 
@@ -305,7 +305,7 @@ public class StateUtils {
         // Same rules as setSearchLocationIds, for the home search keys.
         saveOrRemoveString(HOME_SEARCH_LOCATION_ID, TextUtils.join(",", locationIds));
         if(AppConfig.getInstance().shouldSaveLocationObjects()) {
-            setHomeSearchLocation(LocationManager2.getInstance().getItemsById().get(locationIds.get(0)));
+            setHomeSearchLocation(LocationCache.getInstance().getItemsById().get(locationIds.get(0)));
         }
     }
 

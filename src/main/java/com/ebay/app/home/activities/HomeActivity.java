@@ -52,7 +52,7 @@ import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.fragments.dialogs.BaseDialogFragment;
 import com.ebay.app.common.fragments.dialogs.LocationFilterDialog;
 import com.ebay.app.common.glide.GlideApp;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.holder.LocationPair;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.networking.AuthHeaderProvider;
@@ -235,7 +235,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
 
     private void runDefaultSearch() {
         SearchParameters params = new SearchParametersFactory.Builder()
-                .setLocationIds(LocationManager2.getInstance().getSearchLocationIds())
+                .setLocationIds(LocationCache.getInstance().getSearchLocationIds())
                 .setCategoryId(CategoryCache.getSelectedCategoryId())
                 .build();
 
@@ -599,11 +599,11 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
             // prefetch runs. When only ids are returned, the prefetch runs. When only a distance
             // is returned, only that is saved.
             if (data.hasExtra("locationId") && data.hasExtra("distance")) {
-                LocationManager2.getInstance().saveLocations(data.getStringArrayListExtra("locationId"), data.getStringExtra("distance"));
+                LocationCache.getInstance().saveLocations(data.getStringArrayListExtra("locationId"), data.getStringExtra("distance"));
                 StateUtils stateUtils = new StateUtils();
                 stateUtils.setSearchDistance(data.getStringExtra("distance"));
             } else if (data.hasExtra("locationId")) {
-                LocationManager2.getInstance().saveLocationIds(data.getStringArrayListExtra("locationId"));
+                LocationCache.getInstance().saveLocationIds(data.getStringArrayListExtra("locationId"));
                 runDefaultSearch();
             } else if (data.hasExtra("distance")) {
                 StateUtils stateUtils = new StateUtils();
@@ -711,7 +711,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
         if (hasFocus) {
             getFeedManager().resume();
 
-            List<String> newLocations = LocationManager2.getInstance().getSearchLocationIds();
+            List<String> newLocations = LocationCache.getInstance().getSearchLocationIds();
             StateUtils stateUtils = new StateUtils();
 
             boolean refreshFeed = false;
@@ -764,7 +764,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
         StateUtils stateUtils = new StateUtils();
         boolean refreshFeed = false;
 
-        if (!LocationManager2.getInstance().getSearchLocationIds().equals(locationIds)) {
+        if (!LocationCache.getInstance().getSearchLocationIds().equals(locationIds)) {
             refreshFeed = true;
         }
 
@@ -777,7 +777,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
                 stateUtils.setUseGpsLocationOnHomeFeed(false);
             }
             locationIds.clear();
-            locationIds.addAll(LocationManager2.getInstance().getSearchLocationIds());
+            locationIds.addAll(LocationCache.getInstance().getSearchLocationIds());
             lastAdsState = stateUtils.isLocationPermissionGranted();
             stateUtils.setHomeSearchLocationIds(locationIds);
             getFeedManager().refresh();
@@ -808,7 +808,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
     private void openLocationSearch() {
         Intent intent = new Intent(getApplicationContext(), LocationSearchActivity.class);
         Bundle arguments = new Bundle();
-        arguments.putString("locationId", LocationManager2.getInstance().getSearchLocationParam());
+        arguments.putString("locationId", LocationCache.getInstance().getSearchLocationParam());
         if (AppConfig.getInstance().isDistanceSearchEnabled()) {
             arguments.putString("distance", new StateUtils().getSearchDistance());
         }
@@ -880,7 +880,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
             showHeaderTooltip();
         } else if (permissionsChecker.hasPermission(PermissionsChecker.PermissionType.LOCATION)) {
             permissionsChecker.requestLocationServices();
-            LocationManager2.getInstance().requestGeolocation();
+            LocationCache.getInstance().requestGeolocation();
         } else if (welcomeDialog == null) {
             showWelcomeDialog();
         }
@@ -963,7 +963,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
 
         return new SearchParametersFactory.Builder()
                 .setCategoryId(CategoryCache.getSelectedCategoryId())
-                .setLocationIds(LocationManager2.getInstance().getSearchLocationIds())
+                .setLocationIds(LocationCache.getInstance().getSearchLocationIds())
                 .setMaxDistance(new StateUtils().getSearchDistance())
                 .setKeyword(keyword)
                 .setAllowSearchRedirect(test.isEnabled())
@@ -1209,7 +1209,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
         if (permissionType == PermissionsChecker.PermissionType.CONTACTS) {
             startLoginActivity("googleLogin", SocialLoginProvider.GOOGLE);
         } else if (permissionType == PermissionsChecker.PermissionType.LOCATION) {
-            LocationManager2.getInstance().requestGeolocation();
+            LocationCache.getInstance().requestGeolocation();
             showHeaderTooltip();
         }
     }
@@ -1374,7 +1374,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
         this.locationContainer = (LinearLayout) findViewById(R.id.home_location_container);
         if (this.locationContainer != null) {
             this.locationContainer.setOnClickListener(view -> {
-                showLocationPicker(LocationManager2.getInstance().getSearchLocationIds());
+                showLocationPicker(LocationCache.getInstance().getSearchLocationIds());
             });
             if (locationClicksDisposable != null) {
                 locationClicksDisposable.dispose();
@@ -1382,12 +1382,12 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
             locationClicksDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(this.locationContainer)
                     .throttleFirst(400, TimeUnit.MILLISECONDS)
                     .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(click -> showLocationPicker(LocationManager2.getInstance().getSearchLocationIds()));
+                    .subscribe(click -> showLocationPicker(LocationCache.getInstance().getSearchLocationIds()));
             addRxDisposable(locationClicksDisposable);
             locationText = (TextView) findViewById(R.id.home_location_text);
             locationCountText = (TextView) findViewById(R.id.home_location_count_text);
 
-            updateLocationText(LocationManager2.getInstance().getLocations());
+            updateLocationText(LocationCache.getInstance().getLocations());
             runDefaultSearch();
         }
     }
@@ -1498,13 +1498,13 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHeaderLocationClicked(HomeFeedScrollEvent event) {
-        showLocationPicker(LocationManager2.getInstance().getSearchLocationIds());
+        showLocationPicker(LocationCache.getInstance().getSearchLocationIds());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocationSelected(LocationsChangedEvent event) {
         applyLocations(event.getLocationIds(), !StringUtils.isNullOrEmpty(event.getLatitude()));
-        LocationManager2.getInstance().saveLocationIds(event.getLocationIds());
+        LocationCache.getInstance().saveLocationIds(event.getLocationIds());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1645,7 +1645,7 @@ public class HomeActivity extends BaseDrawerActivity implements PermissionsCheck
         }
 
         if (locationIds.isEmpty()) {
-            locationIds.addAll(LocationManager2.getInstance().getSearchLocationIds());
+            locationIds.addAll(LocationCache.getInstance().getSearchLocationIds());
             stateUtils.setHomeSearchLocationIds(locationIds);
         }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.ebay.app.cache.sync.AdRepository;
 import com.ebay.app.category.CategoryCache;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.search.browse.activities.BrowseAdListActivity;
 import com.ebay.app.search.cache.SearchRepositoryManager;
@@ -38,7 +38,7 @@ public class CategoryCard extends AdListWidget {
     private SearchParameters getSearchParameters() {
         if (searchParameters == null) {
             searchParameters = new SearchParametersFactory.Builder()
-                    .setLocationIds(LocationManager2.getInstance().loadFromLocal())
+                    .setLocationIds(LocationCache.getInstance().loadFromLocal())
                     .setCategoryId(categoryId)
                     .setSearchOrigin(SearchOrigin.LANDING_PAGE_STRIPE)
                     .build();

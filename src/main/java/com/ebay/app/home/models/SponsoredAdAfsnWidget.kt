@@ -1,7 +1,7 @@
 package com.ebay.app.home.models
 
 import android.content.Context
-import com.ebay.app.common.location.LocationManager2
+import com.ebay.app.common.location.LocationCache
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.events.HomeFeedWidgetTapEvent
 import com.ebay.app.events.HomeFeedWidgetViewEvent
@@ -16,7 +16,7 @@ class SponsoredAdAfsnWidget(private val ad: Ad, private val position: Int, priva
 
     override fun buildWidgetAd(context: Context): SponsoredAdParamData? {
         // Expects at least one locally stored location; an empty result makes this index fail.
-        val location = LocationManager2.getInstance().loadFromLocal()[0]
+        val location = LocationCache.getInstance().loadFromLocal()[0]
         return SponsoredAdFactory
             .createHomeFeedNativeAd(SponsoredAdParams(getPlacement(), location)
                 .also { params ->

@@ -4,7 +4,7 @@ import app.logging.AppLog
 import com.ebay.app.api.ApiServiceImpl
 import com.ebay.app.api.EbayApiService
 import com.ebay.app.cache.sync.RunnableTask
-import com.ebay.app.common.location.LocationManager2
+import com.ebay.app.common.location.LocationCache
 import com.ebay.app.common.models.AdList
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.networking.api.ApiCallback
@@ -49,7 +49,7 @@ class AdsRepository private constructor(
 
     override fun createGetAdsTask(nextParamPage: Int, pageSize: Int) = RunnableTask {
         updateProgress(true)
-        val params = searchParameters.getMapForRequest(LocationManager2.getInstance())
+        val params = searchParameters.getMapForRequest(LocationCache.getInstance())
         apiService.homePageFeed(params, nextParamPage, pageSize).enqueue(PageCallback(nextParamPage))
     }
 

@@ -14,7 +14,7 @@ import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.exceptions.SearchHistogramNotLoadedException;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.utils.AppInstance2;
 import com.ebay.app.common.utils.DefaultCategoryIconProvider;
 import com.ebay.app.common.utils.FormatUtils;
@@ -304,11 +304,11 @@ public abstract class HomeScreenConfig {
             if (params == null) {
                 params = new SearchParametersFactory.Builder()
                         .setCategoryId(CategoryCache.getRootCategoryId())
-                        .setLocationIds(LocationManager2.getInstance().loadFromLocal())
+                        .setLocationIds(LocationCache.getInstance().loadFromLocal())
                         .build();
             } else {
                 params = new SearchParametersFactory.Builder(params)
-                        .setLocationIds(LocationManager2.getInstance().loadFromLocal())
+                        .setLocationIds(LocationCache.getInstance().loadFromLocal())
                         .build();
             }
 

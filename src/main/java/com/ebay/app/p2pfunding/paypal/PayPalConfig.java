@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ebay.app.abTesting.firebase.FirebaseConfigWrapper;
 import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager;
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.MyAdsPaypalNudge;
 import com.ebay.app.common.utils.AppInstance2;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
@@ -19,7 +19,7 @@ import java.math.BigDecimal;
  */
 public abstract class PayPalConfig {
     protected final FirebaseConfigWrapper firebaseConfig;
-    protected final LocationManager2 location;
+    protected final LocationCache location;
     protected final MyAdsRepository myAdsRepository;
     /**
      * This is static, so the first SDK created is shared by every PayPalConfig instance and
@@ -136,7 +136,7 @@ public abstract class PayPalConfig {
      * Subclasses pass their collaborators in here directly. The no-argument constructor fills them
      * from the singletons.
      */
-    protected PayPalConfig(FirebaseConfigWrapper firebase, LocationManager2 location, MyAdsRepository ads) {
+    protected PayPalConfig(FirebaseConfigWrapper firebase, LocationCache location, MyAdsRepository ads) {
         firebaseConfig = firebase;
         this.location = location;
         myAdsRepository = ads;
@@ -148,7 +148,7 @@ public abstract class PayPalConfig {
     public PayPalConfig() {
         this(
                 FirebaseRemoteConfigManager.getConfig(),
-                LocationManager2.getInstance(),
+                LocationCache.getInstance(),
                 MyAdsRepository.getInstance()
         );
     }

@@ -3,7 +3,7 @@ package com.ebay.app.postAd.fragments;
 import com.ebay.app.category.CategoryCache;
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.fragments.dialogs.LocationFilterDialog;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.postAd.config.PostAdConfig;
 
 /**

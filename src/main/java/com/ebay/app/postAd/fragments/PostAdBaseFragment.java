@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ebay.app.base.BaseFragment;
 import com.ebay.app.common.categories.models.CategoryPostMetadata;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AttributeListUtils;
 import com.ebay.app.common.utils.StateUtils;
@@ -93,7 +93,7 @@ public abstract class PostAdBaseFragment extends BaseFragment implements PostAct
         //Check the location has both a location id & a location name
         boolean isValid = false;
         if(locationId != null && !locationId.trim().equals("")) {
-            String locationName = LocationManager2.getInstance().getLocation(locationId).getName();
+            String locationName = LocationCache.getInstance().getLocation(locationId).getName();
             if (locationName != null && !locationName.trim().equals("")) {
                 isValid = true;
             }
@@ -155,7 +155,7 @@ public abstract class PostAdBaseFragment extends BaseFragment implements PostAct
 
     protected String getLocationIdAtDepth(String locationId, int maxLocationLevel) {
 
-        LocationManager2 locationManager = LocationManager2.getInstance();
+        LocationCache locationManager = LocationCache.getInstance();
         return locationManager.getLocation(locationId).getLocationIdRolledUpToDepth(maxLocationLevel);
 
     }
@@ -199,7 +199,7 @@ public abstract class PostAdBaseFragment extends BaseFragment implements PostAct
             locationId = new StateUtils().getPostAdLocationId();
             if(!(this.isValidLocation(locationId))) {
                 //use current location
-                locationId = LocationManager2.getCurrentLocationId();
+                locationId = LocationCache.getCurrentLocationId();
             }
         }
 

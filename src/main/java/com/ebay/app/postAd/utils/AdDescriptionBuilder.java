@@ -3,7 +3,7 @@ package com.ebay.app.postAd.utils;
 import android.content.res.Resources;
 
 import com.ebay.app.common.categories.models.Category;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AppInstance2;
@@ -19,11 +19,11 @@ public class AdDescriptionBuilder {
     private AppInstance2 appContext;
     private UserAccountManager userAccount;
     private CategoryCache categoryRepo;
-    private LocationManager2 locationRepo;
+    private LocationCache locationRepo;
     private PostDateFormatter dateFormatter;
 
     public AdDescriptionBuilder() {
-        this(AppInstance2.getInstance(), UserAccountManager.getInstance(), CategoryCache.getInstance(), LocationManager2.getInstance(), new PostDateFormatter(AppInstance2.getInstance()));
+        this(AppInstance2.getInstance(), UserAccountManager.getInstance(), CategoryCache.getInstance(), LocationCache.getInstance(), new PostDateFormatter(AppInstance2.getInstance()));
     }
 
     /**
@@ -96,7 +96,7 @@ public class AdDescriptionBuilder {
         return new StringBuilder(description).append(date.toString()).toString();
     }
 
-    protected AdDescriptionBuilder(AppInstance2 appContext, UserAccountManager userAccount, CategoryCache categoryRepo, LocationManager2 locationRepo, PostDateFormatter dateFormatter) {
+    protected AdDescriptionBuilder(AppInstance2 appContext, UserAccountManager userAccount, CategoryCache categoryRepo, LocationCache locationRepo, PostDateFormatter dateFormatter) {
         this.appContext = appContext;
         this.userAccount = userAccount;
         this.categoryRepo = categoryRepo;

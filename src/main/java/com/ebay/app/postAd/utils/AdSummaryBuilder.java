@@ -3,7 +3,7 @@ package com.ebay.app.postAd.utils;
 import android.text.TextUtils;
 
 import com.ebay.app.common.categories.models.CategoryPostMetadata;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.AttributeData;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.models.ad.SupportedValue;
@@ -17,20 +17,20 @@ import com.ebay.app.postAd.config.PostAdConfig;
  */
 public class AdSummaryBuilder {
 
-    private LocationManager2 locationManager;
+    private LocationCache locationManager;
     private PostAdConfig postAdConfig;
     private StateUtils stateUtils;
 
 
     public AdSummaryBuilder() {
-        this(LocationManager2.getInstance(), PostAdConfig.getInstance(), new StateUtils());
+        this(LocationCache.getInstance(), PostAdConfig.getInstance(), new StateUtils());
     }
 
     /**
      * Lets the location manager, config and state helper be passed in instead of the shared
      * instances.
      */
-    protected AdSummaryBuilder(LocationManager2 locationManager, PostAdConfig configManager, StateUtils stateUtils) {
+    protected AdSummaryBuilder(LocationCache locationManager, PostAdConfig configManager, StateUtils stateUtils) {
         this.locationManager = locationManager;
         this.postAdConfig = configManager;
         this.stateUtils = stateUtils;

@@ -8,7 +8,7 @@ import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.categories.models.CategoryPostMetadata;
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.FormatUtils;
@@ -186,7 +186,7 @@ public class PostAdValidator {
     private boolean isLocationLevelValid(String categoryId, String locationId) {
         Category category = CategoryCache.getInstance().getCategory(categoryId);
         int maxLocationLevel = category.getMaxLocationLevel();
-        Location location = LocationManager2.getInstance().getLocation(locationId);
+        Location location = LocationCache.getInstance().getLocation(locationId);
         // Passes at exactly the category's maximum level, or at any level when the location has no
         // children.
         return location.getLocationLevel() == maxLocationLevel || location.getChildren().isEmpty();
@@ -254,7 +254,7 @@ public class PostAdValidator {
         if (locationId == null) {
             return false;
         }
-        return LocationManager2.getInstance().getLocation(locationId).getChildren().isEmpty();
+        return LocationCache.getInstance().getLocation(locationId).getChildren().isEmpty();
     }
 
     /**

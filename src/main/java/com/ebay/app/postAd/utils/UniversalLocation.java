@@ -3,7 +3,7 @@ package com.ebay.app.postAd.utils;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AddressValidator;
 import com.ebay.app.common.utils.StateUtils;
@@ -88,7 +88,7 @@ public class UniversalLocation {
         } else if (postAdConfig.isTermsRequired()) {
             return !android.text.TextUtils.isEmpty(locationId);
         } else {
-            return !TextUtils.isEmpty(locationId) && LocationManager2.getInstance().getLocation(locationId).getChildren().isEmpty();
+            return !TextUtils.isEmpty(locationId) && LocationCache.getInstance().getLocation(locationId).getChildren().isEmpty();
         }
     }
 
@@ -143,8 +143,8 @@ public class UniversalLocation {
         } else {
             // Without a picked point, coordinates come from the location id, so locationId must
             // resolve here.
-            ad.setAddressLatitude(String.valueOf(LocationManager2.getInstance().getLocation(locationId).getLatitude()));
-            ad.setAddressLongitude(String.valueOf(LocationManager2.getInstance().getLocation(locationId).getLongitude()));
+            ad.setAddressLatitude(String.valueOf(LocationCache.getInstance().getLocation(locationId).getLatitude()));
+            ad.setAddressLongitude(String.valueOf(LocationCache.getInstance().getLocation(locationId).getLongitude()));
         }
 
         return ad;

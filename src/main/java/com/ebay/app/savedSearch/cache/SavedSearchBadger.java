@@ -4,7 +4,7 @@ import app.logging.AppLog;
 
 import com.ebay.app.api.ApiServiceImpl;
 import com.ebay.app.api.EbayApiService;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.networking.api.HttpErrors;
@@ -100,7 +100,7 @@ public class SavedSearchBadger {
      */
     private Response<AdList> fetchBadgeAds(SavedSearch search) {
         try {
-            pendingCall = api.getNewestAdInSearch(search.getSearchParameters().getMapForRequest(LocationManager2.getInstance()));
+            pendingCall = api.getNewestAdInSearch(search.getSearchParameters().getMapForRequest(LocationCache.getInstance()));
             Response<AdList> response = pendingCall.execute();
             pendingCall = null;
             return response;

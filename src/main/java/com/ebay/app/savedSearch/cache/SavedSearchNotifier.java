@@ -15,7 +15,7 @@ import com.ebay.app.cache.sync.RunnableTask;
 import com.ebay.app.cache.sync.TaskQueue;
 import com.ebay.app.category.CategoryCache;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.ApiErrorListener;
 import com.ebay.app.common.networking.api.HttpErrors;
@@ -127,7 +127,7 @@ public class SavedSearchNotifier implements SearchEventListeners {
                 ApiServiceImpl.getDefaultInstance(),
                 new AnalyticsBuilder(),
                 CategoryCache.getRootCategoryId(),
-                LocationManager2.getCurrentLocationId()
+                LocationCache.getCurrentLocationId()
         );
         registerLifecycleCallbacks();
     }

@@ -10,7 +10,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.ebay.app.category.CategoryCache;
 import com.ebay.app.common.activities.BaseDrawerActivity;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.common.widgets.RightDrawerInterface;
 import com.ebay.app.n.events.DrawerOpenMethodEvent;
@@ -188,7 +188,7 @@ public abstract class BaseRefineActivity extends BaseDrawerActivity implements R
     protected SearchParameters createSearchWithKeyword(String keywords) {
         return new SearchParametersFactory.Builder()
                 .setCategoryId(CategoryCache.getRootCategoryId())
-                .setLocationIds(LocationManager2.getInstance().loadFromLocal())
+                .setLocationIds(LocationCache.getInstance().loadFromLocal())
                 .setMaxDistance(new StateUtils().getSearchDistance())
                 .setKeyword(keywords)
                 .build();

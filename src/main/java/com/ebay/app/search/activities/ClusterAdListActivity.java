@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.ebay.app.search.refine.MapClusterListFragment;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.base.BaseFragment;
 import com.ebay.app.search.map.models.MapMarker;
 import com.ebay.app.search.map.repositories.ClusterAdSearchParameters;
@@ -48,7 +48,7 @@ public class ClusterAdListActivity extends SearchAdListActivity {
         // here.
         String locationId = originalSearchParameters.getLocationIds().get(0);
         String titleStringFormat = getString(R.string.LocalAdListActivityTitle);
-        String locationName = LocationManager2.getInstance().getLocationById(locationId).getName();
+        String locationName = LocationCache.getInstance().getLocationById(locationId).getName();
         return String.format(titleStringFormat, count, locationName);
     }
 

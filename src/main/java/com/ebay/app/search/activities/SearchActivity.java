@@ -23,7 +23,7 @@ import com.ebay.app.search.refine.SearchSuggestionsFragment;
 import com.ebay.app.recentsearch.ui.RecentSearchFragment;
 import com.ebay.app.common.activities.BaseDrawerActivity;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.utils.ActionListener;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.category.CategoryCache;
@@ -317,7 +317,7 @@ public class SearchActivity extends BaseDrawerActivity implements TextWatcher, A
         // A new search always starts in the root category, with the locally stored locations and
         // the saved search distance.
         return new SearchParametersFactory.Builder().setCategoryId(CategoryCache.getRootCategoryId())
-                .setLocationIds(LocationManager2.getInstance().loadFromLocal())
+                .setLocationIds(LocationCache.getInstance().loadFromLocal())
                 .setMaxDistance(new StateUtils().getSearchDistance())
                 .setKeyword(queryText)
                 .build();

@@ -1,6 +1,6 @@
 package com.ebay.app.search.cache;
 
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.networking.api.HttpErrors;
 import com.ebay.app.search.models.SearchHistogramParameters;
@@ -27,7 +27,7 @@ class HistogramFetchTask implements Runnable {
     public void run() {
         Response<AdList> response;
         try {
-            LocationManager2 locationManager = LocationManager2.getInstance();
+            LocationCache locationManager = LocationCache.getInstance();
             Map<String, String> requestParams = parameters.toRequestMap(locationManager);
             // Location parameters are added to the map built from the histogram parameters before
             // the request is sent.

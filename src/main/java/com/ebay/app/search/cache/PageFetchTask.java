@@ -1,6 +1,6 @@
 package com.ebay.app.search.cache;
 
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 
 /**
  * A Runnable which fetches a single page of search data.
@@ -21,7 +21,7 @@ class PageFetchTask implements Runnable {
         CompositeSearchAdRepository repo = owner;
         // Asynchronous: the page result reaches PageLoadCallback on another call, not within run.
         repo.requestManager.searchAds(
-                repo.searchParameters.getMapForRequest(LocationManager2.getInstance()),
+                repo.searchParameters.getMapForRequest(LocationCache.getInstance()),
                 true,
                 offset,
                 limit

@@ -9,7 +9,7 @@ import com.ebay.app.cache.sync.AdRepository;
 import com.ebay.app.cache.sync.RunnableTask;
 import com.ebay.app.cache.sync.TaskQueue;
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.models.ad.adTabs.TreebayAdSlot;
@@ -432,7 +432,7 @@ public class SearchAdRepository extends AdRepository {
 
     public boolean hasParentLocation() {
         for (String locationId : getLocationIds()) {
-            if (LocationManager2.getInstance().getLocationById(locationId).getParent() != null) {
+            if (LocationCache.getInstance().getLocationById(locationId).getParent() != null) {
                 return true;
             }
         }
@@ -621,7 +621,7 @@ public class SearchAdRepository extends AdRepository {
     private AppConfig config;
 
     protected Map<String, String> buildRequestParams(SearchParameters parameters) {
-        Map<String, String> params = parameters.getMapForRequest(LocationManager2.getInstance());
+        Map<String, String> params = parameters.getMapForRequest(LocationCache.getInstance());
         if (config.isSearchRedirectEnabled()) {
             // Only sent when search redirect is enabled. A saved search with a keyword always
             // sends "false"; otherwise the value is the inverse of isAllowSearchRedirect.

@@ -4,7 +4,7 @@ import android.preference.PreferenceManager;
 
 import com.ebay.app.category.CategoryCache;
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.utils.AppInstance2;
 import com.ebay.app.common.utils.FormatUtils;
@@ -37,7 +37,7 @@ public class SearchAdsRepository {
 
     private SearchParameters withLocation(SearchParameters searchParameters) {
         if (needsLocation(searchParameters)) {
-            return new SearchParametersFactory.Builder(searchParameters).setLocationIds(FormatUtils.singletonList(LocationManager2.getCurrentLocationId())).build();
+            return new SearchParametersFactory.Builder(searchParameters).setLocationIds(FormatUtils.singletonList(LocationCache.getCurrentLocationId())).build();
         }
         return searchParameters;
     }

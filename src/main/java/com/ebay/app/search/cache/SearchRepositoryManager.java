@@ -8,7 +8,7 @@ import androidx.core.util.Pair;
 import com.ebay.app.category.CategoryCache;
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.utils.AppInstance2;
 import com.ebay.app.common.utils.FormatUtils;
@@ -55,7 +55,7 @@ public class SearchRepositoryManager  {
     private SearchParameters applyLocationFilter(SearchParameters searchParameters) {
         return isLocalCategory(searchParameters)
                 ? new SearchParametersFactory.Builder(searchParameters)
-                .setLocationIds(FormatUtils.singletonList(LocationManager2.getCurrentLocationId()))
+                .setLocationIds(FormatUtils.singletonList(LocationCache.getCurrentLocationId()))
                 .build()
                 : searchParameters;
     }

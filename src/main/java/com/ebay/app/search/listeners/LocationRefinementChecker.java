@@ -1,7 +1,7 @@
 package com.ebay.app.search.listeners;
 
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.search.models.SearchParameters;
 
@@ -9,13 +9,13 @@ import java.util.List;
 
 public class LocationRefinementChecker {
     private AppConfig config;
-    private LocationManager2 locationManager;
+    private LocationCache locationManager;
 
     public LocationRefinementChecker() {
-        this(AppConfig.getInstance(), LocationManager2.getInstance());
+        this(AppConfig.getInstance(), LocationCache.getInstance());
     }
 
-    protected LocationRefinementChecker(AppConfig config, LocationManager2 locationManager) {
+    protected LocationRefinementChecker(AppConfig config, LocationCache locationManager) {
         this.config = config;
         this.locationManager = locationManager;
     }

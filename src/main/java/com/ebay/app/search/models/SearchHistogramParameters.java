@@ -1,6 +1,6 @@
 package com.ebay.app.search.models;
 
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class SearchHistogramParameters {
     /**
      * A fresh copy of the request parameters; the caller adds the location state.
      */
-    public Map<String, String> toRequestMap(LocationManager2 locationManager) {
+    public Map<String, String> toRequestMap(LocationCache locationManager) {
         return new HashMap<>(params);
     }
 

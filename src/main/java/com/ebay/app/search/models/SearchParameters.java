@@ -8,7 +8,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -231,7 +231,7 @@ public class SearchParameters implements Parcelable {
      * The query map of the search request, with the location state applied by the location
      * manager.
      */
-    public Map<String, String> getMapForRequest(LocationManager2 locationManager) {
+    public Map<String, String> getMapForRequest(LocationCache locationManager) {
         Map<String, String> params = new HashMap<>(toParams());
         if (searchOrigin != null) {
             params.put(KEY_ORIGIN, searchOrigin.toString());

@@ -1,6 +1,6 @@
 package com.ebay.app.search.refine;
 
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.models.Location;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -18,7 +18,7 @@ class GeocodeTask implements Runnable {
 
     @Override
     public void run() {
-        LocationManager2 mLocationManager = LocationManager2.getInstance();
+        LocationCache mLocationManager = LocationCache.getInstance();
         // The lookup runs in this task, and only its result is handed to the UI thread.
         Location selectedLocation = mLocationManager.findNearestLocation(latLng.latitude, latLng.longitude, zoom);
         // Nothing is queued when no location is found or the map is null.

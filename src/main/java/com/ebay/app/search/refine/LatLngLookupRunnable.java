@@ -1,7 +1,7 @@
 package com.ebay.app.search.refine;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.models.Location;
 
 import java.util.List;
@@ -21,7 +21,7 @@ class LatLngLookupRunnable implements Runnable {
      */
     @Override
     public void run() {
-        LocationManager2 locationManager = LocationManager2.getInstance();
+        LocationCache locationManager = LocationCache.getInstance();
         List<Location> locations = locationManager.findNearbyLocations(latLng.latitude, latLng.longitude);
         if (locations != null && locations.size() > 0 && fragment.map != null) {
             fragment.runOnUiThread(new LocationResultRunnable(this, locations));

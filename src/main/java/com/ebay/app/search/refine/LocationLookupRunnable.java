@@ -2,7 +2,7 @@ package com.ebay.app.search.refine;
 
 import android.location.Location;
 
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ class LocationLookupRunnable implements Runnable {
     public void run() {
         List<com.ebay.app.common.location.models.Location> locs = new ArrayList<>();
         // Results are copied into a new list. A null result from the lookup would throw here.
-        locs.addAll(LocationManager2.getInstance().findNearbyLocations(location.getLatitude(), location.getLongitude()));
+        locs.addAll(LocationCache.getInstance().findNearbyLocations(location.getLatitude(), location.getLongitude()));
         if (locs.size() > 0) {
             // Only the first match is used. currentLocation is set before the UI task that reads
             // it is posted.

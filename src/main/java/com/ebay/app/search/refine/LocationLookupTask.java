@@ -2,7 +2,7 @@ package com.ebay.app.search.refine;
 
 import android.location.Location;
 
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ class LocationLookupTask implements Runnable {
         // Results are copied into a new list. The first one is written to the fragment on this
         // thread before the UI task is queued.
         List<com.ebay.app.common.location.models.Location> results = new ArrayList<>();
-        results.addAll(LocationManager2.getInstance().findNearbyLocations(
+        results.addAll(LocationCache.getInstance().findNearbyLocations(
                 location.getLatitude(),
                 location.getLongitude()));
 

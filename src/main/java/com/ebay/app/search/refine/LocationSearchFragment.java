@@ -24,7 +24,7 @@ import app.logging.AppLog;
 import com.ebay.app.base.BaseFragment;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.LocationPermissionHelper;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.location.search.LocationSearchIndex;
@@ -282,7 +282,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
 
         // locationId must resolve to a known location, because the result is dereferenced without
         // a check. map must already be set.
-        Location currentAppLocation = LocationManager2.getInstance().getLocationById(locationId);
+        Location currentAppLocation = LocationCache.getInstance().getLocationById(locationId);
         reverseGeocode(currentAppLocation);
         double latitude = currentAppLocation.getLatitude();
         double longitude = currentAppLocation.getLongitude();
@@ -310,7 +310,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
         // Nothing happens before the map is loaded. Like moveMapToLocation, a (0, 0) location
         // falls back to the configured default centre.
         if (map != null) {
-            Location currentAppLocation = LocationManager2.getInstance().getLocationById(locationId);
+            Location currentAppLocation = LocationCache.getInstance().getLocationById(locationId);
             com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng(currentAppLocation.getLatitude(), currentAppLocation.getLongitude());
             if (currentAppLocation.getLatitude() == 0 && currentAppLocation.getLongitude() == 0) {
                 animateCameraTo(new com.google.android.gms.maps.model.LatLng(
@@ -355,7 +355,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
      * reinitializes the Suggestions page with that data.
      */
     final void refreshSuggestions() {
-        suggestionsView.setRecentLocations(LocationManager2.getInstance().getLocationGroups());
+        suggestionsView.setRecentLocations(LocationCache.getInstance().getLocationGroups());
     }
 
     /**
@@ -432,7 +432,7 @@ public class LocationSearchFragment extends BaseFragment implements PermissionsC
         }
         // With neither arguments nor saved state, the root location is used.
         if (locationId == null){
-            locationId = LocationManager2.getInstance().getRootId();
+            locationId = LocationCache.getInstance().getRootId();
         }
         // A single thread, so address lookups run one at a time in submission order.
         executor = Executors.newSingleThreadExecutor();

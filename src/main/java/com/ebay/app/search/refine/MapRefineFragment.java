@@ -23,7 +23,7 @@ import com.ebay.app.category.CategoryCache;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.analytics.AnalyticsPage;
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.LocationPermissionHelper;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.utils.AppSettingsImpl;
@@ -132,7 +132,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
         if (map == null) {
             return;
         }
-        Location location = LocationManager2.getInstance().getLocation(locationID);
+        Location location = LocationCache.getInstance().getLocation(locationID);
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         // A location at exactly 0,0 is treated as having no coordinates, so the configured default
         // point is used with the location's zoom.
@@ -499,7 +499,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
         } else if (lastCameraPosition != null) {
             map.moveCamera(CameraUpdateFactory.newCameraPosition(lastCameraPosition));
         } else {
-            Location location = LocationManager2.getInstance().getLocation(searchParameters.getLocationIds().get(0));
+            Location location = LocationCache.getInstance().getLocation(searchParameters.getLocationIds().get(0));
             if (location.getLatitude() == 0 && location.getLongitude() == 0) {
                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(getDefaultLatLng(), getLocationZoom(location)));
             } else {
@@ -591,7 +591,7 @@ public class MapRefineFragment extends BaseFragment implements FusedLocationHelp
         if (map != null) {
             return map.getCameraPosition().zoom;
         }
-        return getLocationZoom(LocationManager2.getInstance().getLocation(LocationManager2.getCurrentLocationId()));
+        return getLocationZoom(LocationCache.getInstance().getLocation(LocationCache.getCurrentLocationId()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -16,7 +16,7 @@ import app.logging.AppLog;
 
 import com.ebay.app.abTesting.GlobalDominantCategoryAbTest;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.networking.ApiResultView;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.utils.StateUtils;
@@ -444,7 +444,7 @@ public class RefineFragment extends BaseFragment implements SearchParametersList
                 && searchParameters.getLocationIds().size() > 0
                 && !this.searchParameters.getLocationIds().get(0).equals(searchParameters.getLocationIds().get(0))) {
 
-            LocationManager2 locationManager = LocationManager2.getInstance();
+            LocationCache locationManager = LocationCache.getInstance();
             locationManager.saveLocationIds(searchParameters.getLocationIds());
         }
 

@@ -32,7 +32,7 @@ import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.fragments.dialogs.ActionDialog.ActionDialogBuilder;
 import com.ebay.app.common.fragments.dialogs.BaseDialogFragment.ClickListener;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.ApiErrorListener;
@@ -777,7 +777,7 @@ public class SearchAdListFragment extends BaseAdListFragment<SearchAdListAdapter
     private SearchParameters buildSearchParameters(String userId) {
         SearchParametersFactory.Builder builder = new SearchParametersFactory.Builder()
                 .setCategoryId(CategoryCache.getRootCategoryId())
-                .setLocationIdCsv(LocationManager2.getCurrentLocationId())
+                .setLocationIdCsv(LocationCache.getCurrentLocationId())
                 .setRequireImages(false);
 
         if (!TextUtils.isEmpty(userId)) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.ebay.app.common.activities.BaseActivity;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.Suggestion;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.category.CategoryCache;
@@ -75,7 +75,7 @@ public class SearchSuggestionsView extends LinearLayout implements AdapterView.O
             // A null or empty category id counts as no child category.
             boolean hasChildCategory = selection.getCategoryId() != null && selection.getCategoryId().length() > 0;
             SearchParametersFactory.Builder builder = new SearchParametersFactory.Builder()
-                    .setLocationIds(LocationManager2.getInstance().loadFromLocal())
+                    .setLocationIds(LocationCache.getInstance().loadFromLocal())
                     .setMaxDistance(new StateUtils().getSearchDistance())
                     .setKeyword(selection.getName());
             builder.setCategoryId(hasChildCategory ? selection.getCategoryId() : CategoryCache.getRootCategoryId());

@@ -4,7 +4,7 @@ import android.content.Context
 import android.preference.PreferenceManager
 import app.logging.AppLog
 import com.ebay.app.common.config.DefaultAppConfig
-import com.ebay.app.common.location.LocationManager2
+import com.ebay.app.common.location.LocationCache
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.utils.AppInstance2
 import com.ebay.app.common.utils.StateUtils
@@ -70,13 +70,13 @@ class AdSenseRequestBuilder constructor(
         // An empty list is treated like null. For example, ["Leeds", "Bradford"] becomes "Leeds
         // Bradford".
         val locationNames = parameters?.locationIdsOrEmpty.orEmpty()
-            .mapNotNull { LocationManager2.getInstance().getItem(it)?.name }
+            .mapNotNull { LocationCache.getInstance().getItem(it)?.name }
         var locationString = locationNames.takeIf { it.isNotEmpty() }?.joinToString(" ")
 
         if (locationString.isNullOrEmpty()) {
             // This is used only when there are no location names. The result can still be null or
             // empty.
-            locationString = LocationManager2.getInstance().locationNamesSpaced
+            locationString = LocationCache.getInstance().locationNamesSpaced
         }
         return locationString
     }

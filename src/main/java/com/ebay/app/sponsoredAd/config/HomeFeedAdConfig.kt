@@ -1,7 +1,7 @@
 package com.ebay.app.sponsoredAd.config
 
 import android.content.Context
-import com.ebay.app.common.location.LocationManager2
+import com.ebay.app.common.location.LocationCache
 import com.ebay.app.common.utils.AppSettingsImpl
 import com.ebay.app.search.models.SearchParametersFactory
 import com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement
@@ -40,7 +40,7 @@ open class HomeFeedAdConfig {
      */
     open fun getHomeFeedAd(context: Context): SponsoredAdParamData {
 
-        val locationManager = LocationManager2.getInstance()
+        val locationManager = LocationCache.getInstance()
         // Only the first locally stored location is used. This lookup fails if no location is
         // stored.
         val locationId: String = locationManager.loadFromLocal()[0]

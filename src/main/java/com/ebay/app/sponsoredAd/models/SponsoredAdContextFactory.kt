@@ -1,13 +1,13 @@
 package com.ebay.app.sponsoredAd.models
 
 import com.ebay.app.category.CategoryCache
-import com.ebay.app.common.location.LocationManager2
+import com.ebay.app.common.location.LocationCache
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.search.models.SearchParameters
 
 class SponsoredAdContextFactory(
     private val categoryRepository: CategoryCache = CategoryCache.getInstance(),
-    private val locationRepository: LocationManager2 = LocationManager2.getInstance(),
+    private val locationRepository: LocationCache = LocationCache.getInstance(),
 ) {
 
     /**

@@ -38,7 +38,7 @@ public class LocationChoiceTest {
         HomeActivity home = (HomeActivity) StartHost.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class), true);
         home.findViewById(R.id.home_location_container).performClick();
         SearchHost.chooseLocation(home, "London");
-        assertEquals(Collections.singletonList("11"), LocationManager2.getInstance().getSearchLocationIds());
+        assertEquals(Collections.singletonList("11"), LocationCache.getInstance().getSearchLocationIds());
 
         home.onEditorAction(null, EditorInfo.IME_ACTION_SEARCH, null);
         SearchAdListActivity results = (SearchAdListActivity) StartHost.open(shadowOf(home).getNextStartedActivity());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 
 import com.drarotor.android.beta.R;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.startup.ShadowMapEngine;
 import com.ebay.app.common.startup.ShadowPlayServices;
 import com.ebay.app.common.startup.StartHost;
@@ -62,7 +62,7 @@ public class LocationSearchTest {
         StartHost.shown(screen, "Save").performClick();
         assertTrue(screen.isFinishing());
         shadowOf(home).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        assertEquals(Collections.singletonList("111"), LocationManager2.getInstance().getSearchLocationIds());
+        assertEquals(Collections.singletonList("111"), LocationCache.getInstance().getSearchLocationIds());
         assertEquals("25", new StateUtils().getSearchDistance());
         // The location button opens the search again on the chosen place.
         home.findViewById(R.id.home_location_container).performClick();

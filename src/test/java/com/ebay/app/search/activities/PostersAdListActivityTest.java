@@ -30,7 +30,7 @@ public class PostersAdListActivityTest {
             StartHost.pointAt(backend);
             long ready = System.currentTimeMillis() + 10_000;
             while (("0".equals(com.ebay.app.category.CategoryCache.getRootCategoryId())
-                    || "0".equals(com.ebay.app.common.location.LocationManager2.getInstance().getRootId())) && System.currentTimeMillis() < ready) {
+                    || "0".equals(com.ebay.app.common.location.LocationCache.getInstance().getRootId())) && System.currentTimeMillis() < ready) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }

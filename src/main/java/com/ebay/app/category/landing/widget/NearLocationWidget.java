@@ -12,7 +12,7 @@ import com.ebay.app.category.landing.event.EmptyWidgetParams;
 import com.ebay.app.common.adapters.AdRepositoryListAdapter;
 import com.ebay.app.common.adapters.BaseRecyclerViewAdapter;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.ApiResultView;
 import com.ebay.app.common.networking.api.auth.ApiError;
@@ -51,7 +51,7 @@ public class NearLocationWidget extends BaseLandingWidget implements BaseRecycle
         // from the previous result, so only the origin and image requirement change.
         if (searchParameters == null) {
             builder = new SearchParametersFactory.Builder()
-                    .setLocationIds(LocationManager2.getInstance().loadFromLocal())
+                    .setLocationIds(LocationCache.getInstance().loadFromLocal())
                     .setCategoryId(categoryId);
         } else {
             builder = new SearchParametersFactory.Builder(searchParameters);
@@ -108,7 +108,7 @@ public class NearLocationWidget extends BaseLandingWidget implements BaseRecycle
     public String getTitleText(Context context) {
         // Uses the first stored location id; an empty stored list throws
         // IndexOutOfBoundsException.
-        return context.getResources().getString(R.string.CategoryLandingNearbyAdsTitle, LocationManager2.getInstance().getLocation(LocationManager2.getInstance().loadFromLocal().get(0)).getName());
+        return context.getResources().getString(R.string.CategoryLandingNearbyAdsTitle, LocationCache.getInstance().getLocation(LocationCache.getInstance().loadFromLocal().get(0)).getName());
     }
 
     public String getViewAllText(Context context) {
@@ -272,7 +272,7 @@ public class NearLocationWidget extends BaseLandingWidget implements BaseRecycle
      */
     private boolean hasLocationChanged() {
         // Stays false until parameters have been built at least once.
-        return searchParameters != null && !searchParameters.getLocationIds().equals(LocationManager2.getInstance().loadFromLocal());
+        return searchParameters != null && !searchParameters.getLocationIds().equals(LocationCache.getInstance().loadFromLocal());
     }
 
 

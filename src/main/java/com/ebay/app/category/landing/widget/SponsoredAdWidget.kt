@@ -2,7 +2,7 @@ package com.ebay.app.category.landing.widget
 
 import android.content.Context
 import android.view.View
-import com.ebay.app.common.location.LocationManager2
+import com.ebay.app.common.location.LocationCache
 import com.ebay.app.home.models.LandingScreenWidget
 import com.ebay.app.sponsoredAd.config.SponsoredAdConfig
 import com.ebay.app.sponsoredAd.models.SponsoredAdLoader
@@ -17,7 +17,7 @@ abstract class SponsoredAdWidget(
      * Read once at construction from the first locally stored location, and reused for every ad
      * built later.
      */
-    protected val defaultLocation: String = LocationManager2.getInstance().loadFromLocal()[0]
+    protected val defaultLocation: String = LocationCache.getInstance().loadFromLocal()[0]
 
     private var sponsoredAd: SponsoredAdLoader? = null
         private set

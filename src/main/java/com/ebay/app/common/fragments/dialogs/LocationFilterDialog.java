@@ -20,7 +20,7 @@ import app.logging.AppLog;
 import com.ebay.app.core.events.LocationsChangedEvent;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.location.search.LocationSearchIndex;
 import com.ebay.app.common.utils.AppSettingsImpl;
@@ -90,7 +90,7 @@ public class LocationFilterDialog extends HierarchicalFilterDialog<Location>
 		private int locationLimit = -1;
 
 		public LocationFilterDialogBuilder() {
-			locationId = LocationManager2.getCurrentLocationId(); // set initial default value
+			locationId = LocationCache.getCurrentLocationId(); // set initial default value
 			selectionAllowed = false; // set initial default value
 			autoLocate = false;// set initial default value
 			refineSearch = false;// set initial default value
@@ -145,10 +145,10 @@ public class LocationFilterDialog extends HierarchicalFilterDialog<Location>
 	private static LocationFilterDialog create(String locationId, boolean selectionAllowed, String listener,
 				   boolean autoLocate, boolean refineSearch, boolean locationDisabled, int locationLimit) {
 		if (locationId == null || locationId.length() == 0) {
-			locationId = LocationManager2.getCurrentLocationId();
+			locationId = LocationCache.getCurrentLocationId();
 		}
 		// Convert it to an ID if we can
-		locationId = LocationManager2.getInstance().resolveId(locationId);
+		locationId = LocationCache.getInstance().resolveId(locationId);
 
 		LocationFilterDialog fragment = new LocationFilterDialog();
 		fragment.configure(locationId, selectionAllowed, listener, autoLocate, refineSearch,
@@ -183,7 +183,7 @@ public class LocationFilterDialog extends HierarchicalFilterDialog<Location>
 
 	@Override
 	protected List<Location> getChildItems(String id) {
-		return LocationManager2.getInstance().getLocationById(id).getChildren();
+		return LocationCache.getInstance().getLocationById(id).getChildren();
 	}
 	
 	@Override
@@ -196,7 +196,7 @@ public class LocationFilterDialog extends HierarchicalFilterDialog<Location>
 	 */
 	@Override
 	protected String getChildId(String id) {
-		Location location = LocationManager2.getInstance().getLocationById(id);
+		Location location = LocationCache.getInstance().getLocationById(id);
 		if (location.getParent() != null) {
 			return ((Location) location.getParent()).getId();
 		} else {
@@ -206,7 +206,7 @@ public class LocationFilterDialog extends HierarchicalFilterDialog<Location>
 
 	@Override
 	protected boolean isLeaf(String id) {
-		return LocationManager2.getInstance().getLocationById(id).getChildren().size() == 0;
+		return LocationCache.getInstance().getLocationById(id).getChildren().size() == 0;
 	}
 
 	@Override
@@ -244,7 +244,7 @@ public class LocationFilterDialog extends HierarchicalFilterDialog<Location>
 	 */
 	@Override
 	protected boolean isLimitReached(String id) {
-		return LocationManager2.getInstance().getLocationById(id).getTreeDepth() == locationLimit -1;
+		return LocationCache.getInstance().getLocationById(id).getTreeDepth() == locationLimit -1;
 	}
 
 	/**
@@ -463,7 +463,7 @@ public class LocationFilterDialog extends HierarchicalFilterDialog<Location>
 	
 	@Override
 	protected Location findItem(String locationId) {
-		return LocationManager2.getInstance().getLocationById(locationId);
+		return LocationCache.getInstance().getLocationById(locationId);
 	}
 	
 	@Override
@@ -528,7 +528,7 @@ public class LocationFilterDialog extends HierarchicalFilterDialog<Location>
 		Log.d(TAG, "geolocationFound: latitude " + lat + " longitude " + lng);
 
 		new Thread(() -> {
-			final List<Location> locations = LocationManager2.getInstance()
+			final List<Location> locations = LocationCache.getInstance()
 												.findNearbyLocations(lat, lng);
 			if (locations != null && !locations.isEmpty()) {
 				runOnUiThread(() -> {

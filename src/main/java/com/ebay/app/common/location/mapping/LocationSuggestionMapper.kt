@@ -1,12 +1,12 @@
 package com.ebay.app.common.location.mapping
 
 import com.ebay.app.api.ModelMapper
-import com.ebay.app.common.location.LocationManager2
+import com.ebay.app.common.location.LocationCache
 import com.ebay.app.common.location.models.LocationSuggestion
 import com.ebay.app.common.location.models.LocationSuggestionType
 import com.ebay.app.common.location.models.raw.RawCapiLocationSuggestion
 
-internal class LocationSuggestionMapper(private val locationRepository: LocationManager2 = LocationManager2.getInstance())
+internal class LocationSuggestionMapper(private val locationRepository: LocationCache = LocationCache.getInstance())
     : ModelMapper<LocationSuggestion, RawCapiLocationSuggestion> {
     override fun mapFromRaw(rawValue: RawCapiLocationSuggestion): LocationSuggestion {
         val keyword = rawValue.keyword ?: ""

@@ -2,7 +2,7 @@ package com.ebay.app.common.location.search;
 
 import app.logging.AppLog;
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.utils.DbThreadGuard;
 
@@ -92,7 +92,7 @@ public class LocationSearchIndex {
         }
     }
 
-    public void searchByKey(LocationManager2 locationManager) {
+    public void searchByKey(LocationCache locationManager) {
         String key = locationManager.getLocationNamesSpaced();
         search(key);
     }

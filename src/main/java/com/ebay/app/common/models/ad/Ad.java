@@ -22,7 +22,7 @@ import com.ebay.app.category.CategoryCache;
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.categories.models.PolicyRequired;
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.AdInterface;
 import com.ebay.app.common.models.AdPictureList;
 import com.ebay.app.common.models.AdPrice;
@@ -1765,7 +1765,7 @@ public class Ad implements Parcelable, AdInterface {
             bestLocation = getAddressState();
         } else if (getLocationId() != null) {
             // See if there is a name available
-            bestLocation = LocationManager2.getInstance().getLocationById(getLocationId()).getName();
+            bestLocation = LocationCache.getInstance().getLocationById(getLocationId()).getName();
         } else {
             // If nothing else is available
             bestLocation = "UNKNOWN LOCATION";

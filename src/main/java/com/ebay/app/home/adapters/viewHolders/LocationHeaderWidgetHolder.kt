@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.jakewharton.rxbinding2.view.RxView
 import com.ebay.app.common.config.AppConfig
 import com.ebay.app.common.location.LocationProvider
-import com.ebay.app.common.location.LocationManager2
+import com.ebay.app.common.location.LocationCache
 import com.ebay.app.common.location.models.Location
 import com.ebay.app.common.utils.AppSettingsImpl
 import com.ebay.app.common.utils.FormatUtils
@@ -61,7 +61,7 @@ class LocationHeaderWidgetHolder(view: View, private val iconVisible: Boolean, p
      */
     private fun requestCurrentLocation() {
         val location = Geolocation.getInstance().lastKnownLocation
-        val locationIds = LocationManager2.getInstance().searchLocationIds
+        val locationIds = LocationCache.getInstance().searchLocationIds
         val executor = Executors.newSingleThreadExecutor()
         executor.submit(CurrentLocationTask(this, location, locationIds))
         executor.shutdown()
@@ -84,13 +84,13 @@ class LocationHeaderWidgetHolder(view: View, private val iconVisible: Boolean, p
     private fun refreshLocationText() {
         if (StateUtils().isUseGpsLocationOnHomeFeed()) {
             if (AppConfig.getInstance().isCurrentLocationEnabled() && hasLocationPermission()) {
-                val locations = LocationManager2.getInstance().locations
+                val locations = LocationCache.getInstance().locations
                 locationText.text = currentLocationProcessor.getLocationName(locations.first())
             } else {
                 requestCurrentLocation()
             }
         } else {
-            locationText.text = FormatUtils.joinLocationNames(LocationManager2.getInstance().locations)
+            locationText.text = FormatUtils.joinLocationNames(LocationCache.getInstance().locations)
         }
         EventBus.getDefault().post(HomeFeedRefreshEvent())
     }

@@ -5,7 +5,7 @@ import android.view.View
 import com.ebay.app.category.CategoryCache
 import com.ebay.app.common.adapters.AdListRecyclerViewAdapter
 import com.ebay.app.common.adapters.adlist.BaseAdHolder
-import com.ebay.app.common.location.LocationManager2
+import com.ebay.app.common.location.LocationCache
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.utils.AppInstance2
 import com.ebay.app.common.utils.StateUtils
@@ -29,7 +29,7 @@ class ViewMoreCardHolder(adView: View) : BaseAdHolder<Ad>(adView) {
 
     private fun buildSearchParams(): SearchParameters {
         val builder = SearchParametersFactory.Builder()
-        val locationIds = LocationManager2.getInstance().loadFromLocal()
+        val locationIds = LocationCache.getInstance().loadFromLocal()
         builder.setLocationIds(locationIds)
             .setRequireImages(true)
             .setCategoryId(CategoryCache.getRootCategoryId())

@@ -2,7 +2,7 @@ package com.ebay.app.home.widget.presenter;
 
 import com.ebay.app.search.cache.SearchMetaDataCache;
 import com.ebay.app.category.landing.model.BrandItem;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.AttributeData;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;
@@ -95,7 +95,7 @@ public class BrandFilter {
         return new SearchParametersFactory.Builder()
                 .setCategoryId(view.getCategoryId())
                 .addAttribute(ad.getName(), ad.getSelectedOption())
-                .setLocationIds(LocationManager2.getInstance().loadFromLocal())
+                .setLocationIds(LocationCache.getInstance().loadFromLocal())
                 .build();
 
     }

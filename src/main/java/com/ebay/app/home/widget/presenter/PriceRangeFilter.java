@@ -1,6 +1,6 @@
 package com.ebay.app.home.widget.presenter;
 
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.utils.PriceFormatter;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;
@@ -66,7 +66,7 @@ public class PriceRangeFilter {
                 .setMinPrice(minPrice)
                 .setMaxPrice(maxPrice)
                 .setPriceType("PRICE_RANGE")
-                .setLocationIds(LocationManager2.getInstance().loadFromLocal())
+                .setLocationIds(LocationCache.getInstance().loadFromLocal())
                 .build();
     }
 

@@ -4,7 +4,7 @@ import com.ebay.app.search.cache.SearchHistogramCache;
 import com.ebay.app.search.cache.SearchMetaDataCache;
 import com.ebay.app.category.landing.event.SearchParametersHolder;
 import com.ebay.app.category.landing.widget.CarTypeWidget;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.search.models.SearchHistogram;
 import com.ebay.app.search.models.SearchHistogramParameters;
@@ -135,7 +135,7 @@ public class AttributeHistogramPresenter implements SearchHistogramCache.Histogr
      */
     private SearchParameters buildParameters(){
         SearchParametersFactory.Builder paramsBuilder = new SearchParametersFactory.Builder().setCategoryId(categoryId);
-        paramsBuilder.setLocationIds(LocationManager2.getInstance().loadFromLocal());
+        paramsBuilder.setLocationIds(LocationCache.getInstance().loadFromLocal());
         return paramsBuilder.build();
     }
 }

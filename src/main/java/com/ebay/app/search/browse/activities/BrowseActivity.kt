@@ -5,7 +5,7 @@ import android.content.Intent
 import com.ebay.app.abTesting.BrowseHeaderAbTest
 import com.ebay.app.common.activities.BaseDrawerActivity
 import com.ebay.app.common.config.DefaultAppConfig
-import com.ebay.app.common.location.LocationManager2
+import com.ebay.app.common.location.LocationCache
 import com.ebay.app.common.utils.FormatUtils
 import com.ebay.app.common.utils.StateUtils
 import com.ebay.app.base.BaseFragment
@@ -28,7 +28,7 @@ class BrowseActivity : BaseDrawerActivity() {
     fun launchLocationSearch() {
         if (BrowseHeaderAbTest().isEnabled()) {
             val args = bundleOf(
-                        "locationId" to LocationManager2.getInstance().getSearchLocationParam()
+                        "locationId" to LocationCache.getInstance().getSearchLocationParam()
             )
             // Distance is sent only when enabled. onActivityResult accepts either extra on its
             // own.
@@ -68,12 +68,12 @@ class BrowseActivity : BaseDrawerActivity() {
             // event carries it joined.
             val locationId = data.getStringArrayListExtra("locationId")?.joinToString(",")
             if (data.hasExtra("locationId") && data.hasExtra("distance")) {
-                LocationManager2.getInstance().saveLocations(FormatUtils.splitToList(locationId), data.getStringExtra("distance"))
+                LocationCache.getInstance().saveLocations(FormatUtils.splitToList(locationId), data.getStringExtra("distance"))
                 EventBus.getDefault().post(StringListHolder(locationId))
                 StateUtils().setSearchDistance(data.getStringExtra("distance"))
 
             } else if (data.hasExtra("locationId")) {
-                LocationManager2.getInstance().saveLocationIds(FormatUtils.splitToList(locationId))
+                LocationCache.getInstance().saveLocationIds(FormatUtils.splitToList(locationId))
                 EventBus.getDefault().post(StringListHolder(locationId))
 
             } else if (data.hasExtra("distance")) {

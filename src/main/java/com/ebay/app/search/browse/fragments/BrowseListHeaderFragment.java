@@ -13,7 +13,7 @@ import com.ebay.app.abTesting.BrowseHeaderAbTest;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.fragments.dialogs.LocationFilterDialog;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.utils.ViewUtils;
@@ -62,7 +62,7 @@ public class BrowseListHeaderFragment extends BaseFragment {
                     .throttleFirst(400L, TimeUnit.MILLISECONDS)
                     .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe((o) -> {
-                        showLocationPicker(LocationManager2.getInstance().loadFromLocal());
+                        showLocationPicker(LocationCache.getInstance().loadFromLocal());
                     }));
         }
         return fragmentRootView;
@@ -119,12 +119,12 @@ public class BrowseListHeaderFragment extends BaseFragment {
     }
 
     private void updateLocationHeader() {
-        List<Location> currentLocations = LocationManager2.getInstance().getLocations();
+        List<Location> currentLocations = LocationCache.getInstance().getLocations();
         // Nothing is drawn before the view exists or when either list is empty.
         // selectedLocationIds must already be set.
         if (titleView != null && selectedLocationIds.size() > 0 && currentLocations.size() > 0) {
-            String hierarchyString = LocationManager2.getInstance().getLocation(selectedLocationIds.get(0)).getHierarchyString();
-            String firstLocationId = LocationManager2.getInstance().getLocation(selectedLocationIds.get(0)).getIdName();
+            String hierarchyString = LocationCache.getInstance().getLocation(selectedLocationIds.get(0)).getHierarchyString();
+            String firstLocationId = LocationCache.getInstance().getLocation(selectedLocationIds.get(0)).getIdName();
             runOnUiThread(() -> {
                 titleView.setSelected(true);
                 // One location shows its name and id with an empty suffix. Several show the joined

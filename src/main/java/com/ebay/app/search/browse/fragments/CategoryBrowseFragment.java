@@ -19,7 +19,7 @@ import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.config.CarsLandingConfig;
 import com.ebay.app.common.exceptions.SearchHistogramNotLoadedException;
 import com.ebay.app.common.fragments.dialogs.BaseDialogFragment;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.utils.DefaultCategoryIconProvider;
@@ -110,7 +110,7 @@ public class CategoryBrowseFragment extends BaseFragment implements AdapterView.
     }
 
     /**
-     * The new fragment receives only the category. It reads locations from LocationManager2
+     * The new fragment receives only the category. It reads locations from LocationCache
      * itself.
      */
     private void openSubCategory(String subCatId) {
@@ -199,7 +199,7 @@ public class CategoryBrowseFragment extends BaseFragment implements AdapterView.
         }
 
         if (locationIds == null) {
-            LocationManager2 locationManager = LocationManager2.getInstance();
+            LocationCache locationManager = LocationCache.getInstance();
             locationIds = locationManager.loadFromLocal();
         }
 
@@ -278,7 +278,7 @@ public class CategoryBrowseFragment extends BaseFragment implements AdapterView.
     public void onEventMainThread(LocationsChangedEvent event) {
         List<String> locationIds = event.getLocationIds();
         // The new locations are saved before searching, so later resumes reload the same ones.
-        LocationManager2.getInstance().saveLocationIds(locationIds);
+        LocationCache.getInstance().saveLocationIds(locationIds);
         searchWithLocations(locationIds);
     }
 
@@ -315,7 +315,7 @@ public class CategoryBrowseFragment extends BaseFragment implements AdapterView.
     public void onResume() {
         super.onResume();
         getRepository().addListener(this);
-        LocationManager2 locationManager = LocationManager2.getInstance();
+        LocationCache locationManager = LocationCache.getInstance();
         // Locations are reread on every resume, so changes made elsewhere take effect before the
         // reload.
         locationIds = locationManager.loadFromLocal();
@@ -357,7 +357,7 @@ public class CategoryBrowseFragment extends BaseFragment implements AdapterView.
         // The locations of the loaded histogram replace the field and are saved, so the list
         // matches what was loaded.
         locationIds = parameters.getLocationIds();
-        LocationManager2.getInstance().saveLocationIds(locationIds);
+        LocationCache.getInstance().saveLocationIds(locationIds);
 
         // The list refresh is moved onto the UI thread.
         runOnUiThread(new ListRefreshRunnable(this));

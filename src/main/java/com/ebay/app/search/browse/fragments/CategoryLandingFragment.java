@@ -20,7 +20,7 @@ import com.ebay.app.category.landing.widget.BaseLandingWidget;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.fragments.dialogs.LocationFilterDialog;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.landing.event.CategoryLandingEvent;
 import com.drarotor.android.beta.R;
 
@@ -73,7 +73,7 @@ public class CategoryLandingFragment extends BaseFragment {
 
     private void showLocationDialog() {
 
-        List<String> locationIds = LocationManager2.getInstance().loadFromLocal();
+        List<String> locationIds = LocationCache.getInstance().loadFromLocal();
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
         analyticsBuilder.withPageName("CategoryLandingPage");
         analyticsBuilder.withAction("CategoryLandingLocationButton");
@@ -102,7 +102,7 @@ public class CategoryLandingFragment extends BaseFragment {
     }
 
     private void saveLocations(List<String> locations) {
-        LocationManager2.getInstance().saveLocationIds(locations);
+        LocationCache.getInstance().saveLocationIds(locations);
         // Locations are saved first, then the adapter is resumed with them in place.
         categoryAdapter.resume(getContext());
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ebay.app.category.CategoryCache;
 import com.ebay.app.common.adapters.animation.ChangeAnimator;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.ad.raw.RawCapiAttribute;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.common.widgets.RightDrawerInterface;
@@ -163,8 +163,8 @@ public class SearchChipsToolbar extends Toolbar implements ChipAdapter.AdapterLi
                     builder.clearAttributes();
                     break;
                 case LOCATION:
-                    builder.setLocationIdCsv(LocationManager2.getCurrentLocationId());
-                    LocationManager2.getInstance().saveLocations(searchParameters.getLocationIds(), new StateUtils().getSearchDistance());
+                    builder.setLocationIdCsv(LocationCache.getCurrentLocationId());
+                    LocationCache.getInstance().saveLocations(searchParameters.getLocationIds(), new StateUtils().getSearchDistance());
                     break;
                 case PRICE:
                     builder.setPriceType("ALL");
@@ -206,7 +206,7 @@ public class SearchChipsToolbar extends Toolbar implements ChipAdapter.AdapterLi
                     }
                     break;
                 case LOCATION:
-                    LocationManager2.getInstance().saveLocationIds(Collections.singletonList(LocationManager2.getCurrentLocationId()));
+                    LocationCache.getInstance().saveLocationIds(Collections.singletonList(LocationCache.getCurrentLocationId()));
                     if (!searchParameters.hasLatLng()) {
                         new StateUtils().setSearchDistance("0");
                     }

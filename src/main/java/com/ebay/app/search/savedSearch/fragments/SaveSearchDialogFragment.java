@@ -25,7 +25,7 @@ import com.ebay.app.common.apptentive.ApptentiveTracker;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.fragments.dialogs.ActionDialog;
 import com.ebay.app.common.fragments.dialogs.BaseDialogFragment;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.push.PushProviderFactory;
 import com.ebay.app.common.utils.AppInstance2;
@@ -126,8 +126,8 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
             if (hasLocationCoordinates(uri)) {
                 location = getResources().getString(R.string.stripe_nearby_title);
             } else {
-                location = FormatUtils.defaultIfNull(LocationManager2.getInstance().getLocation(locationId).getName(),
-                        LocationManager2.getInstance().getLocation(LocationManager2.getCurrentLocationId()).getName());
+                location = FormatUtils.defaultIfNull(LocationCache.getInstance().getLocation(locationId).getName(),
+                        LocationCache.getInstance().getLocation(LocationCache.getCurrentLocationId()).getName());
             }
             query = FormatUtils.defaultIfNull(uri.getQueryParameter("q"), "");
 
@@ -461,7 +461,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
         // Track the page view
         Uri uri = Uri.parse(searchUrl);
         String categoryId = FormatUtils.defaultIfNull(uri.getQueryParameter("categoryId"), CategoryCache.getRootCategoryId());
-        String locationId = FormatUtils.defaultIfNull(uri.getQueryParameter("locationId"), LocationManager2.getCurrentLocationId());
+        String locationId = FormatUtils.defaultIfNull(uri.getQueryParameter("locationId"), LocationCache.getCurrentLocationId());
 
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
         analyticsBuilder.withSearchResult(categoryId, locationId, null, null, null, null, null, null);

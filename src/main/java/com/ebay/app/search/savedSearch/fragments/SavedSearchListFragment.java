@@ -16,7 +16,7 @@ import com.ebay.app.common.adapters.BaseRecyclerViewAdapter;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.apptentive.ApptentiveTracker;
 import com.ebay.app.common.fragments.dialogs.BaseDialogFragment;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.networking.ApiErrorListener;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.utils.FormatUtils;
@@ -245,7 +245,7 @@ public class SavedSearchListFragment extends BaseSearchListFragment<SavedSearch>
             // A missing categoryId or locationId query parameter falls back to the second
             // argument.
             String categoryId = FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("categoryId"), CategoryCache.getRootCategoryId());
-            String locationId = FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("locationId"), LocationManager2.getCurrentLocationId());
+            String locationId = FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("locationId"), LocationCache.getCurrentLocationId());
 
             AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
             analyticsBuilder.withPageName("HomeSaved");
@@ -260,7 +260,7 @@ public class SavedSearchListFragment extends BaseSearchListFragment<SavedSearch>
         for (SavedSearch savedSearch : selection) {
             Uri savedSearchUri = Uri.parse(savedSearch.getUrl());
             String categoryId = FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("categoryId"), CategoryCache.getRootCategoryId());
-            String locationId = FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("locationId"), LocationManager2.getCurrentLocationId());
+            String locationId = FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("locationId"), LocationCache.getCurrentLocationId());
 
             AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
             analyticsBuilder.withPageName("HomeSaved");
@@ -351,7 +351,7 @@ public class SavedSearchListFragment extends BaseSearchListFragment<SavedSearch>
     private void trackSearchClick(SavedSearch savedSearch) {
         Uri savedSearchUri = Uri.parse(savedSearch.getUrl());
         String categoryId = FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("categoryId"), CategoryCache.getRootCategoryId());
-        String locationId = FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("locationId"), LocationManager2.getCurrentLocationId());
+        String locationId = FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("locationId"), LocationCache.getCurrentLocationId());
         // A search without a q parameter is tracked with an empty term.
         String term =  FormatUtils.defaultIfNull(savedSearchUri.getQueryParameter("q"), "");
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();

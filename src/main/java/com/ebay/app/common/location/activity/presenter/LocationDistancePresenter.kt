@@ -4,7 +4,7 @@ import com.ebay.app.cache.rx.combineWith
 import com.ebay.app.cache.rx.subscribeOnMainThread
 import com.ebay.app.cache.rx.subscribeOnNext
 import com.ebay.app.common.config.DefaultAppConfig
-import com.ebay.app.common.location.LocationManager2
+import com.ebay.app.common.location.LocationCache
 import com.ebay.app.common.location.analytics.LocationAnalytics
 import com.ebay.app.common.location.analytics.LocationAnalyticsImpl
 import com.ebay.app.common.location.models.Location
@@ -26,7 +26,7 @@ import kotlin.Pair
  */
 class LocationDistancePresenter(
     private val view: LocationDistanceView,
-    private val locationRepository: LocationManager2 = LocationManager2.getInstance(),
+    private val locationRepository: LocationCache = LocationCache.getInstance(),
     private val analytics: LocationAnalytics = LocationAnalyticsImpl(),
     private val distanceProvider: SuggestionProvider = DefaultAppConfig.getInstance().locationDistanceProvider,
     private val distances: List<SupportedValue> =

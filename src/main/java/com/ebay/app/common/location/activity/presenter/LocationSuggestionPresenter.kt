@@ -3,7 +3,7 @@ package com.ebay.app.common.location.activity.presenter
 import com.ebay.app.cache.rx.combineWith
 import com.ebay.app.cache.rx.subscribeOnNext
 import com.ebay.app.common.config.DefaultAppConfig
-import com.ebay.app.common.location.LocationManager2
+import com.ebay.app.common.location.LocationCache
 import com.ebay.app.common.location.models.LocationResult
 import com.ebay.app.common.location.models.LocationSuggestion
 import com.ebay.app.rx.DisposableOwner
@@ -19,7 +19,7 @@ import io.reactivex.disposables.CompositeDisposable
 class LocationSuggestionPresenter(
     private val view: LocationSuggestionView,
     private val currentLocation: Observable<LocationResult>,
-    private val locationRepository: LocationManager2 = LocationManager2.getInstance(),
+    private val locationRepository: LocationCache = LocationCache.getInstance(),
     private val saveDistance: Boolean = DefaultAppConfig.getInstance().isSaveDistanceEnabled,
     private val distanceProvider: SuggestionProvider = DefaultAppConfig.getInstance().locationDistanceProvider
 ) : DisposableOwner {

@@ -5,7 +5,7 @@ import com.ebay.app.cache.rx.subscribeBy
 import com.ebay.app.cache.rx.subscribeOnIoThread
 import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.common.location.LocationProvider
-import com.ebay.app.common.location.LocationManager2
+import com.ebay.app.common.location.LocationCache
 import com.ebay.app.common.location.LocationSuggestionRepository
 import com.ebay.app.common.location.formatSuggestLocation
 import com.ebay.app.common.location.models.CurrentLocation
@@ -28,7 +28,7 @@ class LocationPresenter(
         private val initialLocationId: String?,
         private val initialIsCurrentLocation: Boolean,
         private val showFullName: Boolean,
-        private val locationRepository: LocationManager2 = LocationManager2.getInstance(),
+        private val locationRepository: LocationCache = LocationCache.getInstance(),
         private val locationSuggestionRepository: LocationSuggestionRepository = LocationSuggestionRepository.instance,
         private val permissionsChecker: PermissionsChecker = PermissionsChecker.getInstance(),
         private val currentLocationProcessor: LocationProvider = DefaultAppConfig.getInstance().currentLocationProcessor

@@ -1,7 +1,7 @@
 package com.ebay.app.home.adapters.viewHolders.feed;
 
 import com.ebay.app.category.CategoryCache;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.home.adapters.viewHolders.BrowseCategoriesViewHolder;
 import com.ebay.app.home.models.BrowseCtaCard;
@@ -26,7 +26,7 @@ public class HistogramLoader implements SearchHistogramCache.HistogramListener {
     public void bind(BrowseCtaCard model) {
         params = new SearchParametersFactory.Builder()
                 .setCategoryId(CategoryCache.getRootCategoryId())
-                .setLocationIds(LocationManager2.getInstance().loadFromLocal())
+                .setLocationIds(LocationCache.getInstance().loadFromLocal())
                 .build();
         SearchHistogramCache.getInstance().addListener(this);
         SearchHistogramCache.getInstance().request(params);

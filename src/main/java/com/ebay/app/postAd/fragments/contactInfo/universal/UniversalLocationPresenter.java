@@ -9,7 +9,7 @@ import app.logging.AppLog;
 import com.ebay.app.category.CategoryCache;
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.LocationSuggestionRepository;
 import com.ebay.app.common.location.NearestLocationTracker;
 import com.ebay.app.common.location.holder.LocationHolder;
@@ -148,7 +148,7 @@ public class UniversalLocationPresenter {
         } else {
             // If it doesn't, we should set the map view to show the city we're posting in,
             // and set the search box to show either the city, or the city + some postcode
-            Location location = LocationManager2.getInstance().getLocationById(originalLocationId);
+            Location location = LocationCache.getInstance().getLocationById(originalLocationId);
             // With a location id, the marker goes to that location's coordinates. Otherwise the
             // map is shown without a marker.
             if (!TextUtils.isEmpty(originalLocationId)) {
@@ -413,7 +413,7 @@ public class UniversalLocationPresenter {
     void setLocationId(String locationId) {
         // When terms are required, the id is rolled up to the category's maximum location level
         // before it is stored. This needs the ad's category in CategoryCache and the id known to
-        // LocationManager2.
+        // LocationCache.
         if (PostAdConfig.getInstance().isTermsRequired()) {
             String currentCategory = ad.getCategoryId();
             Category category = CategoryCache.getInstance().getCategory(currentCategory);
@@ -514,7 +514,7 @@ public class UniversalLocationPresenter {
     }
 
     private String rolledUpLocationId(String originalLocationId, int requiredLocationDepth) {
-        return LocationManager2.getInstance().getLocationById(originalLocationId).getLocationIdRolledUpToDepth(requiredLocationDepth);
+        return LocationCache.getInstance().getLocationById(originalLocationId).getLocationIdRolledUpToDepth(requiredLocationDepth);
     }
 
     void onNearestLocation(LocationHolder holderEvent) {

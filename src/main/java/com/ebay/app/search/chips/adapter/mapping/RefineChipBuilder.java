@@ -6,7 +6,7 @@ import com.ebay.app.category.CategoryCache;
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.config.RefineChipsConfig;
-import com.ebay.app.common.location.LocationManager2;
+import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.models.AttributeData;
 import com.ebay.app.common.models.AttributeMapper;
@@ -372,7 +372,7 @@ public class RefineChipBuilder {
     }
 
     private Location findLocation(String id) {
-        LocationManager2 locationManager = LocationManager2.getInstance();
+        LocationCache locationManager = LocationCache.getInstance();
         return locationManager.getLocation(id);
     }
 

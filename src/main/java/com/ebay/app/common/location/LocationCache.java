@@ -38,7 +38,7 @@ import app.logging.AppLog;
  * Cache of the location tree rooted at the "all locations" item, plus the user's search-location
  * selection held in StateUtils.
  */
-public class LocationManager2 extends HierarchicalCache<Location> {
+public class LocationCache extends HierarchicalCache<Location> {
 
     private static final String TAG = "h";
 
@@ -47,7 +47,7 @@ public class LocationManager2 extends HierarchicalCache<Location> {
     private final LocationSearchIndex repository;
 
     /** The singleton instance. */
-    private static LocationManager2 instance;
+    private static LocationCache instance;
 
     /**
      * The root has no parent and coordinates 0,0. filterNearby skips such items unless
@@ -75,20 +75,20 @@ public class LocationManager2 extends HierarchicalCache<Location> {
     /**
      * clear() sets instance to null, so the next call builds a new manager.
      */
-    public static synchronized LocationManager2 getInstance() {
+    public static synchronized LocationCache getInstance() {
         if (instance == null) {
-            instance = new LocationManager2();
+            instance = new LocationCache();
         }
         return instance;
     }
 
-    private LocationManager2() {
+    private LocationCache() {
         // No geo client is passed; requestGeolocation and requestFallbackLocation fetch it lazily.
         this(new LocationStore(), Executors.newSingleThreadExecutor(), AppConfig.getInstance(), null, new StateUtils(), new LocationNetworkFetcher(), LocationSearchIndex.getInstance());
     }
 
     @VisibleForTesting
-    LocationManager2(LocationStore store, Executor executor, AppConfig config, FusedLocationHelper geoClient, StateUtils state, LocationNetworkFetcher fetcher, LocationSearchIndex repository) {
+    LocationCache(LocationStore store, Executor executor, AppConfig config, FusedLocationHelper geoClient, StateUtils state, LocationNetworkFetcher fetcher, LocationSearchIndex repository) {
         super(store, executor, fetcher);
         this.config = config;
         provider = geoClient;
@@ -387,7 +387,7 @@ public class LocationManager2 extends HierarchicalCache<Location> {
     public void applyLocationParams(@NonNull Map<String, String> params, boolean withDistance) {
         if(config.usesSingleSearchLocation()) {
             Location location = getLocations().get(0);
-            String defaultLocation = LocationManager2.getInstance().getDefaultLocationId();
+            String defaultLocation = LocationCache.getInstance().getDefaultLocationId();
             String origin = params.get("extension['origin']");
             String locationId = params.get("locationId");
             boolean isSrpOrigin = isSrpOrigin(origin);
@@ -399,7 +399,7 @@ public class LocationManager2 extends HierarchicalCache<Location> {
                 params.remove("locationId");
                 params.put("zipcode", isPostCodeOnly ? location.getId() : locationId);
                 if (withDistance) {
-                    params.put("distance", AppConfig.getInstance().createDistanceRangeMapper().toDistanceRange(LocationManager2.getInstance().getSearchDistance()));
+                    params.put("distance", AppConfig.getInstance().createDistanceRangeMapper().toDistanceRange(LocationCache.getInstance().getSearchDistance()));
                 }
             } else if (location.getId().equals(defaultLocation)) {
                 params.put("locationId", location.getId());
