@@ -10,7 +10,7 @@ import com.ebay.app.abTesting.firebase.FirebaseConfigWrapper;
 import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager;
 import com.ebay.app.common.analytics.CrashlyticsTracker;
 import com.ebay.app.common.utils.ActivityLifecycleAdapter;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.drarotor.android.beta.R;
 
 /**
@@ -21,12 +21,12 @@ public class ComscoreInitializer {
 
     private static ComscoreInitializer instance = null;
 
-    private final AppInstance2 context;
+    private final CoreApplication context;
     private final FirebaseConfigWrapper config;
 
     private boolean started = false;
 
-    private ComscoreInitializer(AppInstance2 context, FirebaseConfigWrapper config) {
+    private ComscoreInitializer(CoreApplication context, FirebaseConfigWrapper config) {
         this.context = context;
         this.config = config;
     }
@@ -37,7 +37,7 @@ public class ComscoreInitializer {
      */
     public synchronized static void init() {
         if (instance == null) {
-            instance = new ComscoreInitializer(AppInstance2.getInstance(), FirebaseRemoteConfigManager.getConfig());
+            instance = new ComscoreInitializer(CoreApplication.getInstance(), FirebaseRemoteConfigManager.getConfig());
         }
 
         instance.startComscore();

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.DefaultCategoryIconProvider;
 import com.drarotor.android.beta.R;
 
@@ -37,7 +37,7 @@ public class CategoryIconProvider extends DefaultCategoryIconProvider {
             // SRC_ATOP keeps the icon's shape and alpha but paints it in accentPrimary. A null
             // from the parent is returned untinted. The colour is read from the application-wide
             // instance, not from a caller's context.
-            drawable.setColorFilter(ContextCompat.getColor(AppInstance2.getInstance(), R.color.accentPrimary), PorterDuff.Mode.SRC_ATOP);
+            drawable.setColorFilter(ContextCompat.getColor(CoreApplication.getInstance(), R.color.accentPrimary), PorterDuff.Mode.SRC_ATOP);
         }
         return drawable;
     }

@@ -1,7 +1,7 @@
 package com.ebay.addapptr
 
 import android.app.Activity
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.common.utils.functions.runOnAppInstance
 import com.intentsoftware.addapptr.AATKit
 import com.intentsoftware.addapptr.AATKitConfiguration
@@ -75,7 +75,7 @@ object AATKitManager {
     }
 
     private fun createConfiguration(): AATKitConfiguration {
-        return AATKitConfiguration(AppInstance2.getInstance()).apply {
+        return AATKitConfiguration(CoreApplication.getInstance()).apply {
             setUseGeoLocation(true)
         }
     }

@@ -24,7 +24,7 @@ import com.ebay.app.common.config.EulaLinkProvider;
 import com.ebay.app.common.fragments.dialogs.BaseDialogFragment;
 import com.ebay.app.common.fragments.dialogs.ShareDialog;
 import com.ebay.app.common.location.LocationCache;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.notify.CustomTabClient;
@@ -104,8 +104,8 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
         if (split.length > 3) {
             return versionSuffix;
         } else {
-            if (AppInstance2.buildId != null) {
-                versionSuffix = versionSuffix + "." + AppInstance2.buildId;
+            if (CoreApplication.buildId != null) {
+                versionSuffix = versionSuffix + "." + CoreApplication.buildId;
             }
 
             return versionSuffix;

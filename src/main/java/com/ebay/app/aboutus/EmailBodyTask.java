@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.ebay.app.common.config.Constants;
 import com.ebay.app.common.location.LocationCache;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 
 /**
  * This task is responsible for creating the email contents.
@@ -22,7 +22,7 @@ class EmailBodyTask implements Runnable {
 
     @Override
     public void run() {
-        bodyBuilder.append("Area: ").append(AppInstance2.getInstance().getCountryName());
+        bodyBuilder.append("Area: ").append(CoreApplication.getInstance().getCountryName());
         // A single saved location gets its full hierarchy. Zero or several locations are listed by
         // name instead.
         if (LocationCache.getInstance().loadFromLocal().size() == 1) {

@@ -22,7 +22,7 @@ import com.ebay.app.common.fragments.dialogs.DialogFactory;
 import com.ebay.app.common.fragments.dialogs.NetworkFailureDialog;
 import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.networking.api.ApiErrorCode;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.utils.ProgressIndicator;
 import com.ebay.app.common.utils.StatusBarHeightUtil;
@@ -310,11 +310,11 @@ public class BaseFragment extends Fragment implements NetworkFailureDialog.Netwo
      * come from the application theme, not the activity's.
      */
     public int getColor(int resId) {
-        return ContextCompat.getColor(AppInstance2.getInstance(), resId);
+        return ContextCompat.getColor(CoreApplication.getInstance(), resId);
     }
 
     public Drawable getDrawable(int resId) {
-        return ContextCompat.getDrawable(AppInstance2.getInstance(), resId);
+        return ContextCompat.getDrawable(CoreApplication.getInstance(), resId);
     }
 
     @Override
@@ -630,7 +630,7 @@ public class BaseFragment extends Fragment implements NetworkFailureDialog.Netwo
 
         // Go back to the homescreen
         Intent i = new Intent();;
-        i.setClass(AppInstance2.getInstance(), HomeActivity.class);
+        i.setClass(CoreApplication.getInstance(), HomeActivity.class);
         // Every activity in the task is finished, and a new HomeActivity starts as the root.
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Goes through this class's startActivity, so it is dropped when the fragment is detached.

@@ -2,7 +2,7 @@ package com.ebay.app.cache;
 
 import app.logging.AppLog;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -39,9 +39,9 @@ public abstract class JsonFileCache<T> {
         String localeKey = Locale.getDefault().toString();
         File cacheFile;
         if (!isLocaleSpecific()) {
-            cacheFile = new File(AppInstance2.getInstance().getFilesDir(), String.format(getFileName() + ".json").toLowerCase());
+            cacheFile = new File(CoreApplication.getInstance().getFilesDir(), String.format(getFileName() + ".json").toLowerCase());
         } else {
-            cacheFile = new File(AppInstance2.getInstance().getFilesDir(), String.format(getFileName() + "_%s.json", localeKey).toLowerCase());
+            cacheFile = new File(CoreApplication.getInstance().getFilesDir(), String.format(getFileName() + "_%s.json", localeKey).toLowerCase());
         }
         return cacheFile;
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.ebay.app.cache.sync.HierarchicalCache;
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.drarotor.android.beta.R;
 
 import java.util.concurrent.Executor;
@@ -41,10 +41,10 @@ public class CategoryCache extends HierarchicalCache<Category> {
     private String getAllAdsName() {
         // Falls back to a literal name when no app instance exists yet to supply the string
         // resource.
-        if (AppInstance2.getInstance() == null){
+        if (CoreApplication.getInstance() == null){
             return "All Ads";
         } else
-            return AppInstance2.getInstance().getString(R.string.AllAds);
+            return CoreApplication.getInstance().getString(R.string.AllAds);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class CategoryCache extends HierarchicalCache<Category> {
      * The category of the last search, or the root when none was searched.
      */
     public static String getSelectedCategoryId() {
-        String categoryId = AppInstance2.getInstance().getSharedPreferences("EbayPrefs", Context.MODE_PRIVATE).getString("LastSearchedCategory", null);
+        String categoryId = CoreApplication.getInstance().getSharedPreferences("EbayPrefs", Context.MODE_PRIVATE).getString("LastSearchedCategory", null);
         return TextUtils.isEmpty(categoryId) ? getRootCategoryId() : categoryId;
     }
 
@@ -74,7 +74,7 @@ public class CategoryCache extends HierarchicalCache<Category> {
     }
 
     public void saveLastSearchedCategory(String categoryId) {
-        final SharedPreferences.Editor prefs = AppInstance2.getInstance().getSharedPreferences("EbayPrefs", Context.MODE_PRIVATE).edit();
+        final SharedPreferences.Editor prefs = CoreApplication.getInstance().getSharedPreferences("EbayPrefs", Context.MODE_PRIVATE).edit();
         prefs.putString("LastSearchedCategory", categoryId);
         prefs.apply();
     }

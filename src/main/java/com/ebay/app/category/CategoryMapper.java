@@ -10,7 +10,7 @@ import com.ebay.app.common.categories.models.RawCapiCategoryList;
 import com.ebay.app.common.categories.models.RawCategoryFlag;
 import com.ebay.app.common.categories.models.RawCategoryFlags;
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.ResourceProvider;
 import com.drarotor.android.beta.R;
 
@@ -27,7 +27,7 @@ public class CategoryMapper implements ModelMapper<Category, RawCapiCategoryList
     private final ResourceProvider resources;
 
     public CategoryMapper() {
-        this(AppConfig.getInstance(), AppInstance2.getInstance());
+        this(AppConfig.getInstance(), CoreApplication.getInstance());
     }
 
     public CategoryMapper(AppConfig config, ResourceProvider resources) {

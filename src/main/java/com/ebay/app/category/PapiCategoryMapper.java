@@ -6,7 +6,7 @@ import com.ebay.app.api.ModelMapper;
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.networking.papiDataModels.PapiCategory;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.ResourceProvider;
 import com.drarotor.android.beta.R;
 
@@ -22,7 +22,7 @@ public class PapiCategoryMapper implements ModelMapper<Category, PapiCategory> {
     private final ResourceProvider resources;
 
     public PapiCategoryMapper() {
-        this(AppConfig.getInstance(), AppInstance2.getInstance());
+        this(AppConfig.getInstance(), CoreApplication.getInstance());
     }
 
     PapiCategoryMapper(AppConfig config, ResourceProvider resources) {

@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.push.NotificationFactory;
 import com.ebay.app.common.push.PushNotificationTracker;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.contactPoster.services.AttachmentUploadAndEmailService;
 import com.ebay.app.notification.channel.ChannelIdProvider;
 import com.drarotor.android.beta.R;
@@ -61,7 +61,7 @@ public class AttachmentUploadNotifier {
     public void showUploadSuccess(String fileName){
         NotificationCompat.Builder notificationBuilder = notifications.createBuilder(context)
                 .setSmallIcon(AppConfig.getInstance().getNotificationIcon())
-                .setColor(AppInstance2.getInstance().getResources().getColor(R.color.notification_accent))
+                .setColor(CoreApplication.getInstance().getResources().getColor(R.color.notification_accent))
                 .setContentTitle(context.getString(R.string.upload_resume_success_notification_title));
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         style.setBigContentTitle(context.getString(R.string.upload_resume_success_notification_title));
@@ -86,7 +86,7 @@ public class AttachmentUploadNotifier {
                 .setContentTitle(context.getString(R.string.upload_attachment_notification_title))
                 .setContentText(context.getString(R.string.upload_attachment_notification_text))
                 .setSmallIcon(AppConfig.getInstance().getNotificationIcon())
-                .setColor(AppInstance2.getInstance().getResources().getColor(R.color.notification_accent))
+                .setColor(CoreApplication.getInstance().getResources().getColor(R.color.notification_accent))
                 .setProgress(0, 0, true)
                 .setTicker(context.getString(R.string.upload_attachment_notification_title));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
@@ -118,7 +118,7 @@ public class AttachmentUploadNotifier {
                 .setContentTitle(context.getString(R.string.oops))
                 .setContentText(contentText)
                 .setSmallIcon(AppConfig.getInstance().getNotificationIcon())
-                .setColor(AppInstance2.getInstance().getResources().getColor(R.color.notification_accent))
+                .setColor(CoreApplication.getInstance().getResources().getColor(R.color.notification_accent))
                 .addAction(R.drawable.ic_retry,
                         context.getString(R.string.upload_attachment_retry),
                         retryIntent)

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.ebay.app.messaging.mappers.AdParcels;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.contactPoster.activities.ContactPosterActivity;
 import com.ebay.app.messageBox.conversations.ConversationManager;
 import com.ebay.app.messageBox.models.Conversation;
@@ -63,7 +63,7 @@ public class ContactPosterIntents {
 
     public Intent buildContactIntent(Ad ad) {
         Intent intent = new Intent();
-        intent.setClass(AppInstance2.getInstance(), ContactPosterActivity.class);
+        intent.setClass(CoreApplication.getInstance(), ContactPosterActivity.class);
         // The ad travels in a nested bundle: the extra "args" holds it under the key "ad".
         intent.putExtra("args", buildArgsWithTemplate(ad));
         return intent;
@@ -78,7 +78,7 @@ public class ContactPosterIntents {
         // Own ads open their details; chat ads open the chat when chat is enabled and the user is logged in.
         if (isOwnAd(ad)) {
             intent = new Intent();
-            intent.setClass(AppInstance2.getInstance(), MyAdsAdDetailsActivity.class);
+            intent.setClass(CoreApplication.getInstance(), MyAdsAdDetailsActivity.class);
             intent.putExtra("args", buildAdBundle(ad));
         } else if (ad.getContactMethodValue(Ad.ContactMethod.CHAT)) {
             if (AppConfig.getInstance().isChatEnabled() && UserAccountManager.getInstance().isLoggedIn()) {

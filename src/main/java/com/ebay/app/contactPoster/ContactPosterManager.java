@@ -6,7 +6,7 @@ import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.analytics.AnalyticsParams;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.auth.ApiError;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.contactPoster.models.ContactPosterReplyBuilder;
 import com.ebay.app.contactPoster.models.RawReplyToAdConversation;
@@ -111,7 +111,7 @@ public class ContactPosterManager {
         // Anonymised email opt-in overrides a requested template and sends the plain reply.
         if (!shouldUseReplyTemplate || messageBoxConfig.isEmailOptInAndAnonymised()) {
             if (isNamePhoneRequired) {
-                Resources resources = AppInstance2.getInstance().getResources();
+                Resources resources = CoreApplication.getInstance().getResources();
                 // Appends a name line and a phone line, each as "label: value", after the message.
                 // A null name or phone appears as the text "null".
                 message += "\n" + resources.getString(R.string.Name) + ": " + name + "\n" + resources.getString(R.string.PhoneNumber) + ": " + phone;
@@ -200,7 +200,7 @@ public class ContactPosterManager {
             return;
         }
 
-        File dir = new File(AppInstance2.getInstance().getFilesDir() + File.separator + "attachments");
+        File dir = new File(CoreApplication.getInstance().getFilesDir() + File.separator + "attachments");
         File attachmentFile = null;
 
         if (dir.exists() && dir.isDirectory() && dir.listFiles() != null) {

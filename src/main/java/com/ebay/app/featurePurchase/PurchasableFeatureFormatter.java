@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ebay.app.common.models.SupportedCurrency;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
 import com.ebay.app.featurePurchase.models.PurchasableFeatureSet;
@@ -28,7 +28,7 @@ public class PurchasableFeatureFormatter {
      * Defaults to the application instance as the Context used for string lookups.
      */
     public PurchasableFeatureFormatter() {
-        this(AppInstance2.getInstance());
+        this(CoreApplication.getInstance());
     }
 
     public PurchasableFeatureFormatter(Context context) {

@@ -10,7 +10,7 @@ import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.ResourceProvider;
 import com.ebay.app.search.models.SearchParameters;
 import com.google.android.gms.appindexing.Action;
@@ -57,8 +57,8 @@ public class AppIndexer {
 	private boolean started;
 
 	public AppIndexer() {
-		this(new GoogleApiClient.Builder(AppInstance2.getInstance()).addApi(AppIndex.API).build(), AppIndex.AppIndexApi,
-                AppInstance2.getInstance(),
+		this(new GoogleApiClient.Builder(CoreApplication.getInstance()).addApi(AppIndex.API).build(), AppIndex.AppIndexApi,
+                CoreApplication.getInstance(),
 				LocationCache.getInstance(),
 				CategoryCache.getInstance(), new ActionBuilder(),
 				new DeepLinkUris());

@@ -7,7 +7,7 @@ import app.logging.AppLog;
 import app.logging.StringUtils;
 
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.ResourceProvider;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.search.models.SearchParameters;
@@ -35,7 +35,7 @@ public class DeepLinkUris {
     }
 
     public DeepLinkUris() {
-        this(AppInstance2.getInstance(), new StateUtils());
+        this(CoreApplication.getInstance(), new StateUtils());
     }
 
     public SearchParameters parseSearchUri(Uri searchUri) {

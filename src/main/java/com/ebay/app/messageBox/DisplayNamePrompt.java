@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.messageBox.config.MessageBoxConfig;
 import com.ebay.app.userAccount.LoginDataStore;
 import com.ebay.app.userAccount.UserAccountManager;
@@ -17,7 +17,7 @@ public class DisplayNamePrompt {
 
     public DisplayNamePrompt() {
         this(
-                PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance()),
+                PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance()),
                 MessageBoxConfig.getConfig(),
                 UserAccountManager.getInstance()
         );

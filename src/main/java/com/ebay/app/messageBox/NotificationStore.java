@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.messageBox.models.MBNotification;
 import com.ebay.app.messageBox.models.MBNotificationList;
 
@@ -37,7 +37,7 @@ public class NotificationStore {
      * file.
      */
     protected SharedPreferences getPreferences() {
-        Context context = AppInstance2.getInstance();
+        Context context = CoreApplication.getInstance();
         return context.getSharedPreferences("MessageBoxUnreadNotifications", Context.MODE_PRIVATE);
     }
 

@@ -2,7 +2,7 @@ package com.ebay.app.messageBox;
 
 import android.content.ContextWrapper;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.DateProvider;
 import com.drarotor.android.beta.R;
 
@@ -108,7 +108,7 @@ public class TimeFormatter {
     private class ShortFormatter implements FormatStrategy {
         @Override
         public String format(DateType dateType, int value) {
-            ContextWrapper context =  AppInstance2.getInstance();
+            ContextWrapper context =  CoreApplication.getInstance();
 
             // Less than a minute ago yields 0 minutes, which is shown as 1.
             if (value <= 0) {
@@ -134,7 +134,7 @@ public class TimeFormatter {
     private class AgoFormatter implements FormatStrategy {
         @Override
         public String format(DateType dateType, int value) {
-            ContextWrapper context =  AppInstance2.getInstance();
+            ContextWrapper context =  CoreApplication.getInstance();
 
             // Same floor as ShortFormatter: a value of 0 is shown as 1.
             if (value <= 0) {

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.ebay.app.common.analytics.AnalyticsBuilder;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.common.utils.FusedLocationHelper;
 import com.ebay.app.common.utils.PermissionHelper;
@@ -144,7 +144,7 @@ public class PermissionsChecker {
      * same file and key.
      */
     public void markLocationPermissionRequested() {
-        SharedPreferences.Editor editor = AppInstance2.getInstance().getSharedPreferences("EbayPrefs", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = CoreApplication.getInstance().getSharedPreferences("EbayPrefs", Context.MODE_PRIVATE).edit();
         editor.putBoolean("locationPermissionBeenRequested", true);
         editor.apply();
     }
@@ -154,7 +154,7 @@ public class PermissionsChecker {
     }
 
     public boolean hasPermission(PermissionType permissionType) {
-        return !isMarshmallowOrLater() || permissionHelper.checkPermissionState(AppInstance2.getInstance(), permissionType.toString()) == PackageManager.PERMISSION_GRANTED;
+        return !isMarshmallowOrLater() || permissionHelper.checkPermissionState(CoreApplication.getInstance(), permissionType.toString()) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void requestPermission(Activity activity, PermissionType permissionType) {
@@ -223,12 +223,12 @@ public class PermissionsChecker {
     public void requestLocationServices() {
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppInstance2.getInstance().startActivity(intent);
+        CoreApplication.getInstance().startActivity(intent);
     }
 
     public boolean wasLocationPermissionRequested() {
         // Mode 0 is MODE_PRIVATE, the same mode the writer uses.
-        return AppInstance2.getInstance().getSharedPreferences("EbayPrefs", 0).getBoolean("locationPermissionBeenRequested", false);
+        return CoreApplication.getInstance().getSharedPreferences("EbayPrefs", 0).getBoolean("locationPermissionBeenRequested", false);
     }
 
     public void setLocationPromptEnabled(boolean permitted) {

@@ -4,7 +4,7 @@ import android.view.Menu;
 
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.drarotor.android.beta.R;
 
 public class AdMenuHelper {
@@ -40,6 +40,6 @@ public class AdMenuHelper {
     }
 
     private static String getLabel(int resourceId) {
-        return AppInstance2.getInstance().getString(resourceId);
+        return CoreApplication.getInstance().getString(resourceId);
     }
 }

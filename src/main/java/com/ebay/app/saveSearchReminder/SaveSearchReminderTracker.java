@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.recentsearch.cache.RecentSearchManager;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;
@@ -25,7 +25,7 @@ public class SaveSearchReminderTracker {
     private int maxStartCount = 3;
 
     public SaveSearchReminderTracker() {
-        this(PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance()), AppConfig.getInstance(),
+        this(PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance()), AppConfig.getInstance(),
                 RecentSearchManager.getInstance());
     }
 

@@ -3,7 +3,7 @@ package com.ebay.app.tooltip
 import android.content.SharedPreferences
 import android.content.res.Resources
 import android.preference.PreferenceManager
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.drarotor.android.beta.R
 
 sealed class Tooltip(
@@ -15,10 +15,10 @@ sealed class Tooltip(
 	abstract val key: String
 
 	/**
-	 * Created on first access, so AppInstance2 must already be available when this is first used.
+	 * Created on first access, so CoreApplication must already be available when this is first used.
 	 */
 	object NoTooltip: Tooltip(
-			preferences = PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance())){
+			preferences = PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance())){
 		override val title = ""
 		override val description = ""
 		override val buttonText = ""
@@ -30,8 +30,8 @@ sealed class Tooltip(
 	 * dependency.
 	 */
 	class RefineTooltip(
-			private val resources: Resources = AppInstance2.getInstance().resources,
-			preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance())
+			private val resources: Resources = CoreApplication.getInstance().resources,
+			preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance())
 	): Tooltip(preferences) {
 		/**
 		 * Strings are read once at construction, so later resource changes do not reach an
@@ -47,8 +47,8 @@ sealed class Tooltip(
 	}
 
 	class HomeAreaTooltip(
-			private val resources: Resources = AppInstance2.getInstance().resources,
-			preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance())
+			private val resources: Resources = CoreApplication.getInstance().resources,
+			preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance())
 	): Tooltip(preferences) {
 		override val title = resources.getString(R.string.HomeAreaTooltipTitle)
 		override val description = resources.getString(R.string.HomeAreaTooltipDescription)
@@ -57,8 +57,8 @@ sealed class Tooltip(
 	}
 
 	class HomeLocationTooltip(
-			private val resources: Resources = AppInstance2.getInstance().resources,
-			preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance())
+			private val resources: Resources = CoreApplication.getInstance().resources,
+			preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance())
 	): Tooltip(preferences) {
 		override val title = resources.getString(R.string.HomeLocationTooltipTitle)
 		override val description = resources.getString(R.string.HomeLocationTooltipDescription)

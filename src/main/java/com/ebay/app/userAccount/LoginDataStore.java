@@ -2,7 +2,7 @@ package com.ebay.app.userAccount;
 
 import android.content.SharedPreferences;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 
 /**
  * All values live in the "LoginData" preferences file with mode 0, which is MODE_PRIVATE. Writes
@@ -141,7 +141,7 @@ public class LoginDataStore {
     }
 
     private SharedPreferences getPreferences(String name, int mode) {
-        return AppInstance2.getInstance().getSharedPreferences(name, mode);
+        return CoreApplication.getInstance().getSharedPreferences(name, mode);
     }
 
 }

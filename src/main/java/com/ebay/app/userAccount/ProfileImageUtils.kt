@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Build
 import app.logging.AppLog
 import com.drarotor.android.beta.R
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.common.utils.FormatUtils
 import com.ebay.app.imagepicker.image_library.Image
 
@@ -36,7 +36,7 @@ fun getSelectedImagePath(intent: Intent?): String {
 }
 
 private fun getCaptureFilePath(uri: Uri): String {
-    return FormatUtils.buildExternalPath(AppInstance2.getInstance().getString(R.string.app_name),
+    return FormatUtils.buildExternalPath(CoreApplication.getInstance().getString(R.string.app_name),
         uri.lastPathSegment)
 }
 

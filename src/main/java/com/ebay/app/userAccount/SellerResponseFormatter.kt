@@ -1,12 +1,12 @@
 package com.ebay.app.userAccount
 
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.common.utils.FormatUtils
 import com.ebay.app.common.utils.ResourceProvider
 import com.drarotor.android.beta.R
 import java.util.concurrent.TimeUnit
 
-class SellerResponseFormatter(private val resourceRetriever: ResourceProvider = AppInstance2.getInstance()) {
+class SellerResponseFormatter(private val resourceRetriever: ResourceProvider = CoreApplication.getInstance()) {
     companion object {
         private val DAY_MILLIS = TimeUnit.DAYS.toMillis(1)
         private val HOUR_MILLIS = TimeUnit.HOURS.toMillis(1)

@@ -14,7 +14,7 @@ import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.networking.ApiResultView;
 import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.utils.ApiCallback;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.common.utils.CompletionCallback;
 import com.ebay.app.common.utils.StateUtils;
@@ -888,7 +888,7 @@ public class UserAccountManager {
     }
 
     private SharedPreferences getLoginPrefs(String name, int mode) {
-        return AppInstance2.getInstance().getSharedPreferences(name, mode);
+        return CoreApplication.getInstance().getSharedPreferences(name, mode);
     }
 
     private void saveLoginData(String userEmail, UserAuthentication authentication) {

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.logging.AppLog;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 
 /**
  * Shares the "LoginData" file with LoginDataStore, so key names must not collide with those
@@ -62,7 +62,7 @@ public class UserDemographicsStore {
     }
 
     private SharedPreferences getPreferences() {
-        return AppInstance2.getInstance().getSharedPreferences("LoginData", 0);
+        return CoreApplication.getInstance().getSharedPreferences("LoginData", 0);
     }
 
     /**

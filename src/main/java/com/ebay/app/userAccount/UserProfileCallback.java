@@ -4,7 +4,7 @@ import app.logging.AppLog;
 
 import com.ebay.app.cache.sync.CacheListener.CacheListenerAdapter;
 import com.ebay.app.common.networking.api.auth.ApiError;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.userAccount.models.UserProfile;
 import com.drarotor.android.beta.R;
 
@@ -30,7 +30,7 @@ class UserProfileCallback extends CacheListenerAdapter<UserProfile> {
     public void onLoadFailed(String source, ApiError error) {
         // A null error is logged with the generic io_error text. Failure is only logged and no
         // listener is notified.
-        String message = error == null ? AppInstance2.getInstance().getString(R.string.io_error) : error.getMessage();
+        String message = error == null ? CoreApplication.getInstance().getString(R.string.io_error) : error.getMessage();
         AppLog.debug(UserAccountManager.LOG_TAG, "capiError: " + message);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ebay.app.abTesting.AbTestInfo;
 import com.ebay.app.abTesting.DfpTrackingAbTest;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.AppSettingsImpl;
 
 import java.util.Locale;
@@ -28,7 +28,7 @@ public abstract class BaseFirebaseAbTest implements AbTestInfo, DfpTrackingAbTes
     }
 
     private String readBucket() {
-        String override = AppInstance2.getInstance()
+        String override = CoreApplication.getInstance()
                 .getSharedPreferences(AppSettingsImpl.AB_OVERRIDES_KEY, Context.MODE_PRIVATE)
                 .getString(firebaseKey, "");
         return override.isEmpty() ? firebaseConfig.getString(firebaseKey, "") : override;

@@ -9,7 +9,7 @@ import com.ebay.app.abTesting.DfpTrackingAbTest;
 import com.ebay.app.abTesting.firebase.model.DefaultFirebaseTestConfig;
 import com.ebay.app.abTesting.firebase.model.FirebaseTestConfig;
 import com.ebay.app.abTesting.firebase.model.FirebaseTestConfig.TestStatus;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.AppSettingsImpl;
 import com.google.gson.Gson;
 
@@ -81,7 +81,7 @@ public abstract class DeprecatedFirebaseAbTest implements AbTestInfo, DfpTrackin
      * @return the config for a given key or an empty string if no overrides have been made
      */
     private String getTestOverride(String key) {
-        return AppInstance2.getInstance().getSharedPreferences(AppSettingsImpl.AB_OVERRIDES_KEY, Context.MODE_PRIVATE)
+        return CoreApplication.getInstance().getSharedPreferences(AppSettingsImpl.AB_OVERRIDES_KEY, Context.MODE_PRIVATE)
             .getString(key, "");
     }
 

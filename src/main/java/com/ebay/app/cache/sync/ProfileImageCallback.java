@@ -1,6 +1,6 @@
 package com.ebay.app.cache.sync;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.CapiImageUploader;
 import com.ebay.app.userAccount.models.UserProfile;
 import com.drarotor.android.beta.R;
@@ -32,7 +32,7 @@ class ProfileImageCallback implements CapiImageUploader.UploadCallback {
         manager.clearProfilePicture(profile);
         if (callback != null) {
             // Failure is reported with a fixed localized string; the callback may be null.
-            callback.onError(AppInstance2.getInstance().getString(R.string.CategoryLandingNearbyAdsError));
+            callback.onError(CoreApplication.getInstance().getString(R.string.CategoryLandingNearbyAdsError));
         }
     }
 }

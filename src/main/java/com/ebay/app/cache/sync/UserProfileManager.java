@@ -8,7 +8,7 @@ import app.logging.StringUtils;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.CapiImageUploader;
 import com.ebay.app.common.utils.CompletionCallback;
 import com.ebay.app.api.ApiServiceImpl;
@@ -499,9 +499,9 @@ public class UserProfileManager extends IdentityCache<UserProfile> {
         // Gives the same verdict as isDisplayNameValid and checks emoji first. An empty string
         // means the name is valid.
         if (containsEmoji(displayName)) {
-            return AppInstance2.getInstance().getString(R.string.DisplayNameCannotHaveEmojisError);
+            return CoreApplication.getInstance().getString(R.string.DisplayNameCannotHaveEmojisError);
         }else if (MessageBoxConfig.getConfig().isHasSafetyNotice() && StringUtils.isBlank(displayName)) {
-            return AppInstance2.getInstance().getString(R.string.DisplayNameCannotBeEmptyError);
+            return CoreApplication.getInstance().getString(R.string.DisplayNameCannotBeEmptyError);
         }
         return "";
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.favorites.activities.FavoritesActivity;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkActivity;
@@ -49,7 +49,7 @@ public class AdDeepLinkActivity extends BaseDeepLinkActivity  {
         String activityName;
         Bundle activityArgs = new Bundle();
         String host = deeplinkUri.getHost();
-        if (host != null && host.equals(AppInstance2.getInstance().getPackageName())) {
+        if (host != null && host.equals(CoreApplication.getInstance().getPackageName())) {
             host = deeplinkUri.getLastPathSegment();
         }
         if (host == null) {

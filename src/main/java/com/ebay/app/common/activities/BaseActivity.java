@@ -24,7 +24,7 @@ import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.debug.SlackLoggerFactory;
 import com.ebay.app.common.debug.DebugOverlay;
 import com.ebay.app.common.fragments.dialogs.NetworkFailureDialog;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.common.utils.ViewUtils;
 import com.ebay.app.common.utils.ProgressIndicator;
@@ -260,7 +260,7 @@ abstract public class BaseActivity extends AppCompatActivity implements Progress
         Intent intent = new Intent();
         intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // For example, "package:" plus this app's package name opens this app's details page.
-        intent.setData(Uri.parse("package:" + AppInstance2.getInstance().getPackageName()));
+        intent.setData(Uri.parse("package:" + CoreApplication.getInstance().getPackageName()));
         startActivity(intent);
     }
 

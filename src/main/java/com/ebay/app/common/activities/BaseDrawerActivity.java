@@ -62,7 +62,7 @@ import com.ebay.app.common.models.NotificationsDrawerMenuItem;
 import com.ebay.app.common.models.PostDrawerMenuItem;
 import com.ebay.app.common.models.SavedSearchDrawerMenuItem;
 import com.ebay.app.common.startup.SplashScreenActivity;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.common.utils.NavigationClickItem;
 import com.ebay.app.common.utils.StateUtils;
@@ -1242,7 +1242,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements
     @Override
     public void gotoLoginActivity(Class<?> intentClass, String loginBlurbTitle, int requestCode, Bundle arguments) {
         Intent loginIntent = new Intent();
-        loginIntent.setClass(AppInstance2.getInstance(), LoginActivity.class);
+        loginIntent.setClass(CoreApplication.getInstance(), LoginActivity.class);
         if (intentClass != null) {
             loginIntent.putExtra("activity", intentClass.getName());
         }

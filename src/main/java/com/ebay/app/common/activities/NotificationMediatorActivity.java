@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ebay.app.common.analytics.AnalyticsBuilder;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
 
 /**
@@ -46,7 +46,7 @@ public class NotificationMediatorActivity extends BaseDeepLinkActivity  {
             analyticsBuilder.setEventName(intent.getStringExtra("gaEventName"));
         }
         if(intent.getIntExtra("notificationId",0)>0){
-            NotificationManager ns = (NotificationManager) AppInstance2.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager ns = (NotificationManager) CoreApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
             ns.cancel(intent.getIntExtra("notificationId",0));
         }
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.ebay.app.common.shortcuts.AppShortcutManager;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.indexing.DeepLinkUris;
 import com.ebay.app.search.models.SearchParameters;
 
@@ -23,7 +23,7 @@ public class ShortcutLauncherActivity extends BaseDeepLinkActivity {
 
         String shortcutId = shortcutUri.getHost();
         Bundle arguments = new Bundle();
-        AppShortcutManager shortcutManager = AppShortcutManager.getInstance(AppInstance2.getInstance());
+        AppShortcutManager shortcutManager = AppShortcutManager.getInstance(CoreApplication.getInstance());
 
         shortcutManager.trackShortcutBegin(shortcutId);
         shortcutManager.putShortcutId(arguments, shortcutId);

@@ -11,7 +11,7 @@ import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.auth.ApiError;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.api.ApiServiceImpl;
 import com.ebay.app.api.EbayApiService;
 import com.ebay.app.userAccount.UserAccountManager;
@@ -67,7 +67,7 @@ public class RepostAdHelper {
     private ApiError createRepostError() {
         return new ApiError(ApiErrorCode.BIZ_ERROR,
                 400,
-                AppInstance2.getInstance().getString(R.string.Repost_failure));
+                CoreApplication.getInstance().getString(R.string.Repost_failure));
     }
 
     final void repostAd() {

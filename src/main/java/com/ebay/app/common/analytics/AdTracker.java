@@ -4,7 +4,7 @@ import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.models.AttributeData;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.externalPartner.TreebayAdManager;
 import com.ebay.app.externalPartner.models.TreebayAdPlaceholder;
 import com.ebay.app.externalPartner.repositories.TreebayRepository;
@@ -248,7 +248,7 @@ public class AdTracker {
     private boolean isVehicleReportAttribute(AttributeData attribute) {
         // The attribute name is read from the string resource on every call.
         String vehicleReportAttributeName =
-                AppInstance2.getInstance().getString(R.string.VehicleReportAttributeName);
+                CoreApplication.getInstance().getString(R.string.VehicleReportAttributeName);
 
         // Qualifies only with the vehicle report name and a non-empty first value; an empty value
         // list gives false.

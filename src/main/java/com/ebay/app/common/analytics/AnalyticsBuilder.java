@@ -1139,7 +1139,7 @@ public class AnalyticsBuilder {
      */
     public void flush() {
         try {
-            com.google.android.gms.analytics.GoogleAnalytics.getInstance(com.ebay.app.common.utils.AppInstance2.getInstance()).dispatchLocalHits();
+            com.google.android.gms.analytics.GoogleAnalytics.getInstance(com.ebay.app.common.utils.CoreApplication.getInstance()).dispatchLocalHits();
         } catch (IllegalStateException e) {
             // dispatching may fail here; the hits stay queued
         }

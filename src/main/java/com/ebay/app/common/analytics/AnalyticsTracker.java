@@ -14,7 +14,7 @@ import app.logging.AppLog;
 import app.logging.StringUtils;
 
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -145,7 +145,7 @@ public class AnalyticsTracker implements EventDispatcher.EventListener {
      * @return The application context.
      */
     private static Context getContext() {
-        return AppInstance2.getInstance();
+        return CoreApplication.getInstance();
     }
 
     /**

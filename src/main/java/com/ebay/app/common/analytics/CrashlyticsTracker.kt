@@ -5,7 +5,7 @@ import android.util.Log
 import app.logging.StringUtils
 
 import com.crashlytics.android.Crashlytics
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.common.utils.AppSettings
 import io.fabric.sdk.android.Fabric
 
@@ -24,7 +24,7 @@ object CrashlyticsTracker : EventDispatcher.EventListener {
      * In debug mode Fabric is never started and no listener is added, so every logging call here
      * does nothing.
      */
-    fun init(appInstance: AppInstance2) {
+    fun init(appInstance: CoreApplication) {
         val appSettings = AppSettings.getInstance()
         if (!appSettings.isDebugEnabled()) {
             crashlyticsKit = Fabric.with(appInstance, Crashlytics())

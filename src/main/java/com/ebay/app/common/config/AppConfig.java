@@ -53,7 +53,7 @@ import com.ebay.app.common.startup.DefaultStartupTask;
 import com.ebay.app.common.startup.StartupTask;
 import com.ebay.app.common.utils.AddressValidator;
 import com.ebay.app.common.utils.AppInstance;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.common.utils.DefaultCategoryIconProvider;
 import com.ebay.app.common.utils.DefaultSearchAttributeValueIconProvider;
@@ -2844,7 +2844,7 @@ public abstract class AppConfig implements PurchaseCallback {
     }
 
     public String getCountryName() {
-        return AppInstance2.getInstance().getCountryName();
+        return CoreApplication.getInstance().getCountryName();
     }
 
     public String getSupportEmail() {

@@ -42,7 +42,7 @@ import com.ebay.app.common.networking.NetworkClient;
 import com.ebay.app.common.networking.PapiServiceFactory;
 import com.ebay.app.common.push.fcm.FcmRegistrationStore;
 import com.ebay.app.common.push.notification.MarketingPushNotification;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.common.utils.ETagStore;
 import com.ebay.app.common.utils.FormatUtils;
@@ -572,8 +572,8 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
     private void saveSettings() {
         StateUtils stateUtils = new StateUtils();
 
-        AppInstance2.getInstance().setDebugEnabled(deviceFeaturesCheck.isChecked());
-        AppInstance2.getInstance().setReady(internalNamesCheck.isChecked());
+        CoreApplication.getInstance().setDebugEnabled(deviceFeaturesCheck.isChecked());
+        CoreApplication.getInstance().setReady(internalNamesCheck.isChecked());
         stateUtils.setShareFeature(shareActionCheck.isChecked());
         stateUtils.setEnableAlgoliaProdIndex(algoliaProdIndexCheck.isChecked());
         stateUtils.setUseNavBar(navBarCheck.isChecked());
@@ -827,7 +827,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
      */
     final void refreshAbOverrides()
     {
-        Context context = AppInstance2.getInstance();
+        Context context = CoreApplication.getInstance();
         final SharedPreferences prefs = context.getSharedPreferences(AppSettingsImpl.AB_OVERRIDES_KEY, Context.MODE_PRIVATE);
         prefs.unregisterOnSharedPreferenceChangeListener(prefsChangeListener); // unregister first to avoid duplicates
         prefs.registerOnSharedPreferenceChangeListener(prefsChangeListener);
@@ -902,7 +902,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
     private void resetServerAndCaches() {
         UserAccountManager.getInstance().logout();
         AppSettingsImpl.getInstance().setServerKey(serverKey);
-        AppInstance2.getInstance().resetAppConfig();
+        CoreApplication.getInstance().resetAppConfig();
         AppSettingsImpl.getInstance().initEndpoint();
         AnalyticsTracker.restart();
         FormatUtils.initExecutor();
@@ -1021,8 +1021,8 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
     private void loadCheckboxStates() {
         final StateUtils stateUtils = new StateUtils();
 
-        deviceFeaturesCheck.setChecked(AppInstance2.getInstance().isDebugEnabled());
-        internalNamesCheck.setChecked(AppInstance2.getInstance().isReady());
+        deviceFeaturesCheck.setChecked(CoreApplication.getInstance().isDebugEnabled());
+        internalNamesCheck.setChecked(CoreApplication.getInstance().isReady());
         shareActionCheck.setChecked(stateUtils.isShareFeature());
         algoliaProdIndexCheck.setChecked(stateUtils.isEnableAlgoliaProdIndex());
         navBarCheck.setChecked(stateUtils.isUseNavBar());
@@ -1104,7 +1104,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
         // Lists only the configs that have an override stored, one "key:value" line each. The text
         // is appended to what the view already holds.
         for (String config : configOptions) {
-            SharedPreferences overrides = AppInstance2.getInstance().getSharedPreferences(AppSettingsImpl.CONFIG_OVERRIDES_KEY, Context.MODE_PRIVATE);
+            SharedPreferences overrides = CoreApplication.getInstance().getSharedPreferences(AppSettingsImpl.CONFIG_OVERRIDES_KEY, Context.MODE_PRIVATE);
             if (overrides.getString(config, null) != null) {
                 configText.setText(configText.getText() + config + ":" + overrides.getString(config, null) + "\n");
             }
@@ -1272,7 +1272,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
                 StateUtils stateUtils = new StateUtils();
                 stateUtils.setOauthAuthentication(oauth);
 
-                Context context = AppInstance2.getInstance();
+                Context context = CoreApplication.getInstance();
                 SharedPreferences prefs = context.getSharedPreferences("LoginData", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("oauthAccessToken", oauth.getAccessToken());
@@ -1330,7 +1330,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
         gaKeys = AppConfig.getInstance().getGaKeys();
         dfpContentTypes = DfpConfig.getInstance().getEnvironmentNames();
 
-        AppInstance2 context = AppInstance2.getInstance();
+        CoreApplication context = CoreApplication.getInstance();
 
         try {
             // Each push id defaults to the first cached saved search, my-ad or watchlist ad, or ""
@@ -1556,7 +1556,7 @@ public class DebugDialog extends BaseDialogFragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        final Context context = AppInstance2.getInstance();
+        final Context context = CoreApplication.getInstance();
         final SharedPreferences prefs = context.getSharedPreferences(AppSettingsImpl.AB_OVERRIDES_KEY, Context.MODE_PRIVATE);
         // Unregisters the listener that refreshAbOverrides registered. This only works because
         // prefsChangeListener is the same instance.

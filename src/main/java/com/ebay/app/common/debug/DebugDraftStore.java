@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.logging.AppLog;
 
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.ViewUtils;
 import com.ebay.app.postAd.models.DraftAd;
 import com.google.gson.Gson;
@@ -39,7 +39,7 @@ public class DebugDraftStore {
 
     private static SharedPreferences draftPreferences() {
         // Mode 0 is MODE_PRIVATE.
-        return AppInstance2.getInstance().getSharedPreferences("DebugDrafts", 0);
+        return CoreApplication.getInstance().getSharedPreferences("DebugDrafts", 0);
     }
 
     public static void saveDraft(String name, Ad ad) {

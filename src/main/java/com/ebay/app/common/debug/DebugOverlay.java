@@ -15,7 +15,7 @@ import android.view.LayoutInflater;
 import android.view.WindowManager;
 import android.widget.ScrollView;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.common.views.OutlineTextView;
@@ -45,7 +45,7 @@ public class DebugOverlay {
      * Constructs the singleton.
      */
     private DebugOverlay() {
-        context = AppInstance2.getInstance();
+        context = CoreApplication.getInstance();
         // Bound to the main looper, so tasks posted from any caller thread run on the UI thread.
         handler = new Handler(context.getMainLooper());
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -57,7 +57,7 @@ public class DebugOverlay {
     public static void requestOverlayPermission() {
         // Drawing over other apps needs a permission the user grants in the system settings
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Context context = AppInstance2.getInstance();
+            Context context = CoreApplication.getInstance();
             if (!Settings.canDrawOverlays(context)) {
                 Intent permission = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
                 // NEW_TASK is needed because the application context, not an activity, starts the

@@ -6,7 +6,7 @@ import android.content.Context
 import app.logging.AppLog
 import com.ebay.app.abTesting.firebase.FirebaseTestId
 import com.ebay.app.abTesting.firebase.model.FirebaseTestConfig
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.common.utils.AppSettingsImpl
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -22,7 +22,7 @@ private val logTag = AppLog.shortenTag("DebugPreferenceUtils")
  * Set the ab test override.
  */
 fun putOverride(key: String, value: String?) {
-  val editor = AppInstance2.getInstance()
+  val editor = CoreApplication.getInstance()
       .getSharedPreferences(AppSettingsImpl.AB_OVERRIDES_KEY, Context.MODE_PRIVATE)
       .edit()
   // A null value removes the key, as SharedPreferences treats putString with null like remove.
@@ -37,7 +37,7 @@ fun putOverride(key: String, value: String?) {
  * @param value value
  */
 fun putFallbackOverride(key: String, value: String?) {
-  val editor = AppInstance2.getInstance()
+  val editor = CoreApplication.getInstance()
       .getSharedPreferences(AppSettingsImpl.CONFIG_OVERRIDES_KEY, Context.MODE_PRIVATE)
       .edit()
   editor.putString(key, value)
@@ -49,7 +49,7 @@ fun putFallbackOverride(key: String, value: String?) {
  * are replaced by the matching preset config.
  */
 fun putAbTestOverride(key: String, value: String?) {
-  val editor = AppInstance2.getInstance()
+  val editor = CoreApplication.getInstance()
       .getSharedPreferences(AppSettingsImpl.AB_OVERRIDES_KEY, Context.MODE_PRIVATE)
       .edit()
   // "@onTesting" is tested before "@on" because it also starts with "@on"; swapping them would
@@ -78,7 +78,7 @@ fun putAbTestOverride(key: String, value: String?) {
  * @param value value
  */
 fun putFirebaseTestIdOverride(key: String, value: String?) {
-  val editor = AppInstance2.getInstance()
+  val editor = CoreApplication.getInstance()
     .getSharedPreferences("FirebaseAbTestIdOverride", Context.MODE_PRIVATE)
     .edit()
   // Stores the empty test ID's value rather than null, so the key is kept instead of removed.
@@ -92,7 +92,7 @@ fun putFirebaseTestIdOverride(key: String, value: String?) {
  * @param key   key
  */
 fun getFallbackOverride(key: String): String? {
-  return AppInstance2.getInstance()
+  return CoreApplication.getInstance()
       .getSharedPreferences(AppSettingsImpl.CONFIG_OVERRIDES_KEY, Context.MODE_PRIVATE)
       .getString(key, null)
 }
@@ -120,7 +120,7 @@ fun getFirebaseTestConfig(key: String): FirebaseTestConfig? {
  * Remove the ab test override.
  */
 fun removeOverride(key: String) {
-  val editor = AppInstance2.getInstance()
+  val editor = CoreApplication.getInstance()
       .getSharedPreferences(AppSettingsImpl.AB_OVERRIDES_KEY, Context.MODE_PRIVATE)
       .edit()
   editor.remove(key)
@@ -133,7 +133,7 @@ fun removeOverride(key: String) {
  * @param key   key
  */
 fun removeFallbackOverride(key: String) {
-  val editor = AppInstance2.getInstance()
+  val editor = CoreApplication.getInstance()
       .getSharedPreferences(AppSettingsImpl.CONFIG_OVERRIDES_KEY, Context.MODE_PRIVATE)
       .edit()
   editor.remove(key)
@@ -144,7 +144,7 @@ fun removeFallbackOverride(key: String) {
  * Get the ab test override.
  */
 fun getOverride(key: String): String? {
-  return AppInstance2.getInstance()
+  return CoreApplication.getInstance()
       .getSharedPreferences(AppSettingsImpl.AB_OVERRIDES_KEY, Context.MODE_PRIVATE)
       .getString(key, null)
 }
@@ -174,7 +174,7 @@ fun firstEnabledVariant(testName: String, variants: Array<String>?): String? {
  * @param key saved override key
  */
 fun removeFirebaseTestIdOverride(key: String) {
-  val editor = AppInstance2.getInstance()
+  val editor = CoreApplication.getInstance()
       .getSharedPreferences("FirebaseAbTestIdOverride", Context.MODE_PRIVATE)
       .edit()
   editor.remove(key)

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import app.logging.AppLog
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.common.utils.CompletionCallback
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.gson.JsonObject
@@ -126,11 +126,11 @@ class SlackDebugLogger {
 
   private fun loadSlackName(): String {
     // Empty string when no name has been saved.
-    return PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance()).getString(slackNamePrefKey, "") ?: ""
+    return PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance()).getString(slackNamePrefKey, "") ?: ""
   }
 
   internal fun saveSlackName(name: String) {
-    PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance()).edit().putString(slackNamePrefKey, name).apply()
+    PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance()).edit().putString(slackNamePrefKey, name).apply()
   }
 
   /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.FormatUtils;
 
 import java.io.File;
@@ -125,7 +125,7 @@ public class ImageDownloader {
         try {
             // A null stream or FileNotFoundException returns false before the destination file is
             // opened.
-            inputStream = AppInstance2.getInstance().getContentResolver().openInputStream(from);
+            inputStream = CoreApplication.getInstance().getContentResolver().openInputStream(from);
             if (inputStream == null)
                 return false;
         } catch (FileNotFoundException e) {

@@ -13,7 +13,7 @@ import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.location.models.LocationSuggestionType;
 import com.ebay.app.common.location.search.LocationSearchIndex;
 import com.ebay.app.common.utils.ApiCallback;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.DbThreadGuard;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.utils.FusedLocationHelper;
@@ -54,7 +54,7 @@ public class LocationCache extends HierarchicalCache<Location> {
      * includeUnlocatable is set.
      */
     public static final Location createAllLocation() {
-        return new Location(null, AppConfig.getInstance().getAllLocationId(), String.format(AppInstance2.getInstance().getString(R.string.AllLocation), AppInstance2.getInstance().getString(R.string.app_name)), "", 0.0, 0.0);
+        return new Location(null, AppConfig.getInstance().getAllLocationId(), String.format(CoreApplication.getInstance().getString(R.string.AllLocation), CoreApplication.getInstance().getString(R.string.app_name)), "", 0.0, 0.0);
     }
 
     public static String getCurrentLocationId () {

@@ -10,7 +10,7 @@ import com.ebay.app.common.analytics.CrashlyticsTracker;
 import com.ebay.app.common.analytics.NetworkLatencyTracker;
 import com.ebay.app.common.config.ApiConfig;
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.suggest.KeywordSuggestionLatencyTracker;
 import com.ebay.app.userAccount.UserAccountManager;
@@ -187,7 +187,7 @@ class CapiHeaderInterceptor implements Interceptor {
      * header.
      */
     private void addAbTestHeaders(final Request originalRequest, final Request.Builder builder) {
-        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance());
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance());
 
         final String forcedOptions = preferences.getString("abTestForcedOptions", "");
         if (!TextUtils.isEmpty(forcedOptions)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -31,7 +31,7 @@ public final class NetworkUtil {
     }
 
     public static boolean isNetworkAvailable() {
-        return isConnected(AppInstance2.getInstance());
+        return isConnected(CoreApplication.getInstance());
     }
 
     /**

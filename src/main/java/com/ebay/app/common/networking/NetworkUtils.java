@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 
 /**
  * The kind of connection the device uses, for ad targeting.
@@ -19,7 +19,7 @@ public final class NetworkUtils {
      * "WIFI", "2G", "3G", "4G", or "UNKNOWN" (also when offline).
      */
     public static String getNetworkClass() {
-        ConnectivityManager manager = (ConnectivityManager) AppInstance2.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) CoreApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return "UNKNOWN";

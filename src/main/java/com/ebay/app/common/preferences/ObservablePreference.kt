@@ -2,7 +2,7 @@ package com.ebay.app.common.preferences
 
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.jakewharton.rxrelay2.BehaviorRelay
@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers
 class ObservablePreference<T : Any> @JvmOverloads constructor(private val preferencesKey: String,
                            private val defaultValue: T,
                            private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(
-                                   AppInstance2.getInstance()
+                                   CoreApplication.getInstance()
                            )) {
 
     /**

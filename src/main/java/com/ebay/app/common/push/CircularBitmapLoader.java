@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import com.bumptech.glide.request.FutureTarget;
 import app.logging.AppLog;
 import com.ebay.app.common.glide.GlideApp;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.DbThreadGuard;
 import com.ebay.app.common.utils.EbayImageUrlOptimizer;
 
@@ -31,7 +31,7 @@ public class CircularBitmapLoader
     public Bitmap loadCircularAvatar(String url) {
         // The size is 64 dp in pixels, truncated by the int cast. Density 2.0 gives 128 px, and
         // 2.625 gives 168 px.
-        float density = AppInstance2.getInstance().getResources().getDisplayMetrics().density;
+        float density = CoreApplication.getInstance().getResources().getDisplayMetrics().density;
         int mediumThumbnailSize = (int)(64 * density);
         return loadBitmap(url, mediumThumbnailSize, true);
     }
@@ -71,7 +71,7 @@ public class CircularBitmapLoader
         FutureTarget<Bitmap> futureTarget = null;
         try
         {
-            futureTarget = GlideApp.with(AppInstance2.getInstance())
+            futureTarget = GlideApp.with(CoreApplication.getInstance())
                     .asBitmap()
                     .load(optimizedUrl)
                     .submit();
@@ -95,7 +95,7 @@ public class CircularBitmapLoader
         finally
         {
             if (futureTarget != null) {
-                GlideApp.with(AppInstance2.getInstance()).clear(futureTarget);
+                GlideApp.with(CoreApplication.getInstance()).clear(futureTarget);
             }
         }
 

@@ -9,7 +9,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import app.logging.AppLog;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.messageBox.NotificationStore;
 import com.ebay.app.messageBox.push.notifications.MessageBoxNotifier;
 import com.ebay.app.messageBox.push.notifications.MessageNotificationIntents;
@@ -36,11 +36,11 @@ public class DismissNotificationsReceiver extends BroadcastReceiver
      */
     public static PendingIntent createUpdatePendingIntent(NotificationType type, String extraId) {
         Intent intent = createIntent(type, extraId);
-        return PendingIntent.getBroadcast(AppInstance2.getInstance(), requestCode(type, extraId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(CoreApplication.getInstance(), requestCode(type, extraId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static Intent createIntent(NotificationType type, String extraId) {
-        Intent intent = new Intent(AppInstance2.getInstance(), DismissNotificationsReceiver.class);
+        Intent intent = new Intent(CoreApplication.getInstance(), DismissNotificationsReceiver.class);
         // The ordinal is stored, so reordering the enum changes the meaning of intents already
         // attached to posted notifications.
         intent.putExtra("type", type.ordinal());
@@ -151,7 +151,7 @@ public class DismissNotificationsReceiver extends BroadcastReceiver
         Intent intent = createIntent(type, extraId);
         // FLAG_CANCEL_CURRENT cancels any matching PendingIntent first, so intents handed out
         // earlier stop working.
-        return PendingIntent.getBroadcast(AppInstance2.getInstance(), requestCode(type, extraId), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getBroadcast(CoreApplication.getInstance(), requestCode(type, extraId), intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     public static PendingIntent createMessageBoxPendingIntent(String conversationId)

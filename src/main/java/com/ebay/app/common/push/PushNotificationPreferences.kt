@@ -3,7 +3,7 @@ package com.ebay.app.common.push
 import android.content.Context
 import com.ebay.app.common.config.AppConfig
 import com.ebay.app.common.notifications.models.Notification
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.common.utils.PlayServicesStatus
 
 /**
@@ -20,7 +20,7 @@ class PushNotificationPreferences(
      * Every setter shares this one editor. apply() saves to disk in the background, but later
      * reads through prefs see the new value at once.
      */
-    private var prefs = AppInstance2.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+    private var prefs = CoreApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     private var editor = prefs.edit()
 
     private val isFavoritesFomoAvailable: Boolean

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import app.logging.AppLog
 import com.ebay.app.common.shortcuts.AppShortcutManager
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 
 class LocaleChangedReceiver : BroadcastReceiver() {
 
@@ -15,7 +15,7 @@ class LocaleChangedReceiver : BroadcastReceiver() {
             Intent.ACTION_LOCALE_CHANGED -> {
                 AppLog.debug(TAG, "System locale was changed.")
                 // The shortcut manager gets the application instance, not the receiver's context.
-                AppShortcutManager.getInstance(AppInstance2.getInstance()).refreshShortcuts()
+                AppShortcutManager.getInstance(CoreApplication.getInstance()).refreshShortcuts()
             }
         }
     }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import app.logging.StringUtils;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.indexing.DeepLinkUris;
 import com.ebay.app.myAds.activities.MyAdsActivity;
@@ -51,7 +51,7 @@ public class AppShortcutManager {
         this.uriParser = uriParser;
     }
 
-    public static AppShortcutManager getInstance(AppInstance2 app) {
+    public static AppShortcutManager getInstance(CoreApplication app) {
         if (instance == null) {
             synchronized (AppShortcutManager.class) {
                 if (instance == null) {
@@ -181,7 +181,7 @@ public class AppShortcutManager {
             Integer drawableId = allShortcutIconsMap.get(shortcutId);
             @SuppressWarnings("ConstantConditions")
             ShortcutInfo shortcutInfo = getShortcutBuilder(shortcutId)
-                    .setIcon(Icon.createWithResource(AppInstance2.getInstance(), drawableId))
+                    .setIcon(Icon.createWithResource(CoreApplication.getInstance(), drawableId))
                     .setIntent(createShortcutIntent(shortcutId, config.getUrlScheme()))
                     .build();
             builtShortcuts.add(shortcutInfo);

@@ -4,14 +4,14 @@ import android.content.Intent
 import android.net.Uri
 import com.ebay.app.abTesting.NavBarAbTest
 import com.ebay.app.common.config.AppConfig
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.common.utils.StateUtils
 
 class NavBarIntentManager(
     private val stateUtils: StateUtils = StateUtils(),
     private val navBarAbTest: NavBarAbTest = NavBarAbTest(),
     private val appConfig: AppConfig = AppConfig.getInstance(),
-    private val appInstance: AppInstance2 = AppInstance2.getInstance(),
+    private val appInstance: CoreApplication = CoreApplication.getInstance(),
 ) {
 
     /**

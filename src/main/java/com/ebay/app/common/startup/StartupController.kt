@@ -5,7 +5,7 @@ import com.ebay.app.abTesting.LoginSplashAbTest
 import com.ebay.app.cache.rx.ObservableSubscriber
 import com.ebay.app.common.networking.api.ApiErrorCode
 import com.ebay.app.common.push.PushNotificationTracker
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.common.utils.AppSettingsImpl
 import com.ebay.app.userAccount.UserAccountManager
 import com.ebay.app.userAccount.login.LoginSource
@@ -24,7 +24,7 @@ class StartupController(
     private val splashScreenUtils: NavBarIntentManager,
     private val splashScreenIntent: SplashScreenIntent,
     private val splashScreenTaskManager: SplashScreenTaskManager = SplashScreenTaskManager(appSettings.firstTimeAppUsed == null),
-    private val appInstance: AppInstance2 = AppInstance2.getInstance(),
+    private val appInstance: CoreApplication = CoreApplication.getInstance(),
     private val userManager: UserAccountManager = UserAccountManager.getInstance(),
     private val homepageFeedAbTest: HomepageFeedAbTest = HomepageFeedAbTest(),
     private val firstTimeUseDate: Date = Date(),

@@ -1,6 +1,6 @@
 package com.ebay.app.common.utils
 
-abstract class AppBase : AppInstance2() {
+abstract class AppBase : CoreApplication() {
     private val startupTasks = FirstLaunchTracker()
 
     /**

@@ -30,7 +30,7 @@ public class AppSettingsImpl implements AppSettingsCoreInterface {
     public static String CONFIG_OVERRIDES_KEY = "CONFIG_OVERRIDES";
 
     /**
-     * Created eagerly at class load. AppInstance2 is only needed once a method touches
+     * Created eagerly at class load. CoreApplication is only needed once a method touches
      * preferences.
      */
     private static AppSettingsImpl instance = new AppSettingsImpl();
@@ -82,7 +82,7 @@ public class AppSettingsImpl implements AppSettingsCoreInterface {
     public String getAppVersionName() {
         try {
             // "UNKNOWN" is returned only when the package lookup fails.
-            return AppInstance2.getInstance().getPackageManager().getPackageInfo(AppInstance2.getInstance().getPackageName(), 0).versionName;
+            return CoreApplication.getInstance().getPackageManager().getPackageInfo(CoreApplication.getInstance().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException nnf) {
             return "UNKNOWN";
         }
@@ -189,7 +189,7 @@ public class AppSettingsImpl implements AppSettingsCoreInterface {
      * Example: "com.example.app 1.2 (Acme X1; Android 9; en_AU)".
      */
     public String getUserAgent() {
-        String appName = AppInstance2.getInstance().getPackageName();
+        String appName = CoreApplication.getInstance().getPackageName();
         String appVersionName = getAppVersionName();
         String ua = Build.MANUFACTURER + " " + Build.MODEL;
         String osVersion = Build.VERSION.RELEASE;
@@ -215,7 +215,7 @@ public class AppSettingsImpl implements AppSettingsCoreInterface {
             AppLog.info(TAG, "Server: '" + getServerKey() + "'");
             AppLog.info(TAG, "GA Key: '" + getGAKey() + "'");
             AppLog.info(TAG, "App Version Number: '" + getAppVersionName() + "'");
-            AppLog.info(TAG, "App Version Code: '" + AppInstance2.versionCode + "'");
+            AppLog.info(TAG, "App Version Code: '" + CoreApplication.versionCode + "'");
             PlayServicesStatus.logStatus();
         }
     }
@@ -256,7 +256,7 @@ public class AppSettingsImpl implements AppSettingsCoreInterface {
     }
 
     public void initDebugSetting() {
-        final Context appContext = AppInstance2.getInstance();
+        final Context appContext = CoreApplication.getInstance();
 
         try {
             PackageManager pm = appContext.getPackageManager();
@@ -302,7 +302,7 @@ public class AppSettingsImpl implements AppSettingsCoreInterface {
     }
 
     private SharedPreferences getPrefs(String key, int mode) {
-        return AppInstance2.getInstance().getSharedPreferences(key, mode);
+        return CoreApplication.getInstance().getSharedPreferences(key, mode);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class BackgroundTaskExecutor {
             try {
                 // Reads the _data column for a file path. A provider without that column throws
                 // IllegalArgumentException, which yields null.
-                cursor = AppInstance2.getInstance().getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+                cursor = CoreApplication.getInstance().getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
                 if (cursor != null) {
                     int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
                     if (!cursor.moveToFirst()) {
@@ -157,7 +157,7 @@ public class BackgroundTaskExecutor {
         }
 
         private String compressToTempFile(Uri uri) throws IOException {
-            InputStream openInputStream = AppInstance2.getInstance().getContentResolver().openInputStream(uri);
+            InputStream openInputStream = CoreApplication.getInstance().getContentResolver().openInputStream(uri);
             try {
                 Bitmap decodeStream = BitmapFactory.decodeStream(openInputStream);
                 if (decodeStream == null) {

@@ -7,9 +7,9 @@ import com.ebay.app.common.networking.api.auth.ApiError;
  * Reports the outcome of loading the category repository to analytics.
  */
 class CategoryRepoCallback implements ApiCallback<Void> {
-	final AppInstance2 app;
+	final CoreApplication app;
 
-	CategoryRepoCallback(final AppInstance2 app) {
+	CategoryRepoCallback(final CoreApplication app) {
 		this.app = app;
 	}
 

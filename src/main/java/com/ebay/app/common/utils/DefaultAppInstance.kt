@@ -1,6 +1,6 @@
 package com.ebay.app.common.utils
 
 /**
- * The name the Kotlin code uses for the running application; it is [AppInstance2].
+ * The name the Kotlin code uses for the running application; it is [CoreApplication].
  */
-typealias DefaultAppInstance = AppInstance2
+typealias DefaultAppInstance = CoreApplication

@@ -24,7 +24,7 @@ public class DefaultCategoryIconProvider extends HashMap<String, Integer> {
 
     public Drawable getDefaultIcon() {
         if (mDefaultBrowseIconId != -1) {
-            return ContextCompat.getDrawable(AppInstance2.getInstance(), mDefaultBrowseIconId);
+            return ContextCompat.getDrawable(CoreApplication.getInstance(), mDefaultBrowseIconId);
         } else {
             return null;
         }
@@ -33,7 +33,7 @@ public class DefaultCategoryIconProvider extends HashMap<String, Integer> {
     public Drawable getIcon(String categoryId) {
         // Category ids with no entry give null instead of throwing.
         if (this.containsKey(categoryId)) {
-            return ContextCompat.getDrawable(AppInstance2.getInstance(), get(categoryId));
+            return ContextCompat.getDrawable(CoreApplication.getInstance(), get(categoryId));
         } else {
             return null;
         }

@@ -21,7 +21,7 @@ public class DefaultSearchAttributeValueIconProvider extends HashMap<String, Int
     public Drawable getImage(String valueId) {
         // Value ids with no entry give null.
         if (this.containsKey(valueId)) {
-            return ContextCompat.getDrawable(AppInstance2.getInstance(), get(valueId));
+            return ContextCompat.getDrawable(CoreApplication.getInstance(), get(valueId));
         }
         return null;
     }

@@ -37,7 +37,7 @@ public class EulaDialogHelper {
     }
 
     private ActionDialogBuilder createEulaDialog() {
-        Resources resources = AppInstance2.getInstance().getResources();
+        Resources resources = CoreApplication.getInstance().getResources();
         ActionDialogBuilder dialogBuilder = new ActionDialogBuilder("eulaDialog");
         dialogBuilder.setMessage(resources.getString(R.string.EULAHeader));
         dialogBuilder.setPositiveButton(resources.getString(R.string.Agree));
@@ -53,13 +53,13 @@ public class EulaDialogHelper {
         AnalyticsBuilder analyticsBuilder = new AnalyticsBuilder();
         analyticsBuilder.setCategory(AnalyticsUtils.getRecentPageViewName());
         analyticsBuilder.sendUserEvent("LegalAccept");
-        SharedPreferences preferences = AppInstance2.getInstance().getSharedPreferences("EbayPrefs", Context.MODE_PRIVATE);
+        SharedPreferences preferences = CoreApplication.getInstance().getSharedPreferences("EbayPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         try {
             String key = AppConfig.getInstance().getEulaVersionKey();
             // Stores the running version code, e.g. 120 after accepting in a build with
             // versionCode 120.
-            editor.putInt(key, AppInstance2.getInstance().getPackageManager().getPackageInfo(AppInstance2.getInstance().getPackageName(), 0).versionCode);
+            editor.putInt(key, CoreApplication.getInstance().getPackageManager().getPackageInfo(CoreApplication.getInstance().getPackageName(), 0).versionCode);
             editor.apply();
         } catch (PackageManager.NameNotFoundException e) {
             AppLog.error(LOG_TAG, "Name not found exception found in setLatestAcceptedEulaVersionCode", e);
@@ -79,7 +79,7 @@ public class EulaDialogHelper {
         }
 
         // Any stored version code, old or new, hides the dialog; only a missing key shows it.
-        SharedPreferences preferences = AppInstance2.getInstance().getSharedPreferences("EbayPrefs", Context.MODE_PRIVATE);
+        SharedPreferences preferences = CoreApplication.getInstance().getSharedPreferences("EbayPrefs", Context.MODE_PRIVATE);
 
         // -1 means no EULA version has been accepted yet
         return preferences.getInt(AppConfig.getInstance().getEulaVersionKey(), -1) == -1;

@@ -178,11 +178,11 @@ public class FormatUtils {
 	}
 
 	public static boolean isTablet() {
-		return AppInstance2.getInstance().getResources().getBoolean(R.bool.tablet);
+		return CoreApplication.getInstance().getResources().getBoolean(R.bool.tablet);
 	}
 	
 	public static boolean isSmallScreen() {
-		return AppInstance2.getInstance().getResources().getBoolean(R.bool.small_screen);
+		return CoreApplication.getInstance().getResources().getBoolean(R.bool.small_screen);
 	}
 
 	public static int getScreenWidth(Context context) {
@@ -196,7 +196,7 @@ public class FormatUtils {
 
 	public static String describeNearbyFromIds(List<String> newIds) {
 		return "newLocName=["
-				+ AppInstance2.getInstance().getString(R.string.stripe_nearby_title)
+				+ CoreApplication.getInstance().getString(R.string.stripe_nearby_title)
 				+ "];" + "oldLocName=" + "["
 				+ "[" + joinLocationNames(toLocations(newIds)) + "]" + "]"
 				+ ";";
@@ -239,7 +239,7 @@ public class FormatUtils {
 		
 		String oldLocationName = null;
 		if(oldIds.size() > 0 && oldIds.get(0).equals("-1")){
-			oldLocationName = AppInstance2.getInstance().getString(R.string.stripe_nearby_title);
+			oldLocationName = CoreApplication.getInstance().getString(R.string.stripe_nearby_title);
 		}
 		else{
 			oldLocationName = joinLocationNames(oldIds);
@@ -266,7 +266,7 @@ public class FormatUtils {
 		return "newLocName=["
 				+ joinLocationNames(ids)
 				+ "];" + "oldLocName=" + "["
-				+ "[" + AppInstance2.getInstance().getString(R.string.stripe_nearby_title) + "]" + "]"
+				+ "[" + CoreApplication.getInstance().getString(R.string.stripe_nearby_title) + "]" + "]"
 				+ ";";
 	}
 
@@ -684,10 +684,10 @@ public class FormatUtils {
 				}
 
 				if (integerpart.length() > 9) {
-					return formatAbbreviated(integerpart, 9, AppInstance2.getInstance()
+					return formatAbbreviated(integerpart, 9, CoreApplication.getInstance()
 							.getString(R.string.billionAbbrev));
 				} else if (integerpart.length() > 6) {
-					return formatAbbreviated(integerpart, 6, AppInstance2.getInstance()
+					return formatAbbreviated(integerpart, 6, CoreApplication.getInstance()
 							.getString(R.string.millionAbbrev));
 				}
 			}
@@ -773,13 +773,13 @@ public class FormatUtils {
 		if (min > -1 && max > -1) {
 			return String.format("%d - %d", min, max);
 		} else if (min > -1 && max <= -1) {
-			return String.format("%s %d", AppInstance2.getInstance().getString(
+			return String.format("%s %d", CoreApplication.getInstance().getString(
 					R.string.more_than), min);
 		} else if (min <= -1 && max > -1) {
-			return String.format("%s %d", AppInstance2.getInstance().getString(
+			return String.format("%s %d", CoreApplication.getInstance().getString(
 					R.string.less_than), max);
 		} else {
-			return AppInstance2.getInstance().getString(R.string.any);
+			return CoreApplication.getInstance().getString(R.string.any);
 		}
 	}
 
@@ -851,7 +851,7 @@ public class FormatUtils {
 	 * false.
 	 */
 	public static boolean isPackageInstalled(String targetPackage) {
-		PackageManager pm = AppInstance2.getInstance().getPackageManager();
+		PackageManager pm = CoreApplication.getInstance().getPackageManager();
 		Intent appStartIntent = pm.getLaunchIntentForPackage(targetPackage);
 		if (null == appStartIntent)
 			return false;
@@ -1045,7 +1045,7 @@ public class FormatUtils {
 	public static Calendar parseApiDate(String date) {
 		Calendar calendar = Calendar.getInstance();
 
-		if (date != null && date.length() > 0 && !date.equals(AppInstance2.getInstance().getString(R.string.Optional)) && !date.equals(AppInstance2.getInstance().getString(R.string.Required))) {
+		if (date != null && date.length() > 0 && !date.equals(CoreApplication.getInstance().getString(R.string.Optional)) && !date.equals(CoreApplication.getInstance().getString(R.string.Required))) {
 			SimpleDateFormat formatter = new SimpleDateFormat(AppConfig.getInstance().getApiDateFormat(), Locale.US);
 			Date startDate = null;
 
@@ -1204,7 +1204,7 @@ public class FormatUtils {
 				return date;
 			}
 			if((AppConfig.getInstance().getAppLocale() == Constants.AppLocale.LocaleCA &&
-					com.ebay.app.userAccount.registration.UserAccountUtils.INSTANCE.getAccountType(AppInstance2.getInstance()).contains("Old"))
+					com.ebay.app.userAccount.registration.UserAccountUtils.INSTANCE.getAccountType(CoreApplication.getInstance()).contains("Old"))
 					|| AppConfig.getInstance().getAppLocale() == Constants.AppLocale.LocaleTW){
 				// "Old" accounts on CA and the TW app display the date one month earlier
 				Calendar calendar = Calendar.getInstance();

@@ -7,9 +7,9 @@ import com.ebay.app.common.networking.api.auth.ApiError;
  * Reports the outcome of loading the location repository to analytics.
  */
 class LocationRepoCallback implements ApiCallback<Void> {
-	final AppInstance2 app;
+	final CoreApplication app;
 
-	LocationRepoCallback(final AppInstance2 app) {
+	LocationRepoCallback(final CoreApplication app) {
 		this.app = app;
 	}
 

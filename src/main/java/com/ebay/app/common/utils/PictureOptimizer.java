@@ -49,7 +49,7 @@ public class PictureOptimizer {
             bitmap.recycle();
             bitmap = scaled;
         }
-        File out = new File(AppInstance2.getInstance().getCacheDir(), "optimized_" + picture.getName());
+        File out = new File(CoreApplication.getInstance().getCacheDir(), "optimized_" + picture.getName());
         try (OutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, stream);
         } catch (IOException e) {

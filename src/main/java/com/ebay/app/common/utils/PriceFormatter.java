@@ -35,7 +35,7 @@ public class PriceFormatter {
 
     @SuppressLint({"StringFormatMatches"})
     public static String formatAmount(int amount) {
-        return AppInstance2.getInstance().getString(R.string.AdapterAmountFormat, SupportedCurrency.getDefaultCurrencySymbol(), FormatUtils.formatAmountDefault(String.valueOf(amount)), SupportedCurrency.getDefaultCurrencyCode());
+        return CoreApplication.getInstance().getString(R.string.AdapterAmountFormat, SupportedCurrency.getDefaultCurrencySymbol(), FormatUtils.formatAmountDefault(String.valueOf(amount)), SupportedCurrency.getDefaultCurrencyCode());
     }
 
     public static boolean hasPriceTypeSearch(SearchMetaData searchMetaData) {
@@ -152,7 +152,7 @@ public class PriceFormatter {
     }
 
     private static Resources getResources() {
-        return AppInstance2.getInstance().getResources();
+        return CoreApplication.getInstance().getResources();
     }
 
     /**

@@ -6,20 +6,20 @@ import app.logging.AppLog;
 import com.google.android.gms.security.ProviderInstaller;
 
 /**
- * Receives the result of the asynchronous install started by AppInstance2; success is only logged
+ * Receives the result of the asynchronous install started by CoreApplication; success is only logged
  * and a failure changes nothing.
  */
 class SecurityProviderListener implements ProviderInstaller.ProviderInstallListener {
 
-    final AppInstance2 appInstance;
+    final CoreApplication appInstance;
 
-    SecurityProviderListener(AppInstance2 appInstance) {
+    SecurityProviderListener(CoreApplication appInstance) {
         this.appInstance = appInstance;
     }
 
     @Override
     public void onProviderInstalled() {
-        AppLog.debug(AppInstance2.logTag, "Security provider updated");
+        AppLog.debug(CoreApplication.logTag, "Security provider updated");
     }
 
     @Override

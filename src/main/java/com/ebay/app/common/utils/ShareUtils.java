@@ -57,7 +57,7 @@ public class ShareUtils {
         if (ad == null) {
             return null;
         }
-        Context instance = AppInstance2.getInstance();
+        Context instance = CoreApplication.getInstance();
         // The argument order must match the placeholders in R.string.ShareAdHtml. A null ad gives
         // null instead of text.
         return String.format(instance.getString(R.string.ShareAdHtml), instance.getString(R.string.PleaseViewThisAd), getEncodedUrl(ad), ad.getTitle(), getPriceLine(ad), instance.getString(R.string.product_store_link), instance.getString(R.string.ShareAdFooter), buildEmailFooterLinks());
@@ -81,8 +81,8 @@ public class ShareUtils {
         StringBuilder sb = new StringBuilder();
         // The line uses the ad's display price, not the raw value checked here.
         if (!(ad == null || ad.getPriceValue().equals(""))) {
-            sb.append(AppInstance2.getInstance().getString(R.string.Price));
-            sb.append(AppInstance2.getInstance().getString(R.string.Colon));
+            sb.append(CoreApplication.getInstance().getString(R.string.Price));
+            sb.append(CoreApplication.getInstance().getString(R.string.Colon));
             sb.append(ad.getDisplayPrice());
         }
         return sb.toString();
@@ -91,7 +91,7 @@ public class ShareUtils {
     public static String buildShareText(Ad ad) {
         StringBuilder sb = new StringBuilder();
         sb.append("\n\n");
-        sb.append(AppInstance2.getInstance().getString(R.string.PleaseViewThisAd));
+        sb.append(CoreApplication.getInstance().getString(R.string.PleaseViewThisAd));
         sb.append("\n\n");
         sb.append(ad.getTitle());
         sb.append(",\n");
@@ -99,7 +99,7 @@ public class ShareUtils {
         sb.append("\n\n");
         sb.append(getPriceLine(ad));
         sb.append("\n\n");
-        sb.append(String.format(AppInstance2.getInstance().getString(R.string.ShareAdFooterWithLink), AppInstance2.getInstance().getString(R.string.product_store_link)));
+        sb.append(String.format(CoreApplication.getInstance().getString(R.string.ShareAdFooterWithLink), CoreApplication.getInstance().getString(R.string.product_store_link)));
         return sb.toString();
     }
 
@@ -111,7 +111,7 @@ public class ShareUtils {
         sb.append("\n");
         sb.append(getEncodedUrl(ad));
         sb.append("\n");
-        sb.append(String.format(AppInstance2.getInstance().getString(R.string.ShareAdShortFooterWithLink), AppInstance2.getInstance().getString(R.string.product_store_link)));
+        sb.append(String.format(CoreApplication.getInstance().getString(R.string.ShareAdShortFooterWithLink), CoreApplication.getInstance().getString(R.string.product_store_link)));
         return sb.toString();
     }
 
@@ -191,7 +191,7 @@ public class ShareUtils {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setPackage(packageName);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", String.format(AppInstance2.getInstance().getString(R.string.EmailSubjectTitle), AppInstance2.getInstance().getString(R.string.brand_name), ad.getTitle()));
+        intent.putExtra("android.intent.extra.SUBJECT", String.format(CoreApplication.getInstance().getString(R.string.EmailSubjectTitle), CoreApplication.getInstance().getString(R.string.brand_name), ad.getTitle()));
         intent.putExtra("android.intent.extra.TEXT", buildShareTextForPackage(ad, packageName));
         return intent;
     }

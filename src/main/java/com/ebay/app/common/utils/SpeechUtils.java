@@ -19,7 +19,7 @@ public class SpeechUtils {
      * True when at least one installed activity handles ACTION_RECOGNIZE_SPEECH.
      */
     public static boolean isSpeechRecognitionAvailable() {
-        PackageManager pm = AppInstance2.getInstance().getPackageManager();
+        PackageManager pm = CoreApplication.getInstance().getPackageManager();
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 
         List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
@@ -39,7 +39,7 @@ public class SpeechUtils {
         }
 
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        PackageManager pm = AppInstance2.getInstance().getPackageManager();
+        PackageManager pm = CoreApplication.getInstance().getPackageManager();
         List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
 
         // The handler check guards startActivityForResult, which throws ActivityNotFoundException

@@ -46,7 +46,7 @@ public class StateUtils {
     }
 
     public SharedPreferences getSharedPreferences() {
-        return AppInstance2.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE);
+        return CoreApplication.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
     public boolean isShowAnalyticsOverlay() {
@@ -107,7 +107,7 @@ public class StateUtils {
     }
     public void clearUsePhoneContact() {
         // Removing the key makes isUsePhoneContact return its default of true again.
-        SharedPreferences.Editor edit = AppInstance2.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor edit = CoreApplication.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         edit.remove(USE_PHONE_CONTACT);
         edit.apply();
     }
@@ -217,7 +217,7 @@ public class StateUtils {
      * until clearRecentAdSenseQueryChanged removes it.
      */
     public void setRecentAdSenseQuery(String query, long timestamp) {
-        SharedPreferences.Editor edit = AppInstance2.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor edit = CoreApplication.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         edit.putString(RECENT_AD_SENSE_QUERY_STRING, query);
         edit.putLong(RECENT_AD_SENSE_QUERY_TIMESTAMP, timestamp);
         edit.putBoolean(RECENT_AD_SENSE_QUERY_CHANGED, true);
@@ -225,12 +225,12 @@ public class StateUtils {
     }
     public boolean isRecentAdSenseQueryChanged() {
         SharedPreferences prefs =
-                AppInstance2.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE);
+                CoreApplication.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE);
         // False until setRecentAdSenseQuery has run.
         return prefs.getBoolean(RECENT_AD_SENSE_QUERY_CHANGED, false);
     }
     public void clearRecentAdSenseQueryChanged() {
-        SharedPreferences.Editor edit = AppInstance2.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor edit = CoreApplication.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         edit.remove(RECENT_AD_SENSE_QUERY_CHANGED);
         edit.apply();
     }
@@ -363,7 +363,7 @@ public class StateUtils {
     public String getEcgSearchKeywords() {
         String searchTermHistoryStr = null;
         SharedPreferences prefs =
-                AppInstance2.getInstance().getSharedPreferences(SEARCH_KEYWORDS_PREFERENCE_NAME, Context.MODE_PRIVATE);
+                CoreApplication.getInstance().getSharedPreferences(SEARCH_KEYWORDS_PREFERENCE_NAME, Context.MODE_PRIVATE);
         searchTermHistoryStr = prefs.getString(ECG_SEARCH_KEYWORDS, null);
         if (TextUtils.isEmpty(searchTermHistoryStr)) {
             return "";
@@ -410,7 +410,7 @@ public class StateUtils {
             return;
         }
         SharedPreferences prefs =
-                AppInstance2.getInstance().getSharedPreferences(SEARCH_KEYWORDS_PREFERENCE_NAME, Context.MODE_PRIVATE);
+                CoreApplication.getInstance().getSharedPreferences(SEARCH_KEYWORDS_PREFERENCE_NAME, Context.MODE_PRIVATE);
         String searchTermHistoryStr = prefs.getString(ECG_SEARCH_KEYWORDS, "");
 
         List<String> searchTermHistoryList;
@@ -491,7 +491,7 @@ public class StateUtils {
      * @param value String
      */
     private void saveOrRemoveString(String key, String value) {
-        SharedPreferences.Editor edit = AppInstance2.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor edit = CoreApplication.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         // Removing the key lets the matching getter return its default.
         if(value == null) { // remove if null
             edit.remove(key);
@@ -508,7 +508,7 @@ public class StateUtils {
      */
     private String getString(String key, String defaultValue) {
         SharedPreferences prefs =
-                AppInstance2.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE);
+                CoreApplication.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE);
         return prefs.getString(key, defaultValue);
     }
 
@@ -518,7 +518,7 @@ public class StateUtils {
      * @param value boolean
      */
     private void saveBoolean(String key, boolean value) {
-        AppInstance2.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+        CoreApplication.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 
     /**
@@ -527,7 +527,7 @@ public class StateUtils {
      * @param defaultValue boolean
      */
     private boolean getBoolean(String key, boolean defaultValue) {
-        return AppInstance2.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
+        return CoreApplication.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
 
     /**
@@ -536,7 +536,7 @@ public class StateUtils {
      * @param value int
      */
     private void saveInt(String key, int value) {
-        AppInstance2.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
+        CoreApplication.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 
     /**
@@ -545,7 +545,7 @@ public class StateUtils {
      * @param defaultValue int
      */
     private int getInt(String key, int defaultValue) {
-        return AppInstance2.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(key, defaultValue);
+        return CoreApplication.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
     /**
@@ -554,7 +554,7 @@ public class StateUtils {
      * @param value long
      */
     private void saveLong(String key, long value) {
-        AppInstance2.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
+        CoreApplication.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
     }
 
 
@@ -571,7 +571,7 @@ public class StateUtils {
 
         Gson gson = new Gson();
         String valueJson = gson.toJson(value);
-        AppInstance2.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putString(key, valueJson).apply();
+        CoreApplication.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putString(key, valueJson).apply();
     }
 
     /**
@@ -580,7 +580,7 @@ public class StateUtils {
      * @param defaultValue T
      */
     private <T> T getObject(String key, T defaultValue, Class<T> type) {
-        String json = AppInstance2.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).getString(key, null);
+        String json = CoreApplication.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).getString(key, null);
         // A missing key returns defaultValue. Unlike loadRecentLocations and
         // loadSavedSearchThumbnails, malformed JSON is not caught here, and Gson's
         // JsonSyntaxException reaches the caller.
@@ -652,7 +652,7 @@ public class StateUtils {
 
         Gson gson = new Gson();
         String jsonList = gson.toJson(locations);
-        AppInstance2.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putString(key, jsonList).apply();
+        CoreApplication.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putString(key, jsonList).apply();
     }
 
     private static final int MAX_RECENT_LOCATION_SIZE = 5;
@@ -687,7 +687,7 @@ public class StateUtils {
 
     private List<Pair<List<String>, String>> loadRecentLocations(String key, List<Pair<List<String>, String>> defaultValue) {
         // An empty string counts as nothing stored.
-        String jsonPairList = AppInstance2.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).getString(key, "");
+        String jsonPairList = CoreApplication.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).getString(key, "");
         if (!TextUtils.isEmpty(jsonPairList)) {
             try {
                 Gson gson = new Gson();
@@ -738,7 +738,7 @@ public class StateUtils {
 
         Gson gson = new Gson();
         String jsonSearchThumbnailsList = gson.toJson(hashMap);
-        AppInstance2.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putString(key, jsonSearchThumbnailsList).apply();
+        CoreApplication.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putString(key, jsonSearchThumbnailsList).apply();
     }
 
     /**
@@ -747,7 +747,7 @@ public class StateUtils {
      * @param defaultValue Map
      */
     private Map<String, String> loadSavedSearchThumbnails(String key, Map<String, String> defaultValue) {
-        String jsonUrlList = AppInstance2.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).getString(key, "");
+        String jsonUrlList = CoreApplication.getInstance().getSharedPreferences(APP_PREFERENCE_NAME, Context.MODE_PRIVATE).getString(key, "");
         if (!TextUtils.isEmpty(jsonUrlList)) {
             try {
                 Gson gson = new Gson();
@@ -814,7 +814,7 @@ public class StateUtils {
         }
         if (!TextUtils.isEmpty(responseJson)) {
             // OAuth data lives in the LoginData file, apart from EbayPrefs.
-            SharedPreferences.Editor edit = AppInstance2.getInstance().getSharedPreferences(LOGIN_DATA_PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor edit = CoreApplication.getInstance().getSharedPreferences(LOGIN_DATA_PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
             edit.putString(OAUTH_RESPONSE, responseJson);
             edit.apply();
         }
@@ -1026,23 +1026,23 @@ public class StateUtils {
 
     public void clearInitNotificationUnsubscribe() {
         // This flag lives in LoginData, not EbayPrefs.
-        SharedPreferences.Editor edit = AppInstance2.getInstance().getSharedPreferences(LOGIN_DATA_PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor edit = CoreApplication.getInstance().getSharedPreferences(LOGIN_DATA_PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
         edit.remove(INITIALIZE_NOTIFICATION_UNSUBSCRIBE);
         edit.apply();
     }
     public boolean isInitNotificationUnsubscribe() {
-        SharedPreferences prefs = AppInstance2.getInstance().getSharedPreferences(LOGIN_DATA_PREFERENCES_NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = CoreApplication.getInstance().getSharedPreferences(LOGIN_DATA_PREFERENCES_NAME, Context.MODE_PRIVATE);
         return prefs.getBoolean(INITIALIZE_NOTIFICATION_UNSUBSCRIBE, false);
     }
     public void setInitNotificationUnsubscribe() {
-        SharedPreferences.Editor edit = AppInstance2.getInstance().getSharedPreferences(LOGIN_DATA_PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor edit = CoreApplication.getInstance().getSharedPreferences(LOGIN_DATA_PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
         edit.putBoolean(INITIALIZE_NOTIFICATION_UNSUBSCRIBE, true);
         // commit() writes synchronously and blocks the calling thread, so the flag is on disk when
         // this returns; the other setters use apply().
         edit.commit();
     }
     public void clearOauthTokens() {
-        SharedPreferences.Editor editor = AppInstance2.getInstance().getSharedPreferences(
+        SharedPreferences.Editor editor = CoreApplication.getInstance().getSharedPreferences(
                 LOGIN_DATA_PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
         // Only the two token keys are removed; the stored oauthResponse and other LoginData keys
         // remain.

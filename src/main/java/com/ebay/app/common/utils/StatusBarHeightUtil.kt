@@ -79,7 +79,7 @@ class StatusBarHeightUtil(
      */
     fun getStatusBarPlusToolbarHeight(configuration: Configuration): Int =
         getStatusBarHeight(configuration) +
-            AppInstance2.getInstance().resources.getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_height_material)
+            CoreApplication.getInstance().resources.getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_height_material)
 
     /**
      * @return number of pixels that content should be moved down

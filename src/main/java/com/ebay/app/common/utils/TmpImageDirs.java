@@ -14,15 +14,15 @@ public class TmpImageDirs {
 
     static {
         // Without an app instance both directories stay null and the cleanup threads do nothing.
-        if(AppInstance2.getInstance() != null) {
-            File cacheDir = AppInstance2.getInstance().getExternalCacheDir();
+        if(CoreApplication.getInstance() != null) {
+            File cacheDir = CoreApplication.getInstance().getExternalCacheDir();
             // The external cache is preferred; the internal cache is the fallback.
             if (cacheDir != null) {
                 editTmpDir = cacheDir.getPath() + File.separator + "editTmpImages";
                 shareTmpDir = cacheDir.getPath() + File.separator + "shareTmpImages";
             } else {
-                editTmpDir = AppInstance2.getInstance().getCacheDir().getPath() + File.separator + "editTmpImages";
-                shareTmpDir = AppInstance2.getInstance().getCacheDir().getPath() + File.separator + "shareTmpImages";
+                editTmpDir = CoreApplication.getInstance().getCacheDir().getPath() + File.separator + "editTmpImages";
+                shareTmpDir = CoreApplication.getInstance().getCacheDir().getPath() + File.separator + "shareTmpImages";
             }
 
             // Created once, when the class is first loaded.
@@ -62,7 +62,7 @@ public class TmpImageDirs {
      * Null without an external cache; unlike the other directories there is no internal fallback.
      */
     static String getTempPictureDir() {
-        File externalCacheDir = AppInstance2.getInstance().getExternalCacheDir();
+        File externalCacheDir = CoreApplication.getInstance().getExternalCacheDir();
         if (externalCacheDir != null) {
             return externalCacheDir.getPath() + File.separator + "temp_picture";
         } else {

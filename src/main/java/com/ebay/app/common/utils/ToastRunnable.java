@@ -16,7 +16,7 @@ final class ToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        // AppInstance2.getInstance() must be non-null by the time this runs.
-        android.widget.Toast.makeText(AppInstance2.getInstance(), text, duration).show();
+        // CoreApplication.getInstance() must be non-null by the time this runs.
+        android.widget.Toast.makeText(CoreApplication.getInstance(), text, duration).show();
     }
 }

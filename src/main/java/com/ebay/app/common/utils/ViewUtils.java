@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Static view helpers for units, tinting, the blocking progress overlay, the soft keyboard,
- * scrolling, toasts and snackbars. Most of them resolve resources through AppInstance2 rather than
+ * scrolling, toasts and snackbars. Most of them resolve resources through CoreApplication rather than
  * through the caller's context.
  */
 public class ViewUtils {
@@ -86,7 +86,7 @@ public class ViewUtils {
             Drawable.ConstantState backgroundConstantState = background.getConstantState();
             // A background with no constant state is left untinted.
             if (backgroundConstantState != null) {
-                Resources resources = AppInstance2.getInstance().getResources();
+                Resources resources = CoreApplication.getInstance().getResources();
                 // The tint goes on a new drawable built from the background's constant state, not
                 // on the view's current drawable instance.
                 Drawable wrapped = DrawableCompat.wrap(backgroundConstantState.newDrawable(resources));
@@ -109,18 +109,18 @@ public class ViewUtils {
 
     public static void tintBackgroundWithColor(View view, int colorResourceId) {
         // The argument is a color resource id, resolved to a color before tinting.
-        int color = AppInstance2.getInstance().getResources().getColor(colorResourceId);
+        int color = CoreApplication.getInstance().getResources().getColor(colorResourceId);
         ViewUtils.tintBackground(view, color);
     }
 
     public static Drawable getTintedDrawable(int drawableId, int colorStateId) {
-        Drawable drawable = AppInstance2.getInstance().getDrawable(drawableId);
+        Drawable drawable = CoreApplication.getInstance().getDrawable(drawableId);
         if (drawable != null) {
             // mutate() keeps this tint from spreading to other drawables loaded from the same
             // resource.
             drawable = drawable.mutate();
             // colorStateId must name a color state list resource.
-            drawable.setTintList(AppInstance2.getInstance().getResources().getColorStateList(colorStateId));
+            drawable.setTintList(CoreApplication.getInstance().getResources().getColorStateList(colorStateId));
             drawable.setTintMode(PorterDuff.Mode.SRC_ATOP);
         }
         return drawable;
@@ -131,15 +131,15 @@ public class ViewUtils {
         if (soundResId == 0) {
             return Settings.System.DEFAULT_NOTIFICATION_URI;
         }
-        return Uri.parse(("android.resource://" + AppInstance2.getInstance().getPackageName() + "/").concat(String.valueOf(soundResId)));
+        return Uri.parse(("android.resource://" + CoreApplication.getInstance().getPackageName() + "/").concat(String.valueOf(soundResId)));
     }
 
     public static Drawable getTintedDrawableWithColor(int drawableId, int colorIndex) {
-        Drawable drawable = AppInstance2.getInstance().getDrawable(drawableId);
+        Drawable drawable = CoreApplication.getInstance().getDrawable(drawableId);
         if (drawable != null) {
             drawable = drawable.mutate();
             // colorIndex goes to getColor, so it must be a color resource id.
-            drawable.setTint(AppInstance2.getInstance().getResources().getColor(colorIndex));
+            drawable.setTint(CoreApplication.getInstance().getResources().getColor(colorIndex));
             drawable.setTintMode(PorterDuff.Mode.SRC_ATOP);
         }
         return drawable;
@@ -194,9 +194,9 @@ public class ViewUtils {
     public static void setNameIdText(TextView textView, String nameText, String id) {
         // Until the app instance reports ready, only the plain name is shown, even when an id is
         // given.
-        if (AppInstance2.getInstance().isReady()) {
+        if (CoreApplication.getInstance().isReady()) {
             if (id != null) {
-                textView.setText(AppInstance2.getInstance().getString(R.string.XMLNameIdFormat, nameText, id));
+                textView.setText(CoreApplication.getInstance().getString(R.string.XMLNameIdFormat, nameText, id));
             } else {
                 textView.setText(nameText);
             }
@@ -222,7 +222,7 @@ public class ViewUtils {
     }
 
     public static void showSoftInputWithFlags(View focusedView, int flags) {
-        InputMethodManager imm = (InputMethodManager) AppInstance2.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) CoreApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(focusedView, flags);
     }
 
@@ -347,7 +347,7 @@ public class ViewUtils {
         // On the main thread the toast shows at once. From other threads it is posted to the main
         // looper and shows later.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(AppInstance2.getInstance(), text, duration).show();
+            Toast.makeText(CoreApplication.getInstance(), text, duration).show();
             return;
         }
         Handler handler = new Handler(Looper.getMainLooper());
@@ -356,7 +356,7 @@ public class ViewUtils {
 
     public static void showToastRes(int res, int duration) {
         // res must name a string resource.
-        showToast(AppInstance2.getInstance().getResources().getText(res), duration);
+        showToast(CoreApplication.getInstance().getResources().getText(res), duration);
     }
 
     public static Snackbar makeSnackbar(View view, int resId, int duration) {

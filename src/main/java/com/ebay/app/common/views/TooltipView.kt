@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.ebay.app.R.styleable
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.drarotor.android.beta.R
 import android.widget.TextView
 import org.jetbrains.anko.dimen
@@ -77,7 +77,7 @@ class TooltipView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun getTintedDrawable(drawableRes: Int, tint: Int): Drawable {
-        val drawable = AppInstance2.getInstance().getDrawable(drawableRes)!!
+        val drawable = CoreApplication.getInstance().getDrawable(drawableRes)!!
         // A tint of 0 means no tint.
         if (tint != 0) {
             drawable.setTint(tint)

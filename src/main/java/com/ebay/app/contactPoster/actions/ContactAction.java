@@ -16,7 +16,7 @@ import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.models.raw.RawRevealPhoneNumber;
 import com.ebay.app.common.networking.NetworkUtil;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.common.utils.EulaDialogHelper;
 import com.ebay.app.common.utils.FormatUtils;
@@ -64,7 +64,7 @@ public class ContactAction {
 
     private AppConfig config;
     private final EulaDialogHelper helper;
-    private final AppInstance2 appUtils;
+    private final CoreApplication appUtils;
     private UserAccountManager userAccount;
 
     private PendingAction pendingAction;
@@ -79,7 +79,7 @@ public class ContactAction {
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private ContactAction() {
-        this(AppConfig.getInstance(), new EulaDialogHelper(), AppInstance2.getInstance(), UserAccountManager.getInstance(), RevealPhoneNumberRepository.getInstance());
+        this(AppConfig.getInstance(), new EulaDialogHelper(), CoreApplication.getInstance(), UserAccountManager.getInstance(), RevealPhoneNumberRepository.getInstance());
     }
 
     public static ContactAction getInstance() {
@@ -93,7 +93,7 @@ public class ContactAction {
      * Package-private so dependencies can be passed in directly instead of through their
      * getInstance calls.
      */
-    ContactAction(AppConfig config, EulaDialogHelper helper, AppInstance2 appUtils,
+    ContactAction(AppConfig config, EulaDialogHelper helper, CoreApplication appUtils,
                   UserAccountManager userAccount, RevealPhoneNumberRepository repository) {
         this.config = config;
         this.helper = helper;
@@ -162,7 +162,7 @@ public class ContactAction {
         boolean canSendCalls = true;
         // Only hasIntent decides the result. Debug builds return true even when no activity
         // handles ACTION_DIAL.
-        if(!hasIntent && !AppInstance2.getInstance().isDebugEnabled()){
+        if(!hasIntent && !CoreApplication.getInstance().isDebugEnabled()){
             canSendCalls = false;
         }
         return canSendCalls;
@@ -182,7 +182,7 @@ public class ContactAction {
                         "canSendSMS: " +
                         " hasIntent " + hasIntent);
         boolean canSendSms = true;
-        if(!hasIntent && !AppInstance2.getInstance().isDebugEnabled()){
+        if(!hasIntent && !CoreApplication.getInstance().isDebugEnabled()){
             canSendSms = false;
         }
         return canSendSms;

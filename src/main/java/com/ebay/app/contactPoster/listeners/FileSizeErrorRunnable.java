@@ -2,7 +2,7 @@ package com.ebay.app.contactPoster.listeners;
 
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.fragments.dialogs.ActionDialog;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.FormatUtils;
 import com.drarotor.android.beta.R;
 
@@ -15,11 +15,11 @@ class FileSizeErrorRunnable implements Runnable {
 
     /**
      * The title embeds the configured maximum attachment size formatted by FormatUtils and is
-     * resolved through AppInstance2. The button and dialog still need the fragment attached.
+     * resolved through CoreApplication. The button and dialog still need the fragment attached.
      */
     @Override
     public void run() {
-        String dialogTitle = AppInstance2.getInstance().getString(R.string.FileSizeAttachErrorDialog,
+        String dialogTitle = CoreApplication.getInstance().getString(R.string.FileSizeAttachErrorDialog,
                 FormatUtils.formatFileSize(AppConfig.getInstance().getMaxUploadBytes()));
 
         ActionDialog.ActionDialogBuilder dialog = new ActionDialog.ActionDialogBuilder("FileSizeErrorMessage");

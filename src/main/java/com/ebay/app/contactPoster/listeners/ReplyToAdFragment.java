@@ -45,7 +45,7 @@ import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.utils.CompletionCallback;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.widgets.MaterialEditText;
 import com.ebay.app.contactPoster.ContactPosterManager;
@@ -399,11 +399,11 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
         analyticsEventBuilder.withLabel(AnalyticsParams.documentFailParam("AddDocumentAttempt", attachmentFilename, attachmentSource, null));
         analyticsEventBuilder.sendEvent("AddDocumentAttempt");
 
-        Intent intent = new Intent(AppInstance2.getInstance(), AttachmentUploadAndEmailService.class);
+        Intent intent = new Intent(CoreApplication.getInstance(), AttachmentUploadAndEmailService.class);
         intent.setAction("com.ebay.app.action.newAttachmentUpload");
         // JobIntentService requires the same job id on every enqueue for a given service class, so
         // 1004 must stay unchanged.
-        JobIntentService.enqueueWork(AppInstance2.getInstance(), AttachmentUploadAndEmailService.class, 1004, intent);
+        JobIntentService.enqueueWork(CoreApplication.getInstance(), AttachmentUploadAndEmailService.class, 1004, intent);
     }
 
 

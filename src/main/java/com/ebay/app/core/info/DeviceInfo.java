@@ -2,7 +2,7 @@ package com.ebay.app.core.info;
 
 import android.provider.Settings;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 
 /**
  * Facts about the device the app runs on.
@@ -13,6 +13,6 @@ public class DeviceInfo {
      * The device's Android id.
      */
     public String getDeviceId() {
-        return Settings.Secure.getString(AppInstance2.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(CoreApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcel;
 
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.models.ad.EbayPartnerListing;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.drarotor.android.beta.R;
 
 public class TreebayAd extends Ad {
@@ -78,7 +78,7 @@ public class TreebayAd extends Ad {
     }
 
     public String getTagUrl() {
-        return AppInstance2.getInstance().getString(R.string.TreebayTagUrl);
+        return CoreApplication.getInstance().getString(R.string.TreebayTagUrl);
     }
 
     public String getPartnerName() {

@@ -12,7 +12,7 @@ import com.ebay.app.common.analytics.AnalyticsUtils;
 import com.ebay.app.common.apptentive.ApptentiveTracker;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.featurePurchase.events.PurchaseCompleteEvent;
 import com.ebay.app.featurePurchase.flow.PurchaseFlowHandler;
 import com.ebay.app.featurePurchase.models.PaymentMethod;
@@ -192,7 +192,7 @@ public abstract class FeaturePurchaseBaseActivity extends BaseDrawerActivity {
         args.putBoolean("isNewAd", isNewAd);
         args.putBoolean("isUserManagedAd", isUserManaged);
         Intent intent = new Intent();
-        intent.setClass(AppInstance2.getInstance(), PostCompleteActivity.class);
+        intent.setClass(CoreApplication.getInstance(), PostCompleteActivity.class);
         // Sets My Ads as the parent of the post-complete screen.
         intent.putExtra("ParentActivity", MyAdsActivity.class.getName());
         intent.putExtra("args", args);

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import app.logging.StringUtils;
 
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.featurePurchase.PaymentMethodManager;
 import com.ebay.app.featurePurchase.PaymentUtils;
 import com.ebay.app.featurePurchase.models.CreditCardPaymentMethod;
@@ -38,7 +38,7 @@ public class CreditCardFormPresenter {
     
     private final AddCreditCardView view;
     
-    private final AppInstance2 resources;
+    private final CoreApplication resources;
 
     protected PaymentMethod selectedMethod;
 
@@ -48,7 +48,7 @@ public class CreditCardFormPresenter {
      * Only display infos whose api string equals the name of one of these payment methods are
      * offered or matched.
      */
-    public CreditCardFormPresenter(AddCreditCardView view, List<PaymentMethod> paymentMethods, AppInstance2 resources, AppConfig config) {
+    public CreditCardFormPresenter(AddCreditCardView view, List<PaymentMethod> paymentMethods, CoreApplication resources, AppConfig config) {
         this.view = view;
         this.paymentMethods = paymentMethods;
         this.resources = resources;

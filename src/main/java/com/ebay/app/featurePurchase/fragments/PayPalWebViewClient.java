@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.networking.NetworkUtil;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.featurePurchase.events.PayPalWebViewStateEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,7 +26,7 @@ class PayPalWebViewClient extends WebViewClient {
     @Override
     public void onLoadResource(WebView view, String url) {
         // Check for network connection only when loading a resource
-        if (!NetworkUtil.isNetworkAvailable(AppInstance2.getInstance())) {
+        if (!NetworkUtil.isNetworkAvailable(CoreApplication.getInstance())) {
             fragment.showRetryDialog();
         }
         super.onLoadResource(view, url);

@@ -23,7 +23,7 @@ import com.ebay.app.common.fragments.dialogs.BaseDialogFragment;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.auth.ApiError;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.api.ApiServiceImpl;
 import com.ebay.app.base.WebViewFragment;
 import com.ebay.app.featurePurchase.FeatureSupportChecker;
@@ -242,7 +242,7 @@ public class PayPalWebViewFragment extends WebViewFragment implements BaseDialog
         webView.setOnLongClickListener(v -> true);
         webView.setLongClickable(false);
 
-        WebViewDatabase.getInstance(AppInstance2.getInstance()).clearFormData();
+        WebViewDatabase.getInstance(CoreApplication.getInstance()).clearFormData();
 
         // Request focus on touch so form fields can receive input.
         webView.setOnTouchListener((v, event) -> {

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.featurePurchase.PaymentMethodManager;
 import com.ebay.app.featurePurchase.models.PaymentMethod;
 import com.ebay.app.featurePurchase.models.PaymentMethodDisplayInfo;
@@ -47,11 +47,11 @@ public class PromoteReviewOrderFragmentPresenter {
 	private BottomButtonBarAction pendingAction;
 
 	PromoteReviewOrderFragmentPresenter(PromoteReviewOrderFragment view) {
-		this(view, AppInstance2.getInstance(), UserAccountManager.getInstance(), AppConfig.getInstance());
+		this(view, CoreApplication.getInstance(), UserAccountManager.getInstance(), AppConfig.getInstance());
 	}
 
 	public PromoteReviewOrderFragmentPresenter(PromoteReviewOrderFragment view,
-											   AppInstance2 context, UserAccountManager userAccount, AppConfig config) {
+											   CoreApplication context, UserAccountManager userAccount, AppConfig config) {
 		this.view = view;
 		this.userAccount = userAccount;
 		// Read once here. restoreState replaces it only when the bundle holds a non-null saved

@@ -18,7 +18,7 @@ import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.push.NotificationFactory;
 import com.ebay.app.common.push.PushNotificationTracker;
 import com.ebay.app.common.push.notification.BasePushNotification;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.ViewUtils;
 import com.ebay.app.notification.channel.ChannelIdProvider;
 import com.ebay.app.featurePurchase.FeatureConstants;
@@ -45,7 +45,7 @@ public class BumpUpPushHandler extends BasePushNotification  {
      * alive.
      */
     private BumpUpPushHandler() {
-        this.context = AppInstance2.getInstance();
+        this.context = CoreApplication.getInstance();
     }
 
     public static BumpUpPushHandler getInstance() {

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import app.logging.AppLog;
 
 import com.ebay.app.common.analytics.CrashlyticsTracker;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.DbThreadGuard;
 import com.ebay.app.flagging.db.FlaggedAdsDbHelper;
 
@@ -27,7 +27,7 @@ public class FlaggedAdsStore {
      * Default constructor initiates new Flagged ad helper
      */
     public FlaggedAdsStore() {
-        dbHelper = new FlaggedAdsDbHelper(AppInstance2.getInstance());
+        dbHelper = new FlaggedAdsDbHelper(CoreApplication.getInstance());
     }
 
     /**

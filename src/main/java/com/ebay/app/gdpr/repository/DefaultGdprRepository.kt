@@ -2,7 +2,7 @@ package com.ebay.app.gdpr.repository
 
 import android.content.Context
 import com.ebay.app.common.preferences.ObservablePreference
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import io.reactivex.Observable
 
 class DefaultGdprRepository : GdprRepository {
@@ -11,7 +11,7 @@ class DefaultGdprRepository : GdprRepository {
      * Lazy, but the ObservablePreference fields below pass it during construction, so it resolves as soon
      * as the repository is created.
      */
-    private val preferences by lazy { AppInstance2.getInstance().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE) }
+    private val preferences by lazy { CoreApplication.getInstance().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE) }
 
     private val consentStringPref = ObservablePreference(CONSENT_STRING_KEY, "", preferences)
 

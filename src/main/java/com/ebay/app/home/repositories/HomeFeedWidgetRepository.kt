@@ -10,7 +10,7 @@ import com.ebay.app.common.models.AdInterface
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.networking.ApiResultView as NetworkStatusCallback
 import com.ebay.app.common.networking.NetworkUtil
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.events.HomeFeedErrorEvent
 import com.ebay.app.events.HomeFeedFilterEvent
 import com.ebay.app.events.HomeFeedPageEvent
@@ -188,7 +188,7 @@ class HomeFeedWidgetRepository private constructor(
         // Returns early unless fewer than visibleItemCount widgets remain past lastVisibleItem,
         // the device is connected and a network failure was recorded.
         if (visibleItemCount <= widgets.size - lastVisibleItem ||
-            NetworkUtil.isConnected(AppInstance2.getInstance()).not() || networkFailed.not()
+            NetworkUtil.isConnected(CoreApplication.getInstance()).not() || networkFailed.not()
         ) {
             return
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.DefaultCategoryIconProvider;
 import com.ebay.app.home.models.FeedCategory;
 import com.ebay.app.home.models.LandingScreenWidget;
@@ -48,23 +48,23 @@ public class FeedHomeScreenConfig extends HomeScreenConfig {
                 new FeedCategory(
                         "9311",
                         DefaultCategoryIconProvider.get().get("2551"),
-                        AppInstance2.getInstance().getString(R.string.FeedCategoryCars)),
+                        CoreApplication.getInstance().getString(R.string.FeedCategoryCars)),
                 new FeedCategory(
                         "2549",
                         DefaultCategoryIconProvider.get().get("2549"),
-                        AppInstance2.getInstance().getString(R.string.FeedCategoryForSale)),
+                        CoreApplication.getInstance().getString(R.string.FeedCategoryForSale)),
                 new FeedCategory(
                         "10201",
                         DefaultCategoryIconProvider.get().get("10201"),
-                        AppInstance2.getInstance().getString(R.string.FeedCategoryRealEstate)),
+                        CoreApplication.getInstance().getString(R.string.FeedCategoryRealEstate)),
                 new FeedCategory(
                         "2553",
                         DefaultCategoryIconProvider.get().get("2553"),
-                        AppInstance2.getInstance().getString(R.string.FeedCategoryJobs)),
+                        CoreApplication.getInstance().getString(R.string.FeedCategoryJobs)),
                 new FeedCategory(
                         "",
                         DefaultCategoryIconProvider.get().get("1"),
-                        AppInstance2.getInstance().getString(R.string.CategoryMore)));
+                        CoreApplication.getInstance().getString(R.string.CategoryMore)));
     }
 
     @Override

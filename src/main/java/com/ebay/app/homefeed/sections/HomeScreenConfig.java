@@ -15,7 +15,7 @@ import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.exceptions.SearchHistogramNotLoadedException;
 import com.ebay.app.common.location.LocationCache;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.DefaultCategoryIconProvider;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.utils.StateUtils;
@@ -123,7 +123,7 @@ public abstract class HomeScreenConfig {
                 new FeedCategory(
                         "",
                         R.drawable.icon_info,
-                        AppInstance2.getInstance().getString(R.string.CategoryMore)));
+                        CoreApplication.getInstance().getString(R.string.CategoryMore)));
         return result;
     }
 

@@ -14,7 +14,7 @@ import com.belrevex.messageBox.models.ConversationUser
 import com.belrevex.messageBox.network.ebayPictureService.EbayPictureService
 import com.ebay.app.common.activities.SingleAdDetailsActivity
 import com.ebay.app.common.models.ad.Ad
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.common.utils.CapiImageUploader
 import com.ebay.app.messageBox.activities.MessageBoxChatZoomImageActivity
 import com.ebay.app.messagebox.ui.DefaultMessageBoxRepository
@@ -38,7 +38,7 @@ object MessageBoxUiHelper {
     fun start() {
         val accounts = UserAccountManager.getInstance()
         EbayPictureService.uploader = ::uploadPicture
-        MessageBox.initialize(currentUser(accounts), MessageBoxProviderBuilder(AppInstance2.getInstance()).apply {
+        MessageBox.initialize(currentUser(accounts), MessageBoxProviderBuilder(CoreApplication.getInstance()).apply {
             config = MessageBoxConfigBuilder().apply {
                 setCanDeleteConversation(true)
                 setCanFlagConversation(true)

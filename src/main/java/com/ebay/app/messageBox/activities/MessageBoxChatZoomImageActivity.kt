@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.ebay.app.base.BaseFragment
 import com.ebay.app.common.activities.BaseDrawerActivity
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.messageBox.fragments.ZoomImageFragment
 import com.drarotor.android.beta.R
 
@@ -63,7 +63,7 @@ class MessageBoxChatZoomImageActivity : BaseDrawerActivity() {
             // what the receiving side reads.
             val args = Bundle()
             args.putString("imageUrl", imageUrl)
-            val imageIntent = Intent(AppInstance2.getInstance(), MessageBoxChatZoomImageActivity::class.java)
+            val imageIntent = Intent(CoreApplication.getInstance(), MessageBoxChatZoomImageActivity::class.java)
             imageIntent.putExtra("args", args)
             context.startActivity(imageIntent)
 

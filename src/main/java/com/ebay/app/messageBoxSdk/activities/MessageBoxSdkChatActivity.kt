@@ -8,7 +8,7 @@ import com.ebay.app.notify.CustomTabClient
 import com.ebay.app.notify.MessageListener
 import com.ebay.app.base.BaseFragment
 import com.ebay.app.common.activities.BaseDrawerActivity
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.messageBox.DisplayNamePrompt
 import com.ebay.app.messageBox.activities.MessageBoxDisplayNameActivity
 import com.ebay.app.messageBox.push.notifications.MessageBoxNotifier
@@ -28,7 +28,7 @@ class MessageBoxSdkChatActivity : BaseDrawerActivity(), MessageListener {
         @JvmStatic
         fun buildConversationIntent(conversationId: String) : Intent {
             val intent = Intent()
-            intent.setClass(AppInstance2.getInstance(), MessageBoxSdkChatActivity::class.java)
+            intent.setClass(CoreApplication.getInstance(), MessageBoxSdkChatActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
 
             val conversationData = bundleOf("conversation_id" to conversationId)
@@ -41,7 +41,7 @@ class MessageBoxSdkChatActivity : BaseDrawerActivity(), MessageListener {
         @JvmStatic
         fun buildAdIntent(conversationAd: ConversationAd): Intent {
             val intent = Intent()
-            intent.setClass(AppInstance2.getInstance(), MessageBoxSdkChatActivity::class.java)
+            intent.setClass(CoreApplication.getInstance(), MessageBoxSdkChatActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
 
             val conversationData = bundleOf("conversation_ad" to conversationAd)

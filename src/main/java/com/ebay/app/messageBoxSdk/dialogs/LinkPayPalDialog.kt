@@ -3,7 +3,7 @@ package com.ebay.app.messageBoxSdk.dialogs
 import android.os.Bundle
 import android.view.View
 import com.ebay.app.common.fragments.dialogs.ActionDialog
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.p2pPayments.activities.PayPalMarketingTutorialActivity
 import com.drarotor.android.beta.R
 import org.jetbrains.anko.bundleOf
@@ -15,7 +15,7 @@ class LinkPayPalDialog: ActionDialog() {
      * same dialog name, message and button labels.
      */
     init {
-        arguments = AppInstance2.getInstance().let {
+        arguments = CoreApplication.getInstance().let {
             bundleOf("dialogName" to "linkUser",
                 "message" to it.getString(R.string.LinkPayPalToAcceptMoney)!!,
                 "positiveButton" to it.getString(R.string.LinkPayPal)!!,

@@ -3,7 +3,7 @@ package com.ebay.app.messageBoxSdk.dialogs
 import android.os.Bundle
 import android.view.View
 import com.ebay.app.common.fragments.dialogs.ActionDialog
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.drarotor.android.beta.R
 import org.jetbrains.anko.bundleOf
 
@@ -15,7 +15,7 @@ class ReportConversationDialog : ActionDialog() {
     private var negativeAction: () -> Unit = {}
 
     init {
-        arguments = AppInstance2.getInstance().let {
+        arguments = CoreApplication.getInstance().let {
             bundleOf("dialogName" to "MB_REPORT_DIALOG",
                     "title" to it.getString(R.string.ReportConversationAlertTitle)!!,
                     "message" to it.getString(R.string.ReportConversationAlertText)!!,

@@ -2,7 +2,7 @@ package com.ebay.app.messagebox.mapping
 
 import android.text.SpannableString
 import com.ebay.app.common.config.AppConfig
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.common.utils.ResourceProvider
 import com.ebay.app.messageBox.MessageLinkHandler
 import com.ebay.app.messageBox.config.MessageBoxConfig
@@ -35,7 +35,7 @@ open class ConversationMapper(private val userManager: UserAccountManager = User
                               private val appConfig: AppConfig = AppConfig.getInstance(),
                               private val oldMessageBoxConfig: MessageBoxConfig = MessageBoxConfig.getConfig(),
                               private val userProfileRepository: UserProfileFetcher = UserProfileFetcher(),
-                              private val resourceRetriever: ResourceProvider = AppInstance2.getInstance()) {
+                              private val resourceRetriever: ResourceProvider = CoreApplication.getInstance()) {
 
     /**
      * Builds the conversation without profile data. Names and images come from

@@ -19,7 +19,7 @@ import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.shortcuts.AppShortcutManager;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.ViewUtils;
 import com.ebay.app.base.BaseFragment;
 import com.ebay.app.cache.sync.AdRepository;
@@ -213,7 +213,7 @@ public class MyAdsActivity extends BaseDrawerActivity implements FeaturePurchase
         userProfileView.setVisibility(View.VISIBLE);
         userProfileView.setActive(false);
         Bundle arguments = getArguments();
-        AppShortcutManager.getInstance(AppInstance2.getInstance()).trackShortcutOpened(arguments);
+        AppShortcutManager.getInstance(CoreApplication.getInstance()).trackShortcutOpened(arguments);
 
         adRepository = PayPalConfig.getInstance();
         noAdsContainer = findViewById(R.id.my_ads_no_ads_container);

@@ -3,7 +3,7 @@ package com.ebay.app.notification.channel
 import android.app.NotificationManager
 import android.os.Build
 import androidx.annotation.RequiresApi
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 
 /**
  * The app's notification channels as the system keeps them (API 26 and later).
@@ -11,7 +11,7 @@ import com.ebay.app.common.utils.AppInstance2
 @RequiresApi(Build.VERSION_CODES.O)
 class NotificationChannelApi(
     private val notificationManager: NotificationManager =
-        AppInstance2.getInstance().getSystemService(NotificationManager::class.java)!!
+        CoreApplication.getInstance().getSystemService(NotificationManager::class.java)!!
 ) {
     fun getChannelIds(): List<String> = notificationManager.notificationChannels.map { it.id }
 

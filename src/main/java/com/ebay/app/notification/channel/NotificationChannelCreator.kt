@@ -6,7 +6,7 @@ import android.app.NotificationManager
 import android.os.Build
 import androidx.annotation.RequiresApi
 import com.drarotor.android.beta.R
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 
 /**
  * Creates the app's notification channels and their groups (API 26 and later); creating them
@@ -15,9 +15,9 @@ import com.ebay.app.common.utils.AppInstance2
 @RequiresApi(Build.VERSION_CODES.O)
 class NotificationChannelCreator(
     private val notificationManager: NotificationManager =
-        AppInstance2.getInstance().getSystemService(NotificationManager::class.java)!!
+        CoreApplication.getInstance().getSystemService(NotificationManager::class.java)!!
 ) {
-    private val resources = AppInstance2.getInstance().resources
+    private val resources = CoreApplication.getInstance().resources
 
     private fun channel(id: String, name: Int, group: String, importance: Int = NotificationManager.IMPORTANCE_DEFAULT) =
         NotificationChannel(id, resources.getString(name), importance).apply { this.group = group }

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class NotificationChannelSupport {
     }
 
     public boolean areNotificationsEnabled() {
-        return NotificationManagerCompat.from(AppInstance2.getInstance()).areNotificationsEnabled();
+        return NotificationManagerCompat.from(CoreApplication.getInstance()).areNotificationsEnabled();
     }
 
     public boolean isChannelEnabled(Context context, String channelId) {

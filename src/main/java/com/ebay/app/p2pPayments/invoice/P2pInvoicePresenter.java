@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.ebay.app.common.models.SupportedCurrency;
 import com.ebay.app.common.models.ad.AdSimpleViewModel;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.utils.PriceFormatter;
 import com.ebay.app.p2pfunding.paypal.PayPalConfig;
@@ -40,7 +40,7 @@ public class P2pInvoicePresenter {
 
     final PaymentReviewView view;
     private final P2pInvoice invoice;
-    final AppInstance2 resources;
+    final CoreApplication resources;
     private final PayPalUrls links;
     private final AdSimpleViewModel adViewModel;
     private final PayPalConfig fees;
@@ -176,7 +176,7 @@ public class P2pInvoicePresenter {
         showTermsText();
     }
 
-    public P2pInvoicePresenter(PaymentReviewView view, AppInstance2 resources, PayPalConfig fees,
+    public P2pInvoicePresenter(PaymentReviewView view, CoreApplication resources, PayPalConfig fees,
                                PayPalUrls links, P2pInvoice invoice, String amountText) {
         this.view = view;
         this.resources = resources;

@@ -3,7 +3,7 @@ package com.ebay.app.p2pPayments.invoice;
 import com.ebay.app.common.models.AdPrice;
 import com.ebay.app.common.models.SupportedCurrency;
 import com.ebay.app.common.models.ad.AdSimpleViewModel;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.utils.NumberUtils;
 import com.ebay.app.p2pPayments.ui.AmountView;
@@ -23,14 +23,14 @@ public class PaymentAmountPresenter {
     private AdSimpleViewModel adViewModel;
     private SupportedCurrency currency;
     private P2pInvoice invoice;
-    private AppInstance2 resources;
+    private CoreApplication resources;
     private String amount;
 
     public PaymentAmountPresenter(AmountView view, P2pInvoice invoice, String amount) {
-        this(view, amount, invoice, AppInstance2.getInstance(), new SupportedCurrency());
+        this(view, amount, invoice, CoreApplication.getInstance(), new SupportedCurrency());
     }
 
-    private PaymentAmountPresenter(AmountView view, String amount, P2pInvoice invoice, AppInstance2 resources, SupportedCurrency currency) {
+    private PaymentAmountPresenter(AmountView view, String amount, P2pInvoice invoice, CoreApplication resources, SupportedCurrency currency) {
         this.view = view;
         this.amount = amount;
         this.invoice = invoice;

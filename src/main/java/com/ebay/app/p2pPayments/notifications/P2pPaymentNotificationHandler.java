@@ -13,7 +13,7 @@ import com.ebay.app.common.adDetails.AdDetailsLoader;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.AdSimpleViewModel;
 import com.ebay.app.common.networking.api.ApiErrorCode;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.messageBox.conversations.ConversationManager;
 import com.ebay.app.messageBox.conversations.ConversationStore;
 import com.ebay.app.messageBox.models.Conversation;
@@ -164,7 +164,7 @@ public class P2pPaymentNotificationHandler {
      * A tap opens the conversation.
      */
     void showRequestNotification(RequestType type, String name, int id, P2pState state, AdSimpleViewModel ad) {
-        Context context = AppInstance2.getInstance();
+        Context context = CoreApplication.getInstance();
         String conversationId = notificationStore.conversationId;
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         if (state != P2pState.PENDING) {
@@ -319,7 +319,7 @@ public class P2pPaymentNotificationHandler {
         void clearNotification(String conversationId) {
             List<Integer> shown = ids.remove(conversationId);
             if (shown != null) {
-                NotificationManagerCompat manager = NotificationManagerCompat.from(AppInstance2.getInstance());
+                NotificationManagerCompat manager = NotificationManagerCompat.from(CoreApplication.getInstance());
                 for (Integer id : shown) {
                     manager.cancel(conversationId, id);
                 }

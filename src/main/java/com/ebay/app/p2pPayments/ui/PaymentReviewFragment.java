@@ -15,7 +15,7 @@ import com.ebay.app.common.apptentive.ApptentiveTracker;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.networking.api.ApiErrorCode;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.p2pPayments.networking.error.ErrorResult;
 import com.ebay.app.nudge.PaymentCompletedEvent;
 import com.ebay.app.p2pPayments.invoice.P2pInvoicePresenter;
@@ -115,7 +115,7 @@ public class PaymentReviewFragment extends BaseFragment implements PaymentReview
         // it.
         presenter = new P2pInvoicePresenter(
             this,
-            AppInstance2.getInstance(),
+            CoreApplication.getInstance(),
             appConfig.getP2pConfig(),
             appConfig.getPayPalUrls(),
             invoice, conversationId

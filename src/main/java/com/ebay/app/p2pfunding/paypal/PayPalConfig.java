@@ -7,7 +7,7 @@ import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.MyAdsPaypalNudge;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
 import com.ebay.app.tutorial.MaterialTutorial;
 import com.drarotor.android.beta.R;
@@ -71,7 +71,7 @@ public abstract class PayPalConfig {
     /**
      * @return String resource value.
      */
-    public String getHelpDeskUrl(AppInstance2 instance) {
+    public String getHelpDeskUrl(CoreApplication instance) {
         return instance.getString(R.string.helpDeskURL);
     }
 
@@ -116,7 +116,7 @@ public abstract class PayPalConfig {
     /**
      * fully formatted buyer protection message
      */
-    public String getBuyerVerificationMessage(AppInstance2 instance) {
+    public String getBuyerVerificationMessage(CoreApplication instance) {
         return String.format(
                 instance.getString(R.string.p2p_buyer_verification_paypal_protection),
                 instance.getString(R.string.brand_name)
@@ -156,58 +156,58 @@ public abstract class PayPalConfig {
     /**
      * @return resource value.
      */
-    protected String getUnlinkUrl(AppInstance2 instance) {
+    protected String getUnlinkUrl(CoreApplication instance) {
         // The URL getters are protected, but PayPalUrls calls them through package access.
         return instance.getString(R.string.paypal_unlink_url);
     }
 
-    protected String getProtectionUrl(AppInstance2 instance) {
+    protected String getProtectionUrl(CoreApplication instance) {
         return instance.getString(R.string.paypal_protection_url);
     }
 
     /**
      * @return resource value. Production environment
      */
-    protected String getAccountUrl(AppInstance2 instance) {
+    protected String getAccountUrl(CoreApplication instance) {
         return instance.getString(R.string.paypal_account_url);
     }
 
     /**
      * @return resource value.
      */
-    protected String getCustomerSupportUrl(AppInstance2 instance) {
+    protected String getCustomerSupportUrl(CoreApplication instance) {
         return instance.getString(R.string.paypal_customer_support_url);
     }
 
     /**
      * @return resource value. Production environment
      */
-    protected String getWalletUrl(AppInstance2 instance) {
+    protected String getWalletUrl(CoreApplication instance) {
         return instance.getString(R.string.paypal_wallet_url);
     }
 
     /**
      * @return resource value. QA environment
      */
-    protected String getWalletUrlQa(AppInstance2 instance) {
+    protected String getWalletUrlQa(CoreApplication instance) {
         return instance.getString(R.string.paypal_wallet_url_qa);
     }
 
     /**
      * @return resource value. QA environment
      */
-    protected String getAccountUrlQa(AppInstance2 instance) {
+    protected String getAccountUrlQa(CoreApplication instance) {
         return instance.getString(R.string.paypal_account_url_qa);
     }
 
-    protected String getTransactionFeesUrl(AppInstance2 instance) {
+    protected String getTransactionFeesUrl(CoreApplication instance) {
         return instance.getString(R.string.paypal_transaction_fees);
     }
 
     /**
      * @return resource:value
      */
-    protected String getTermsUrl(AppInstance2 instance) {
+    protected String getTermsUrl(CoreApplication instance) {
         return instance.getString(R.string.paypal_see_terms_url);
     }
 

@@ -2,7 +2,7 @@ package com.ebay.app.p2pfunding.paypal;
 
 import android.net.Uri;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.AppSettingsImpl;
 
 /**
@@ -13,7 +13,7 @@ public class PayPalUrls {
      * The fields are protected so subclasses can use them.
      */
     protected final PayPalConfig config;
-    protected final AppInstance2 resources;
+    protected final CoreApplication resources;
     protected final AppSettingsImpl buildSettings;
 
     /**
@@ -24,7 +24,7 @@ public class PayPalUrls {
         // picked up.
         this(
                 PayPalConfig.getInstance(),
-                AppInstance2.getInstance(),
+                CoreApplication.getInstance(),
                 AppSettingsImpl.getInstance()
         );
     }
@@ -100,7 +100,7 @@ public class PayPalUrls {
     /**
      * All lookups use these three objects, so tests can pass in their own config and settings.
      */
-    public PayPalUrls(PayPalConfig config, AppInstance2 instance, AppSettingsImpl buildSettings) {
+    public PayPalUrls(PayPalConfig config, CoreApplication instance, AppSettingsImpl buildSettings) {
         this.config = config;
         this.resources = instance;
         this.buildSettings = buildSettings;

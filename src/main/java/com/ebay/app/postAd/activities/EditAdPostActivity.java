@@ -2,7 +2,7 @@ package com.ebay.app.postAd.activities;
 
 import android.content.Intent;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 
 /**
  * Opens the edit screen (EditAdActivity) for one of the user's ads.
@@ -13,7 +13,7 @@ public final class EditAdPostActivity {
     }
 
     public static Intent createIntent(String adId) {
-        Intent intent = new Intent(AppInstance2.getInstance(), EditAdActivity.class);
+        Intent intent = new Intent(CoreApplication.getInstance(), EditAdActivity.class);
         intent.putExtra("adId", adId);
         return intent;
     }

@@ -10,7 +10,7 @@ import com.ebay.app.common.adDetails.PageType;
 import com.ebay.app.common.adDetails.activities.AdDetailsBaseActivity;
 import com.ebay.app.common.adDetails.events.AdPageTextEvent;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
 import com.ebay.app.postAd.AdPreviewBuilder;
 import com.drarotor.android.beta.R;
@@ -35,7 +35,7 @@ public class PreviewAdDetailsActivity extends AdDetailsBaseActivity {
     }
 
     private static Intent createIntent(String adId, boolean editMode, boolean postable) {
-        Intent intent = new Intent(AppInstance2.getInstance(), PreviewAdDetailsActivity.class);
+        Intent intent = new Intent(CoreApplication.getInstance(), PreviewAdDetailsActivity.class);
         intent.putExtra("adId", adId);
         intent.putExtra("editMode", editMode);
         intent.putExtra("postable", postable);

@@ -30,7 +30,7 @@ import com.ebay.app.common.models.AdPictureList;
 import com.ebay.app.common.models.AttributeData;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiErrorCode;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.EulaDialogHelper;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.utils.StateUtils;
@@ -1475,7 +1475,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
 
   private void openPostInProgress() {
     Intent intent = new Intent();
-    intent.setClass(AppInstance2.getInstance(), PostInProgressActivity.class);
+    intent.setClass(CoreApplication.getInstance(), PostInProgressActivity.class);
     Bundle bundle = new Bundle();
     bundle.putBoolean("isNewAd", !isEditMode());
     intent.putExtra("args", bundle);
@@ -1778,7 +1778,7 @@ public class PostAdFragment extends PostAdBaseFragment implements PostAdChildFra
       String serializedPurchaseItemOrder = gson.toJson(itemOrder);
 
       SharedPreferences prefs =
-          AppInstance2.getInstance().getSharedPreferences("PostAdPrefs", Context.MODE_PRIVATE);
+          CoreApplication.getInstance().getSharedPreferences("PostAdPrefs", Context.MODE_PRIVATE);
 
       SharedPreferences.Editor editor = prefs.edit();
       editor.putString("PostPurchaseItemOrder", serializedPurchaseItemOrder);

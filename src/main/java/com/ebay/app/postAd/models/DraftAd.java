@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.logging.AppLog;
 
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.postAd.config.PostAdConfig;
 import com.ebay.app.postAd.draft.DraftManager;
 import com.ebay.app.postAd.notifications.DraftAdReminder;
@@ -70,7 +70,7 @@ public class DraftAd {
     private DraftAd() {
         // Production wiring. The package-private constructor below takes these three as
         // parameters.
-        this(Executors.newSingleThreadScheduledExecutor(), AppInstance2.getInstance().getSharedPreferences("draft", Context.MODE_PRIVATE), new DraftAdReminder());
+        this(Executors.newSingleThreadScheduledExecutor(), CoreApplication.getInstance().getSharedPreferences("draft", Context.MODE_PRIVATE), new DraftAdReminder());
     }
 
     DraftAd(ScheduledExecutorService executorService, SharedPreferences prefs, DraftAdReminder reminder) {

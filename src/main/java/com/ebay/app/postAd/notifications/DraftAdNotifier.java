@@ -14,7 +14,7 @@ import com.ebay.app.common.activities.NotificationMediatorActivity;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.push.NotificationFactory;
 import com.ebay.app.common.push.PushNotificationTracker;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.ViewUtils;
 import com.ebay.app.notification.channel.ChannelIdProvider;
 import com.ebay.app.postAd.activities.PostActivity;
@@ -40,7 +40,7 @@ public class DraftAdNotifier {
     }
 
     public void showNotification(String draftTitle) {
-        Context context = AppInstance2.getInstance();
+        Context context = CoreApplication.getInstance();
         Intent notificationIntent = NotificationMediatorActivity.createIntent(context, PostActivity.class);
         // Marks the launch as coming from the draft notification and tags push tracking as
         // "DraftAd".
@@ -80,7 +80,7 @@ public class DraftAdNotifier {
                 .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setOnlyAlertOnce(true)
                 .setContentIntent(pendingIntent)
-                .setColor(AppInstance2.getInstance().getResources().getColor(R.color.notification_accent))
+                .setColor(CoreApplication.getInstance().getResources().getColor(R.color.notification_accent))
                 .setCategory(NotificationCompat.CATEGORY_RECOMMENDATION);
         // From Android O, a notification needs a channel or it is not shown.
         if (Build.VERSION.SDK_INT
@@ -99,7 +99,7 @@ public class DraftAdNotifier {
      * Removes the draft notification. Does nothing when the notification service is unavailable.
      */
     public static void cancelNotification() {
-        NotificationManager notificationManager = (NotificationManager) AppInstance2.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) CoreApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         if(notificationManager != null) {
             notificationManager.cancel(698415);
         }

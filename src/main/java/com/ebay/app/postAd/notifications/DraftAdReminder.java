@@ -12,7 +12,7 @@ import app.logging.AppLog;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.push.NotificationFactory;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.common.utils.DateProvider;
 
@@ -34,7 +34,7 @@ public class DraftAdReminder {
         this.alarmManagerProvider = alarmManagerProvider;
         this.clock = clock;
     
-        context = AppInstance2.getInstance();
+        context = CoreApplication.getInstance();
     }
 
     /**

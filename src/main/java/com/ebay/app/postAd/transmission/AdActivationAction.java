@@ -7,7 +7,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.ebay.app.common.activities.NotificationMediatorActivity;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.ResourceProvider;
 import com.ebay.app.myAds.activities.MyAdsAdDetailsActivity;
 import com.ebay.app.postAd.activities.PostActivity;
@@ -24,7 +24,7 @@ public class AdActivationAction implements PostAdNotifier {
     private UserAccountManager userAccount;
 
     public AdActivationAction() {
-        this(AppInstance2.getInstance(), UserAccountManager.getInstance());
+        this(CoreApplication.getInstance(), UserAccountManager.getInstance());
     }
 
     public AdActivationAction(ResourceProvider context, UserAccountManager userAccount){
@@ -51,7 +51,7 @@ public class AdActivationAction implements PostAdNotifier {
 
     public PendingIntent createActivatePendingIntent(Ad ad, int adNotificationId) {
         Intent intent = new Intent();
-        intent.setClass(AppInstance2.getInstance(), NotificationMediatorActivity.class);
+        intent.setClass(CoreApplication.getInstance(), NotificationMediatorActivity.class);
         // Ads with an id open their details in MyAds. Ads without one reopen PostActivity.
         Class type = ad.hasId() ? MyAdsAdDetailsActivity.class : PostActivity.class;
         intent.putExtra("activity", type.getName());
@@ -67,7 +67,7 @@ public class AdActivationAction implements PostAdNotifier {
 
         // The request code is derived per ad id, so notifications for different ads keep separate
         // intents. A null id yields "nullactivate", which is shared by all such ads.
-        return PendingIntent.getActivity(AppInstance2.getInstance(), (ad.getId() + "activate").hashCode(), intent,
+        return PendingIntent.getActivity(CoreApplication.getInstance(), (ad.getId() + "activate").hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

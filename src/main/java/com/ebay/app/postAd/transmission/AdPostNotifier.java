@@ -21,7 +21,7 @@ import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.push.DismissNotificationsReceiver;
 import com.ebay.app.common.push.PushNotificationTracker;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.ResourceProvider;
 import com.ebay.app.notification.channel.ChannelIdProvider;
 import com.ebay.app.myAds.activities.MyAdsActivity;
@@ -68,8 +68,8 @@ public class AdPostNotifier implements NotificationUpdater {
      * before PromoteNotificationHelper does.
      */
     public AdPostNotifier() {
-        this((NotificationManager) AppInstance2.getInstance().getSystemService(Context.NOTIFICATION_SERVICE),
-                AppInstance2.getInstance(),
+        this((NotificationManager) CoreApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE),
+                CoreApplication.getInstance(),
                 PostAdStorage.getInstance(),
                 new PostAdNotifier[]{
                     new AdActivationAction(),
@@ -78,7 +78,7 @@ public class AdPostNotifier implements NotificationUpdater {
     }
 
     private NotificationCompat.Builder createBuilder() {
-        return new NotificationCompat.Builder(AppInstance2.getInstance());
+        return new NotificationCompat.Builder(CoreApplication.getInstance());
     }
 
     /**
@@ -135,7 +135,7 @@ public class AdPostNotifier implements NotificationUpdater {
 
         notificationManager.notify(11479252, notification);
 
-        PushNotificationTracker.INSTANCE.trackPostAdInProgressReceived(AppInstance2.getInstance());
+        PushNotificationTracker.INSTANCE.trackPostAdInProgressReceived(CoreApplication.getInstance());
     }
 
     @Override
@@ -179,12 +179,12 @@ public class AdPostNotifier implements NotificationUpdater {
      */
     private PendingIntent createFailedPostIntent(String failedPostKey) {
         Intent targetIntent = new Intent();
-        targetIntent.setClass(AppInstance2.getInstance(), PostAdService.class);
+        targetIntent.setClass(CoreApplication.getInstance(), PostAdService.class);
         targetIntent.putExtra("failedPostKey", failedPostKey);
         targetIntent.putExtra("PushTypeForTracking", "PostAdCompletion");
         // The request code is the key's hash and FLAG_UPDATE_CURRENT is set, so rebuilding for the
         // same key reuses the PendingIntent and refreshes its extras.
-        return PendingIntent.getService(AppInstance2.getInstance(), failedPostKey.hashCode(), targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getService(CoreApplication.getInstance(), failedPostKey.hashCode(), targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -235,7 +235,7 @@ public class AdPostNotifier implements NotificationUpdater {
         notificationBuilder.setContentIntent(createMyAdsIntent(ad))
                 .setDeleteIntent(DismissNotificationsReceiver.createUpdatePendingIntent(DismissNotificationsReceiver.NotificationType.PostAdSuccess, ad.getId()))
                 .setSmallIcon(AppConfig.getInstance().getNotificationIcon())
-                .setColor(AppInstance2.getInstance().getResources().getColor(R.color.notification_accent))
+                .setColor(CoreApplication.getInstance().getResources().getColor(R.color.notification_accent))
                 .setCategory(Notification.CATEGORY_STATUS)
                 .setAutoCancel(true);
 
@@ -253,7 +253,7 @@ public class AdPostNotifier implements NotificationUpdater {
 
         notify(event, notificationBuilder.build());
 
-        PushNotificationTracker.INSTANCE.trackPostAdCompletionReceived(AppInstance2.getInstance());
+        PushNotificationTracker.INSTANCE.trackPostAdCompletionReceived(CoreApplication.getInstance());
     }
 
     /**
@@ -301,7 +301,7 @@ public class AdPostNotifier implements NotificationUpdater {
         notificationBuilder.setAutoCancel(true);
         notify(event, notificationBuilder.build());
 
-        PushNotificationTracker.INSTANCE.trackPostAdErrorReceived(AppInstance2.getInstance());
+        PushNotificationTracker.INSTANCE.trackPostAdErrorReceived(CoreApplication.getInstance());
     }
 
 
@@ -319,7 +319,7 @@ public class AdPostNotifier implements NotificationUpdater {
     @Override
     public int nextNotificationOffset() {
         // This counter survives restarts, so offsets keep rising across app sessions.
-        SharedPreferences prefStore = AppInstance2.getInstance().getSharedPreferences("PostAdPrefix", Context.MODE_PRIVATE);
+        SharedPreferences prefStore = CoreApplication.getInstance().getSharedPreferences("PostAdPrefix", Context.MODE_PRIVATE);
         int nextPostNotificationOffset = prefStore.getInt("PostCount", 0);
         // The value returned is the one before the increment: 0 on the first call, then 1, and so
         // on. apply() writes to disk asynchronously.
@@ -346,12 +346,12 @@ public class AdPostNotifier implements NotificationUpdater {
         int imageCount = failedPictures.size();
         // imageCount selects the plural form and also fills the message, e.g. 1 gives the singular
         // form.
-        String retryMessage = AppInstance2.getInstance().getResources().getQuantityString(R.plurals.image_upload_fail_message, imageCount, imageCount);
+        String retryMessage = CoreApplication.getInstance().getResources().getQuantityString(R.plurals.image_upload_fail_message, imageCount, imageCount);
         NotificationCompat.Builder builder = createBuilder()
                 .setContentTitle(adToPost.getTitle())
                 .setContentText(retryMessage)
                 .setSmallIcon(AppConfig.getInstance().getNotificationIcon())
-                .setColor(AppInstance2.getInstance().getResources().getColor(R.color.notification_accent))
+                .setColor(CoreApplication.getInstance().getResources().getColor(R.color.notification_accent))
                 .setCategory(Notification.CATEGORY_STATUS)
                 .setTicker(retryMessage)
                 .addAction(R.drawable.ic_retry, resources.getString(R.string.Retry), createRetryIntent(failedPostKey, failedPictures))
@@ -370,7 +370,7 @@ public class AdPostNotifier implements NotificationUpdater {
      */
     private PendingIntent createMyAdsIntent(Ad ad) {
         Intent notifyIntent = new Intent();
-        notifyIntent.setClass(AppInstance2.getInstance(), NotificationMediatorActivity.class);
+        notifyIntent.setClass(CoreApplication.getInstance(), NotificationMediatorActivity.class);
         // An ad with an id opens its details screen; otherwise the My Ads list opens.
         notifyIntent.putExtra("activity", (ad.hasId()?MyAdsAdDetailsActivity.class : MyAdsActivity.class).getName());
         notifyIntent.putExtra("adId=", ad.getId());
@@ -381,7 +381,7 @@ public class AdPostNotifier implements NotificationUpdater {
 
         // The "view" suffix keeps this request code apart from the edit intent built for the same
         // ad.
-        return PendingIntent.getActivity(AppInstance2.getInstance(), (ad.getId() + "view").hashCode(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(CoreApplication.getInstance(), (ad.getId() + "view").hashCode(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -396,7 +396,7 @@ public class AdPostNotifier implements NotificationUpdater {
         bundle.putString("failedPostErrorMessage", apiError.getMessage());
 
         Intent notifyIntent = new Intent();
-        notifyIntent.setClass(AppInstance2.getInstance(), NotificationMediatorActivity.class);
+        notifyIntent.setClass(CoreApplication.getInstance(), NotificationMediatorActivity.class);
         // An ad with an id is edited in place; otherwise it reopens in the post flow.
         notifyIntent.putExtra("activity", (ad.hasId()? EditAdActivity.class:PostActivity.class).getName());
         notifyIntent.putExtra("PushTypeForTracking", "PostAdCompletion");
@@ -405,7 +405,7 @@ public class AdPostNotifier implements NotificationUpdater {
 
         // The "edit" suffix keeps this request code apart from the view intent built for the same
         // ad.
-        return PendingIntent.getActivity(AppInstance2.getInstance(), (ad.getId() + "edit").hashCode(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(CoreApplication.getInstance(), (ad.getId() + "edit").hashCode(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -413,14 +413,14 @@ public class AdPostNotifier implements NotificationUpdater {
      */
     private PendingIntent createRetryIntent(String failedPostKey, AdPictureList failedPictures) {
         Intent targetIntent = new Intent();
-        targetIntent.setClass(AppInstance2.getInstance(), PostAdService.class);
+        targetIntent.setClass(CoreApplication.getInstance(), PostAdService.class);
         targetIntent.putExtra("failedPostKey", failedPostKey);
         // The cast requires AdPictureList to be Parcelable, or it throws ClassCastException.
         targetIntent.putExtra("failedPostImages", (Parcelable) failedPictures);
         // Request code and target service match createFailedPostIntent. Because PendingIntent
         // matching ignores extras, both resolve to one PendingIntent for the same key, and the
         // last one built sets the extras.
-        return PendingIntent.getService(AppInstance2.getInstance(), failedPostKey.hashCode(), targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getService(CoreApplication.getInstance(), failedPostKey.hashCode(), targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent createDismissIntent(String failedPostKey) {

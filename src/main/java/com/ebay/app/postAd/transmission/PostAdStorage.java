@@ -3,7 +3,7 @@ package com.ebay.app.postAd.transmission;
 import app.logging.AppLog;
 import com.ebay.app.common.analytics.CrashlyticsTracker;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.postAd.models.DraftAd;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -58,7 +58,7 @@ public class PostAdStorage {
 	}
 
 	static File fileIn(String path, String filename) {
-		return new File(AppInstance2.getInstance().getFilesDir() + path, filename);
+		return new File(CoreApplication.getInstance().getFilesDir() + path, filename);
 	}
 
 	static File postAdFile(String filename) {
@@ -101,11 +101,11 @@ public class PostAdStorage {
 	}
 
 	private File getPostAdsDirectory() {
-		return new File(AppInstance2.getInstance().getFilesDir() + "postAds/");
+		return new File(CoreApplication.getInstance().getFilesDir() + "postAds/");
 	}
 
 	private File getFailuresDirectory() {
-		return new File(AppInstance2.getInstance().getFilesDir() + "postAd_failures/");
+		return new File(CoreApplication.getInstance().getFilesDir() + "postAd_failures/");
 	}
 
 	/**

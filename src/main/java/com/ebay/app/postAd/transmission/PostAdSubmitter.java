@@ -11,7 +11,7 @@ import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.HttpErrors;
 import com.ebay.app.common.networking.api.auth.ApiError;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.TmpImageDirs;
 import com.ebay.app.featurePurchase.repositories.PurchasableItemRepository;
 import com.ebay.app.postAd.events.PendingPostListingFeeEvent;
@@ -115,7 +115,7 @@ public class PostAdSubmitter {
         }
 
 
-        Context context = AppInstance2.getInstance();
+        Context context = CoreApplication.getInstance();
         SharedPreferences postedAdStore = context.getSharedPreferences("PostedAdData", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = postedAdStore.edit();
         editor.putString("lastPostedPayableAdId", postedAd.getId());

@@ -6,7 +6,7 @@ import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.category.CategoryCache;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.drarotor.android.beta.R;
@@ -16,14 +16,14 @@ import com.drarotor.android.beta.R;
  */
 public class AdDescriptionBuilder {
 
-    private AppInstance2 appContext;
+    private CoreApplication appContext;
     private UserAccountManager userAccount;
     private CategoryCache categoryRepo;
     private LocationCache locationRepo;
     private PostDateFormatter dateFormatter;
 
     public AdDescriptionBuilder() {
-        this(AppInstance2.getInstance(), UserAccountManager.getInstance(), CategoryCache.getInstance(), LocationCache.getInstance(), new PostDateFormatter(AppInstance2.getInstance()));
+        this(CoreApplication.getInstance(), UserAccountManager.getInstance(), CategoryCache.getInstance(), LocationCache.getInstance(), new PostDateFormatter(CoreApplication.getInstance()));
     }
 
     /**
@@ -96,7 +96,7 @@ public class AdDescriptionBuilder {
         return new StringBuilder(description).append(date.toString()).toString();
     }
 
-    protected AdDescriptionBuilder(AppInstance2 appContext, UserAccountManager userAccount, CategoryCache categoryRepo, LocationCache locationRepo, PostDateFormatter dateFormatter) {
+    protected AdDescriptionBuilder(CoreApplication appContext, UserAccountManager userAccount, CategoryCache categoryRepo, LocationCache locationRepo, PostDateFormatter dateFormatter) {
         this.appContext = appContext;
         this.userAccount = userAccount;
         this.categoryRepo = categoryRepo;

@@ -2,7 +2,7 @@ package com.ebay.app.postAd.utils;
 
 import android.text.format.DateFormat;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 
 import java.sql.Date;
 
@@ -11,9 +11,9 @@ import java.sql.Date;
  */
 public class PostDateFormatter {
 
-    private AppInstance2 appInstance;
+    private CoreApplication appInstance;
 
-    public PostDateFormatter(AppInstance2 appInstance) {
+    public PostDateFormatter(CoreApplication appInstance) {
         this.appInstance = appInstance;
     }
 

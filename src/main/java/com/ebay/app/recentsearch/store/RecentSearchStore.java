@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import app.logging.AppLog;
 
 import com.ebay.app.common.analytics.CrashlyticsTracker;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.utils.DbThreadGuard;
 import com.ebay.app.search.recent.db.RecentSearchesDbHelper;
@@ -38,7 +38,7 @@ public class RecentSearchStore {
             "attributes", "attreibutes_display" };
     private static final String LOG_TAG = AppLog.tagFor(RecentSearchStore.class);
 
-    final RecentSearchesDbHelper dbHelper = new RecentSearchesDbHelper(AppInstance2.getInstance());
+    final RecentSearchesDbHelper dbHelper = new RecentSearchesDbHelper(CoreApplication.getInstance());
 
     /**
      * Deletes the oldest rows one at a time until 10 or fewer remain. With 13 rows this takes
@@ -83,7 +83,7 @@ public class RecentSearchStore {
     }
 
     private boolean isRecentSearchEnabled(){
-        return PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance())
+        return PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance())
                 .getBoolean("EnableRecentSearch", true);
     }
 

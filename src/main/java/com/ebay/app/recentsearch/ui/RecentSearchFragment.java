@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ebay.app.base.BaseFragment;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.ActionListener;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.utils.ViewUtils;
@@ -63,7 +63,7 @@ public class RecentSearchFragment extends BaseFragment implements RecentSearchMa
 
     private boolean isRecentSearchEnabled() {
         return PreferenceManager
-                .getDefaultSharedPreferences(AppInstance2.getInstance())
+                .getDefaultSharedPreferences(CoreApplication.getInstance())
                 .getBoolean("EnableRecentSearch", true);
     }
 

@@ -19,7 +19,7 @@ import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.ApiErrorListener;
 import com.ebay.app.common.networking.api.HttpErrors;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.DateProvider;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.utils.StateUtils;
@@ -56,7 +56,7 @@ public class SavedSearchNotifier implements SearchEventListeners {
 
     /**
      * Built at class load. The private constructor registers activity lifecycle callbacks through
-     * AppInstance2.
+     * CoreApplication.
      */
     static SavedSearchNotifier INSTANCE = new SavedSearchNotifier();
     private static List<SavedSearchDeletedListener> deletedListeners = new ArrayList<>();
@@ -133,7 +133,7 @@ public class SavedSearchNotifier implements SearchEventListeners {
     }
 
     private void registerLifecycleCallbacks() {
-        AppInstance2.getInstance().registerActivityLifecycleCallbacks(new LifecycleListener(this));
+        CoreApplication.getInstance().registerActivityLifecycleCallbacks(new LifecycleListener(this));
     }
 
 
@@ -152,7 +152,7 @@ public class SavedSearchNotifier implements SearchEventListeners {
     }
 
     private static void clearSharedPrefs() {
-        SharedPreferences prefs = AppInstance2.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = CoreApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.clear();
         editor.apply();
@@ -335,7 +335,7 @@ public class SavedSearchNotifier implements SearchEventListeners {
     }
 
     void removeFromPrefs(String savedSearchId) {
-        SharedPreferences prefs = AppInstance2.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = CoreApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove(savedSearchId);
         editor.remove(savedSearchId + DESCRIPTION);
@@ -484,7 +484,7 @@ public class SavedSearchNotifier implements SearchEventListeners {
     }
 
     private void saveToPrefs(SavedSearch search) {
-        SharedPreferences prefs = AppInstance2.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = CoreApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(search.getSavedSearchId(), search.getUrl());
         editor.putString(search.getSavedSearchId()+DESCRIPTION, search.getDescription());

@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.logging.AppLog
 import com.ebay.app.common.activities.BaseDrawerActivity
 import com.ebay.app.common.models.ad.Ad
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.common.utils.EulaDialogHelper
 import com.ebay.app.common.utils.ViewUtils
 import com.ebay.app.contactPoster.actions.ContactAction
@@ -241,7 +241,7 @@ class PostersAdListActivity : BaseDrawerActivity(), ContactView {
             val args = Bundle().apply { putParcelable("ad", ad) }
             args.apply { putParcelable("search-parameters", searchParameters) }
 
-            return Intent(AppInstance2.getInstance(), PostersAdListActivity::class.java).apply {
+            return Intent(CoreApplication.getInstance(), PostersAdListActivity::class.java).apply {
                 // Both builders nest their bundle under the "args" extra.
                 putExtra("args", args)
                 // If an instance is already in the task, the activities above it are finished and
@@ -255,7 +255,7 @@ class PostersAdListActivity : BaseDrawerActivity(), ContactView {
             val args = Bundle().apply { putString("userId", userId) }
             args.apply { putParcelable("search-parameters", searchParameters) }
 
-            return Intent(AppInstance2.getInstance(), PostersAdListActivity::class.java).apply {
+            return Intent(CoreApplication.getInstance(), PostersAdListActivity::class.java).apply {
                 putExtra("args", args)
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }

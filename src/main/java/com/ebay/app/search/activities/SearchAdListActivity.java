@@ -17,7 +17,7 @@ import com.ebay.app.common.apptentive.ApptentivePreferences;
 import com.ebay.app.common.apptentive.ApptentiveTracker;
 import com.ebay.app.common.apptentive.SessionExpiredEvent;
 import com.ebay.app.common.shortcuts.AppShortcutManager;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.FusedLocationHelper;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.base.BaseFragment;
@@ -101,7 +101,7 @@ public class SearchAdListActivity extends BaseSearchActivity {
         }
 
         // give shortcut analytics support
-        AppShortcutManager.getInstance(AppInstance2.getInstance()).trackShortcutOpened(getArguments());
+        AppShortcutManager.getInstance(CoreApplication.getInstance()).trackShortcutOpened(getArguments());
 
         SponsoredAdConfig.getInstance().getSrpStrategy().initAdSdks();
 

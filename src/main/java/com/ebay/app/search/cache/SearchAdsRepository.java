@@ -6,7 +6,7 @@ import com.ebay.app.category.CategoryCache;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.AdList;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;
@@ -54,7 +54,7 @@ public class SearchAdsRepository {
     private void evictIfFull() {
         // Limit comes from preferences, default 50; each evicted list is destroyed so it drops its
         // delegate listeners.
-        int maxRepoCount = PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance()).getInt("maxSearchResultRepositories", 50);
+        int maxRepoCount = PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance()).getInt("maxSearchResultRepositories", 50);
         synchronized (cache) {
             while (cache.size() >= maxRepoCount) {
                 // Removes whichever key the iterator yields first; a ConcurrentHashMap keeps no

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import com.ebay.app.cache.sync.CategoryHistogramBase;
 import com.ebay.app.common.exceptions.SearchHistogramNotLoadedException;
 import com.ebay.app.common.networking.api.auth.ApiError;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.search.models.SearchHistogram;
 import com.ebay.app.search.models.SearchHistogramParameters;
 import com.ebay.app.search.models.SearchParameters;
@@ -137,7 +137,7 @@ public class SearchHistogramCache extends CategoryHistogramBase {
      */
     private void trimToLimit() {
         //TODO: Under what circumstances would this ever have no instance?
-        SharedPreferences defaultPreference = PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance());
+        SharedPreferences defaultPreference = PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance());
         // Read on every store, so a changed preference takes effect on the next histogram. The
         // value is 50 when unset.
         int limit = defaultPreference.getInt("maxSearchHistograms", 50);

@@ -10,7 +10,7 @@ import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.AdList;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.search.models.ExtendedSearchQuerySpec;
 import com.ebay.app.search.models.SearchParameters;
@@ -96,7 +96,7 @@ public class SearchRepositoryManager  {
     }
 
     private void evictExcessRepositories() {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance());
         // The limit comes from preferences and defaults to 50. Entries are removed until the size
         // is below the limit, leaving room for the one about to be added. Evicted repositories are
         // destroyed.

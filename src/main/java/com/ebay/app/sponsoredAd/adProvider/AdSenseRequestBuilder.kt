@@ -6,7 +6,7 @@ import app.logging.AppLog
 import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.common.location.LocationCache
 import com.ebay.app.common.models.ad.Ad
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.common.utils.StateUtils
 import com.ebay.app.common.utils.ViewUtils
 import com.ebay.app.gdpr.config.GdprConfig
@@ -244,7 +244,7 @@ class AdSenseRequestBuilder constructor(
      */
     private fun getDebugForcedQuery(): String {
         // The "" default and the elvis operator mean this never returns null.
-        return PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance())
+        return PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance())
                 .getString("AdSenseDebugForcedQuery", "") ?: ""
     }
 

@@ -7,7 +7,7 @@ import com.ebay.app.abTesting.firebase.FirebaseConfigWrapper;
 import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.AppSettingsImpl;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.gdpr.repository.GdprRepositoryImpl;
@@ -139,10 +139,10 @@ public abstract class DfpConfig {
     }
 
     /**
-     * This initializer runs on every construction, before the constructor body, so AppInstance2
+     * This initializer runs on every construction, before the constructor body, so CoreApplication
      * must already be set up when any DfpConfig is built.
      */
-    protected String packageName = AppInstance2.getInstance().getPackageName();
+    protected String packageName = CoreApplication.getInstance().getPackageName();
 
 
     /**

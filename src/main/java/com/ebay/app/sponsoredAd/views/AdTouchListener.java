@@ -3,7 +3,7 @@ package com.ebay.app.sponsoredAd.views;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.ViewUtils;
 
 /**
@@ -17,7 +17,7 @@ class AdTouchListener implements View.OnTouchListener {
     AdTouchListener(SponsoredAdLayout adView) {
         this.adView = adView;
         // Movement of up to 5 dp between down and up still counts as a tap.
-        touchSlop = ViewUtils.dpToPx(AppInstance2.getInstance(), 5);
+        touchSlop = ViewUtils.dpToPx(CoreApplication.getInstance(), 5);
     }
 
     private boolean isWithinTouchSlop(float oldX, float newX, float oldY, float newY) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.ebay.app.cache.sync.AdRepository
 import com.ebay.app.common.activities.BaseDrawerActivity
 import com.ebay.app.common.models.ad.Ad
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.contactPoster.ContactPosterIntents
 import com.ebay.app.home.activities.HomeActivity
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity
@@ -48,7 +48,7 @@ abstract class AccountRedirectActivity : BaseDrawerActivity(), LoginFragment.Log
             if (intent.extras != null) {
                 targetIntent.putExtras(intent.extras!!)
             }
-            val targetClassName = AppInstance2.getInstance()
+            val targetClassName = CoreApplication.getInstance()
             targetIntent.setClassName(targetClassName, className)
 
             if (MessageBoxSdkChatActivity::class.java.name == className) {

@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.drarotor.android.beta.R;
 import com.ebay.app.common.activities.BaseDrawerActivity;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.utils.StatusBarHeightUtil;
 import com.ebay.app.common.views.RoundedImageView;
@@ -133,12 +133,12 @@ public class UserProfileHeaderView extends BaseUserProfileView {
     }
 
     public void applyWelcomeTypeface() {
-        welcomeView.setTypeface(ResourcesCompat.getFont(getContext(), AppInstance2.getInstance().getBoldFontResId()));
+        welcomeView.setTypeface(ResourcesCompat.getFont(getContext(), CoreApplication.getInstance().getBoldFontResId()));
     }
 
     public void showDisplayName() {
         nameView.setText(getDisplayName());
-        nameView.setTypeface(ResourcesCompat.getFont(getContext(), AppInstance2.getInstance().getBoldFontResId()));
+        nameView.setTypeface(ResourcesCompat.getFont(getContext(), CoreApplication.getInstance().getBoldFontResId()));
         nameView.setVisibility(VISIBLE);
     }
 

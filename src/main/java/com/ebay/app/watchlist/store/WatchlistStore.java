@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.DbThreadGuard;
 import com.ebay.app.watchlist.db.WatchlistDbHelper;
 
@@ -26,7 +26,7 @@ public class WatchlistStore {
     private static WatchlistStore instance = null;
 
     private WatchlistStore() {
-        dbHelper = new WatchlistDbHelper(AppInstance2.getInstance());
+        dbHelper = new WatchlistDbHelper(CoreApplication.getInstance());
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.ebay.app.common.activities.BaseDrawerActivity;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.models.ad.extendedInfo.ExtendedInfo;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.base.BaseFragment;
 import com.ebay.app.base.ExtendedInfoFragment;
 import com.drarotor.android.beta.R;
@@ -56,7 +56,7 @@ public class ExtendedInfoActivity extends BaseDrawerActivity {
         Bundle bundle = new Bundle();
         bundle.putParcelable("extended_info", extendedInfo);
         bundle.putParcelable("ad", ad);
-        Intent i = new Intent(AppInstance2.getInstance(), ExtendedInfoActivity.class);
+        Intent i = new Intent(CoreApplication.getInstance(), ExtendedInfoActivity.class);
         i.putExtra("args", bundle);
         return i;
     }

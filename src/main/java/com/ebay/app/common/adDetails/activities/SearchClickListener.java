@@ -3,7 +3,7 @@ package com.ebay.app.common.adDetails.activities;
 import android.content.Intent;
 import android.view.View;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.search.activities.SearchAdListActivity;
 
 class SearchClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class SearchClickListener implements View.OnClickListener {
         // The class name of the launching activity is passed as "ParentActivity". The application
         // context is used only to resolve the component.
         Intent i = new Intent();
-        i.setClass(AppInstance2.getInstance(), SearchAdListActivity.class);
+        i.setClass(CoreApplication.getInstance(), SearchAdListActivity.class);
         i.putExtra("ParentActivity", activity.getClass().getName());
         activity.startActivity(i);
     }

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 import com.ebay.app.common.analytics.AnalyticsUtils;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.watchlist2.WatchlistManager;
 import com.ebay.app.messageBox.config.MessageBoxConfig;
 import com.ebay.app.userAccount.UserAccountManager;
@@ -19,7 +19,7 @@ class WatchlistHelper {
 
     WatchlistHelper(AdDetailsBaseActivity activity) {
         this(activity,
-                PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance()),
+                PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance()),
                 MessageBoxConfig.getConfig(),
                 UserAccountManager.getInstance(),
                 WatchlistManager.getInstance());

@@ -8,7 +8,7 @@ import androidx.appcompat.app.ActionBar;
 
 import com.ebay.app.common.activities.BaseDrawerActivity;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.base.BaseFragment;
 import com.ebay.app.base.ZoomImageFragment;
 import com.ebay.app.myAds.activities.MyAdsAdDetailsActivity;
@@ -32,7 +32,7 @@ public class ZoomImageActivity extends BaseDrawerActivity {
         bundle.putBoolean("FromMyAds", activity instanceof MyAdsAdDetailsActivity);
         bundle.putBoolean("FromVipPreview", activity instanceof PreviewAdDetailsActivity);
         bundle.putString("gaPageName", previousScreenGaPageName);
-        Intent intent = new Intent(AppInstance2.getInstance(), ZoomImageActivity.class);
+        Intent intent = new Intent(CoreApplication.getInstance(), ZoomImageActivity.class);
         intent.putExtra("args", bundle);
 
         return intent;

@@ -3,7 +3,7 @@ package com.ebay.app.common.adDetails.views;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.ViewUtils;
 
 /**
@@ -22,7 +22,7 @@ class PagerTouchListener implements View.OnTouchListener {
 
     PagerTouchListener(AdDetailsImagePager pager) {
         this.pager = pager;
-        touchSlop = ViewUtils.dpToPx(AppInstance2.getInstance(), 5);
+        touchSlop = ViewUtils.dpToPx(CoreApplication.getInstance(), 5);
     }
 
     private boolean isTap(float downX, float upX, float downY, float upY) {

@@ -11,7 +11,7 @@ import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.AttributeData;
 import com.ebay.app.common.models.SupportedCurrency;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.DisplayUtils;
 import com.ebay.app.common.utils.ViewUtils;
 import com.ebay.app.featurePurchase.FeatureConstants;
@@ -72,7 +72,7 @@ public class AdCardPresenter<T extends AdViewHolder> {
     }
 
     private void bindVehicleReport(Ad ad) {
-        String attributeName = AppInstance2.getInstance().getString(R.string.VehicleReportAttributeName);
+        String attributeName = CoreApplication.getInstance().getString(R.string.VehicleReportAttributeName);
 
         // With a null ad or no attributes, the vehicle report view is hidden.
         if (ad != null && ad.getAttributeDataList().size() > 0) {
@@ -272,7 +272,7 @@ public class AdCardPresenter<T extends AdViewHolder> {
         else {
             String location = ad.getBestLocalizedLocation();
             if (ad.isExtendedAreaTopAd()) {
-                Resources res = AppInstance2.getInstance().getResources();
+                Resources res = CoreApplication.getInstance().getResources();
                 // Extended-area top ads get the promote label and a space before the location.
                 location = res.getString(R.string.PromoteExtendedAreaTopAdLocation) + " " + location;
             }
@@ -409,7 +409,7 @@ public class AdCardPresenter<T extends AdViewHolder> {
         if (partnerTags != null) {
             if (partnerTags.contains("EBAY") && ad.isTreebayAd()) {
                 this.view.setPartnerTag(R.string.ad, R.drawable.ebay_logo);
-                String url = AppInstance2.getInstance().getString(R.string.TreebayTagUrl);
+                String url = CoreApplication.getInstance().getString(R.string.TreebayTagUrl);
                 if (!StringUtils.isBlank(url)) {
                     this.view.setPartnerUrl(url);
                 }

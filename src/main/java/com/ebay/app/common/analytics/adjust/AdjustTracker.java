@@ -18,7 +18,7 @@ import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.ActivityLifecycleAdapter;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.AppSettingsImpl;
 import com.drarotor.android.beta.R;
 
@@ -91,7 +91,7 @@ public class AdjustTracker implements EventDispatcher.EventListener {
     }
 
     AdjustTracker(AppConfig appConfig) {
-        Application context = AppInstance2.getInstance();
+        Application context = CoreApplication.getInstance();
         // The Criteo name sets are built only when this is true; dispatchEvent returns early
         // otherwise, so the null sets are never read.
         criteoEnabled = appConfig.defaultOtherType() && new AdjustEnabledChecker().isAdjustEnabled();
@@ -152,7 +152,7 @@ public class AdjustTracker implements EventDispatcher.EventListener {
         boolean isAdjustEnabled = adjustEnabledChecker.isAdjustEnabled();
         if (!isAdjustEnabled) {
             if (instance != null) {
-                AppInstance2.getInstance().unregisterActivityLifecycleCallbacks(instance.pauseResumeTracker);
+                CoreApplication.getInstance().unregisterActivityLifecycleCallbacks(instance.pauseResumeTracker);
             }
             EventDispatcher.getInstance().removeListener(instance);
             instance = null;
@@ -429,7 +429,7 @@ public class AdjustTracker implements EventDispatcher.EventListener {
 
     void injectAppPartnerId(String eventName) {
         // Seller events use the package string with "_sellers" appended.
-        StringBuilder builder = new StringBuilder(AppInstance2.getInstance().getResources().getString(R.string.app_package));
+        StringBuilder builder = new StringBuilder(CoreApplication.getInstance().getResources().getString(R.string.app_package));
         if (sellerEventNames.contains(eventName)) {
             builder.append("_sellers");
         }

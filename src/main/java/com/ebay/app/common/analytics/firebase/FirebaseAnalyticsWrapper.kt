@@ -3,7 +3,7 @@ package com.ebay.app.common.analytics.firebase
 import android.os.Bundle
 import com.ebay.app.common.analytics.AnalyticsBuilder
 import com.ebay.app.common.analytics.EventDispatcher
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
@@ -136,7 +136,7 @@ internal class FirebaseAnalyticsWrapper(private val fbAnalytics: FirebaseAnalyti
         /**
          * Lazy, so the Firebase instance is first fetched when install() runs.
          */
-        private val instance by lazy { FirebaseAnalyticsWrapper(FirebaseAnalytics.getInstance(AppInstance2.getInstance())) }
+        private val instance by lazy { FirebaseAnalyticsWrapper(FirebaseAnalytics.getInstance(CoreApplication.getInstance())) }
 
         /**
          * Convenience function to setup our listener to the dispatcher

@@ -7,7 +7,7 @@ import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.location.models.raw.RawCapiLocation;
 import com.ebay.app.common.location.models.raw.RawLocations;
 import com.ebay.app.common.location.models.raw.RawRegion;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.ResourceProvider;
 import com.drarotor.android.beta.R;
 
@@ -33,7 +33,7 @@ public class RawLocationMapper implements ModelMapper<com.ebay.app.common.locati
     private final ResourceProvider utils;
 
     public RawLocationMapper() {
-        this(AppConfig.getInstance(), AppInstance2.getInstance());
+        this(AppConfig.getInstance(), CoreApplication.getInstance());
     }
 
     public RawLocationMapper(AppConfig config, ResourceProvider utils) {

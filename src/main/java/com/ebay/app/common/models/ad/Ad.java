@@ -33,7 +33,7 @@ import com.ebay.app.common.models.ad.adTabs.InlineAdSlot;
 import com.ebay.app.common.models.ad.extendedInfo.ExtendedInfo;
 import com.ebay.app.common.models.ad.raw.RawCapiAd;
 import com.ebay.app.common.models.mapping.CapiAdMapper;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.utils.ListTagHandler;
 import com.ebay.app.common.utils.NumberUtils;
@@ -435,7 +435,7 @@ public class Ad implements Parcelable, AdInterface {
      * constructor.
      */
     public Ad() {
-        this(AppConfig.getInstance(), CategoryCache.getInstance(), AppInstance2.getInstance());
+        this(AppConfig.getInstance(), CategoryCache.getInstance(), CoreApplication.getInstance());
     }
 
     public Ad(String adId) {
@@ -825,7 +825,7 @@ public class Ad implements Parcelable, AdInterface {
      * give "2015 | 80000 km".
      */
     public void generateCarsAttributeFieldText() {
-        Resources resources = AppInstance2.getInstance().getResources();
+        Resources resources = CoreApplication.getInstance().getResources();
 
         List<String> shownAttributes = Arrays.asList(resources.getStringArray(R.array.AdAttributesShownInSrpOrdered));
         List<String> shownSuffixes = Arrays.asList(resources.getStringArray(R.array.AdAttributeSuffixesOrdered));
@@ -1803,7 +1803,7 @@ public class Ad implements Parcelable, AdInterface {
         }
 
         if (page >= mAppConfig.getMaxDisplayedPageNumber()) {
-            return AppInstance2.getInstance().getString(R.string.BigStat, mAppConfig.getMaxDisplayedPageNumber());
+            return CoreApplication.getInstance().getString(R.string.BigStat, mAppConfig.getMaxDisplayedPageNumber());
         }
         return pageNumber;
     }
@@ -1827,7 +1827,7 @@ public class Ad implements Parcelable, AdInterface {
         }
 
         return rankValue > MAXIMUM_AD_RANK
-                ? AppInstance2.getInstance().getString(R.string.BigStat, MAXIMUM_AD_RANK)
+                ? CoreApplication.getInstance().getString(R.string.BigStat, MAXIMUM_AD_RANK)
                 : adRank;
     }
 
@@ -1872,7 +1872,7 @@ public class Ad implements Parcelable, AdInterface {
     public String getSrpDisplayPrice() {
 
 
-        ResourceProvider resourceProvider = AppInstance2.getInstance();
+        ResourceProvider resourceProvider = CoreApplication.getInstance();
         String currencyCode = getNullSafeDefaultCurrencyCode(mCurrencyCode);
 
 
@@ -1926,7 +1926,7 @@ public class Ad implements Parcelable, AdInterface {
     @Deprecated
     public String getDisplayPrice() {
 
-        ResourceProvider context = AppInstance2.getInstance();
+        ResourceProvider context = CoreApplication.getInstance();
         String currency = getNullSafeDefaultCurrencyCode(mCurrencyCode);
         String priceType = mPriceType;
         String priceValue = mPriceValue;

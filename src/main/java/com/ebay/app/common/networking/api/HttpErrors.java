@@ -2,7 +2,7 @@ package com.ebay.app.common.networking.api;
 
 import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.networking.api.auth.XmlErrorResponse;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.drarotor.android.beta.R;
 
 import okhttp3.MediaType;
@@ -166,9 +166,9 @@ public class HttpErrors {
 
     public static String getServerErrorMessage() {
         // Returns an empty string when no app instance exists.
-        if(AppInstance2.getInstance() == null) {
+        if(CoreApplication.getInstance() == null) {
             return "";
         }
-        return AppInstance2.getInstance().getString(R.string.server_error);
+        return CoreApplication.getInstance().getString(R.string.server_error);
     }
 }

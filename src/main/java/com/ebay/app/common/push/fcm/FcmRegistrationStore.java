@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.logging.AppLog;
 
 import com.ebay.app.common.push.events.RegistrationChangedEvent;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.AppSettingsImpl;
 
 import java.io.File;
@@ -74,7 +74,7 @@ public class FcmRegistrationStore {
     }
 
     private SharedPreferences getPreferences() {
-        return AppInstance2.getInstance().getSharedPreferences(PREFERENCE_NAMESPACE, Context.MODE_PRIVATE);
+        return CoreApplication.getInstance().getSharedPreferences(PREFERENCE_NAMESPACE, Context.MODE_PRIVATE);
     }
 
     /**
@@ -84,7 +84,7 @@ public class FcmRegistrationStore {
      * Returns null when nothing matches.
      */
     private File findSharedPrefsDir() {
-        ApplicationInfo appInfo = AppInstance2.getInstance().getApplicationInfo();
+        ApplicationInfo appInfo = CoreApplication.getInstance().getApplicationInfo();
         String path = appInfo.dataDir;
         // Does the shared preferences folder exist normally?
         File prefDir = new File(path, "shared_prefs");
@@ -98,7 +98,7 @@ public class FcmRegistrationStore {
         while (itr.hasNext()) {
             File thisFile = itr.next();
             String prefFile = stripExtension(thisFile.getName());
-            SharedPreferences sp = AppInstance2.getInstance().getSharedPreferences(prefFile, Context.MODE_PRIVATE);
+            SharedPreferences sp = CoreApplication.getInstance().getSharedPreferences(prefFile, Context.MODE_PRIVATE);
             if (sp != null) {
                 Map<String, ?> prefs = sp.getAll();
                 if (prefs.size() > 0) {
@@ -187,7 +187,7 @@ public class FcmRegistrationStore {
         registrationId = id;
         SharedPreferences prefs = getPreferences();
         String serverKey = AppSettingsImpl.getInstance().getServerKey();
-        int appVersion = getAppVersion(AppInstance2.getInstance());
+        int appVersion = getAppVersion(CoreApplication.getInstance());
         AppLog.info(TAG, "Saving regId on app version " + appVersion);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(PROPERTY_REG_ID + serverKey, id);
@@ -204,7 +204,7 @@ public class FcmRegistrationStore {
         registrationId = "";
         SharedPreferences prefs = getPreferences();
         // The version is only logged here; both keys are removed.
-        int appVersion = getAppVersion(AppInstance2.getInstance());
+        int appVersion = getAppVersion(CoreApplication.getInstance());
         String serverKey = AppSettingsImpl.getInstance().getServerKey();
         AppLog.info(TAG, "Clearing regId on app version " + appVersion);
         SharedPreferences.Editor editor = prefs.edit();
@@ -237,7 +237,7 @@ public class FcmRegistrationStore {
             File[] children = prefDir.listFiles(getFileFilter());
             for (File thisFile : children) {
                 String prefFile = stripExtension(thisFile.getName());
-                SharedPreferences sharedPrefs = AppInstance2.getInstance().getSharedPreferences(prefFile,
+                SharedPreferences sharedPrefs = CoreApplication.getInstance().getSharedPreferences(prefFile,
                         Context.MODE_PRIVATE);
                 String val = sharedPrefs.getString(prefFile + ".registration_id." + serverKey, "");
                 if (!val.isEmpty()) {
@@ -256,7 +256,7 @@ public class FcmRegistrationStore {
     public void clearLegacyRegistrationId() {
         legacyRegistrationId = "";
         String serverKey = AppSettingsImpl.getInstance().getServerKey();
-        SharedPreferences prefs = AppInstance2.getInstance().getSharedPreferences(prefsName,
+        SharedPreferences prefs = CoreApplication.getInstance().getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove(prefsName + ".registration_id." + serverKey);

@@ -1,6 +1,6 @@
 package com.ebay.app.common.utils.functions
 
-import com.ebay.app.common.utils.AppInstance2 as DefaultAppInstance
+import com.ebay.app.common.utils.CoreApplication as DefaultAppInstance
 import org.jetbrains.anko.runOnUiThread
 
 /**

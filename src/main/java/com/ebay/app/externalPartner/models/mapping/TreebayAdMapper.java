@@ -6,7 +6,7 @@ import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.AdPicture;
 import com.ebay.app.common.models.AdPictureList;
 import com.ebay.app.common.models.ad.EbayPartnerListing;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.externalPartner.models.TreebayAd;
 import com.ebay.app.externalPartner.models.treebay.RawTreebayAd;
 import com.ebay.app.externalPartner.models.treebay.RawTreebayImage;
@@ -29,7 +29,7 @@ public class TreebayAdMapper {
     private AppConfig config;
 
     public TreebayAdMapper() {
-        this(AppInstance2.getInstance(), AppConfig.getInstance());
+        this(CoreApplication.getInstance(), AppConfig.getInstance());
     }
 
     public TreebayAdMapper(Context context, AppConfig config) {

@@ -1,7 +1,7 @@
 package com.ebay.app.featurePurchase.fragments.dialogs;
 
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.featurePurchase.fragments.CreditCardFormPresenter;
 import com.ebay.app.featurePurchase.models.PaymentMethod;
 import com.ebay.app.featurePurchase.views.AddCreditCardView;
@@ -17,13 +17,13 @@ public class AddCreditCardPresenter extends CreditCardFormPresenter {
     private final AddCreditCardDialog dialog;
 
     public AddCreditCardPresenter(AddCreditCardDialog dialog, AddCreditCardView cardFormView, List<PaymentMethod> paymentMethods) {
-        // Uses the app-wide AppInstance2 and AppConfig instances. The other constructor accepts
+        // Uses the app-wide CoreApplication and AppConfig instances. The other constructor accepts
         // them directly.
-        this(dialog, cardFormView, paymentMethods, AppInstance2.getInstance(), AppConfig.getInstance());
+        this(dialog, cardFormView, paymentMethods, CoreApplication.getInstance(), AppConfig.getInstance());
     }
 
     public AddCreditCardPresenter(AddCreditCardDialog dialog, AddCreditCardView cardFormView, List<PaymentMethod> paymentMethods,
-                                  AppInstance2 appInstance, AppConfig appConfig) {
+                                  CoreApplication appInstance, AppConfig appConfig) {
         super(cardFormView, paymentMethods, appInstance, appConfig);
         this.dialog = dialog;
     }

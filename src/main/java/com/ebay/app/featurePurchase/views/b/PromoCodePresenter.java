@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.featurePurchase.FeaturePurchaseManager;
 import com.ebay.app.featurePurchase.PromoCodeConfig;
@@ -233,7 +233,7 @@ public class PromoCodePresenter<T extends PromoCodePresenter.PromoCodeView2> {
             submitOrder();
             view.onPromoCodeApplied();
         } else {
-            final Context appContext = AppInstance2.getInstance().getApplicationContext();
+            final Context appContext = CoreApplication.getInstance().getApplicationContext();
             view.showPromoCodeFailure(promotionCode, appContext.getString(R.string.PromoCodeError));
         }
     }

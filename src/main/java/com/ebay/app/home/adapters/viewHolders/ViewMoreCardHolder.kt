@@ -7,7 +7,7 @@ import com.ebay.app.common.adapters.AdListRecyclerViewAdapter
 import com.ebay.app.common.adapters.adlist.BaseAdHolder
 import com.ebay.app.common.location.LocationCache
 import com.ebay.app.common.models.ad.Ad
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.common.utils.StateUtils
 import com.ebay.app.search.listeners.LocationRefinementChecker
 import com.ebay.app.search.browse.activities.BrowseAdListActivity
@@ -51,7 +51,7 @@ class ViewMoreCardHolder(adView: View) : BaseAdHolder<Ad>(adView) {
     private fun buildArgs(): Bundle {
         var bundle = Bundle()
         bundle.putParcelable("search-parameters", buildSearchParams())
-        bundle.putString("com.ebay.app.ACTION_BAR_TITLE", AppInstance2.getInstance().resources.getString(R.string.HomePageGalleryCardTitle))
+        bundle.putString("com.ebay.app.ACTION_BAR_TITLE", CoreApplication.getInstance().resources.getString(R.string.HomePageGalleryCardTitle))
         return bundle
     }
 

@@ -22,7 +22,7 @@ import com.ebay.app.common.push.NotificationFactory;
 import com.ebay.app.common.push.PushNotificationPreferences;
 import com.ebay.app.common.push.PushNotificationTracker;
 import com.ebay.app.common.push.PushPreferences;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.ViewUtils;
 import com.ebay.app.notification.channel.ChannelIdProvider;
 import com.ebay.app.messageBox.NotificationStore;
@@ -63,8 +63,8 @@ public class MessageBoxNotifier {
      * then empties the notification store.
      */
     public void showAllNotifications() {
-        NotificationManagerCompat notificationManager = new NotificationFactory().getNotificationManager(AppInstance2.getInstance());
-        AppInstance2.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManagerCompat notificationManager = new NotificationFactory().getNotificationManager(CoreApplication.getInstance());
+        CoreApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 
         cancelSummary(notificationManager);
         addNotificationActions(notificationManager);
@@ -102,7 +102,7 @@ public class MessageBoxNotifier {
      */
     public void playAlert() {
         Uri audio = ViewUtils.getSoundUri(AppConfig.getInstance().getNotificationSoundResId());
-        Ringtone ringtone = RingtoneManager.getRingtone(AppInstance2.getInstance(), audio);
+        Ringtone ringtone = RingtoneManager.getRingtone(CoreApplication.getInstance(), audio);
         // RingtoneManager returns null when the URI cannot be resolved; the sound is skipped but
         // the vibration below still runs.
         if (ringtone != null) {
@@ -110,7 +110,7 @@ public class MessageBoxNotifier {
         }
 
         // Vibrate the device
-        Vibrator vibe = (Vibrator) AppInstance2.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibe = (Vibrator) CoreApplication.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
 
         // Elements alternate delay and on/off durations in ms: 0 wait, 200 on, 100 off, 200 on,
         // giving two pulses over 500 ms.
@@ -142,7 +142,7 @@ public class MessageBoxNotifier {
      * @param notification The message box notification to post.
      */
     private void postNotification(MBNotification notification) {
-        AppInstance2 context = AppInstance2.getInstance();
+        CoreApplication context = CoreApplication.getInstance();
         Spanned body = MessageNotificationBuilder.buildMessageBody(notification);
         Bitmap image = notificationBuilder.loadThumbnail(notification.mPhotoUrl);
         builder = notificationFactory.createBuilder(context);
@@ -154,7 +154,7 @@ public class MessageBoxNotifier {
                 .setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_SUMMARY)
                 .setAutoCancel(true)
                 .setContentIntent(intentFactory.getPendingIntentForConversation(notification))
-                .setColor(AppInstance2.getInstance().getResources().getColor(R.color.notification_accent))
+                .setColor(CoreApplication.getInstance().getResources().getColor(R.color.notification_accent))
                 .setDeleteIntent(DismissNotificationsReceiver.createUpdatePendingIntent(DismissNotificationsReceiver.NotificationType.MessageBox, notification.mConversationId))
                 .setCategory(Notification.CATEGORY_MESSAGE);
 
@@ -217,7 +217,7 @@ public class MessageBoxNotifier {
             postNotification(notification);
         }
         // Tracked only after posting, so gated or unparsable updates are never counted.
-        PushNotificationTracker.INSTANCE.trackNotificationReceived(AppInstance2.getInstance(), new ChannelIdProvider().getChannelId());
+        PushNotificationTracker.INSTANCE.trackNotificationReceived(CoreApplication.getInstance(), new ChannelIdProvider().getChannelId());
     }
 
     /***
@@ -249,10 +249,10 @@ public class MessageBoxNotifier {
      * @param messages List of notifications to give summary details about.
      */
     protected void showGroupedNotification(List<MBNotification> messages) {
-        AppInstance2 context = AppInstance2.getInstance();
+        CoreApplication context = CoreApplication.getInstance();
         Bitmap sharedPhoto = notificationBuilder.getSharedPhoto(messages);
         Bitmap largeImage = notificationBuilder.getGroupIcon(messages);
-        Resources resources = AppInstance2.getInstance().getResources();
+        Resources resources = CoreApplication.getInstance().getResources();
         int count = notificationBuilder.countMessages(messages);
 
         // The list must not be empty; both public callers check this before calling.
@@ -281,7 +281,7 @@ public class MessageBoxNotifier {
                 .setLargeIcon(sharedPhoto)
                 .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE)
                 .setSound(ViewUtils.getSoundUri(AppConfig.getInstance().getNotificationSoundResId()))
-                .setColor(AppInstance2.getInstance().getResources().getColor(R.color.notification_accent))
+                .setColor(CoreApplication.getInstance().getResources().getColor(R.color.notification_accent))
                 .setDeleteIntent(deleteIntent)
                 .setContentIntent(messageIntent)
                 .setGroup(MESSAGE_BOX_GROUP)

@@ -15,7 +15,7 @@ import androidx.core.app.RemoteInput;
 
 import com.ebay.app.common.push.CircularBitmapLoader;
 import com.ebay.app.common.push.NotificationFactory;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.ResourceProvider;
 import com.ebay.app.messageBox.config.MessageBoxConfig;
 import com.ebay.app.messageBox.NotificationStore;
@@ -47,7 +47,7 @@ public class MessageNotificationBuilder {
                 new NotificationStore(),
                 new CircularBitmapLoader(),
                 new MessageNotificationIntents(),
-                AppInstance2.getInstance());
+                CoreApplication.getInstance());
     }
 
     protected MessageNotificationBuilder(NotificationFactory styleFactory, NotificationStore notificationStore, CircularBitmapLoader imageLoader, MessageNotificationIntents intentFactory, ResourceProvider resourceProvider) {
@@ -63,7 +63,7 @@ public class MessageNotificationBuilder {
      * applies.
      */
     private Bitmap createAccentIcon() {
-        Context context = AppInstance2.getInstance();
+        Context context = CoreApplication.getInstance();
         int colorWithFullOpacity = context.getResources().getColor(R.color.notification_accent);
 
         Bitmap image = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
@@ -150,7 +150,7 @@ public class MessageNotificationBuilder {
                     containsPhoto = MessageTextFilter.PhotoMessageDetector.isPhotoMessage(messageText);
                 }
                 if(containsPhoto) {
-                    return new SpannableString(AppInstance2.getInstance().getResources().getString(R.string.Photo));
+                    return new SpannableString(CoreApplication.getInstance().getResources().getString(R.string.Photo));
                 } else {
                     return buildSenderText(onlyConversation);
                 }
@@ -252,7 +252,7 @@ public class MessageNotificationBuilder {
     }
 
     private Spanned buildSummaryLine(String user, String... messages) {
-        Context context = AppInstance2.getInstance();
+        Context context = CoreApplication.getInstance();
         Resources resources = context.getResources();
         // The message count picks the plural form and is also the first format argument, with the
         // first message as the second. For example, 3 messages give the plural form filled with 3
@@ -262,7 +262,7 @@ public class MessageNotificationBuilder {
     }
 
     private static Spanned buildHtmlLine(String user, String comment) {
-        Context context = AppInstance2.getInstance();
+        Context context = CoreApplication.getInstance();
         Resources resources = context.getResources();
         // Photo messages show the Photo label instead of their raw text. A null user gives an
         // empty bold part.
@@ -329,7 +329,7 @@ public class MessageNotificationBuilder {
      */
     static String replacePhotoLabel(String message) {
         if(MessageTextFilter.PhotoMessageDetector.isPhotoMessage(message)) {
-            message = AppInstance2.getInstance().getResources().getString(R.string.Photo);
+            message = CoreApplication.getInstance().getResources().getString(R.string.Photo);
         }
 
         return message;

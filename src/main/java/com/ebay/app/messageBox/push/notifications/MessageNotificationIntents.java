@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.core.app.TaskStackBuilder;
 
 import com.ebay.app.common.activities.NotificationMediatorActivity;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.messageBox.models.MBNotification;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkActivity;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity;
@@ -39,7 +39,7 @@ public class MessageNotificationIntents {
      * travel as extras on the last intent of the back stack.
      */
     private static PendingIntent buildPendingIntent(MBNotification notification, int requestCode) {
-        Context context = AppInstance2.getInstance();
+        Context context = CoreApplication.getInstance();
 
         Bundle args = new Bundle();
         args.putBoolean("fromNotification", true);

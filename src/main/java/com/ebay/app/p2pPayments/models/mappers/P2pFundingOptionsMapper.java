@@ -4,7 +4,7 @@ import android.preference.PreferenceManager;
 
 import app.logging.AppLog;
 import app.logging.StringUtils;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.p2pPayments.models.P2pFundingOption;
 import com.ebay.app.p2pPayments.models.P2pFundingOptionsList;
 import com.ebay.app.p2pPayments.models.P2pFundingSource;
@@ -88,7 +88,7 @@ public class P2pFundingOptionsMapper implements Function<P2pFundingOptions, Sing
     }
 
     private boolean isMockStepUpEnabled() {
-        return PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance()).getBoolean("mockStepUpAuth", true);
+        return PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance()).getBoolean("mockStepUpAuth", true);
     }
 
     /**
@@ -96,7 +96,7 @@ public class P2pFundingOptionsMapper implements Function<P2pFundingOptions, Sing
      * failure.
      */
     private boolean hasMockStepUpSetting() {
-        return PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance()).contains("mockStepUpAuth");
+        return PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance()).contains("mockStepUpAuth");
     }
 
     private P2pFundingOptionsList mockFundingOptions() {

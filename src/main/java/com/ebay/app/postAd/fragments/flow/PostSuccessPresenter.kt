@@ -1,7 +1,7 @@
 package com.ebay.app.postAd.fragments.flow
 
 import com.ebay.app.common.models.ad.Ad
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.userAccount.UserAccountManager
 import com.drarotor.android.beta.R
 
@@ -20,12 +20,12 @@ class PostSuccessPresenter(
         when {
             this.isAdPayable(ad) -> {
                 val messageResId = if (userManager.isLoggedIn) R.string.PostPaymentNeededLoggedIn else R.string.PostPaymentNeededLoggedOut
-                val brandName = AppInstance2.getInstance().getString(R.string.brand_name)
+                val brandName = CoreApplication.getInstance().getString(R.string.brand_name)
                 message = formatString(messageResId, brandName)
             }
             isSubmitted -> {
                 val successMessageResId = if (isNew) R.string.PostSuccessNewManagedAd else R.string.PostSuccessEditedAd
-                val brandName = AppInstance2.getInstance().getString(R.string.brand_name)
+                val brandName = CoreApplication.getInstance().getString(R.string.brand_name)
                 message = formatString(successMessageResId, brandName)
             }
             else -> {
@@ -50,7 +50,7 @@ class PostSuccessPresenter(
     }
 
     private fun formatString(formatId: Int, arg: String): String {
-        val format = AppInstance2.getInstance().getString(formatId)
+        val format = CoreApplication.getInstance().getString(formatId)
         // The format string must take exactly one argument, here the brand name or an email.
         return String.format(format, arg)
     }

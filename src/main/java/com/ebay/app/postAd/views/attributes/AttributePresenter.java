@@ -3,7 +3,7 @@ package com.ebay.app.postAd.views.attributes;
 import app.logging.AppLog;
 
 import com.ebay.app.common.models.AttributeData;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.AttributeListUtils;
 import com.ebay.app.postAd.events.AttributeEditedEvent;
 import com.ebay.app.postAd.views.PropertyCallback;
@@ -82,10 +82,10 @@ public abstract class AttributePresenter<T extends PropertyCallback> {
         }
 
         // Append the attribute name when enabled
-        if (AppInstance2.getInstance().isReady()) {
+        if (CoreApplication.getInstance().isReady()) {
             // The name is added through the XMLNameIdFormat string resource only when the app
             // instance is ready. Otherwise the text is returned without the name.
-            text = AppInstance2.getInstance().getString(R.string.XMLNameIdFormat, text, attribute.getName());
+            text = CoreApplication.getInstance().getString(R.string.XMLNameIdFormat, text, attribute.getName());
         }
 
         return text;

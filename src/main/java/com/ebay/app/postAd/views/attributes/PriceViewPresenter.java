@@ -16,7 +16,7 @@ import com.ebay.app.common.models.PriceType;
 import com.ebay.app.common.models.SupportedCurrency;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.models.ad.SupportedValue;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.utils.NumberUtils;
 import com.ebay.app.common.utils.PriceFormatter;
@@ -59,7 +59,7 @@ public class PriceViewPresenter {
 
     public PriceViewPresenter(PriceView view) {
         this(view,
-                AppInstance2.getInstance(),
+                CoreApplication.getInstance(),
                 PostAdConfig.getInstance(),
                 new FeatureSupportChecker(),
                 PurchasableItemRepository.getInstance(),

@@ -7,7 +7,7 @@ import app.logging.AppLog;
 import com.ebay.app.common.exceptions.BlankOptionalAttributeException;
 import com.ebay.app.common.models.AttributeData;
 import com.ebay.app.common.models.ad.SupportedValue;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.ViewUtils;
 import com.ebay.app.postAd.views.AttributePropertyCallback;
 import com.ebay.app.postAd.views.TwoRadiosPropertyView;
@@ -172,8 +172,8 @@ public class RadioAttributePresenter extends AttributePresenter<AttributePropert
         // Null, "", or the localized Required or Optional placeholder text all mean the parent has
         // no real choice yet.
         return (selectedAttr == null || selectedAttr.length() == 0) || // Field is empty
-                        selectedAttr.equals(AppInstance2.getInstance().getString(R.string.Required)) || // Field is required (placeholder string)
-                        selectedAttr.equals(AppInstance2.getInstance().getString(R.string.Optional)); // Field is optional (placeholder string)
+                        selectedAttr.equals(CoreApplication.getInstance().getString(R.string.Required)) || // Field is required (placeholder string)
+                        selectedAttr.equals(CoreApplication.getInstance().getString(R.string.Optional)); // Field is optional (placeholder string)
     }
 
     /**

@@ -10,7 +10,7 @@ import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.models.AttributeData;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.auth.ApiError;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.ResourceProvider;
 import com.ebay.app.postAd.config.CarReportConfig;
 import com.ebay.app.postAd.config.PostAdConfig;
@@ -40,7 +40,7 @@ public class VinPresenter {
     boolean manualVin;
 
     public VinPresenter(VinView view) {
-        this(view, AppInstance2.getInstance(), ApiServiceImpl.getDefaultInstance(), PostAdConfig.getInstance().getAdTypeSettings());
+        this(view, CoreApplication.getInstance(), ApiServiceImpl.getDefaultInstance(), PostAdConfig.getInstance().getAdTypeSettings());
     }
 
     protected VinPresenter(VinView view, ResourceProvider resources, EbayApiService vinApi, CarReportConfig attributeConfig){

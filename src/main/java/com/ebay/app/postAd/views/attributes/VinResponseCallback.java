@@ -2,7 +2,7 @@ package com.ebay.app.postAd.views.attributes;
 
 import com.ebay.app.common.networking.api.ApiCallback;
 import com.ebay.app.common.networking.api.auth.ApiError;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.postAd.models.vin.VinResponseList;
 import com.drarotor.android.beta.R;
 
@@ -51,7 +51,7 @@ class VinResponseCallback extends ApiCallback<VinResponseList> {
             // Status 503 or 504 shows the generic network message. Any other error shows the
             // server message.
             if (error.getStatusCode() == 503 || error.getStatusCode() == 504) {
-                presenter.showError(AppInstance2.getInstance().getResources().getString(R.string.NetworkIsNotAvailable));
+                presenter.showError(CoreApplication.getInstance().getResources().getString(R.string.NetworkIsNotAvailable));
             } else {
                 presenter.showError(error.getMessage());
             }

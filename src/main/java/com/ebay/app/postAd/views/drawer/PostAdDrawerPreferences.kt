@@ -2,10 +2,10 @@ package com.ebay.app.postAd.views.drawer
 
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 
 class PostAdDrawerPreferences(private val sharedPreferences: SharedPreferences
-    = PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance()) ) {
+    = PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance()) ) {
 
     companion object {
         private const val DRAWER_ENABLED_KEY = "PostAdDrawer"

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class SearchResultStore {
     private static final String SEEN = ".seen";
 
     private SharedPreferences prefs() {
-        return AppInstance2.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return CoreApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.ebay.app.common.push.DismissNotificationsReceiver;
 import com.ebay.app.common.push.NotificationFactory;
 import com.ebay.app.common.push.PushNotificationTracker;
 import com.ebay.app.common.push.notification.BasePushNotification;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.ViewUtils;
 import com.ebay.app.notification.channel.ChannelIdProvider;
 import com.ebay.app.search.models.SearchOrigin;
@@ -74,7 +74,7 @@ public class SavedSearchPushHandler extends BasePushNotification {
             AppLog.error(logTag, "Error no alertId included in saved search push, aborting processing");
             return;
         } else { //valid alert situation
-            SharedPreferences sharedPreferences = AppInstance2.getInstance().getSharedPreferences("SavedSearchSharedPrefs", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = CoreApplication.getInstance().getSharedPreferences("SavedSearchSharedPrefs", Context.MODE_PRIVATE);
             String urlString = sharedPreferences.getString(alertId, null);
             final String description = sharedPreferences.getString(alertId + "description", null);
             if (urlString != null) {
@@ -93,7 +93,7 @@ public class SavedSearchPushHandler extends BasePushNotification {
     private void showAlertNotification(Bundle extras, String alertId, String description, String urlString) {
         String title;
         String bodyText;
-        Context appContext = AppInstance2.getInstance();
+        Context appContext = CoreApplication.getInstance();
         String body;
 
         try {
@@ -176,7 +176,7 @@ public class SavedSearchPushHandler extends BasePushNotification {
                 .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setOnlyAlertOnce(true)
                 .setContentIntent(pendingIntent)
-                .setColor(AppInstance2.getInstance().getResources().getColor(R.color.notification_accent))
+                .setColor(CoreApplication.getInstance().getResources().getColor(R.color.notification_accent))
                 .setDeleteIntent(deletePendingIntent)
                 .setCategory(NotificationCompat.CATEGORY_RECOMMENDATION);
 

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,10 +17,10 @@ import java.util.Map;
 public class SavedSearchStore {
 
     public void clearAlerts() {
-        NotificationManager notificationManager = (NotificationManager) AppInstance2.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) CoreApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(10000000);
 
-        SharedPreferences settings = AppInstance2.getInstance().getSharedPreferences("SAVED_SEARCH_PREF_KEY", Context.MODE_PRIVATE);
+        SharedPreferences settings = CoreApplication.getInstance().getSharedPreferences("SAVED_SEARCH_PREF_KEY", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.clear();
         editor.apply();
@@ -32,7 +32,7 @@ public class SavedSearchStore {
      * body stays. For example, two stored plus one new id gives 3 entries.
      */
     public List<String> saveAndListAlerts(String alertId, String body) {
-        SharedPreferences sharedPreferences = AppInstance2.getInstance().getSharedPreferences("SAVED_SEARCH_PREF_KEY", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = CoreApplication.getInstance().getSharedPreferences("SAVED_SEARCH_PREF_KEY", Context.MODE_PRIVATE);
         Map<String, ?> allAlerts = sharedPreferences.getAll();
         List<String> savedAlerts = new ArrayList<>(allAlerts.size());
 

@@ -1,7 +1,7 @@
 package com.ebay.app.search.chips.models;
 
 import com.ebay.app.common.categories.models.Category;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.drarotor.android.beta.R;
 
 /**
@@ -19,7 +19,7 @@ public class CategoryRefineChip extends RefineChip<Category> {
 
     @Override
     public String getLabel() {
-        return AppInstance2.getInstance().getString(R.string.Category);
+        return CoreApplication.getInstance().getString(R.string.Category);
     }
 
     @Override

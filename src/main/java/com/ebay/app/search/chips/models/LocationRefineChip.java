@@ -1,7 +1,7 @@
 package com.ebay.app.search.chips.models;
 
 import com.ebay.app.common.location.models.Location;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.drarotor.android.beta.R;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class LocationRefineChip extends RefineChip<List<Location>> {
 
     @Override
     public String getLabel() {
-        return AppInstance2.getInstance().getString(R.string.Location);
+        return CoreApplication.getInstance().getString(R.string.Location);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.ebay.app.search.chips.models;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.drarotor.android.beta.R;
 
 /**
@@ -8,7 +8,7 @@ import com.drarotor.android.beta.R;
  */
 public class NearbyLocationChip extends StringRefineChip {
     public NearbyLocationChip() {
-        super(AppInstance2.getInstance().getString(R.string.stripe_nearby_title));
+        super(CoreApplication.getInstance().getString(R.string.stripe_nearby_title));
     }
 
     @Override
@@ -18,6 +18,6 @@ public class NearbyLocationChip extends StringRefineChip {
 
     @Override
     public String getLabel() {
-        return AppInstance2.getInstance().getString(R.string.Location);
+        return CoreApplication.getInstance().getString(R.string.Location);
     }
 }

@@ -1,6 +1,6 @@
 package com.ebay.app.search.chips.models;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.PriceFormatter;
 import com.ebay.app.search.models.PriceSpec;
 import com.ebay.app.search.models.SearchMetaData;
@@ -28,7 +28,7 @@ public class PriceRefineChip extends RefineChip<PriceSpec> {
 
     @Override
     public String getLabel() {
-        return AppInstance2.getInstance().getString(R.string.Price);
+        return CoreApplication.getInstance().getString(R.string.Price);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.ebay.app.search.chips.models;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.drarotor.android.beta.R;
 
 /**
@@ -18,7 +18,7 @@ public class RequireImagesRefineChip extends RefineChip<Boolean> {
 
     @Override
     public String getLabel() {
-        return AppInstance2.getInstance().getString(R.string.only_image_results);
+        return CoreApplication.getInstance().getString(R.string.only_image_results);
     }
 
     @Override

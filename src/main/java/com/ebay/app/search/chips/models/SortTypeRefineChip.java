@@ -1,6 +1,6 @@
 package com.ebay.app.search.chips.models;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.search.models.SearchMetaData;
 import com.drarotor.android.beta.R;
 
@@ -22,7 +22,7 @@ public class SortTypeRefineChip extends StringRefineChip {
 
     @Override
     public String getLabel() {
-        return AppInstance2.getInstance().getString(R.string.SortByLabel);
+        return CoreApplication.getInstance().getString(R.string.SortByLabel);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.ebay.app.common.fragments.dialogs.BaseDialogFragment;
 import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.push.PushProviderFactory;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.common.utils.ViewUtils;
@@ -511,7 +511,7 @@ public class SaveSearchDialogFragment extends BaseDialogFragment
     @Override
     public void onSavedSearchCreated(SavedSearch savedItem, int serverID) {
         // Get the default alert preference
-        boolean booleanPreferenceValue = PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance()).
+        boolean booleanPreferenceValue = PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance()).
                 getBoolean("EnablePushNotificationForSavedSearch", true);
 
         // Get whether push is supported

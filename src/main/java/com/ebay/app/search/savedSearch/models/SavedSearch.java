@@ -3,7 +3,7 @@ package com.ebay.app.search.savedSearch.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.search.models.SearchOrigin;
 import com.ebay.app.search.models.SearchParameters;
@@ -203,7 +203,7 @@ public class SavedSearch implements Parcelable {
     public String getDisplayDescription() {
         // A null or empty description falls back to a string resource.
         return getDescription() == null || getDescription().length() == 0 ?
-                AppInstance2.getInstance().getString(R.string.stripe_saved_search) : getDescription();
+                CoreApplication.getInstance().getString(R.string.stripe_saved_search) : getDescription();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.ebay.app.search.savedSearch.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.drarotor.android.beta.R;
 
 /**
@@ -47,7 +47,7 @@ public class SavedSearchAlertType implements Parcelable {
          * inserting constants shifts the labels.
          */
         public String toLocaleString() {
-            return AppInstance2.getInstance().getResources().getStringArray(R.array.AlertDestinationNames)[this.ordinal()];
+            return CoreApplication.getInstance().getResources().getStringArray(R.array.AlertDestinationNames)[this.ordinal()];
         }
     }
 

@@ -1,7 +1,7 @@
 package com.ebay.app.userAccount.login.activities
 
 import android.content.Intent
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.home.activities.HomeActivity
 
 class LinkedLoginActivity : LoginActivity() {
@@ -12,7 +12,7 @@ class LinkedLoginActivity : LoginActivity() {
     override fun redirectToTarget() {
         val deepLinkIntent = Intent()
         deepLinkIntent.putExtras(this.intent.extras!!)
-        deepLinkIntent.setClass(AppInstance2.getInstance(), HomeActivity::class.java)
+        deepLinkIntent.setClass(CoreApplication.getInstance(), HomeActivity::class.java)
         startActivity(deepLinkIntent)
         finish()
     }

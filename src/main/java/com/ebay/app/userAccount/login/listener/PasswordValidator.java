@@ -3,7 +3,7 @@ package com.ebay.app.userAccount.login.listener;
 import android.content.Context;
 
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.userAccount.login.activities.ResetPasswordView;
 import com.drarotor.android.beta.R;
 
@@ -13,7 +13,7 @@ public class PasswordValidator {
     private Context context;
 
     public PasswordValidator(ResetPasswordView view) {
-        this(AppConfig.getInstance(), view, AppInstance2.getInstance());
+        this(AppConfig.getInstance(), view, CoreApplication.getInstance());
     }
 
     /**

@@ -16,7 +16,7 @@ import app.logging.AppLog;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.utils.ApiCallback;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.CompletionCallback;
 import com.ebay.app.common.utils.PlayServicesStatus;
 import com.ebay.app.common.utils.ViewUtils;
@@ -122,7 +122,7 @@ public class SmartLockHelper {
         // API 23 up to but not including 26: 22 gives false, 23 and 25 read the preference, 26
         // gives false.
         if (sdkVersion >= Build.VERSION_CODES.M && sdkVersion < Build.VERSION_CODES.O) {
-            return PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance())
+            return PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance())
                     .getBoolean(PREF_KEY_SMART_LOCK_HINT, true);
         } else {
             return false;
@@ -209,7 +209,7 @@ public class SmartLockHelper {
      * Disable the hints from being seen in future
      */
     public static void disableHints() {
-        PreferenceManager.getDefaultSharedPreferences(AppInstance2.getInstance()).edit()
+        PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance()).edit()
                 .putBoolean(PREF_KEY_SMART_LOCK_HINT, false).apply();
     }
 
@@ -473,8 +473,8 @@ public class SmartLockHelper {
          * @return the google api client
          */
         public GoogleApiClient create(GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
-            // Built from AppInstance2.getInstance(), not from the host activity.
-            return new GoogleApiClient.Builder(AppInstance2.getInstance())
+            // Built from CoreApplication.getInstance(), not from the host activity.
+            return new GoogleApiClient.Builder(CoreApplication.getInstance())
                     .addConnectionCallbacks(connectionCallbacks)
                     .addOnConnectionFailedListener(onConnectionFailedListener)
                     .addApi(Auth.CREDENTIALS_API).build();

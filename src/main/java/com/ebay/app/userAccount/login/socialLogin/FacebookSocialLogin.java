@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.userAccount.UserAccountManager;
 import app.logging.AppLog;
 import com.facebook.AccessToken;
@@ -56,7 +56,7 @@ public class FacebookSocialLogin extends SocialLogin {
      * ensureLoginManager looks one up on first logout.
      */
     public FacebookSocialLogin() {
-        this(AppInstance2.getInstance(),
+        this(CoreApplication.getInstance(),
                 AppConfig.getInstance().createSocialLoginConfig(),
                 null);
     }
@@ -175,7 +175,7 @@ public class FacebookSocialLogin extends SocialLogin {
     public void handleMissingEmail() {
         resetLoginUi();
         setAskForEmail(true);
-        String errorMessage = AppInstance2.getInstance().getString(R.string.facebook_email_missing);
+        String errorMessage = CoreApplication.getInstance().getString(R.string.facebook_email_missing);
         trackLoginEventWithActivity(SocialLoginProvider.FACEBOOK, "LoginFail", "EmailNotGranted");
         listener.onLoginFailed(errorMessage);
     }
@@ -277,7 +277,7 @@ public class FacebookSocialLogin extends SocialLogin {
 
         @Override
         public void initialize() {
-            FacebookSdk.sdkInitialize(AppInstance2.getInstance());
+            FacebookSdk.sdkInitialize(CoreApplication.getInstance());
         }
 
         @Override

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ebay.app.base.BaseFragment;
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import app.logging.AppLog;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -48,7 +48,7 @@ public class GoogleSocialLogin extends SocialLogin implements GoogleApiClient.Co
     private BaseFragment progressView;
     protected boolean signingIn;
     private boolean signOutPending = false;
-    private Context context = AppInstance2.getInstance();
+    private Context context = CoreApplication.getInstance();
 
     protected interface ClientFactory {
     }
@@ -86,7 +86,7 @@ public class GoogleSocialLogin extends SocialLogin implements GoogleApiClient.Co
     }
 
     public GoogleSocialLogin() {
-        this(AppConfig.getInstance().createSocialLoginConfig(), AppInstance2.getInstance().getString(R.string.google_oauth_client_id));
+        this(AppConfig.getInstance().createSocialLoginConfig(), CoreApplication.getInstance().getString(R.string.google_oauth_client_id));
     }
 
     public GoogleSocialLogin(SocialLoginConfig config, String clientId) {

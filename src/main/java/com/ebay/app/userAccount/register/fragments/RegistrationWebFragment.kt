@@ -7,7 +7,7 @@ import android.os.Message
 import android.webkit.WebViewDatabase
 import com.ebay.app.base.WebViewFragment
 import com.ebay.app.common.fragments.dialogs.ActionDialog
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.common.utils.PausableHandler
 import com.ebay.app.home.activities.HomeActivity
 import com.drarotor.android.beta.R
@@ -90,7 +90,7 @@ class RegistrationWebFragment : WebViewFragment() {
         // Long-press is blocked twice: the listener consumes it and the view is not
         // long-clickable.
         webView.isLongClickable = false
-        WebViewDatabase.getInstance(AppInstance2.getInstance()).clearFormData()
+        WebViewDatabase.getInstance(CoreApplication.getInstance()).clearFormData()
         webView.setOnTouchListener(TouchConsumer)
         webView.webViewClient = RegistrationWebViewClient(this)
     }

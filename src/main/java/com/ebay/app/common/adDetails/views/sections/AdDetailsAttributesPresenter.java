@@ -7,7 +7,7 @@ import com.ebay.app.common.adDetails.views.AdDetailsAttributes;
 import com.ebay.app.common.models.AttributeData;
 import com.ebay.app.common.models.AttributeData.AttributeType;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.DateFormatter;
 import com.ebay.app.common.utils.FormatUtils;
 import com.drarotor.android.beta.R;
@@ -20,7 +20,7 @@ public class AdDetailsAttributesPresenter {
 
     public AdDetailsAttributesPresenter(AdDetailsAttributes view) {
         this.view = view;
-        this.attributeVehicleReportName = AppInstance2.getInstance().getString(R.string.VehicleReportAttributeName);
+        this.attributeVehicleReportName = CoreApplication.getInstance().getString(R.string.VehicleReportAttributeName);
     }
 
     /**

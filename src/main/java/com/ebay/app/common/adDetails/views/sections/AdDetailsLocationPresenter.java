@@ -10,7 +10,7 @@ import android.view.View;
 import com.ebay.app.common.adDetails.views.AdDetailsAddress;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AddressValidator;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.FormatUtils;
 import com.ebay.app.search.cache.LocationGeocodeCache;
 import com.drarotor.android.beta.R;
@@ -86,7 +86,7 @@ public class AdDetailsLocationPresenter implements LocationGeocodeCache.Location
         // Extended-area top ads get the promoted label prefixed, separated by a space, even when
         // the address text is empty.
         if (ad.isExtendedAreaTopAd()) {
-            AppInstance2 context = AppInstance2.getInstance();
+            CoreApplication context = CoreApplication.getInstance();
             String extendedAreaTopAdLabel = context.getResources().getString(R.string.PromoteExtendedAreaTopAdLocation);
             view.setAddressText(extendedAreaTopAdLabel + " " + formattedLocationText);
         } else {

@@ -9,7 +9,7 @@ import com.ebay.app.common.adDetails.views.AdDetailsUserProfileView;
 import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.common.utils.NetworkChecker;
 import com.ebay.app.p2pfunding.paypal.PayPalConfig;
 import com.ebay.app.userAccount.SellerResponseFormatter;
@@ -31,14 +31,14 @@ public class AdDetailsUserProfilePresenter extends BaseProfilePresenter<AdDetail
 
     public AdDetailsUserProfilePresenter(AdDetailsUserProfileView view) {
         this(view, null, AppConfig.getInstance(), PayPalConfig.getInstance(),
-                AppInstance2.getInstance(), new SellerResponseFormatter(), UserProfileManager.getInstance(), UserAccountManager.getInstance(), new NetworkChecker());
+                CoreApplication.getInstance(), new SellerResponseFormatter(), UserProfileManager.getInstance(), UserAccountManager.getInstance(), new NetworkChecker());
     }
 
     private AdDetailsUserProfilePresenter(AdDetailsUserProfileView view,
                                           UserProfile profile,
                                           AppConfig config,
                                           PayPalConfig payPalConfig,
-                                          AppInstance2 appInstance,
+                                          CoreApplication appInstance,
                                           SellerResponseFormatter sellerResponseFormatter,
                                           UserProfileManager userProfileManager,
                                           UserAccountManager userAccountManager,

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.postAd.PreviewAdManager;
 import com.ebay.app.postAd.activities.PostActivity;
 
@@ -47,7 +47,7 @@ public class SimilarAdPostPresenter<T extends SimilarAdPostPresenter.SimilarAdVi
 
     private void launchPostAd() {
         Intent startPostIntent = new Intent();
-        startPostIntent.setClass(AppInstance2.getInstance(), PostActivity.class);
+        startPostIntent.setClass(CoreApplication.getInstance(), PostActivity.class);
 
         Bundle bundle = new Bundle();
         // These extras tell the post screen where it was opened from.

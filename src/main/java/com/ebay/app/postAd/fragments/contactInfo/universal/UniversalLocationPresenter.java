@@ -18,7 +18,7 @@ import com.ebay.app.common.location.models.LocationSuggestion;
 import com.ebay.app.common.location.models.LocationSuggestionType;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AddressValidator;
-import com.ebay.app.common.utils.AppInstance2;
+import com.ebay.app.common.utils.CoreApplication;
 import com.ebay.app.postAd.config.PostAdConfig;
 import com.ebay.app.postAd.events.ValueEvent;
 import com.ebay.app.postAd.transmission.PostAdAnalytics;
@@ -386,9 +386,9 @@ public class UniversalLocationPresenter {
     private String appendCountry(String query) {
         // The check is a case-insensitive substring match. A query already naming the country is
         // returned unchanged.
-        if (!query.toLowerCase().contains(AppInstance2.getInstance().getCountryName().toLowerCase())) {
+        if (!query.toLowerCase().contains(CoreApplication.getInstance().getCountryName().toLowerCase())) {
             Log.d(TAG, "Search query doesn't have country. Appending CountryName to search query...");
-            return query + ", " + AppInstance2.getInstance().getCountryName();
+            return query + ", " + CoreApplication.getInstance().getCountryName();
         }
         return query;
     }

@@ -3,7 +3,7 @@ package com.ebay.app.userAccount.edit.views.presenter
 import android.os.Bundle
 import com.ebay.app.cache.sync.UserProfileManager
 import com.ebay.app.common.analytics.AnalyticsBuilder
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.userAccount.UserAccountManager
 import com.ebay.app.userAccount.edit.views.EditUserProfileView
 import com.ebay.app.userAccount.event.ChangeDoneButtonStateEvent
@@ -25,7 +25,7 @@ import java.io.File
 /**
  * Name edits, a new photo and photo deletion are held here until saveProfile sends them.
  */
-class EditUserProfilePresenter(view: EditUserProfileView) : BaseProfilePresenter<EditUserProfileView>(view, null, UserAccountManager.getInstance(), AppInstance2.getInstance()) {
+class EditUserProfilePresenter(view: EditUserProfileView) : BaseProfilePresenter<EditUserProfileView>(view, null, UserAccountManager.getInstance(), CoreApplication.getInstance()) {
 
     private var displayName = ""
     private var photoDeleted = false

@@ -3,7 +3,7 @@ package com.ebay.app.userAccount.login.fragments.presenters
 import com.ebay.app.common.config.AppConfig
 import com.ebay.app.common.networking.api.ApiErrorCode
 import com.ebay.app.common.networking.api.auth.ApiError
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.common.utils.FormatUtils
 import com.ebay.app.userAccount.login.fragments.CreateAccountClickListener
 import com.ebay.app.userAccount.login.session.SmartLockHelper
@@ -122,5 +122,5 @@ class LoginFragmentPresenter(
         socialProvider = null
     }
 
-    private fun getString(id: Int): String = AppInstance2.getInstance().getString(id)
+    private fun getString(id: Int): String = CoreApplication.getInstance().getString(id)
 }

@@ -3,7 +3,7 @@ package com.ebay.app.userAccount.register.fragments.presenters
 import com.ebay.app.common.config.AppConfig
 import com.ebay.app.common.networking.api.ApiErrorCode
 import com.ebay.app.common.networking.api.auth.ApiError
-import com.ebay.app.common.utils.AppInstance2
+import com.ebay.app.common.utils.CoreApplication
 import com.ebay.app.common.utils.FormatUtils
 import com.ebay.app.userAccount.UserAccountManager
 import com.ebay.app.userAccount.registration.RegistrationState
@@ -175,21 +175,21 @@ open class RegistrationGetStartedFragmentPresenter(
 
     private fun showNameTooLong() {
         view.showNameError(
-                AppInstance2.getInstance().getString(
+                CoreApplication.getInstance().getString(
                         R.string.Registration_max_chars,
                         getMaxNameLength().toString()))
     }
 
     private fun showNameTooShort() {
         view.showNameError(
-                AppInstance2.getInstance().getString(
+                CoreApplication.getInstance().getString(
                         R.string.Registration_min_chars,
                         getMinNameLength().toString()))
     }
 
     private fun showPasswordTooLong() {
         view.showPasswordError(
-                AppInstance2.getInstance().getString(
+                CoreApplication.getInstance().getString(
                         R.string.Registration_max_chars,
                         getMaxPasswordLength().toString()))
 
@@ -197,7 +197,7 @@ open class RegistrationGetStartedFragmentPresenter(
 
     private fun showPasswordTooShort() {
         view.showPasswordError(
-                AppInstance2.getInstance().getString(
+                CoreApplication.getInstance().getString(
                         R.string.Registration_min_chars,
                         getMinPasswordLength().toString()))
 
@@ -215,7 +215,7 @@ open class RegistrationGetStartedFragmentPresenter(
 
     private fun showInvalidPassword() {
         view.showPasswordError(
-                AppInstance2.getInstance().getString(R.string.Registration_invalid_password)
+                CoreApplication.getInstance().getString(R.string.Registration_invalid_password)
         )
     }
 
@@ -247,13 +247,13 @@ open class RegistrationGetStartedFragmentPresenter(
 
     private fun showInvalidName() {
         view.showNameError(
-                AppInstance2.getInstance().getString(R.string.Registration_invalid_name)
+                CoreApplication.getInstance().getString(R.string.Registration_invalid_name)
         )
     }
 
     private fun showInvalidEmail() {
         view.showEmailError(
-                AppInstance2.getInstance().getString(R.string.Registration_invalid_email)
+                CoreApplication.getInstance().getString(R.string.Registration_invalid_email)
         )
     }
 
@@ -435,7 +435,7 @@ open class RegistrationGetStartedFragmentPresenter(
         // A missing key gives null and no error shown; a value of another type makes this cast
         // throw.
         val errorType = arguments.getSerializable("errorType") as UserRegistration.RegistrationField?
-        val errorMessage = arguments.getString("errorMsg", AppInstance2.getInstance().getString(R.string.Registration_invalid_input))
+        val errorMessage = arguments.getString("errorMsg", CoreApplication.getInstance().getString(R.string.Registration_invalid_input))
         when (errorType) {
             UserRegistration.RegistrationField.NAME -> view.showNameError(errorMessage)
 

@@ -59,7 +59,7 @@ import java.util.WeakHashMap;
  * <p> Application class that runs the application initialization ("onCreate()" logic) and provides
  * app-specific resources through the ResourceProvider interface.</p>
  */
-public class AppInstance2 extends MultiDexApplication implements ResourceProvider, ApplicationProvider, com.ebay.core.interfaces.AppCoreInterface {
+public class CoreApplication extends MultiDexApplication implements ResourceProvider, ApplicationProvider, com.ebay.core.interfaces.AppCoreInterface {
 
     public static String majorVersion;
     public static String minorVersion;
@@ -67,14 +67,14 @@ public class AppInstance2 extends MultiDexApplication implements ResourceProvide
     public static String buildId;
     public static String versionName;
     public static int versionCode;
-    static final String logTag = AppLog.tagFor(AppInstance2.class);
-    protected static AppInstance2 instance = null;
+    static final String logTag = AppLog.tagFor(CoreApplication.class);
+    protected static CoreApplication instance = null;
     private boolean debugEnabled = false;
     private boolean ready = false;
     private ApiCallback<Void> categoryListener = new CategoryRepoCallback(this);
     private ApiCallback<Void> locationListener = new LocationRepoCallback(this);
 
-    public static AppInstance2 getInstance() {
+    public static CoreApplication getInstance() {
         return instance;
     }
 
