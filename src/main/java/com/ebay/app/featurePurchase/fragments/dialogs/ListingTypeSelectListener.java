@@ -8,7 +8,7 @@ import com.ebay.app.featurePurchase.models.PurchasableListingType;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Sends a AdListingTypeSelectedEvent for the ad and listing type, then closes. listingType is null
+ * Sends an AdListingTypeSelectedEvent for the ad and listing type, then closes. listingType is null
  * if the argument was absent.
  */
 class ListingTypeSelectListener implements View.OnClickListener {
