@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J57: a marketing push reaches the marketing handler, which drops it: this build has marketing push off and no one is signed in. */
+/** A marketing push reaches the marketing handler, which drops it: this build has marketing push off and no one is signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketingPushTest {
 

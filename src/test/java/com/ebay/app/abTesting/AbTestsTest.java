@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J60: the bucket chosen for a test (remote value or its override) puts it in a group and reports its label. */
+/** The bucket chosen for a test (remote value or its override) puts it in a group and reports its label. */
 @RunWith(RobolectricTestRunner.class)
 public class AbTestsTest {
 

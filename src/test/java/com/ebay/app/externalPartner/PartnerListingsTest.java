@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J59: a partner search from a results page's ad slot fills the list's partner placeholders. */
+/** A partner search from a results page's ad slot fills the list's partner placeholders. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerListingsTest {
 

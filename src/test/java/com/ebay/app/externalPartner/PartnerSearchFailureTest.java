@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J59 error path: a failed partner search marks the list's partner rows as having no details page. */
+/** Error path: a failed partner search marks the list's partner rows as having no details page. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerSearchFailureTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issues 35 and 41 (J59): with partner listings on in remote config, a search with one partner item shows that item, tagged, in the partner row; an ordinary row has no tag. */
+/** With partner listings on in remote config, a search with one partner item shows that item, tagged, in the partner row; an ordinary row has no tag. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerTagTest {
 

@@ -27,7 +27,7 @@ import com.ebay.app.gdpr.web.GdprWebActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
- * J39: a user who accepted everything earlier is asked again at start when the vendor list has
+ * A user who accepted everything earlier is asked again at start when the vendor list has
  * changed; manage opens the consent page, accept saves the new list and closes the dialog.
  */
 @RunWith(RobolectricTestRunner.class)

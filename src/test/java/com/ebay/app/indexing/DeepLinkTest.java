@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J4: an external view-ad link starts the app cold (splash with the link) and opens that ad from the stand-in; a search link then opens the results for its keyword. */
+/** An external view-ad link starts the app cold (splash with the link) and opens that ad from the stand-in; a search link then opens the results for its keyword. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayServices.class)
 public class DeepLinkTest {

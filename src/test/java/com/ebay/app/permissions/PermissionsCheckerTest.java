@@ -21,7 +21,7 @@ import com.drarotor.android.beta.R;
 import com.ebay.app.common.adDetails.activities.ZoomImageActivityTest;
 
 /**
- * J40: saving a photo asks for storage; after a refusal the next ask explains why first, and the
+ * Saving a photo asks for storage; after a refusal the next ask explains why first, and the
  * explanation's OK asks the system again, which then grants it.
  */
 @RunWith(RobolectricTestRunner.class)

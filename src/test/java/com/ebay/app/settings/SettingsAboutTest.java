@@ -22,7 +22,7 @@ import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.preferences.AboutPreference;
 import com.ebay.app.settings.activities.SettingsActivity;
 
-/** J38: settings open the about screen, which shows the version and opens the copyright page. */
+/** Settings open the about screen, which shows the version and opens the copyright page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAboutTest {
 

@@ -22,7 +22,7 @@ import com.ebay.app.messageBoxSdk.activities.ChatHost;
 import com.ebay.app.postAd.PostingHost;
 import com.ebay.app.recommendations.activities.SimilarAdListActivity;
 
-/** Issues 35 and 42 (J37): an ad its owner deleted stays on the buyer's watchlist with "find similar", which opens the live ads of its category. */
+/** An ad its owner deleted stays on the buyer's watchlist with "find similar", which opens the live ads of its category. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistSimilarAdsTest {
 

@@ -27,7 +27,7 @@ import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.favorites.activities.FavoritesActivity;
 import com.ebay.app.postAd.PostingHost;
 
-/** J37: watching an ad from its page puts it on the account's watchlist and the watchlist screen; unwatching takes it off. */
+/** Watching an ad from its page puts it on the account's watchlist and the watchlist screen; unwatching takes it off. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistTest {
 

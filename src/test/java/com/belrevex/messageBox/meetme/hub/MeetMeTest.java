@@ -27,7 +27,7 @@ import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.messageBoxSdk.activities.ChatHost;
 
 /**
- * J52: from the chat the seller opens the meet-me hub, picks the day and the time, finds the place on the
+ * From the chat the seller opens the meet-me hub, picks the day and the time, finds the place on the
  * location picker and sends the proposal, which reaches the conversation at the backend and shows in the chat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.messageBoxSdk.activities.ChatHost;
 import com.ebay.app.postAd.PostingHost;
 
-/** J3: the home screen's menu shows the stand-in's unread messages and new notifications as badges. */
+/** The home screen's menu shows the stand-in's unread messages and new notifications as badges. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerBadgesTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J6: a returning user in the nav-bar test group, with the tutorial not yet seen, starts on the nav-bar tutorial, pages through it and leaves it for home. */
+/** A returning user in the nav-bar test group, with the tutorial not yet seen, starts on the nav-bar tutorial, pages through it and leaves it for home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayServices.class)
 public class NavBarTutorialTest {

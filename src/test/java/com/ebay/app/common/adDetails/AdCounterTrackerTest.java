@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
-/** J24: phone and map counters of an ad reach the backend, each click counted. */
+/** Phone and map counters of an ad reach the backend, each click counted. */
 @RunWith(RobolectricTestRunner.class)
 public class AdCounterTrackerTest {
 

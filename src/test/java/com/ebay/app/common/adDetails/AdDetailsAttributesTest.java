@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J19: a car's page shows its attributes each on its own row: the model's label under the make, the first registration as a date. */
+/** A car's page shows its attributes each on its own row: the model's label under the make, the first registration as a date. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class AdDetailsAttributesTest {

@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
-/** J19: opening an ad from a keyword search's results list shows what the backend holds for it. */
+/** Opening an ad from a keyword search's results list shows what the backend holds for it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdDetailsPageTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19/J41: on a seller's ad page, the "sell one like this" entry opens the post form filled from that ad: title, category and price. */
+/** On a seller's ad page, the "sell one like this" entry opens the post form filled from that ad: title, category and price. */
 @RunWith(RobolectricTestRunner.class)
 public class SellOneLikeThisTest {
 

@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J58: a results list holds the sponsored row where the ad config places it; unfilled, the row shows the post-an-ad call instead. */
+/** A results list holds the sponsored row where the ad config places it; unfilled, the row shows the post-an-ad call instead. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = ShadowPlayServices.class)
 public class SrpSponsoredRowsTest {

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
-/** J61: page views and events built by the app reach the trackers, events keeping the last category. */
+/** Page views and events built by the app reach the trackers, events keeping the last category. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

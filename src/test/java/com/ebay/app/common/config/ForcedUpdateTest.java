@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7: with a forced update set in remote config, the home screen shows the update dialog; it can't be dismissed, back leaves the app. */
+/** With a forced update set in remote config, the home screen shows the update dialog; it can't be dismissed, back leaves the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayServices.class)
 public class ForcedUpdateTest {

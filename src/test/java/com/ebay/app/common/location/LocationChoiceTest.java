@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J16: a location chosen in the home screen's location tree narrows the results of the next search. */
+/** A location chosen in the home screen's location tree narrows the results of the next search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class LocationChoiceTest {

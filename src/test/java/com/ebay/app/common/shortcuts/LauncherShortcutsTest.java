@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J5: the start sets the launcher shortcuts; the search shortcut opens, through the shortcut launcher, the ad list to browse. */
+/** The start sets the launcher shortcuts; the search shortcut opens, through the shortcut launcher, the ad list to browse. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayServices.class)
 public class LauncherShortcutsTest {

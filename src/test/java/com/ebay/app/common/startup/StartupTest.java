@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
-/** J1: a first start loads categories, locations, metadata, GDPR and remote config, then routes home. */
+/** A first start loads categories, locations, metadata, GDPR and remote config, then routes home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayServices.class)
 public class StartupTest {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: e-mailing the poster from the ad page waits for the licence (EULA) to be accepted. */
+/** E-mailing the poster from the ad page waits for the licence (EULA) to be accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class EulaBeforeContactTest {
 

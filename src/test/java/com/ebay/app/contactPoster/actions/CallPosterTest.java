@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J26: calling the poster from the ad page, once the licence is accepted, dials the revealed number. */
+/** Calling the poster from the ad page, once the licence is accepted, dials the revealed number. */
 @RunWith(RobolectricTestRunner.class)
 public class CallPosterTest {
 

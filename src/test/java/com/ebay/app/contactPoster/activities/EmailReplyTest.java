@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J25: a guest's e-mail reply without a message is refused; once written, it is sent to the backend. */
+/** A guest's e-mail reply without a message is refused; once written, it is sent to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailReplyTest {
 

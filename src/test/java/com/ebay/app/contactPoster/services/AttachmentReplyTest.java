@@ -35,7 +35,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J25: once the licence is accepted and the buyer signed in, a reply through the ad's reply template with a file attached is uploaded and sent. */
+/** Once the licence is accepted and the buyer signed in, a reply through the ad's reply template with a file attached is uploaded and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentReplyTest {
 

@@ -25,7 +25,7 @@ import com.ebay.app.myAds.activities.MyAdsActivity;
 import com.ebay.app.postAd.PostingHost;
 
 /**
- * J47: from my ads, an ad's promote entry shows the features and prices the backend offers; the
+ * From my ads, an ad's promote entry shows the features and prices the backend offers; the
  * chosen feature is reviewed and ordered, and the unpaid order ends in the payment error dialog.
  */
 @RunWith(RobolectricTestRunner.class)

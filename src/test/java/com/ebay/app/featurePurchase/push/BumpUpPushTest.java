@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J49: a bump-up push (with its text as JSON; other text is dropped) shows a notification that opens the bump-up order for the ad. */
+/** A bump-up push (with its text as JSON; other text is dropped) shows a notification that opens the bump-up order for the ad. */
 @RunWith(RobolectricTestRunner.class)
 public class BumpUpPushTest {
 

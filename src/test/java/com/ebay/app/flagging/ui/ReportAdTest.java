@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: reporting an ad from the ad page's footer sends the chosen reason to the backend. */
+/** Reporting an ad from the ad page's footer sends the chosen reason to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportAdTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 35: past ten ad cards the home feed shows the user's recent search; tapping it runs the search again. */
+/** Past ten ad cards the home feed shows the user's recent search; tapping it runs the search again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayServices.class)
 public class HomeFeedRecentSearchTest {

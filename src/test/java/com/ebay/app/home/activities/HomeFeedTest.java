@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J2: from the start, the home screen's feed fills with the stand-in's ads as cards under its location header. */
+/** From the start, the home screen's feed fills with the stand-in's ads as cards under its location header. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayServices.class)
 public class HomeFeedTest {

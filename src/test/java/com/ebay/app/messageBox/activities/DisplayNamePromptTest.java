@@ -18,7 +18,7 @@ import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.postAd.PostingHost;
 import com.ebay.app.userAccount.UserAccountManager;
 
-/** J53: the signed-in user chooses the name the other side sees; the backend keeps it and the chat goes on. */
+/** The signed-in user chooses the name the other side sees; the backend keeps it and the chat goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class DisplayNamePromptTest {
 

@@ -22,7 +22,7 @@ import com.belrevex.messageBox.views.MessageTextInput;
 import com.drarotor.android.beta.R;
 import com.ebay.app.common.startup.StartHost;
 
-/** J51: the seller opens the buyer's conversation from the inbox, reads it and answers (a blank answer can't be sent), then reports it. */
+/** The seller opens the buyer's conversation from the inbox, reads it and answers (a blank answer can't be sent), then reports it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

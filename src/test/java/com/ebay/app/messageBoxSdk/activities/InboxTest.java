@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.drarotor.android.beta.R;
 import com.ebay.app.common.startup.StartHost;
 
-/** J50: opened from the home screen's menu, the inbox lists the signed-in seller's conversations from the backend, under their ads' titles; deleting one selected of two says one went. */
+/** Opened from the home screen's menu, the inbox lists the signed-in seller's conversations from the backend, under their ads' titles; deleting one selected of two says one went. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
 

@@ -19,7 +19,7 @@ import com.drarotor.android.beta.R;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.postAd.PostingHost;
 
-/** Issue 35: in my ads, a row selected by a long press shows its selection overlay; the others don't. */
+/** In my ads, a row selected by a long press shows its selection overlay; the others don't. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class MyAdsSelectionTest {

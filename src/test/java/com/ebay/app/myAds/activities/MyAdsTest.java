@@ -26,7 +26,7 @@ import com.ebay.app.myAds.repositories.MyAdsRepository;
 import com.ebay.app.postAd.PostingHost;
 import com.ebay.app.search.SearchHost;
 
-/** J46: my ads lists the seller's ads; an ad is deactivated and activated again from the list, and another deleted with a reason. */
+/** My ads lists the seller's ads; an ad is deactivated and activated again from the list, and another deleted with a reason. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class MyAdsTest {

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.postAd.PostingHost;
 
-/** J46: my ads opened to repost an ad (as the bump-up reminder opens it) reposts it at the backend. */
+/** My ads opened to repost an ad (as the bump-up reminder opens it) reposts it at the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class RepostAdTest {
 

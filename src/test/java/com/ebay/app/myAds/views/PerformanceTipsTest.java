@@ -23,7 +23,7 @@ import com.ebay.app.myAds.repositories.MyAdsRepository;
 import com.ebay.app.postAd.PostingHost;
 import com.ebay.app.postAd.activities.EditAdActivity;
 
-/** J46: an own ad without photos gets the add-photos tip in its performance sheet; the tip's button opens the ad for editing. */
+/** An own ad without photos gets the add-photos tip in its performance sheet; the tip's button opens the ad for editing. */
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceTipsTest {
 

@@ -26,7 +26,7 @@ import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.messageBoxSdk.activities.ChatHost;
 import com.ebay.app.postAd.PostingHost;
 
-/** J55: the notification centre lists the backend's notifications, each row's title and body laid out whole; opening one marks it read; deleting two selected removes both, on screen and at the backend. */
+/** The notification centre lists the backend's notifications, each row's title and body laid out whole; opening one marks it read; deleting two selected removes both, on screen and at the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

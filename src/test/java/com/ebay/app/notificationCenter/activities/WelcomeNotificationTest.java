@@ -23,7 +23,7 @@ import com.belrevex.notificationCenter.R;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.messageBoxSdk.activities.ChatHost;
 
-/** J55: the welcome notification of the notification centre opens its page, with its title and text, the title larger. */
+/** The welcome notification of the notification centre opens its page, with its title and text, the title larger. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

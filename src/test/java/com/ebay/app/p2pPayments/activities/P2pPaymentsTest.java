@@ -28,7 +28,7 @@ import com.ebay.app.messageBoxSdk.activities.ChatHost;
 import com.ebay.app.postAd.PostingHost;
 
 /**
- * J48: from the chat about the seller's ad (1005) the seller asks the buyer for money; the buyer's chat
+ * From the chat about the seller's ad (1005) the seller asks the buyer for money; the buyer's chat
  * offers no such item. Unlinked, the seller is asked to link PayPal (the tutorial ends in the error
  * screen, as the backend links no account); linked, the seller enters an amount (none is refused),
  * reviews it and sends the request, which the confirmation repeats.

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.common.categories.models.CategorySuggestionList;
 
-/** J42: the title suggests a category. */
+/** The title suggests a category. */
 @RunWith(RobolectricTestRunner.class)
 public class CategorySuggestionTest {
 

@@ -14,7 +14,7 @@ import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.postAd.PostingHost;
 
-/** J43: the server keeps the draft and gives it back. */
+/** The server keeps the draft and gives it back. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftTest {
 

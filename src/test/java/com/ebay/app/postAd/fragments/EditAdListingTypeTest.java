@@ -21,7 +21,7 @@ import com.ebay.app.postAd.PostingHost;
 import com.ebay.app.postAd.activities.EditAdActivity;
 import com.ebay.app.postAd.activities.EditAdPostActivity;
 
-/** Issue 35: an ad that carries a paid listing type opens in the edit form with the listing type's label. */
+/** An ad that carries a paid listing type opens in the edit form with the listing type's label. */
 @RunWith(RobolectricTestRunner.class)
 public class EditAdListingTypeTest {
 

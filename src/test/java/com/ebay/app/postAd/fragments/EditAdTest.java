@@ -26,7 +26,7 @@ import com.ebay.app.postAd.activities.EditAdActivity;
 import com.ebay.app.postAd.activities.EditAdPostActivity;
 import com.ebay.app.postAd.transmission.PostAdService;
 
-/** J45: an ad from my ads opens in the edit screen with its details; saving sends the change through the post service to the backend. */
+/** An ad from my ads opens in the edit screen with its details; saving sends the change through the post service to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class EditAdTest {
 

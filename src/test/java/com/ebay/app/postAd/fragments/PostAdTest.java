@@ -25,7 +25,7 @@ import com.ebay.app.postAd.activities.PostActivity;
 import com.ebay.app.postAd.activities.PostCompleteActivity;
 
 /**
- * J41 and J44: from the home screen's post button the seller fills the ad and posts it; the background
+ * From the home screen's post button the seller fills the ad and posts it; the background
  * service sends it to the backend, the complete screen follows, and the ad shows in my ads and in search,
  * in the category and at the location chosen on the form, with the contact given there.
  */

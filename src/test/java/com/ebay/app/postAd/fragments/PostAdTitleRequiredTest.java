@@ -19,7 +19,7 @@ import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.postAd.PostingHost;
 import com.ebay.app.postAd.activities.PostActivity;
 
-/** J41: an ad without a title is refused: nothing is posted and the seller is told to mend the marked fields. */
+/** An ad without a title is refused: nothing is posted and the seller is told to mend the marked fields. */
 @RunWith(RobolectricTestRunner.class)
 public class PostAdTitleRequiredTest {
 

@@ -43,7 +43,7 @@ import com.ebay.app.postAd.activities.PostActivity;
 import com.ebay.app.search.SearchHost;
 
 /**
- * Issue 47: in Motors > Cars the seller gives the car's details on the details step: Model before
+ * In Motors > Cars the seller gives the car's details on the details step: Model before
  * Make is refused, a Ford lists only Ford's models, the first registration comes from the date
  * picker and the service history from its check box. The details show in the step's summary and
  * the preview, the backend holds each value, and the car's edit form comes back with them.

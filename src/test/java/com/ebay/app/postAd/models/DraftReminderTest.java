@@ -20,7 +20,7 @@ import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.postAd.notifications.DraftAdNotifier;
 import com.ebay.app.postAd.notifications.DraftAdReminder;
 
-/** J43: this build's config keeps the draft reminder alarm off; the reminder's receiver shows the notification. */
+/** This build's config keeps the draft reminder alarm off; the reminder's receiver shows the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftReminderTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: a search the results list saved shows on the keyword screen, re-runs on a tap and can be dismissed. */
+/** A search the results list saved shows on the keyword screen, re-runs on a tap and can be dismissed. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentSearchesTest {
 

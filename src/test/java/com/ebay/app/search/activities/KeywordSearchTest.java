@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: typing a keyword shows the backend's suggestions; picking one opens the results list. */
+/** Typing a keyword shows the backend's suggestions; picking one opens the results list. */
 @RunWith(RobolectricTestRunner.class)
 public class KeywordSearchTest {
 

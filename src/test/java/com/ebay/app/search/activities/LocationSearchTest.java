@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J16: in bucket B the home screen's location button opens the full-screen location search; a typed place's suggestion and the distance dragged on its bar, saved, become the search location and distance. */
+/** In bucket B the home screen's location button opens the full-screen location search; a typed place's suggestion and the distance dragged on its bar, saved, become the search location and distance. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = {ShadowPlayServices.class, ShadowMapEngine.class})
 public class LocationSearchTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** J21: the poster's other ads list every ad the backend holds for the ad's poster. */
+/** The poster's other ads list every ad the backend holds for the ad's poster. */
 @RunWith(RobolectricTestRunner.class)
 public class PostersAdListActivityTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J11: a keyword search from the keyword screen lists the backend's matching ads, or says that none match. */
+/** A keyword search from the keyword screen lists the backend's matching ads, or says that none match. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SearchResultsListTest {

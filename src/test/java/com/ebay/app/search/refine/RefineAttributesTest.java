@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J14: in Motors > Cars the refine drawer offers the makes, then the chosen make's models; each choice narrows the search. */
+/** In Motors > Cars the refine drawer offers the makes, then the chosen make's models; each choice narrows the search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class RefineAttributesTest {

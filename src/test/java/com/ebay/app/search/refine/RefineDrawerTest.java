@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J14: from an empty-keyword search, sorting by lowest price orders the results; refining by category, price type, price and location in the drawer narrows the results. */
+/** From an empty-keyword search, sorting by lowest price orders the results; refining by category, price type, price and location in the drawer narrows the results. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class RefineDrawerTest {

@@ -22,7 +22,7 @@ import com.ebay.app.postAd.PostingHost;
 import com.ebay.app.settings.activities.SettingsActivity;
 import com.ebay.app.userAccount.UserAccountManager;
 
-/** J33: the settings screen's logout button ends the session and goes home. */
+/** The settings screen's logout button ends the session and goes home. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest {
 

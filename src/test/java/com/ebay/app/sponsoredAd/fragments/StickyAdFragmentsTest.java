@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J58: the screens that ask for sticky and bottom ads hold their slots (a search that finds nothing,
+ * The screens that ask for sticky and bottom ads hold their slots (a search that finds nothing,
  * the watchlist, the post-complete screen); each slot takes its screen's request, builds its ad for
  * the request's placement and, with nothing filled, stays hidden.
  */

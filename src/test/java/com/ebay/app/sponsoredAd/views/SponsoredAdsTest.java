@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J58: an ad-details ad slot tries every provider; none fills, so the slot hides itself. */
+/** An ad-details ad slot tries every provider; none fills, so the slot hides itself. */
 @RunWith(RobolectricTestRunner.class)
 public class SponsoredAdsTest {
 

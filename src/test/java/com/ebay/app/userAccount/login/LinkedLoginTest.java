@@ -24,7 +24,7 @@ import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.login.activities.LinkedLoginActivity;
 
-/** J28: with the app running, a sign-in link opens the linked login screen; signing in goes on home. */
+/** With the app running, a sign-in link opens the linked login screen; signing in goes on home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayServices.class)
 public class LinkedLoginTest {

@@ -17,7 +17,7 @@ import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.login.activities.LoginActivity;
 
 /**
- * J28 error paths: the backend refuses a wrong password and the login screen shows its failure
+ * Error paths: the backend refuses a wrong password and the login screen shows its failure
  * dialog; an empty e-mail is refused on the screen with the field's error.
  */
 @RunWith(RobolectricTestRunner.class)

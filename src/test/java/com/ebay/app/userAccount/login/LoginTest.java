@@ -17,7 +17,7 @@ import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.login.activities.LoginActivity;
 
-/** J28: signing in with e-mail and password on the login screen. */
+/** Signing in with e-mail and password on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

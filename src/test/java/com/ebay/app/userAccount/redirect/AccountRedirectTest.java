@@ -23,7 +23,7 @@ import com.ebay.app.search.savedSearch.activities.SavedSearchActivity;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.login.activities.LoginActivity;
 
-/** J36: a guest who asks for a screen that needs an account signs in first and then lands on that screen. */
+/** A guest who asks for a screen that needs an account signs in first and then lands on that screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRedirectTest {
 

@@ -20,7 +20,7 @@ import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.myAds.activities.MyAdsActivity;
 import com.ebay.app.postAd.PostingHost;
 
-/** J35: my ads shows the seller's profile block with the ratings the stand-in holds. */
+/** My ads shows the seller's profile block with the ratings the stand-in holds. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileBlocksTest {
 

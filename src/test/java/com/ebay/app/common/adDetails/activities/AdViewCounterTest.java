@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J24: opening an ad's page counts one view at the backend; opening it again in the same session counts none. */
+/** Opening an ad's page counts one view at the backend; opening it again in the same session counts none. */
 @RunWith(RobolectricTestRunner.class)
 public class AdViewCounterTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: a vehicle ad's details row opens the extended-info page, which shows what the backend holds for it. */
+/** A vehicle ad's details row opens the extended-info page, which shows what the backend holds for it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtendedInfoActivityTest {
 

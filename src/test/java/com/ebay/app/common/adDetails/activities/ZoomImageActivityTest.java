@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: the full-screen gallery opens at the picture asked for and counts the ad's pictures. */
+/** The full-screen gallery opens at the picture asked for and counts the ad's pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoomImageActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: sharing from the ad page sends the ad's title to the chosen app. */
+/** Sharing from the ad page sends the ad's title to the chosen app. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAdTest {
 

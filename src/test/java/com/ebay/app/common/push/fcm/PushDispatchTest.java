@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J56: saved-search, bump-up and favourites-reminder pushes handed to the app's messaging service each post a notification. */
+/** Saved-search, bump-up and favourites-reminder pushes handed to the app's messaging service each post a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PushDispatchTest {
 

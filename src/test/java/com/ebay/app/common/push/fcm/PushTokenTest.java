@@ -14,7 +14,7 @@ import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.postAd.PostingHost;
 
 /**
- * J56: a token the system hands the messaging service replaces the stored one, and an empty one
+ * A token the system hands the messaging service replaces the stored one, and an empty one
  * keeps it; for a signed-in user the enabled notification types are subscribed at the backend.
  */
 @RunWith(RobolectricTestRunner.class)

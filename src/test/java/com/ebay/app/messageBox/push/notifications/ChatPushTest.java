@@ -32,7 +32,7 @@ import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity;
 import com.ebay.app.postAd.PostingHost;
 
 /**
- * J54/J56: a chat push handed to the messaging service while no screen is open shows its notification; one
+ * A chat push handed to the messaging service while no screen is open shows its notification; one
  * reaching the open inbox brings the new message in; a reply typed into the message's
  * notification reaches the backend; tapping the notification opens the chat.
  */

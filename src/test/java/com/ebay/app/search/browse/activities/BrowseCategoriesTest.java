@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J12: browse lists the top categories with their ad counts; a leaf opens its results list. */
+/** Browse lists the top categories with their ad counts; a leaf opens its results list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class BrowseCategoriesTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J12: the browse screen's header shows the chosen location; its button opens the location choice, and a new choice shows there. */
+/** The browse screen's header shows the chosen location; its button opens the location choice, and a new choice shows there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class BrowseLocationHeaderTest {

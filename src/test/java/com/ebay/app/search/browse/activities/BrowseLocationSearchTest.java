@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J12/J16: in the browse header test's bucket B, the header's button opens the full-screen location search; the place saved there shows in the header. */
+/** In the browse header test's bucket B, the header's button opens the full-screen location search; the place saved there shows in the header. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = {ShadowPlayServices.class, ShadowMapEngine.class})
 public class BrowseLocationSearchTest {

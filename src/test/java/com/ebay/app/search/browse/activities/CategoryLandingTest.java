@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J13: browsing into the site's landing category (Cars) opens its landing screen with its widgets; a top brand opens that brand's results. */
+/** Browsing into the site's landing category (Cars) opens its landing screen with its widgets; a top brand opens that brand's results. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class CategoryLandingTest {

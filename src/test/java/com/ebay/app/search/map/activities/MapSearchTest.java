@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** J15: with map search turned on in the settings, the results' map item opens the map screen on the same search, showing its ads as markers; dragging the map searches there; its list item returns with that search. */
+/** With map search turned on in the settings, the results' map item opens the map screen on the same search, showing its ads as markers; dragging the map searches there; its list item returns with that search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = {ShadowPlayServices.class, ShadowMapEngine.class, ShadowMapEngine.OfMapView.class})
 public class MapSearchTest {

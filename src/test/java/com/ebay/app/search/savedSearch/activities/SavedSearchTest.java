@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J17: a search saved from the results list shows in the saved-search list, and deleting it removes it. */
+/** A search saved from the results list shows in the saved-search list, and deleting it removes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SavedSearchTest {

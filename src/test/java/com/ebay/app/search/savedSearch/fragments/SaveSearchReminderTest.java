@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J18: on a site that turns the reminder on, the results of a search show it once the keyboard goes; Save saves the search. */
+/** On a site that turns the reminder on, the results of a search show it once the keyboard goes; Save saves the search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SaveSearchReminderTest {

@@ -18,7 +18,7 @@ import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.myAds.activities.MyAdsActivity;
 import com.ebay.app.postAd.PostingHost;
 
-/** J34: from the profile block on my ads, a changed display name is saved to the stand-in. */
+/** From the profile block on my ads, a changed display name is saved to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserProfileTest {
 

@@ -26,7 +26,7 @@ import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.postAd.PostingHost;
 import com.ebay.app.userAccount.UserAccountManager;
 
-/** J32: "forgot password" mails a reset link; the link's form sets a new password that signs in. */
+/** "forgot password" mails a reset link; the link's form sets a new password that signs in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayServices.class)
 public class ResetPasswordTest {

@@ -24,7 +24,7 @@ import com.ebay.app.common.startup.ShadowPlayServices;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.userAccount.UserAccountManager;
 
-/** J31: the activation link from the sign-up mail activates the new account and signs it in. */
+/** The activation link from the sign-up mail activates the new account and signs it in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayServices.class)
 public class ActivationTest {

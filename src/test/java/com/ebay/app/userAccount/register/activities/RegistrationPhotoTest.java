@@ -31,7 +31,7 @@ import com.drarotor.android.beta.R;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.userAccount.UserAccountManager;
 
-/** J30: a sign-up that picks a photo from the gallery passes the photo-added screen and uploads the photo. */
+/** A sign-up that picks a photo from the gallery passes the photo-added screen and uploads the photo. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationPhotoTest {
 

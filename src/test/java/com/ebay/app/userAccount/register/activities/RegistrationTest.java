@@ -20,7 +20,7 @@ import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.login.activities.LoginActivity;
 
-/** J30: from the sign-in screen's "create an account", the native sign-up creates the user in the stand-in. */
+/** From the sign-in screen's "create an account", the native sign-up creates the user in the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 
