@@ -37,7 +37,7 @@ public class CategoryLandingScreenActivity extends BaseRefineActivity {
     /**
      * Returns the "categoryId" argument, or null when there are no arguments.
      */
-    public String closeDrawerOnBack() {
+    public String getCategoryIdArgument() {
 
         String result = null;
 
@@ -55,7 +55,7 @@ public class CategoryLandingScreenActivity extends BaseRefineActivity {
      * Opens the ad list under request code 1. onActivityResult resets the search when that
      * activity returns.
      */
-    public void withParentLocationIds(SearchParameters searchParameters) {
+    public void openBrowseAdList(SearchParameters searchParameters) {
         Bundle args = new Bundle();
         args.putParcelable("search-parameters", searchParameters);
         Intent intent = new Intent(this, BrowseAdListActivity.class).putExtra("args", args);
@@ -134,7 +134,7 @@ public class CategoryLandingScreenActivity extends BaseRefineActivity {
     public void onSrpLaunchRequestedFromWidget(SearchParametersHolder holder) {
         // Holders without parameters are ignored.
         if (holder.getSearchParameters() != null) {
-            withParentLocationIds(holder.getSearchParameters());
+            openBrowseAdList(holder.getSearchParameters());
         }
     }
 

@@ -12,6 +12,6 @@ class LaunchSearchRunnable implements Runnable {
     public void run() {
         // searchParameters is read when this runs, not when it is posted, so it uses the latest
         // search.
-        this.activity.withParentLocationIds(this.activity.searchParameters);
+        this.activity.openBrowseAdList(this.activity.searchParameters);
     }
 }

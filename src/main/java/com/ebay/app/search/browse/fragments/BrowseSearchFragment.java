@@ -37,7 +37,7 @@ public class BrowseSearchFragment extends RefineFragment {
         BaseDrawerActivity drawerActivity = getDrawerActivity();
         // The landing screen activity supplies the category; otherwise the current search parameters do.
         String categoryId = null != drawerActivity && drawerActivity instanceof CategoryLandingScreenActivity
-                ? ((CategoryLandingScreenActivity)drawerActivity).closeDrawerOnBack() : searchParameters.getCategoryId();
+                ? ((CategoryLandingScreenActivity)drawerActivity).getCategoryIdArgument() : searchParameters.getCategoryId();
         // A fresh parameter set carrying only the category id; other refinements are not copied
         // into it.
         SearchParametersFactory.Builder builder = new SearchParametersFactory.Builder();
