@@ -32,7 +32,7 @@ import java.util.Set;
  */
 public class CompositeSearchAdRepository extends SearchAdRepository implements AdRepository.AdRepositoryListener,
         ApiResultView {
-    static final String LOG_TAG2 = AppLog.tagFor(CompositeSearchAdRepository.class);
+    static final String LOG_TAG = AppLog.tagFor(CompositeSearchAdRepository.class);
     private List<SearchParameters> searchParams = new ArrayList<>();
     /**
      * Set by clearCacheIfStale and markStale and cleared by a successful page load. While set, a
@@ -140,7 +140,7 @@ public class CompositeSearchAdRepository extends SearchAdRepository implements A
         if (getLocalResultsTotalSize() > mPageSize) {
             return super.createGetAdsTask(offset, limit);
         } else {
-            AppLog.debug(LOG_TAG2, "requesting data for page " + offset);
+            AppLog.debug(LOG_TAG, "requesting data for page " + offset);
             new StateUtils().addEcgSearchKeyword(searchParameters.getKeyword());
             return new SearchAdRepository.SearchTask(offset, limit, new PageFetchTask(this, offset, limit));
         }
@@ -396,7 +396,7 @@ public class CompositeSearchAdRepository extends SearchAdRepository implements A
             conditionallyResetTheCache(resultList);
             removeDuplicateAds(resultList);
             cacheAdSlots(resultList);
-            AppLog.debug(LOG_TAG2, "sending " + resultList.getAdList().size() + " ads to UI");
+            AppLog.debug(LOG_TAG, "sending " + resultList.getAdList().size() + " ads to UI");
             mTotalAds = resultList.getTotalAds();
 
             recordTopAdPositions(resultList.getAdList());
@@ -456,7 +456,7 @@ public class CompositeSearchAdRepository extends SearchAdRepository implements A
                 String id = ad instanceof TreebayAdPlaceholder ? ((TreebayAdPlaceholder) ad).getTreebayId() : ad.getId();
 
                 if (!ad.isCASAd() && dedupIds.contains(id)) {
-                    AppLog.debug(LOG_TAG2, "Removing dup ad " + ad + " which was a local ad");
+                    AppLog.debug(LOG_TAG, "Removing dup ad " + ad + " which was a local ad");
                     itr.remove();
                     size--;
                 }
@@ -468,7 +468,7 @@ public class CompositeSearchAdRepository extends SearchAdRepository implements A
                 missingOrganicCount = missingOrganicCount + (lastSize - size);
             }
 
-            AppLog.debug(LOG_TAG2, "Organic ads delivered: " + size + " new missing adcount: " + missingOrganicCount);
+            AppLog.debug(LOG_TAG, "Organic ads delivered: " + size + " new missing adcount: " + missingOrganicCount);
         }
 
         return ads;

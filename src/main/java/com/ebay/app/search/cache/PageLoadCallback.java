@@ -24,7 +24,7 @@ class PageLoadCallback extends SearchAdRepository.SearchCallback {
         // instead of reloading this page.
         task.owner.stale = false;
         resultList.setCorrelationIdOnSelfAndAllAds(this.correlationId);
-        AppLog.debug(CompositeSearchAdRepository.LOG_TAG2, "got data for page " + task.offset);
+        AppLog.debug(CompositeSearchAdRepository.LOG_TAG, "got data for page " + task.offset);
         task.owner.applyResult(resultList);
         // Runs as a manual refresh. With stale now false, this starts loading the first child
         // search.
