@@ -112,7 +112,7 @@ public class UserProfileManager extends IdentityCache<UserProfile> {
     /**
      * Stops telling the listener about loaded profiles.
      */
-    public void onProfileLoaded(CacheListener<UserProfile> listener) {
+    public void removeProfileListener(CacheListener<UserProfile> listener) {
         removeListener(listener);
     }
 
