@@ -10,48 +10,48 @@ import com.ebay.app.contactPoster.models.ReplyTemplate;
 public class ContactMessage {
 
     private final Ad ad;
-    private final String senderName;
-    private final String senderEmail;
-    private final String senderPhone;
+    private final String attachmentFileName;
+    private final String attachmentFilePath;
+    private final String attachmentSource;
     private final ReplyTemplate replyTemplate;
     private final boolean sendCopy;
     private final boolean allowReply;
     private final boolean shareContact;
+    private final String senderEmail;
     private final String message;
-    private final String subject;
-    private final String tag;
-    private final String footer;
+    private final String senderName;
+    private final String senderPhone;
 
     public Ad getAd() {
         return ad;
     }
 
-    public String getSenderName() {
-        return senderName;
+    public String getAttachmentFileName() {
+        return attachmentFileName;
+    }
+
+    public String getAttachmentFilePath() {
+        return attachmentFilePath;
+    }
+
+    public String getAttachmentSource() {
+        return attachmentSource;
     }
 
     public String getSenderEmail() {
         return senderEmail;
     }
 
-    public String getSenderPhone() {
-        return senderPhone;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public String getSubject() {
-        return subject;
+    public String getSenderName() {
+        return senderName;
     }
 
-    public String getTag() {
-        return tag;
-    }
-
-    public String getFooter() {
-        return footer;
+    public String getSenderPhone() {
+        return senderPhone;
     }
 
     public ReplyTemplate getReplyTemplate() {
@@ -76,17 +76,17 @@ public class ContactMessage {
      */
     private ContactMessage(ContactMessageBuilder builder) {
         this.ad = builder.ad;
-        this.senderName = builder.senderName;
-        this.senderEmail = builder.senderEmail;
-        this.senderPhone = builder.senderPhone;
+        this.attachmentFileName = builder.attachmentFileName;
+        this.attachmentFilePath = builder.attachmentFilePath;
+        this.attachmentSource = builder.attachmentSource;
         this.replyTemplate = builder.replyTemplate;
         this.sendCopy = builder.sendCopy;
         this.allowReply = builder.allowReply;
         this.shareContact = builder.shareContact;
+        this.senderEmail = builder.senderEmail;
         this.message = builder.message;
-        this.subject = builder.subject;
-        this.tag = builder.tag;
-        this.footer = builder.footer;
+        this.senderName = builder.senderName;
+        this.senderPhone = builder.senderPhone;
     }
 
     /**
@@ -95,23 +95,48 @@ public class ContactMessage {
      */
     public static class ContactMessageBuilder {
         private final Ad ad;
-        private String senderName;
-        private String senderEmail;
-        private String senderPhone;
+        private String attachmentFileName;
+        private String attachmentFilePath;
+        private String attachmentSource;
         private ReplyTemplate replyTemplate;
         private boolean sendCopy;
         private boolean allowReply;
         private boolean shareContact;
+        private String senderEmail;
         private String message;
-        private String subject;
-        private String tag;
-        private String footer;
+        private String senderName;
+        private String senderPhone;
 
         /**
          * The ad is fixed for the builder's lifetime. Null is accepted without a check.
          */
         public ContactMessageBuilder(Ad ad) {
             this.ad = ad;
+        }
+
+        public ContactMessageBuilder setAttachmentFileName(String attachmentFileName) {
+            this.attachmentFileName = attachmentFileName;
+            return this;
+        }
+
+        public ContactMessageBuilder setAttachmentSource(String attachmentSource) {
+            this.attachmentSource = attachmentSource;
+            return this;
+        }
+
+        public ContactMessageBuilder setSendCopy(boolean sendCopy) {
+            this.sendCopy = sendCopy;
+            return this;
+        }
+
+        public ContactMessageBuilder setAttachmentFilePath(String attachmentFilePath) {
+            this.attachmentFilePath = attachmentFilePath;
+            return this;
+        }
+
+        public ContactMessageBuilder setMessage(String message) {
+            this.message = message;
+            return this;
         }
 
         public ContactMessageBuilder setSenderName(String senderName) {
@@ -121,31 +146,6 @@ public class ContactMessage {
 
         public ContactMessageBuilder setSenderPhone(String senderPhone) {
             this.senderPhone = senderPhone;
-            return this;
-        }
-
-        public ContactMessageBuilder setSendCopy(boolean sendCopy) {
-            this.sendCopy = sendCopy;
-            return this;
-        }
-
-        public ContactMessageBuilder setSenderEmail(String senderEmail) {
-            this.senderEmail = senderEmail;
-            return this;
-        }
-
-        public ContactMessageBuilder setSubject(String subject) {
-            this.subject = subject;
-            return this;
-        }
-
-        public ContactMessageBuilder setTag(String tag) {
-            this.tag = tag;
-            return this;
-        }
-
-        public ContactMessageBuilder setFooter(String footer) {
-            this.footer = footer;
             return this;
         }
 
@@ -159,8 +159,8 @@ public class ContactMessage {
             return this;
         }
 
-        public ContactMessageBuilder setMessage(String message) {
-            this.message = message;
+        public ContactMessageBuilder setSenderEmail(String senderEmail) {
+            this.senderEmail = senderEmail;
             return this;
         }
 

@@ -305,17 +305,17 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
         String senderName = nameField.getText().toString();
         String phone = phoneField.getText().toString();
         ContactMessage.ContactMessageBuilder builder = new ContactMessage.ContactMessageBuilder(ad);
-        builder.setSenderName(attachmentFilename);
-        builder.setSenderEmail(attachmentFilepath);
-        builder.setSenderPhone(attachmentSource);
+        builder.setAttachmentFileName(attachmentFilename);
+        builder.setAttachmentFilePath(attachmentFilepath);
+        builder.setAttachmentSource(attachmentSource);
         builder.setReplyTemplate(replyTemplate);
         builder.setSendCopy(useReplyTemplate);
         builder.setAllowReply(false);
         builder.setShareContact(namePhoneRequired);
-        builder.setMessage(emailText);
-        builder.setSubject(subject);
-        builder.setTag(senderName);
-        builder.setFooter(phone);
+        builder.setSenderEmail(emailText);
+        builder.setMessage(subject);
+        builder.setSenderName(senderName);
+        builder.setSenderPhone(phone);
         ContactMessage message = builder.build();
         EventBus.getDefault().postSticky(message);
     }

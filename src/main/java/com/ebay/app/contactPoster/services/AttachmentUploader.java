@@ -150,14 +150,14 @@ class AttachmentUploader implements ContactPosterManager.ContactPosterListener {
         ContactMessage item = queue.peekItem();
         if (item != null) {
             ad = item.getAd();
-            attachmentFileName = item.getSenderName();
+            attachmentFileName = item.getAttachmentFileName();
 
-            String attachmentFilePath = item.getSenderEmail();
-            String attachmentSource = item.getSenderPhone();
-            String senderName = item.getTag();
-            String email = item.getMessage();
-            String message = item.getSubject();
-            String phone = item.getFooter();
+            String attachmentFilePath = item.getAttachmentFilePath();
+            String attachmentSource = item.getAttachmentSource();
+            String senderName = item.getSenderName();
+            String email = item.getSenderEmail();
+            String message = item.getMessage();
+            String phone = item.getSenderPhone();
             boolean allowReply = item.isAllowReply();
             ReplyTemplate replyTemplate = item.getReplyTemplate();
             boolean sendCopy = item.isSendCopy();
