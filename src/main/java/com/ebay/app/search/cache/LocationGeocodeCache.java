@@ -21,10 +21,10 @@ public class LocationGeocodeCache implements GeocodeCallback {
     private GeocodeHandler callback;
     private UnfilteredGeocodeTask geocodeTask;
     private HashMap<String, LatLng> locations = new HashMap<>();
-    private Set<LocationListener2> listeners = new HashSet<>();
+    private Set<GeocodeListener> listeners = new HashSet<>();
     private String pendingLocation = null;
 
-    public interface LocationListener2 {
+    public interface GeocodeListener {
         void onLocationError(String address);
 
         void onLocationResolved(String address, double latitude, double longitude);
@@ -41,11 +41,11 @@ public class LocationGeocodeCache implements GeocodeCallback {
         return instance;
     }
 
-    public void addListener(LocationListener2 listener) {
+    public void addListener(GeocodeListener listener) {
         this.listeners.add(listener);
     }
 
-    public void removeListener(LocationListener2 listener) {
+    public void removeListener(GeocodeListener listener) {
         this.listeners.remove(listener);
     }
 
@@ -85,13 +85,13 @@ public class LocationGeocodeCache implements GeocodeCallback {
     }
 
     private void notifyLocationResolved(String address, double latitude, double longitude) {
-        for (LocationListener2 l : this.listeners) {
+        for (GeocodeListener l : this.listeners) {
             l.onLocationResolved(address, latitude, longitude);
         }
     }
 
     private void notifyLocationError(String address) {
-        for (LocationListener2 l : this.listeners) {
+        for (GeocodeListener l : this.listeners) {
             l.onLocationError(address);
         }
     }

@@ -21,7 +21,7 @@ import java.util.List;
  * Shows the ad's address line and decides whether the map marks an exact pin or an approximate
  * circle.
  */
-public class AdDetailsLocationPresenter implements LocationGeocodeCache.LocationListener2 {
+public class AdDetailsLocationPresenter implements LocationGeocodeCache.GeocodeListener {
     private PackageManager packageManager;
     private LocationGeocodeCache geocoder;
     private LocationView view;
