@@ -24,15 +24,15 @@ class LocationRepository(
     /**
      * Result of a location lookup: an address together with its coordinates, or an error
      */
-    sealed class LocationResult2 {
+    sealed class LocationResult {
         /**
          * Returned when the input was coordinates; Coordinates is returned when the input was a
          * search query. Both carry the same fields, so callers tell the source apart by type
          * alone.
          */
-        data class Address(val address: String, val location: Location) : LocationResult2()
-        data class Coordinates(val address: String, val location: Location) : LocationResult2()
-        data class Error(val error: String) : LocationResult2()
+        data class Address(val address: String, val location: Location) : LocationResult()
+        data class Coordinates(val address: String, val location: Location) : LocationResult()
+        data class Error(val error: String) : LocationResult()
     }
 
     /**
@@ -127,17 +127,17 @@ class LocationRepository(
      *
      * @param location the coordinates to obtain the address for and return the result (address)
      */
-    fun getLocationAndFullAddressByCoordinates(location: Location): Single<LocationResult2> {
+    fun getLocationAndFullAddressByCoordinates(location: Location): Single<LocationResult> {
         log("getLocationAndFullAddressByCoordinates $location")
-        // Errors never reach the subscriber; they always end as a LocationResult2.Error with a
+        // Errors never reach the subscriber; they always end as a LocationResult.Error with a
         // fixed message.
-        return getAddressByLocation(location).map<LocationResult2> {
+        return getAddressByLocation(location).map<LocationResult> {
             // we've got the address, we return coordinates and location to be consistent
-            LocationResult2.Address(it, location)
+            LocationResult.Address(it, location)
 
         }.onErrorReturn { e: Throwable ->
             // If something wrong happens, we return an error result and log the info.
-            LocationResult2.Error("error in getLocationAndFullAddressByCoordinates").also {
+            LocationResult.Error("error in getLocationAndFullAddressByCoordinates").also {
                 log("getLocationAndFullAddressByCoordinates ERROR: $e")
             }
         }
@@ -148,7 +148,7 @@ class LocationRepository(
      *
      * @param searchQuery the address to search for
      */
-    fun getLocationAndFullAddressBySearchQuery(searchQuery: String): Single<LocationResult2> {
+    fun getLocationAndFullAddressBySearchQuery(searchQuery: String): Single<LocationResult> {
         log("getLocationAndFullAddressBySearchQuery $searchQuery")
         return getLocationByAddress(searchQuery)
             .onErrorReturn {
@@ -156,16 +156,16 @@ class LocationRepository(
                 // Location(), so any Error below carries the reverse lookup's message.
                 Location()
             } // If we cannot find any location, we continue onSuccess with an "empty location".
-            .flatMap<LocationResult2> { location ->
+            .flatMap<LocationResult> { location ->
                 // If we got a location, we try to fetch the formatted address
                 getAddressByLocation(location)
-                    .map<LocationResult2> {
+                    .map<LocationResult> {
                         // we've got the address, we return coordinates and location to be consistent
-                        LocationResult2.Coordinates(it, location)
+                        LocationResult.Coordinates(it, location)
                     }
                     .onErrorReturn { e: Throwable ->
                         // If we cannot get the address, we log it and return the error result.
-                        LocationResult2.Error(
+                        LocationResult.Error(
                             e.message ?: "error while getLocationAndFullAddressBySearchQuery")
                             .also { log("getLocationAndFullAddressBySearchQuery ERROR: $e") }
                     }

@@ -3,7 +3,7 @@ package com.belrevex.messageBox.meetme.hub.locationPicker
 import com.belrevex.messageBox.MessageBox
 import com.belrevex.messageBox.models.GeoLocation
 import com.belrevex.messageBox.repositories.LocationRepository
-import com.belrevex.messageBox.repositories.LocationRepository.LocationResult2
+import com.belrevex.messageBox.repositories.LocationRepository.LocationResult
 import com.belrevex.messageBox.utils.TagLogger
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -98,14 +98,14 @@ internal class MeetMeLocationPickerPresenter(
         }
     }
 
-    private fun find(result: Single<LocationResult2>) {
+    private fun find(result: Single<LocationResult>) {
         // The answer comes back on the main thread, where every other action is sent: scan takes one at a time.
         disposables.add(result.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             actions.onNext(
                 when (it) {
-                    is LocationResult2.Address -> LocationPickerAction.Found(it.address, it.location)
-                    is LocationResult2.Coordinates -> LocationPickerAction.Found(it.address, it.location)
-                    is LocationResult2.Error -> LocationPickerAction.Failed(InputError.NOT_FOUND)
+                    is LocationResult.Address -> LocationPickerAction.Found(it.address, it.location)
+                    is LocationResult.Coordinates -> LocationPickerAction.Found(it.address, it.location)
+                    is LocationResult.Error -> LocationPickerAction.Failed(InputError.NOT_FOUND)
                 }
             )
         }, { actions.onNext(LocationPickerAction.Failed(InputError.NOT_FOUND)) }))
