@@ -76,7 +76,7 @@ internal fun Conversation2.isLastMessageFromMe(): Boolean {
  */
 internal fun Conversation2.getLatestMessage() = messages
     .asSequence()
-    .sortedWith(SortByDateComparatorCopy())
+    .sortedWith(SortByDateComparator())
     .lastOrNull()
 
 internal fun ConversationMessage.isCounterPartyMessage() = sender == MessageSender.COUNTER_PARTY
