@@ -30,7 +30,7 @@ import com.ebay.app.home.adapters.viewHolders.CardWrapperViewHolder;
 import com.ebay.app.home.adapters.viewHolders.DummyHeightViewHolder;
 import com.ebay.app.home.adapters.viewHolders.GalleryWidgetHolder;
 import com.ebay.app.home.adapters.viewHolders.HelpDeskViewHolder;
-import com.ebay.app.home.adapters.viewHolders.BaseListFragment;
+import com.ebay.app.home.adapters.viewHolders.WidgetViewHolder;
 import com.ebay.app.home.adapters.viewHolders.LoadingViewHolder;
 import com.ebay.app.home.adapters.viewHolders.LocationHeaderWidgetHolder;
 import com.ebay.app.home.adapters.viewHolders.MyAdsCardViewHolder;
@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the widget list. Landing mode relies on the base class for an extra loading row. Widgets are
  * added and removed only through EventBus events received between resume() and pause().
  */
-public class LoadMoreAdapter extends BaseRecyclerViewAdapter<BaseListFragment, LandingScreenWidget> implements UserAccountManager.LoginStateListener, BaseRecyclerViewAdapter.BaseAdapterListener {
+public class LoadMoreAdapter extends BaseRecyclerViewAdapter<WidgetViewHolder, LandingScreenWidget> implements UserAccountManager.LoginStateListener, BaseRecyclerViewAdapter.BaseAdapterListener {
     private Context context;
     private HomeFeedTracker homeFeedListener;
     private GlideRequests imageLoader;
@@ -171,7 +171,7 @@ public class LoadMoreAdapter extends BaseRecyclerViewAdapter<BaseListFragment, L
     }
 
     @Override
-    public void onBindViewHolder(BaseListFragment viewHolder, int position) {
+    public void onBindViewHolder(WidgetViewHolder viewHolder, int position) {
         super.onBindViewHolder(viewHolder, position);
         // Positions past the widget list, such as the landing-mode loading row, get a null model
         // instead of a stale widget.
@@ -205,7 +205,7 @@ public class LoadMoreAdapter extends BaseRecyclerViewAdapter<BaseListFragment, L
         }
     }
 
-    private void clearWidget(BaseListFragment viewHolder) {
+    private void clearWidget(WidgetViewHolder viewHolder) {
         viewHolder.bindModel(null);
     }
 
@@ -226,7 +226,7 @@ public class LoadMoreAdapter extends BaseRecyclerViewAdapter<BaseListFragment, L
     }
 
     @Override
-    public BaseListFragment onCreateViewHolder(ViewGroup parent, int viewType) {
+    public WidgetViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
         switch (LandingScreenWidget.WidgetType.values()[viewType]) {
             case TRANSPARENT_CARD:
@@ -385,7 +385,7 @@ public class LoadMoreAdapter extends BaseRecyclerViewAdapter<BaseListFragment, L
     }
 
     @Override
-    public boolean onFailedToRecycleView(BaseListFragment holder) {
+    public boolean onFailedToRecycleView(WidgetViewHolder holder) {
         return holder.onFailedToRecycleView();
     }
 
@@ -423,19 +423,19 @@ public class LoadMoreAdapter extends BaseRecyclerViewAdapter<BaseListFragment, L
     }
 
     @Override
-    public void onViewAttachedToWindow(BaseListFragment holder) {
+    public void onViewAttachedToWindow(WidgetViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         holder.onViewAttachedToWindow();
     }
 
     @Override
-    public void onViewDetachedFromWindow(BaseListFragment holder) {
+    public void onViewDetachedFromWindow(WidgetViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         holder.onDetach();
     }
 
     @Override
-    public void onViewRecycled(BaseListFragment holder) {
+    public void onViewRecycled(WidgetViewHolder holder) {
         super.onViewRecycled(holder);
         holder.onViewRecycled();
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.ebay.app.common.utils.extensions.removeFromExistingParent
 import com.ebay.app.home.models.HomeScreenWidget
 
-open class AdContainerHolder(private val container: View) : BaseListFragment<HomeScreenWidget>(container), HomeScreenWidget.Listener {
+open class AdContainerHolder(private val container: View) : WidgetViewHolder<HomeScreenWidget>(container), HomeScreenWidget.Listener {
 
     private var adModel: HomeScreenWidget? = null
     /**

@@ -9,7 +9,7 @@ import com.drarotor.android.beta.R;
 
 import java.text.NumberFormat;
 
-public class BrowseCategoriesViewHolder extends BaseListFragment<BrowseCtaCard> {
+public class BrowseCategoriesViewHolder extends WidgetViewHolder<BrowseCtaCard> {
 
     private TextView listingCountView;
     private HistogramLoader categoriesHolder;

@@ -15,7 +15,7 @@ import com.drarotor.android.beta.R;
  * all bound from the widget definition.
  */
 
-public class CardViewHolder extends BaseListFragment<RecyclerWidget> {
+public class CardViewHolder extends WidgetViewHolder<RecyclerWidget> {
     protected TextView titleView;
     protected TextView titleSuffixView;
     protected ImageView overflowMenu;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ebay.app.home.adapters.viewHolders.feed.ClickableCardHolder;
 import com.ebay.app.home.models.ContentWidget;
 
-public class CardWrapperViewHolder extends BaseListFragment<ContentWidget> {
+public class CardWrapperViewHolder extends WidgetViewHolder<ContentWidget> {
 
     private ClickableCardHolder delegate;
 

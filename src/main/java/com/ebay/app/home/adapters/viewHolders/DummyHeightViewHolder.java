@@ -10,7 +10,7 @@ import com.drarotor.android.beta.R;
  * Placeholder card whose height depends on its position in the list.
  */
 
-public class DummyHeightViewHolder extends BaseListFragment<TransparentCard> {
+public class DummyHeightViewHolder extends WidgetViewHolder<TransparentCard> {
 
     private View heightControl;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ebay.app.home.models.ContentWidget;
 
-public class HelpDeskViewHolder extends BaseListFragment<ContentWidget> {
+public class HelpDeskViewHolder extends WidgetViewHolder<ContentWidget> {
 
     public HelpDeskViewHolder(View view) {
         super(view);

@@ -11,7 +11,7 @@ import com.drarotor.android.beta.R;
  * Loading card whose bottom margin depends on its position in the list.
  */
 
-public class LoadingViewHolder extends BaseListFragment {
+public class LoadingViewHolder extends WidgetViewHolder {
 
     private View loadingCard;
 

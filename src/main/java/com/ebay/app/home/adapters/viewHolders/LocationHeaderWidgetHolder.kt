@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
  * Header showing the search location and an optional info icon. currentLocationProcessor supplies
  * the name in GPS mode when current location is enabled and permitted.
  */
-class LocationHeaderWidgetHolder(view: View, private val iconVisible: Boolean, private val currentLocationProcessor: LocationProvider) : BaseListFragment<HomeFeedHeaderWidget>(view) {
+class LocationHeaderWidgetHolder(view: View, private val iconVisible: Boolean, private val currentLocationProcessor: LocationProvider) : WidgetViewHolder<HomeFeedHeaderWidget>(view) {
     private val rootView: View = view
     private val iconView: ImageView = view.findViewById(R.id.home_feed_header_icon)!!
     internal val locationText: TextView = view.findViewById(R.id.home_feed_location_text)!!

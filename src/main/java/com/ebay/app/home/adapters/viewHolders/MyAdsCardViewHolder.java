@@ -8,7 +8,7 @@ import com.ebay.app.common.views.ad.AdStats;
 import com.ebay.app.home.models.AdPerformanceCard;
 import com.drarotor.android.beta.R;
 
-public class MyAdsCardViewHolder extends BaseListFragment<AdPerformanceCard> {
+public class MyAdsCardViewHolder extends WidgetViewHolder<AdPerformanceCard> {
 
     private TextView viewAllView;
     private TextView titleView;

@@ -14,7 +14,7 @@ import com.drarotor.android.beta.R
  * Horizontal row of recent searches. CategorySectionPresenter drives the title, items and
  * visibility through the view methods below.
  */
-class RecentSearchesWidgetHolder(view: View) : BaseListFragment<ItemListWidget>(view), CategorySectionPresenter.CategorySectionView {
+class RecentSearchesWidgetHolder(view: View) : WidgetViewHolder<ItemListWidget>(view), CategorySectionPresenter.CategorySectionView {
 
     private var recyclerView: RecyclerView = view.findViewById(R.id.home_feed_recent_search_recycler_view)!!
 

@@ -12,7 +12,7 @@ import com.ebay.app.home.models.SignInCard;
 import com.ebay.app.userAccount.login.activities.LoginActivity;
 import com.drarotor.android.beta.R;
 
-public class SignInCardViewHolder extends BaseListFragment<SignInCard> {
+public class SignInCardViewHolder extends WidgetViewHolder<SignInCard> {
 
     private TextView loginButton;
     private TextView registerButton;

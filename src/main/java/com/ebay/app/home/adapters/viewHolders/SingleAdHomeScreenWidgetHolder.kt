@@ -31,7 +31,7 @@ class SingleAdHomeScreenWidgetHolder(
     view: View,
     private val glideRequests: GlideRequests,
     internal val itemInteractionListener: BaseRecyclerViewAdapter.ItemClickListener
-) : BaseListFragment<HomeFeedAdWidget>(view), AdCardPresenter.AdCardView, LifecycleHolder {
+) : WidgetViewHolder<HomeFeedAdWidget>(view), AdCardPresenter.AdCardView, LifecycleHolder {
 
     internal val rootView: View = view
     internal val nestedAdapter = AdCardPresenter(this)

@@ -19,7 +19,7 @@ import com.drarotor.android.beta.R;
 
 import java.util.List;
 
-public class UnreadMessagesViewHolder extends BaseListFragment<com.ebay.app.home.models.UnreadMessagesCard> {
+public class UnreadMessagesViewHolder extends WidgetViewHolder<com.ebay.app.home.models.UnreadMessagesCard> {
     private TextView unreadCountView;
     private TextView unreadFromView;
     private View dividerView;

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.view.View
 import com.ebay.app.home.models.FeedAdsLoadingWidget
 
-class WidgetEventHolder(view: View) : BaseListFragment<FeedAdsLoadingWidget>(view) {
+class WidgetEventHolder(view: View) : WidgetViewHolder<FeedAdsLoadingWidget>(view) {
 
     private val itemView = view
 

@@ -7,8 +7,8 @@ import com.ebay.app.home.models.LandingScreenWidget;
 /**
  * View holder for all card items displayed in the landing recycler view.
  */
-public abstract class BaseListFragment<T extends LandingScreenWidget> extends BaseLandingViewHolder {
-    public BaseListFragment(View itemView) {
+public abstract class WidgetViewHolder<T extends LandingScreenWidget> extends BaseLandingViewHolder {
+    public WidgetViewHolder(View itemView) {
         super(itemView);
     }
 
