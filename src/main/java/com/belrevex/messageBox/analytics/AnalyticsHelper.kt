@@ -1,7 +1,7 @@
 package com.belrevex.messageBox.analytics
 
 import com.belrevex.messageBox.MessageBox
-import com.belrevex.messageBox.models.Conversation as Conversation2
+import com.belrevex.messageBox.models.Conversation
 import com.belrevex.messageBox.models.ConversationState
 import com.belrevex.messageBox.repositories.CurrentConversationSupplier
 
@@ -26,21 +26,21 @@ class AnalyticsHelper(
                 .handleWithConversation { sendEventWithoutLabel(eventName, it) }
     }
 
-    fun sendScreenView(screenName: String, conversation: Conversation2) {
+    fun sendScreenView(screenName: String, conversation: Conversation) {
         analyticsReceiver.sendScreenView(screenName, conversation)
     }
 
-    private fun sendEventWithoutLabel(eventName: String, conversation: Conversation2) {
+    private fun sendEventWithoutLabel(eventName: String, conversation: Conversation) {
         // Events from this helper always carry an empty label.
         analyticsReceiver.sendEvent(eventName, "", conversation)
     }
 
     // Falls back to the empty conversation when no conversation content is available
     private fun ConversationState.handleWithConversation(
-            block: (Conversation2) -> Unit
+            block: (Conversation) -> Unit
     ) = when (this) {
         is ConversationState.Content -> block(conversation)
-        else -> block(Conversation2.EMPTY)
+        else -> block(Conversation.EMPTY)
     }
 
     companion object {

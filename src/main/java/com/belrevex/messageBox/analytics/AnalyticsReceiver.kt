@@ -1,11 +1,11 @@
 package com.belrevex.messageBox.analytics
 
 import com.belrevex.messageBox.models.ErrorWhile
-import com.belrevex.messageBox.models.Conversation as Conversation2
+import com.belrevex.messageBox.models.Conversation
 
 /**
  * Implementations receive every screen view and event together with the conversation. When no
- * conversation content is loaded, that conversation is Conversation2.empty.
+ * conversation content is loaded, that conversation is Conversation.empty.
  */
 interface AnalyticsReceiver {
 
@@ -16,7 +16,7 @@ interface AnalyticsReceiver {
      *
      * @see [AnalyticsReceiver.sendEvent]
      */
-    fun sendScreenView(screenName: String, conversation: Conversation2)
+    fun sendScreenView(screenName: String, conversation: Conversation)
 
     /**
      * @param action the action of the event
@@ -27,13 +27,13 @@ interface AnalyticsReceiver {
      *
      * @see [AnalyticsReceiver.sendScreenView]
      */
-    fun sendEvent(action: String, label: String, conversation: Conversation2)
+    fun sendEvent(action: String, label: String, conversation: Conversation)
 
 
     /**
      * An operation of the message box failed; reported as the event MessageBoxError.
      */
-    fun onError(errorWhile: ErrorWhile) = sendEvent("MessageBoxError", errorWhile.name, Conversation2.EMPTY)
+    fun onError(errorWhile: ErrorWhile) = sendEvent("MessageBoxError", errorWhile.name, Conversation.EMPTY)
 
-    fun onConversationDeleted(conversationId: String) = sendEvent("ConversationDeleted", conversationId, Conversation2.EMPTY)
+    fun onConversationDeleted(conversationId: String) = sendEvent("ConversationDeleted", conversationId, Conversation.EMPTY)
 }

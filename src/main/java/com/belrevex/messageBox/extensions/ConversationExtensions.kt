@@ -1,7 +1,7 @@
 package com.belrevex.messageBox.extensions
 
 import com.belrevex.messageBox.TextSanitizer
-import com.belrevex.messageBox.models.Conversation as Conversation2
+import com.belrevex.messageBox.models.Conversation
 import com.belrevex.messageBox.models.ConversationAdMessage
 import com.belrevex.messageBox.models.ConversationMessage
 import com.belrevex.messageBox.models.FailedImageMessage
@@ -35,28 +35,28 @@ internal fun ConversationMessage.containsImageUrl(imageService: TextSanitizer): 
         .any { imageService.isValid(it.value) }
 }
 
-internal fun Conversation2.hasImageMessage() = messages.any { it is ConversationMessage && it.isCounterPartyMessage() }
+internal fun Conversation.hasImageMessage() = messages.any { it is ConversationMessage && it.isCounterPartyMessage() }
 
-internal fun Conversation2.hasDisplayableMessage() = messages.any {
+internal fun Conversation.hasDisplayableMessage() = messages.any {
     (it is ConversationMessage && it.isMyMessage()) ||
             it is UploadingImageMessage ||
             it is SendingImageMessage
 }
 
-internal fun Conversation2.hasUnreadMessages() = unreadCount > 0
+internal fun Conversation.hasUnreadMessages() = unreadCount > 0
 
-internal fun Conversation2.hasAdContent() = flagState is FlagState.AdConversation
+internal fun Conversation.hasAdContent() = flagState is FlagState.AdConversation
 
 /**
  * Detected only by this fixed identifier.
  */
-internal fun Conversation2.isPendingConversation() = identifier == "pending_conversation"
+internal fun Conversation.isPendingConversation() = identifier == "pending_conversation"
 
 /**
  * Only text and image messages count, and an uploading or sending image always counts as mine.
  * Gives false when there is no such message.
  */
-internal fun Conversation2.isLastMessageFromMe(): Boolean {
+internal fun Conversation.isLastMessageFromMe(): Boolean {
     val latestMessage = messages
         .asSequence()
         .filter { it is ConversationMessage || it is UploadingImageMessage || it is SendingImageMessage }
@@ -74,18 +74,18 @@ internal fun Conversation2.isLastMessageFromMe(): Boolean {
 /**
  * Latest message of any type by date, or null for an empty list.
  */
-internal fun Conversation2.getLatestMessage() = messages
+internal fun Conversation.getLatestMessage() = messages
     .asSequence()
     .sortedWith(SortByDateComparator())
     .lastOrNull()
 
 internal fun ConversationMessage.isCounterPartyMessage() = sender == MessageSender.COUNTER_PARTY
 
-internal fun Conversation2.formatLastActivity(): String = TimestampFormatter().format(sortByDate)
+internal fun Conversation.formatLastActivity(): String = TimestampFormatter().format(sortByDate)
 
 internal fun ConversationMessage.isMyMessage() = sender == MessageSender.ME
 
-internal fun Conversation2.countCounterPartyMessages() =
+internal fun Conversation.countCounterPartyMessages() =
     messages.count { it is ConversationMessage && it.isCounterPartyMessage() }
 
 internal fun ConversationMessage.toMessageRecord(conversationId: String) =
@@ -100,12 +100,12 @@ internal fun SendingImageMessage.toMessageGroupRecord(conversationId: String) =
         conversationId)
 
 /**
- * Keeps only Conversation2 entries, in their original order.
+ * Keeps only Conversation entries, in their original order.
  */
-internal fun List<SortableMessage>.filterConversations(): List<Conversation2> {
-    val list = mutableListOf<Conversation2>()
+internal fun List<SortableMessage>.filterConversations(): List<Conversation> {
+    val list = mutableListOf<Conversation>()
     for (conversation in this) {
-        if (conversation is Conversation2) {
+        if (conversation is Conversation) {
             list.add(conversation)
         }
     }

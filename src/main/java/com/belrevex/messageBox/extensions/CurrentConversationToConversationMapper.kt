@@ -1,11 +1,11 @@
 package com.belrevex.messageBox.extensions
 
-import com.belrevex.messageBox.models.Conversation as Conversation2
+import com.belrevex.messageBox.models.Conversation
 import com.belrevex.messageBox.models.ConversationState
 import com.belrevex.messageBox.models.ConversationState.Content
 import io.reactivex.functions.Function
 
-internal object CurrentConversationToConversationMapper : Function<ConversationState, Conversation2> {
+internal object CurrentConversationToConversationMapper : Function<ConversationState, Conversation> {
 
     /**
      * Callers must filter to Content first, for example with IsContentStateFilter. Advert and

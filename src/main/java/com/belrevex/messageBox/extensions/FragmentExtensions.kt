@@ -5,14 +5,14 @@ import android.view.inputmethod.InputMethodManager
 import androidx.annotation.PluralsRes
 import androidx.fragment.app.Fragment
 import com.belrevex.messageBox.analytics.AnalyticsHelper
-import com.belrevex.messageBox.models.Conversation as Conversation2
+import com.belrevex.messageBox.models.Conversation
 
 /**
  * Sends the screen view with an empty conversation.
  */
 fun trackScreen(screenName: String) {
     AnalyticsHelper.instance
-        .sendScreenView(screenName, Conversation2.EMPTY)
+        .sendScreenView(screenName, Conversation.EMPTY)
 }
 
 /**

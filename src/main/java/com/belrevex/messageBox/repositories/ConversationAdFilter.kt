@@ -1,6 +1,6 @@
 package com.belrevex.messageBox.repositories
 
-import com.belrevex.messageBox.models.Conversation as Conversation2
+import com.belrevex.messageBox.models.Conversation
 import com.belrevex.messageBox.models.ConversationAd
 import com.belrevex.messageBox.models.SortableMessage
 import io.reactivex.functions.Predicate
@@ -9,5 +9,5 @@ class ConversationAdFilter(val conversationAd: ConversationAd) : Predicate<Sorta
     /**
      * Matches on the ad id only, so every conversation about the same ad passes.
      */
-    override fun test(it: SortableMessage) = it is Conversation2 && it.ad.id == conversationAd.id
+    override fun test(it: SortableMessage) = it is Conversation && it.ad.id == conversationAd.id
 }

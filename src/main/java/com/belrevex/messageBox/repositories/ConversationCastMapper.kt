@@ -1,16 +1,16 @@
 package com.belrevex.messageBox.repositories
 
-import com.belrevex.messageBox.models.Conversation as Conversation2
+import com.belrevex.messageBox.models.Conversation
 import com.belrevex.messageBox.models.SortableMessage
 import io.reactivex.functions.Function
 
 /**
- * Cast [SortableMessage] object to a [Conversation2]
+ * Cast [SortableMessage] object to a [Conversation]
  */
-object ConversationCastMapper : Function<SortableMessage, Conversation2> {
+object ConversationCastMapper : Function<SortableMessage, Conversation> {
     /**
      * Any other SortableMessage subtype throws ClassCastException and ends the stream with an
      * error.
      */
-    override fun apply(it: SortableMessage) = it as Conversation2
+    override fun apply(it: SortableMessage) = it as Conversation
 }

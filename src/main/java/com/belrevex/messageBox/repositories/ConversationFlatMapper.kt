@@ -1,10 +1,10 @@
 package com.belrevex.messageBox.repositories
 
-import com.belrevex.messageBox.models.Conversation as Conversation2
+import com.belrevex.messageBox.models.Conversation
 import com.belrevex.messageBox.models.ConversationMessage
 import io.reactivex.functions.Function
 
-class ConversationFlatMapper(val owner: MessageCreator) : Function<ConversationMessage, io.reactivex.Maybe<Conversation2>> {
+class ConversationFlatMapper(val owner: MessageCreator) : Function<ConversationMessage, io.reactivex.Maybe<Conversation>> {
     /**
      * Each message maps to whatever source owner.createConversations returns, flattened by the
      * caller.

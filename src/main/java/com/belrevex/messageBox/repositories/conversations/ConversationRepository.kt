@@ -1,6 +1,6 @@
 package com.belrevex.messageBox.repositories.conversations
 
-import com.belrevex.messageBox.models.Conversation as Conversation2
+import com.belrevex.messageBox.models.Conversation
 import com.belrevex.messageBox.models.ConversationDelivery
 import com.belrevex.messageBox.models.ConversationDescriptor
 import com.belrevex.messageBox.models.ConversationListDelivery
@@ -15,10 +15,10 @@ import io.reactivex.Single
  */
 interface ConversationRepository {
 
-    fun saveConversation(conversation: Conversation2): Completable
+    fun saveConversation(conversation: Conversation): Completable
 
     /**
-     * Only the Conversation2 entries of the list are stored; other SortableMessage types are
+     * Only the Conversation entries of the list are stored; other SortableMessage types are
      * skipped.
      */
     fun saveConversations(conversations: List<SortableMessage>): Completable

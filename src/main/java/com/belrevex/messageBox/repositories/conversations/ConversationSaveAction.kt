@@ -1,12 +1,12 @@
 package com.belrevex.messageBox.repositories.conversations
 
-import com.belrevex.messageBox.models.Conversation as Conversation2
+import com.belrevex.messageBox.models.Conversation
 import io.reactivex.functions.Action
 
 /**
  * Writes the conversation on whatever thread subscribes to the Completable.
  */
-internal class ConversationSaveAction(private val repository: MessageBoxConversationRepository, private val conversation: Conversation2) : Action {
+internal class ConversationSaveAction(private val repository: MessageBoxConversationRepository, private val conversation: Conversation) : Action {
 
     override fun run() {
         repository.database.conversationDao().insert(conversation)

@@ -1,6 +1,6 @@
 package com.belrevex.messageBox.repositories.conversations
 
-import com.belrevex.messageBox.models.Conversation as Conversation2
+import com.belrevex.messageBox.models.Conversation
 import com.belrevex.messageBox.models.SortableMessage
 import io.reactivex.functions.Action
 
@@ -12,7 +12,7 @@ internal class ConversationSaver(private val repository: MessageBoxConversationR
     override fun run() {
         // Each conversation starts its own background lookup, so run returns before any write is
         // done.
-        conversations.filterIsInstance<Conversation2>().forEach {
+        conversations.filterIsInstance<Conversation>().forEach {
             repository.persistConversationAsync(it)
         }
     }

@@ -1,7 +1,7 @@
 package com.belrevex.messageBox.repositories.conversations
 
 import com.belrevex.messageBox.extensions.ignore
-import com.belrevex.messageBox.models.Conversation as Conversation2
+import com.belrevex.messageBox.models.Conversation
 import com.belrevex.messageBox.models.ConversationDelivery
 import com.belrevex.messageBox.models.ConversationDescriptor
 import com.belrevex.messageBox.models.ConversationListDelivery
@@ -19,7 +19,7 @@ class MessageBoxConversationRepository(messageBoxDatabase: MessageBoxDatabase = 
     /**
      * Stores the given conversation into the database
      */
-    override fun saveConversation(conversation: Conversation2): Completable {
+    override fun saveConversation(conversation: Conversation): Completable {
         return persistCompletable(conversation)
     }
 
@@ -54,7 +54,7 @@ class MessageBoxConversationRepository(messageBoxDatabase: MessageBoxDatabase = 
         // An empty result becomes an empty list, so callers always get a value.
         return database.conversationDao().all
             .subscribeOn(Schedulers.io())
-            .switchIfEmpty(Single.just(emptyList<Conversation2>()))
+            .switchIfEmpty(Single.just(emptyList<Conversation>()))
             .map(ConversationsToInbox)
     }
 
@@ -64,17 +64,17 @@ class MessageBoxConversationRepository(messageBoxDatabase: MessageBoxDatabase = 
      * @param sortableConversations The delivered conversations
      */
     override fun removeStaleConversations(sortableConversations: List<SortableMessage>) {
-        // Stored conversations are compared by id against only the Conversation2 entries given.
+        // Stored conversations are compared by id against only the Conversation entries given.
         val subscription = database.conversationDao().all
             .subscribeOn(Schedulers.io())
-            .subscribe(PersistedConversationsConsumer(this, sortableConversations.filterIsInstance<Conversation2>()))
+            .subscribe(PersistedConversationsConsumer(this, sortableConversations.filterIsInstance<Conversation>()))
         // The deletion runs on the io scheduler after this method returns.
         subscription.ignore()
     }
 
     // region Helper Functions
 
-    internal fun persistCompletable(conversation: Conversation2): Completable {
+    internal fun persistCompletable(conversation: Conversation): Completable {
         return Completable.fromAction(ConversationSaveAction(this, conversation))
             .onErrorComplete(DropOnErrorPredicate(this))
     }
@@ -83,7 +83,7 @@ class MessageBoxConversationRepository(messageBoxDatabase: MessageBoxDatabase = 
      * A conversation is stored only when no row with its id exists, so stored rows are never
      * overwritten here.
      */
-    internal fun persistConversationAsync(conversation: Conversation2) {
+    internal fun persistConversationAsync(conversation: Conversation) {
         database.conversationDao().getById(conversation.identifier)
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -105,7 +105,7 @@ class MessageBoxConversationRepository(messageBoxDatabase: MessageBoxDatabase = 
      * True when no entry in the list has the same identifier. An empty list makes every
      * conversation new.
      */
-    internal fun isNewConversation(list: List<Conversation2>, conversation: Conversation2): Boolean {
+    internal fun isNewConversation(list: List<Conversation>, conversation: Conversation): Boolean {
         if (list.isNotEmpty()) {
             for (value in list) {
                 if (value.identifier == conversation.identifier) {

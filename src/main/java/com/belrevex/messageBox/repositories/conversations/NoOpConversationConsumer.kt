@@ -1,15 +1,15 @@
 package com.belrevex.messageBox.repositories.conversations
 
-import com.belrevex.messageBox.models.Conversation as Conversation2
+import com.belrevex.messageBox.models.Conversation
 import io.reactivex.functions.Consumer
 
 /**
  * When the lookup finds a stored row, the conversation is left as it is.
  */
-internal object NoOpConversationConsumer : Consumer<Conversation2> {
+internal object NoOpConversationConsumer : Consumer<Conversation> {
 
     // Do nothing and let the subscription flow continue
-    override fun accept(t: Conversation2) {
+    override fun accept(t: Conversation) {
         // no op
     }
 }

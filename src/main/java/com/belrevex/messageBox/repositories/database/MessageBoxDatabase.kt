@@ -4,7 +4,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.belrevex.messageBox.MessageBox
-import com.belrevex.messageBox.models.Conversation as Conversation2
+import com.belrevex.messageBox.models.Conversation
 import com.belrevex.messageBox.models.ConversationAdMessage
 import com.belrevex.messageBox.models.Draft
 import com.belrevex.messageBox.models.FailedImageMessage
@@ -15,7 +15,7 @@ import com.belrevex.messageBox.models.FailedImageMessage
 @Database(
     entities = [
         Draft::class,
-        Conversation2::class,
+        Conversation::class,
         FailedImageMessage::class,
         ConversationAdMessage::class],
     version = 3,
