@@ -82,7 +82,7 @@ public class PostAdConfig {
     protected int imageWidth = 240;
     protected int imageHeight = 240;
 
-    protected int maxNestingDepth = 3;
+    protected int minTitleWordCount = 3;
 
     protected boolean inlineEditEnabled = false;
     protected boolean strictLocationEnabled = false;
@@ -106,8 +106,8 @@ public class PostAdConfig {
 
     protected boolean conditionVisible = false;
 
-    public int getMaxNestingDepth() {
-        return maxNestingDepth;
+    public int getMinTitleWordCount() {
+        return minTitleWordCount;
     }
 
     /**

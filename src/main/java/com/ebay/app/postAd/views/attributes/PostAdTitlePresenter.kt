@@ -80,8 +80,8 @@ open class PostAdTitlePresenter(private val view: PostAdTitleView,
 
     private fun isWordCountValid(): Boolean {
         val titleWordCount = StringUtils.countUniqueWords(view.title)
-        // Word-count mode has no upper bound. The count only has to reach maxNestingDepth.
-        val minWordCount = postConfig.maxNestingDepth
+        // Word-count mode has no upper bound. The count only has to reach minTitleWordCount.
+        val minWordCount = postConfig.minTitleWordCount
         return titleWordCount >= minWordCount
     }
 
@@ -220,7 +220,7 @@ open class PostAdTitlePresenter(private val view: PostAdTitleView,
 
     private fun buildTitleHelperText(s: String): String {
         if (appConfig.useWordCountForTitle()) {
-            val minWordCount = postConfig.maxNestingDepth
+            val minWordCount = postConfig.minTitleWordCount
             return resources.getQuantityString(R.plurals.MinimumWordCount, minWordCount, minWordCount)
         } else if (minTitleLength == -1 && maxTitleLength == -1 && view.title.isEmpty()) {
             return resources.getString(R.string.DraftNoTitle)
