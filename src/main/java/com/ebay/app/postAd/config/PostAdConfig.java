@@ -102,7 +102,7 @@ public class PostAdConfig {
     protected int fontResId = com.drarotor.android.beta.R.font.lato_regular;
 
     protected boolean categoryPickerEnabled = false;
-    protected boolean locationPickerEnabled = false;
+    protected boolean currencyFormatEnabled = false;
 
     protected boolean conditionVisible = false;
 
@@ -232,8 +232,8 @@ public class PostAdConfig {
         return confirmationEnabled;
     }
 
-    public boolean isLocationPickerEnabled() {
-        return locationPickerEnabled;
+    public boolean isCurrencyFormatEnabled() {
+        return currencyFormatEnabled;
     }
 
     public boolean isCategoryPickerEnabled() {

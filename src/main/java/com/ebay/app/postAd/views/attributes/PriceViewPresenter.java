@@ -85,7 +85,7 @@ public class PriceViewPresenter {
     }
 
     private boolean isCurrencyFormatEnabled() {
-        return adConfig.isLocationPickerEnabled();
+        return adConfig.isCurrencyFormatEnabled();
     }
 
     private boolean isAdPriceFormatEnabled() {
