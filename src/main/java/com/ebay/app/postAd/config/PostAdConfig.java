@@ -101,7 +101,7 @@ public class PostAdConfig {
 
     protected int fontResId = com.drarotor.android.beta.R.font.lato_regular;
 
-    protected boolean categoryPickerEnabled = false;
+    protected boolean zeroPriceKept = false;
     protected boolean currencyFormatEnabled = false;
 
     protected boolean conditionVisible = false;
@@ -236,8 +236,8 @@ public class PostAdConfig {
         return currencyFormatEnabled;
     }
 
-    public boolean isCategoryPickerEnabled() {
-        return categoryPickerEnabled;
+    public boolean isZeroPriceKept() {
+        return zeroPriceKept;
     }
 
     public boolean isConditionVisible() {

@@ -32,7 +32,7 @@ class PostPriceChecker {
     private fun isZeroPriceNotAllowed(
         postingAd: Ad,
         postConfig: PostAdConfig,
-    ) = postingAd.priceValue == "0" && postConfig.isCategoryPickerEnabled
+    ) = postingAd.priceValue == "0" && postConfig.isZeroPriceKept
 
     private fun getPriceTypeValues(categoryPostMetadata: CategoryPostMetadata): ArrayList<String> {
         val values = ArrayList<String>(categoryPostMetadata.priceTypes.size)

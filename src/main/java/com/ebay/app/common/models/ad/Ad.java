@@ -2146,9 +2146,9 @@ public class Ad implements Parcelable, AdInterface {
     }
 
     public String getPriceValue() {
-        // "0" is hidden unless the category picker is enabled, and null or empty gives "". Other
+        // "0" is hidden unless the post config keeps a zero price, and null or empty gives "". Other
         // zero spellings such as "0.00" are returned as stored.
-        if (TextUtils.isEmpty(mPriceValue) || (mPriceValue.equals("0") && !PostAdConfig.getInstance().isCategoryPickerEnabled())) {
+        if (TextUtils.isEmpty(mPriceValue) || (mPriceValue.equals("0") && !PostAdConfig.getInstance().isZeroPriceKept())) {
             return "";
         }
 
