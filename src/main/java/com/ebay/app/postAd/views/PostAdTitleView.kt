@@ -41,7 +41,7 @@ open class PostAdTitleView @JvmOverloads constructor(context: Context, attrs: At
         super.validate(showError)
 
     override fun getFirstInvalidViewPosition() =
-        presenter.getTitleErrorVisibility()
+        presenter.getFirstInvalidPosition()
 
     fun setTitleText(text: CharSequence, type: TextView.BufferType) =
         titleText.setText(text, type)

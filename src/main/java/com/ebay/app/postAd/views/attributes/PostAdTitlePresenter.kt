@@ -182,7 +182,7 @@ open class PostAdTitlePresenter(private val view: PostAdTitleView,
         return isTitleWithinLimits()
     }
 
-    fun getTitleErrorVisibility() : Int {
+    fun getFirstInvalidPosition() : Int {
         val titleValid = isTitleValid()
         return if (titleValid) -1 else 0
     }
