@@ -27,7 +27,7 @@ public class ZipRecruiterAdViewHolder extends AdViewHolder {
      * The ad argument is ignored; every ad gets the same BasicAdHolder.
      */
     @Override
-    public AdCardPresenter createAdViewHolder(final Ad ad) {
+    public AdCardPresenter createPresenter(final Ad ad) {
         return new BasicAdHolder<>(this);
     }
 

@@ -18,7 +18,7 @@ public class FavoritesAdHolder<T extends AdListRecyclerViewAdapter> extends AdVi
      * The ad argument is not used. Every card gets a favorites presenter bound to this holder.
      */
     @Override
-    public AdCardPresenter createAdViewHolder(Ad ad) {
+    public AdCardPresenter createPresenter(Ad ad) {
         return new FavoritesAdActionsHolder(this);
     }
 }

@@ -49,11 +49,11 @@ class PromoteViewHolder(
     private var featureList: PurchasableFeatureListView? = null
 
     /**
-     * Every read builds a new MyAdsItemPresenter; createAdViewHolder ignores the placeholder Ad,
+     * Every read builds a new MyAdsItemPresenter; createPresenter ignores the placeholder Ad,
      * so no state carries over between reads.
      */
     internal val helper: MyAdsItemPresenter
-        get() = createAdViewHolder(Ad())
+        get() = createPresenter(Ad())
 
     // Lets the click listeners of this holder reach the context held by the base class
     internal val adContext: Context
@@ -73,7 +73,7 @@ class PromoteViewHolder(
         bayTreeView = adView.findViewById(R.id.promote_baytree)
     }
 
-    override fun createAdViewHolder(ad: Ad): MyAdsItemPresenter {
+    override fun createPresenter(ad: Ad): MyAdsItemPresenter {
         return MyAdsItemPresenter(this)
     }
 

@@ -553,7 +553,7 @@ open class AdViewHolder<out T : AdListRecyclerViewAdapter> @JvmOverloads constru
         return adapter
     }
 
-    open fun createAdViewHolder(classifiedAd: Ad): AdCardPresenter<*> {
+    open fun createPresenter(classifiedAd: Ad): AdCardPresenter<*> {
         // A new presenter is created on every bind. Ads with a null provider, or a provider not
         // listed here, use the generic presenter.
         classifiedAd.adProvider?.let { adProvider ->
@@ -568,7 +568,7 @@ open class AdViewHolder<out T : AdListRecyclerViewAdapter> @JvmOverloads constru
     }
 
     override fun bind(classifiedAd: Ad) {
-        createAdViewHolder(classifiedAd).bind(classifiedAd)
+        createPresenter(classifiedAd).bind(classifiedAd)
     }
 
     companion object {

@@ -103,7 +103,7 @@ public class AdFeatureViewHolder extends AdViewHolder<PurchasableItemAdapter> {
         // Nothing is rendered when the repository has no features for the ad.
         if(allAdFeatures != null && allAdFeatures.size() > 0) {
             PurchasableFeatureRenderer renderer = new PurchasableFeatureRenderer(getAdapter().getContainingFragment());
-            renderer.render(featureListView, ad, allAdFeatures, orderedFeatures, contextualFeatures, getAdapter().isInlineMode(), true, this.createAdViewHolder(ad), getAdapter(), getAdapter().getOrder());
+            renderer.render(featureListView, ad, allAdFeatures, orderedFeatures, contextualFeatures, getAdapter().isInlineMode(), true, this.createPresenter(ad), getAdapter(), getAdapter().getOrder());
         }
     }
 
@@ -125,7 +125,7 @@ public class AdFeatureViewHolder extends AdViewHolder<PurchasableItemAdapter> {
     }
 
     @Override
-    public AdFeatureBinder createAdViewHolder(Ad ad) {
+    public AdFeatureBinder createPresenter(Ad ad) {
         return new AdFeatureBinder(this);
     }
 
