@@ -37,7 +37,7 @@ class ConversationMessageViewHolderPresenter(
 	private fun bindUser() {
 		val model = messageViewModel
 		val user = model.conversationUser
-		view.setUserName(user.name)
+		view.setUserName(user.imageUrl)
 	}
 
 	private fun bindStatus() {
