@@ -44,7 +44,7 @@ class HomeFeedTracker {
     private fun logFeedPage(pageNumber:Int){
         AnalyticsBuilder().apply {
             setDimension(41, pageNumber.toString())
-            setPageName("Homepage");
+            sendPageView("Homepage");
         }
     }
 }

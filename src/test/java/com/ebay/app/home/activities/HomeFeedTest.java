@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotor.android.beta.R;
+import com.ebay.app.common.analytics.AnalyticsBuilder;
+import com.ebay.app.common.analytics.EventDispatcher;
 import com.ebay.app.common.startup.ShadowPlayServices;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.home.models.HomeFeedHeaderWidget;
@@ -18,6 +20,7 @@ import com.ebay.app.postAd.PostingHost;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** From the start, the home screen's feed fills with the stand-in's ads as cards under its location header. */
+/** From the start, the home screen's feed fills with the stand-in's ads as cards under its location header; its first page is logged. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayServices.class)
 public class HomeFeedTest {
@@ -35,6 +38,12 @@ public class HomeFeedTest {
 
     @Test
     public void homeFeedShowsTheStandInsAds() throws Exception {
+        List<AnalyticsBuilder> pageViews = new CopyOnWriteArrayList<>();
+        EventDispatcher.getInstance().addListener(new EventDispatcher.EventListener() {
+            public void onPageView(AnalyticsBuilder b) { pageViews.add(b); }
+            public void onAction(AnalyticsBuilder b) { }
+            public void onEvent(AnalyticsBuilder b) { }
+        });
         Activity home = StartHost.launch(backend.server, 30_000);
         RecyclerView feed = home.findViewById(R.id.homeRecyclerView);
         LoadMoreAdapter adapter = (LoadMoreAdapter) feed.getAdapter();
@@ -51,5 +60,8 @@ public class HomeFeedTest {
         assertTrue(shown.size() >= 2);
         for (String title : shown) assertTrue(title, answered.contains(title));
         assertEquals(((SingleAdHomeScreenWidget) adapter.getItemAtPosition(1)).getAd().getTitle(), shown.get(0));
+        // The feed's first page is logged as a Homepage view with its page number.
+        assertTrue(StartHost.waitFor(() -> pageViews.stream().anyMatch(
+                b -> "Homepage".equals(b.getPageName()) && "1".equals(b.getDimension(41)))));
     }
 }
