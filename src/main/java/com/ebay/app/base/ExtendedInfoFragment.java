@@ -92,7 +92,7 @@ public class ExtendedInfoFragment extends BaseFragment implements AdPropertyGrou
             if (!TextUtils.isEmpty(name)) {
                 AnalyticsBuilder builder = new AnalyticsBuilder();
                 builder.withAd(ad);
-                builder.setPageName(AnalyticsUtils.getVipStatus(ad) + extendedInfo.getName().replace(" ", ""));
+                builder.sendPageView(AnalyticsUtils.getVipStatus(ad) + extendedInfo.getName().replace(" ", ""));
             }
 
             // If the properties are not yet loaded, load them.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.drarotor.android.beta.R;
 import com.ebay.app.common.adDetails.AdDetailsPageTest;
+import com.ebay.app.common.analytics.AnalyticsUtils;
 import com.ebay.app.common.startup.StartHost;
 
 import org.junit.Rule;
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A vehicle ad's details row opens the extended-info page, which shows what the backend holds for it. */
+/** A vehicle ad's details row opens the extended-info page, logged as a page view, which shows what the backend holds for it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtendedInfoActivityTest {
 
@@ -47,6 +48,8 @@ public class ExtendedInfoActivityTest {
         Intent next = shadowOf(page.getApplication()).getNextStartedActivity();
         assertEquals(ExtendedInfoActivity.class.getName(), next.getComponent().getClassName());
         Activity info = StartHost.open(next);
+        String logged = AnalyticsUtils.getRecentPageViewName();
+        assertTrue(logged, logged.endsWith("Vehicledetails"));
         View content = info.findViewById(R.id.content_area);
         assertTrue(StartHost.waitFor(() -> shows(content, "52000")));
         assertTrue(shows(content, "Vehicle details"));
