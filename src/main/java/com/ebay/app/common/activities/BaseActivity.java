@@ -315,7 +315,7 @@ abstract public class BaseActivity extends AppCompatActivity implements Progress
 
         mDisposables = new ArrayList<>();
 
-        lifecycleCallbacks.onActivityStopped(this);
+        lifecycleCallbacks.onActivityCreated(this);
     }
 
     @Override
