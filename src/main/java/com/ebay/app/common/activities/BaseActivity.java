@@ -399,6 +399,8 @@ abstract public class BaseActivity extends AppCompatActivity implements Progress
         super.onSaveInstanceState(outState);
 
         outState.putBoolean("showingSystemDialog", showingSystemDialog);
+
+        lifecycleCallbacks.onActivitySaveInstanceState(this);
     }
 
     @Override
@@ -410,7 +412,7 @@ abstract public class BaseActivity extends AppCompatActivity implements Progress
         executorService.submit(() -> UserAccountManager.getInstance().restoreLogin());
         executorService.shutdown();
 
-        lifecycleCallbacks.onActivitySaveInstanceState(this);
+        lifecycleCallbacks.onActivityStarted(this);
     }
 
     @Override
@@ -418,7 +420,7 @@ abstract public class BaseActivity extends AppCompatActivity implements Progress
         EventBus.getDefault().postSticky(new ActivityStoppedEvent(getClass().getName()));
         super.onStop();
 
-        lifecycleCallbacks.onActivityStarted(this);
+        lifecycleCallbacks.onActivityStopped(this);
     }
 
     @Override
