@@ -4,9 +4,11 @@ import com.ebay.app.common.networking.api.auth.ApiError;
 import com.ebay.app.common.utils.CompletionCallback;
 
 import java.util.Collections;
+import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import retrofit2.Call;
 
@@ -35,12 +37,19 @@ public abstract class RemoteCache<T, RawType> {
     protected ConcurrentHashMap<String, Call<RawType>> inFlightCalls;
 
     /**
+     * Callbacks of loadOrFetch calls made while a request for their key was in flight. They
+     * complete with that request's result.
+     */
+    protected ConcurrentHashMap<String, Queue<CompletionCallback<T>>> waitingCallbacks;
+
+    /**
      * Additions, removals and most notifications hold this set's own monitor.
      */
     protected final Set<CacheListener<T>> listeners;
 
     public RemoteCache() {
         inFlightCalls = new ConcurrentHashMap<>();
+        waitingCallbacks = new ConcurrentHashMap<>();
         cacheEntries = new ConcurrentHashMap<>();
         listeners = Collections.synchronizedSet(Collections.newSetFromMap(new ConcurrentHashMap<>()));
     }
@@ -248,9 +257,10 @@ public abstract class RemoteCache<T, RawType> {
             // Listeners always hear load-started, even when a request is already running.
             notifyLoadStarted(key);
 
-            // When a request for this key is already running, no new one starts and this call's
-            // callback is not attached to it; the result reaches listeners only.
+            // When a request for this key is already running, no new one starts; this call's
+            // callback waits for that request's result.
             if (isInFlight(key)) {
+                if (callback != null) waitingCallbacks.computeIfAbsent(key, k -> new ConcurrentLinkedQueue<>()).add(callback);
                 return;
             }
 
@@ -265,6 +275,20 @@ public abstract class RemoteCache<T, RawType> {
                 notifyLoadFailed(key, ApiError.networkFailure());
                 if (callback != null) callback.onComplete(null);
             }
+        }
+    }
+
+    /**
+     * Completes, with the given value, the callbacks that waited on the request for the given key
+     */
+    protected void completeWaiting(String key, T value) {
+        final Queue<CompletionCallback<T>> waiting = waitingCallbacks.remove(key);
+        if (waiting == null) {
+            return;
+        }
+
+        for (CompletionCallback<T> callback : waiting) {
+            callback.onComplete(value);
         }
     }
 

@@ -25,6 +25,7 @@ class RemoteRequestCallback extends ApiCallback {
         // The key leaves the in-flight map before listeners hear of the failure, so a listener may
         // start a new request immediately.
         cache.inFlightCalls.remove(key);
+        cache.completeWaiting(key, null);
         cache.notifyLoadFailed(key, error);
         if (callback != null) callback.onComplete(null);
     }
@@ -35,6 +36,7 @@ class RemoteRequestCallback extends ApiCallback {
         // The value is stored and listeners are notified before the key leaves the in-flight map.
         cache.storeValue(key, value);
         cache.inFlightCalls.remove(key);
+        cache.completeWaiting(key, value);
         if (callback != null) callback.onComplete(value);
     }
 }
