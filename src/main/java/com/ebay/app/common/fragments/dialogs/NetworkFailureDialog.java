@@ -121,10 +121,10 @@ public class NetworkFailureDialog extends BaseDialogFragment implements View.OnC
 		View rv = inflater.inflate(R.layout.network_failure_dialog_fragment, container, false);
 
 		((TextView) rv.findViewById(R.id.title)).setText(R.string.NetworkFailureTitle);
-		((TextView) rv.findViewById(R.id.message)).setText(getString(R.string.NetworkFailureTitle));
+		((TextView) rv.findViewById(R.id.message)).setText(getString(R.string.NoNetworkError));
 		TextView tv = (TextView) rv.findViewById(R.id.message);
 
-		// A null or empty message keeps the text set above.
+		// A null or empty message keeps the default failure message set above.
 		if (!TextUtils.isEmpty(message)) {
 			tv.setText(message);
 		}
