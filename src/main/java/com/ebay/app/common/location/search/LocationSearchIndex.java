@@ -101,8 +101,12 @@ public class LocationSearchIndex {
         return translate(key.trim().toLowerCase());
     }
 
-    // Exclusive upper bound for a prefix range: the last character incremented by one.
+    // Exclusive upper bound for a prefix range: the last character incremented by one. Blank
+    // text has no last character; its range is empty, so it finds no locations.
     private String upperBound(String normalized) {
+        if (normalized.isEmpty()) {
+            return normalized;
+        }
         Character last = normalized.charAt(normalized.length() - 1);
         Character next;
         if (last != Character.MAX_VALUE) {
