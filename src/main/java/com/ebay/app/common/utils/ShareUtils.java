@@ -148,7 +148,8 @@ public class ShareUtils {
         String text = packageName.equals("com.twitter.android") ? buildShortShareText(ad) : buildShareText(ad);
         String url = getEncodedUrl(ad);
         // url is replaced literally, so regex characters in it (a query's "?") are matched as written.
-        return text.replace(url, addUtmParameters(url, getUtmSourceName(packageName)));
+        // An ad without a public link has an empty url; its text is sent as it is.
+        return url.isEmpty() ? text : text.replace(url, addUtmParameters(url, getUtmSourceName(packageName)));
     }
 
     private static String buildEmailFooterLinks() {
