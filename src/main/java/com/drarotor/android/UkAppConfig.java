@@ -622,7 +622,7 @@ public class UkAppConfig extends AppConfig {
     @Override
     public List<String> getDistanceLabels() {
         // Sixteen labels, ending with Nationwide. The returned list is fixed-size.
-        return Arrays.asList(new String[]{"+ 0 miles", "+ 1/4 miles", "+ 1/2 miles", "+ 1 mile", "+ 3 miles", "+ 5 miles", "+ 10 miles", "+ 15 miles", "+ 30 miles", "+ 50 miles", "+ 75 miles", "+ 100 miles", "+ 150 miles", "+ 150 miles", "+ 500 miles", "Nationwide"});
+        return Arrays.asList(new String[]{"+ 0 miles", "+ 1/4 miles", "+ 1/2 miles", "+ 1 mile", "+ 3 miles", "+ 5 miles", "+ 10 miles", "+ 15 miles", "+ 30 miles", "+ 50 miles", "+ 75 miles", "+ 100 miles", "+ 150 miles", "+ 250 miles", "+ 500 miles", "Nationwide"});
     }
 
     @Override
