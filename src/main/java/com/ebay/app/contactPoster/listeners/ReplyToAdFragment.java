@@ -309,8 +309,8 @@ public class ReplyToAdFragment extends BaseFragment implements BaseDialogFragmen
         builder.setAttachmentFilePath(attachmentFilepath);
         builder.setAttachmentSource(attachmentSource);
         builder.setReplyTemplate(replyTemplate);
-        builder.setSendCopy(useReplyTemplate);
-        builder.setAllowReply(false);
+        builder.setSendCopy(false);
+        builder.setAllowReply(useReplyTemplate);
         builder.setShareContact(namePhoneRequired);
         builder.setSenderEmail(emailText);
         builder.setMessage(subject);

@@ -2,6 +2,7 @@ package com.ebay.app.contactPoster.services;
 
 import androidx.fragment.app.FragmentActivity;
 import com.ebay.app.common.fragments.dialogs.ActionDialog;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +83,7 @@ public class AttachmentReplyTest {
         AttachmentUploadAndEmailService service = Robolectric.setupService(AttachmentUploadAndEmailService.class);
         service.onHandleWork(new Intent("com.ebay.app.action.newAttachmentUpload"));
         assertTrue(StartHost.waitFor(() -> notified(screen, screen.getString(R.string.upload_resume_success_notification_title))));
+        // No copy was asked for, so none is requested.
+        assertFalse(backend.server.requests.stream().anyMatch(r -> r.contains("copyMe")));
     }
 }
