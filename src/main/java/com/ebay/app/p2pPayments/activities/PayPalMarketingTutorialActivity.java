@@ -178,20 +178,20 @@ public class PayPalMarketingTutorialActivity extends BaseActivity {
 
     private void trackPrimerShown() {
         new AnalyticsBuilder()
-                .withPageName("P2PPaymentLinkPrimer");
+                .sendPageView("P2PPaymentLinkPrimer");
     }
 
     private void trackAttempt(int page) {
         AnalyticsBuilder builder = new AnalyticsBuilder();
         builder.withCategory("P2PPaymentLinkPrimer");
         builder.withLabel("screen=" + page);
-        builder.withAction("P2PPaymentLinkAttempt");
+        builder.sendEvent("P2PPaymentLinkAttempt");
     }
 
     private void trackFailure(ApiErrorCode errorCode) {
         AnalyticsBuilder builder = new AnalyticsBuilder();
         builder.withCategory("P2PPaymentLinkPrimer");
         builder.withLabel("err=" + (errorCode != null ? errorCode.toString() : ""));
-        builder.withAction("P2PPaymentLinkFail");
+        builder.sendEvent("P2PPaymentLinkFail");
     }
 }

@@ -14,6 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +26,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.drarotor.android.beta.R;
 import com.ebay.app.cache.sync.UserProfileManager;
+import com.ebay.app.common.analytics.AnalyticsBuilder;
+import com.ebay.app.common.analytics.EventDispatcher;
 import com.ebay.app.common.startup.StartHost;
 import com.ebay.app.messageBoxSdk.activities.ChatHost;
 import com.ebay.app.postAd.PostingHost;
 
 /**
  * From the chat about the seller's ad (1005) the seller asks the buyer for money; the buyer's chat
- * offers no such item. Unlinked, the seller is asked to link PayPal (the tutorial ends in the error
- * screen, as the backend links no account); linked, the seller enters an amount (none is refused),
- * reviews it and sends the request, which the confirmation repeats.
+ * offers no such item. Unlinked, the seller is asked to link PayPal (the tutorial, its view, link
+ * attempt and failure logged, ends in the error screen, as the backend links no account); linked,
+ * the seller enters an amount (none is refused), reviews it and sends the request, which the
+ * confirmation repeats.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P2pPaymentsTest {
@@ -42,6 +48,12 @@ public class P2pPaymentsTest {
     @Test
     public void sellerRequestsPaymentFromTheChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        List<String> logged = new CopyOnWriteArrayList<>();
+        EventDispatcher.getInstance().addListener(new EventDispatcher.EventListener() {
+            public void onPageView(AnalyticsBuilder b) { logged.add(b.getPageName()); }
+            public void onAction(AnalyticsBuilder b) { }
+            public void onEvent(AnalyticsBuilder b) { logged.add(b.getAction()); }
+        });
         ChatHost.buyerWrites(backend.server, "1005", "Can I pay online?");
         Activity chat = chat(ChatHost.SELLER);
         assertTrue(StartHost.waitFor(() -> payment(chat) != null && payment(chat).isVisible()));
@@ -55,6 +67,8 @@ public class P2pPaymentsTest {
         assertTrue(StartHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
         P2pErrorActivity error = (P2pErrorActivity) StartHost.open(shadowOf(app).getNextStartedActivity());
         assertEquals("PayPal accounts can't be linked.", String.valueOf(error.messageView.getText()));
+        assertTrue(StartHost.waitFor(() -> logged.contains("P2PPaymentLinkFail")));
+        assertTrue(logged.toString(), logged.contains("P2PPaymentLinkPrimer") && logged.contains("P2PPaymentLinkAttempt"));
 
         assertTrue(StartHost.waitFor(() -> UserProfileManager.getInstance().getCurrentProfile() != null));
         UserProfileManager.getInstance().getCurrentProfile().setP2pPaypalLinked(true);
