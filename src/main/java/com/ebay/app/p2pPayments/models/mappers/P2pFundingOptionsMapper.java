@@ -48,9 +48,8 @@ public class P2pFundingOptionsMapper implements Function<P2pFundingOptions, Sing
         RawFundingNotice notice = from.getNotice();
         List<RawFundingOption> rawOptions = from.getFundingOptions();
         if (notice != null) {
-            // a notice aborts the mapping with a NullPointerException
-            notice.getMessage();
-            throw null;
+            // a notice is only logged; the options that came with it are still mapped
+            AppLog.debug(AppLog.shortenTag("P2pFundingOptions"), notice.getMessage());
         }
         if (rawOptions != null) {
             List<P2pFundingOption> convertedOptions = new ArrayList<P2pFundingOption>(rawOptions.size());
