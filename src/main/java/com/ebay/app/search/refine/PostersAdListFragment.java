@@ -102,7 +102,7 @@ public class PostersAdListFragment extends SearchAdListFragment {
             String adType = cachedAds.get(0).isCASAd() ? "CAS" : "Standard";
             dimensions.withDimension(39, adType);
         }
-        dimensions.withPageName(gaPageName());
+        dimensions.sendPageView(gaPageName());
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotor.android.beta.R;
+import com.ebay.app.common.analytics.AnalyticsUtils;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.startup.StartHost;
 
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** The poster's other ads list every ad the backend holds for the ad's poster. */
+/** The poster's other ads list every ad the backend holds for the ad's poster, logged as the seller page view. */
 @RunWith(RobolectricTestRunner.class)
 public class PostersAdListActivityTest {
 
@@ -44,6 +45,8 @@ public class PostersAdListActivityTest {
                 Thread.sleep(50);
             }
             assertEquals(3, ads.getAdapter().getItemCount());
+            StartHost.waitFor(() -> "ResultsSeller".equals(AnalyticsUtils.getRecentPageViewName()));
+            assertEquals("ResultsSeller", AnalyticsUtils.getRecentPageViewName());
         } finally {
             backend.stop();
         }
