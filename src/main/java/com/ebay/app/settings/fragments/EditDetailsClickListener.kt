@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.preference.Preference
 import android.preference.PreferenceScreen
 
+import com.drarotor.android.beta.R
 import com.ebay.app.common.fragments.dialogs.ActionDialog
-import com.ebay.app.postAd.config.PostAdConfig
 
 class EditDetailsClickListener(
     private val settingsFragment: SettingsFragment,
@@ -17,13 +17,12 @@ class EditDetailsClickListener(
      * positive listener.
      */
     override fun onPreferenceClick(preference: Preference): Boolean {
-        val config = PostAdConfig.getInstance()
         val builder = ActionDialog.ActionDialogBuilder("editMyDetails")
-        builder.setNegativeButton(settingsFragment.getString(config.minDescriptionLength))
-        builder.setPositiveButton(settingsFragment.getString(config.maxVideos))
+        builder.setNegativeButton(settingsFragment.getString(R.string.Cancel))
+        builder.setPositiveButton(settingsFragment.getString(R.string.Continue))
         builder.setPositiveListener(settingsFragment.javaClass)
-        builder.setTitle(settingsFragment.getString(config.minFileSize))
-        builder.setMessage(settingsFragment.getString(config.maxFileSize))
+        builder.setTitle(settingsFragment.getString(R.string.my_details_settings_clickout))
+        builder.setMessage(settingsFragment.getString(R.string.my_details_settings_clickout_message))
         // An empty bundle, so the callback carries no extra state.
         builder.setCallbackObject(Bundle())
 
