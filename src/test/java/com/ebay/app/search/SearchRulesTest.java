@@ -83,8 +83,9 @@ public class SearchRulesTest {
     @Test
     public void distancesMapToRangesAndBarPositions() {
         DistanceRangeMapper ranges = new DistanceRangeMapper();
-        assertEquals("THREE", ranges.toDistanceRange("1.5"));
-        assertEquals("FIVE_HUNDRED", ranges.toDistanceRange("200"));
+        assertEquals("ONE", ranges.toDistanceRange("1.5"));
+        assertEquals("FIVE", ranges.toDistanceRange("5"));
+        assertEquals("TWO_HUNDRED_FIFTY", ranges.toDistanceRange("200"));
         assertEquals("ANY", ranges.toDistanceRange("ANY"));
 
         int[] shown = new int[2];
