@@ -1,16 +1,13 @@
 package com.ebay.app.userAccount.register.activities;
 
 import static com.ebay.app.userAccount.register.activities.RegistrationTest.register;
-import static com.ebay.app.common.startup.StartHost.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -21,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.drarotor.android.beta.R;
@@ -45,12 +40,7 @@ public class RegistrationCameraTest {
         info.activityInfo.packageName = "com.example.camera";
         info.activityInfo.name = "com.example.camera.Capture";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), info);
-        assertTrue(StartHost.waitFor(() -> shown(activity, "add a photo") != null));
-        shown(activity, "add a photo").performClick();
-        PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        Dialog sources = ShadowDialog.getLatestDialog();
+        Dialog sources = RegistrationPhotoTest.photoSources(activity);
         sources.findViewById(R.id.camera_source).performClick();
         IntentForResult toCamera = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(toCamera);

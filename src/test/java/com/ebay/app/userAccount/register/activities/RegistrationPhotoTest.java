@@ -43,14 +43,9 @@ public class RegistrationPhotoTest {
         String email = "framed@example.test";
         ActivityController<RegistrationActivity> controller = register(email);
         RegistrationActivity activity = controller.get();
-        assertTrue(StartHost.waitFor(() -> shown(activity, "add a photo") != null));
-        shown(activity, "add a photo").performClick();
         // The user allows access to the photos and picks the gallery as the source.
-        PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Dialog sources = photoSources(activity);
         // The source dialog reads its title first, the choice below it.
-        Dialog sources = ShadowDialog.getLatestDialog();
         assertTrue(StartHost.waitFor(() -> sources.findViewById(R.id.select_image_source_dialog_title).getTop() < sources.findViewById(R.id.gallery_source).getTop()));
         StartHost.shown(sources.getWindow().getDecorView(), "Gallery").performClick();
 
@@ -74,5 +69,15 @@ public class RegistrationPhotoTest {
         Intent upload = shadowOf(activity.getApplication()).getNextStartedService();
         assertNotNull(upload);
         assertEquals(photo.getPath(), upload.getStringExtra("imageFilePath"));
+    }
+
+    /** Taps "add a photo" on the sign-up form, allows access to the photos, and returns the photo-source dialog. */
+    static Dialog photoSources(RegistrationActivity activity) {
+        assertTrue(StartHost.waitFor(() -> shown(activity, "add a photo") != null));
+        shown(activity, "add a photo").performClick();
+        PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        return ShadowDialog.getLatestDialog();
     }
 }
