@@ -21,5 +21,7 @@ class ProgressNetworkListener(private val activity: AccountRedirectActivity) : A
 
     override fun onCapiError(apiError: ApiError) {
         MyAdsRepository.getInstance().removeNetworkStatusListener(this)
+        // Without the list the redirect still goes on, as when it arrives; the target screen loads its ad itself.
+        activity.adListener?.onDeliverAdsList(emptyList(), false)
     }
 }
