@@ -55,22 +55,27 @@ abstract class AbstractIdRequester<T>(
          */
         override fun onLoaded(key: String?, value: T?) {
             if (!isDisposed && key == this.key && value != null) {
+                dispose()
                 observer.onSuccess(value)
             }
         }
 
         override fun onLoadFailed(key: String?, error: ApiError?) {
             if (!isDisposed && key == this.key) {
+                dispose()
                 // A null error or error code falls back to a generic Throwable.
                 observer.onError(error?.errorCode?.toThrowable() ?: Throwable("Unknown Error Loading User Profile"))
             }
         }
 
         /**
-         * Disposal is one-way and only stops further calls to the observer.
+         * Disposal is one-way: it stops further calls to the observer and takes the listener off
+         * the cache. A success or failure disposes too.
          */
         override fun dispose() {
-            disposed.compareAndSet(false, true)
+            if (disposed.compareAndSet(false, true)) {
+                idRepository.removeListener(this)
+            }
         }
 
         override fun isDisposed(): Boolean {

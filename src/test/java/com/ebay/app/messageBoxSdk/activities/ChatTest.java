@@ -11,6 +11,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Field;
+import java.util.Set;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.belrevex.messageBox.views.MessageTextInput;
 import com.drarotor.android.beta.R;
+import com.ebay.app.cache.sync.RemoteCache;
+import com.ebay.app.cache.sync.UserProfileManager;
 import com.ebay.app.common.startup.StartHost;
+import com.ebay.app.messageBoxSdk.reactiveWrappers.AbstractIdRequester;
 
-/** The seller opens the buyer's conversation from the inbox, reads it and answers (a blank answer can't be sent), then reports it. */
+/** The seller opens the buyer's conversation from the inbox, reads it (its profile lookups done, none stays listening) and answers (a blank answer can't be sent), then reports it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -35,6 +41,7 @@ public class ChatTest {
         Activity chat = StartHost.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         View messages = chat.findViewById(R.id.mb_id_conversationMessageRecyclerView);
         assertTrue(StartHost.waitFor(() -> ChatHost.shows(messages, "Is it still for sale?")));
+        assertTrue(StartHost.waitFor(() -> profileLookupsWaiting() == 0));
 
         MessageTextInput input = find(chat.getWindow().getDecorView());
         View send = chat.findViewById(R.id.mb_id_sendButton);
@@ -52,6 +59,18 @@ public class ChatTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_positive).performClick();
         assertTrue(StartHost.waitFor(() -> !input.isShown()));
         assertTrue(ChatHost.conversation(backend.server).contains("<user:flagged-seller>true<"));
+    }
+
+    /** Profile lookups of the chat still listening on the profile cache. */
+    private static long profileLookupsWaiting() {
+        try {
+            Field listeners = RemoteCache.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            return ((Set<?>) listeners.get(UserProfileManager.getInstance())).stream()
+                    .filter(l -> l instanceof AbstractIdRequester.IdListener).count();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static MessageTextInput find(View view) {
