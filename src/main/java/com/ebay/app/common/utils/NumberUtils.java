@@ -18,11 +18,11 @@ public class NumberUtils {
             return Integer.parseInt(str);
         } catch (NumberFormatException e) {
             // Text such as "12.7" gives 12, truncated toward zero. Text that is not a number gives
-            // -1; defaultValue is only for null or empty.
+            // defaultValue, as null or empty does.
             try {
                 return (int) Float.parseFloat(str);
             } catch (NumberFormatException e2) {
-                return -1;
+                return defaultValue;
             }
         }
     }
