@@ -366,8 +366,6 @@ abstract public class BaseActivity extends AppCompatActivity implements Progress
         super.onPause();
 
         isResumed = false;
-
-        lifecycleCallbacks.onActivityCreated(this);
     }
 
     @Override
