@@ -137,9 +137,9 @@ public class LocationSearchRecyclerViewAdapter extends RecyclerView.Adapter<Loca
         if (showingRecent) {
             List<Location> location = locationRows.get(position).first;
             String distance = locationRows.get(position).second;
-            // When distance is enabled, a recent row is selected only if its locations match and
+            // When distance is enabled, a recent row is selected only if its location ids match and
             // its string equals selectedLocationKey.
-            boolean isSelected = location.equals(selectedLocations)
+            boolean isSelected = idsOf(location).equals(selectedLocations)
                     && (!AppConfig.getInstance().isSaveDistanceEnabled() || selectedLocationKey.equals(distance));
             viewHolder.bind(location, true, isSelected);
 
@@ -157,12 +157,20 @@ public class LocationSearchRecyclerViewAdapter extends RecyclerView.Adapter<Loca
         } else {
             List<Location> location = locationRows.get(position).first;
             boolean isRecentlySelectedLocation = selectedPositions.contains(position);
-            boolean isSelected = location.equals(selectedLocations);
+            boolean isSelected = idsOf(location).equals(selectedLocations);
 
             // Suggestion rows use CompletionViewHolder, whose distance methods do nothing.
             viewHolder.hideDistance();
             viewHolder.bind(location, isRecentlySelectedLocation, isSelected);
         }
+    }
+
+    private static List<String> idsOf(List<Location> locations) {
+        List<String> ids = new ArrayList<>();
+        for (Location location : locations) {
+            ids.add(location.getId());
+        }
+        return ids;
     }
 
     /**

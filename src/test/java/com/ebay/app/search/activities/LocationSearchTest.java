@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotor.android.beta.R;
 import com.ebay.app.common.location.LocationCache;
@@ -69,5 +71,11 @@ public class LocationSearchTest {
         LocationSearchActivity again = (LocationSearchActivity) StartHost.open(shadowOf(home).getNextStartedActivity(), true);
         EditText bar = again.findViewById(R.id.quick_filter_edit_text);
         waitFor(() -> "Camden".contentEquals(bar.getText()));
+        // Typed again, the chosen place's suggestion carries the selected mark.
+        bar.performClick();
+        bar.setText("camd");
+        RecyclerView list = (RecyclerView) ((ViewGroup) again.findViewById(R.id.location_search_suggestions_view)).getChildAt(3);
+        waitFor(() -> SearchHost.texts(list).startsWith("[Camden]"));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.selected_item).getVisibility());
     }
 }
