@@ -33,7 +33,7 @@ public class PostersAdListFragment extends SearchAdListFragment {
     private void trackResultsSellerClick() {
         AnalyticsBuilder sellerDimensions = makeDimensions();
         sellerDimensions.withCategory("ResultsSeller");
-        sellerDimensions.withAction("RelatedAdClick");
+        sellerDimensions.sendEvent("RelatedAdClick");
     }
 
     @Override

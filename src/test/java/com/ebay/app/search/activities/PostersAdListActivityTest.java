@@ -1,6 +1,7 @@
 package com.ebay.app.search.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,9 +10,14 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotor.android.beta.R;
+import com.ebay.app.common.analytics.AnalyticsBuilder;
 import com.ebay.app.common.analytics.AnalyticsUtils;
+import com.ebay.app.common.analytics.EventDispatcher;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.startup.StartHost;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** The poster's other ads list every ad the backend holds for the ad's poster, logged as the seller page view. */
+/** The poster's other ads list every ad the backend holds for the ad's poster, logged as the seller page view; a tap on one is logged as a seller-results click. */
 @RunWith(RobolectricTestRunner.class)
 public class PostersAdListActivityTest {
 
@@ -47,6 +53,15 @@ public class PostersAdListActivityTest {
             assertEquals(3, ads.getAdapter().getItemCount());
             StartHost.waitFor(() -> "ResultsSeller".equals(AnalyticsUtils.getRecentPageViewName()));
             assertEquals("ResultsSeller", AnalyticsUtils.getRecentPageViewName());
+            // Tapping one of the ads logs the seller-results click.
+            List<String> events = new CopyOnWriteArrayList<>();
+            EventDispatcher.getInstance().addListener(new EventDispatcher.EventListener() {
+                public void onPageView(AnalyticsBuilder b) { }
+                public void onAction(AnalyticsBuilder b) { }
+                public void onEvent(AnalyticsBuilder b) { events.add(b.getCategoryName() + "/" + b.getAction()); }
+            });
+            ads.getChildAt(0).performClick();
+            assertTrue(StartHost.waitFor(() -> events.contains("ResultsSeller/RelatedAdClick")));
         } finally {
             backend.stop();
         }
