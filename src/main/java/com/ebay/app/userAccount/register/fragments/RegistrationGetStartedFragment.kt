@@ -346,7 +346,7 @@ open class RegistrationGetStartedFragment : BaseRegistrationFragment(), LoginLis
     override fun onSessionChanged(loggedIn: Boolean) {
         if (loggedIn) {
             UserManager.getInstance().createUserProfile(
-                RegistrationState.getDisplayName(),
+                RegistrationState.getPhotoPath(),
                 RegistrationState.getUserEmail(),
                 RegistrationState.getTermsAccepted()
             )
