@@ -98,7 +98,7 @@ public class SponsoredAdParams {
             setLocationName(ad.getLocationName());
             location1 = null;
             location2 = null;
-            location3 = null;
+            location4 = null;
         } else {
             initFromIds(placement, ad.getCategoryId(), ad.getLocationId());
             refreshHierarchy();
