@@ -25,7 +25,7 @@ internal class MessageBoxHandlerImpl(private val handlers: MessageBoxHandlers) :
 
     override fun flagConversation(conversationId: String): Completable = handlers.flagConversationHandler(conversationId)
 
-    override fun deleteMessage(messageDescriptor: MessageDescriptor): Completable = handlers.reportHandler(messageDescriptor)
+    override fun deleteMessage(messageDescriptor: MessageDescriptor): Completable = handlers.deleteConversationHandler(messageDescriptor)
 
     override fun markMessageRead(messageDescriptor: MessageDescriptor): Completable = Completable.complete()
 
