@@ -165,7 +165,15 @@ public class P2pPaymentNotificationHandler {
      */
     void showRequestNotification(RequestType type, String name, int id, P2pState state, AdSimpleViewModel ad) {
         Context context = CoreApplication.getInstance();
-        String conversationId = notificationStore.conversationId;
+        String conversationId = null;
+        Loaded<?> requests = type == RequestType.PAYMENT ? conversationCache : conversationRemote;
+        for (Map.Entry<String, ? extends List<?>> loaded : requests.loaded.entrySet()) {
+            for (Object request : loaded.getValue()) {
+                if (request.hashCode() == id) {
+                    conversationId = loaded.getKey();
+                }
+            }
+        }
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         if (state != P2pState.PENDING) {
             manager.cancel(conversationId, id);
