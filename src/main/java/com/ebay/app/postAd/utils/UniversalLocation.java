@@ -3,6 +3,7 @@ package com.ebay.app.postAd.utils;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.location.LocationCache;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AddressValidator;
@@ -209,6 +210,6 @@ public class UniversalLocation {
     }
 
     private boolean isMapFeatureEnabled() {
-        return postAdConfig.isAutoSaveEnabled();
+        return AppConfig.getInstance().isMapEnabled();
     }
 }
