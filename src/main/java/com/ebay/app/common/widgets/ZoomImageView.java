@@ -88,6 +88,15 @@ public class ZoomImageView extends ZoomImageViewBase {
         return true;
     }
 
+    @Override
+    public void resetZoom() {
+        super.resetZoom();
+        // Skipped while the parent constructor runs, before the fields are assigned.
+        if (gestureDetector != null) {
+            notifyZoom();
+        }
+    }
+
     private void notifyZoom() {
         boolean nowZoomed = getScale() > 1f;
         if (nowZoomed != zoomed) {
