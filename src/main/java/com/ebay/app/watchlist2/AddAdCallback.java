@@ -11,9 +11,11 @@ import com.ebay.app.favorites.data.managers.FavoritesManager;
  */
 class AddAdCallback implements FavoritesManager.FavoriteActionCallback {
     final WatchlistManager manager;
+    final boolean cachedWhenSent;
 
-    AddAdCallback(WatchlistManager manager){
+    AddAdCallback(WatchlistManager manager, boolean cachedWhenSent){
         this.manager = manager;
+        this.cachedWhenSent = cachedWhenSent;
     }
 
     @Override
@@ -27,8 +29,10 @@ class AddAdCallback implements FavoritesManager.FavoriteActionCallback {
             manager.pendingPosition = 0;
         }
         eventBuilder.sendEvent("WatchlistAdd");
-        // addAd may already have put this ad at the top. The check stops it appearing twice.
-        if(!manager.mAdCache.contains(ad)){
+        // An ad that was cached when the request went out and is missing now was removed meanwhile,
+        // so it stays out. One already missing then, as after a refresh that replaced the list while
+        // the add waited in the queue, goes back at the top; the check stops it appearing twice.
+        if(!cachedWhenSent && !manager.mAdCache.contains(ad)){
             manager.mAdCache.add(0, ad);
             manager.notifyAdAdded(0, ad);
         }

@@ -257,7 +257,7 @@ public class WatchlistManager extends AdRepository implements UserAccountManager
     @Override
     protected RunnableTask createAddTask(Ad ad) {
         return new RunnableTask(()-> {
-            favoritesStore.getFavoritesManager().addFavorite(ad, new AddAdCallback(this));
+            favoritesStore.getFavoritesManager().addFavorite(ad, new AddAdCallback(this, mAdCache.contains(ad)));
         });
     }
 

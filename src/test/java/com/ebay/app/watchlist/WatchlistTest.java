@@ -1,5 +1,6 @@
 package com.ebay.app.watchlist;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,18 @@ public class WatchlistTest {
     public void watchAndUnwatchAnAd() throws Exception {
         PostingHost.signIn("buyer@example.test");
         String id = AdDetailsPageTest.adId(backend.server, "speaker");
+        // The heart of a search result tapped on and at once off again, before the stand-in answers:
+        // the watchlist screen does not list the ad.
+        View heart = AdDetailsPageTest.openResults("speaker").getChildAt(0).findViewById(R.id.favorites_toggle);
+        heart.performClick();
+        heart.performClick();
+        assertTrue(StartHost.waitFor(() -> removals(id) == 1));
+        Activity before = StartHost.open(new Intent(RuntimeEnvironment.getApplication(), FavoritesActivity.class));
+        View empty = before.getWindow().getDecorView();
+        StartHost.waitFor(() -> shows(empty, "Bluetooth speaker") || empty.findViewById(R.id.noAdsTitle) != null && empty.findViewById(R.id.noAdsTitle).isShown());
+        assertFalse(shows(empty, "Bluetooth speaker"));
+        before.finish();
+
         shadowOf(AdDetailsPageTest.openAdPage("speaker")).clickMenuItem(R.id.action_favorite);
         assertTrue(StartHost.waitFor(() -> watched().contains("id=\"" + id + "\"")));
 
@@ -46,6 +59,13 @@ public class WatchlistTest {
         assertTrue(StartHost.waitFor(() -> shows(decor, "Bluetooth speaker")));
         decor.findViewById(R.id.favorites_toggle).performClick();
         assertTrue(StartHost.waitFor(() -> !watched().contains("id=\"" + id + "\"") && !shows(decor, "Bluetooth speaker")));
+    }
+
+    /** The requests that reached the stand-in to take the ad off the account's watchlist. */
+    private int removals(String id) {
+        synchronized (backend.server.requests) {
+            return (int) backend.server.requests.stream().filter(r -> r.startsWith("DELETE ") && r.contains("/watchlist/" + id)).count();
+        }
     }
 
     /** The account's watchlist as the stand-in holds it. */
